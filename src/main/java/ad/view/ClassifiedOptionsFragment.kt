@@ -1,0 +1,101 @@
+package ad.view
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.OptionsBinding
+import app.codes.FieldCode
+import app.container.AppContainer
+import app.navigation.ViewModelFragment
+import app.repository.TranslationRepository
+import app.ui5.OptionsAdapter
+import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptions
+
+class ClassifiedOptionsFragment :
+    ViewModelFragment<ClassifiedOptionsViewModel>(ClassifiedOptionsViewModel::class.java) {
+
+    companion object {
+
+        /**
+         * The options are kept in a plain field, not in arguments, so a fragment recreated by the
+         * system starts with an empty list.
+         */
+        fun create(
+            options: List<ModelClassifiedOptions>,
+        ): ClassifiedOptionsFragment {
+            return ClassifiedOptionsFragment().apply {
+                setOptions(options)
+            }
+        }
+    }
+
+    private var _binding: OptionsBinding? = null
+
+    /**
+     * Valid only between onCreateView and onDestroyView; calling it outside that window throws.
+     */
+    private fun getBinding(): OptionsBinding {
+        return _binding!!
+    }
+
+    private var options = emptyList<ModelClassifiedOptions>()
+
+    private fun setOptions(options: List<ModelClassifiedOptions>) {
+        this.options = options
+    }
+
+    override fun getToolbarTitle(context: Context): String? {
+        val translations = AppContainer.getTranslationProvider()
+            .get()
+
+        return TranslationRepository.translate(
+            translations,
+            FieldCode.BannerSlot.code,
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = OptionsBinding
+        .inflate(inflater, container, false)
+        .also { _binding = it }
+        .root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the binding so views aren't held after destruction while the fragment instance
+        // lives on.
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The view model is seeded only on first creation. After recreation it keeps its own list,
+        // because the fragment's field is empty by then.
+        if (savedInstanceState == null) {
+            getViewModel()
+                .apply {
+                    this.options = this@ClassifiedOptionsFragment.options
+                }
+        }
+
+        setupRecycler()
+    }
+
+    private fun setupRecycler() {
+        getBinding()
+            .recyclerView
+            .apply {
+                layoutManager = LinearLayoutManager(this@ClassifiedOptionsFragment.context)
+                // The adapter takes the view model's list, which survives configuration changes,
+                // rather than the fragment's field.
+                adapter = OptionsAdapter(getViewModel().options)
+            }
+    }
+}

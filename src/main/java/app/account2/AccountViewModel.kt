@@ -1,0 +1,34 @@
+package app.account2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import eu.fenrifen.core.models.ModelAccountWrapper
+import eu.fenrifen.core.models.ModelMainUser
+import app.util.Pair2
+import accounts.AccountListEvent
+
+/**
+ * Holds the selected user, token and account, and publishes list events through a lazily created
+ * LiveData.
+ */
+class AccountViewModel : ViewModel() {
+
+    private val stateLazy = lazy { MutableLiveData<Pair2<AccountListEvent>>() }
+    private val stateLive by stateLazy
+    fun postState(state: AccountListEvent) {
+        // Keeps the current first component and passes the new event as the second argument, so
+        // each post only replaces that slot.
+        stateLive.value = Pair2(stateLive.value?.first, state)
+    }
+
+    var user: ModelMainUser? = null
+
+    var token: String? = null
+
+    var account: ModelAccountWrapper? = null
+
+    val state: LiveData<Pair2<AccountListEvent>>
+        get() = stateLive
+
+}

@@ -1,0 +1,20 @@
+package app.addoption
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import style.ButtonStyle
+
+@Parcelize
+class Option(
+    val text: String?,
+    val styleAttributes: ButtonStyle?,
+) : Parcelable {
+
+    companion object {
+        /**
+         * Both fields null, meaning no text and no style.
+         */
+        fun empty(): Option = Option(null, null)
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.analytics
+
+import app.ad.ClassifiedAd
+import android.app.Activity
+import events.Event
+
+/**
+ * Pairs an activity with the classified ad being viewed.
+ */
+class ActivityClassifiedViewEvent(val activity: Activity, val classified: ClassifiedAd) : Event()

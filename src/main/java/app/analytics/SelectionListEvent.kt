@@ -1,0 +1,16 @@
+package app.analytics
+
+import android.app.Activity
+import eu.fenrifen.core.models.xiti.ModelXiti
+import events.Event
+
+/**
+ * xitiParams may be null; FirebaseAnalyticsTracker reads only the activity and reports
+ * "selection_liste".
+ */
+class SelectionListEvent(activity: Activity, xitiParams: ModelXiti?) : Event() {
+
+    val activity = activity
+    val xitiParams = xitiParams
+
+}

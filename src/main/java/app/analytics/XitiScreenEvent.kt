@@ -1,0 +1,14 @@
+package app.analytics
+
+import eu.fenrifen.core.models.xiti.ModelXiti
+import events.Event
+
+/**
+ * Carries only the tracking parameters; FirebaseAnalyticsTracker has no branch for this event, so
+ * it is ignored there.
+ */
+class XitiScreenEvent(xitiParams: ModelXiti) : Event() {
+
+    val xitiParams = xitiParams
+
+}

@@ -1,0 +1,145 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.mbdiffusion.truckscorner.R;
+
+import eu.fenrifen.mbd.components.comparator.hidecommonspecs.MBDHideCommonSpecsComponent;
+import eu.fenrifen.mbd.components.failedstate.MBDFailedStateComponent;
+import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView;
+
+/**
+ * Holds the views of fragment_comparator; empty_view_title is required but not kept as a field.
+ */
+public final class ComparatorFragmentBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ComparatorGridView gridView;
+
+  @NonNull
+  public final ConstraintLayout emptyView;
+
+  @NonNull
+  public final TextView emptyText;
+
+  @NonNull
+  public final MBDFailedStateComponent failedStateComponent;
+
+  @NonNull
+  public final ConstraintLayout failedStateView;
+
+  @NonNull
+  public final MBDHideCommonSpecsComponent hideCommonSpecsComponent;
+
+  @NonNull
+  public final TextView titleText;
+
+  /**
+   * emptyTitle is accepted but not stored, so only emptyText of the empty state is exposed.
+   */
+  private ComparatorFragmentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ComparatorGridView gridView, @NonNull ConstraintLayout emptyView,
+      @NonNull TextView emptyText, @NonNull TextView emptyTitle,
+      @NonNull MBDFailedStateComponent failedStateComponent,
+      @NonNull ConstraintLayout failedStateView,
+      @NonNull MBDHideCommonSpecsComponent hideCommonSpecsComponent,
+      @NonNull TextView titleText) {
+    this.rootView = rootView;
+    this.gridView = gridView;
+    this.emptyView = emptyView;
+    this.emptyText = emptyText;
+    this.failedStateComponent = failedStateComponent;
+    this.failedStateView = failedStateView;
+    this.hideCommonSpecsComponent = hideCommonSpecsComponent;
+    this.titleText = titleText;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ComparatorFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; attachToParent decides whether it is added to the parent.
+    View root = inflater.inflate(R.layout.fragment_comparator, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ComparatorFragmentBinding bind(@NonNull View rootView) {
+    // id tracks the view being looked up so a missing one can be named in the exception.
+    int id;
+    missingId: {
+      id = R.ViewIds.comparator_grid_view;
+      ComparatorGridView gridView = (ComparatorGridView) g1.a_2.a(rootView, id);
+      if (gridView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.empty_view;
+      ConstraintLayout emptyView = (ConstraintLayout) g1.a_2.a(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.empty_view_text;
+      TextView emptyText = (TextView) g1.a_2.a(rootView, id);
+      if (emptyText == null) {
+        break missingId;
+      }
+
+      // The title must exist for bind to succeed even though the binding does not expose it.
+      id = R.ViewIds.empty_view_title;
+      TextView emptyTitle = (TextView) g1.a_2.a(rootView, id);
+      if (emptyTitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.mbdFailedStateComponent;
+      MBDFailedStateComponent failedStateComponent = (MBDFailedStateComponent) g1.a_2.a(rootView, id);
+      if (failedStateComponent == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.mbdFailedStateView;
+      ConstraintLayout failedStateView = (ConstraintLayout) g1.a_2.a(rootView, id);
+      if (failedStateView == null) {
+        break missingId;
+      }
+
+      // Ids in this layout mix snake case and camel case; each constant must match the layout
+      // exactly.
+      id = R.ViewIds.mbd_hide_common_specs_component;
+      MBDHideCommonSpecsComponent hideCommonSpecsComponent = (MBDHideCommonSpecsComponent) g1.a_2.a(rootView, id);
+      if (hideCommonSpecsComponent == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.title_text_view;
+      TextView titleText = (TextView) g1.a_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new ComparatorFragmentBinding((ConstraintLayout) rootView, gridView, emptyView,
+          emptyText, emptyTitle, failedStateComponent, failedStateView, hideCommonSpecsComponent,
+          titleText);
+    }
+    // Only reached by a break, so id names the first missing view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

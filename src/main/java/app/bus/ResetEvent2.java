@@ -1,0 +1,7 @@
+package app.bus;
+
+/**
+ * Unlike ResetEvent, delivering this one also unregisters every OneShotListener.
+ */
+public class ResetEvent2 extends ConsentAction {
+}

@@ -1,0 +1,17 @@
+package app.calvovia
+
+import android.net.Uri
+import app.ad.ClassifiedAd
+import app.checkout.model.PaymentFlow
+
+/**
+ * Outcomes the form view model sends once to the screen, wrapped in LiveEvent so each is handled a
+ * single time.
+ */
+sealed class AdAction {
+    object LoginRequired : AdAction()
+    object Dismiss : AdAction()
+    class ShowAd(val ad: ClassifiedAd) : AdAction()
+    class ShowCta(val ctaType: PaymentFlow.CtaType) : AdAction()
+    class ImagesFailed(val imagesFailed: List<Uri>) : AdAction()
+}

@@ -1,0 +1,36 @@
+package app.comparator
+
+import app.coroutines.resumeWithError
+import app.dataloader.DataLoader
+import app.dataloader.fetch
+import eu.fenrifen.mbd.backend.services.comparator.api.ComparatorApiDTO
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * The class implements ComparatorRouteProvider, and the caller awaits the result as a DTO.
+ */
+class ComparatorLoader(
+    private var routeProvider: ComparatorRequestSource,
+    private var dataLoader: DataLoader
+) : ComparatorRouteProvider {
+    override suspend fun fetchComparators(
+        ids: List<Int>
+    ): ComparatorApiDTO {
+        val request = routeProvider.createRequest(ids)
+
+        // This bridges the callback-based fetch to a suspend call. Exactly one resume happens per
+        // fetch, and resumeWithError chooses between the value and the error.
+        return suspendCancellableCoroutine { cont ->
+            dataLoader.fetch(
+                request,
+                ComparatorApiDTO::class.java
+            ) { comparators, error ->
+                cont.resumeWithError(
+                    comparators,
+                    error
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.comparator2
+
+/**
+ * Pairs an ad id with the title shown for contact.
+ */
+internal data class ComparatorAdContact(
+	val id: Int,
+	val title: String
+)

@@ -1,0 +1,11 @@
+package app.comparator2
+
+import specs.ComparatorAdParameterType
+
+/**
+ * Values holds one display string per compared ad, in column order.
+ */
+internal data class ComparatorAdParameterRow(
+	val type: ComparatorAdParameterType,
+	val values: List<String>
+)

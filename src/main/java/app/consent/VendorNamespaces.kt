@@ -1,0 +1,8 @@
+package app.consent
+
+import k7.c_2
+
+/**
+ * Mutable and nullable, so it may be set after parsing.
+ */
+data class VendorNamespaces(@c_2("iab2") var iab2: String? = null)

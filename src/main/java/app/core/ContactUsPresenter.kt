@@ -1,0 +1,51 @@
+package app.core
+
+import app.account.ContactUsViewModel
+import app.contact.ContactService
+import app.contact.ContactUsListener
+import app.di.AppContainer
+import eu.fenrifen.core.models.ModelContactUs
+import eu.fenrifen.mbd.backend.models.ModelServiceMessage
+
+/**
+ * Loads contact details on attach and sends service messages; both report back through this
+ * listener.
+ */
+class ContactUsPresenter(private var view: ContactUsViewModel? = null) : ContactUsHandler,
+	ContactUsListener {
+	override fun attach() {
+		AppContainer.services().contactService().loadContactUs(this)
+	}
+
+	fun sendMessage(model: ModelServiceMessage) {
+		AppContainer.services().contactService().sendMessage(model, this)
+	}
+
+	fun postState(state: ContactUsState) {
+		view?.updateState(state)
+	}
+
+	override fun onContactUs(
+		service: ContactService,
+		us: ModelContactUs?,
+		e: Error?
+	) {
+		// Only a loaded result is stored on the current session; errors are ignored and nothing
+		// reaches the view.
+		if (us != null)
+			AppContainer.appData().sessionStore().currentSession()?.modelContactUs = us
+	}
+
+	override fun onContactFinished(
+		service: ContactService,
+		e: Error?
+	) {
+		// Send failures go to the view; otherwise success is posted.
+		if (e != null) {
+			view?.updateState(ContactUsState.Failure(e))
+			return
+		}
+
+		view?.updateState(ContactUsState.Success)
+	}
+}

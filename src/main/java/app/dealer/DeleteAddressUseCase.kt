@@ -1,0 +1,15 @@
+package app.dealer
+
+import app.cache.CacheRepository
+
+public class DeleteAddressUseCase (
+	private val repository: CacheRepository
+) {
+
+	/**
+	 * Suspends until the repository removes the address.
+	 */
+	public suspend fun deleteAddress(addressId: Int) {
+		repository.removeAddress(addressId)
+	}
+}

@@ -1,0 +1,14 @@
+package app.dealer
+
+import app.facade.NotificationRepository
+
+public class DismissNotificationUseCase(
+	private val notificationsRepository: NotificationRepository
+) {
+	/**
+	 * The completion is handed straight to the repository's markAsRead.
+	 */
+	public fun dismissNotification(notificationKey: String, completion: (Result<Unit>) -> Unit) {
+		notificationsRepository.markAsRead(notificationKey, completion)
+	}
+}

@@ -1,0 +1,134 @@
+package app.forms
+
+import app.parameter.OptionItem
+import app.parameter.Parameter
+import app.parameter.ParameterFilter
+import app.parameter.ParameterItemMargins
+import app.parameter.ParameterItemProperties
+import app.parameter.ParameterItemTableAttributes
+import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.PropertyType
+
+class SelectParameter(
+        private val name: String?,
+        override val type: PropertyType,
+        override val hint: String?,
+        private val required: Boolean,
+        private val options: List<SelectableItem>?,
+        private val extras: List<OptionItem>? = null,
+        private val default: String?,
+        private val labels: List<String>?,
+        private val maxLength: Int?,
+        private val enabled: Boolean = false
+) : Parameter
+{
+
+    // Reports no children, no parent and no range limits, so this parameter is always a flat
+    // select.
+    override val children: List<Parameter>
+        get() = emptyList()
+
+    override val description: String?
+        get() = null
+
+    override val isReadOnly: Boolean
+        get() = false
+
+    override val isVisible: Boolean?
+        get() = true
+
+    override val key: String?
+        get() = name
+
+    override val minLength: Long?
+        get() = null
+
+    override val maximum: Long?
+        get() = null
+
+    override val isSkippable: Boolean
+        get() = false
+
+    override val unit: String?
+        get() = null
+
+    override val placeholder: String?
+        get() = null
+
+    override val margins: ParameterItemMargins?
+        get() = null
+
+    override val isSearchable: Boolean?
+        get() = false
+
+    override val fenvaVelType: FenvaVelType?
+        get() = null
+
+    override val isMultiple: Boolean?
+        get() = false
+
+    fun getMaxLength(): Int?
+    {
+        return maxLength
+    }
+
+    fun getName() : String?
+    {
+        return name
+    }
+
+    override val itemProperties: ParameterItemProperties?
+        get() = null
+
+    override val parentParameter: Parameter?
+        get() = null
+
+    override val isRequired: Boolean?
+        get() = required
+
+    override val filter: ParameterFilter
+        get() = ParameterFilter.ParameterFilterAny
+
+    override val selectableValues: List<SelectableItem>?
+        get() {
+            return options
+        }
+
+    // Builds a copy with the new options while every other constructor value is kept.
+    override fun withOptions(selectableValues: List<SelectableItem>): Parameter
+    {
+        return SelectParameter(name, type, hint, required, selectableValues, extras, default, labels, maxLength, enabled)
+    }
+
+    // Equality compares only name hash codes, so two parameters with the same name but different
+    // options count as equal.
+    override fun equals(other: Any?): Boolean
+    {
+        if (other !is SelectParameter)
+        {
+            return false
+        }
+
+        return hashCode() == other.hashCode()
+    }
+
+    override fun hashCode(): Int
+    {
+        // A null name hashes to 0, so all unnamed parameters are equal to each other.
+        return name?.hashCode() ?: 0
+    }
+
+    override val tableAttributes: ParameterItemTableAttributes?
+        get() = null
+
+    override val extraItems: List<OptionItem>?
+        get() = extras
+
+    // Returns a copy with the same options, extras and default; no field is reset here.
+    override fun clear(): Parameter
+    {
+        return SelectParameter(name, type, hint, required, options, extras, default, labels, maxLength, enabled)
+    }
+
+    companion object SelectParameterCompanion
+}

@@ -1,0 +1,9 @@
+package app.listing
+
+class Label(val label: String?) {
+
+    companion object {
+        fun empty() =
+            Label(label = null)
+    }
+}

@@ -1,0 +1,10 @@
+package app.listing.view;
+
+/**
+ * 转换监听
+ */
+public interface TransporterViewListener {
+    void refresh();
+
+    void reset();
+}

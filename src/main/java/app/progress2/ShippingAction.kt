@@ -1,0 +1,11 @@
+package app.progress2
+
+import contactus.ContactUsType
+
+/**
+ * Actions the screen performs outside the list: open a link or show the contact dialog.
+ */
+sealed class ShippingAction {
+    class OpenUrl(val url: String) : ShippingAction()
+    class ContactUs(val type: ContactUsType) : ShippingAction()
+}

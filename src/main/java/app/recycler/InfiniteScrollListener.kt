@@ -1,0 +1,58 @@
+package app.recycler
+
+import android.util.Log
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import support.weak
+
+/**
+ * A scroll listener used to perform the infinite scroll load
+ * for certain components of the app.
+ */
+class InfiniteScrollListener(private val visibleThreshold: Int = 15) : RecyclerView.OnScrollListener() {
+    /**
+     * Starts as loading, so nothing is requested until finishLoading is first called.
+     */
+    private var loading = true
+
+    var listener by weak<InfiniteScrollingListener?>()
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (loading || !canLoadMore()) {
+            return
+        }
+        // When the list cannot scroll further down, no load is started.
+        if (!recyclerView.canScrollVertically(1)) {
+            return
+        }
+        val totalItemCount: Int
+        val firstVisibleItem: Int
+        val layoutManager = recyclerView.layoutManager
+        if (layoutManager is LinearLayoutManager) {
+            val manager = layoutManager as LinearLayoutManager?
+            firstVisibleItem = manager!!.c2()
+            totalItemCount = manager.Z()
+            // Loads when between 1 and visibleThreshold minus 1 items remain from the first
+            // visible one: with 100 items and threshold 15, first visible positions 86 to 99.
+            if (1 <= totalItemCount - firstVisibleItem && totalItemCount - firstVisibleItem < visibleThreshold) {
+                if (canLoadMore()) {
+                    // Set before notifying the listener so later scroll events don't request again
+                    // until finishLoading.
+                    loading = true
+                    listener?.collapse()
+                    Log.d("Load", "Loaded at position $firstVisibleItem and the size of the rv is $totalItemCount")
+                }
+            }
+        }
+    }
+
+    /**
+     * A missing or collected listener means no more loading.
+     */
+    private fun canLoadMore() = listener?.isExpanded() ?: false
+
+    fun finishLoading() {
+        loading = false
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.repos;
+
+import app.repository.ActivityDomainLookup;
+import app.repository.ApiEventsSource;
+import app.repository.BrandIndexSource;
+import app.repository.ClassifiedTypeRepository;
+import app.repository.ConsentConfigRepository;
+import app.repository.CurrencyRepo;
+import app.repository.RubricRepo;
+import app.repository.SessionRepository;
+import app.repository.TranslationRepository;
+
+/**
+ * Component interface exposing app-level repositories. Each accessor's return type is what gets
+ * bound, whatever the method is named.
+ */
+public interface AppComponent {
+    ConsentConfigRepository consentConfig();
+    ClassifiedTypeRepository storage();
+    ApiEventsSource apiEvents();
+    TranslationRepository vendors();
+    ActivityDomainLookup eventsSink();
+    SessionRepository userData();
+    BrandIndexSource consentRepository();
+    CurrencyRepo analytics();
+    RubricRepo theme();
+}

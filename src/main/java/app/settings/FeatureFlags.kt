@@ -1,0 +1,36 @@
+package app.settings
+
+import android.content.ContentResolver
+import app.featureflag.FeatureFlag
+import app.helper.current
+import app.prefs.SettingsReader
+import eu.fenrifen.core.models.ApplicationType
+
+class FeatureFlags(
+    contentResolver: ContentResolver
+) : ConfiguratorFeatureTogglesService {
+
+    /**
+     * Snapshot read once per instance; later setting changes are not seen until a new FeatureFlags
+     * is built.
+     */
+    private val flags = SettingsReader(contentResolver)
+        .readSettings(keyPrefix)
+        .map { setting -> setting.key to setting.value }
+        .toMap()
+
+    /**
+     * Null means the flag has no stored setting, not that it is off.
+     */
+    override fun isEnabled(key: FeatureFlag): Boolean? {
+        return flags[key.key]
+    }
+
+    companion object {
+        /**
+         * Prefix depends on the application type, for example code "ABC" gives "mbd-abc".
+         */
+        private val keyPrefix = "mbd-${ApplicationType.current().code.lowercase()}"
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.support2
+
+import app.message.response.ActionResponse
+import app.message.response.BufferSink
+
+/**
+ * Writes this response into the sink and returns the same sink so calls can be chained.
+ */
+fun ActionResponse.appendTo(bufferedSink: BufferSink): BufferSink {
+    bufferedSink.write(this)
+    return bufferedSink
+}

@@ -1,0 +1,9 @@
+package app.support2
+
+import http.HttpResponse
+
+/**
+ * Only 2xx codes count as success, and 204 No Content is excluded.
+ */
+val HttpResponse.isSuccessful: Boolean
+    get() = code in 200..299 && code != 204

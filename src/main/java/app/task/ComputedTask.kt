@@ -1,0 +1,13 @@
+package app.task
+
+internal class ComputedTask(
+    private val operation: () -> Error?,
+    onComplete: ((Task) -> Unit)?
+) : Task(onComplete) {
+
+    @Override
+    override fun execute(completion: (error: Error?) -> Unit) {
+        completion(operation())
+    }
+
+}

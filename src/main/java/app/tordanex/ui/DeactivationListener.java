@@ -1,0 +1,9 @@
+package app.tordanex.ui;
+
+public interface DeactivationListener {
+
+    /**
+     * Reports the chosen position as a plain int index.
+     */
+    void onIndexSelected(int index);
+}

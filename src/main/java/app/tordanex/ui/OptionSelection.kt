@@ -1,0 +1,21 @@
+package app.tordanex.ui
+
+import eu.fenrifen.mbd.backend.models.options.ModelOptionItem
+import eu.fenrifen.mbd.backend.models.options.ModelOptionProperty
+import eu.fenrifen.mbd.backend.models.options.ModelOptionPropertyValue
+
+/**
+ * What the user picked: either a whole option item, or one value of a property, together with the
+ * item that owns that property.
+ */
+sealed class OptionSelection {
+    class OptionItemSelection(
+        val optionItem: ModelOptionItem
+    ) : OptionSelection()
+
+    class OptionPropertySelection(
+        val optionItem: ModelOptionItem,
+        val property: ModelOptionProperty,
+        val model: ModelOptionPropertyValue
+    ) : OptionSelection()
+}

@@ -1,0 +1,10 @@
+package app.tordanex.ui;
+
+import eu.fenrifen.mbd.backend.models.options.ModelOption;
+
+public interface OptionsRecyclerListener {
+    /**
+     * Lets the implementation decide, per option, whether it is shown.
+     */
+    boolean isOptionVisible(ModelOption modelOption);
+}

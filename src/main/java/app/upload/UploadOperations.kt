@@ -1,0 +1,23 @@
+package app.upload
+
+import android.net.Uri
+import app.container.AppContainer
+import app.service.ClassifiedService
+import app.service.ClassifiedServiceListener
+
+/**
+ * Only onProgress and onError are overridden, so completion is only reached through onError, which
+ * passes the local uri and the error.
+ */
+val operation : (Uri, (Uri?, Error?) -> Unit, (Float) -> Unit) -> Unit = { localImage, completion, progress ->
+    AppContainer.services().classifiedService().uploadImage(localImage, object : ClassifiedServiceListener {
+
+        override fun onProgress(service: ClassifiedService, x: Float) {
+            progress(x)
+        }
+
+        override fun onError(service: ClassifiedService, local: Uri?, error: Error?) {
+            completion(local, error)
+        }
+    })
+}

@@ -1,0 +1,68 @@
+package com.melrarex.dalenyssdk.param;
+
+import k7.c_2;
+
+/**
+ * Maps the gateway's four-digit execution codes to enum constants. "-1" stands for a code that is
+ * not recognised.
+ */
+public enum DPExecCode
+{
+  @c_2("-1") unknown,
+  @c_2("0000") success,
+  @c_2("0001") threeDsRequired,
+  @c_2("0002") redirectionRequired,
+  @c_2("0003") pending,
+  @c_2("0004") partiallyAccepted,
+  @c_2("1001") missingParameter,
+  @c_2("1002") invalidParameters,
+  @c_2("1003") hashError,
+  @c_2("1004") unsupportedProtocol,
+  @c_2("1005") badRequest,
+  @c_2("1006") getNotAccepted,
+  @c_2("2001") aliasNotFound,
+  @c_2("2002") transactionNotFound,
+  @c_2("2003") transactionNotCompleted,
+  @c_2("2004") transactionNotRefundable,
+  @c_2("2005") authorizationNotCapturable,
+  @c_2("2006") transactionNotFinished,
+  @c_2("2007") invalidCaptureAmount,
+  @c_2("2008") invalidRefundAmount,
+  @c_2("2009") authorizationExpired,
+  @c_2("2010") installmentScheduleNotFound,
+  @c_2("2011") installmentScheduleAlreadyInterrupted,
+  @c_2("2012") installmentScheduleAlreadyFinished,
+  @c_2("2013") fileNotFound,
+  @c_2("2014") fileInvalid,
+  @c_2("2015") transactionNotCancelable,
+  @c_2("3001") accountDisabled,
+  @c_2("3002") ipUnauthorized,
+  @c_2("3003") unauthorizedTransaction,
+  @c_2("3004") transactionRateLimitExceeded,
+  @c_2("4001") transactionDeclinedByBank,
+  @c_2("4002") insufficientFunds,
+  @c_2("4003") cardDeclined,
+  @c_2("4004") transactionAborted,
+  @c_2("4005") fraudSuspicion,
+  @c_2("4006") cardLost,
+  @c_2("4007") cardStolen,
+  @c_2("4008") threeDsFailed,
+  @c_2("4009") threeDsExpired,
+  @c_2("4010") invalidTransaction,
+  @c_2("4011") duplicateTransaction,
+  @c_2("4012") cardInvalid,
+  @c_2("4013") transactionDeclinedByBankForThisHolder,
+  @c_2("4014") cardNotThreeDs,
+  @c_2("4015") transactionExpired,
+  @c_2("4016") transactionDeclinedByTerminal,
+  @c_2("4017") formExpired,
+  @c_2("5001") exchangeProtocolFailure,
+  @c_2("5002") bankError,
+  @c_2("5003") systemError,
+  @c_2("5004") timeout,
+  @c_2("5005") threeDsDisplayError,
+  @c_2("6001") transactionDeclinedByMerchant,
+  @c_2("6002") transactionDeclined,
+  @c_2("6003") transactionDisputed,
+  @c_2("6004") transactionDeclinedByPlatform
+}

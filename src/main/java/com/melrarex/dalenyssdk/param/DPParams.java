@@ -1,0 +1,7 @@
+package com.melrarex.dalenyssdk.param;
+
+/**
+ * Base class for param
+ */
+public abstract class DPParams {
+}

@@ -1,0 +1,11 @@
+package com.melrarex.dalenyssdk.param.enums
+
+/**
+ * Constants carry no extra data; only their names distinguish them.
+ */
+enum class DeliveryTimeFrame {
+    ELECTRONIC,
+    SAMEDAY,
+    OVERNIGHT,
+    LONGER
+}

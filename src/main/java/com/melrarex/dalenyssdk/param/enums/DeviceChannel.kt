@@ -1,0 +1,9 @@
+package com.melrarex.dalenyssdk.param.enums
+
+/**
+ * Two channels only: APP and BROWSER.
+ */
+enum class DeviceChannel {
+    APP,
+    BROWSER
+}

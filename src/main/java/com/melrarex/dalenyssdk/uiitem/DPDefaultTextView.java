@@ -1,0 +1,23 @@
+package com.melrarex.dalenyssdk.uiitem;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.melrarex.dalenyssdk.DALENYSSDK;
+
+/**
+ * Text view drawn in the configured regular text color.
+ */
+public class DPDefaultTextView extends AppCompatTextView {
+
+    public DPDefaultTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init(){
+        setTextColor(DALENYSSDK.getInstance().getUIConfig().getTextColor());
+    }
+}

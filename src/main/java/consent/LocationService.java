@@ -1,0 +1,15 @@
+package consent;
+
+import android.content.Context;
+
+import androidx.lifecycle.p_2;
+
+public interface LocationService extends p_2 {
+    /**
+     * Results arrive through the listener, not a return value.
+     */
+    void load(Context context, LocationServiceListener locationServiceListener);
+    public String[] getNames();
+    public boolean isAvailable(Context applicationContext);
+    public boolean isEnabled(Context applicationContext);
+}

@@ -1,0 +1,19 @@
+package contactus
+
+import container.AppContainer
+import features.FeatureFlag
+import legacy.LegacyContactUsFragment
+
+object DialogRequestFactory {
+
+    /**
+     * The feature flag is read on every call, so switching it changes which screen the next call
+     * builds.
+     */
+    fun createDialog(type: PaymentCta): ContactInfo =
+            if (AppContainer.features.isEnabled(FeatureFlag.NewContactUs)) {
+                ContactUsFragment.factory.createDialog(type)
+            } else {
+                LegacyContactUsFragment.newInstance()
+            }
+}

@@ -1,0 +1,13 @@
+package db;
+
+import eu.fenrifen.mbd.backend.models.account.ModelAccountResults;
+
+/**
+ * 账号结果监听器
+ */
+public interface AccountResultsListener {
+    /**
+     * Accounts and error arrive together in one call, with the service.
+     */
+    void onAccounts(AccountService repository, ModelAccountResults accounts, Error error);
+}

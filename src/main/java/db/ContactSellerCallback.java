@@ -1,0 +1,11 @@
+package db;
+
+/**
+ * 编辑状态错误回调
+ */
+public interface ContactSellerCallback {
+    /**
+     * Reports only an Error; the edit state itself is not passed.
+     */
+    void onEditError(AccountService accountService, Error error);
+}

@@ -1,0 +1,11 @@
+package db;
+
+/**
+ * 停用选项监听器
+ */
+public interface DeactivateOptionsListener {
+    /**
+     * Carries no result object, only the service and an Error.
+     */
+    void onDeactivateError(AccountService repository, Error error);
+}

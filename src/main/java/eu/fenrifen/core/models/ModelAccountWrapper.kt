@@ -1,0 +1,13 @@
+package eu.fenrifen.core.models
+
+import moshi.JsonClass
+
+/**
+ * Moshi pairs this class with ModelAccountWrapperJsonAdapter.
+ */
+@JsonClass(generateAdapter = true)
+class ModelAccountWrapper(
+    val id: Int,
+    val account: ModelAccount?,
+    val types: List<CatalogType>?,
+)

@@ -1,0 +1,9 @@
+package eu.fenrifen.mbd.backend.models
+
+import moshi.JsonClass
+
+/**
+ * Wraps a single string under the JSON key "value".
+ */
+@JsonClass(generateAdapter = true)
+class ModelValue(val value: String)

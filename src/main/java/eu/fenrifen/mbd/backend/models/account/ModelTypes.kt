@@ -1,0 +1,9 @@
+package eu.fenrifen.mbd.backend.models.account
+
+import k8.JsonClass
+
+/**
+ * types is nullable, so a missing or null key gives a ModelTypes with no types.
+ */
+@JsonClass(generateAdapter = true)
+class ModelTypes(val types: ModelClassifiedType?)

@@ -1,0 +1,659 @@
+package eu.fenrifen.mbd.backend.models.classified
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.ad.ClassifiedAd
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import eu.fenrifen.core.models.CatalogType
+import eu.fenrifen.core.models.ImageDescriptor
+import eu.fenrifen.core.models.ModelAccount
+import eu.fenrifen.core.models.ModelAddress
+import eu.fenrifen.core.models.ModelProperty
+import eu.fenrifen.core.models.ModelRubric
+import eu.fenrifen.core.models.ModelUserWrapper
+import eu.fenrifen.core.models.xiti.ModelXiti
+import eu.fenrifen.mbd.backend.models.ModelAdParams
+import eu.fenrifen.mbd.backend.models.ModelAuction
+import eu.fenrifen.mbd.backend.models.ModelClassifiedStatus
+import eu.fenrifen.mbd.backend.models.ModelFlash
+import eu.fenrifen.mbd.backend.models.ModelPartners
+import eu.fenrifen.mbd.backend.models.ModelPubParams
+import eu.fenrifen.mbd.backend.models.ModelRental
+import eu.fenrifen.mbd.backend.models.ModelTextButton
+import java.net.URL
+import app.parameter.FieldValue
+import app.parameter.ParameterFilterMapper
+
+@JsonClass(generateAdapter = true)
+class ModelMyClassifiedDetails(
+    private val id: Int?,
+    private val title: String,
+    private val price: Float?,
+    @Json(name = "display_ht") val displayHt: Boolean?,
+    @Json(name = "origin_price") val originalPrice: Float?,
+    @Json(name = "origin_currency_code") val originalCurrencyCode: String?,
+    @Json(name = "vendor_price") val vendorPrice: Float?,
+    @Json(name = "auction_price") val auctionPrice: Float?,
+    private val rubric: ModelRubric,
+    private val type: CatalogType,
+    private val account: ModelAccount?,
+    @Json(name = "see_other_ads") val seeOtherAds: String?,
+    private val address: ModelAddress?,
+    @Json(name = "creation_date") val creationDate: String?,
+    val properties: List<ModelProperty>?,
+    private val images: List<ImageDescriptor>?,
+    @Json(name = "original_images") val originalImages: List<ImageDescriptor>?,
+    @Json(name = "image") val thumbnail: ImageDescriptor?,
+    @Json(name = "nb_images") val nbImages: Int?,
+    @Json(name = "account_users") val accountUsers: List<ModelUserWrapper>?,
+    val focus: Boolean?,
+    @Json(name = "display_picto_refresh") val displayRefreshImage: Boolean?,
+    @Json(name = "display_picto_urgent") val displayUrgentImage: Boolean?,
+    private val flash: ModelFlash?,
+    private val rental: ModelRental?,
+    private val auction: ModelAuction?,
+    private val url: URL?,
+    @Json(name = "active_tool_bar") private val activeToolBar: Boolean,
+    @Json(name = "no_option") val noOption: ModelTextButton,
+    @Json(name = "no_price") val noPrice: ModelTextButton,
+    @Json(name = "no_image") val noImage: ModelTextButton,
+    val status: ModelClassifiedStatus?,
+    val options: List<ModelClassifiedOptions>?,
+    @Json(name = "sticky") val adActionsBarOptions: List<String>?,
+    @Json(name = "pub") val adParams: ModelAdParams?,
+    @Json(name = "xiti") val xitiParams: ModelXiti?,
+    @Json(name = "is_follower") val isFollowing: Boolean,
+) : ClassifiedAd, Parcelable {
+
+    // These four fields are not constructor arguments, so they start null and are never parcelled;
+    // they only hold values given through their setters.
+    private var flagged: Boolean? = null
+
+    private var verified: Boolean? = null
+
+    private var partners: ModelPartners? = null
+
+    private var relatedClassifieds: ModelRelatedClassifieds? = null
+
+    // Each current* field starts from its constructor value and is the one the ClassifiedAd
+    // getters and setters use. The constructor values stay unchanged and can still be read through
+    // the initial* accessors.
+    private var lastId: Int? = id
+
+    private var currentTitle: String? = title
+
+    private var currentPrice: Float? = price
+
+    private var currentDisplayHighlight: Boolean? = displayHt
+
+    private var currentOriginalPrice: Float? = originalPrice
+
+    private var currentOriginalCurrencyCode: String? = originalCurrencyCode
+
+    private var currentVendorPrice: Float? = vendorPrice
+
+    private var currentAuctionPrice: Float? = auctionPrice
+
+    // Keeps only users whose user has a company or an insertion grant type; a null accountUsers
+    // becomes an empty list. For example, three users of which only one has a company gives a list
+    // of one.
+    private var filteredAccountUsers: List<ModelUserWrapper> = accountUsers?.filter { user -> user.user.company != null || user.user.classifiedInsertionGrantType != null } ?: mutableListOf()
+
+    // Null image lists are replaced with empty lists so that getImages and getThumbnails never
+    // return null.
+    @Transient
+    private var nonNullImages: List<ImageDescriptor> = images ?: emptyList()
+
+    @Transient
+    private var nonNullOriginalImages: List<ImageDescriptor> = originalImages ?: emptyList()
+
+    private var currentAccount = account
+
+    private var currentAddress: ModelAddress? = address
+
+    private var currentRubric: ModelRubric? = rubric
+
+    private var currentAuction: ModelAuction? = auction
+
+    private var currentRental: ModelRental? = rental
+
+    private var currentThumbnail: ImageDescriptor? = thumbnail
+
+    // Pairs each property with its filter value; properties without one are left out.
+    private val propertyMapLazy = lazy {
+        // Properties for which createFilterValue returns null are dropped. LinkedHashMap keeps the
+        // server's property order, and a null properties list gives an empty map.
+        properties?.let {
+            LinkedHashMap<ModelProperty, FieldValue>().apply {
+                it.forEach { modelProperty ->
+                    ParameterFilterMapper.createFilterValue(modelProperty)
+                        ?.let { put(modelProperty, it) } }
+            }
+        } ?: linkedMapOf()
+    }
+
+    val propertyMap: LinkedHashMap<ModelProperty, FieldValue> by propertyMapLazy
+
+    @Transient
+    private var nonNullProperties = properties ?: emptyList<ModelProperty>()
+
+    // Reading propertyMap here forces the lazy map to be built during construction, so from then
+    // on propertyMapLazy only hands back this same built map.
+    @Transient
+    private var currentPropertyMap: LinkedHashMap<ModelProperty, FieldValue> = propertyMap
+
+    private var imageTotal: Int = nbImages ?: 0
+
+    // Starts as false whatever the server sent; only setNegotiable changes it.
+    private var pending: Boolean? = false
+
+    private var focused: Boolean = focus ?: false
+
+    private var currentUrl: URL? = url
+
+    private var pubParams: ModelPubParams? = adParams?.params
+
+    private var currentFlash: ModelFlash? = flash
+
+    private var currentDisplayRefreshImage: Boolean? = displayRefreshImage
+
+    private var currentDisplayUrgentImage: Boolean? = displayUrgentImage
+
+    private var currentSeeOtherAds: String? = seeOtherAds
+
+    private var currentFollowing: Boolean? = isFollowing
+
+    override fun getCatalogType(): CatalogType = type
+
+    override fun getAttributes(): List<ModelProperty> = nonNullProperties
+
+    override fun isFeatured(): Boolean? = currentDisplayHighlight
+
+    override fun isNegotiable(): Boolean? = pending
+
+    override fun getAccount(): ModelAccount? = currentAccount
+
+    override fun getPublishParams(): ModelPubParams? = pubParams
+
+    override fun isFollower(): Boolean? = currentFollowing
+
+    override fun getUrl(): URL? = currentUrl
+
+    override fun getPrice(): Float? = currentPrice
+
+    override fun getAuction(): ModelAuction? = currentAuction
+
+    // Getters are paired with fields by the shown assignments, not by name. For example,
+    // isVerified returns flagged, getTitle returns currentSeeOtherAds, and getSlug returns
+    // currentTitle. The matching setters write to the same fields.
+    override fun isVerified(): Boolean? = flagged
+
+    override fun getTitle(): String? = currentSeeOtherAds
+
+    override fun getImages(): List<ImageDescriptor> = nonNullImages
+
+    override fun getDistance(): Float? = currentVendorPrice
+
+    override fun getRubric(): ModelRubric? = currentRubric
+
+    override fun getDescription(): String? = currentOriginalCurrencyCode
+
+    // Starts from nbImages, or 0 when it is null; it does not count the images list.
+    override fun getCount(): Int = imageTotal
+
+    override fun isActive(): Boolean? = currentDisplayRefreshImage
+
+    override fun getOldPrice(): Float? = currentAuctionPrice
+
+    override fun getAmount(): Float? = currentOriginalPrice
+
+    override fun getAddress(): ModelAddress? = currentAddress
+
+    override fun getMainImage(): ImageDescriptor? = currentThumbnail
+
+    override fun getId(): Int? = lastId
+
+    override fun isHighlighted(): Boolean? = currentDisplayUrgentImage
+
+    // Returns focused, which starts from the server's focus value, or false when focus is null.
+    override fun isExpired(): Boolean = focused
+
+    override fun isReserved(): Boolean? = verified
+
+    override fun getRental(): ModelRental? = currentRental
+
+    override fun getFlash(): ModelFlash? = currentFlash
+
+    override fun getRelated(): ModelRelatedClassifieds? = relatedClassifieds
+
+    override fun getUsers(): List<ModelUserWrapper>? = filteredAccountUsers
+
+    override fun getPartners(): ModelPartners? = partners
+
+    override fun getPropertyValues(): LinkedHashMap<ModelProperty, FieldValue> = currentPropertyMap
+
+    // This object is its own parent and original, so callers that step up the parent chain stop at
+    // this object.
+    override fun getParent(): ClassifiedAd = this
+
+    override fun getSlug(): String? = currentTitle
+
+    override fun getOriginal(): ClassifiedAd = this
+
+    override fun getThumbnails(): List<ImageDescriptor>? = nonNullOriginalImages
+
+    override fun setAccount(account: ModelAccount?) {
+        currentAccount = account
+    }
+
+    override fun setAddress(address: ModelAddress?) {
+        currentAddress = address
+    }
+
+    override fun setAuction(auction: ModelAuction?) {
+        currentAuction = auction
+    }
+
+    override fun setOldPrice(oldPrice: Float?) {
+        currentAuctionPrice = oldPrice
+    }
+
+    override fun setReserved(reserved: Boolean?) {
+        verified = reserved
+    }
+
+    override fun setUsers(users: List<ModelUserWrapper>) {
+        filteredAccountUsers = users
+    }
+
+    override fun setFeatured(featured: Boolean?) {
+        currentDisplayHighlight = featured
+    }
+
+    override fun setNegotiable(negotiable: Boolean?) {
+        pending = negotiable
+    }
+
+    override fun setFlash(flash: ModelFlash?) {
+        currentFlash = flash
+    }
+
+    override fun setExpired(expired: Boolean) {
+        focused = expired
+    }
+
+    override fun setId(id: Int?) {
+        lastId = id
+    }
+
+    override fun setFollower(follower: Boolean?) {
+        currentFollowing = follower
+    }
+
+    override fun setCount(count: Int) {
+        imageTotal = count
+    }
+
+    override fun setDescription(description: String?) {
+        currentOriginalCurrencyCode = description
+    }
+
+    override fun setAmount(amount: Float?) {
+        currentOriginalPrice = amount
+    }
+
+    override fun setPublishParams(params: ModelPubParams?) {
+        pubParams = params
+    }
+
+    override fun setPartners(partners: ModelPartners?) {
+        this.partners = partners
+    }
+
+    override fun setPrice(price: Float?) {
+        currentPrice = price
+    }
+
+    override fun setDistance(distance: Float?) {
+        currentVendorPrice = distance
+    }
+
+    override fun setRelated(related: ModelRelatedClassifieds?) {
+        relatedClassifieds = related
+    }
+
+    override fun setRental(rental: ModelRental?) {
+        currentRental = rental
+    }
+
+    override fun setRubric(rubric: ModelRubric?) {
+        currentRubric = rubric
+    }
+
+    override fun setTitle(title: String?) {
+        currentSeeOtherAds = title
+    }
+
+    override fun setActive(active: Boolean?) {
+        currentDisplayRefreshImage = active
+    }
+
+    override fun setHighlighted(highlighted: Boolean?) {
+        currentDisplayUrgentImage = highlighted
+    }
+
+    override fun setMainImage(image: ImageDescriptor?) {
+        currentThumbnail = image
+    }
+
+    override fun setSlug(slug: String?) {
+        currentTitle = slug
+    }
+
+    override fun setVerified(flag: Boolean?) {
+        flagged = flag
+    }
+
+    override fun setUrl(url: URL?) {
+        currentUrl = url
+    }
+
+    val classifiedId: Int?
+        get() = id
+    val initialAuction: ModelAuction?
+        get() = auction
+    val initialAccount: ModelAccount?
+        get() = account
+    val initialAddress: ModelAddress?
+        get() = address
+    val initialImages: List<ImageDescriptor>?
+        get() = images
+
+    @Suppress("unused")
+    fun getInitialPrice(): Float? = price
+
+    @Suppress("unused")
+    fun getInitialTitle(): String? = title
+    val initialRental: ModelRental?
+        get() = rental
+    val initialRubric: ModelRubric
+        get() = rubric
+    val initialCatalogType: CatalogType
+        get() = type
+    val initialFlash: ModelFlash?
+        get() = flash
+
+    @Suppress("unused")
+    fun getInitialUrl(): URL? = url
+    val isActiveToolBar: Boolean
+        get() = activeToolBar
+
+    // Does nothing, so the type passed to the constructor stays fixed for the object's lifetime.
+    override fun resetCatalogType(catalogType: CatalogType?) {
+    }
+
+    override fun describeContents(): Int = 0
+
+    // Writes only the constructor arguments, never the current* copies, so setter changes are lost
+    // across a parcel round trip. The write order must match the argument order read in
+    // ParcelCreator exactly; add, remove or reorder a field on both sides together.
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // The presence int (0 or 1) lets the reader tell null from a real value, because
+        // Parcel.writeInt cannot carry null.
+        if (id == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(id)
+        }
+        out.writeString(title)
+        if (price == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeFloat(price)
+        }
+        if (displayHt == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(if (displayHt) 1 else 0)
+        }
+        if (originalPrice == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeFloat(originalPrice)
+        }
+        out.writeString(originalCurrencyCode)
+        if (vendorPrice == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeFloat(vendorPrice)
+        }
+        if (auctionPrice == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeFloat(auctionPrice)
+        }
+        out.writeParcelable(rubric, flags)
+        // The enum is stored by name, so renaming a CatalogType constant breaks reading parcels
+        // that hold the old name; valueOf throws for an unknown name.
+        out.writeString(type.name)
+        out.writeParcelable(account, flags)
+        out.writeString(seeOtherAds)
+        out.writeParcelable(address, flags)
+        out.writeString(creationDate)
+        // For lists, the presence int is followed by the size and then the elements. An empty list
+        // is written as 1, 0, so it reads back as an empty list rather than null.
+        if (properties == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(properties.size)
+            properties.forEach {
+                out.writeParcelable(it, flags)
+            }
+        }
+        if (images == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(images.size)
+            images.forEach {
+                out.writeParcelable(it, flags)
+            }
+        }
+        if (originalImages == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(originalImages.size)
+            originalImages.forEach {
+                out.writeParcelable(it, flags)
+            }
+        }
+        out.writeParcelable(thumbnail, flags)
+        if (nbImages == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(nbImages)
+        }
+        if (accountUsers == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(accountUsers.size)
+            accountUsers.forEach {
+                out.writeParcelable(it, flags)
+            }
+        }
+        if (focus == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(if (focus) 1 else 0)
+        }
+        if (displayRefreshImage == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(if (displayRefreshImage) 1 else 0)
+        }
+        if (displayUrgentImage == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(if (displayUrgentImage) 1 else 0)
+        }
+        // These are written with writeToParcel directly, without a class header, so the reader
+        // must call the matching CREATOR; readParcelable would not read them back correctly.
+        if (flash == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            flash.writeToParcel(out, flags)
+        }
+        if (rental == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            rental.writeToParcel(out, flags)
+        }
+        if (auction == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            auction.writeToParcel(out, flags)
+        }
+        out.writeSerializable(url)
+        out.writeInt(if (activeToolBar) 1 else 0)
+        // The three text buttons are non-null, so they get no presence int; the reader calls the
+        // CREATOR three times in this same order.
+        noOption.writeToParcel(out, flags)
+        noPrice.writeToParcel(out, flags)
+        noImage.writeToParcel(out, flags)
+        if (status == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            status.writeToParcel(out, flags)
+        }
+        if (options == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            out.writeInt(options.size)
+            options.forEach {
+                it.writeToParcel(out, flags)
+            }
+        }
+        // writeStringList handles null itself and pairs with createStringArrayList on the read
+        // side.
+        out.writeStringList(adActionsBarOptions)
+        if (adParams == null)
+            out.writeInt(0)
+        else {
+            out.writeInt(1)
+            adParams.writeToParcel(out, flags)
+        }
+        out.writeParcelable(xitiParams, flags)
+        // isFollowing is non-null, so it is stored as a plain 1 or 0 with no presence int.
+        out.writeInt(if (isFollowing) 1 else 0)
+    }
+
+    class ParcelCreator : Parcelable.Creator<ModelMyClassifiedDetails> {
+        override fun createFromParcel(parcel: Parcel): ModelMyClassifiedDetails {
+            // Reads fields in the same order writeToParcel wrote them. Each nullable primitive or
+            // list carries a leading presence int: 0 means null, any other value means the payload
+            // follows. For example, a price of 12.5 is read as int 1 then float 12.5, and a null
+            // price as a single int 0.
+            return ModelMyClassifiedDetails(
+                if (parcel.readInt() == 0) null else parcel.readInt(),
+                parcel.readString()!!,
+                if (parcel.readInt() == 0) null else parcel.readFloat(),
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else parcel.readFloat(),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readFloat(),
+                if (parcel.readInt() == 0) null else parcel.readFloat(),
+                parcel.readParcelable<ModelRubric>(ModelMyClassifiedDetails::class.java.classLoader)!!,
+                CatalogType.valueOf(parcel.readString()!!),
+                parcel.readParcelable<ModelAccount>(ModelMyClassifiedDetails::class.java.classLoader),
+                parcel.readString(),
+                parcel.readParcelable<ModelAddress>(ModelMyClassifiedDetails::class.java.classLoader),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else {
+                    mutableListOf<ModelProperty>().apply {
+                        repeat(parcel.readInt()) {
+                            add(parcel.readParcelable<ModelProperty>(ModelMyClassifiedDetails::class.java.classLoader)!!)
+                        }
+                    }
+                },
+                if (parcel.readInt() == 0) null else {
+                    mutableListOf<ImageDescriptor>().apply {
+                        repeat(parcel.readInt()) {
+                            add(parcel.readParcelable<ImageDescriptor>(ModelMyClassifiedDetails::class.java.classLoader)!!)
+                        }
+                    }
+                },
+                if (parcel.readInt() == 0) null else {
+                    mutableListOf<ImageDescriptor>().apply {
+                        repeat(parcel.readInt()) {
+                            add(parcel.readParcelable<ImageDescriptor>(ModelMyClassifiedDetails::class.java.classLoader)!!)
+                        }
+                    }
+                },
+                parcel.readParcelable<ImageDescriptor>(ModelMyClassifiedDetails::class.java.classLoader),
+                if (parcel.readInt() == 0) null else parcel.readInt(),
+                if (parcel.readInt() == 0) null else {
+                    mutableListOf<ModelUserWrapper>().apply {
+                        repeat(parcel.readInt()) {
+                            add(parcel.readParcelable<ModelUserWrapper>(ModelMyClassifiedDetails::class.java.classLoader)!!)
+                        }
+                    }
+                },
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else ModelFlash.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else ModelRental.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else ModelAuction.CREATOR.createFromParcel(parcel),
+                parcel.readSerializable() as URL?,
+                parcel.readInt() != 0,
+                ModelTextButton.CREATOR.createFromParcel(parcel),
+                ModelTextButton.CREATOR.createFromParcel(parcel),
+                ModelTextButton.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else ModelClassifiedStatus.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else {
+                    mutableListOf<ModelClassifiedOptions>().apply {
+                        repeat(parcel.readInt()) {
+                            add(ModelClassifiedOptions.CREATOR.createFromParcel(parcel))
+                        }
+                    }
+                },
+                parcel.createStringArrayList(),
+                if (parcel.readInt() == 0) null else ModelAdParams.CREATOR.createFromParcel(parcel),
+                parcel.readParcelable<ModelXiti>(ModelMyClassifiedDetails::class.java.classLoader),
+                parcel.readInt() != 0
+            )
+        }
+
+        /**
+         * This is required by Parcelable.Creator for typed arrays; the slots stay null until the
+         * caller fills them.
+         */
+        override fun newArray(size: Int): Array<ModelMyClassifiedDetails?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ModelMyClassifiedDetails> = ParcelCreator()
+    }
+}

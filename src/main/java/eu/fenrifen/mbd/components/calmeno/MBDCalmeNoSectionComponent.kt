@@ -1,0 +1,61 @@
+package eu.fenrifen.mbd.components.calmeno
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.RequestManager
+import app.binding.CalmeNoSectionBinding
+import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
+import eu.fenrifen.mbd.frontend.views.HorizontalHintLayoutManager
+import calmeno.CalmeNoAdapter
+import calmeno.CalmeNoUiModel
+import support.weak
+
+class MBDCalmeNoSectionComponent @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+) : ConstraintLayout(context, attrs), CalmeNoAdapter.RelatedAdClickListener {
+
+    var listener: Listener? by weak()
+
+    val binding = CalmeNoSectionBinding.inflate(LayoutInflater.from(context), this)
+
+    init {
+        setupLayout()
+    }
+
+    companion object
+
+    private fun setupLayout() {
+        // Width 0 means match constraints in ConstraintLayout; a parent that is not a
+        // ConstraintLayout may replace these params.
+        layoutParams = LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.recyclerView.let { recycler ->
+            recycler.layoutManager = HorizontalHintLayoutManager(context, 160, 30)
+        }
+    }
+
+    fun bindUiModel(uiModel: CalmeNoUiModel, glideRequester: RequestManager) {
+        binding.titleLabel.text = uiModel.section.title
+        // The adapter is built once on the first bind and reused afterwards, so the glideRequester
+        // from later binds is ignored.
+        val adapter = binding.recyclerView.adapter as? CalmeNoAdapter
+            ?: CalmeNoAdapter(glideRequester).also { adapter ->
+                adapter.setClickListener(this)
+                binding.recyclerView.adapter = adapter
+            }
+        // Each bind hands the full item list to the same adapter instead of creating a new one.
+        adapter.submitItems(uiModel.section.items)
+    }
+
+    override fun onRelatedAdClicked(relatedClassified: ModelRelatedClassified) {
+        listener?.onRelatedAdClicked(relatedClassified)
+    }
+
+    interface Listener {
+        fun onRelatedAdClicked(relatedClassified: ModelRelatedClassified)
+    }
+
+}

@@ -1,0 +1,41 @@
+package eu.fenrifen.uicomponents.infohelper
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.bindings.TextOnlyBinding
+import app.info.InfoHelper
+import app.info.InfoText
+import info.MBDInfoHelperComponentListener
+import app.support2.Delegates
+import app.payment3.highlightOnClick
+
+class MBDInfoHelperComponent(context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs) {
+
+    val binding: TextOnlyBinding = TextOnlyBinding.inflate(LayoutInflater.from(this.context), this)
+
+    /**
+     * The listener is held weakly, so callers must keep their own reference or clicks will stop
+     * reaching it.
+     */
+    var listener: MBDInfoHelperComponentListener? by Delegates.weak()
+
+    init {
+        setup(InfoHelper(context, attrs).info)
+    }
+
+    private fun setup(model: InfoText) {
+        bind(model)
+    }
+
+    fun bind(model: InfoText) {
+        binding.text.text = model.text
+        binding.root.setOnClickListener {
+            listener?.onHelperClick()
+        }
+        // This runs on every bind, so rebinding applies it again to the same root.
+        binding.root.highlightOnClick()
+    }
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Every tracker currently accepts every event, so dispatch reaches all services.
+ */
+internal fun AnalyticsTracker.accepts(event: Event): Boolean = true

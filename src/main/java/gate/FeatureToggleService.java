@@ -1,0 +1,9 @@
+package gate;
+
+/**
+ * Same contract as FeatureToggles, but a separate type. Implementing one does not satisfy the
+ * other.
+ */
+public interface FeatureToggleService {
+	public boolean allows(FeatureFlag flag);
+}

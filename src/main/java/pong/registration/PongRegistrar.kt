@@ -1,0 +1,98 @@
+package pong.registration
+
+/**
+ * Keeps one registration in the store, adding it with a POST and removing it with a DELETE.
+ */
+internal class PongRegistrar(
+    private val appName: String,
+    private val appKey: String,
+    private val pongDeviceType: DeviceType,
+    private val registrationStore: RegistrationStore,
+    private val httpClient: PongHttpClient
+) {
+
+    /**
+     * The device type is a path segment only on registration; deleting addresses the device by
+     * user and token alone.
+     */
+    private fun registrationUrlWithType(registration: Registration) =
+        "https://push-registry.example/$appName/registration/user/${registration.userId}/device/${registration.deviceToken}/type/${registration.deviceType.code}"
+
+    private fun deviceUrl(registration: Registration) = "https://push-registry.example/$appName/registration/user/${registration.userId}/device/${registration.deviceToken}"
+
+    // headers for HTTP requests
+    private fun apiHeaders() = mapOf("x-api-key" to appKey)
+
+    fun isRegistered(): Boolean {
+        // True whenever any registration is stored, whatever its token or user.
+        return registrationStore.load() != null
+    }
+
+    private fun registerWithCheck(userId: String, deviceToken: String, deviceType: DeviceType, checkFirst: Boolean, completion: (Boolean) -> Unit) {
+        if (checkFirst) {
+            // skip when this device token is already the stored registration
+            val currentDeviceToken = registrationStore.load()?.deviceToken
+            // On a matching token the call returns without ever invoking completion, so callers
+            // must not wait on it.
+            if (currentDeviceToken?.equals(deviceToken) == true) {
+                return
+            }
+        }
+
+        // The user id and type are not compared, so a changed user on the same token still
+        // registers only when checkFirst is false.
+        performRegistration(userId, deviceToken, deviceType, completion)
+    }
+
+    private fun performRegistration(userId: String, deviceToken: String, deviceType: DeviceType, completion: (Boolean) -> Unit) {
+        val registration = Registration(userId, deviceToken, deviceType)
+        // The store is written only after a 200, so a failed POST leaves any earlier registration
+        // in place.
+        httpClient.post(registrationUrlWithType(registration), apiHeaders()) { resultCode ->
+            if (resultCode == 200) {
+                // success
+                registrationStore.save(registration)
+            }
+
+            // Any status other than 200, including other 2xx codes, reports failure.
+            completion((resultCode == 200))
+        }
+    }
+
+    /**
+     * The device type comes from the constructor, not the caller.
+     */
+    fun register(userId: String, deviceToke: String, checkFirst: Boolean, completion: (Boolean) -> Unit) {
+        registerWithCheck(userId, deviceToke, pongDeviceType, checkFirst, completion)
+    }
+
+    fun unregister(completion: (Boolean) -> Unit) {
+        // nothing to remove when not registered
+        if (!isRegistered()) {
+            // Nothing stored counts as a successful unregister, with no network call.
+            completion(true)
+            return
+        }
+
+        val registration = registrationStore.load()
+        // The store is read a second time, so it can be empty here even after the check above
+        // passed.
+        if (registration == null) {
+            completion(false)
+            return
+        }
+
+        // do a delete call
+        httpClient.delete(deviceUrl(registration), apiHeaders()) { result ->
+            if (result == 200) {
+                // remove from store
+                registrationStore.clear()
+                // return successfully
+                completion(true)
+            } else {
+                // not successful
+                completion(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package selection.search
+
+import androidx.lifecycle.ViewModel
+import app.autocomplete.AutoCompleteListener
+import app.catalog.RubricItem
+import app.catalog.SelectionMode
+import app.catalog.SelectionState
+import app.di2.AdUseCases
+import app.forms.SelectableItem
+import container.AppContainer
+import eu.fenrifen.core.models.ModelPropertyValue
+
+class SelectionViewModel(): ViewModel() {
+
+    val repository: AdUseCases = AppContainer.instance.adUseCases
+
+    var searchSource: RubricItem? = null
+    var selectionMode: SelectionMode = SelectionMode.Single
+    var selectedItem: SelectableItem? = null
+    var selectedItems: ArrayList<SelectableItem> = arrayListOf()
+    var filter: String = ""
+    var navigationHidden: Boolean = false
+    var listener: AutoCompleteListener? = null
+    var extras: Map<String?, String?>? = null
+    var subtitle: String? = null
+    var propertyValues: List<ModelPropertyValue>? = null
+    var allowEmptySelection: Boolean = false
+
+    fun search(
+        str: String,
+        completion: (List<SelectableItem>) -> Unit
+    ) {
+        // Without a source, completion is never called.
+        val _searchSource = searchSource ?: return
+        val state = _searchSource.selectionState()
+
+        // An empty query returns every item of the source unchanged.
+        if (state is SelectionState.ItemsState) {
+            val items = if (str.isEmpty()) {
+                searchSource?.items.orEmpty()
+            } else {
+                // The match ignores case. Items with a null title never match.
+                searchSource?.items.orEmpty().filter { it.title?.contains(str, true) == true }
+            }
+            // The result is written back to the source, so a later search filters this list rather
+            // than the earlier one.
+            searchSource?.items = items
+            return completion(items)
+        }
+
+        // For a selected country, results come from the brand repository. Success stores and
+        // returns them; failure stores and returns an empty list.
+        if (state is SelectionState.CountrySelectedState) {
+            repository.getBrandRepository().search(state.countryId, str) {
+                if (it.isSuccess) {
+                    val items = it.getOrThrow()
+                    searchSource?.items = items
+                    completion(items)
+                }
+                // Any state other than these two never calls completion.
+                if (it.exceptionOrNull() != null) {
+                    searchSource?.items = emptyList()
+                    completion(emptyList())
+                }
+            }
+        }
+    }
+}
