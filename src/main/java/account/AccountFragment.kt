@@ -23,7 +23,7 @@ import app.binding.AccountBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.mbdiffusion.truckscorner.R
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelActivateOptionsQuery
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified

@@ -1,7 +1,7 @@
 package accounts
 
 import app.account2.AccountViewModel
-import app.core.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelAccountWrapper
 
 class AccountListController(private var accountViewModel: AccountViewModel? = null) {

@@ -8,7 +8,7 @@ import app.support2.DescriptiveError
 import eu.fenrifen.core.models.ModelMainUser
 import services.RequestService
 import services.ServiceCallback
-import container.AppContainer
+import app.root.AppContainer
 
 /**
  * Turns service login results into LoginState updates on the optional view model. The other

@@ -16,7 +16,7 @@ import com.mbdiffusion.truckscorner.R
 import forgotpassword.ForgotPasswordListener
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.ModelSession
-import container.AppContainer
+import app.root.AppContainer
 import pong.push.PushChannelHelper
 import ui.helpers.findFragmentByTag
 import ui.helpers.showModal

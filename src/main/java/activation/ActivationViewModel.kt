@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.AppContainer
+import app.root.AppContainer
 import app.codes.FieldCode
 import app.di2.AdUseCases
 import app.navigation.Event

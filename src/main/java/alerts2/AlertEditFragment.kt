@@ -13,7 +13,7 @@ import alerts.AlertEditListener
 import app.binding.EditAlertBinding
 import app.codes.FieldCode
 import com.mbdiffusion.truckscorner.R
-import container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.AlertFrequency
 import eu.fenrifen.core.models.ModelAlert
 import app.failure.FailedState

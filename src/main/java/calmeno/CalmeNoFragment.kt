@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.AppContainer
+import app.root.AppContainer
 import app.ad.ClassifiedAd
 import app.binding.AdViewSectionCalmeNoBinding
 import app.feed.ads.AdSectionFragment

@@ -1,6 +1,6 @@
 package contactus
 
-import container.AppContainer
+import app.root.AppContainer
 import features.FeatureFlag
 import legacy.LegacyContactUsFragment
 

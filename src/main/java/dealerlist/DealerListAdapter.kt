@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.codes.FieldCode
-import container.AppContainer
+import app.root.AppContainer
 import app.binding.DealerListCellBinding
 import app.binding.LeaderboardCellBinding
 import app.binding.LoadingCellBinding

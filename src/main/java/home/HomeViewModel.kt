@@ -3,7 +3,7 @@ package home
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.InsertionGrant
 import features.FeatureFlag
 import app.navigation.Event

@@ -29,7 +29,7 @@ import app.codes.FieldCode
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.mbdiffusion.truckscorner.R
-import container.AppContainer
+import app.root.AppContainer
 import app.binding.MasterDetailBinding
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.PublishAccess

@@ -8,7 +8,7 @@ import android.content.Context
 import androidx.fragment.app.viewModels
 import app.binding.MapFragmentBinding
 import app.codes.FieldCode
-import app.core.AppContainer
+import app.root.AppContainer
 import app.map2.MapUiModel
 import app.navigation.BaseScreenFragment
 import com.google.android.gms.maps.SupportMapFragment

@@ -12,7 +12,7 @@ import app.binding.MessageCellBinding
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.ModelMessage
 import messages.MessagesAdapterListener
-import messages.AppContainer
+import app.root.AppContainer
 
 sealed class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

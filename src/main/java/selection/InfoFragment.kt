@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.AlertNotAvailableBinding
 import app.codes.FieldCode
-import core.AppContainer
+import app.root.AppContainer
 
 class InfoFragment : Fragment() {
     companion object {

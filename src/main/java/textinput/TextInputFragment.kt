@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.binding.NotificationLoadingBinding
 import app.codes.FieldCode
 import app.navigation.ViewModelFragment
-import container.AppContainer
+import app.root.AppContainer
 
 class TextInputFragment: ViewModelFragment<TextInputViewModel>(TextInputViewModel::class.java) {
 

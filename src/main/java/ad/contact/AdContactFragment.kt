@@ -21,7 +21,7 @@ import app.callbacks.ContactModel
 import app.callbacks.ContactState
 import app.callbacks.ResultListener
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.contacts.ContactDescriptor
 import app.contacts.MessageFragment
 import app.dealers2.DealerFragment

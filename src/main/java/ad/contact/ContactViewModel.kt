@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import ad.view.SubmitResult
-import app.AppContainer
+import app.root.AppContainer
 import app.ad.ClassifiedAd
 import app.analytics.FollowEvent
 import app.analytics.UnfollowEvent

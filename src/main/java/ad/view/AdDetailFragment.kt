@@ -30,7 +30,7 @@ import comparator.ui.ComparatorFragment
 import comparatorstate.AdState
 import app.binding.AdviewContainerBinding
 import delegates.weakDelegate
-import messages.AppContainer
+import app.root.AppContainer
 import drafts.DraftListener
 import eu.fenrifen.mbd.backend.models.AdDisplayType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft

@@ -43,7 +43,7 @@ import controllers.ControllerHolder
 import controllers.ScreenController
 import databinding.FragmentAdBinding
 import app.dealers2.DealerFragment
-import messages.AppContainer
+import app.root.AppContainer
 import entrypoints.OptionEntryPoint
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ImageDescriptor

@@ -56,7 +56,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import events.AnalyticsEvent
 import events.EventDispatcher
-import ha.AppContainer
+import app.root.AppContainer
 import h9.AppConfiguration
 import i9.ApiError
 import ib.ClassifiedEditCallback

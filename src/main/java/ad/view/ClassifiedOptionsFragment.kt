@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.OptionsBinding
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.navigation.ViewModelFragment
 import app.repository.TranslationRepository
 import app.ui5.OptionsAdapter

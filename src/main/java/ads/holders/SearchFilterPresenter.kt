@@ -12,7 +12,7 @@ import app.parameter.Parameter
 import app.parameter.ParameterFilterMapper
 import app.search2.SuggestionListener
 import app.support2.Defaults
-import container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.parameters.PropertyType

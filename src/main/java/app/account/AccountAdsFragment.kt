@@ -15,7 +15,7 @@ import app.analytics.SortEvent
 import app.binding.AccountAdListingBinding
 import app.catalog.SelectionListener
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.core.FiltersResult
 import app.core.SearchContract
 import app.core.SearchPresenter

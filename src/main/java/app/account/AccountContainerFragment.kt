@@ -42,7 +42,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import com.mbdiffusion.truckscorner.R
 import home.HomeViewModel
 import home.TabState
-import core.AppContainer
+import app.root.AppContainer
 import features.FeatureFlag
 import signin.AccountCallback
 import signin.AccountListener

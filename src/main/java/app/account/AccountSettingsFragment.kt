@@ -15,7 +15,7 @@ import app.analytics.AdminAppEvent
 import app.binding.SettingsAccountBinding
 import app.catalog.SelectionListener
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.core.ContactUsHandler
 import app.core.ContactUsPresenter
 import app.core.SettingsViewModel

@@ -9,7 +9,7 @@ import app.binding.EditAddressBinding
 import app.tordanex.ui.ContactSelectionCallbacks
 import app.tordanex.ui.InsertionInformationAdapter
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.core.AccountMenuBuilder
 import app.navigation.LogicViewModelFragment
 import app.repository.TranslationRepository

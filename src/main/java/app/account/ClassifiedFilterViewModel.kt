@@ -3,7 +3,7 @@ package app.account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.container.AppContainer
+import app.root.AppContainer
 import app.core.FiltersResult
 import app.core.SearchState
 import app.navigation.Event

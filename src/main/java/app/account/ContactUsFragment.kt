@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.AppContainer
+import app.root.AppContainer
 import app.analytics.ActivityOnlyEvent
 import app.analytics.ContactUsRequested
 import app.binding.SendEmailBinding

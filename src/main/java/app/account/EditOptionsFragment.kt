@@ -23,7 +23,7 @@ import com.bumptech.glide.RequestManager
 import com.mbdiffusion.truckscorner.R
 import app.binding.InsertionOptionBinding
 import delegates.weak
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import app.classifieds.state.FilterDescriptor

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.FragmentAccountEmptyDetailBinding
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.navigation.BaseScreenFragment
 import app.navigation.NavToolbar
 import app.repository.TranslationRepository

@@ -14,7 +14,7 @@ import app.classifieds.state.NotificationType
 import app.classifieds.state.NotificationsState
 import app.codes.FieldCode
 import app.core.ModelUpdate
-import app.di.AppContainer
+import app.root.AppContainer
 import app.failure.FailedState
 import app.failure.RetryListener
 import app.navigation.BaseScreenFragment

@@ -10,7 +10,7 @@ import app.core.ModelUpdate
 import app.core.ModelUpdate.Failure
 import app.core.ModelUpdate.Idle
 import app.core.ModelUpdate.Notified
-import app.di.AppContainer
+import app.root.AppContainer
 import app.di2.AdUseCases
 import app.repos.AppComponent
 import app.util.Pair2

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.classifieds.state.FilterDescriptor
 import app.core.ListState
 import app.core.OperationState
-import app.di.AppContainer
+import app.root.AppContainer
 import app.navigation.Event
 import app.option.OptionProperty
 import app.option.OptionValue

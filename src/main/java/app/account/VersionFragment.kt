@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.binding.VersionFragmentBinding
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.core.VersionState
 import app.navigation.BaseScreenFragment
 import app.repository.TranslationRepository

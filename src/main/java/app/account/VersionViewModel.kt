@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.container.AppContainer
+import app.root.AppContainer
 import app.core.VersionState
 import app.util.Pair2
 

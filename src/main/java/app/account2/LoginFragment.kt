@@ -27,7 +27,7 @@ import app.support2.Delegates
 import app.util.Pair2
 import eu.fenrifen.core.models.ModelMainUser
 import errors.ApiError
-import container.AppContainer
+import app.root.AppContainer
 import ui.helpers.KeyboardHelper
 import listeners.AccountListener
 import com.mbdiffusion.truckscorner.R

@@ -17,7 +17,7 @@ import app.support2.Delegates
 import app.util.Pair2
 import eu.fenrifen.core.models.ModelAccountWrapper
 import eu.fenrifen.core.models.ModelMainUser
-import container.AppContainer
+import app.root.AppContainer
 import listeners.AccountCallback
 import listeners.AccountSelectListener
 

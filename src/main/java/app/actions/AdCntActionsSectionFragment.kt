@@ -23,7 +23,7 @@ import app.contacts.ContactDescriptor
 import app.contacts.ContactsPickerFragment
 import app.contacts.MessageFragment
 import app.binding.AdContactActionsBinding
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import helpers.hideKeyboard

@@ -1,6 +1,6 @@
 package app.ads
 
-import core.AppContainer
+import app.root.AppContainer
 import features.FeatureFlag
 
 object AdErrorLogger {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.binding.AuctionTitleBinding
 import app.classified2.AdHeaderComponentListener
 import app.classified2.ClassifiedItem
-import app.container.AppContainer
+import app.root.AppContainer
 import app.support2.DateFormatter
 import app.support2.Delegates
 import app.support2.NumberFormats

@@ -10,7 +10,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.OptionFloatViewBinding
-import app.container.AppContainer
+import app.root.AppContainer
 import app.option.OptionControl
 import app.option.OptionParameterViewListener
 import app.option.OptionProperty

@@ -9,7 +9,7 @@ import app.binding.NormalTitleFragmentBinding
 import app.classified2.AdHeaderComponentListener
 import app.classified2.ClassifiedItem
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.repository.TranslationRepository
 import app.support2.NumberFormats
 import app.support2.weak

@@ -27,7 +27,7 @@ import app.analytics.ActivityXitiEvent
 import app.analytics.AlertFrequencyChangedEvent
 import app.analytics.AlertSearchEvent
 import app.binding.FavoritePageBinding
-import ha.AppContainer
+import app.root.AppContainer
 import alerts2.AlertEditFragment
 import app.codes.FieldCode
 import kf.EditAlertListener

@@ -13,7 +13,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import alerts.AlertAction
-import app.AppContainer
+import app.root.AppContainer
 import app.binding.CreateAlertBinding
 import app.classifieds.state.NotificationType
 import app.classifieds.state.NotificationsState

@@ -36,7 +36,7 @@ import app.util.Pair2
 import app.util.Pausable
 import com.bumptech.glide.Glide
 import com.mbdiffusion.truckscorner.R
-import messages.AppContainer
+import app.root.AppContainer
 import features.FeatureFlag
 import listeners.FavoriteAdListener
 import ui.helpers.findFragmentByTag

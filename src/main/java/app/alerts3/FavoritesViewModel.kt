@@ -10,7 +10,7 @@ import alerts.TrackingEvent
 import app.repository.TranslationRepository
 import eu.fenrifen.core.models.xiti.ModelXiti
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
-import ha.AppContainer
+import app.root.AppContainer
 import app.classifieds.state.AdListItem
 import app.util.Pair2
 import ads.holders.toListingItem

@@ -30,7 +30,7 @@ import app.util.Pausable
 import com.google.android.material.tabs.TabLayout
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelSearchQuery
-import ha.AppContainer
+import app.root.AppContainer
 import home.HomeViewModel
 import home.TabState
 

@@ -20,7 +20,7 @@ import app.parameter.FieldValue
 import app.repository.LanguageManager
 import config.current
 import consent.ServiceLocator
-import container.AppContainer
+import app.root.AppContainer
 import events.AnalyticsTracker
 import events.Event
 import android.content.Context

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.forms.SelectableItem
 import app.navigation.ScreenToolbar
 import app.search.PropertyValuesListener

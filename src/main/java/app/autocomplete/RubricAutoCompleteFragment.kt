@@ -18,7 +18,7 @@ import app.repository.TranslationRepository
 import app.support2.Delegates
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelRubric
-import container.AppContainer
+import app.root.AppContainer
 import ui.helpers.KeyboardHelper
 
 class RubricAutoCompleteFragment : ViewModelFragment<FragmentRequest>(

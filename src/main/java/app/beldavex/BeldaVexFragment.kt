@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.binding.BeldaVexBinding
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.listeners.BeldaVexFragmentListener
 import app.navigation.ViewModelFragment
 import app.support2.Delegates

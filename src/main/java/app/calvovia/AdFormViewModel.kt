@@ -17,7 +17,7 @@ import app.classified.draft.OptionSelection
 import app.classified.draft.RubricFilter
 import app.classified.draft.ScaleMode
 import app.classified.draft.UploadDraft
-import app.container.AppContainer
+import app.root.AppContainer
 import app.navigation.LiveEvent
 import app.repository.SessionRepository
 import app.upload.ImageUploader

@@ -33,7 +33,7 @@ import api.ApiError
 import bundles.BundleBuilder
 import app.checkout.model.PaymentFlow
 import com.mbdiffusion.truckscorner.R
-import container.AppContainer
+import app.root.AppContainer
 import app.binding.InsertionParentBinding
 import delegates.reference
 import app.classifieds.images.ClassifiedPhotosFragment

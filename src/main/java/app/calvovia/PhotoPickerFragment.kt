@@ -30,7 +30,7 @@ import app.repository.TranslationRepository
 import app.binding.PhotoPickerBinding
 import app.storage.FileStorage
 import app.support2.Delegates
-import container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ImageDescriptor
 import java.io.File
 import listeners.ImagePickerListener

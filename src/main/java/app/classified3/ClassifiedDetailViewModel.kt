@@ -29,7 +29,7 @@ import events.EventDispatcher
 
 import app.config.AppConfiguration
 
-import app.di.AppContainer
+import app.root.AppContainer
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

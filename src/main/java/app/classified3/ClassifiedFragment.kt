@@ -19,7 +19,7 @@ import app.shipping2.ShippingListener
 import app.shipping2.ShippingServiceFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import container.AppContainer
+import app.root.AppContainer
 import kotlinx.coroutines.flow.collectLatest
 import ui.helpers.dpToPx
 import ui.helpers.showTaggedModal

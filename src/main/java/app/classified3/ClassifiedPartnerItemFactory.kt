@@ -10,7 +10,7 @@ import ad.view2.AddressProvider
 
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 
-import app.di.AppContainer
+import app.root.AppContainer
 
 class ClassifiedPartnerItemFactory : AddressProvider {
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.codes.FieldCode
 import app.contacts.ContactDescriptor
-import app.container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelUserWrapper
 
 /**

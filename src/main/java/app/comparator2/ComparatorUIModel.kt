@@ -2,7 +2,7 @@ package app.comparator2
 
 import app.classifieds.state.ClassifiedsParams
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.support2.NumberFormats
 import specs.ComparatorAdParameterType
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import app.AppContainer
+import app.root.AppContainer
 import app.analytics.AdRemovedEvent
 import app.analytics.CommonSpecsShownEvent
 import app.analytics.ContactDialogShownEvent

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.container.AppContainer
+import app.root.AppContainer
 import app.codes.FieldCode
 import app.binding.MessageDestinationsBinding
 import app.navigation.BaseScreenFragment

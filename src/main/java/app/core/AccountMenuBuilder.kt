@@ -3,7 +3,7 @@ package app.core
 import app.account.AddressPickerViewModel
 import app.tordanex.ui.InsertionInformationAdapter.InsertionRow
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 

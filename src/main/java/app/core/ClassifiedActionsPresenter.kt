@@ -23,7 +23,7 @@ import app.classifieds.state.FilterAction
 import app.classifieds.state.PagingParams
 import app.classifieds.ui.ClassifiedEditorListener
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.parameter.FieldValue
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelActivateOptionsQuery

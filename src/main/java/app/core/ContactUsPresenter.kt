@@ -3,7 +3,7 @@ package app.core
 import app.account.ContactUsViewModel
 import app.contact.ContactService
 import app.contact.ContactUsListener
-import app.di.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelContactUs
 import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 

@@ -14,7 +14,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.mbdiffusion.truckscorner.R
-import app.di.AppContainer
+import app.root.AppContainer
 import app.repository.TranslationRepository
 import app.codes.TranslationKeys
 import app.binding.LoadingCellBinding

@@ -4,7 +4,7 @@ import app.account.ClassifiedFilterViewModel
 import app.blocking.BlockingTask
 import app.repository.SessionRepository
 import app.task.TaskExecutor
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.InsertionGrant
 import eu.fenrifen.core.models.ModelFilter

@@ -2,7 +2,7 @@ package app.core
 
 import app.account.Account
 import app.config.AppConfiguration
-import app.di.AppContainer
+import app.root.AppContainer
 import app.forms.SelectableItem
 import app.repository.CurrencyRepo
 import app.repository.SessionRepository

@@ -12,7 +12,7 @@ import app.parameter.Parameter
 import app.repos.AppComponent
 import app.util.Pair2
 import eu.fenrifen.mbd.backend.models.FormField
-import app.di.AppContainer
+import app.root.AppContainer
 import app.api.ApiError
 
 class CountryPickerViewModel(

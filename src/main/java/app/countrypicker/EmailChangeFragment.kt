@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import app.binding.ResendEmailBinding
 import app.bindings.EditTextInfoBinding
 import app.codes.FieldCode
-import app.core.AppContainer
+import app.root.AppContainer
 import app.navigation.BaseScreenFragment
 import app.ui.ButtonStyle
 import app.util.Pair2

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.classifieds.state.AccountIdentity
-import app.core.AppContainer
+import app.root.AppContainer
 import app.di2.AdUseCases
 import app.util.Pair2
 

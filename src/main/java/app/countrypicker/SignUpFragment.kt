@@ -32,7 +32,7 @@ import app.repository.LanguageManager
 import app.ui.form.FormViewFactory
 import app.util.Pair2
 import com.mbdiffusion.truckscorner.R
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.FenvaVelType
 import eu.fenrifen.mbd.backend.models.FormField

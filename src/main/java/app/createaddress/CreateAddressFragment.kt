@@ -17,7 +17,7 @@ import app.support2.Delegates
 import app.forms.SelectableItem
 import app.ui2.FieldStyler
 import datasource.SelectableList
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelCountry
 import listeners.CreateAddressViewListener
 import selection.search.SelectionFragment

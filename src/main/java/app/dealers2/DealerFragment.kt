@@ -38,7 +38,7 @@ import app.codes.FieldCode
 import app.contacts.ContactDescriptor
 import app.contacts.DealerContactChooser
 import app.contacts.MessageFragment
-import app.core.AppContainer
+import app.root.AppContainer
 import app.dialogs.Dismissable
 import app.feature.FeatureFlag
 import ads.holders.FilterNavigator

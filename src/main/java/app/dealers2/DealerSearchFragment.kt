@@ -41,7 +41,7 @@ import dealerlist.DealerListAdapter
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.ModelSort
-import injection.AppContainer
+import app.root.AppContainer
 import permissions.PermissionCallback
 import permissions.PermissionController
 import permissions.PermissionRequester

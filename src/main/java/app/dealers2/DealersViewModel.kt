@@ -9,7 +9,7 @@ import app.ads.NativeAdLoader
 import app.classifieds.state.AdContent
 import app.classifieds.state.DealersState
 import app.classifieds.state.ListItem
-import app.di.AppContainer
+import app.root.AppContainer
 import app.di2.AdUseCases
 import app.navigation.Event
 import app.util.Pair2

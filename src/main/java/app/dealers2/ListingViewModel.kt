@@ -14,7 +14,7 @@ import app.repository.TranslationRepository
 import events.EventDispatcher
 import app.analytics.DealerFollowEvent
 import app.analytics.DealerUnfollowEvent
-import ha.AppContainer
+import app.root.AppContainer
 import app.di2.AdUseCases
 import app.classifieds.state.AdContent
 import app.classifieds.state.AdListItem

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.DealerEmptyBinding
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.localization.Localizer
 import app.navigation.BaseScreenFragment
 

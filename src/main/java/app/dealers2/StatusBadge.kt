@@ -3,7 +3,7 @@ package app.dealers2
 import android.os.Parcel
 import android.os.Parcelable
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.localization.Localizer
 import app.ui.button.ButtonStyle
 import com.mbdiffusion.truckscorner.R

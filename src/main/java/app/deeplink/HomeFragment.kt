@@ -41,7 +41,7 @@ import app.binding.HomeBinding
 import app.classifieds.state.AppDescriptor
 import app.codes.TextKey
 import comparator.ui.ComparatorFragment
-import app.container.AppContainer
+import app.root.AppContainer
 import app.dealer.details.SearchFragment
 import app.dealers2.DealerSearchFragment
 import app.helpers.findFragment

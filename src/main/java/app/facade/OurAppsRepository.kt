@@ -6,7 +6,7 @@ import app.applications.ApplicationTypeProvider
 import app.classifieds.state.AppDescriptor
 import app.codes.FieldCode
 import com.mbdiffusion.truckscorner.R
-import container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ApplicationType
 import features.FeatureFlag
 

@@ -14,7 +14,7 @@ import app.codes.FieldCode
 import app.navigation.MasterPane
 import app.navigation.NavigationHostFragment
 import app.navigation.SplitFragment
-import container.AppContainer
+import app.root.AppContainer
 import ui.helpers.findFragmentByTag
 
 /**

@@ -1,7 +1,7 @@
 package app.featuretoggles
 
 import android.content.Context
-import app.container.AppContainer
+import app.root.AppContainer
 import app.featureflags.FeatureFlag
 import app.featureflags.FeatureToggles
 import app.json2.JsonAdapters

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.dealer.ItemRepositoryService
-import app.di.AppContainer
+import app.root.AppContainer
 import app.forms.Ratio
 import app.parameter.Parameter
 import app.parameter.ParameterItem

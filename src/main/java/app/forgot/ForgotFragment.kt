@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import app.analytics.PasswordResetEvent
 import app.binding.ForgotPasswordBinding
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.forgot.listeners.ForgotFragmentListener
 import app.navigation.LogicViewModelFragment
 import app.optionparameter.presenter.OptionParameterPresenter

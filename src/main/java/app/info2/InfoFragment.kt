@@ -23,7 +23,7 @@ import app.repository.TranslationRepository
 import app.support2.Delegates
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import fl.x_2
-import ha.AppContainer
+import app.root.AppContainer
 
 class InfoFragment : BaseScreenFragment() {
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.RubricItem
 import app.classified.draft.RubricFilter
-import app.di.AppContainer
+import app.root.AppContainer
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.parameter.ParameterCell

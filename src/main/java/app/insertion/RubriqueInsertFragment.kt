@@ -18,7 +18,7 @@ import app.binding.PageTitleBinding
 import app.catalog.SelectionListener
 import app.classified.draft.RubricFilter
 import app.codes.FieldCode
-import app.core.AppContainer
+import app.root.AppContainer
 import app.forms.SelectableItem
 import app.insertion.options.InsertionOptionsListener
 import app.insertion.options.OptionsListener

@@ -1,7 +1,7 @@
 package app.listing2
 
 import app.codes.FieldCode
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import app.support2.NumberFormats
 

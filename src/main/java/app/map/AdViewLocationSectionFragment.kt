@@ -22,7 +22,7 @@ import address2.LocationListener
 
 import ads.AdType
 
-import messages.AppContainer
+import app.root.AppContainer
 
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.xiti.ModelXiti

@@ -11,7 +11,7 @@ import app.ad.ClassifiedAd
 import app.codes.FieldCode
 import app.navigation.Event
 import com.mbdiffusion.truckscorner.R
-import container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

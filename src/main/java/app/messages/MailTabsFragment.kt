@@ -28,7 +28,7 @@ import app.welvanex.AdActionsBarConfig
 import app.welvanex.MyAdActionsBarListener
 import app.filter2.SearchOptions
 import app.features.FeatureFlag
-import app.container.AppContainer
+import app.root.AppContainer
 import app.preferences.PreferenceStore
 import ad.view.AdDetailFragment
 import ad.view.AdFragment

@@ -10,7 +10,7 @@ import app.analytics.ResendEvent
 import app.analytics.RestoreEvent
 import app.analytics.SpamEvent
 import app.classifieds.state.FilterAction
-import app.container.AppContainer
+import app.root.AppContainer
 import app.di2.AdUseCases
 import app.navigation.Event
 import app.parameter.FieldValue

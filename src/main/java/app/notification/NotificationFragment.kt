@@ -19,7 +19,7 @@ import app.repository.Localizer
 import app.ui.form.FormViewFactory
 import app.ui2.startActivitySafely
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.ui.helpers.showModal
 import eu.fenrifen.core.models.parameters.FenvaVelType
 import kotlinx.coroutines.flow.collectLatest

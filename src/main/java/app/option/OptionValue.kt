@@ -3,7 +3,7 @@ package app.option
 import android.os.Parcel
 import android.os.Parcelable
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.forms.SelectableItem
 import app.repository.TranslationRepository
 import app.support2.Formatters

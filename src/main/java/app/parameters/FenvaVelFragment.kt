@@ -24,7 +24,7 @@ import app.codes.FieldCode
 import app.ui.form.FormViewFactory
 import com.mbdiffusion.truckscorner.R
 import kotlinx.coroutines.flow.collect
-import app.di.AppContainer
+import app.root.AppContainer
 
 private const val REQUEST_KEY : String = "FenvaVelFragment_REQUEST_KEY"
 private const val LOAD_MODE_KEY : String = "FenvaVelFragment_LOAD_MODE_KEY"

@@ -16,7 +16,7 @@ import app.catalog.SelectionMode
 import app.catalog.SelectionState
 import app.classifieds.state.ValueTitleItem
 import app.codes.FieldCode
-import app.core.AppContainer
+import app.root.AppContainer
 import app.filter.findValue
 import app.forms.Label
 import app.forms.SelectParameter

@@ -53,7 +53,7 @@ import ads.holders.ParallaxBannerViewHolder
 import ads.holders.AdSearchViewHolder
 import ads.holders.SearchResultViewHolder
 import listing.model.ListingLayout
-import app.core.AppContainer
+import app.root.AppContainer
 
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.mbd.backend.models.AdDisplayType

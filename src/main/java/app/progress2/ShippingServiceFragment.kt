@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mbdiffusion.truckscorner.R
 import app.binding.TransporterListingBinding
 import app.codes.FieldCode
-import ha.AppContainer
+import app.root.AppContainer
 import app.repository.Localizer
 import app.util.Pair2
 import contactus.DialogRequestFactory

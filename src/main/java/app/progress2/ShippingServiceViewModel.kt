@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import ha.AppContainer
+import app.root.AppContainer
 import app.navigation.Event
 import app.util.Pair2
 import kotlin.collections.getOrNull

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.listing.view.TransporterListingItemView
 import app.repository.Localizer
-import ha.AppContainer
+import app.root.AppContainer
 import app.codes.FieldCode
 import app.classifieds.state.Transporter
 import app.support2.weak

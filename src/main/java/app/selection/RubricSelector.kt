@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import app.catalog.RubricItem
 import app.catalog.SelectionListener
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.forms.SelectableItem
 import app.lists.SelectableList
 import app.navigation.BaseScreenFragment

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.binding.ShippingServiceBinding
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import id.CarrierRegistrationListener
 import id.DialogTexts
 import app.helpers.current

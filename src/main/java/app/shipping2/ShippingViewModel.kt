@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.ShippingContactUsEvent
 import app.analytics.ShippingQuotationEvent
 import app.analytics.ShippingServiceViewedEvent
-import app.container.AppContainer
+import app.root.AppContainer
 import app.navigation.Event
 import contactus.PaymentCta
 import events.EventDispatcher

@@ -9,7 +9,7 @@ import app.analytics.FirebaseAnalyticsTracker
 import app.analytics.XitiTracker
 import app.navigation.Event
 import app.storage.FileStorage
-import container.AppContainer
+import app.root.AppContainer
 import locator.AppLifecycleListener
 import locator.ServiceLocator
 import sdk.SdkInitializer

@@ -7,7 +7,7 @@ import app.api.ApiError
 import app.auth.RequestService
 import app.auth.ServiceCallback
 import app.config.AppConfiguration
-import app.container.AppContainer
+import app.root.AppContainer
 import app.datasource.DataSource
 import app.repos.AppComponent
 import app.repository.ActivityDomainReader

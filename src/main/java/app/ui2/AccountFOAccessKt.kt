@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.config.AppConfiguration
-import app.di.AppContainer
+import app.root.AppContainer
 import app.features.FeatureFlag
 import app.repository.SessionRepository
 import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.app.Activity
 import android.content.Intent
-import app.core.AppContainer
+import app.root.AppContainer
 
 /**
  * Starts the activity only when some activity resolves the intent; otherwise the intent is

@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.support2.weak
 
 /**

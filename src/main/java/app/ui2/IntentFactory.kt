@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.codes.FieldCode
-import app.core.AppContainer
+import app.root.AppContainer
 import app.repository.TranslationRepository
 import app.storage.FileStorage
 import java.io.File

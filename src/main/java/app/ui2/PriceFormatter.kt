@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.codes.FieldCode
-import app.core.AppContainer
+import app.root.AppContainer
 import app.repository.TranslationRepository
 import app.support2.NumberFormats
 import java.text.NumberFormat

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ImageDescriptor
-import app.di.AppContainer
+import app.root.AppContainer
 import app.features.FeatureFlag
 
 /**

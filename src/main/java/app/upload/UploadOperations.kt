@@ -1,7 +1,7 @@
 package app.upload
 
 import android.net.Uri
-import app.container.AppContainer
+import app.root.AppContainer
 import app.service.ClassifiedService
 import app.service.ClassifiedServiceListener
 

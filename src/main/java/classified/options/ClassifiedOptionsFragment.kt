@@ -11,7 +11,7 @@ import ads.AdType
 import app.addoption.AddOptionListener
 import app.analytics.OptionsEvent
 import app.binding.AdInfoOptionsBinding
-import app.core.AppContainer
+import app.root.AppContainer
 import app.feed.ads.AdSectionFragment
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent

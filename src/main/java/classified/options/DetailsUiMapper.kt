@@ -4,7 +4,7 @@ import ad.view2.AddressProvider
 import app.addoption.Option
 import app.buttons.ButtonStyle
 import app.codes.FieldCode
-import app.core.AppContainer
+import app.root.AppContainer
 import app.listing.Label
 import classified.status.StatusStyle
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails

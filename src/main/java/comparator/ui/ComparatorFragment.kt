@@ -17,7 +17,7 @@ import app.comparator2.ComparatorViewModel
 import app.comparator2.Outcome
 import app.contacts.ContactsPickerFragment
 import app.contacts.MessageFragment
-import container.AppContainer
+import app.root.AppContainer
 import app.binding.ComparatorFragmentBinding
 import app.failure.FailedState
 import app.failure.RetryListener

@@ -22,7 +22,7 @@ import app.navigation.NavToolbar
 import app.repository.TranslationRepository
 import app.support2.Delegates
 import com.mbdiffusion.truckscorner.R
-import container.AppContainer
+import app.root.AppContainer
 import logic.SelectionLogicController
 import ui.selection.SelectionAdapter
 

@@ -7,7 +7,7 @@ import app.catalog.SelectionMode
 import app.catalog.SelectionState
 import app.di2.AdUseCases
 import app.forms.SelectableItem
-import container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelPropertyValue
 
 class SelectionViewModel(): ViewModel() {

@@ -16,7 +16,7 @@ import app.parameter.Parameter
 import app.parameter.ParameterFilterMapper
 import app.repos.AppComponent
 import app.util.Pair2
-import messages.AppContainer
+import app.root.AppContainer
 
 class ParameterFormViewModel internal constructor(
     private val formId: Int,

@@ -33,7 +33,7 @@ import app.support2.Delegates
 import app.ui.form.FormViewFactory
 import app.util.Pair2
 import com.mbdiffusion.truckscorner.R
-import container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.parameters.FenvaVelType
 import notification.NotificationContent
 import notification.NotificationFragment

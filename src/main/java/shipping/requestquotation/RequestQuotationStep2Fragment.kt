@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ads.holders.ItemSpacingDecoration
 import app.binding.QuotationStep2Binding
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.parameter.FieldValue

@@ -34,7 +34,7 @@ import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.PropertyType
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import fl.x_2
-import app.AppContainer
+import app.root.AppContainer
 
 class SignUpAdapter(
     private val parameterViewManager: ParameterPresenter,

@@ -16,7 +16,7 @@ import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionCredit
 import app.binding.InsertionOptionBinding
 import app.binding.PageTitleBinding
-import ha.AppContainer
+import app.root.AppContainer
 import app.codes.FieldCode
 import kotlinx.coroutines.flow.collectLatest
 import app.tordanex.ui.ButtonClickListener

@@ -14,7 +14,7 @@ import app.tordanex.ui.OptionsAdapter2
 import app.catalog.SelectionMode
 import app.codes.FieldCode
 import app.config2.SelectableList
-import app.di.AppContainer
+import app.root.AppContainer
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.option.OptionProperty

@@ -15,7 +15,7 @@ import app.dealer.TotalCalculator
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.support2.NumberFormats
-import app.injection.AppContainer
+import app.root.AppContainer
 import app.option.OptionProperty
 import app.option.OptionValue
 import app.repository.SessionRepository

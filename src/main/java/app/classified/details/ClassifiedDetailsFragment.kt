@@ -12,7 +12,7 @@ import app.classifieds.state.FilterAction
 import app.feed.ads.AdSectionFragment
 import app.filter2.AdActionsBarListener
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
-import core.AppContainer
+import app.root.AppContainer
 import kotlinx.coroutines.flow.collectLatest
 
 class ClassifiedDetailsFragment : AdSectionFragment(), AdActionsBarListener {

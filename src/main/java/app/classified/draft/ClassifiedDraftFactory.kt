@@ -3,7 +3,7 @@ package app.classified.draft
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import app.di.AppContainer
+import app.root.AppContainer
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.option.OptionValue

@@ -11,7 +11,7 @@ import classified.ClassifiedService
 import classified.ClassifiedUploadListener
 import classified.ImageUploadListener
 import app.codes.FieldCode
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelAccount
 import eu.fenrifen.core.models.ModelProperty

@@ -6,7 +6,7 @@ import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.AddressRow
 import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.CounterRow
 import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.TextRow
 import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.UserRow
-import app.di.AppContainer
+import app.root.AppContainer
 import app.codes.FieldCode
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper

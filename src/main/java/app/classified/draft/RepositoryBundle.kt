@@ -1,7 +1,7 @@
 package app.classified.draft
 
 import app.classifieds.images.InsertionViewModel
-import app.di.AppContainer
+import app.root.AppContainer
 import app.repository.BrandIndexSource
 import app.repository.ClassifiedTypeRepository
 import app.repository.TranslationRepository

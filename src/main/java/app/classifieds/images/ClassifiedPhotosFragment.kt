@@ -23,7 +23,7 @@ import app.classified.draft.RepositoryBundle
 import app.classified.draft.ScaleMode
 import app.classified.draft.UploadDraft
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.legal.LegalHost
 import app.legal.ServiceHolder
 import app.localization.Localizer

@@ -14,7 +14,7 @@ import app.binding.PhotoPickerItemBinding
 import app.tordanex.ui.ImagePreviewAdapter
 import app.classified.draft.PhotoListDecoration
 import app.codes.FieldCode
-import app.core.AppContainer
+import app.root.AppContainer
 import app.parameters2.ParameterPresenter
 import app.support2.Delegates
 import app.ui.form.FormViewFactory

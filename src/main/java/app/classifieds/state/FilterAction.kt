@@ -1,7 +1,7 @@
 package app.classifieds.state
 
 import app.codes.FieldCode
-import messages.AppContainer
+import app.root.AppContainer
 
 /**
  * Row actions keyed by a string; the label is looked up through the translator each time getLabel

@@ -20,7 +20,7 @@ import app.binding.DealerDetailsBinding
 import app.callbacks.ContactModel
 import app.callbacks.ContactView
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.navigation.NavigationHostFragment
 import app.navigation.ViewModelFragment
 import app.repository.TranslationRepository

@@ -48,7 +48,7 @@ import app.search2.SuggestionListener
 import app.support2.delegate
 import app.ui.form.FormViewFactory
 import app.util.Pair2
-import messages.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.parameters.FenvaVelType

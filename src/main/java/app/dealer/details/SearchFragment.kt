@@ -54,7 +54,7 @@ import app.binding.SearchResultsBinding
 import app.search.AutocompleteListener
 import app.search.AutocompleteService
 import permissions.PermissionResultListener
-import ha.AppContainer
+import app.root.AppContainer
 import app.adview.AdCellListener
 import app.codes.TranslationKey
 import app.parameters3.SearchResultsAdapter

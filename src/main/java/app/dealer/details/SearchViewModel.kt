@@ -11,7 +11,7 @@ import app.ads.NativeAdLoader
 import app.blocking.BlockingTask
 import app.classifieds.state.AdContent
 import app.classifieds.state.AdListItem
-import app.container.AppContainer
+import app.root.AppContainer
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.navigation.Event

@@ -5,7 +5,7 @@ import app.classifieds.state.AppDescriptor
 import app.codes.FieldCode
 import app.deeplink.DeepLinkState.HomeState
 import app.deeplink.DeepLinkViewModel
-import app.di.AppContainer
+import app.root.AppContainer
 import app.di2.AdUseCases
 import app.forms.Location2
 import app.home.HomeView

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.di.AppContainer
+import app.root.AppContainer
 
 class AppsSpacingDecoration(
     private var context: Context,

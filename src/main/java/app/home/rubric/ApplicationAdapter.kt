@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.di.AppContainer
+import app.root.AppContainer
 import app.listing.card.CardItemListener
 import app.listing.card.CardItemView
 import app.listing.card.CardModel

@@ -13,7 +13,7 @@ import app.analytics.Rubric400Event
 import app.analytics.Rubric500Event
 import app.analytics.Rubric600Event
 import app.binding.RubricItemBinding
-import app.di.AppContainer
+import app.root.AppContainer
 import app.home.HomeViewListener
 import app.support2.Delegates
 import app.ui3.loadDescriptor

@@ -17,7 +17,7 @@ import app.analytics.TopRubricEvent2
 import app.analytics.TopRubricEvent3
 import app.analytics.TopRubricEvent4
 import app.binding.TopRubricItemBinding
-import app.di.AppContainer
+import app.root.AppContainer
 import app.home.HomeViewListener
 import app.home.apps.RubricSection
 import c2.i_2

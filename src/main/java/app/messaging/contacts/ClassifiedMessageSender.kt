@@ -4,7 +4,7 @@ import app.contact.ContactUsErrorHandler
 import app.contacts.ContactDescriptor
 import app.contacts.ContactDescriptorPrimary
 import app.contacts.ContactDescriptorSecondary
-import app.core.AppContainer
+import app.root.AppContainer
 import app.task.ComputedTask
 import app.task.TaskExecutor
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedMessage

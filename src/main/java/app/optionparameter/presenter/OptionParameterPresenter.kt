@@ -1,6 +1,6 @@
 package app.optionparameter.presenter
 
-import app.di.AppContainer
+import app.root.AppContainer
 import app.forgot.ForgotFragment
 import app.forgot.ForgotViewModel
 import app.network.ApiError

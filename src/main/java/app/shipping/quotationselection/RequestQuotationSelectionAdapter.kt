@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.LegalTermsItemBinding
 import app.classifieds.state.CarrierItem
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.repository.TranslationRepository
 import app.support2.Delegates
 import app.ui.checkbox.CheckableItemListener

@@ -22,7 +22,7 @@ import app.util.Pair2
 import accounts.AuthServiceImpl
 import com.mbdiffusion.truckscorner.R
 import decoration.SpaceItemDecoration
-import messages.AppContainer
+import app.root.AppContainer
 import terms.LegalHost
 import textinput.TextInputFragment
 import ui.helpers.showModal

@@ -10,7 +10,7 @@ import app.analytics.ProfileUpdatedEvent
 import app.analytics.ScreenViewedEvent
 import app.classifieds.state.CarrierItem
 import app.codes.FieldCode
-import app.di.AppContainer
+import app.root.AppContainer
 import app.di2.AdUseCases
 import app.navigation.Event
 import app.repos.AppComponent

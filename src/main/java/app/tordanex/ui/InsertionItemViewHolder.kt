@@ -18,7 +18,7 @@ import com.bumptech.glide.k_2
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
-import ha.AppContainer
+import app.root.AppContainer
 import l2.h_2
 
 /**

@@ -28,7 +28,7 @@ import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionToDisable
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.infobanner.MBDInfoBannerComponent
-import container.AppContainer
+import app.root.AppContainer
 
 sealed class OptionCellHolder(
     view: View

@@ -15,7 +15,7 @@ import app.binding.PhotoPickerGridItemBinding
 import app.codes.FieldCode
 import com.bumptech.glide.Glide
 import com.mbdiffusion.truckscorner.R
-import container.AppContainer
+import app.root.AppContainer
 import app.support2.Delegates
 import app.classified.draft.ScaleMode
 import eu.fenrifen.core.models.ImageDescriptor

@@ -19,7 +19,7 @@ import app.storage.FileStorage
 import app.ui2.AppRatingDialog
 import com.mbdiffusion.truckscorner.R
 import config.Environment
-import container.AppContainer
+import app.root.AppContainer
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
 import home.MainFragment

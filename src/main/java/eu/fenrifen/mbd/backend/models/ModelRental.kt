@@ -3,7 +3,7 @@ package eu.fenrifen.mbd.backend.models
 import android.os.Parcel
 import android.os.Parcelable
 import app.codes.FieldCode
-import app.container.AppContainer
+import app.root.AppContainer
 import app.repository.TranslationRepository
 import app.support2.NumberFormats
 import java.net.URL

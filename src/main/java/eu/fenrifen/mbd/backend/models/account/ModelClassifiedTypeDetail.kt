@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models.account
 
-import app.AppContainer
+import app.root.AppContainer
 import app.codes.FieldCode
 import eu.fenrifen.mbd.backend.models.MyAdType
 import k8.JsonClass

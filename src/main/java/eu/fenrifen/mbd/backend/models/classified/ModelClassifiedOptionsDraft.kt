@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models.classified
 
-import app.AppContainer
+import app.root.AppContainer
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

@@ -16,7 +16,7 @@ import buttons.ButtonStyle
 import app.codes.FieldCode
 import com.mbdiffusion.truckscorner.R
 import app.comparator2.ComparatorUIModel
-import container.AppContainer
+import app.root.AppContainer
 import delegates.delegate
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import ui.helpers.DimensionUtils

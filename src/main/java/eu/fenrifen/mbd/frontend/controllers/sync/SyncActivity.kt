@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.binding.SyncBinding
 import app.bootload.BootloadMode
-import container.AppContainer
+import app.root.AppContainer
 import app.ui2.AppRatingDialog
 import environment.Environment
 import eu.fenrifen.mbd.MBDApplication
