@@ -4,7 +4,7 @@
 # start with one of them. BUILD_DIR sets the build's output folder (default target-all).
 cd "$(dirname "$0")/.."
 dir=${BUILD_DIR:-$PWD/target-all}
-mvn -B compile -Pall -Dbuild.dir="$dir" > "$dir.log" 2>&1
+mvn -B compile -Pall -Dbuild.dir="$dir" -Dkotlin.xmx=${KOTLIN_XMX:-4g} > "$dir.log" 2>&1
 grep -E '(error:|\[ERROR\] /)' "$dir.log" | sed -E 's#^.*build-src/##; s#^\[ERROR\] ##' | sort -u > "$dir.errors"
 if [ $# -gt 0 ]; then
   grep -E "^($(printf '%s|' "$@" | sed 's/|$//'))" "$dir.errors"

@@ -31,11 +31,12 @@ for aar in $t/aars/*.aar; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.mbdiffusion.truckscorner' | paste -sd:)
 
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -A src/main/assets -I $framework --extra-packages "$extra" \
+  "${assets[@]}" -I $framework --extra-packages "$extra" \
   -J $t/generated-sources/r -F $t/resources.apk
 
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOF
@@ -44,7 +45,8 @@ android_resource_apk=$PWD/$t/resources.apk
 android_custom_package=com.mbdiffusion.truckscorner
 EOF
 
-# 2. The listed sources (patterns relative to src/main/java, one a line; # starts a comment).
+# 2. The stand-ins under stubs/ (all of them), then the listed sources (patterns relative to src/main/java, one a line; # starts a comment).
+[ -d stubs/src/main/java ] && cp -r stubs/src/main/java/. $t/build-src/
 cd src/main/java
 shopt -s globstar nullglob
 while IFS= read -r pattern; do
