@@ -5,12 +5,12 @@ import ad.contact.AdContactFragment
 import ads.container.AdFragment
 import app.actions.AdCntActionsSectionFragment
 import app.classified.details.ClassifiedDetailsFragment
-import app.classified3.InterstitialAdFragment
+import app.classified3.ClassifiedFragment
 import app.feed.ads.AdSectionFragment
 import app.feed.featured.FeaturedAdFragment
 import app.feed.typed.TypedAdFragment
 import app.loading.LoadingStateFragment
-import app.map.MapFragment
+import app.map.AdViewLocationSectionFragment
 import app.notification.NotificationFragment
 import classified.options.ClassifiedOptionsFragment
 import calmeno.CalmeNoFragment
@@ -30,8 +30,8 @@ object AdPresenterFactory {
             AdType.Banner -> NotificationFragment()
             AdType.Display2 -> CalmeNoFragment()
             AdType.Featured -> FeaturedAdFragment()
-            AdType.Interstitial -> InterstitialAdFragment()
-            AdType.Native -> MapFragment()
+            AdType.Interstitial -> ClassifiedFragment()
+            AdType.Native -> AdViewLocationSectionFragment()
             AdType.Popup -> LoadingStateFragment()
             AdType.Premium -> AdFragment()
             AdType.Rectangle -> ClassifiedDetailsFragment()

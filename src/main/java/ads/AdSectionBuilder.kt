@@ -2,7 +2,7 @@ package ads
 
 import ad.view2.AdViewUIModel
 import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdCategory
-import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdFormat
+import eu.fenrifen.mbd.backend.models.AdFormatType as AdFormat
 
 object AdSectionBuilder {
 
@@ -12,10 +12,10 @@ object AdSectionBuilder {
     fun buildSections(adViewUIModel: AdViewUIModel): List<AdType> {
         val sections: MutableList<AdType> = ArrayList<AdType>()
 
-        when (adViewUIModel.getAdCategory()) {
+        when (adViewUIModel.adCategory) {
             AdCategory.Preview -> {
                 // Preview checks the image list, while All checks the image count.
-                if (!adViewUIModel.getAdImages().isEmpty()) {
+                if (!adViewUIModel.adImages.isEmpty()) {
                     sections.add(AdType.Featured)
                 }
 
@@ -29,7 +29,7 @@ object AdSectionBuilder {
             }
 
             AdCategory.All -> {
-                if (adViewUIModel.getAdNbImages() > 0) {
+                if (adViewUIModel.adNbImages > 0) {
                     sections.add(AdType.Featured)
                 }
 
@@ -44,17 +44,17 @@ object AdSectionBuilder {
 
                 // At most one Interstitial is added: transportable ads, or ads with an insurance
                 // or funding partner.
-                if (adViewUIModel.getAdTransportable() == true) {
+                if (adViewUIModel.adTransportable == true) {
                     sections.add(AdType.Interstitial);
-                } else if (adViewUIModel.getAdPartners()?.getInsurance() != null) {
+                } else if (adViewUIModel.adPartners?.insurance != null) {
                     sections.add(AdType.Interstitial);
-                } else if (adViewUIModel.getAdPartners()?.getFunding() != null) {
+                } else if (adViewUIModel.adPartners?.funding != null) {
                     sections.add(AdType.Interstitial);
                 }
 
                 // Related ads appear only when the list exists and holds at least one ad.
-                adViewUIModel.getAdCalmeNo()?.let { ads ->
-                    if (!ads.getAds().isEmpty()) {
+                adViewUIModel.adCalmeNo?.let { ads ->
+                    if (!ads.classifieds.isEmpty()) {
                         sections.add(AdType.Display2)
                     }
                 }

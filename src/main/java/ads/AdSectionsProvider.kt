@@ -9,7 +9,7 @@ object AdSectionsProvider {
      * Unlike AdSectionBuilder, Preview yields no sections here.
      */
     fun sectionsFor(adViewUIModel: AdViewUIModel): List<AdType> {
-        return when (adViewUIModel.getAdCategory()) {
+        return when (adViewUIModel.adCategory) {
             AdCategory.All -> listOf(AdType.Text)
             AdCategory.Preview -> emptyList()
             AdCategory.MyAds -> listOf(AdType.Rectangle)

@@ -2,7 +2,7 @@ package ads
 
 import android.os.Parcel
 import android.os.Parcelable
-import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdModelType
+import eu.fenrifen.mbd.backend.models.AdFormatType as AdModelType
 
 /**
  * A sealed hierarchy that represents the known types of ads used in the application.

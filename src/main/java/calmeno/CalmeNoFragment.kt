@@ -19,7 +19,7 @@ import app.notifications2.NotificationName
 import com.bumptech.glide.Glide
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
-import features.FeatureFlag
+import app.features.FeatureFlag
 import kotlinx.coroutines.flow.collectLatest
 
 class CalmeNoFragment : AdSectionFragment(), MBDCalmeNoSectionComponent.Listener {

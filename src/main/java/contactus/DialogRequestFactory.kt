@@ -1,7 +1,7 @@
 package contactus
 
 import app.root.AppContainer
-import features.FeatureFlag
+import app.features.FeatureFlag
 import legacy.LegacyContactUsFragment
 
 object DialogRequestFactory {

@@ -13,8 +13,8 @@ import eu.fenrifen.mbd.backend.models.account.ModelAccountResults
 import eu.fenrifen.mbd.backend.models.account.ModelTypes
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.backend.models.options.ModelOptionsMultipleAds
-import network.ApiClient
-import network.DataLoader
+import app.network.ApiClient
+import app.network.DataLoader
 import app.classifieds.state.PagingParams
 
 /**

@@ -5,14 +5,14 @@ import eu.fenrifen.mbd.backend.models.ModelActivateOptionsQuery
 import eu.fenrifen.mbd.backend.models.ModelDeactivateOptionsQuery
 import eu.fenrifen.mbd.backend.models.ModelEditAddressQuery
 import eu.fenrifen.mbd.backend.models.ModelEditOptionsListQuery
-import fl.d0_2
-import fl.e0_2
-import fl.x_2
-import fl.z_2
+import okhttp3.Request as d0_2
+import okhttp3.HttpUrl as x_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.json2.JsonAdapters
 import app.classifieds.state.PagingParams
-import routing.HttpMethod
-import routing.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 /**
  * Builds signed requests for the admin classified endpoints; each path is appended segment by
@@ -24,174 +24,174 @@ class HttpRouteProvider(
 ) : RouteProvider {
 
     override fun activateRequest(query: ModelActivateOptionsQuery): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classifieds")
-            .b("option")
-            .b("activate")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("option")
+            .addPathSegment("activate")
+            .build()
         // The JSON body is attached before signing, so the signature step sees the finished
         // request.
         var builder = routeService.createRequest(HttpMethod.POST.value(), url, null)
-        val json = JsonAdapters.buildMoshi().c(ModelActivateOptionsQuery::class.java).f(query)
-        val body = e0_2.a.c(json, z_2.f.b("application/json; charset=utf-8"))
-        builder.i(body)
+        val json = JsonAdapters.buildMoshi().adapter(ModelActivateOptionsQuery::class.java).toJson(query)
+        val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
+        builder.post(body)
         // The signed builder returned here is the one prepared, unlike calls that ignore the
         // return value of sign.
         builder = routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     override fun filtersRequest(type: String, query: ModelSearchQuery): d0_2 {
         // The filter type becomes a path segment, so a new type needs no new route here.
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b("filters")
-            .b(type)
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("filters")
+            .addPathSegment(type)
+            .build()
         // Search parameters are handed to the request factory rather than appended to the URL.
         val builder = routeService.createRequest(HttpMethod.GET.value(), url, query.toParams())
         routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     override fun deleteRequest(id: Int): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b(Integer.toString(id))
-            .b("delete")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment(Integer.toString(id))
+            .addPathSegment("delete")
+            .build()
         // The id sits before the action segment in the path.
         val builder = routeService.createRequest(HttpMethod.DELETE.value(), url, null)
         routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     override fun renewRequest(modelRenewQuery: PagingParams): d0_2 {
-        val urlBuilder = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classifieds")
-            .b("renew")
+        val urlBuilder = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("renew")
         // Paging values go into the URL query string since this POST sends no body.
         for ((key, value) in modelRenewQuery.toQueryMap()) {
-            urlBuilder.e(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
-        val url = urlBuilder.f()
+        val url = urlBuilder.build()
         val builder = routeService.createRequest(HttpMethod.POST.value(), url, null)
         routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     override fun accountResultsRequest(type: String, query: ModelSearchQuery?): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b("list")
-            .b(type)
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("list")
+            .addPathSegment(type)
+            .build()
         // A null query sends the request without parameters.
         val builder = routeService.createRequest(HttpMethod.GET.value(), url, query?.toParams())
         routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     override fun typesRequest(): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b("types")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("types")
+            .build()
         val builder = routeService.createRequest(HttpMethod.GET.value(), url, null)
         routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     override fun editOptionsRequest(query: ModelEditOptionsListQuery): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classifieds")
-            .b("options")
-            .b("infos")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("options")
+            .addPathSegment("infos")
+            .build()
         var builder = routeService.createRequest(HttpMethod.POST.value(), url, null)
-        val json = JsonAdapters.buildMoshi().c(ModelEditOptionsListQuery::class.java).f(query)
-        val body = e0_2.a.c(json, z_2.f.b("application/json; charset=utf-8"))
-        builder.i(body)
+        val json = JsonAdapters.buildMoshi().adapter(ModelEditOptionsListQuery::class.java).toJson(query)
+        val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
+        builder.post(body)
         builder = routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     override fun offlineRequest(id: Int): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b(Integer.toString(id))
-            .b("offline")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment(Integer.toString(id))
+            .addPathSegment("offline")
+            .build()
         // Taking offline and online differ only in the last path segment; both use PUT with no
         // body.
         val builder = routeService.createRequest(HttpMethod.PUT.value(), url, null)
         routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     override fun onlineRequest(id: Int): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b(Integer.toString(id))
-            .b("online")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment(Integer.toString(id))
+            .addPathSegment("online")
+            .build()
         val builder = routeService.createRequest(HttpMethod.PUT.value(), url, null)
         routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     /**
      * The id is joined with the json suffix into one segment.
      */
     override fun detailsRequest(id: Int): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b("preview")
-            .b(id.toString() + ".json")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("preview")
+            .addPathSegment(id.toString() + ".json")
+            .build()
         var builder = routeService.createRequest(HttpMethod.GET.value(), url, null)
         builder = routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     /**
      * The body is serialised from the whole address query before signing.
      */
     override fun editAddressRequest(modelEditAddressQuery: ModelEditAddressQuery): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classifieds")
-            .b("update")
-            .b("personal")
-            .b("details")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("update")
+            .addPathSegment("personal")
+            .addPathSegment("details")
+            .build()
         val builder = routeService.createRequest(HttpMethod.POST.value(), url, null)
-        val json = JsonAdapters.buildMoshi().c(ModelEditAddressQuery::class.java).f(modelEditAddressQuery)
-        val body = e0_2.a.c(json, z_2.f.b("application/json; charset=utf-8"))
-        builder.i(body)
+        val json = JsonAdapters.buildMoshi().adapter(ModelEditAddressQuery::class.java).toJson(modelEditAddressQuery)
+        val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
+        builder.post(body)
         routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 
     /**
@@ -199,18 +199,18 @@ class HttpRouteProvider(
      * endpoint.
      */
     override fun deactivateRequest(query: ModelDeactivateOptionsQuery): d0_2 {
-        val url = baseUrl.k()
-            .b("front")
-            .b("admin")
-            .b("classifieds")
-            .b("option")
-            .b("desactivate")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("option")
+            .addPathSegment("desactivate")
+            .build()
         var builder = routeService.createRequest(HttpMethod.POST.value(), url, null)
-        val json = JsonAdapters.buildMoshi().c(ModelDeactivateOptionsQuery::class.java).f(query)
-        val body = e0_2.a.c(json, z_2.f.b("application/json; charset=utf-8"))
-        builder.i(body)
+        val json = JsonAdapters.buildMoshi().adapter(ModelDeactivateOptionsQuery::class.java).toJson(query)
+        val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
+        builder.post(body)
         builder = routeService.sign(builder)
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 }

@@ -6,7 +6,7 @@ import eu.fenrifen.mbd.backend.models.ModelDeactivateOptionsQuery;
 import eu.fenrifen.mbd.backend.models.ModelEditAddressQuery;
 import eu.fenrifen.mbd.backend.models.ModelEditOptionsListQuery;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import app.classifieds.state.PagingParams;
 
@@ -16,42 +16,42 @@ import app.classifieds.state.PagingParams;
 public interface RouteProvider {
     /*** 分类广告选项相关请求路由 ***/
     // 激活选项
-    HttpRequest activateOptions(ModelActivateOptionsQuery query);
+    Request activateRequest(ModelActivateOptionsQuery query);
 
     /*** 搜索请求路由 ***/
-    HttpRequest searchAds(String action, ModelSearchQuery query);
+    Request filtersRequest(String action, ModelSearchQuery query);
 
     /*** 分类广告资源相关请求路由 ***/
     // 根据ID获取分类广告资源
-    HttpRequest fetchById(int classifiedId);
+    Request onlineRequest(int classifiedId);
 
     // 根据条件获取分类广告资源
-    HttpRequest fetchByRequest(PagingParams params);
+    Request renewRequest(PagingParams params);
 
     /**
      * Same parameters as searchAds, so one ModelSearchQuery type serves both ad and user searches;
-     * like every route here it returns an HttpRequest.
+     * like every route here it returns a Request.
      */
-    HttpRequest searchUsers(String action, ModelSearchQuery query);
+    Request accountResultsRequest(String action, ModelSearchQuery query);
 
     // 获取所有分类广告资源
-    HttpRequest fetchAll();
+    Request typesRequest();
 
     // 同步选项列表
-    HttpRequest editOptionsList(ModelEditOptionsListQuery query);
+    Request editOptionsRequest(ModelEditOptionsListQuery query);
 
     // 根据ID加载分类广告资源
-    HttpRequest loadById(int classifiedId);
+    Request detailsRequest(int classifiedId);
 
     // 根据ID更新分类广告资源
-    HttpRequest refreshById(int classifiedId);
+    Request offlineRequest(int classifiedId);
 
     // 根据ID删除分类广告资源
-    HttpRequest deleteById(int classifiedId);
+    Request deleteRequest(int classifiedId);
 
     // 编辑地址
-    HttpRequest editAddress(ModelEditAddressQuery query);
+    Request editAddressRequest(ModelEditAddressQuery query);
 
     // 停用选项
-    HttpRequest deactivateOptions(ModelDeactivateOptionsQuery query);
+    Request deactivateRequest(ModelDeactivateOptionsQuery query);
 }

@@ -6,7 +6,7 @@ import eu.fenrifen.core.models.ModelMainUser
 /**
  * Forwards each lifecycle call and event to every registered tracker in the order they were added.
  */
-internal class EventDispatcher : AnalyticsTracker {
+class EventDispatcher : AnalyticsTracker {
 
     /**
      * Duplicates are allowed, so a tracker added twice receives every call twice.
@@ -42,5 +42,17 @@ internal class EventDispatcher : AnalyticsTracker {
     fun addService(service: AnalyticsTracker) {
         services.add(service)
     }
+
+    fun addTracker(tracker: AnalyticsTracker) = addService(tracker)
+
+    override fun updateConsent() = dispatchStart()
+
+    override fun initialize(context: Context) = dispatchAttach(context)
+
+    override fun onUserChanged(user: ModelMainUser, domainId: Int?) = dispatchUser(user, domainId)
+
+    override fun onLogout() = dispatchStop()
+
+    override fun trackEvent(event: Event) = dispatchEvent(event)
 
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.root.AppContainer
 import eu.fenrifen.core.models.InsertionGrant
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.navigation.Event
-import repository.SessionRepository
+import app.repository.SessionRepository
 import app.util.Pair2
 
 class HomeViewModel(
@@ -47,7 +47,7 @@ class HomeViewModel(
                 "MessagesParentFragment_TAG" -> messagesLiveData
                 "AccountParentFragment_TAG" -> accountLiveData
                 else -> null
-            }?.l(Event(TabState.Idle))
+            }?.postValue(Event(TabState.Idle))
         }
     }
 

@@ -36,8 +36,8 @@ import eu.fenrifen.core.models.PublishAccess
 import eu.fenrifen.mbd.backend.models.ModelHome
 import app.alerts3.MainTabsFragment
 import app.home.HomeSource
-import feed.HomeView
-import flags.FeatureFlag
+import app.home.HomeView
+import app.features.FeatureFlag
 import helpers.dpToPx
 import helpers.findTaggedFragment
 import helpers.showModal
@@ -62,8 +62,8 @@ import app.util.Pair2
 
 class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCallback, InsertionListener,
     HomeView, LogoutListener, Observer<Pair2<HomeState>>, ParentListener {
-    override val isBackEnabled: Boolean
-        get() = true
+    override fun isBackEnabled(): Boolean
+        = true
 
     private val viewModel: HomeViewModel by activityViewModels()
 
@@ -340,7 +340,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     }
 
     fun observeInterstitial(){
-        AppContainer.core().homeService().load(this)
+        AppContainer.core().homeService().loadHome(this)
         // collectLatest drops an ad still being handled when a newer one arrives; ads emitted
         // while the fragment is detached are skipped.
         lifecycleScope.m {

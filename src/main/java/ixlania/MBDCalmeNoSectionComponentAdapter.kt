@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.listing2.ListingCardView
-import app.listing2.ListingMapper
+import app.listing2.toListing
 import app.support2.weak
 import com.bumptech.glide.RequestManager
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
@@ -24,7 +24,7 @@ class MBDCalmeNoSectionComponentAdapter(
      */
     override fun onBindViewHolder(holder: CalmeNoViewHolder, position: Int) {
         val relatedClassified = getItem(position)
-        holder.bind(ListingMapper.toListing(relatedClassified), imageLoader)
+        holder.bind(relatedClassified.toListing(), imageLoader)
         holder.itemView.setOnClickListener {
             // The click only counts while this holder is still bound at the position it was bound
             // with. After a move without a rebind, or a removal (NO_POSITION), the stale item is
@@ -47,12 +47,12 @@ class MBDCalmeNoSectionComponentAdapter(
         override fun areItemsTheSame(
             oldItem: ModelRelatedClassified,
             newItem: ModelRelatedClassified
-        ): Boolean = oldItem.classifiedId == newItem.classifiedId
+        ): Boolean = oldItem.id == newItem.id
 
         override fun areContentsTheSame(
             oldItem: ModelRelatedClassified,
             newItem: ModelRelatedClassified
-        ): Boolean = oldItem.classifiedId == newItem.classifiedId
+        ): Boolean = oldItem.id == newItem.id
     }
 
     interface Listener {

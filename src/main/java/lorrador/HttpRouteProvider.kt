@@ -1,30 +1,30 @@
 package lorrador
 
-import fl.d0_2
-import fl.d_2
-import fl.x_2
-import routing.HttpMethod
-import routing.RouteService
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 /**
  * Provides HTTP requests to retrieve activity domains.
  */
-class HttpRouteProvider(private val baseUrl: x_2,
+class HttpRouteProvider(private val baseUrl: HttpUrl,
                         private val routeService: RouteService
 ) : RouteProvider {
 
     /**
      * The request targets the site.json resource under the activity-domains path of the base URL.
      */
-    override fun buildRequest(useCache: Boolean): d0_2 {
-        val url = baseUrl.k()
-                .b("activity-domains")
-                .b("site.json")
-                .f()
+    override fun buildRequest(useCache: Boolean): Request {
+        val url = baseUrl.newBuilder()
+                .addPathSegment("activity-domains")
+                .addPathSegment("site.json")
+                .build()
         val request = routeService
                 .newRequest(HttpMethod.GET.value, url, null)
-                .apply { c(d_2.n) }
+                .apply { cacheControl(CacheControl.FORCE_NETWORK) }
         // The useCache flag is accepted but never affects the request built here.
-        return routeService.finish(request).b()
+        return routeService.finish(request).build()
     }
 }

@@ -1,10 +1,10 @@
 package lorrador;
 
-import network.HttpRequest;
+import okhttp3.Request;
 
 public interface RouteProvider {
     /**
-     * Returns the HttpRequest; refresh is the caller's only input.
+     * Returns the request; useCache is the caller's only input.
      */
-    HttpRequest observe(boolean refresh);
+    Request buildRequest(boolean useCache);
 }

@@ -9,16 +9,19 @@ import androidx.fragment.app.viewModels
 import app.binding.MapFragmentBinding
 import app.codes.FieldCode
 import app.root.AppContainer
-import app.map2.MapUiModel
+import app.map2.MapUIModel as MapUiModel
 import app.navigation.BaseScreenFragment
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.mbdiffusion.truckscorner.R
-import d4.c_2
-import d4.d_2
+import androidx.core.os.bundleOf
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.MarkerOptions
 
-class MapFragment : BaseScreenFragment(), d_2 {
+class MapFragment : BaseScreenFragment(), OnMapReadyCallback {
 
     /**
      * Read only on first use, so a fragment built without newInstance fails when close is tapped,
@@ -58,10 +61,10 @@ class MapFragment : BaseScreenFragment(), d_2 {
         // either way.
         if (activity != null) {
             mapFragment = SupportMapFragment()
-            mapFragment.b3(this)
-            parentFragmentManager.n().apply {
-                s(R.id.map, mapFragment)
-                i()
+            mapFragment.getMapAsync(this)
+            parentFragmentManager.beginTransaction().apply {
+                replace(R.id.map, mapFragment)
+                commit()
             }
         }
 
@@ -93,7 +96,7 @@ class MapFragment : BaseScreenFragment(), d_2 {
         )
     }
 
-    override fun L(googleMap: c_2?) {
+    override fun onMapReady(googleMap: GoogleMap?) {
         // Nothing is done to the map unless both coordinates are present.
         if (viewModel.latitude != null && viewModel.longitude != null) {
             val geopoint = LatLng(viewModel.latitude!!, viewModel.longitude!!)
@@ -103,23 +106,23 @@ class MapFragment : BaseScreenFragment(), d_2 {
             // isEnabled reads a null showPin as false, so the pin is only drawn when it was
             // explicitly requested.
             if (viewModel.isEnabled && googleMap != null) {
-                googleMap.a(
-                    f4.d_2().q0(geopoint)
+                googleMap.addMarker(
+                    MarkerOptions().position(geopoint)
                 )
             }
 
-            googleMap?.b(d4.b_2.a(geopoint))
-            googleMap?.b(
-                d4.b_2.b(latLngBounds.f(), 15f)
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLng(geopoint))
+            googleMap?.moveCamera(
+                CameraUpdateFactory.newLatLngZoom(latLngBounds.center, 15f)
             )
-            googleMap?.c(latLngBounds)
+            googleMap?.setLatLngBoundsForCameraTarget(latLngBounds)
         }
     }
 
     override fun onCloseClicked() {
         sendResultUp(
             requestKey = requestKey,
-            result = g0.b_2.a()
+            result = bundleOf()
         )
     }
 
@@ -136,7 +139,7 @@ class MapFragment : BaseScreenFragment(), d_2 {
             requestKey: String,
         ): MapFragment {
             return MapFragment().apply {
-                arguments = g0.b_2.a(
+                arguments = bundleOf(
                     ARG_REQUEST_KEY to requestKey,
                     ARG_UI_MODEL to MapUiModel(
                         latitude = latitude,

@@ -4,7 +4,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import app.map2.MapUiModel
+import app.map2.MapUIModel as MapUiModel
 
 /**
  * Read-only view over the ui model passed in the fragment arguments; it holds no state of its own.

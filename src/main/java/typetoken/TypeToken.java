@@ -3,8 +3,8 @@ package typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import reflection.Preconditions;
-import reflection.TypeUtils;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * 类型标记
@@ -35,7 +35,7 @@ public class TypeToken<T> {
         type = getSuperclassTypeParameter(getClass());
 
         // 获取对应类型
-        rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
 
         // 获取哈希
         hash = type.hashCode();
@@ -46,10 +46,10 @@ public class TypeToken<T> {
      * hashes.
      */
     TypeToken(Type type) {
-        this.type = TypeUtils.canonicalize(Preconditions.checkNotNull(type));
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
 
         // 获取对应类型
-        rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
 
         // 获取哈希
         hash = this.type.hashCode();
@@ -94,7 +94,7 @@ public class TypeToken<T> {
         }
 
         // 获取类型参数数据
-        return TypeUtils.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
     }
 
     /**
@@ -122,7 +122,7 @@ public class TypeToken<T> {
     @Override
     public final boolean equals(Object o) {
         // 相等则返回true，否则返回false
-        return o instanceof TypeToken && TypeUtils.typeEquals(type, ((TypeToken<?>) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     /**
@@ -137,7 +137,7 @@ public class TypeToken<T> {
     @Override
     public final String toString() {
         // 返回内部的类型
-        return TypeUtils.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 
 }

@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import livedata.Event
-import v8.FeatureFlag
+import app.features.FeatureFlag
 import v8.FeatureFlags
 import y9.FavoritesController
 import y9.FavoritesListener

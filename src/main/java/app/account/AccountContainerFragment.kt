@@ -43,7 +43,7 @@ import com.mbdiffusion.truckscorner.R
 import home.HomeViewModel
 import home.TabState
 import app.root.AppContainer
-import features.FeatureFlag
+import app.features.FeatureFlag
 import signin.AccountCallback
 import signin.AccountListener
 import listeners.ContentListener

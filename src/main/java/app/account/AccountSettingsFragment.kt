@@ -85,9 +85,9 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
             if (logicController.isFoAccessDisabled()) {
                 binding.welcomeLayout.visibility = View.VISIBLE
 
-                binding.welcomeItem.greeting.text =
+                binding.welcomeItem.welcomeText.text =
                     AppContainer.repositories().translations().translate(FieldCode.Welcome.key) + ","
-                binding.welcomeItem.name.text =
+                binding.welcomeItem.contactName.text =
                     AppContainer.repositories().sessions().currentSession()?.mainUser?.firstName
 
                 // The avatar is loaded only when a context is attached and the current session
@@ -96,7 +96,7 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
                     AppContainer.repositories().sessions().currentSession()?.mainUser?.photo?.let { descriptor ->
                         loadDescriptor(Glide.with(context), descriptor)
                             .a(h_2.t0())
-                            .F0(binding.welcomeItem.avatar)
+                            .F0(binding.welcomeItem.photo)
                     }
                 }
             } else {

@@ -1,7 +1,7 @@
 package app.ads
 
 import app.root.AppContainer
-import features.FeatureFlag
+import app.features.FeatureFlag
 
 object AdErrorLogger {
     /**
@@ -10,7 +10,7 @@ object AdErrorLogger {
     fun logError(error: Error) {
         val container = AppContainer
         if (container.featureFlags.isEnabled(FeatureFlag.LogPublicityLoadFailure)) {
-            container.errorReporter.report(error)
+            container.errorReporter().report(error)
         }
     }
 }

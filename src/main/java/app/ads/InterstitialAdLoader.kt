@@ -50,7 +50,7 @@ object InterstitialAdLoader {
                 InterstitialLoadCallback(
                     adParams.adUnitId,
                     callback = { interstitialAd: InterstitialAd?, error: Error? ->
-                        resumeWithError(continuation, interstitialAd, error)
+                        continuation.resumeWithError(interstitialAd, error)
                     }
                 )
             )

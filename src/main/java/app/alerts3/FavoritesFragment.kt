@@ -37,7 +37,7 @@ import app.util.Pausable
 import com.bumptech.glide.Glide
 import com.mbdiffusion.truckscorner.R
 import app.root.AppContainer
-import features.FeatureFlag
+import app.features.FeatureFlag
 import listeners.FavoriteAdListener
 import ui.helpers.findFragmentByTag
 import ui.helpers.showFragmentAdaptive

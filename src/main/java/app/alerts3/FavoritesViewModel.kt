@@ -14,7 +14,7 @@ import app.root.AppContainer
 import app.classifieds.state.AdListItem
 import app.util.Pair2
 import ads.holders.toListingItem
-import v8.FeatureFlag
+import app.features.FeatureFlag
 import v8.FeatureFlags
 import y9.FavoritesController
 import y9.FavoritesListener

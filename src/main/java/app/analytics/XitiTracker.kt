@@ -18,7 +18,7 @@ import app.filter.findByCode
 import app.filter.findByNumericId
 import app.parameter.FieldValue
 import app.repository.LanguageManager
-import config.current
+import app.apptype.current
 import consent.ServiceLocator
 import app.root.AppContainer
 import events.AnalyticsTracker
@@ -50,7 +50,7 @@ class XitiTracker : AnalyticsTracker {
      * This must run before any other method, because tracker and appDomain are lateinit. Using
      * them earlier throws UninitializedPropertyAccessException.
      */
-    override fun init(context: Context) {
+    override fun initialize(context: Context) {
         ATInternet.getInstance().let {
             tracker = it.defaultTracker
             tracker.setConfig("secure", true, { logSecureSet() })
@@ -83,19 +83,19 @@ class XitiTracker : AnalyticsTracker {
      * With a rank, the user is identified with that category; with a null rank, only the user id
      * is set.
      */
-    override fun setUser(user: ModelMainUser, rank: Int?) {
+    override fun onUserChanged(user: ModelMainUser, rank: Int?) {
         rank?.let { tracker.IdentifiedVisitor().set(user.userId, it) }
             ?: tracker.IdentifiedVisitor().set(user.userId)
     }
 
-    override fun clearUser() {
+    override fun onLogout() {
         tracker.IdentifiedVisitor().unset()
     }
 
     /**
      * Events with no branch here only print a message and send nothing.
      */
-    override fun track(event: Event) {
+    override fun trackEvent(event: Event) {
         when (event) {
             is Event.XitiEvent -> {
                 // A generic XitiEvent has no fallback screen; without a header name nothing is

@@ -8,10 +8,11 @@ import eu.fenrifen.core.models.ApplicationType
  * applicationTypes.
  */
 class ApplicationTypeSource(
-    override val applicationTypes: Array<ApplicationType>,
+    private val applicationTypes: Array<ApplicationType>,
     private val currentApplicationType: ApplicationType
 ) : ApplicationTypeProvider {
 
-    override val applicationType: ApplicationType
-        get() = currentApplicationType
+    override fun getApplicationType(): ApplicationType = currentApplicationType
+
+    override fun getApplicationTypes(): Array<ApplicationType> = applicationTypes
 }

@@ -75,7 +75,7 @@ class AutocompleteFragment : SelectionFragment(), AutoCompleteController.Results
         return if (viewModel.listener is SearchMode.Remote) {
             { query, completion ->
                 val handler = object : PropertyValuesListener {
-                    override fun onSearchCompleted(service: SearchService, data: List<ModelPropertyValue>?, e: Error?) {
+                    override fun onPropertyValuesLoaded(service: SearchService, data: List<ModelPropertyValue>?, e: Error?) {
                         completion(data ?: emptyList(), e)
                     }
                 }
@@ -88,7 +88,7 @@ class AutocompleteFragment : SelectionFragment(), AutoCompleteController.Results
                         // empty selection is not allowed. Otherwise completion is never called and
                         // the shown results stay unchanged.
                         if (extras != null && !viewModel.allowEmptySelection) {
-                            service.searchPropertyValues(listener.apiPath, query, subtitle, extras, handler)
+                            service.loadPropertyValues(listener.apiPath, query, subtitle, extras, handler)
                         }
                     }
                 }

@@ -76,31 +76,31 @@ public final class AccountAdListingBinding {
     // Each lookup sets id before searching, so on a break the id names the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.btnInsertion;
+      id = R.id.btnInsertion;
       Button insertionButton = ViewBindings.findChildViewById(rootView, id);
       if (insertionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clEmptyResults;
+      id = R.id.clEmptyResults;
       LinearLayout emptyResultsLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyResultsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myAdsRecyclerView;
+      id = R.id.myAdsRecyclerView;
       MBDRecyclerView myAdsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (myAdsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshMyAds;
+      id = R.id.swipeRefreshMyAds;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmptyResultsText;
+      id = R.id.tvEmptyResultsText;
       TextView emptyResultsText = ViewBindings.findChildViewById(rootView, id);
       if (emptyResultsText == null) {
         break missingId;

@@ -86,7 +86,7 @@ public final class AccountBinding {
     // The nested bindings are created inline, so a failure inside one reports that layout's
     // missing id, not the id of this layout's include.
     missingId: {
-      id = R.ViewIds.ads_type_top_bar;
+      id = R.id.ads_type_top_bar;
       View adsTypeTopBar = ViewBindings.findChildViewById(rootView, id);
       if (adsTypeTopBar == null) {
         break missingId;
@@ -96,43 +96,43 @@ public final class AccountBinding {
       AdsSortBarBinding adsTypeTopBarBinding = AdsSortBarBinding.bind(adsTypeTopBar);
 
       // Required, though kept only as a constructor argument.
-      id = R.ViewIds.adsTypeTopBarLayout;
+      id = R.id.adsTypeTopBarLayout;
       ConstraintLayout adsTypeTopBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (adsTypeTopBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRenew;
+      id = R.id.btnRenew;
       Button renewButton = ViewBindings.findChildViewById(rootView, id);
       if (renewButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myAdActionsBar;
+      id = R.id.myAdActionsBar;
       MBDMyAdActionsBarComponent actionsBar = ViewBindings.findChildViewById(rootView, id);
       if (actionsBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayoutCategories;
+      id = R.id.tabLayoutCategories;
       TabLayout categoriesTabs = ViewBindings.findChildViewById(rootView, id);
       if (categoriesTabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayoutCategoriesContainer;
+      id = R.id.tabLayoutCategoriesContainer;
       ConstraintLayout categoriesContainer = ViewBindings.findChildViewById(rootView, id);
       if (categoriesContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpCategoriesAds;
+      id = R.id.vpCategoriesAds;
       MBDViewPager categoriesPager = ViewBindings.findChildViewById(rootView, id);
       if (categoriesPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcomeLayout;
+      id = R.id.welcomeLayout;
       View welcomeLayout = ViewBindings.findChildViewById(rootView, id);
       if (welcomeLayout == null) {
         break missingId;

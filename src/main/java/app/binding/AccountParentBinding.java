@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.truckscorner.R;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class AccountParentBinding {
   @NonNull
@@ -50,7 +50,7 @@ public final class AccountParentBinding {
     int id;
     missingId: {
       id = R.id.accountChildContainer;
-      FrameLayout accountChildContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout accountChildContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountChildContainer == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.mbdiffusion.truckscorner.R;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -54,19 +54,19 @@ public final class AdContactItemBinding {
       // The ids carry iv and tv prefixes that the fields drop; changes must follow the ids in the
       // layout.
       id = R.id.ivContactPersonPhoto;
-      ImageView contactPersonPhoto = (ImageView) a_2.a(rootView, id);
+      ImageView contactPersonPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactPersonPhoto == null) {
         break missingId;
       }
 
       id = R.id.tvContactPersonName;
-      TextView contactPersonName = (TextView) a_2.a(rootView, id);
+      TextView contactPersonName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactPersonName == null) {
         break missingId;
       }
 
       id = R.id.tvContactPersonNationality;
-      TextView contactPersonNationality = (TextView) a_2.a(rootView, id);
+      TextView contactPersonNationality = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactPersonNationality == null) {
         break missingId;
       }

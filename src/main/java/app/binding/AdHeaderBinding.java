@@ -24,7 +24,7 @@ public final class AdHeaderBinding {
   public final ImageView adTypeImage;
 
   @NonNull
-  public final TextView finance;
+  public final TextView adFinance;
 
   @NonNull
   public final LinearLayout options;
@@ -39,7 +39,7 @@ public final class AdHeaderBinding {
       @NonNull TextView price, @NonNull TextView title, @NonNull ImageView adTypeImage,
       @NonNull LinearLayout options) {
     this.rootView = rootView;
-    this.finance = finance;
+    this.adFinance = finance;
     this.price = price;
     this.title = title;
     this.adTypeImage = adTypeImage;

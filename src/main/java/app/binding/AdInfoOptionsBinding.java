@@ -64,19 +64,19 @@ public final class AdInfoOptionsBinding {
             id = R.id.adRowComponent;
             // Each cast fails with ClassCastException if the view with this ID is of another type,
             // which is separate from the missing-view error below.
-            MBDAdRowComponent adRowComponent = (MBDAdRowComponent) g1.a_2.a(rootView, id);
+            MBDAdRowComponent adRowComponent = (MBDAdRowComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adRowComponent == null) {
                 break missingId;
             }
 
             id = R.id.adStatusIndicatorComponent;
-            MBDAdStatusIndicatorComponent adStatusIndicatorComponent = (MBDAdStatusIndicatorComponent) g1.a_2.a(rootView, id);
+            MBDAdStatusIndicatorComponent adStatusIndicatorComponent = (MBDAdStatusIndicatorComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adStatusIndicatorComponent == null) {
                 break missingId;
             }
 
             id = R.id.addOptionComponent;
-            MBDAddOptionComponent addOptionComponent = (MBDAddOptionComponent) g1.a_2.a(rootView, id);
+            MBDAddOptionComponent addOptionComponent = (MBDAddOptionComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (addOptionComponent == null) {
                 break missingId;
             }

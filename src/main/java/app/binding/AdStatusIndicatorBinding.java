@@ -40,14 +40,14 @@ public final class AdStatusIndicatorBinding {
     // Views are looked up in this order; the first one absent ends the block and its resource name
     // is reported.
     missingId: {
-      id = R.ViewIds.iconImageView;
-      ImageView iconImageView = (ImageView) g1.a_2.a(rootView, id);
+      id = R.id.iconImageView;
+      ImageView iconImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textTextView;
-      TextView textTextView = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.textTextView;
+      TextView textTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textTextView == null) {
         break missingId;
       }

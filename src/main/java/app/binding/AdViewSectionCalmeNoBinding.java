@@ -22,12 +22,12 @@ public final class AdViewSectionCalmeNoBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MBDCalmeNoSectionComponent calmeNo;
+  public final MBDCalmeNoSectionComponent calmeNoComponent;
 
   private AdViewSectionCalmeNoBinding(@NonNull ConstraintLayout rootView,
       @NonNull MBDCalmeNoSectionComponent calmeNo) {
     this.rootView = rootView;
-    this.calmeNo = calmeNo;
+    this.calmeNoComponent = calmeNo;
   }
 
   @NonNull

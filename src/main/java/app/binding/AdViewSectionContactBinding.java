@@ -12,7 +12,7 @@ import com.mbdiffusion.truckscorner.R;
 
 import eu.fenrifen.mbd.components.contact.MBDContactSectionComponent;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code fragment_ad_view_section_contact.xml}.
@@ -55,7 +55,7 @@ public final class AdViewSectionContactBinding {
       // The cast throws ClassCastException if the view with this id is not an
       // MBDContactSectionComponent.
       MBDContactSectionComponent contactsComponent =
-          (MBDContactSectionComponent) ViewFinder.findChildViewById(rootView, id);
+          (MBDContactSectionComponent) ViewBindings.findChildViewById(rootView, id);
       if (contactsComponent == null) {
         break missingId;
       }

@@ -49,7 +49,7 @@ public final class AdViewSectionLocationBinding {
     missingId: {
       id = R.id.locationSectionComponent;
       MBDLocationSectionComponent locationSection =
-          (MBDLocationSectionComponent) g1.a_2.a(rootView, id);
+          (MBDLocationSectionComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (locationSection == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.truckscorner.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding holding the filter, select-all, sort and ad count views.
@@ -47,7 +47,7 @@ public final class AdsSortBarBinding {
       id = R.id.buttonFilters;
       // The included views are looked up as plain Views first. Their nested bind() only runs after
       // a non-null check, so a missing include is reported with this layout's id.
-      View buttonFilters = ViewFinder.findChildViewById(rootView, id);
+      View buttonFilters = ViewBindings.findChildViewById(rootView, id);
       if (buttonFilters == null) {
         break missingId;
       }
@@ -56,20 +56,20 @@ public final class AdsSortBarBinding {
       FilterBadgeRootBinding filtersButton = FilterBadgeRootBinding.bind(buttonFilters);
 
       id = R.id.buttonSelectAllAds;
-      ImageView selectAllButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView selectAllButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectAllButton == null) {
         break missingId;
       }
 
       id = R.id.buttonSort;
-      View buttonSort = ViewFinder.findChildViewById(rootView, id);
+      View buttonSort = ViewBindings.findChildViewById(rootView, id);
       if (buttonSort == null) {
         break missingId;
       }
       SortViewBinding sortButton = SortViewBinding.bind(buttonSort);
 
       id = R.id.tvAdsNumber;
-      TextView adsNumberText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView adsNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adsNumberText == null) {
         break missingId;
       }

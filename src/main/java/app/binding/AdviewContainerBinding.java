@@ -23,7 +23,7 @@ public final class AdviewContainerBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout adHeaderContainer;
+  public final FrameLayout containerAdHeaderFixed;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -35,7 +35,7 @@ public final class AdviewContainerBinding {
       @NonNull LinearLayout bottomSectionContainer, @NonNull FrameLayout adHeaderContainer,
       @NonNull LinearLayout mainSectionContainer, @NonNull NestedScrollView scrollView) {
     this.rootView = rootView;
-    this.adHeaderContainer = adHeaderContainer;
+    this.containerAdHeaderFixed = adHeaderContainer;
     this.scrollView = scrollView;
   }
 

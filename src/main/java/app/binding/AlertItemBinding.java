@@ -24,25 +24,25 @@ public final class AlertItemBinding {
   public final ImageView bellIcon;
 
   @NonNull
-  public final ImageView checkboxIcon;
+  public final ImageView checkboxAlerts;
 
   @NonNull
-  public final ConstraintLayout checkboxArea;
+  public final ConstraintLayout checkboxAreaConstraintLayout;
 
   @NonNull
   public final ImageView editButton;
 
   @NonNull
-  public final ConstraintLayout infoArea;
+  public final ConstraintLayout infoAreaConstraintLayout;
 
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvAlertCategory;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvAlertName;
 
   @NonNull
-  public final TextView frequencyText;
+  public final TextView tvFrequency;
 
   @NonNull
   public final View divider;
@@ -54,13 +54,13 @@ public final class AlertItemBinding {
       @NonNull View divider) {
     this.rootView = rootView;
     this.bellIcon = bellIcon;
-    this.checkboxIcon = checkboxIcon;
-    this.checkboxArea = checkboxArea;
+    this.checkboxAlerts = checkboxIcon;
+    this.checkboxAreaConstraintLayout = checkboxArea;
     this.editButton = editButton;
-    this.infoArea = infoArea;
-    this.categoryText = categoryText;
-    this.nameText = nameText;
-    this.frequencyText = frequencyText;
+    this.infoAreaConstraintLayout = infoArea;
+    this.tvAlertCategory = categoryText;
+    this.tvAlertName = nameText;
+    this.tvFrequency = frequencyText;
     this.divider = divider;
   }
 

@@ -18,31 +18,31 @@ import com.mbdiffusion.truckscorner.R;
 public final class AuctionCardCellBinding {
   private final ConstraintLayout rootView;
 
-  public final TextView adDetailText;
+  public final TextView tvAdDetailAuction;
 
-  public final ImageView adIcon;
+  public final ImageView ivAdAuction;
 
-  public final TextView adTitleText;
+  public final TextView tvAdTitleAuction;
 
-  public final View bottomDivider;
+  public final View viewBottomAuction;
 
   public final ConstraintLayout cardLayout;
 
-  public final TextView categoryText;
+  public final TextView tvCategoryAuction;
 
-  public final ImageButton favoriteButton;
+  public final ImageButton btnFavoriteAuction;
 
-  public final ConstraintLayout imagesNumberLayout;
+  public final ConstraintLayout clImagesNumberAuction;
 
-  public final ConstraintLayout innerLayout;
+  public final ConstraintLayout constraintLayout5;
 
-  public final TextView locationText;
+  public final TextView tvLocationAuction;
 
-  public final TextView numberImagesText;
+  public final TextView tvNumberImagesAuction;
 
-  public final TextView priceText;
+  public final TextView tvPriceAuction;
 
-  public final View topDivider;
+  public final View viewTopAuction;
 
   /**
    * The image-title layout, imageView5, the auction image and the camera icon are checked by bind
@@ -56,19 +56,19 @@ public final class AuctionCardCellBinding {
       TextView locationText, TextView numberImagesText, TextView priceText,
       View bottomDivider, View topDivider) {
     this.rootView = rootView;
-    this.favoriteButton = favoriteButton;
+    this.btnFavoriteAuction = favoriteButton;
     this.cardLayout = cardLayout;
-    this.imagesNumberLayout = imagesNumberLayout;
-    this.innerLayout = innerLayout;
-    this.adIcon = adIcon;
-    this.adDetailText = adDetailText;
-    this.adTitleText = adTitleText;
-    this.categoryText = categoryText;
-    this.locationText = locationText;
-    this.numberImagesText = numberImagesText;
-    this.priceText = priceText;
-    this.bottomDivider = bottomDivider;
-    this.topDivider = topDivider;
+    this.clImagesNumberAuction = imagesNumberLayout;
+    this.constraintLayout5 = innerLayout;
+    this.ivAdAuction = adIcon;
+    this.tvAdDetailAuction = adDetailText;
+    this.tvAdTitleAuction = adTitleText;
+    this.tvCategoryAuction = categoryText;
+    this.tvLocationAuction = locationText;
+    this.tvNumberImagesAuction = numberImagesText;
+    this.tvPriceAuction = priceText;
+    this.viewBottomAuction = bottomDivider;
+    this.viewTopAuction = topDivider;
   }
 
   public ConstraintLayout getRoot() {
@@ -95,7 +95,7 @@ public final class AuctionCardCellBinding {
     int id;
     missingId: {
       id = R.id.btnFavoriteAuction;
-      ImageButton favoriteButton = (ImageButton) g1.a_2.a(rootView, id);
+      ImageButton favoriteButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
@@ -105,92 +105,92 @@ public final class AuctionCardCellBinding {
       ConstraintLayout cardLayout = (ConstraintLayout) rootView;
 
       id = R.id.clImageTitle;
-      ConstraintLayout imageTitleLayout = (ConstraintLayout) g1.a_2.a(rootView, id);
+      ConstraintLayout imageTitleLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageTitleLayout == null) {
         break missingId;
       }
 
       id = R.id.clImagesNumberAuction;
-      ConstraintLayout imagesNumberLayout = (ConstraintLayout) g1.a_2.a(rootView, id);
+      ConstraintLayout imagesNumberLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imagesNumberLayout == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout5;
-      ConstraintLayout innerLayout = (ConstraintLayout) g1.a_2.a(rootView, id);
+      ConstraintLayout innerLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (innerLayout == null) {
         break missingId;
       }
 
       id = R.id.imageView5;
-      ImageView imageView5 = (ImageView) g1.a_2.a(rootView, id);
+      ImageView imageView5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
       id = R.id.imageViewAuction;
-      ImageView auctionImage = (ImageView) g1.a_2.a(rootView, id);
+      ImageView auctionImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (auctionImage == null) {
         break missingId;
       }
 
       id = R.id.ivAdAuction;
-      ImageView adIcon = (ImageView) g1.a_2.a(rootView, id);
+      ImageView adIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ivCameraAuction;
-      ImageView cameraIcon = (ImageView) g1.a_2.a(rootView, id);
+      ImageView cameraIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cameraIcon == null) {
         break missingId;
       }
 
       id = R.id.tvAdDetailAuction;
-      TextView adDetailText = (TextView) g1.a_2.a(rootView, id);
+      TextView adDetailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adDetailText == null) {
         break missingId;
       }
 
       id = R.id.tvAdTitleAuction;
-      TextView adTitleText = (TextView) g1.a_2.a(rootView, id);
+      TextView adTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adTitleText == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryAuction;
-      TextView categoryText = (TextView) g1.a_2.a(rootView, id);
+      TextView categoryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (categoryText == null) {
         break missingId;
       }
 
       id = R.id.tvLocationAuction;
-      TextView locationText = (TextView) g1.a_2.a(rootView, id);
+      TextView locationText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
       id = R.id.tvNumberImagesAuction;
-      TextView numberImagesText = (TextView) g1.a_2.a(rootView, id);
+      TextView numberImagesText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (numberImagesText == null) {
         break missingId;
       }
 
       id = R.id.tvPriceAuction;
-      TextView priceText = (TextView) g1.a_2.a(rootView, id);
+      TextView priceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       // The dividers are plain Views, so they need no cast. Only their presence is required.
       id = R.id.viewBottomAuction;
-      View bottomDivider = g1.a_2.a(rootView, id);
+      View bottomDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.viewTopAuction;
-      View topDivider = g1.a_2.a(rootView, id);
+      View topDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }

@@ -22,13 +22,13 @@ public final class AuctionListCellBinding {
 
     public final androidx.constraintlayout.widget.ConstraintLayout details;
 
-    public final androidx.constraintlayout.widget.ConstraintLayout imagesNumberLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout clImagesNumberAuction;
 
-    public final androidx.constraintlayout.widget.ConstraintLayout imageLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout constraintLayout4;
 
     public final ImageView ivAdAuction;
 
-    public final View topDivider;
+    public final View viewTopAuction;
 
     public final TextView tvAdDetailAuction;
 
@@ -67,8 +67,8 @@ public final class AuctionListCellBinding {
         this.rootView = rootView;
         this.btnFavoriteAuction = btnFavoriteAuction;
         this.details = details;
-        this.imagesNumberLayout = imagesNumberLayout;
-        this.imageLayout = imageLayout;
+        this.clImagesNumberAuction = imagesNumberLayout;
+        this.constraintLayout4 = imageLayout;
         this.ivAdAuction = ivAdAuction;
         this.tvAdDetailAuction = tvAdDetailAuction;
         this.tvAdTitleAuction = tvAdTitleAuction;
@@ -77,7 +77,7 @@ public final class AuctionListCellBinding {
         this.tvNumberImagesAuction = tvNumberImagesAuction;
         this.tvPriceAuction = tvPriceAuction;
         this.viewBottomAuction = bottomView;
-        this.topDivider = topView;
+        this.viewTopAuction = topView;
     }
 
     public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
@@ -108,7 +108,7 @@ public final class AuctionListCellBinding {
         missingId: {
             id = R.id.btnFavoriteAuction;
             // The view must be an ImageButton, or the cast throws ClassCastException.
-            ImageButton btnFavoriteAuction = (ImageButton) g1.a_2.a(rootView, id);
+            ImageButton btnFavoriteAuction = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnFavoriteAuction == null) {
                 break missingId;
             }
@@ -119,7 +119,7 @@ public final class AuctionListCellBinding {
 
             // This layout becomes imagesNumberLayout.
             id = R.id.clImagesNumberAuction;
-            ConstraintLayout clImagesNumberAuction = (ConstraintLayout) g1.a_2.a(rootView, id);
+            ConstraintLayout clImagesNumberAuction = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (clImagesNumberAuction == null) {
                 break missingId;
             }
@@ -127,79 +127,79 @@ public final class AuctionListCellBinding {
             // The view with this ID is stored as imageLayout, not as details; the constructor
             // takes the root as details and this layout as imageLayout.
             id = R.id.constraintLayout4;
-            androidx.constraintlayout.widget.ConstraintLayout details2 = (ConstraintLayout) g1.a_2.a(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout details2 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (details2 == null) {
                 break missingId;
             }
 
             id = R.id.imageView;
-            ImageView imageView = (ImageView) g1.a_2.a(rootView, id);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.imageView4;
-            ImageView imageView4 = (ImageView) g1.a_2.a(rootView, id);
+            ImageView imageView4 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView4 == null) {
                 break missingId;
             }
 
             id = R.id.ivAdAuction;
-            ImageView ivAdAuction = (ImageView) g1.a_2.a(rootView, id);
+            ImageView ivAdAuction = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivAdAuction == null) {
                 break missingId;
             }
 
             id = R.id.ivCameraAuction;
-            ImageView ivCameraAuction = (ImageView) g1.a_2.a(rootView, id);
+            ImageView ivCameraAuction = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivCameraAuction == null) {
                 break missingId;
             }
 
             id = R.id.tvAdDetailAuction;
-            TextView tvAdDetailAuction = (TextView) g1.a_2.a(rootView, id);
+            TextView tvAdDetailAuction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvAdDetailAuction == null) {
                 break missingId;
             }
 
             id = R.id.tvAdTitleAuction;
-            TextView tvAdTitleAuction = (TextView) g1.a_2.a(rootView, id);
+            TextView tvAdTitleAuction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvAdTitleAuction == null) {
                 break missingId;
             }
 
             id = R.id.tvCategoryAuction;
-            TextView tvCategoryAuction = (TextView) g1.a_2.a(rootView, id);
+            TextView tvCategoryAuction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvCategoryAuction == null) {
                 break missingId;
             }
 
             id = R.id.tvLocationAuction;
-            TextView tvLocationAuction = (TextView) g1.a_2.a(rootView, id);
+            TextView tvLocationAuction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvLocationAuction == null) {
                 break missingId;
             }
 
             id = R.id.tvNumberImagesAuction;
-            TextView tvNumberImagesAuction = (TextView) g1.a_2.a(rootView, id);
+            TextView tvNumberImagesAuction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvNumberImagesAuction == null) {
                 break missingId;
             }
 
             id = R.id.tvPriceAuction;
-            TextView tvPriceAuction = (TextView) g1.a_2.a(rootView, id);
+            TextView tvPriceAuction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvPriceAuction == null) {
                 break missingId;
             }
 
             id = R.id.viewBottomAuction;
-            View viewBottomAuction = g1.a_2.a(rootView, id);
+            View viewBottomAuction = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewBottomAuction == null) {
                 break missingId;
             }
 
             id = R.id.viewTopAuction;
-            View topDivider = g1.a_2.a(rootView, id);
+            View topDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }

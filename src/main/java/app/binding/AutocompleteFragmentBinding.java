@@ -47,8 +47,8 @@ public final class AutocompleteFragmentBinding {
     // id tracks the view being looked up so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.rvAutoComplete;
-      RecyclerView autoCompleteList = (RecyclerView) g1.a_2.a(rootView, id);
+      id = R.id.rvAutoComplete;
+      RecyclerView autoCompleteList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (autoCompleteList == null) {
         break missingId;
       }

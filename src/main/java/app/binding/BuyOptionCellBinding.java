@@ -151,7 +151,7 @@ public final class BuyOptionCellBinding {
       // title view must use that library's id for the lookup to match; a layout that declares an
       // app-local id with the same name is not found by this line unless the ids resolve to the
       // same value at build time.
-      id = com.atinternet.tracker.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

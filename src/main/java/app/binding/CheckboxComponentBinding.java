@@ -45,13 +45,13 @@ public final class CheckboxComponentBinding {
     int id;
     missingId: {
       id = R.id.checkboxImageView;
-      ImageView checkboxImageView = viewfinder.ViewLookup.findChild(rootView, id);
+      ImageView checkboxImageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkboxImageView == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -63,37 +63,37 @@ public final class ComparatorAdBinding {
     // absent.
     missingId: {
       id = R.id.bottom_hairline;
-      View bottomHairline = viewfinder.ViewLookup.findChild(rootView, id);
+      View bottomHairline = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomHairline == null) {
         break missingId;
       }
 
       id = R.id.comparator_ad_favorite_button;
-      ImageButton favoriteButton = viewfinder.ViewLookup.findChild(rootView, id);
+      ImageButton favoriteButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = R.id.comparator_ad_image_view;
-      ImageView adImage = viewfinder.ViewLookup.findChild(rootView, id);
+      ImageView adImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
       id = R.id.comparator_ad_price;
-      TextView priceText = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView priceText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.comparator_ad_title;
-      TextView titleText = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.comparator_delete_ad_button;
-      ImageButton deleteAdButton = viewfinder.ViewLookup.findChild(rootView, id);
+      ImageButton deleteAdButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteAdButton == null) {
         break missingId;
       }

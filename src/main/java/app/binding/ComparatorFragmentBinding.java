@@ -34,10 +34,10 @@ public final class ComparatorFragmentBinding {
   public final MBDFailedStateComponent failedStateComponent;
 
   @NonNull
-  public final ConstraintLayout failedStateView;
+  public final ConstraintLayout mbdFailedStateView;
 
   @NonNull
-  public final MBDHideCommonSpecsComponent hideCommonSpecsComponent;
+  public final MBDHideCommonSpecsComponent mbdHideCommonSpecsComponent;
 
   @NonNull
   public final TextView titleText;
@@ -57,8 +57,8 @@ public final class ComparatorFragmentBinding {
     this.emptyView = emptyView;
     this.emptyText = emptyText;
     this.failedStateComponent = failedStateComponent;
-    this.failedStateView = failedStateView;
-    this.hideCommonSpecsComponent = hideCommonSpecsComponent;
+    this.mbdFailedStateView = failedStateView;
+    this.mbdHideCommonSpecsComponent = hideCommonSpecsComponent;
     this.titleText = titleText;
   }
 
@@ -83,53 +83,53 @@ public final class ComparatorFragmentBinding {
     // id tracks the view being looked up so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.comparator_grid_view;
-      ComparatorGridView gridView = (ComparatorGridView) g1.a_2.a(rootView, id);
+      id = R.id.comparator_grid_view;
+      ComparatorGridView gridView = (ComparatorGridView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
-      ConstraintLayout emptyView = (ConstraintLayout) g1.a_2.a(rootView, id);
+      id = R.id.empty_view;
+      ConstraintLayout emptyView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view_text;
-      TextView emptyText = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.empty_view_text;
+      TextView emptyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       // The title must exist for bind to succeed even though the binding does not expose it.
-      id = R.ViewIds.empty_view_title;
-      TextView emptyTitle = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.empty_view_title;
+      TextView emptyTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mbdFailedStateComponent;
-      MBDFailedStateComponent failedStateComponent = (MBDFailedStateComponent) g1.a_2.a(rootView, id);
+      id = R.id.mbdFailedStateComponent;
+      MBDFailedStateComponent failedStateComponent = (MBDFailedStateComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (failedStateComponent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mbdFailedStateView;
-      ConstraintLayout failedStateView = (ConstraintLayout) g1.a_2.a(rootView, id);
+      id = R.id.mbdFailedStateView;
+      ConstraintLayout failedStateView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (failedStateView == null) {
         break missingId;
       }
 
       // Ids in this layout mix snake case and camel case; each constant must match the layout
       // exactly.
-      id = R.ViewIds.mbd_hide_common_specs_component;
-      MBDHideCommonSpecsComponent hideCommonSpecsComponent = (MBDHideCommonSpecsComponent) g1.a_2.a(rootView, id);
+      id = R.id.mbd_hide_common_specs_component;
+      MBDHideCommonSpecsComponent hideCommonSpecsComponent = (MBDHideCommonSpecsComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hideCommonSpecsComponent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
-      TextView titleText = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.title_text_view;
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -55,19 +55,19 @@ public final class ComparatorSpecBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_hairline;
+      id = R.id.bottom_hairline;
       View bottomHairline = ViewBindings.findChildViewById(rootView, id);
       if (bottomHairline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comparator_spec_text;
+      id = R.id.comparator_spec_text;
       TextView specText = ViewBindings.findChildViewById(rootView, id);
       if (specText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_hairline;
+      id = R.id.top_hairline;
       View topHairline = ViewBindings.findChildViewById(rootView, id);
       if (topHairline == null) {
         break missingId;

@@ -39,16 +39,16 @@ public final class ComponentAddOptionBinding {
     // id tracks the view being looked up so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.mbdButtonComponent;
-      MBDButtonComponent actionButton = (MBDButtonComponent) g1.a_2.a(rootView, id);
+      id = R.id.mbdButtonComponent;
+      MBDButtonComponent actionButton = (MBDButtonComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       // This shares the textTextView id with the ad status indicator layout; the lookup is only
       // within rootView.
-      id = R.ViewIds.textTextView;
-      TextView text = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.textTextView;
+      TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

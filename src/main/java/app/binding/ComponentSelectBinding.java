@@ -65,7 +65,7 @@ public final class ComponentSelectBinding {
         int id;
         missingId: {
             id = R.id.layoutSelectable;
-            androidx.constraintlayout.widget.ConstraintLayout layoutSelectable = (ConstraintLayout) g1.a_2.a(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout layoutSelectable = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutSelectable == null) {
                 break missingId;
             }
@@ -73,25 +73,25 @@ public final class ComponentSelectBinding {
             // The lookup must still succeed even though the icon is not kept, so a layout without
             // list_icon fails to bind.
             id = R.id.list_icon;
-            ImageView listIcon = (ImageView) g1.a_2.a(rootView, id);
+            ImageView listIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (listIcon == null) {
                 break missingId;
             }
 
             id = R.id.mandatoryTextView;
-            TextView mandatoryTextView = (TextView) g1.a_2.a(rootView, id);
+            TextView mandatoryTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mandatoryTextView == null) {
                 break missingId;
             }
 
             id = R.id.selectableValueTextView;
-            TextView selectableValueTextView = (TextView) g1.a_2.a(rootView, id);
+            TextView selectableValueTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (selectableValueTextView == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) g1.a_2.a(rootView, id);
+            TextView titleTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }

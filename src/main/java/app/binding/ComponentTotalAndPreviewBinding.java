@@ -80,7 +80,7 @@ public final class ComponentTotalAndPreviewBinding {
 
       // This id comes from the com.atinternet.tracker R class, not the app's own R, so the layout
       // must use that library's text id.
-      id = com.atinternet.tracker.R.id.text;
+      id = R.id.text;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

@@ -21,7 +21,7 @@ public final class ContactItemBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView contactName;
+  public final TextView tvContactName;
 
   /**
    * ivContact, tvContactCountry and tvContactNumber are accepted so bind can validate them, then
@@ -31,7 +31,7 @@ public final class ContactItemBinding {
       @NonNull TextView tvContactCountry, @NonNull TextView contactName,
       @NonNull TextView tvContactNumber) {
     this.rootView = rootView;
-    this.contactName = contactName;
+    this.tvContactName = contactName;
   }
 
   @NonNull

@@ -15,22 +15,22 @@ public final class ContactItemInsertionAdBinding {
     public final android.view.View division;
 
     @androidx.annotation.NonNull
-    public final android.widget.ImageView contactImageView;
+    public final android.widget.ImageView ivInsertionAdContact;
 
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout contactLanguagesLayout;
+    public final android.widget.LinearLayout llInsertionAdContactLanguages;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView contactEmailTextView;
+    public final android.widget.TextView tvInsertionAdContactEmail;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView contactMobileTextView;
+    public final android.widget.TextView tvInsertionAdContactMobile;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView contactNameTextView;
+    public final android.widget.TextView tvInsertionAdContactName;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView contactPhoneTextView;
+    public final android.widget.TextView tvInsertionAdContactPhone;
 
     private ContactItemInsertionAdBinding(
             final androidx.constraintlayout.widget.ConstraintLayout rootView,
@@ -45,12 +45,12 @@ public final class ContactItemInsertionAdBinding {
         this.rootView = rootView;
         this.chipGroup = chipGroup;
         this.division = division;
-        this.contactImageView = contactImageView;
-        this.contactLanguagesLayout = contactLanguagesLayout;
-        this.contactEmailTextView = contactEmailTextView;
-        this.contactMobileTextView = contactMobileTextView;
-        this.contactNameTextView = contactNameTextView;
-        this.contactPhoneTextView = contactPhoneTextView;
+        this.ivInsertionAdContact = contactImageView;
+        this.llInsertionAdContactLanguages = contactLanguagesLayout;
+        this.tvInsertionAdContactEmail = contactEmailTextView;
+        this.tvInsertionAdContactMobile = contactMobileTextView;
+        this.tvInsertionAdContactName = contactNameTextView;
+        this.tvInsertionAdContactPhone = contactPhoneTextView;
     }
 
     @androidx.annotation.NonNull

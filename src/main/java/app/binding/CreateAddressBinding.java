@@ -21,17 +21,17 @@ public final class CreateAddressBinding {
      */
     private final MBDScrollView rootView;
 
-    public final androidx.constraintlayout.widget.ConstraintLayout countrySelectableLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout layoutSelectable;
     
     public final android.widget.EditText address2Input;
     
     public final android.widget.TextView address2Title;
     
-    public final android.widget.EditText addressInput;
+    public final android.widget.EditText etAddressValue;
     
     public final android.widget.TextView addressTitle;
     
-    public final android.widget.EditText cityInput;
+    public final android.widget.EditText etCityValue;
     
     public final android.widget.TextView cityTitle;
     
@@ -52,10 +52,10 @@ public final class CreateAddressBinding {
     private CreateAddressBinding(MBDScrollView rootView, MBDScrollView scrollView, android.widget.EditText address2Input, android.widget.EditText addressInput, android.widget.EditText cityInput, android.widget.EditText postalCodeInput, androidx.constraintlayout.widget.ConstraintLayout countrySelectableLayout, android.widget.TextView address2Title, android.widget.TextView address2Warning, android.widget.TextView addressAsterisk, android.widget.TextView addressTitle, android.widget.TextView addressWarning, android.widget.TextView cityAsterisk, android.widget.TextView cityTitle, android.widget.TextView cityWarning, android.widget.TextView countrySelectableTitle, android.widget.TextView countrySelectableValue, android.widget.TextView createAddressWarning, android.widget.TextView postalCodeTitle, android.widget.TextView postalCodeWarning, android.widget.TextView selectableAsterisk, android.widget.TextView selectorWarning) {
         this.rootView = rootView;
         this.address2Input = address2Input;
-        this.addressInput = addressInput;
-        this.cityInput = cityInput;
+        this.etAddressValue = addressInput;
+        this.etCityValue = cityInput;
         this.postalCodeInput = postalCodeInput;
-        this.countrySelectableLayout = countrySelectableLayout;
+        this.layoutSelectable = countrySelectableLayout;
         this.address2Title = address2Title;
         this.addressTitle = addressTitle;
         this.cityTitle = cityTitle;

@@ -52,7 +52,7 @@ public final class DealerDetailsBinding {
   public final TextView informationsTitle;
 
   @NonNull
-  public final TextView description;
+  public final TextView tvDescription;
 
   @NonNull
   public final Button mapButton;
@@ -114,7 +114,7 @@ public final class DealerDetailsBinding {
     this.siteText = siteText;
     this.siteTitle = siteTitle;
     this.dealerAddress = dealerAddress;
-    this.description = description;
+    this.tvDescription = description;
   }
 
   @NonNull
@@ -141,50 +141,50 @@ public final class DealerDetailsBinding {
     // Lookups run in a fixed order and stop at the first miss, so only one missing id is reported
     // even if several are absent.
     missingId: {
-      id = R.ViewIds.brandsTitle;
+      id = R.id.brandsTitle;
       TextView brandsTitle = ViewBindings.findChildViewById(rootView, id);
       if (brandsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chipGroup;
+      id = R.id.chipGroup;
       ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactTitle;
+      id = R.id.contactTitle;
       TextView contactTitle = ViewBindings.findChildViewById(rootView, id);
       if (contactTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactsLinearLayout;
+      id = R.id.contactsLinearLayout;
       LinearLayout contactsLayout = ViewBindings.findChildViewById(rootView, id);
       if (contactsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dealerName;
+      id = R.id.dealerName;
       TextView dealerName = ViewBindings.findChildViewById(rootView, id);
       if (dealerName == null) {
         break missingId;
       }
 
       // Required even though no field keeps it: if this view is missing, binding fails.
-      id = R.ViewIds.dealersResultsFragment;
+      id = R.id.dealersResultsFragment;
       ConstraintLayout dealersResultsFragment = ViewBindings.findChildViewById(rootView, id);
       if (dealersResultsFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fadeImageView;
+      id = R.id.fadeImageView;
       ImageView fadeImage = ViewBindings.findChildViewById(rootView, id);
       if (fadeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.informationsTitle;
+      id = R.id.informationsTitle;
       TextView informationsTitle = ViewBindings.findChildViewById(rootView, id);
       if (informationsTitle == null) {
         break missingId;
@@ -192,86 +192,86 @@ public final class DealerDetailsBinding {
 
       // Checked and passed on but not stored; removing the view from the layout would still make
       // bind throw.
-      id = R.ViewIds.layoutContactSection;
+      id = R.id.layoutContactSection;
       ConstraintLayout layoutContactSection = ViewBindings.findChildViewById(rootView, id);
       if (layoutContactSection == null) {
         break missingId;
       }
 
       // Like layoutContactSection, validated only and not kept as a field.
-      id = R.ViewIds.layoutDealerBrands;
+      id = R.id.layoutDealerBrands;
       LinearLayout layoutDealerBrands = ViewBindings.findChildViewById(rootView, id);
       if (layoutDealerBrands == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutDetailsSection;
+      id = R.id.layoutDetailsSection;
       ConstraintLayout detailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapButton;
+      id = R.id.mapButton;
       Button mapButton = ViewBindings.findChildViewById(rootView, id);
       if (mapButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separatorLine;
+      id = R.id.separatorLine;
       View separatorLine = ViewBindings.findChildViewById(rootView, id);
       if (separatorLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separatorLine2;
+      id = R.id.separatorLine2;
       View separatorLine2 = ViewBindings.findChildViewById(rootView, id);
       if (separatorLine2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separatorLine3;
+      id = R.id.separatorLine3;
       View separatorLine3 = ViewBindings.findChildViewById(rootView, id);
       if (separatorLine3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separatorLine4;
+      id = R.id.separatorLine4;
       View separatorLine4 = ViewBindings.findChildViewById(rootView, id);
       if (separatorLine4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showMoreOrLess;
+      id = R.id.showMoreOrLess;
       TextView showMoreOrLess = ViewBindings.findChildViewById(rootView, id);
       if (showMoreOrLess == null) {
         break missingId;
       }
 
-      id = R.ViewIds.siteTextButton;
+      id = R.id.siteTextButton;
       Button siteButton = ViewBindings.findChildViewById(rootView, id);
       if (siteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.siteTextView;
+      id = R.id.siteTextView;
       TextView siteText = ViewBindings.findChildViewById(rootView, id);
       if (siteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.siteTitle;
+      id = R.id.siteTitle;
       TextView siteTitle = ViewBindings.findChildViewById(rootView, id);
       if (siteTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDealerAddress;
+      id = R.id.tvDealerAddress;
       TextView dealerAddress = ViewBindings.findChildViewById(rootView, id);
       if (dealerAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescription;
+      id = R.id.tvDescription;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;

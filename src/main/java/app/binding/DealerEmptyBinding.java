@@ -64,13 +64,13 @@ public final class DealerEmptyBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.dealerEmptyGuidelineEnd;
+      id = R.id.dealerEmptyGuidelineEnd;
       Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dealerEmptyGuidelineStart;
+      id = R.id.dealerEmptyGuidelineStart;
       Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class DealerEmptyBinding {
       ConstraintLayout dealerEmptyFragment = (ConstraintLayout) rootView;
 
       // Still required: a missing imageClick makes bind throw even though no field exposes it.
-      id = R.ViewIds.imageClick;
+      id = R.id.imageClick;
       ImageView imageClick = ViewBindings.findChildViewById(rootView, id);
       if (imageClick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textClick;
+      id = R.id.textClick;
       TextView clickText = ViewBindings.findChildViewById(rootView, id);
       if (clickText == null) {
         break missingId;

@@ -22,25 +22,25 @@ public final class DealerListCellBinding {
   public final ConstraintLayout layout;
 
   @NonNull
-  public final ImageView dealerPhoto;
+  public final ImageView ivDealerPhoto;
 
   @NonNull
-  public final TextView dealerActivity;
+  public final TextView tvDealerActivity;
 
   @NonNull
-  public final TextView dealerBrands;
+  public final TextView tvDealerBrands;
 
   @NonNull
-  public final TextView dealerLocation;
+  public final TextView tvDealerLocation;
 
   @NonNull
-  public final TextView dealerName;
+  public final TextView tvDealerName;
 
   @NonNull
-  public final TextView dealerResultCount;
+  public final TextView tvDealerNbResults;
 
   @NonNull
-  public final TextView dealerOtherAddresses;
+  public final TextView tvDealerOtherAddresses;
 
   private DealerListCellBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout layout, @NonNull ImageView dealerPhoto,
@@ -49,13 +49,13 @@ public final class DealerListCellBinding {
       @NonNull TextView dealerResultCount, @NonNull TextView dealerOtherAddresses) {
     this.rootView = rootView;
     this.layout = layout;
-    this.dealerPhoto = dealerPhoto;
-    this.dealerActivity = dealerActivity;
-    this.dealerBrands = dealerBrands;
-    this.dealerLocation = dealerLocation;
-    this.dealerName = dealerName;
-    this.dealerResultCount = dealerResultCount;
-    this.dealerOtherAddresses = dealerOtherAddresses;
+    this.ivDealerPhoto = dealerPhoto;
+    this.tvDealerActivity = dealerActivity;
+    this.tvDealerBrands = dealerBrands;
+    this.tvDealerLocation = dealerLocation;
+    this.tvDealerName = dealerName;
+    this.tvDealerNbResults = dealerResultCount;
+    this.tvDealerOtherAddresses = dealerOtherAddresses;
   }
 
   @NonNull
@@ -85,44 +85,44 @@ public final class DealerListCellBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       // Each lookup records its id first so a failure can name the missing view.
-      id = R.ViewIds.ivDealerPhoto;
-      ImageView dealerPhoto = (ImageView) g1.a_2.a(rootView, id);
+      id = R.id.ivDealerPhoto;
+      ImageView dealerPhoto = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dealerPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDealerActivity;
-      TextView dealerActivity = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvDealerActivity;
+      TextView dealerActivity = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dealerActivity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDealerBrands;
-      TextView dealerBrands = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvDealerBrands;
+      TextView dealerBrands = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dealerBrands == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDealerLocation;
-      TextView dealerLocation = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvDealerLocation;
+      TextView dealerLocation = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dealerLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDealerName;
-      TextView dealerName = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvDealerName;
+      TextView dealerName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dealerName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDealerNbResults;
-      TextView dealerResultCount = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvDealerNbResults;
+      TextView dealerResultCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dealerResultCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDealerOtherAddresses;
-      TextView dealerOtherAddresses = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvDealerOtherAddresses;
+      TextView dealerOtherAddresses = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dealerOtherAddresses == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.mbdiffusion.truckscorner.R;
 
 import eu.fenrifen.mbd.frontend.views.MBDRecyclerView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class DealersResultsBinding {
   @NonNull
@@ -68,7 +68,7 @@ public final class DealersResultsBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.dealersTopCL;
-      View dealersTopCL = a_2.a(rootView, id);
+      View dealersTopCL = ViewBindings.findChildViewById(rootView, id);
       if (dealersTopCL == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class DealersResultsBinding {
       SortBarBinding dealersTop = SortBarBinding.bind(dealersTopCL);
 
       id = R.id.rvDealersResults;
-      MBDRecyclerView rvDealersResults = (MBDRecyclerView) a_2.a(rootView, id);
+      MBDRecyclerView rvDealersResults = (MBDRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDealersResults == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class DealersResultsBinding {
       // The field is swipeRefreshLayout but the id is swipeRefreshDealersResults; renaming either
       // side breaks the lookup.
       id = R.id.swipeRefreshDealersResults;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

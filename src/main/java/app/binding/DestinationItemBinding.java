@@ -19,20 +19,20 @@ public final class DestinationItemBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView checkIcon;
+  public final ImageView ivDestinationCheck;
 
   @NonNull
   public final ImageView phoneIcon;
 
   @NonNull
-  public final TextView name;
+  public final TextView tvDestinationName;
 
   private DestinationItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView checkIcon, @NonNull ImageView phoneIcon, @NonNull TextView name) {
     this.rootView = rootView;
-    this.checkIcon = checkIcon;
+    this.ivDestinationCheck = checkIcon;
     this.phoneIcon = phoneIcon;
-    this.name = name;
+    this.tvDestinationName = name;
   }
 
   @NonNull
@@ -56,20 +56,20 @@ public final class DestinationItemBinding {
     // id tracks the view being looked up so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.ivDestinationCheck;
-      ImageView checkIcon = (ImageView) g1.a_2.a(rootView, id);
+      id = R.id.ivDestinationCheck;
+      ImageView checkIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneIcon;
-      ImageView phoneIcon = (ImageView) g1.a_2.a(rootView, id);
+      id = R.id.phoneIcon;
+      ImageView phoneIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (phoneIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDestinationName;
-      TextView name = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvDestinationName;
+      TextView name = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

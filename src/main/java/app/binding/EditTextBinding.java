@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.mbdiffusion.truckscorner.R;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -58,19 +58,19 @@ public final class EditTextBinding {
     // view not found.
     missingId: {
       id = R.id.mandatoryTextView;
-      TextView mandatoryTextView = (TextView) a_2.a(rootView, id);
+      TextView mandatoryTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mandatoryTextView == null) {
         break missingId;
       }
 
       id = R.id.textEditText;
-      EditText textEditText = (EditText) a_2.a(rootView, id);
+      EditText textEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (textEditText == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

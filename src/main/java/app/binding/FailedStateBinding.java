@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.mbdiffusion.truckscorner.R;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -48,13 +48,13 @@ public final class FailedStateBinding {
     int id;
     missingId: {
       id = R.id.messageTextView;
-      TextView messageTextView = (TextView) a_2.a(rootView, id);
+      TextView messageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageTextView == null) {
         break missingId;
       }
 
       id = R.id.retryImageView;
-      ImageView retryImageView = (ImageView) a_2.a(rootView, id);
+      ImageView retryImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (retryImageView == null) {
         break missingId;
       }

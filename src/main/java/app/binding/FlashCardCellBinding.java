@@ -22,34 +22,34 @@ public final class FlashCardCellBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView adImage;
+  public final ImageView ivAdFlash;
 
   @NonNull
-  public final TextView adDetail;
+  public final TextView tvAdDetailFlash;
 
   @NonNull
-  public final TextView adTitle;
+  public final TextView tvAdTitleFlash;
 
   @NonNull
-  public final ImageButton btnFavorite;
+  public final ImageButton btnFavoriteFlash;
 
   @NonNull
-  public final TextView category;
+  public final TextView tvCategoryFlash;
 
   @NonNull
   public final ConstraintLayout clImagesNumberFlash;
 
   @NonNull
-  public final TextView imagesNumber;
+  public final TextView tvNumberImagesFlash;
 
   @NonNull
-  public final TextView location;
+  public final TextView tvLocationFlash;
 
   @NonNull
-  public final TextView previousPrice;
+  public final TextView tvPreviousPriceFlash;
 
   @NonNull
-  public final TextView price;
+  public final TextView tvPriceFlash;
 
   /**
    * Same object as rootView; bind casts the root rather than finding a child.
@@ -58,7 +58,7 @@ public final class FlashCardCellBinding {
   public final ConstraintLayout rootViewCast;
 
   @NonNull
-  public final TextView timeLeft;
+  public final TextView tvTimeLeftFlash;
 
   @NonNull
   public final View viewBottom;
@@ -79,18 +79,18 @@ public final class FlashCardCellBinding {
       @NonNull TextView imagesNumber, @NonNull TextView previousPrice, @NonNull TextView price,
       @NonNull TextView timeLeft, @NonNull View viewBottom, @NonNull View viewTop) {
     this.rootView = rootView;
-    this.adImage = adImage;
-    this.adDetail = adDetail;
-    this.adTitle = adTitle;
-    this.btnFavorite = btnFavorite;
-    this.category = category;
+    this.ivAdFlash = adImage;
+    this.tvAdDetailFlash = adDetail;
+    this.tvAdTitleFlash = adTitle;
+    this.btnFavoriteFlash = btnFavorite;
+    this.tvCategoryFlash = category;
     this.clImagesNumberFlash = clImagesNumberFlash;
     this.rootViewCast = rootViewCast;
-    this.imagesNumber = imagesNumber;
-    this.location = location;
-    this.previousPrice = previousPrice;
-    this.price = price;
-    this.timeLeft = timeLeft;
+    this.tvNumberImagesFlash = imagesNumber;
+    this.tvLocationFlash = location;
+    this.tvPreviousPriceFlash = previousPrice;
+    this.tvPriceFlash = price;
+    this.tvTimeLeftFlash = timeLeft;
     this.viewBottom = viewBottom;
     this.viewTop = viewTop;
   }

@@ -66,37 +66,37 @@ public final class FlashTitleBinding {
     // error message then reports.
     missingId: {
       id = R.id.adHeaderComponent;
-      MBDAdHeaderComponent adHeaderComponent = viewfinder.ViewLookup.findChild(rootView, id);
+      MBDAdHeaderComponent adHeaderComponent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adHeaderComponent == null) {
         break missingId;
       }
 
       id = R.id.extraHeader;
-      ConstraintLayout extraHeader = viewfinder.ViewLookup.findChild(rootView, id);
+      ConstraintLayout extraHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (extraHeader == null) {
         break missingId;
       }
 
       id = R.id.flashTimer;
-      TextView flashTimer = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView flashTimer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flashTimer == null) {
         break missingId;
       }
 
       id = R.id.lineSeparator;
-      View lineSeparator = viewfinder.ViewLookup.findChild(rootView, id);
+      View lineSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lineSeparator == null) {
         break missingId;
       }
 
       id = R.id.previousPriceFlash;
-      TextView previousPriceFlash = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView previousPriceFlash = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previousPriceFlash == null) {
         break missingId;
       }
 
       id = R.id.typeIcon;
-      ImageView typeIcon = viewfinder.ViewLookup.findChild(rootView, id);
+      ImageView typeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (typeIcon == null) {
         break missingId;
       }

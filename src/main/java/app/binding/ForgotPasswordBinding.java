@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.truckscorner.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code fragment_forgot_password.xml}.
@@ -80,7 +80,7 @@ public final class ForgotPasswordBinding {
       // Layout ids differ from field names throughout this method, for example btnCloseForgot for
       // closeButton and tvError for errorText. Renames in the layout must be mirrored here.
       id = R.id.btnCloseForgot;
-      ImageButton closeButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -88,37 +88,37 @@ public final class ForgotPasswordBinding {
       id = R.id.btnSendRequest;
       // The cast throws ClassCastException if the view with this id is not a Button; an
       // ImageButton would not qualify.
-      Button sendRequestButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button sendRequestButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sendRequestButton == null) {
         break missingId;
       }
 
       id = R.id.etEmailForgotPassword;
-      EditText emailEditText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText emailEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.tvEmailForgotPassword;
-      TextView emailLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView emailLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailLabel == null) {
         break missingId;
       }
 
       id = R.id.tvError;
-      TextView errorText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.tvForgotMessage;
-      TextView forgotMessageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView forgotMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotMessageText == null) {
         break missingId;
       }
 
       id = R.id.tvForgotTitle;
-      TextView forgotTitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView forgotTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotTitleText == null) {
         break missingId;
       }

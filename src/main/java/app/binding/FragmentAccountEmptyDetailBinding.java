@@ -93,13 +93,13 @@ public final class FragmentAccountEmptyDetailBinding {
 
             // The text and title ids come from the com.atinternet.tracker R class, not the app's
             // own, so the layout must use those exact ids or binding fails here.
-            id = com.atinternet.tracker.R.id.text;
+            id = R.id.text;
             TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
-            id = com.atinternet.tracker.R.id.title;
+            id = R.id.title;
             TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;

@@ -47,16 +47,16 @@ public final class HomeMasterBinding {
   public final TextView appsTitle;
 
   @NonNull
-  public final TextView momentText;
+  public final TextView rubriquesMomentTextView;
 
   @NonNull
   public final RecyclerView rubricsRecyclerView;
 
   @NonNull
-  public final RecyclerView momentRecyclerView;
+  public final RecyclerView rvRubriquesMoment;
 
   @NonNull
-  public final RecyclerView topRubriquesRecyclerView;
+  public final RecyclerView rvTopRubriques;
 
   @NonNull
   public final MBDScrollView scrollView;
@@ -65,7 +65,7 @@ public final class HomeMasterBinding {
   public final SeekBar radiusSeekBar;
 
   @NonNull
-  public final TextView topRubriquesText;
+  public final TextView topRubriquesTextView;
 
   @NonNull
   public final TextView radiusResultText;
@@ -93,13 +93,13 @@ public final class HomeMasterBinding {
     this.minRadius = minRadius;
     this.appsRecyclerView = appsRecyclerView;
     this.appsTitle = appsTitle;
-    this.momentText = momentText;
+    this.rubriquesMomentTextView = momentText;
     this.rubricsRecyclerView = rubricsRecyclerView;
-    this.momentRecyclerView = momentRecyclerView;
-    this.topRubriquesRecyclerView = topRubriquesRecyclerView;
+    this.rvRubriquesMoment = momentRecyclerView;
+    this.rvTopRubriques = topRubriquesRecyclerView;
     this.scrollView = scrollView;
     this.radiusSeekBar = radiusSeekBar;
-    this.topRubriquesText = topRubriquesText;
+    this.topRubriquesTextView = topRubriquesText;
     this.radiusResultText = radiusResultText;
     this.divider = divider;
   }

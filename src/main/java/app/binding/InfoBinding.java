@@ -65,14 +65,14 @@ public final class InfoBinding {
     int id;
     missingId: {
       id = R.id.btnClose;
-      ImageButton closeButton = (ImageButton) g1.a_2.a(rootView, id);
+      ImageButton closeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       // The divider is a plain View, so no cast can fail for it. Only its absence stops the bind.
       id = R.id.divider;
-      View divider = g1.a_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -80,25 +80,25 @@ public final class InfoBinding {
       // This view is required even though the binding does not keep it. Removing it from the
       // layout makes bind throw.
       id = R.id.imageView;
-      ImageView infoImage = (ImageView) g1.a_2.a(rootView, id);
+      ImageView infoImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoImage == null) {
         break missingId;
       }
 
       id = R.id.infoTextView;
-      TextView infoText = (TextView) g1.a_2.a(rootView, id);
+      TextView infoText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleText = (TextView) g1.a_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.understandCloseButton;
-      MBDButtonComponent understandCloseButton = (MBDButtonComponent) g1.a_2.a(rootView, id);
+      MBDButtonComponent understandCloseButton = (MBDButtonComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (understandCloseButton == null) {
         break missingId;
       }

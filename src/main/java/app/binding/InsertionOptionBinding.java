@@ -42,7 +42,7 @@ public final class InsertionOptionBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final MBDTotalAndPreviewComponent totalAndPreview;
+  public final MBDTotalAndPreviewComponent totalAndPreviewComponent;
 
   private InsertionOptionBinding(@NonNull ConstraintLayout rootView,
       @NonNull Barrier bottomBarrier, @NonNull ConstraintLayout bottomConstraintLayout,
@@ -56,7 +56,7 @@ public final class InsertionOptionBinding {
     this.creditsValue = creditsValue;
     this.oldCreditsGroup = oldCreditsGroup;
     this.recyclerView = recyclerView;
-    this.totalAndPreview = totalAndPreview;
+    this.totalAndPreviewComponent = totalAndPreview;
   }
 
   @NonNull

@@ -43,7 +43,7 @@ public final class InsertionParentBinding {
   public final StepView stepView;
 
   @NonNull
-  public final ConstraintLayout uploadWarningLayout;
+  public final ConstraintLayout layoutImagesUploadWarning;
 
   @NonNull
   public final TextView uploadMessage;
@@ -65,7 +65,7 @@ public final class InsertionParentBinding {
     this.publishButton = publishButton;
     this.guidelineEnd = guidelineEnd;
     this.guidelineStart = guidelineStart;
-    this.uploadWarningLayout = uploadWarningLayout;
+    this.layoutImagesUploadWarning = uploadWarningLayout;
     this.shadowLeft = shadowLeft;
     this.shadowRight = shadowRight;
     this.stepView = stepView;

@@ -15,19 +15,19 @@ public final class InsertionRubriqueBinding {
     public final android.widget.Button stepOneButton;
 
     @androidx.annotation.NonNull
-    public final android.widget.ImageView adPictureImageView;
+    public final android.widget.ImageView bundleLbcSingleAdPictureView;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView adTextView;
+    public final android.widget.TextView bundleLbcSingleAdTextView;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView commercialMessageTextView;
+    public final android.widget.TextView commercialMsgTextView;
 
     @androidx.annotation.NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout secondItemLayout;
 
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout priceListLayout;
+    public final android.widget.LinearLayout priceList;
 
     @androidx.annotation.NonNull
     public final android.widget.ProgressBar priceListLoader;
@@ -89,11 +89,11 @@ public final class InsertionRubriqueBinding {
         this.rootView = rootView;
         this.rubriqueTextView = rubriqueTextView;
         this.stepOneButton = stepOneButton;
-        this.adPictureImageView = adPictureImageView;
-        this.adTextView = adTextView;
-        this.commercialMessageTextView = commercialMessageTextView;
+        this.bundleLbcSingleAdPictureView = adPictureImageView;
+        this.bundleLbcSingleAdTextView = adTextView;
+        this.commercialMsgTextView = commercialMessageTextView;
         this.secondItemLayout = secondItemLayout;
-        this.priceListLayout = priceListLayout;
+        this.priceList = priceListLayout;
         this.priceListLoader = priceListLoader;
         this.pricesTableComponent = pricesTableComponent;
         this.pricesTextView = pricesTextView;

@@ -43,7 +43,7 @@ public final class LeaderboardCellBinding {
     int id;
     missingId: {
       id = R.id.leaderboardBanner;
-      FrameLayout leaderboardBanner = viewfinder.ViewLookup.findChild(rootView, id);
+      FrameLayout leaderboardBanner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leaderboardBanner == null) {
         break missingId;
       }

@@ -68,43 +68,43 @@ public final class LegalTermsItemBinding {
       // Both image views are looked up first and still cause a throw when missing, even though
       // they are discarded afterward.
       id = R.id.ivFirstSelectableMessage;
-      ImageView ivFirstSelectableMessage = viewfinder.ViewLookup.findChild(rootView, id);
+      ImageView ivFirstSelectableMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivFirstSelectableMessage == null) {
         break missingId;
       }
 
       id = R.id.ivSecondSelectableMessage;
-      ImageView ivSecondSelectableMessage = viewfinder.ViewLookup.findChild(rootView, id);
+      ImageView ivSecondSelectableMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivSecondSelectableMessage == null) {
         break missingId;
       }
 
       id = R.id.layoutFirstSelectableMessage;
-      ConstraintLayout layoutFirstSelectableMessage = viewfinder.ViewLookup.findChild(rootView, id);
+      ConstraintLayout layoutFirstSelectableMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFirstSelectableMessage == null) {
         break missingId;
       }
 
       id = R.id.layoutSecondSelectableMessage;
-      ConstraintLayout layoutSecondSelectableMessage = viewfinder.ViewLookup.findChild(rootView, id);
+      ConstraintLayout layoutSecondSelectableMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutSecondSelectableMessage == null) {
         break missingId;
       }
 
       id = R.id.tvFirstSelectableMessage;
-      TextView tvFirstSelectableMessage = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView tvFirstSelectableMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvFirstSelectableMessage == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacyMessage;
-      TextView tvPrivacyMessage = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView tvPrivacyMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyMessage == null) {
         break missingId;
       }
 
       id = R.id.tvSecondSelectableMessage;
-      TextView tvSecondSelectableMessage = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView tvSecondSelectableMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSecondSelectableMessage == null) {
         break missingId;
       }

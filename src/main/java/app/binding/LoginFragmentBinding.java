@@ -119,93 +119,93 @@ public final class LoginFragmentBinding {
     // Lookups run in field order and stop at the first missing view; later views are not checked
     // once one fails.
     missingId: {
-      id = R.ViewIds.btnClose;
-      ImageButton closeButton = (ImageButton) g1.a_2.a(rootView, id);
+      id = R.id.btnClose;
+      ImageButton closeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnConfirm;
-      Button confirmButton = (Button) g1.a_2.a(rootView, id);
+      id = R.id.btnConfirm;
+      Button confirmButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRegister;
-      Button registerButton = (Button) g1.a_2.a(rootView, id);
+      id = R.id.btnRegister;
+      Button registerButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (registerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clError;
-      ConstraintLayout errorLayout = (ConstraintLayout) g1.a_2.a(rootView, id);
+      id = R.id.clError;
+      ConstraintLayout errorLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etEmail;
-      EditText emailField = (EditText) g1.a_2.a(rootView, id);
+      id = R.id.etEmail;
+      EditText emailField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPassword;
-      EditText passwordField = (EditText) g1.a_2.a(rootView, id);
+      id = R.id.etPassword;
+      EditText passwordField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (passwordField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mbdInfoBannerComponent;
-      MBDInfoBannerComponent infoBanner = (MBDInfoBannerComponent) g1.a_2.a(rootView, id);
+      id = R.id.mbdInfoBannerComponent;
+      MBDInfoBannerComponent infoBanner = (MBDInfoBannerComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoBanner == null) {
         break missingId;
       }
 
       // The separator is kept as a plain View, so any view type with this id is accepted.
-      id = R.ViewIds.separatorView;
-      View separator = g1.a_2.a(rootView, id);
+      id = R.id.separatorView;
+      View separator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmail;
-      TextView emailLabel = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvEmail;
+      TextView emailLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvError;
-      TextView errorText = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvError;
+      TextView errorText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvForgotPasswordLogin;
-      TextView forgotPasswordText = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvForgotPasswordLogin;
+      TextView forgotPasswordText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPassword;
-      TextView passwordLabel = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvPassword;
+      TextView passwordLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (passwordLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRegisterMessage;
-      TextView registerMessage = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvRegisterMessage;
+      TextView registerMessage = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (registerMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRegisterTitle;
-      TextView registerTitle = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvRegisterTitle;
+      TextView registerTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (registerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
-      TextView titleText = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvTitle;
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

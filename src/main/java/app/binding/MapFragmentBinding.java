@@ -61,28 +61,28 @@ public final class MapFragmentBinding {
     // id tracks the view being looked up so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.addressInfo;
-      TextView addressInfo = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.addressInfo;
+      TextView addressInfo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addressInfo == null) {
         break missingId;
       }
 
       // addressLayout must be a LinearLayout and present, or bind fails, though no field exposes
       // it.
-      id = R.ViewIds.addressLayout;
-      LinearLayout addressLayout = (LinearLayout) g1.a_2.a(rootView, id);
+      id = R.id.addressLayout;
+      LinearLayout addressLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addressTitle;
-      TextView addressTitle = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.addressTitle;
+      TextView addressTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addressTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map;
-      FrameLayout mapContainer = (FrameLayout) g1.a_2.a(rootView, id);
+      id = R.id.map;
+      FrameLayout mapContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }

@@ -20,21 +20,21 @@ public final class MessageCellBinding {
 
     public final ImageView checkbox;
 
-    public final TextView dateText;
+    public final TextView dateTextView;
 
-    public final TextView emailText;
+    public final TextView emailTextView;
 
     public final ConstraintLayout messageLayout;
 
-    public final TextView titleText;
+    public final TextView titleTextView;
 
     private MessageCellBinding(ConstraintLayout rootView, ImageView checkbox, TextView dateText, TextView emailText, ConstraintLayout messageLayout, TextView titleText) {
         this.rootView = rootView;
         this.checkbox = checkbox;
-        this.dateText = dateText;
-        this.emailText = emailText;
+        this.dateTextView = dateText;
+        this.emailTextView = emailText;
         this.messageLayout = messageLayout;
-        this.titleText = titleText;
+        this.titleTextView = titleText;
     }
 
     public ConstraintLayout getRoot() {

@@ -58,25 +58,25 @@ public final class MessageDestinationsBinding {
     // was not found.
     missingId: {
       id = R.id.btnNext;
-      Button btnNext = viewfinder.ViewLookup.findChild(rootView, id);
+      Button btnNext = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.recipientsTextView;
-      TextView recipientsTextView = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView recipientsTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recipientsTextView == null) {
         break missingId;
       }
 
       id = R.id.rvDestinations;
-      RecyclerView rvDestinations = viewfinder.ViewLookup.findChild(rootView, id);
+      RecyclerView rvDestinations = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvDestinations == null) {
         break missingId;
       }
 
       id = R.id.separatorLine;
-      View separatorLine = viewfinder.ViewLookup.findChild(rootView, id);
+      View separatorLine = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (separatorLine == null) {
         break missingId;
       }

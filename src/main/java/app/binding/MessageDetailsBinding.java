@@ -100,13 +100,13 @@ public final class MessageDetailsBinding {
     int id;
     missingId: {
       id = R.id.container;
-      ConstraintLayout container = viewfinder.ViewLookup.findChild(rootView, id);
+      ConstraintLayout container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = viewfinder.ViewLookup.findChild(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -114,7 +114,7 @@ public final class MessageDetailsBinding {
       // The message cell is first found as a plain View and then bound separately, so a missing
       // child inside it fails in MessageCellBinding.bind, not with this method's message.
       id = R.id.messageCellLayout;
-      View messageCellLayout = viewfinder.ViewLookup.findChild(rootView, id);
+      View messageCellLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageCellLayout == null) {
         break missingId;
       }
@@ -125,25 +125,25 @@ public final class MessageDetailsBinding {
       MBDScrollView messageDetails = (MBDScrollView) rootView;
 
       id = R.id.messageTextView;
-      TextView messageText = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView messageText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.messageTitleTextView;
-      TextView messageTitle = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView messageTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageTitle == null) {
         break missingId;
       }
 
       id = R.id.postedOnTextView;
-      TextView postedOnText = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView postedOnText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (postedOnText == null) {
         break missingId;
       }
 
       id = R.id.senderAddress1TextView;
-      TextView senderAddress1 = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView senderAddress1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (senderAddress1 == null) {
         break missingId;
       }
@@ -151,55 +151,55 @@ public final class MessageDetailsBinding {
       // senderAddress2 is still required: its absence throws, although the binding does not keep
       // it.
       id = R.id.senderAddress2TextView;
-      TextView senderAddress2 = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView senderAddress2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (senderAddress2 == null) {
         break missingId;
       }
 
       id = R.id.senderCompanyTextView;
-      TextView senderCompany = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView senderCompany = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (senderCompany == null) {
         break missingId;
       }
 
       id = R.id.senderNameTextView;
-      TextView senderName = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView senderName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (senderName == null) {
         break missingId;
       }
 
       id = R.id.senderPhone1TextView;
-      TextView senderPhone1 = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView senderPhone1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (senderPhone1 == null) {
         break missingId;
       }
 
       id = R.id.senderPhone2TextView;
-      TextView senderPhone2 = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView senderPhone2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (senderPhone2 == null) {
         break missingId;
       }
 
       id = R.id.senderTitleTextView;
-      TextView senderTitle = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView senderTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (senderTitle == null) {
         break missingId;
       }
 
       id = R.id.siteTextView;
-      TextView siteText = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView siteText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (siteText == null) {
         break missingId;
       }
 
       id = R.id.translationMBDButtonComponent;
-      MBDButtonComponent translationButton = viewfinder.ViewLookup.findChild(rootView, id);
+      MBDButtonComponent translationButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (translationButton == null) {
         break missingId;
       }
 
       id = R.id.translationTextView;
-      TextView translationText = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView translationText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (translationText == null) {
         break missingId;
       }

@@ -31,17 +31,17 @@ public final class MessageFragmentBinding {
     
     public final androidx.core.widget.NestedScrollView scrollView;
     
-    public final android.widget.EditText mobileNumberOneInput;
+    public final android.widget.EditText etMobileNumberOne;
     
     public final android.widget.EditText mobileNumberTwoInput;
     
-    public final android.widget.EditText nameInput;
+    public final android.widget.EditText etName;
     
     public final android.widget.TextView footerWarning;
     
     public final android.widget.EditText emailMessageInput;
     
-    public final android.widget.TextView paysText;
+    public final android.widget.TextView tvPays;
     
     public final ConstraintLayout paysLayout;
     
@@ -51,7 +51,7 @@ public final class MessageFragmentBinding {
     
     public final android.widget.TextView messageText;
     
-    public final android.widget.EditText messageBoxInput;
+    public final android.widget.EditText etMessageBox;
     
     public final android.widget.TextView secondSelectableMessageText;
     
@@ -67,10 +67,10 @@ public final class MessageFragmentBinding {
         this.rootView = rootView;
         this.sendCopyCheckBox = cbSendCopy;
         this.emailMessageInput = etEmailMessage;
-        this.messageBoxInput = etMessageBox;
-        this.mobileNumberOneInput = etMobileNumberOne;
+        this.etMessageBox = etMessageBox;
+        this.etMobileNumberOne = etMobileNumberOne;
         this.mobileNumberTwoInput = etMobileNumberTwo;
-        this.nameInput = etName;
+        this.etName = etName;
         this.companyNameInput = etNameCompany;
         this.footerWarning = footerWarning2;
         this.activityLayout = layoutActivity;
@@ -83,7 +83,7 @@ public final class MessageFragmentBinding {
         this.commitmentText = tvCommitment;
         this.firstSelectableMessageText = tvFirstSelectableMessage;
         this.messageText = tvMessage;
-        this.paysText = tvPays;
+        this.tvPays = tvPays;
         this.secondSelectableMessageText = tvSecondSelectableMessage;
         this.sendCopyText = tvSendCopy;
     }

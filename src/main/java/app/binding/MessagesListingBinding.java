@@ -70,25 +70,25 @@ public final class MessagesListingBinding {
     int id;
     // The id is reassigned before each search so that the error names the exact missing view.
     missingId: {
-      id = R.ViewIds.emptyResultsLL;
+      id = R.id.emptyResultsLL;
       LinearLayout emptyResultsLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyResultsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyResultsTextView;
+      id = R.id.emptyResultsTextView;
       TextView emptyResultsText = ViewBindings.findChildViewById(rootView, id);
       if (emptyResultsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messagesListingSwipeRefresh;
+      id = R.id.messagesListingSwipeRefresh;
       SwipeRefreshLayout messagesSwipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (messagesSwipeRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messagesRecyclerView;
+      id = R.id.messagesRecyclerView;
       MBDRecyclerView messagesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (messagesRecyclerView == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class MessagesParentBinding {
     int id;
     // Lookup order sets which missing id is reported when more than one view is absent.
     missingId: {
-      id = R.ViewIds.actionsBarComponent;
+      id = R.id.actionsBarComponent;
       MBDMyAdActionsBarComponent actionsBar = ViewBindings.findChildViewById(rootView, id);
       if (actionsBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ads_type_top_bar;
+      id = R.id.ads_type_top_bar;
       View adsTypeTopBar = ViewBindings.findChildViewById(rootView, id);
       if (adsTypeTopBar == null) {
         break missingId;
@@ -87,26 +87,26 @@ public final class MessagesParentBinding {
       // ads_type_top_bar.
       AdsSortBarBinding adsTypeTopBarBinding = AdsSortBarBinding.bind(adsTypeTopBar);
 
-      id = R.ViewIds.messagesTypeTopBarLayout;
+      id = R.id.messagesTypeTopBarLayout;
       ConstraintLayout messagesTypeTopBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (messagesTypeTopBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messagesViewPager;
+      id = R.id.messagesViewPager;
       MBDViewPager messagesPager = ViewBindings.findChildViewById(rootView, id);
       if (messagesPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayoutCategories;
+      id = R.id.tabLayoutCategories;
       TabLayout categoriesTabs = ViewBindings.findChildViewById(rootView, id);
       if (categoriesTabs == null) {
         break missingId;
       }
 
       // Required only so that bind fails when this view is missing; it is never exposed.
-      id = R.ViewIds.tabLayoutCategoriesContainer;
+      id = R.id.tabLayoutCategoriesContainer;
       ConstraintLayout categoriesContainer = ViewBindings.findChildViewById(rootView, id);
       if (categoriesContainer == null) {
         break missingId;

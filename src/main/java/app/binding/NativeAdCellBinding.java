@@ -23,22 +23,22 @@ public final class NativeAdCellBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final MediaView mediaView;
+  public final MediaView ivAdNative;
 
   @NonNull
-  public final NativeAdView nativeAdView;
+  public final NativeAdView nativeAdContainer;
 
   @NonNull
-  public final TextView detailText;
+  public final TextView tvAdDetailNative;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvAdTitleNative;
 
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvCategoryNative;
 
   @NonNull
-  public final TextView findUsText;
+  public final TextView tvFindUsNative;
 
   // rootLayout is the root view again and is not stored separately
   private NativeAdCellBinding(@NonNull ConstraintLayout root, @NonNull MediaView mediaView,
@@ -46,12 +46,12 @@ public final class NativeAdCellBinding {
       @NonNull TextView detailText, @NonNull TextView titleText, @NonNull TextView categoryText,
       @NonNull TextView findUsText) {
     this.root = root;
-    this.mediaView = mediaView;
-    this.nativeAdView = nativeAdView;
-    this.detailText = detailText;
-    this.titleText = titleText;
-    this.categoryText = categoryText;
-    this.findUsText = findUsText;
+    this.ivAdNative = mediaView;
+    this.nativeAdContainer = nativeAdView;
+    this.tvAdDetailNative = detailText;
+    this.tvAdTitleNative = titleText;
+    this.tvCategoryNative = categoryText;
+    this.tvFindUsNative = findUsText;
   }
 
   @NonNull

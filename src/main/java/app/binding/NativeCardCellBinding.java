@@ -13,29 +13,29 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mbdiffusion.truckscorner.R;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class NativeCardCellBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MediaView adMedia;
+  public final MediaView ivAdNative;
 
   @NonNull
   public final NativeAdView nativeAdContainer;
 
   @NonNull
-  public final TextView adDetail;
+  public final TextView tvAdDetailNative;
 
   @NonNull
-  public final TextView adTitle;
+  public final TextView tvAdTitleNative;
 
   @NonNull
-  public final TextView adCategory;
+  public final TextView tvCategoryNative;
 
   @NonNull
-  public final TextView adFindUs;
+  public final TextView tvFindUsNative;
 
   /**
    * clImageTitle and rootLayout are required arguments but are not stored.
@@ -46,12 +46,12 @@ public final class NativeCardCellBinding {
       @NonNull TextView adDetail, @NonNull TextView adTitle,
       @NonNull TextView adCategory, @NonNull TextView adFindUs) {
     this.rootView = rootView;
-    this.adMedia = adMedia;
+    this.ivAdNative = adMedia;
     this.nativeAdContainer = nativeAdContainer;
-    this.adDetail = adDetail;
-    this.adTitle = adTitle;
-    this.adCategory = adCategory;
-    this.adFindUs = adFindUs;
+    this.tvAdDetailNative = adDetail;
+    this.tvAdTitleNative = adTitle;
+    this.tvCategoryNative = adCategory;
+    this.tvFindUsNative = adFindUs;
   }
 
   @NonNull
@@ -78,7 +78,7 @@ public final class NativeCardCellBinding {
       // clImageTitle is checked even though it is not kept, so a layout without it still fails to
       // bind.
       id = R.id.clImageTitle;
-      ConstraintLayout clImageTitle = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout clImageTitle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clImageTitle == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class NativeCardCellBinding {
       // The field is adMedia but the id is ivAdNative; both names must be kept in step with the
       // layout.
       id = R.id.ivAdNative;
-      MediaView adMedia = (MediaView) a_2.a(rootView, id);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.nativeAdContainer;
-      NativeAdView nativeAdContainer = (NativeAdView) a_2.a(rootView, id);
+      NativeAdView nativeAdContainer = (NativeAdView) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdContainer == null) {
         break missingId;
       }
@@ -104,25 +104,25 @@ public final class NativeCardCellBinding {
       // The text view ids end in Native while the fields do not; match the ids in the layout, not
       // the field names.
       id = R.id.tvAdDetailNative;
-      TextView adDetail = (TextView) a_2.a(rootView, id);
+      TextView adDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adDetail == null) {
         break missingId;
       }
 
       id = R.id.tvAdTitleNative;
-      TextView adTitle = (TextView) a_2.a(rootView, id);
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryNative;
-      TextView adCategory = (TextView) a_2.a(rootView, id);
+      TextView adCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adCategory == null) {
         break missingId;
       }
 
       id = R.id.tvFindUsNative;
-      TextView adFindUs = (TextView) a_2.a(rootView, id);
+      TextView adFindUs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adFindUs == null) {
         break missingId;
       }

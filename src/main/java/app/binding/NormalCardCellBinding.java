@@ -22,40 +22,40 @@ public final class NormalCardCellBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton favoriteButton;
+  public final ImageButton btnFavoriteNormal;
 
   @NonNull
-  public final ConstraintLayout imagesNumberLayout;
+  public final ConstraintLayout clImagesNumberNormal;
 
   @NonNull
   public final ConstraintLayout cardLayout;
 
   @NonNull
-  public final ConstraintLayout priceRentalLayout;
+  public final ConstraintLayout clPriceRental;
 
   @NonNull
-  public final ImageView adImage;
+  public final ImageView ivAdNormal;
 
   @NonNull
-  public final TextView adDetailText;
+  public final TextView tvAdDetailNormal;
 
   @NonNull
-  public final TextView adTitleText;
+  public final TextView tvAdTitleNormal;
 
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvCategoryNormal;
 
   @NonNull
-  public final TextView locationText;
+  public final TextView tvLocationNormal;
 
   @NonNull
-  public final TextView imagesNumberText;
+  public final TextView tvNumberImagesNormal;
 
   @NonNull
-  public final TextView priceHourText;
+  public final TextView tvPriceHourNormal;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView tvPriceNormal;
 
   @NonNull
   public final View viewBottomNormal;
@@ -77,18 +77,18 @@ public final class NormalCardCellBinding {
       @NonNull TextView priceHourText, @NonNull TextView priceText, @NonNull View viewBottomNormal,
       @NonNull View viewTopNormal) {
     this.rootView = rootView;
-    this.favoriteButton = favoriteButton;
-    this.imagesNumberLayout = imagesNumberLayout;
+    this.btnFavoriteNormal = favoriteButton;
+    this.clImagesNumberNormal = imagesNumberLayout;
     this.cardLayout = cardLayout;
-    this.priceRentalLayout = priceRentalLayout;
-    this.adImage = adImage;
-    this.adDetailText = adDetailText;
-    this.adTitleText = adTitleText;
-    this.categoryText = categoryText;
-    this.locationText = locationText;
-    this.imagesNumberText = imagesNumberText;
-    this.priceHourText = priceHourText;
-    this.priceText = priceText;
+    this.clPriceRental = priceRentalLayout;
+    this.ivAdNormal = adImage;
+    this.tvAdDetailNormal = adDetailText;
+    this.tvAdTitleNormal = adTitleText;
+    this.tvCategoryNormal = categoryText;
+    this.tvLocationNormal = locationText;
+    this.tvNumberImagesNormal = imagesNumberText;
+    this.tvPriceHourNormal = priceHourText;
+    this.tvPriceNormal = priceText;
     this.viewBottomNormal = viewBottomNormal;
     this.viewTopNormal = viewTopNormal;
   }

@@ -23,10 +23,10 @@ public final class NormalListCellBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton btnFavorite;
+  public final ImageButton btnFavoriteNormal;
 
   @NonNull
-  public final TextView category;
+  public final TextView tvCategoryNormal;
 
   @NonNull
   public final ConstraintLayout clImagesNumberNormal;
@@ -44,10 +44,10 @@ public final class NormalListCellBinding {
   public final ImageView ivAdNormal;
 
   @NonNull
-  public final TextView location;
+  public final TextView tvLocationNormal;
 
   @NonNull
-  public final TextView price;
+  public final TextView tvPriceNormal;
 
   @NonNull
   public final TextView tvAdDetailNormal;
@@ -80,18 +80,18 @@ public final class NormalListCellBinding {
       @NonNull TextView tvNumberImagesNormal, @NonNull TextView tvPriceHourNormal,
       @NonNull TextView price, @NonNull View viewBottomNormal, @NonNull View viewTopNormal) {
     this.rootView = rootView;
-    this.btnFavorite = btnFavorite;
+    this.btnFavoriteNormal = btnFavorite;
     this.clImagesNumberNormal = clImagesNumberNormal;
     this.constrainRootView = constrainRootView;
     this.clPriceRental = clPriceRental;
     this.ivAdNormal = ivAdNormal;
     this.tvAdDetailNormal = tvAdDetailNormal;
     this.tvAdTitleNormal = tvAdTitleNormal;
-    this.category = category;
-    this.location = location;
+    this.tvCategoryNormal = category;
+    this.tvLocationNormal = location;
     this.tvNumberImagesNormal = tvNumberImagesNormal;
     this.tvPriceHourNormal = tvPriceHourNormal;
-    this.price = price;
+    this.tvPriceNormal = price;
     this.viewBottomNormal = viewBottomNormal;
     this.viewTopNormal = viewTopNormal;
   }

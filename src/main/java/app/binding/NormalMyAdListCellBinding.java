@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.truckscorner.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code normal_my_ad_list_cell.xml}.
@@ -30,13 +30,13 @@ public final class NormalMyAdListCellBinding {
 
   @NonNull public final ImageView ivState;
 
-  @NonNull public final TextView oldPriceText;
+  @NonNull public final TextView oldPriceFlashTextView;
 
-  @NonNull public final LinearLayout optionsLayout;
+  @NonNull public final LinearLayout optionsLL;
 
-  @NonNull public final ImageView selectedIcon;
+  @NonNull public final ImageView selected;
 
-  @NonNull public final ConstraintLayout topLayout;
+  @NonNull public final ConstraintLayout topCL;
 
   @NonNull public final TextView tvCalls;
 
@@ -79,10 +79,10 @@ public final class NormalMyAdListCellBinding {
     this.clImagesNumberNormal = clImagesNumberNormal;
     this.ivAdNormal = ivAdNormal;
     this.ivState = ivState;
-    this.oldPriceText = oldPriceText;
-    this.optionsLayout = optionsLayout;
-    this.selectedIcon = selectedIcon;
-    this.topLayout = topLayout;
+    this.oldPriceFlashTextView = oldPriceText;
+    this.optionsLL = optionsLayout;
+    this.selected = selectedIcon;
+    this.topCL = topLayout;
     this.tvCalls = tvCalls;
     this.tvCreation = tvCreation;
     this.tvExpiration = tvExpiration;
@@ -124,56 +124,56 @@ public final class NormalMyAdListCellBinding {
     // the end of the block is impossible because the block always returns.
     missingId: {
       id = R.id.bottomCL;
-      ConstraintLayout bottomCL = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout bottomCL = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomCL == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      ImageView checkbox = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView checkbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.clImagesNumberNormal;
       ConstraintLayout clImagesNumberNormal =
-          (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clImagesNumberNormal == null) {
         break missingId;
       }
 
       id = R.id.ivAdNormal;
-      ImageView ivAdNormal = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivAdNormal = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdNormal == null) {
         break missingId;
       }
 
       id = R.id.ivCalls;
-      ImageView ivCalls = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivCalls = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCalls == null) {
         break missingId;
       }
 
       id = R.id.ivCameraNormal;
-      ImageView ivCameraNormal = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivCameraNormal = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCameraNormal == null) {
         break missingId;
       }
 
       id = R.id.ivMsgs;
-      ImageView ivMsgs = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivMsgs = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMsgs == null) {
         break missingId;
       }
 
       id = R.id.ivState;
-      ImageView ivState = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivState = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivState == null) {
         break missingId;
       }
 
       id = R.id.ivViews;
-      ImageView ivViews = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivViews = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivViews == null) {
         break missingId;
       }
@@ -181,14 +181,14 @@ public final class NormalMyAdListCellBinding {
       // The field is named oldPriceText, but the view carries the layout id oldPriceFlashTextView.
       // Renaming either side must keep this lookup in step.
       id = R.id.oldPriceFlashTextView;
-      TextView oldPriceText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oldPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oldPriceText == null) {
         break missingId;
       }
 
       // The layout id optionsLL backs the optionsLayout field.
       id = R.id.optionsLL;
-      LinearLayout optionsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionsLayout == null) {
         break missingId;
       }
@@ -199,73 +199,73 @@ public final class NormalMyAdListCellBinding {
 
       // The layout id selected backs the selectedIcon field, and topCL below backs topLayout.
       id = R.id.selected;
-      ImageView selectedIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView selectedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;
       }
 
       id = R.id.topCL;
-      ConstraintLayout topLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.tvCalls;
-      TextView tvCalls = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvCalls = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCalls == null) {
         break missingId;
       }
 
       id = R.id.tvCreation;
-      TextView tvCreation = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvCreation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreation == null) {
         break missingId;
       }
 
       id = R.id.tvExpiration;
-      TextView tvExpiration = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvExpiration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExpiration == null) {
         break missingId;
       }
 
       id = R.id.tvMsgs;
-      TextView tvMsgs = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvMsgs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMsgs == null) {
         break missingId;
       }
 
       id = R.id.tvNumberImagesNormal;
-      TextView tvNumberImagesNormal = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNumberImagesNormal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNumberImagesNormal == null) {
         break missingId;
       }
 
       id = R.id.tvPriceNormal;
-      TextView tvPriceNormal = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPriceNormal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPriceNormal == null) {
         break missingId;
       }
 
       id = R.id.tvRubric;
-      TextView tvRubric = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvRubric = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRubric == null) {
         break missingId;
       }
 
       id = R.id.tvState;
-      TextView tvState = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvViews;
-      TextView tvViews = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvViews = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvViews == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.mbdiffusion.truckscorner.R;
 
 import eu.fenrifen.mbd.components.adheader.MBDAdHeaderComponent;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code normal_title_fragment.xml}.
@@ -77,13 +77,13 @@ public final class NormalTitleFragmentBinding {
     missingId: {
       id = R.id.adHeaderComponent;
       MBDAdHeaderComponent adHeaderComponent =
-          (MBDAdHeaderComponent) ViewFinder.findChildViewById(rootView, id);
+          (MBDAdHeaderComponent) ViewBindings.findChildViewById(rootView, id);
       if (adHeaderComponent == null) {
         break missingId;
       }
 
       id = R.id.extraHeader;
-      ConstraintLayout extraHeader = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout extraHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (extraHeader == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class NormalTitleFragmentBinding {
       id = R.id.lineSeparator;
       // lineSeparator is kept as a plain View, so any view type with this id is accepted without a
       // cast.
-      View lineSeparator = ViewFinder.findChildViewById(rootView, id);
+      View lineSeparator = ViewBindings.findChildViewById(rootView, id);
       if (lineSeparator == null) {
         break missingId;
       }
@@ -99,19 +99,19 @@ public final class NormalTitleFragmentBinding {
       // The layout id priceRental backs the rentalPriceText field, and typeTitle below backs
       // typeTitleText. Layout renames must be mirrored in these lookups.
       id = R.id.priceRental;
-      TextView rentalPriceText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView rentalPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rentalPriceText == null) {
         break missingId;
       }
 
       id = R.id.typeIcon;
-      ImageView typeIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView typeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (typeIcon == null) {
         break missingId;
       }
 
       id = R.id.typeTitle;
-      TextView typeTitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView typeTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (typeTitleText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.mbdiffusion.truckscorner.R;
 
 import eu.fenrifen.mbd.components.failedstate.MBDFailedStateComponent;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class NotificationsSettingsBinding {
   @NonNull
@@ -59,7 +59,7 @@ public final class NotificationsSettingsBinding {
       View layoutAlertCreateEdit;
       // The id is set only in the else branch, so on success id is not yet assigned here; the
       // compiler accepts this because every break is preceded by an assignment.
-      layoutAlertCreateEdit = a_2.a(rootView, R.id.layoutAlertCreateEdit);
+      layoutAlertCreateEdit = ViewBindings.findChildViewById(rootView, R.id.layoutAlertCreateEdit);
       AlertPushSettingsBinding binding_layoutAlertCreateEdit;
       if (layoutAlertCreateEdit != null) {
         // Binding the included layout can throw for views missing inside it.
@@ -71,7 +71,7 @@ public final class NotificationsSettingsBinding {
 
       // The field is failedStateComponent but the id is mbdFailedStateComponent.
       id = R.id.mbdFailedStateComponent;
-      MBDFailedStateComponent failedStateComponent = (MBDFailedStateComponent) a_2.a(rootView, id);
+      MBDFailedStateComponent failedStateComponent = (MBDFailedStateComponent) ViewBindings.findChildViewById(rootView, id);
       if (failedStateComponent == null) {
         break missingId;
       }

@@ -44,13 +44,13 @@ public final class OptionBooleanItemBinding {
     int id;
     missingId: {
       id = R.id.booleanItemSelectedIV;
-      ImageView selectedIcon = (ImageView) g1.a_2.a(rootView, id);
+      ImageView selectedIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;
       }
 
       id = R.id.booleanItemTitleTV;
-      TextView titleText = (TextView) g1.a_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -49,19 +49,19 @@ public final class OptionBooleanViewBinding {
     int id;
     missingId: {
       id = R.id.boolean_asterisk_tv;
-      TextView asteriskText = (TextView) g1.a_2.a(rootView, id);
+      TextView asteriskText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (asteriskText == null) {
         break missingId;
       }
 
       id = R.id.booleanItemsLL;
-      LinearLayout itemsLayout = (LinearLayout) g1.a_2.a(rootView, id);
+      LinearLayout itemsLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemsLayout == null) {
         break missingId;
       }
 
       id = R.id.boolean_title_tv;
-      TextView titleText = (TextView) g1.a_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

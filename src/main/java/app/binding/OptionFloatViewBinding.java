@@ -56,26 +56,26 @@ public final class OptionFloatViewBinding {
         int id;
         missingId: {
             id = R.id.float_asterisk_tv;
-            TextView float_asterisk_tv = (TextView) g1.a_2.a(rootView, id);
+            TextView float_asterisk_tv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (float_asterisk_tv == null) {
                 break missingId;
             }
 
             // The edit text is required for binding to succeed even though it is not stored.
             id = R.id.float_edit_text;
-            EditText float_edit_text = (EditText) g1.a_2.a(rootView, id);
+            EditText float_edit_text = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (float_edit_text == null) {
                 break missingId;
             }
 
             id = R.id.float_symbol_tv;
-            TextView float_symbol_tv = (TextView) g1.a_2.a(rootView, id);
+            TextView float_symbol_tv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (float_symbol_tv == null) {
                 break missingId;
             }
 
             id = R.id.float_title_tv;
-            TextView float_title_tv = (TextView) g1.a_2.a(rootView, id);
+            TextView float_title_tv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (float_title_tv == null) {
                 break missingId;
             }

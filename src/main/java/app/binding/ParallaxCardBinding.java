@@ -24,13 +24,13 @@ public final class ParallaxCardBinding {
   public final FrameLayout parallaxBanner;
 
   @NonNull
-  public final ImageView parallaxImage;
+  public final ImageView parallaxImageView;
 
   private ParallaxCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout parallaxBanner, @NonNull ImageView parallaxImage) {
     this.rootView = rootView;
     this.parallaxBanner = parallaxBanner;
-    this.parallaxImage = parallaxImage;
+    this.parallaxImageView = parallaxImage;
   }
 
   @NonNull

@@ -25,13 +25,13 @@ public final class ParallaxListCellBinding {
   public final FrameLayout parallaxBanner;
 
   @NonNull
-  public final ImageView parallaxImage;
+  public final ImageView parallaxImageView;
 
   private ParallaxListCellBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout parallaxBanner, @NonNull ImageView parallaxImage) {
     this.rootView = rootView;
     this.parallaxBanner = parallaxBanner;
-    this.parallaxImage = parallaxImage;
+    this.parallaxImageView = parallaxImage;
   }
 
   @NonNull

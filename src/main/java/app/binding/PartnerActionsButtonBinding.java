@@ -12,7 +12,7 @@ import com.mbdiffusion.truckscorner.R;
 
 import java.util.Objects;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code component_partner_actions_button.xml}.
@@ -62,21 +62,21 @@ public final class PartnerActionsButtonBinding {
     int id;
     missingId: {
       id = R.id.descriptionTextView;
-      TextView descriptionText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       // This id is taken from com.atinternet.tracker.R rather than the app's R. The layout must
       // use a view with that id for the lookup to succeed.
-      id = com.atinternet.tracker.R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.icon;
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -25,7 +25,7 @@ public final class PhotoPickerItemBinding {
     public final androidx.recyclerview.widget.RecyclerView rvPhotos;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView tvPhotoId;
+    public final android.widget.TextView tvIDPhoto;
 
     /**
      * layoutPhotoSelection and photoSelectionIcon are accepted but not stored, so they cannot be
@@ -47,7 +47,7 @@ public final class PhotoPickerItemBinding {
         this.photoSelectionTitle = photoSelectionTitle;
         this.photoSeparatorLine = photoSeparatorLine;
         this.rvPhotos = rvPhotos;
-        this.tvPhotoId = tvPhotoId;
+        this.tvIDPhoto = tvPhotoId;
     }
 
     @androidx.annotation.NonNull

@@ -9,31 +9,31 @@ public final class RechercheCardCellBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
     @androidx.annotation.NonNull
-    public final android.widget.ImageButton favoriteButton;
+    public final android.widget.ImageButton btnFavoriteRecherche;
 
     @androidx.annotation.NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout container;
 
     @androidx.annotation.NonNull
-    public final android.widget.ImageView adImageView;
+    public final android.widget.ImageView ivAdRecherche;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView adTitleTextView;
+    public final android.widget.TextView tvAdTitleRecherche;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView categoryTextView;
+    public final android.widget.TextView tvCategoryRecherche;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView dateTextView;
+    public final android.widget.TextView tvDateRecherche;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView locationTextView;
+    public final android.widget.TextView tvLocationRecherche;
 
     @androidx.annotation.NonNull
-    public final android.view.View bottomView;
+    public final android.view.View viewBottomSearch;
 
     @androidx.annotation.NonNull
-    public final android.view.View topView;
+    public final android.view.View viewTopSearch;
 
     /**
      * clImageTitle and imageView2 are required but not stored, and container and rootView are the
@@ -53,16 +53,16 @@ public final class RechercheCardCellBinding {
             @androidx.annotation.NonNull final android.view.View viewBottomSearch,
             @androidx.annotation.NonNull final android.view.View viewTopSearch) {
         this.rootView = rootView;
-        this.favoriteButton = favoriteButton;
+        this.btnFavoriteRecherche = favoriteButton;
         this.container = container;
-        this.adImageView = adImageView;
-        this.adTitleTextView = adTitleTextView;
-        this.categoryTextView = categoryTextView;
-        this.dateTextView = dateTextView;
-        this.locationTextView = locationTextView;
+        this.ivAdRecherche = adImageView;
+        this.tvAdTitleRecherche = adTitleTextView;
+        this.tvCategoryRecherche = categoryTextView;
+        this.tvDateRecherche = dateTextView;
+        this.tvLocationRecherche = locationTextView;
         // The bottom and top views are stored under shorter names than their ids.
-        this.bottomView = viewBottomSearch;
-        this.topView = viewTopSearch;
+        this.viewBottomSearch = viewBottomSearch;
+        this.viewTopSearch = viewTopSearch;
     }
 
     @androidx.annotation.NonNull

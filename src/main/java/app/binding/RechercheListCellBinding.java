@@ -20,34 +20,34 @@ public final class RechercheListCellBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton favoriteButton;
+  public final ImageButton btnFavoriteRecherche;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageView adImage;
+  public final ImageView ivAdRecherche;
 
   @NonNull
-  public final TextView adTitle;
+  public final TextView tvAdTitleRecherche;
 
   @NonNull
-  public final TextView category;
+  public final TextView tvCategoryRecherche;
 
   @NonNull
   public final TextView comment;
 
   @NonNull
-  public final TextView date;
+  public final TextView tvDateRecherche;
 
   @NonNull
-  public final TextView location;
+  public final TextView tvLocationRecherche;
 
   @NonNull
-  public final View bottomSearchView;
+  public final View viewBottomSearch;
 
   @NonNull
-  public final View topSearchView;
+  public final View viewTopSearch;
 
   /**
    * imageView3 is accepted but not stored.
@@ -58,16 +58,16 @@ public final class RechercheListCellBinding {
       @NonNull TextView category, @NonNull TextView comment, @NonNull TextView date,
       @NonNull TextView location, @NonNull View bottomSearchView, @NonNull View topSearchView) {
     this.rootView = rootView;
-    this.favoriteButton = favoriteButton;
+    this.btnFavoriteRecherche = favoriteButton;
     this.contentLayout = contentLayout;
-    this.adImage = adImage;
-    this.adTitle = adTitle;
-    this.category = category;
+    this.ivAdRecherche = adImage;
+    this.tvAdTitleRecherche = adTitle;
+    this.tvCategoryRecherche = category;
     this.comment = comment;
-    this.date = date;
-    this.location = location;
-    this.bottomSearchView = bottomSearchView;
-    this.topSearchView = topSearchView;
+    this.tvDateRecherche = date;
+    this.tvLocationRecherche = location;
+    this.viewBottomSearch = bottomSearchView;
+    this.viewTopSearch = topSearchView;
   }
 
   @NonNull
@@ -90,8 +90,8 @@ public final class RechercheListCellBinding {
     // id tracks the view being looked up so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.btnFavoriteRecherche;
-      ImageButton favoriteButton = (ImageButton) g1.a_2.a(rootView, id);
+      id = R.id.btnFavoriteRecherche;
+      ImageButton favoriteButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
@@ -100,57 +100,57 @@ public final class RechercheListCellBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       // imageView3 must be present for bind to succeed even though no field exposes it.
-      id = R.ViewIds.imageView3;
-      ImageView imageView3 = (ImageView) g1.a_2.a(rootView, id);
+      id = R.id.imageView3;
+      ImageView imageView3 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAdRecherche;
-      ImageView adImage = (ImageView) g1.a_2.a(rootView, id);
+      id = R.id.ivAdRecherche;
+      ImageView adImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdTitleRecherche;
-      TextView adTitle = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvAdTitleRecherche;
+      TextView adTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategoryRecherche;
-      TextView category = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvCategoryRecherche;
+      TextView category = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentRecherche;
-      TextView comment = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvCommentRecherche;
+      TextView comment = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDateRecherche;
-      TextView date = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvDateRecherche;
+      TextView date = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLocationRecherche;
-      TextView location = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.tvLocationRecherche;
+      TextView location = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
       // The two search views are plain Views, so any view type with these ids is accepted.
-      id = R.ViewIds.viewBottomSearch;
-      View bottomSearchView = g1.a_2.a(rootView, id);
+      id = R.id.viewBottomSearch;
+      View bottomSearchView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomSearchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewTopSearch;
-      View topSearchView = g1.a_2.a(rootView, id);
+      id = R.id.viewTopSearch;
+      View topSearchView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topSearchView == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ public final class RelatedClassifiedCardBinding {
 
   public final TextView numberImagesText;
 
-  public final TextView priceText;
+  public final TextView priceLabel;
 
   public final ImageView thumbnail;
 
@@ -40,7 +40,7 @@ public final class RelatedClassifiedCardBinding {
     this.locationText = locationText;
     this.numberImagesContainer = numberImagesContainer;
     this.numberImagesText = numberImagesText;
-    this.priceText = priceText;
+    this.priceLabel = priceText;
     this.thumbnail = thumbnail;
     this.titleText = titleText;
   }
@@ -68,49 +68,49 @@ public final class RelatedClassifiedCardBinding {
     int id;
     missingId: {
       id = R.id.camera_icon;
-      ImageView cameraIcon = (ImageView) g1.a_2.a(rootView, id);
+      ImageView cameraIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cameraIcon == null) {
         break missingId;
       }
 
       id = R.id.clNormal;
-      ConstraintLayout normalLayout = (ConstraintLayout) g1.a_2.a(rootView, id);
+      ConstraintLayout normalLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (normalLayout == null) {
         break missingId;
       }
 
       id = R.id.location_label;
-      TextView locationText = (TextView) g1.a_2.a(rootView, id);
+      TextView locationText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
       id = R.id.number_images_container;
-      ConstraintLayout numberImagesContainer = (ConstraintLayout) g1.a_2.a(rootView, id);
+      ConstraintLayout numberImagesContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (numberImagesContainer == null) {
         break missingId;
       }
 
       id = R.id.number_images_label;
-      TextView numberImagesText = (TextView) g1.a_2.a(rootView, id);
+      TextView numberImagesText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (numberImagesText == null) {
         break missingId;
       }
 
       id = R.id.price_label;
-      TextView priceText = (TextView) g1.a_2.a(rootView, id);
+      TextView priceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ImageView thumbnail = (ImageView) g1.a_2.a(rootView, id);
+      ImageView thumbnail = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.title_label;
-      TextView titleText = (TextView) g1.a_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.mbdiffusion.truckscorner.R;
 
 import eu.fenrifen.mbd.components.failedstate.MBDFailedStateComponent;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code fragment_request_quotation_step1.xml}.
@@ -63,7 +63,7 @@ public final class RequestQuotationStep1Binding {
       // The layout id mbdFailedStateComponent backs the failedStateComponent field.
       id = R.id.mbdFailedStateComponent;
       MBDFailedStateComponent failedStateComponent =
-          (MBDFailedStateComponent) ViewFinder.findChildViewById(rootView, id);
+          (MBDFailedStateComponent) ViewBindings.findChildViewById(rootView, id);
       if (failedStateComponent == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class RequestQuotationStep1Binding {
       // The layout id requestQuotationStep1RecyclerView backs the quotationStepRecyclerView field.
       id = R.id.requestQuotationStep1RecyclerView;
       RecyclerView quotationStepRecyclerView =
-          (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (quotationStepRecyclerView == null) {
         break missingId;
       }

@@ -76,55 +76,55 @@ public final class ResendEmailBinding {
     int id;
     missingId: {
       id = R.id.btnClose;
-      ImageButton closeButton = (ImageButton) g1.a_2.a(rootView, id);
+      ImageButton closeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.emailItem;
-      ConstraintLayout emailItemLayout = (ConstraintLayout) g1.a_2.a(rootView, id);
+      ConstraintLayout emailItemLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailItemLayout == null) {
         break missingId;
       }
 
       id = R.id.infoCL;
-      ConstraintLayout infoLayout = (ConstraintLayout) g1.a_2.a(rootView, id);
+      ConstraintLayout infoLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.infoImageView;
-      ImageView infoImage = (ImageView) g1.a_2.a(rootView, id);
+      ImageView infoImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoImage == null) {
         break missingId;
       }
 
       id = R.id.infoWithEmailTextView;
-      TextView infoWithEmailText = (TextView) g1.a_2.a(rootView, id);
+      TextView infoWithEmailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoWithEmailText == null) {
         break missingId;
       }
 
       id = R.id.resendEmailMBDButtonComponent;
-      MBDButtonComponent resendEmailButton = (MBDButtonComponent) g1.a_2.a(rootView, id);
+      MBDButtonComponent resendEmailButton = (MBDButtonComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resendEmailButton == null) {
         break missingId;
       }
 
       id = R.id.spamMessageTextView;
-      TextView spamMessageText = (TextView) g1.a_2.a(rootView, id);
+      TextView spamMessageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spamMessageText == null) {
         break missingId;
       }
 
       id = R.id.subtitleTextView;
-      TextView subtitleText = (TextView) g1.a_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleText = (TextView) g1.a_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

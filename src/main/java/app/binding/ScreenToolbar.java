@@ -20,11 +20,11 @@ public final class ScreenToolbar {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final ImageButton btnClose;
 
   private ScreenToolbar(@NonNull ConstraintLayout rootView, @NonNull ImageButton closeButton) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
+    this.btnClose = closeButton;
   }
 
   @NonNull

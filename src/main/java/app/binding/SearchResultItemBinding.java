@@ -17,7 +17,7 @@ import com.mbdiffusion.truckscorner.R;
 public final class SearchResultItemBinding {
     private final ConstraintLayout rootView;
 
-    public final TextView searchResultText;
+    public final TextView tvSearchResult;
 
     /**
      * The root must be a ConstraintLayout; bind() casts it and throws ClassCastException
@@ -25,7 +25,7 @@ public final class SearchResultItemBinding {
      */
     private SearchResultItemBinding(ConstraintLayout rootView, android.widget.TextView tvSearchResult) {
         this.rootView = rootView;
-        this.searchResultText = tvSearchResult;
+        this.tvSearchResult = tvSearchResult;
     }
 
     public ConstraintLayout getRootView() {

@@ -59,20 +59,20 @@ public final class SearchResultsBinding {
     int id;
     missingId: {
       id = R.id.btnSaveQuery;
-      Button saveQueryButton = (Button) g1.a_2.a(rootView, id);
+      Button saveQueryButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saveQueryButton == null) {
         break missingId;
       }
 
       id = R.id.rvSearchResults;
-      MBDRecyclerView resultsRecyclerView = (MBDRecyclerView) g1.a_2.a(rootView, id);
+      MBDRecyclerView resultsRecyclerView = (MBDRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resultsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.searchListingTopCL;
       // The included sort bar is looked up as a plain View, then bound on its own.
-      View searchListingTop = g1.a_2.a(rootView, id);
+      View searchListingTop = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchListingTop == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class SearchResultsBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.swipeRefreshSearchResults;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) g1.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

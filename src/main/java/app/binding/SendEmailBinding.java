@@ -170,7 +170,7 @@ public final class SendEmailBinding {
         int id;
         missingId: {
             id = R.id.callTitle;
-            TextView callTitle = (TextView) g1.a_2.a(rootView, id);
+            TextView callTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (callTitle == null) {
                 break missingId;
             }
@@ -178,67 +178,67 @@ public final class SendEmailBinding {
             id = R.id.callTitleDivider;
             // Divider views are looked up as plain View, so any view type passes for them; only
             // typed lookups can fail by cast.
-            View callTitleDivider = g1.a_2.a(rootView, id);
+            View callTitleDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (callTitleDivider == null) {
                 break missingId;
             }
 
             id = R.id.contactNameSendEmail;
-            TextView contactNameSendEmail = (TextView) g1.a_2.a(rootView, id);
+            TextView contactNameSendEmail = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contactNameSendEmail == null) {
                 break missingId;
             }
 
             id = R.id.contactNumber;
-            TextView contactNumber = (TextView) g1.a_2.a(rootView, id);
+            TextView contactNumber = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contactNumber == null) {
                 break missingId;
             }
 
             id = R.id.contactsLayout;
-            androidx.constraintlayout.widget.ConstraintLayout contactsLayout = (ConstraintLayout) g1.a_2.a(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout contactsLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contactsLayout == null) {
                 break missingId;
             }
 
             id = R.id.coordinatesTitle;
-            TextView coordinatesTitle = (TextView) g1.a_2.a(rootView, id);
+            TextView coordinatesTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coordinatesTitle == null) {
                 break missingId;
             }
 
             id = R.id.coordinatesTitleDivider;
-            View coordinatesTitleDivider = g1.a_2.a(rootView, id);
+            View coordinatesTitleDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coordinatesTitleDivider == null) {
                 break missingId;
             }
 
             id = R.id.etEmailSendEmail;
-            EditText etEmailSendEmail = (EditText) g1.a_2.a(rootView, id);
+            EditText etEmailSendEmail = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (etEmailSendEmail == null) {
                 break missingId;
             }
 
             id = R.id.etMessageBox;
-            EditText etMessageBox = (EditText) g1.a_2.a(rootView, id);
+            EditText etMessageBox = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (etMessageBox == null) {
                 break missingId;
             }
 
             id = R.id.etNameSendEmail;
-            EditText etNameSendEmail = (EditText) g1.a_2.a(rootView, id);
+            EditText etNameSendEmail = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (etNameSendEmail == null) {
                 break missingId;
             }
 
             id = R.id.etObject;
-            EditText etObject = (EditText) g1.a_2.a(rootView, id);
+            EditText etObject = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (etObject == null) {
                 break missingId;
             }
 
             id = R.id.etPhoneNumberSendEmail;
-            EditText etPhoneNumberSendEmail = (EditText) g1.a_2.a(rootView, id);
+            EditText etPhoneNumberSendEmail = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (etPhoneNumberSendEmail == null) {
                 break missingId;
             }
@@ -246,79 +246,79 @@ public final class SendEmailBinding {
             // These image views must exist for binding to succeed even though the binding does not
             // hold on to them.
             id = R.id.ivActivity;
-            ImageView ivActivity = (ImageView) g1.a_2.a(rootView, id);
+            ImageView ivActivity = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivActivity == null) {
                 break missingId;
             }
 
             id = R.id.ivContactSendEmail;
-            ImageView ivContactSendEmail = (ImageView) g1.a_2.a(rootView, id);
+            ImageView ivContactSendEmail = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivContactSendEmail == null) {
                 break missingId;
             }
 
             id = R.id.ivCountry;
-            ImageView ivCountry = (ImageView) g1.a_2.a(rootView, id);
+            ImageView ivCountry = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivCountry == null) {
                 break missingId;
             }
 
             id = R.id.ivFirstSelectableMessage;
-            ImageView ivFirstSelectableMessage = (ImageView) g1.a_2.a(rootView, id);
+            ImageView ivFirstSelectableMessage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivFirstSelectableMessage == null) {
                 break missingId;
             }
 
             id = R.id.ivSecondSelectableMessage;
-            ImageView ivSecondSelectableMessage = (ImageView) g1.a_2.a(rootView, id);
+            ImageView ivSecondSelectableMessage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivSecondSelectableMessage == null) {
                 break missingId;
             }
 
             id = R.id.ivService;
-            ImageView ivService = (ImageView) g1.a_2.a(rootView, id);
+            ImageView ivService = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivService == null) {
                 break missingId;
             }
 
             id = R.id.layoutActivity;
-            androidx.constraintlayout.widget.ConstraintLayout layoutActivity = (ConstraintLayout) g1.a_2.a(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout layoutActivity = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutActivity == null) {
                 break missingId;
             }
 
             id = R.id.layoutCountry;
-            androidx.constraintlayout.widget.ConstraintLayout layoutCountry = (ConstraintLayout) g1.a_2.a(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout layoutCountry = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutCountry == null) {
                 break missingId;
             }
 
             id = R.id.layoutFirstSelectableMessage;
-            androidx.constraintlayout.widget.ConstraintLayout layoutFirstSelectableMessage = (ConstraintLayout) g1.a_2.a(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout layoutFirstSelectableMessage = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutFirstSelectableMessage == null) {
                 break missingId;
             }
 
             id = R.id.layoutSecondSelectableMessage;
-            androidx.constraintlayout.widget.ConstraintLayout layoutSecondSelectableMessage = (ConstraintLayout) g1.a_2.a(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout layoutSecondSelectableMessage = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutSecondSelectableMessage == null) {
                 break missingId;
             }
 
             id = R.id.layoutService;
-            androidx.constraintlayout.widget.ConstraintLayout layoutService = (ConstraintLayout) g1.a_2.a(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout layoutService = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutService == null) {
                 break missingId;
             }
 
             id = R.id.messageTitle;
-            TextView messageTitle = (TextView) g1.a_2.a(rootView, id);
+            TextView messageTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (messageTitle == null) {
                 break missingId;
             }
 
             id = R.id.messageTitleDivider;
-            View messageTitleDivider = g1.a_2.a(rootView, id);
+            View messageTitleDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (messageTitleDivider == null) {
                 break missingId;
             }
@@ -330,49 +330,49 @@ public final class SendEmailBinding {
                     (androidx.core.widget.NestedScrollView) rootView;
 
             id = R.id.tvActivity;
-            TextView tvActivity = (TextView) g1.a_2.a(rootView, id);
+            TextView tvActivity = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvActivity == null) {
                 break missingId;
             }
 
             id = R.id.tvCountry;
-            TextView tvCountry = (TextView) g1.a_2.a(rootView, id);
+            TextView tvCountry = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvCountry == null) {
                 break missingId;
             }
 
             id = R.id.tvFirstSelectableMessage;
-            TextView tvFirstSelectableMessage = (TextView) g1.a_2.a(rootView, id);
+            TextView tvFirstSelectableMessage = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvFirstSelectableMessage == null) {
                 break missingId;
             }
 
             id = R.id.tvMandatoryMessage;
-            TextView tvMandatoryMessage = (TextView) g1.a_2.a(rootView, id);
+            TextView tvMandatoryMessage = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvMandatoryMessage == null) {
                 break missingId;
             }
 
             id = R.id.tvMessageSendEmail;
-            TextView tvMessageSendEmail = (TextView) g1.a_2.a(rootView, id);
+            TextView tvMessageSendEmail = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvMessageSendEmail == null) {
                 break missingId;
             }
 
             id = R.id.tvPrivacyMessage;
-            TextView tvPrivacyMessage = (TextView) g1.a_2.a(rootView, id);
+            TextView tvPrivacyMessage = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacyMessage == null) {
                 break missingId;
             }
 
             id = R.id.tvSecondSelectableMessage;
-            TextView tvSecondSelectableMessage = (TextView) g1.a_2.a(rootView, id);
+            TextView tvSecondSelectableMessage = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvSecondSelectableMessage == null) {
                 break missingId;
             }
 
             id = R.id.tvService;
-            TextView tvService = (TextView) g1.a_2.a(rootView, id);
+            TextView tvService = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvService == null) {
                 break missingId;
             }

@@ -106,7 +106,7 @@ public final class SettingsAccountBinding {
   public final TextView tvLogout;
 
   @NonNull
-  public final WelcomeItemBinding welcomeItem;
+  public final WelcomeContactBinding welcomeItem;
 
   @NonNull
   public final LinearLayout welcomeLayout;
@@ -136,7 +136,7 @@ public final class SettingsAccountBinding {
       @NonNull TextView tvListLegalMentions, @NonNull TextView tvListPersonalData,
       @NonNull TextView tvListSecondTerms, @NonNull TextView tvListValidation,
       @NonNull TextView tvListVersion, @NonNull TextView tvLogout,
-      @NonNull WelcomeItemBinding welcomeItem, @NonNull LinearLayout welcomeLayout) {
+      @NonNull WelcomeContactBinding welcomeItem, @NonNull LinearLayout welcomeLayout) {
     this.rootView = rootView;
     this.headerParameters = headerParameters;
     this.aboutHeader = aboutHeader;
@@ -427,15 +427,15 @@ public final class SettingsAccountBinding {
       }
 
       // The welcome item is an included layout. Its root is found first, then handed to
-      // WelcomeItemBinding.
+      // WelcomeContactBinding.
       id = R.id.welcomeItemView;
       View welcomeItemView = ViewBindings.findChildViewById(rootView, id);
       if (welcomeItemView == null) {
         break missingId;
       }
-      // Any failure inside WelcomeItemBinding.bind propagates from there rather than through the
+      // Any failure inside WelcomeContactBinding.bind propagates from there rather than through the
       // throw below.
-      WelcomeItemBinding welcomeItem = WelcomeItemBinding.bind(welcomeItemView);
+      WelcomeContactBinding welcomeItem = WelcomeContactBinding.bind(welcomeItemView);
 
       id = R.id.welcomeLayout;
       LinearLayout welcomeLayout = ViewBindings.findChildViewById(rootView, id);

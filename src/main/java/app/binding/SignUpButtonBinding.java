@@ -45,7 +45,7 @@ public final class SignUpButtonBinding {
     int id;
     missingId: {
       id = R.id.signUpRegisterButton;
-      MBDButtonComponent signUpRegisterButton = viewfinder.ViewLookup.findChild(rootView, id);
+      MBDButtonComponent signUpRegisterButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signUpRegisterButton == null) {
         break missingId;
       }

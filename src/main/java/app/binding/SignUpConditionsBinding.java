@@ -18,16 +18,16 @@ public final class SignUpConditionsBinding {
 
   public final ImageView checkbox;
 
-  public final TextView messageConditionsText;
+  public final TextView messageConditionsTextView;
 
-  public final TextView warningText;
+  public final TextView warningTextView;
 
   private SignUpConditionsBinding(ConstraintLayout rootView, ImageView checkbox,
       TextView messageConditionsText, TextView warningText) {
     this.rootView = rootView;
     this.checkbox = checkbox;
-    this.messageConditionsText = messageConditionsText;
-    this.warningText = warningText;
+    this.messageConditionsTextView = messageConditionsText;
+    this.warningTextView = warningText;
   }
 
   public ConstraintLayout getRoot() {
@@ -52,19 +52,19 @@ public final class SignUpConditionsBinding {
     // The checks run in order and stop at the first absent view, whose id the error names.
     missingId: {
       id = R.id.checkbox;
-      ImageView checkbox = viewfinder.ViewLookup.findChild(rootView, id);
+      ImageView checkbox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.messageConditionsTextView;
-      TextView messageConditionsText = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView messageConditionsText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageConditionsText == null) {
         break missingId;
       }
 
       id = R.id.warningTextView;
-      TextView warningText = viewfinder.ViewLookup.findChild(rootView, id);
+      TextView warningText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (warningText == null) {
         break missingId;
       }

@@ -20,11 +20,11 @@ public final class SignUpWarningBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView warningText;
+  public final TextView messageWarningTextView;
 
   private SignUpWarningBinding(@NonNull ConstraintLayout rootView, @NonNull TextView warningText) {
     this.rootView = rootView;
-    this.warningText = warningText;
+    this.messageWarningTextView = warningText;
   }
 
   @NonNull
@@ -50,7 +50,7 @@ public final class SignUpWarningBinding {
     int id;
     // Even with one view, the same break pattern gives a named error when the id is missing.
     missingId: {
-      id = R.ViewIds.messageWarningTextView;
+      id = R.id.messageWarningTextView;
       TextView warningText = ViewBindings.findChildViewById(rootView, id);
       if (warningText == null) {
         break missingId;

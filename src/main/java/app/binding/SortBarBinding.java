@@ -36,7 +36,7 @@ public final class SortBarBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.buttonSort;
+      id = R.id.buttonSort;
       View buttonSort = ViewBindings.findChildViewById(rootView, id);
       if (buttonSort == null) {
         break missingId;
@@ -45,13 +45,13 @@ public final class SortBarBinding {
       // included layout's own missing view.
       SortViewBinding sortButton = SortViewBinding.bind(buttonSort);
 
-      id = R.ViewIds.ivCard;
+      id = R.id.ivCard;
       ImageButton cardViewButton = ViewBindings.findChildViewById(rootView, id);
       if (cardViewButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivList;
+      id = R.id.ivList;
       ImageButton listViewButton = ViewBindings.findChildViewById(rootView, id);
       if (listViewButton == null) {
         break missingId;

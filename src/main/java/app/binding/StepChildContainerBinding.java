@@ -29,7 +29,7 @@ public final class StepChildContainerBinding {
 
         int id;
         id = R.id.stepChildContainer;
-        FrameLayout stepChildContainer = (FrameLayout) g1.a_2.a(rootView, id);
+        FrameLayout stepChildContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (stepChildContainer == null) {
             // With a single lookup no labelled block is needed; the ID is reported at once.
             String missingId = rootView.getResources().getResourceName(id);

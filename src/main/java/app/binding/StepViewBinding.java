@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.mbdiffusion.truckscorner.R;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -62,19 +62,19 @@ public final class StepViewBinding {
       // Guideline ids use underscores while the fields use camel case; lookups go by the ids in
       // the layout.
       id = R.id.guideline_end_step;
-      Guideline guidelineEnd = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = R.id.guideline_start_step;
-      Guideline guidelineStart = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = R.id.stepItemViews;
-      LinearLayout stepItemViews = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout stepItemViews = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepItemViews == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class StepViewBinding {
       // view2 and view3 are looked up as plain View, so any view type with these ids satisfies the
       // check.
       id = R.id.view2;
-      View view2 = a_2.a(rootView, id);
+      View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
       id = R.id.view3;
-      View view3 = a_2.a(rootView, id);
+      View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }

@@ -58,27 +58,27 @@ public final class TelvaDexBinding {
     int id;
     missingId: {
       id = R.id.credits_banner;
-      MBDInfoBannerComponent creditsBanner = viewfinder.ViewLookup.findChild(rootView, id);
+      MBDInfoBannerComponent creditsBanner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (creditsBanner == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = viewfinder.ViewLookup.findChild(rootView, id);
+      RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // The title id comes from the com.atinternet.tracker resource class, not the app's R, so the
       // layout must use that id for this lookup to succeed.
-      id = com.atinternet.tracker.R.id.title;
-      TextView title = viewfinder.ViewLookup.findChild(rootView, id);
+      id = R.id.title;
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.validation_btn;
-      MBDButtonComponent validationButton = viewfinder.ViewLookup.findChild(rootView, id);
+      MBDButtonComponent validationButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (validationButton == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class TelvaDexItemBinding {
 
             // The title id comes from the tracking library's R class, so the layout must use that
             // shared id for this lookup to succeed.
-            id = com.atinternet.tracker.R.id.title;
+            id = R.id.title;
             android.widget.TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

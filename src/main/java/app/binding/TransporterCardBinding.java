@@ -38,7 +38,7 @@ public final class TransporterCardBinding {
   public final ImageView logoImage;
 
   @NonNull
-  public final TextView longInformation;
+  public final TextView transporterLongInformationTextView;
 
   @NonNull
   public final TextView name;
@@ -69,7 +69,7 @@ public final class TransporterCardBinding {
     this.areaTitle = areaTitle;
     this.contactEmailButton = contactEmailButton;
     this.logoImage = logoImage;
-    this.longInformation = longInformation;
+    this.transporterLongInformationTextView = longInformation;
     this.name = name;
     this.siteButton = siteButton;
     this.transportedMaterialText = transportedMaterialText;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.truckscorner.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code venteflash_list_cell.xml}.
@@ -107,14 +107,14 @@ public final class VenteFlashListCellBinding {
     // returns from inside it.
     missingId: {
       id = R.id.btnFavoriteFlash;
-      ImageButton btnFavoriteFlash = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton btnFavoriteFlash = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFavoriteFlash == null) {
         break missingId;
       }
 
       id = R.id.clImagesNumberFlash;
       ConstraintLayout clImagesNumberFlash =
-          (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clImagesNumberFlash == null) {
         break missingId;
       }
@@ -125,73 +125,73 @@ public final class VenteFlashListCellBinding {
 
       id = R.id.constraintLayout4;
       ConstraintLayout constraintLayout4 =
-          (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout4 == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.ivAdFlash;
-      ImageView ivAdFlash = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivAdFlash = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdFlash == null) {
         break missingId;
       }
 
       id = R.id.ivCameraFlash;
-      ImageView ivCameraFlash = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivCameraFlash = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCameraFlash == null) {
         break missingId;
       }
 
       id = R.id.tvAdDetailFlash;
-      TextView tvAdDetailFlash = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvAdDetailFlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdDetailFlash == null) {
         break missingId;
       }
 
       id = R.id.tvAdTitleFlash;
-      TextView tvAdTitleFlash = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvAdTitleFlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdTitleFlash == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryFlash;
-      TextView tvCategoryFlash = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvCategoryFlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryFlash == null) {
         break missingId;
       }
 
       id = R.id.tvLocationFlash;
-      TextView tvLocationFlash = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvLocationFlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLocationFlash == null) {
         break missingId;
       }
 
       id = R.id.tvNumberImagesFlash;
-      TextView tvNumberImagesFlash = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNumberImagesFlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNumberImagesFlash == null) {
         break missingId;
       }
 
       id = R.id.tvPreviousPriceFlash;
-      TextView tvPreviousPriceFlash = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPreviousPriceFlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPreviousPriceFlash == null) {
         break missingId;
       }
 
       id = R.id.tvPriceFlash;
-      TextView tvPriceFlash = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPriceFlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPriceFlash == null) {
         break missingId;
       }
 
       id = R.id.tvTimeLeftFlash;
-      TextView tvTimeLeftFlash = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTimeLeftFlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeLeftFlash == null) {
         break missingId;
       }
@@ -199,13 +199,13 @@ public final class VenteFlashListCellBinding {
       id = R.id.viewBottom;
       // viewBottom and viewTop are kept as plain View, so no cast is applied and any view type
       // with these ids is accepted.
-      View viewBottom = ViewFinder.findChildViewById(rootView, id);
+      View viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;
       }
 
       id = R.id.viewTop;
-      View viewTop = ViewFinder.findChildViewById(rootView, id);
+      View viewTop = ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;
       }

@@ -59,28 +59,28 @@ public final class VersionFragmentBinding {
     // id tracks the view being looked up so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.copyrightsTextView;
-      TextView copyrights = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.copyrightsTextView;
+      TextView copyrights = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (copyrights == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
-      TextView title = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.titleTextView;
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // The image view is still required: if it is absent, bind throws even though the binding
       // never exposes it.
-      id = R.ViewIds.versionImageView;
-      ImageView versionImageView = (ImageView) g1.a_2.a(rootView, id);
+      id = R.id.versionImageView;
+      ImageView versionImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (versionImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.versionTextView;
-      TextView version = (TextView) g1.a_2.a(rootView, id);
+      id = R.id.versionTextView;
+      TextView version = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (version == null) {
         break missingId;
       }

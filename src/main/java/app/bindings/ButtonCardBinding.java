@@ -34,16 +34,16 @@ public final class ButtonCardBinding {
 
     public static ButtonCardBinding bind(View root) {
         int id = ResourceIds.cardImage;
-        ImageView image = viewbinding.ViewBindings.findChildViewById(root, id);
+        ImageView image = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (image != null) {
             id = ResourceIds.actionButton;
-            MBDButtonComponent button = viewbinding.ViewBindings.findChildViewById(root, id);
+            MBDButtonComponent button = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (button != null) {
                 id = ResourceIds.buttonCaption;
-                TextView caption = viewbinding.ViewBindings.findChildViewById(root, id);
+                TextView caption = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (caption != null) {
                     id = ResourceIds.subtitle;
-                    TextView subtitle = viewbinding.ViewBindings.findChildViewById(root, id);
+                    TextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                     if (subtitle != null) {
                         // The cast requires root to be a ConstraintLayout. Any other view throws
                         // ClassCastException, but only after all children have been found.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponent;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -68,32 +68,32 @@ public final class DoubleEditInfoBinding {
    */
   public static DoubleEditInfoBinding bind(final View view) {
     int id = ResourceIds.firstInput;
-    final EditText firstInput = (EditText) a_2.a(view, id);
+    final EditText firstInput = (EditText) ViewBindings.findChildViewById(view, id);
     if (firstInput != null) {
       id = ResourceIds.secondInput;
-      final EditText secondInput = (EditText) a_2.a(view, id);
+      final EditText secondInput = (EditText) ViewBindings.findChildViewById(view, id);
       if (secondInput != null) {
         id = ResourceIds.infoHelper;
-        final MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) a_2.a(view, id);
+        final MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) ViewBindings.findChildViewById(view, id);
         if (infoHelper != null) {
           id = ResourceIds.inputContainer;
-          final ConstraintLayout container = (ConstraintLayout) a_2.a(view, id);
+          final ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
           if (container != null) {
             id = ResourceIds.doubleEditFirstLabel;
-            final TextView firstLabel = (TextView) a_2.a(view, id);
+            final TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (firstLabel != null) {
               id = ResourceIds.doubleEditSecondLabel;
-              final TextView secondLabel = (TextView) a_2.a(view, id);
+              final TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, id);
               if (secondLabel != null) {
                 id = ResourceIds.doubleEditThirdLabel;
-                final TextView thirdLabel = (TextView) a_2.a(view, id);
+                final TextView thirdLabel = (TextView) ViewBindings.findChildViewById(view, id);
                 if (thirdLabel != null) {
                   id = ResourceIds.fourthLabel;
-                  final TextView fourthLabel = (TextView) a_2.a(view, id);
+                  final TextView fourthLabel = (TextView) ViewBindings.findChildViewById(view, id);
                   if (fourthLabel != null) {
                     id = ResourceIds.divider;
                     // No cast here, because the field is declared as View.
-                    final View divider = a_2.a(view, id);
+                    final View divider = ViewBindings.findChildViewById(view, id);
                     if (divider != null) {
                       return new DoubleEditInfoBinding(view, firstInput, secondInput, infoHelper,
                           container, firstLabel, secondLabel, thirdLabel, fourthLabel, divider);

@@ -39,19 +39,19 @@ public final class DualSectionBinding {
      */
     public static DualSectionBinding bind(View root) {
         int id = ResourceIds.sectionHeader;
-        TextView header = viewbinding.ViewBindings.findChildViewById(root, id);
+        TextView header = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (header != null) {
             id = ResourceIds.firstSection;
-            LinearLayout firstSection = viewbinding.ViewBindings.findChildViewById(root, id);
+            LinearLayout firstSection = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (firstSection != null) {
                 id = ResourceIds.firstValue;
-                TextView firstValue = viewbinding.ViewBindings.findChildViewById(root, id);
+                TextView firstValue = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (firstValue != null) {
                     id = ResourceIds.secondSection;
-                    LinearLayout secondSection = viewbinding.ViewBindings.findChildViewById(root, id);
+                    LinearLayout secondSection = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                     if (secondSection != null) {
                         id = ResourceIds.secondValue;
-                        TextView secondValue = viewbinding.ViewBindings.findChildViewById(root, id);
+                        TextView secondValue = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                         if (secondValue != null) {
                             return new DualSectionBinding(root, header, firstSection, firstValue, secondSection, secondValue);
                         }

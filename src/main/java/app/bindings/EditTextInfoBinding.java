@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponent;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -52,22 +52,22 @@ public final class EditTextInfoBinding {
    */
   public static EditTextInfoBinding bind(final View view) {
     int id = ResourceIds.inputText;
-    final EditText inputText = (EditText) a_2.a(view, id);
+    final EditText inputText = (EditText) ViewBindings.findChildViewById(view, id);
     if (inputText != null) {
       id = ResourceIds.infoHelper;
-      final MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) a_2.a(view, id);
+      final MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) ViewBindings.findChildViewById(view, id);
       if (infoHelper != null) {
         id = ResourceIds.firstLabel;
-        final TextView firstLabel = (TextView) a_2.a(view, id);
+        final TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, id);
         if (firstLabel != null) {
           id = ResourceIds.secondLabel;
-          final TextView secondLabel = (TextView) a_2.a(view, id);
+          final TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, id);
           if (secondLabel != null) {
             id = ResourceIds.thirdLabel;
-            final TextView thirdLabel = (TextView) a_2.a(view, id);
+            final TextView thirdLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (thirdLabel != null) {
               id = ResourceIds.fourthLabel;
-              final TextView fourthLabel = (TextView) a_2.a(view, id);
+              final TextView fourthLabel = (TextView) ViewBindings.findChildViewById(view, id);
               if (fourthLabel != null) {
                 return new EditTextInfoBinding(view, inputText, infoHelper, firstLabel, secondLabel,
                     thirdLabel, fourthLabel);

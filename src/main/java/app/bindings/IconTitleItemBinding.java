@@ -31,10 +31,10 @@ public final class IconTitleItemBinding {
      */
     public static IconTitleItemBinding bind(View root) {
         int id = ResourceIds.itemIcon;
-        ImageView icon = viewbinding.ViewBindings.findChildViewById(root, id);
+        ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (icon != null) {
             id = ResourceIds.itemTitle;
-            TextView title = viewbinding.ViewBindings.findChildViewById(root, id);
+            TextView title = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (title != null) {
                 return new IconTitleItemBinding(root, icon, title);
             }

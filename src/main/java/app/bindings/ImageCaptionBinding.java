@@ -31,10 +31,10 @@ public final class ImageCaptionBinding {
      */
     public static ImageCaptionBinding bind(View root) {
         int id = ResourceIds.captionImage;
-        ImageView image = viewbinding.ViewBindings.findChildViewById(root, id);
+        ImageView image = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (image != null) {
             id = ResourceIds.subtitle;
-            TextView caption = viewbinding.ViewBindings.findChildViewById(root, id);
+            TextView caption = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (caption != null) {
                 return new ImageCaptionBinding(root, image, caption);
             }

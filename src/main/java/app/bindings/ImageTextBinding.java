@@ -31,10 +31,10 @@ public final class ImageTextBinding {
      */
     public static ImageTextBinding bind(View root) {
         int id = ResourceIds.textIcon;
-        ImageView icon = viewbinding.ViewBindings.findChildViewById(root, id);
+        ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (icon != null) {
             id = ResourceIds.iconText;
-            TextView text = viewbinding.ViewBindings.findChildViewById(root, id);
+            TextView text = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (text != null) {
                 return new ImageTextBinding(root, icon, text);
             }

@@ -38,13 +38,13 @@ public final class ImageTwoTextBinding {
      */
     public static ImageTwoTextBinding bind(View root) {
         int id = ResourceIds.leadingImage;
-        ImageView image = viewbinding.ViewBindings.findChildViewById(root, id);
+        ImageView image = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (image != null) {
             id = ResourceIds.subtitle;
-            TextView subtitle = viewbinding.ViewBindings.findChildViewById(root, id);
+            TextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (subtitle != null) {
                 id = ResourceIds.caption;
-                TextView caption = viewbinding.ViewBindings.findChildViewById(root, id);
+                TextView caption = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (caption != null) {
                     return new ImageTwoTextBinding(root, image, subtitle, caption);
                 }

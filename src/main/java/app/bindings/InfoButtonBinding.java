@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import eu.fenrifen.uicomponents.button.MBDButtonComponent;
 import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponent;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -65,28 +65,28 @@ public final class InfoButtonBinding {
    */
   public static InfoButtonBinding bind(final View view) {
     int id = ResourceIds.infoHelper;
-    final MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) a_2.a(view, id);
+    final MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) ViewBindings.findChildViewById(view, id);
     if (infoHelper != null) {
       id = ResourceIds.infoContainer;
-      final ConstraintLayout container = (ConstraintLayout) a_2.a(view, id);
+      final ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
       if (container != null) {
         id = ResourceIds.actionButton;
-        final MBDButtonComponent actionButton = (MBDButtonComponent) a_2.a(view, id);
+        final MBDButtonComponent actionButton = (MBDButtonComponent) ViewBindings.findChildViewById(view, id);
         if (actionButton != null) {
           id = ResourceIds.infoFirstLabel;
-          final TextView firstLabel = (TextView) a_2.a(view, id);
+          final TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, id);
           if (firstLabel != null) {
             id = ResourceIds.infoSecondLabel;
-            final TextView secondLabel = (TextView) a_2.a(view, id);
+            final TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (secondLabel != null) {
               id = ResourceIds.infoThirdLabel;
-              final TextView thirdLabel = (TextView) a_2.a(view, id);
+              final TextView thirdLabel = (TextView) ViewBindings.findChildViewById(view, id);
               if (thirdLabel != null) {
                 id = ResourceIds.infoFourthLabel;
-                final TextView fourthLabel = (TextView) a_2.a(view, id);
+                final TextView fourthLabel = (TextView) ViewBindings.findChildViewById(view, id);
                 if (fourthLabel != null) {
                   id = ResourceIds.infoFifthLabel;
-                  final TextView fifthLabel = (TextView) a_2.a(view, id);
+                  final TextView fifthLabel = (TextView) ViewBindings.findChildViewById(view, id);
                   if (fifthLabel != null) {
                     return new InfoButtonBinding(view, infoHelper, container, actionButton,
                         firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel);

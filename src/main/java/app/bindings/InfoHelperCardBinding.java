@@ -40,19 +40,19 @@ public final class InfoHelperCardBinding {
      */
     public static InfoHelperCardBinding bind(View root) {
         int id = ResourceIds.cardIcon;
-        ImageView icon = viewbinding.ViewBindings.findChildViewById(root, id);
+        ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (icon != null) {
             id = ResourceIds.infoHelper;
-            MBDInfoHelperComponent helper = viewbinding.ViewBindings.findChildViewById(root, id);
+            MBDInfoHelperComponent helper = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (helper != null) {
                 id = ResourceIds.cardTitle;
-                TextView title = viewbinding.ViewBindings.findChildViewById(root, id);
+                TextView title = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (title != null) {
                     id = ResourceIds.fieldLabel;
-                    TextView subtitle = viewbinding.ViewBindings.findChildViewById(root, id);
+                    TextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                     if (subtitle != null) {
                         id = ResourceIds.fieldHint;
-                        TextView footer = viewbinding.ViewBindings.findChildViewById(root, id);
+                        TextView footer = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                         if (footer != null) {
                             return new InfoHelperCardBinding(root, icon, helper, title, subtitle, footer);
                         }

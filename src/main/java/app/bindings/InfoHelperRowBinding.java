@@ -40,21 +40,21 @@ public final class InfoHelperRowBinding {
      */
     public static InfoHelperRowBinding bind(View root) {
         int id = ResourceIds.rowLabel;
-        TextView label = viewbinding.ViewBindings.findChildViewById(root, id);
+        TextView label = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (label != null) {
             id = ResourceIds.rowContainer;
-            LinearLayout container = viewbinding.ViewBindings.findChildViewById(root, id);
+            LinearLayout container = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (container != null) {
                 id = ResourceIds.rowValue;
-                TextView value = viewbinding.ViewBindings.findChildViewById(root, id);
+                TextView value = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (value != null) {
                     id = ResourceIds.infoHelper;
-                    MBDInfoHelperComponent helper = viewbinding.ViewBindings.findChildViewById(root, id);
+                    MBDInfoHelperComponent helper = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                     if (helper != null) {
                         // The hint is found under the fieldHint id, the same id that other field
                         // layouts use.
                         id = ResourceIds.fieldHint;
-                        TextView hint = viewbinding.ViewBindings.findChildViewById(root, id);
+                        TextView hint = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                         if (hint != null) {
                             return new InfoHelperRowBinding(root, label, container, value, helper, hint);
                         }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponent;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -61,29 +61,29 @@ public final class InfoImageBinding {
    */
   public static InfoImageBinding bind(final View view) {
     int id = ResourceIds.infoHelper;
-    final MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) a_2.a(view, id);
+    final MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) ViewBindings.findChildViewById(view, id);
     if (infoHelper != null) {
       id = ResourceIds.infoContainer;
-      final ConstraintLayout container = (ConstraintLayout) a_2.a(view, id);
+      final ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
       if (container != null) {
         id = ResourceIds.infoImage;
         // Found only to prove it exists; the constructor drops it.
-        final ImageView imageView = (ImageView) a_2.a(view, id);
+        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
           id = ResourceIds.infoFirstLabel;
-          final TextView firstLabel = (TextView) a_2.a(view, id);
+          final TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, id);
           if (firstLabel != null) {
             id = ResourceIds.infoSecondLabel;
-            final TextView secondLabel = (TextView) a_2.a(view, id);
+            final TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (secondLabel != null) {
               id = ResourceIds.infoThirdLabel;
-              final TextView thirdLabel = (TextView) a_2.a(view, id);
+              final TextView thirdLabel = (TextView) ViewBindings.findChildViewById(view, id);
               if (thirdLabel != null) {
                 id = ResourceIds.infoFourthLabel;
-                final TextView fourthLabel = (TextView) a_2.a(view, id);
+                final TextView fourthLabel = (TextView) ViewBindings.findChildViewById(view, id);
                 if (fourthLabel != null) {
                   id = ResourceIds.infoFifthLabel;
-                  final TextView fifthLabel = (TextView) a_2.a(view, id);
+                  final TextView fifthLabel = (TextView) ViewBindings.findChildViewById(view, id);
                   if (fifthLabel != null) {
                     return new InfoImageBinding(view, infoHelper, container, imageView, firstLabel,
                         secondLabel, thirdLabel, fourthLabel, fifthLabel);

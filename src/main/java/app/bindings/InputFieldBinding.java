@@ -37,22 +37,22 @@ public final class InputFieldBinding {
      */
     public static InputFieldBinding bind(View root) {
         int id = ResourceIds.input;
-        EditText input = viewbinding.ViewBindings.findChildViewById(root, id);
+        EditText input = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (input != null) {
             id = ResourceIds.infoHelper;
-            MBDInfoHelperComponent helper = viewbinding.ViewBindings.findChildViewById(root, id);
+            MBDInfoHelperComponent helper = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (helper != null) {
                 id = ResourceIds.fieldLabel;
-                TextView label = viewbinding.ViewBindings.findChildViewById(root, id);
+                TextView label = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (label != null) {
                     id = ResourceIds.fieldCounter;
-                    TextView counter = viewbinding.ViewBindings.findChildViewById(root, id);
+                    TextView counter = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                     if (counter != null) {
                         id = ResourceIds.fieldError;
-                        TextView errorText = viewbinding.ViewBindings.findChildViewById(root, id);
+                        TextView errorText = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                         if (errorText != null) {
                             id = ResourceIds.fieldHint;
-                            TextView action = viewbinding.ViewBindings.findChildViewById(root, id);
+                            TextView action = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                             if (action != null) {
                                 return new InputFieldBinding(root, input, helper, label, counter, errorText, action);
                             }

@@ -46,28 +46,28 @@ public final class InputFormBinding {
      */
     public static InputFormBinding bind(View root) {
         int id = ResourceIds.input;
-        EditText input = viewbinding.ViewBindings.findChildViewById(root, id);
+        EditText input = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (input != null) {
             id = ResourceIds.infoHelper;
-            MBDInfoHelperComponent helper = viewbinding.ViewBindings.findChildViewById(root, id);
+            MBDInfoHelperComponent helper = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (helper != null) {
                 id = ResourceIds.formContainer;
-                ConstraintLayout container = viewbinding.ViewBindings.findChildViewById(root, id);
+                ConstraintLayout container = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (container != null) {
                     id = ResourceIds.formIcon;
-                    ImageView icon = viewbinding.ViewBindings.findChildViewById(root, id);
+                    ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                     if (icon != null) {
                         id = ResourceIds.formLabel;
-                        TextView label = viewbinding.ViewBindings.findChildViewById(root, id);
+                        TextView label = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                         if (label != null) {
                             id = ResourceIds.formHint;
-                            TextView hint = viewbinding.ViewBindings.findChildViewById(root, id);
+                            TextView hint = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                             if (hint != null) {
                                 id = ResourceIds.fieldCounter;
-                                TextView subtitle = viewbinding.ViewBindings.findChildViewById(root, id);
+                                TextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                                 if (subtitle != null) {
                                     id = ResourceIds.fieldError;
-                                    TextView footer = viewbinding.ViewBindings.findChildViewById(root, id);
+                                    TextView footer = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                                     if (footer != null) {
                                         return new InputFormBinding(root, input, helper, container, icon, label, hint, subtitle, footer);
                                     }

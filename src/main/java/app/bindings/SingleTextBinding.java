@@ -27,7 +27,7 @@ public final class SingleTextBinding {
      */
     public static SingleTextBinding bind(View root) {
         int id = ResourceIds.singleText;
-        TextView text = viewbinding.ViewBindings.findChildViewById(root, id);
+        TextView text = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (text == null) {
             throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public final class SingleTextBinding2 {
    */
   public static SingleTextBinding2 bind(final View view) {
     final int id = ResourceIds.singleLabel;
-    final TextView label = (TextView) a_2.a(view, id);
+    final TextView label = (TextView) ViewBindings.findChildViewById(view, id);
     if (label == null) {
       final String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

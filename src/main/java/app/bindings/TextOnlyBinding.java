@@ -31,10 +31,10 @@ public final class TextOnlyBinding {
      */
     public static TextOnlyBinding bind(View root) {
         int id = ResourceIds.leadingImage;
-        ImageView icon = viewbinding.ViewBindings.findChildViewById(root, id);
+        ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (icon != null) {
             id = ResourceIds.leadingText;
-            TextView text = viewbinding.ViewBindings.findChildViewById(root, id);
+            TextView text = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (text != null) {
                 return new TextOnlyBinding(root, icon, text);
             }

@@ -30,10 +30,10 @@ public final class TwoTextBinding {
      */
     public static TwoTextBinding bind(View root) {
         int id = ResourceIds.primaryText;
-        TextView primary = viewbinding.ViewBindings.findChildViewById(root, id);
+        TextView primary = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (primary != null) {
             id = ResourceIds.secondaryText;
-            TextView secondary = viewbinding.ViewBindings.findChildViewById(root, id);
+            TextView secondary = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (secondary != null) {
                 return new TwoTextBinding(root, primary, secondary);
             }

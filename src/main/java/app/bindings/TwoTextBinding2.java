@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -36,10 +36,10 @@ public final class TwoTextBinding2 {
    */
   public static TwoTextBinding2 bind(final View view) {
     int id = ResourceIds.firstLabel;
-    final TextView firstText = (TextView) a_2.a(view, id);
+    final TextView firstText = (TextView) ViewBindings.findChildViewById(view, id);
     if (firstText != null) {
       id = ResourceIds.thirdLabel;
-      final TextView secondText = (TextView) a_2.a(view, id);
+      final TextView secondText = (TextView) ViewBindings.findChildViewById(view, id);
       if (secondText != null) {
         return new TwoTextBinding2(view, firstText, secondText);
       }

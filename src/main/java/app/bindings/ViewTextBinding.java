@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -33,10 +33,10 @@ public final class ViewTextBinding {
    */
   public static ViewTextBinding bind(final View view) {
     int id = ResourceIds.labelDivider;
-    final View divider = a_2.a(view, id);
+    final View divider = ViewBindings.findChildViewById(view, id);
     if (divider != null) {
       id = ResourceIds.singleLabel;
-      final TextView label = (TextView) a_2.a(view, id);
+      final TextView label = (TextView) ViewBindings.findChildViewById(view, id);
       if (label != null) {
         return new ViewTextBinding(view, divider, label);
       }

@@ -13,8 +13,8 @@ import app.tordanex.ui.InsertionInformationAdapter
 import app.classified.draft.AddressSelection
 import app.classified.draft.ProfileFormBuilder
 import app.createaddress.CreateAddressFragment
-import app.insertionforms.InsertionOptionsListener
-import app.insertionforms.OptionsListener
+import app.insertion.options.InsertionOptionsListener
+import app.insertion.options.OptionsListener
 import app.navigation.LogicViewModelFragment
 import app.navigation.NavigationHostFragment
 import com.bumptech.glide.Glide
@@ -36,8 +36,8 @@ class AddressPickerFragment :
     AddressListener,
     ContactSelectionCallbacks {
 
-    override fun isSubmittable(): Boolean {
-        return canSubmit()
+    override fun isValid(): Boolean {
+        return isComplete()
     }
 
     companion object Factory {
@@ -84,7 +84,7 @@ class AddressPickerFragment :
         bindingChecked.recyclerView.adapter = adapter
     }
     private fun updateSubmitButton() {
-        getListener()?.setSubmitEnabled(canSubmit())
+        getListener()?.setSubmitEnabled(isComplete())
     }
     private fun refreshSubmitButton() {
         updateSubmitButton()
@@ -119,7 +119,7 @@ class AddressPickerFragment :
         return viewModel.addressSelection?.selectedContacts?.contains(contact) ?: false
     }
 
-    override fun attachListener(onTextChangeListener: OptionsListener) {
+    override fun setListener(onTextChangeListener: OptionsListener?) {
         listener = onTextChangeListener
     }
 
@@ -166,7 +166,7 @@ class AddressPickerFragment :
      * False when the selection or its contacts list is missing, when no address is set, or when no
      * contact is selected.
      */
-    override fun canSubmit(): Boolean {
+    override fun isComplete(): Boolean {
         val address = viewModel.addressSelection ?: return false
         val selectedContacts = address.selectedContacts ?: return false
         return address.address != null && selectedContacts.isNotEmpty()
@@ -205,7 +205,7 @@ class AddressPickerFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set early from current state; refreshed again once the form state is applied.
-        getListener()?.setSubmitEnabled(isSubmittable())
+        getListener()?.setSubmitEnabled(isValid())
         // Draft state is applied only on first creation so a restored instance keeps the view
         // model's selection.
         if (savedInstanceState == null) {
@@ -240,7 +240,7 @@ class AddressPickerFragment :
     /**
      * Without a selection the draft is returned unchanged.
      */
-    override fun applyAddress(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
+    override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         val accountSelection = viewModel.addressSelection ?: return immutableModelClassified
         return immutableModelClassified.withInformation(accountSelection)
     }

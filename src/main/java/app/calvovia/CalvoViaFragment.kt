@@ -40,16 +40,16 @@ import app.classifieds.images.ClassifiedPhotosFragment
 import ad.view2.DisplayState
 import drafts.DraftClearable
 import app.util.Pair2
-import features.FeatureFlag
+import app.features.FeatureFlag
 import helpers.findFragmentWithTag
 import helpers.hideKeyboard
 import helpers.showFragment
 import helpers.showModal
 import listeners.AdInsertionFragmentListener
-import listeners.ImagePickerListener
-import listeners.InsertionStep
-import listeners.OptionsListener
-import logic.AdInsertionMode
+import app.calvovia.options.ImagePickerListener
+import app.insertion.options.InsertionOptionsListener as InsertionStep
+import app.insertion.options.OptionsListener
+import app.classified.draft.ClassifiedDraftFactory as AdInsertionMode
 import app.classified.draft.InsertionPresenter
 import app.navigation.BaseScreenFragment
 import navigation.HostFragment
@@ -138,7 +138,7 @@ class CalvoViaFragment : BaseScreenFragment(),
      * Falls back to a fresh insertion when no mode was passed in the arguments.
      */
     private val insertionMode: AdInsertionMode by lazy {
-        arguments?.getParcelable<AdInsertionMode>(AD_INSERT_MODE_KEY) ?: AdInsertionMode.Insertion
+        arguments?.getParcelable<AdInsertionMode>(AD_INSERT_MODE_KEY) ?: AdInsertionMode.NewClassifiedState
     }
 
     private lateinit var logicController: InsertionPresenter
@@ -152,7 +152,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
     override fun getToolbarTitle(context: Context): String {
         return when (val mode = viewModel.formMode) {
-            is AdInsertionMode.Insertion -> {
+            is AdInsertionMode.NewClassifiedState -> {
                 AppContainer.localization.translations.t(FieldCode.Code315.key)
             }
             is AdInsertionMode.ExistingClassifiedState -> {
@@ -196,7 +196,7 @@ class CalvoViaFragment : BaseScreenFragment(),
         }
         binding.publishButton.text = AppContainer.localization.translations.t(
             when (viewModel.formMode) {
-                is AdInsertionMode.Insertion -> {
+                is AdInsertionMode.NewClassifiedState -> {
                     FieldCode.Code82877
                 }
                 is AdInsertionMode.ExistingClassifiedState -> {
@@ -233,7 +233,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
     private fun createConfirmDialog(mode: AdInsertionMode, useDefaultMessage: Boolean): AlertDialog {
         return when (mode) {
-            is AdInsertionMode.Insertion -> createInsertionDialog()
+            is AdInsertionMode.NewClassifiedState -> createInsertionDialog()
             is AdInsertionMode.ExistingClassifiedState -> createEditionDialog(useDefaultMessage)
         }
     }
@@ -305,7 +305,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
                     activity?.let { acti ->
                         when (viewModel.formMode) {
-                            is AdInsertionMode.Insertion -> {
+                            is AdInsertionMode.NewClassifiedState -> {
                                 viewModel.draft.descriptionViewModel.xiti?.let {
                                     AppContainer.events.tracker.dispatchEvent(
                                         ActivityClassifiedXitiSwipeEvent(
@@ -346,7 +346,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
                     activity?.let { acti ->
                         when (viewModel.formMode) {
-                            is AdInsertionMode.Insertion -> {
+                            is AdInsertionMode.NewClassifiedState -> {
                                 AppContainer.events.tracker.dispatchEvent(
                                     ActivityClassifiedXitiTapEvent(
                                         acti, viewModel.draft, viewModel.draft.descriptionViewModel.xiti
@@ -425,7 +425,7 @@ class CalvoViaFragment : BaseScreenFragment(),
                             .i()
                         activity?.let { acti ->
                             when (viewModel.formMode) {
-                                is AdInsertionMode.Insertion -> {
+                                is AdInsertionMode.NewClassifiedState -> {
                                     AppContainer.events.tracker.dispatchEvent(
                                         ActivityClassifiedOpenEvent(
                                             acti, viewModel.draft
@@ -589,7 +589,7 @@ class CalvoViaFragment : BaseScreenFragment(),
         // The side-padding layout is used only on large screens and only for new insertions, never
         // for edits.
         viewModel.loading = AppContainer.events.screen.isLarge &&
-                viewModel.formMode is AdInsertionMode.Insertion
+                viewModel.formMode is AdInsertionMode.NewClassifiedState
 
         setupStepLayout()
 
@@ -679,7 +679,7 @@ class CalvoViaFragment : BaseScreenFragment(),
             }
             is AdAction.ShowCta -> {
                 when (viewModel.formMode) {
-                    is AdInsertionMode.Insertion -> showShareDialog(action.ctaType)
+                    is AdInsertionMode.NewClassifiedState -> showShareDialog(action.ctaType)
                     is AdInsertionMode.ExistingClassifiedState -> {}
                 }
             }
@@ -716,7 +716,7 @@ class CalvoViaFragment : BaseScreenFragment(),
                 // they get the payment modal in Idle, while others get it in Closed.
                 if (logicController.isBusinessAccount()) {
                     when (viewModel.formMode) {
-                        is AdInsertionMode.Insertion -> {
+                        is AdInsertionMode.NewClassifiedState -> {
                             if (!AppContainer.features.isEnabled(FeatureFlag.PayAfterCalvoVia)) {
                                 listener?.onInsertionStarted(this)
                                 listener?.onDismiss(this)
@@ -740,7 +740,7 @@ class CalvoViaFragment : BaseScreenFragment(),
                     }
 
                 } else {
-                    if (viewModel.formMode !is AdInsertionMode.Insertion || !AppContainer.features.isEnabled(
+                    if (viewModel.formMode !is AdInsertionMode.NewClassifiedState || !AppContainer.features.isEnabled(
                             FeatureFlag.PayAfterCalvoVia)) {
                         createConfirmDialog(viewModel.formMode, true).show()
                     } else {
@@ -877,6 +877,15 @@ class CalvoViaFragment : BaseScreenFragment(),
 
     override fun setMenuEnabled(enabled: Boolean) {
         setMenuItemEnabled(enabled)
+    }
+
+    override fun setToolbarVisible(visible: Boolean) {
+        toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The photos were still uploading when the ad was sent: sending goes on now. */
+    override fun onImagesReady() {
+        advanceLogic()
     }
 
     /**

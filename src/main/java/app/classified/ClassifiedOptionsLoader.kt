@@ -2,8 +2,8 @@ package app.classified
 
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import eu.fenrifen.mbd.backend.models.options.ModelOptionResults
-import app.loading.ApiClient
-import app.loading.DataLoader
+import app.network.ApiClient
+import app.network.DataLoader
 
 class ClassifiedOptionsLoader(
     private val routeProvider: RouteProvider,

@@ -5,31 +5,31 @@ import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptionsDraft
 import app.json2.JsonAdapters
 import app.routing.HttpMethod
 import app.routing.RouteService
-import fl.d0_2
-import fl.e0_2
-import fl.x_2
-import fl.z_2
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class HttpRouteProvider(
-    private val baseUrl: x_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RouteService
 ) : RouteProvider {
     /**
      * Builds a POST to the base URL plus "options/list.json" with the draft as a UTF-8 JSON body.
      */
-    override fun buildRequest(draft: ModelClassifiedDraft): d0_2 {
+    override fun buildRequest(draft: ModelClassifiedDraft): Request {
         val dto = ModelClassifiedOptionsDraft(draft)
         val requestBuilder = routeService.newBuilder(
             HttpMethod.POST.value,
-            baseUrl.k().b("options").b("list.json").f(),
+            baseUrl.newBuilder().addPathSegment("options").addPathSegment("list.json").build(),
             null
         )
         val moshi = JsonAdapters.buildMoshi()
-        val json = moshi.c(ModelClassifiedOptionsDraft::class.java).f(dto)
+        val json = moshi.adapter(ModelClassifiedOptionsDraft::class.java).toJson(dto)
         // The body must be set before decorate and complete, so those steps see the final builder.
-        requestBuilder.i(e0_2.c(json, z_2.b("application/json; charset=utf-8")))
+        requestBuilder.post(json.toRequestBody("application/json; charset=utf-8".toMediaType()))
         val decoratedBuilder = routeService.decorate(requestBuilder)
         val request = routeService.complete(decoratedBuilder)
-        return request.b()
+        return request.build()
     }
 }

@@ -1,8 +1,8 @@
 package app.config
 
 import android.content.SharedPreferences
-import app.configuration.AppConfiguration
-import app.configuration.Environment
+import app.config.AppConfiguration
+import app.config.Environment
 import app.flavor.AppFlavor
 import app.repository.CurrencyRepo
 import app.repository.LanguageManager
@@ -11,7 +11,8 @@ import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.ApplicationType
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelCurrency
-import fl.x_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.util.Locale
 
 /**
@@ -41,7 +42,7 @@ class ConfigurationService(
 
   private var siteId: Int
   private var firstLaunch: Boolean = false
-  override val serverUrl: x_2
+  override val serverUrl: HttpUrl
 
   /**
    * The device locale is pushed into the language manager before its resolved code is read. The
@@ -51,7 +52,7 @@ class ConfigurationService(
   init {
     val lang = Locale.getDefault().toLanguageTag()
     LanguageManager.getInstance().setLanguage(lang)
-    val langCode = LanguageManager.getInstance().getCurrentCode()
+    val langCode = LanguageManager.getInstance().currentCode
     val savedLanguageCode = preferences.getString(languageKey, null)
     this.isLanguageChanged = savedLanguageCode != null && savedLanguageCode != langCode
     this.languageCode = langCode
@@ -81,10 +82,10 @@ class ConfigurationService(
     }
     this.firstLaunch = preferences.getBoolean(firstLaunchKey, false)
     // This throws during construction if the URL cannot be parsed.
-    this.serverUrl = x_2.l.f(when(this.environment) {
+    this.serverUrl = (System.getProperty(API_URL_PROPERTY) ?: when(this.environment) {
       Environment.Qa -> "https://api-staging.example/v2.0/rs/api"
       Environment.Prod -> "https://api.example/v2.0/rs/api"
-    })!!
+    }).toHttpUrlOrNull()!!
   }
 
   override fun getCurrency(): ModelCurrency {
@@ -166,5 +167,13 @@ class ConfigurationService(
         else -> null
       }
     }
+  }
+
+  companion object {
+    /**
+     * A system property that points the app at another API server (a local backend for the
+     * start command and the tests); without it the environment's built-in URL is used.
+     */
+    const val API_URL_PROPERTY = "mbd.api.url"
   }
 }

@@ -1,6 +1,6 @@
 package app.consent
 
-import k7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Either list may be null when missing from the input.

@@ -1,6 +1,6 @@
 package app.consent
 
-import k7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class DeviceStorageDisclosure(
     @c_2("identifier") val identifier: String? = null,

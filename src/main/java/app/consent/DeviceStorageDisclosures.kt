@@ -1,6 +1,6 @@
 package app.consent
 
-import k7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class DeviceStorageDisclosures(@c_2("disclosures") val disclosures: List<DeviceStorageDisclosure>? = null) {
 

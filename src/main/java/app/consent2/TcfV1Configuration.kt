@@ -2,8 +2,8 @@ package app.consent2
 
 import app.consent.SpecialFeature
 import com.google.gson.annotations.SerializedName
-import io.didomi.sdk.l5_2
-import io.didomi.sdk.t0_2
+import io.didomi.sdk.Vendor as l5_2
+import io.didomi.sdk.Purpose as t0_2
 
 /**
  * TCF v1 configuration read by Gson. Fields are nullable because a missing or explicit null JSON

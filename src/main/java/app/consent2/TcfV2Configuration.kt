@@ -2,8 +2,8 @@ package app.consent2
 
 import app.consent.SpecialFeature
 import com.google.gson.annotations.SerializedName
-import io.didomi.sdk.l5_2
-import io.didomi.sdk.t0_2
+import io.didomi.sdk.Vendor as l5_2
+import io.didomi.sdk.Purpose as t0_2
 
 /**
  * TCF v2 configuration. Purposes are read from "purposesV2" rather than "purposes", so a v1

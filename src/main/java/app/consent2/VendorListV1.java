@@ -1,7 +1,7 @@
 package app.consent2;
 
 import app.consent.Category;
-import app.json.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import io.didomi.sdk.Vendor;
 
@@ -14,16 +14,16 @@ import java.util.Set;
  * VendorListProcessor after parsing.
  */
 public class VendorListV1 implements VendorList {
-    @JsonName("vendors")
+    @SerializedName("vendors")
     private Set<Vendor> vendors;
 
-    @JsonName("features")
+    @SerializedName("features")
     private Set<Category> features;
     
-    @JsonName("lastUpdated")
+    @SerializedName("lastUpdated")
     private String lastUpdated;
     
-    @JsonName("vendorListVersion")
+    @SerializedName("vendorListVersion")
     private int version;
 
     // Keyed maps filled in after parsing

@@ -2,7 +2,7 @@ package app.consent2;
 
 import app.consent.Category;
 import app.consent.FragmentRequest;
-import app.json.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import io.didomi.sdk.Vendor;
 
@@ -14,19 +14,19 @@ import java.util.HashMap;
  */
 public class VendorListV2 implements VendorList {
     
-    @JsonName("features")
+    @SerializedName("features")
     private HashMap<String, Category> featureMap;
     
-    @JsonName("vendors")
+    @SerializedName("vendors")
     private HashMap<String, Vendor> vendorMap;
     
-    @JsonName("specialPurposes")
+    @SerializedName("specialPurposes")
     private HashMap<String, FragmentRequest> specialPurposeMap;
 
-    @JsonName("lastUpdated")
+    @SerializedName("lastUpdated")
     private String lastUpdated;
     
-    @JsonName("vendorListVersion")
+    @SerializedName("vendorListVersion")
     private int version;
     
     private int maxVersion = 0; 

@@ -2,9 +2,9 @@ package app.countries
 
 import android.net.Uri
 import app.storage.FileManager
-import app.sync.DataSource
-import app.sync.LoadCallback
-import app.loader.DataLoader
+import app.datasource.DataSource
+import app.datasource.LoadCallback
+import app.network.DataLoader
 import java.io.File
 
 class CountryLoader(
@@ -21,7 +21,7 @@ class CountryLoader(
     private val dataDirUri = FileManager.syncDataDirectory.buildUpon()
         ?.appendPath(filenames[0])!!.build()
 
-    override fun loadCountries(forceRefresh: Boolean, loadCallback: LoadCallback?) {
+    override fun load(forceRefresh: Boolean, loadCallback: LoadCallback?) {
         val req = routeProvider.create(forceRefresh)
         val file = File(dataDirUri.path) // local file
         // Only failures reach the callback; nothing is reported on success.

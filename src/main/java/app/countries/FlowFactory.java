@@ -1,11 +1,11 @@
 package app.countries;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 /**
  * Builds the request; countriesOnly selects the narrower query.
  */
 public interface FlowFactory {
 
-    HttpRequest create(boolean countriesOnly);
+    Request create(boolean countriesOnly);
 }

@@ -3,8 +3,8 @@ package app.countries
 import okhttp3.CacheControl
 import okhttp3.Request
 import okhttp3.HttpUrl
-import app.network.HttpMethod
-import app.network.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 /**
  * Creates an HTTP request to fetch the file that contains the data from remote server

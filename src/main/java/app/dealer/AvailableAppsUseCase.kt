@@ -22,7 +22,7 @@ class AvailableAppsUseCase(
      * Drops apps whose disable flag is set and apps of unknown type
      */
     fun getAvailableApps(): List<AppDescriptor> {
-        val allApps = ourAppsRepository.ourApps
+        val allApps = ourAppsRepository.getOurApps()
 
         // Only the three known apps can pass; any other package name is dropped even if no flag
         // disables it.

@@ -1,6 +1,6 @@
 package app.dealer
 
-import app.cache.CacheRepository
+import app.comparator.cache.CacheRepository
 
 public class CacheExpiryPolicy(
 	private val repository: CacheRepository,
@@ -14,7 +14,7 @@ public class CacheExpiryPolicy(
 
 	public fun isExpired(): Boolean {
 		val now = System.currentTimeMillis()
-		val lastUpdated = repository.lastUpdated()
+		val lastUpdated = repository.getTimeout()
 		// Expired only once strictly past lastUpdated plus the window.
 		return now > lastUpdated + defaultExpirationMillis
 	}
@@ -22,7 +22,7 @@ public class CacheExpiryPolicy(
 	public fun expireIfStale(): Boolean {
 		val expired = isExpired()
 		if (expired) {
-			repository.clear()
+			repository.reset()
 		}
 		return expired
 	}

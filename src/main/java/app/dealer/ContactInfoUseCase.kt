@@ -2,7 +2,7 @@ package app.dealer
 
 import app.classifieds.state.ActivityServiceCatalog
 import app.contact.ContactRepository
-import app.coroutines.completeContinuation
+import app.support2.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class ContactInfoUseCase(private val contactRepository: ContactRepository) {
@@ -13,7 +13,7 @@ class ContactInfoUseCase(private val contactRepository: ContactRepository) {
         return suspendCoroutine { c ->
             fetchContactInfoWithCallback {
                 // A non-Exception Throwable becomes null after the cast.
-                completeContinuation(c, it.getOrNull(), it.exceptionOrNull() as? Exception)
+                c.resumeWithException(it.getOrNull(), it.exceptionOrNull() as? Exception)
             }
         }
     }
@@ -27,7 +27,7 @@ class ContactInfoUseCase(private val contactRepository: ContactRepository) {
             result.fold(
                 onSuccess = {
                     // A response without payload is reported as a failure
-                    completion(it.data?.let { Result.success(it) } ?: Result.failure(UnknownError()))
+                    completion(it.toActivityServiceCatalog()?.let { Result.success(it) } ?: Result.failure(UnknownError()))
                 },
                 onFailure = {
                     completion(Result.failure(it))

@@ -14,7 +14,7 @@ class ContactMessageSender(
     fun sendMessage(id: Int, message: ContactInfo, completion: (Result<Unit>) -> Unit) {
         contactRepository.sendMessage(
             id,
-            ContactServiceMessageApiDTO.fromMessage(message),
+            ContactServiceMessageApiDTO.fromModel(message),
             completion,
         )
     }

@@ -10,7 +10,7 @@ public class CountriesUseCase (
 	public fun fetchCountries(countryCode: String, completion: (Result<List<CodedItem>>) -> Unit) {
 		// Each loaded entry is mapped to a CodedItem; a failure is forwarded with its original
 		// error.
-		countryRepository.loadCountries(countryCode) { result ->
+		countryRepository.loadRegions(countryCode) { result ->
 			result.onSuccess { provices ->
 				completion(
 					Result.success(

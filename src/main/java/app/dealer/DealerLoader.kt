@@ -13,7 +13,7 @@ class DealerLoader(
     fun loadDealer(id: Int, dealerId: Int?, query: ModelSearchQuery, completion: (Result<ModelDealer>) -> Unit) {
         dealerRepository.findDealer(
             id = id,
-            dealerId = dealerId,
+            page = dealerId,
             query = query,
             completion = completion)
     }

@@ -1,6 +1,6 @@
 package app.dealer
 
-import app.cache.CacheRepository
+import app.comparator.cache.CacheRepository
 
 public class DeleteAddressUseCase (
 	private val repository: CacheRepository
@@ -10,6 +10,6 @@ public class DeleteAddressUseCase (
 	 * Suspends until the repository removes the address.
 	 */
 	public suspend fun deleteAddress(addressId: Int) {
-		repository.removeAddress(addressId)
+		repository.validate(addressId)
 	}
 }

@@ -1,7 +1,7 @@
 package app.dealer
 
-import app.cache.CacheRepository
-import app.classifieds.state.AppError
+import app.comparator.cache.CacheRepository
+import app.classifieds.state.AdRequestError as AppError
 import app.classifieds.state.ClassifiedsParams
 
 class FetchUserUseCase(private val repository: CacheRepository) {
@@ -11,6 +11,6 @@ class FetchUserUseCase(private val repository: CacheRepository) {
      */
     @Throws(AppError.Failure::class)
     suspend fun fetchUser(): ClassifiedsParams {
-        return repository.getUser()
+        return repository.load()
     }
 }

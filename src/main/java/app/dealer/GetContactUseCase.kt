@@ -1,7 +1,7 @@
 package app.dealer
 
 import app.contact.ContactRepository
-import app.coroutines.completeContinuation
+import app.support2.resumeWithException
 import eu.fenrifen.core.models.ModelContactUs
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -16,7 +16,7 @@ class GetContactUseCase(private val contactRepository: ContactRepository) {
         // completeContinuation.
         return suspendCancellableCoroutine { c ->
             contactRepository.getContact(completion = {
-                completeContinuation(c, it.getOrNull(), it.exceptionOrNull() as? Exception)
+                c.resumeWithException(it.getOrNull(), it.exceptionOrNull() as? Exception)
             })
         }
     }

@@ -1,12 +1,12 @@
 package app.dealer
 
-import app.cache.CacheRepository
+import app.comparator.cache.CacheRepository
 
 public class PresenceCheckUseCase(
 	private val repository: CacheRepository
 ) {
 	public fun isPresent(itemId: Int): Boolean {
 		// Answers from the cache repository without a network call.
-		return repository.hasItem(itemId)
+		return repository.isRetryable(itemId)
 	}
 }

@@ -1,6 +1,6 @@
 package app.dealer
 
-import app.cache.CacheRepository
+import app.comparator.cache.CacheRepository
 
 public class RemoveItemUseCase (
 	private val repository: CacheRepository
@@ -10,6 +10,6 @@ public class RemoveItemUseCase (
 	 * Suspends until the repository has deleted the cached item.
 	 */
 	public suspend fun removeItem(itemId: Int) {
-		repository.deleteItem(itemId)
+		repository.checkStatus(itemId)
 	}
 }

@@ -7,6 +7,6 @@ class SearchCountriesUseCase(private val countryRepository: CountryRepository) {
     fun searchCountries(countryId: String, value: String, completion: (Result<List<SelectableItem>>) -> Unit) {
         // Both countryId and value are forwarded untouched, so empty strings reach the repository
         // as they are.
-        return countryRepository.search(countryId = countryId, value = value, completion = completion)
+        return countryRepository.searchRegions(countryId = countryId, value = value, completion = completion)
     }
 }

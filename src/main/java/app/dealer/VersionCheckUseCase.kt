@@ -7,6 +7,6 @@ public class VersionCheckUseCase(
 ) {
 	public fun isVersionSupported(minSupportedVersion: Int, ignoreValue: Boolean): Boolean {
 		// An unknown version code counts as supported, and ignoreValue skips the check entirely.
-		return if (ignoreValue) true else appInfoRepository.getVersionCode()?.let { minSupportedVersion >= it } ?: true
+		return if (ignoreValue) true else appInfoRepository.versionCode?.let { minSupportedVersion >= it } ?: true
 	}
 }

@@ -2,7 +2,7 @@ package app.dealers
 
 import app.network.ApiClient
 import app.network.DataLoader
-import app.network.HttpRequest
+import okhttp3.Request as HttpRequest
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelFilterWrapper

@@ -1,9 +1,9 @@
 package app.dealers
 
-import app.network.HttpMethod
-import app.network.HttpRequest
-import app.network.HttpUrl
-import app.network.RouteService
+import app.routing.HttpMethod
+import okhttp3.Request as HttpRequest
+import okhttp3.HttpUrl
+import app.routing.RouteService
 import eu.fenrifen.core.models.ModelSearchQuery
 import search.repository.SearchFlowSource
 

@@ -40,7 +40,7 @@ import app.contacts.DealerContactChooser
 import app.contacts.MessageFragment
 import app.root.AppContainer
 import app.dialogs.Dismissable
-import app.feature.FeatureFlag
+import app.features.FeatureFlag
 import ads.holders.FilterNavigator
 import ads.holders.SearchFilterPresenter
 import app.filtermaps.subRubric

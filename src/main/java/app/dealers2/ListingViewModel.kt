@@ -24,7 +24,7 @@ import ads.holders.toListingItem
 import app.navigation.Event
 import app.ads.BannerAdLoader
 import app.ads.NativeAdLoader
-import v8.FeatureFlag
+import app.features.FeatureFlag
 import v8.FeatureFlags
 import app.repos.AppRegistry
 import y9.FavoritesController

@@ -34,10 +34,10 @@ import app.analytics.ActivityDismissEvent
 import app.analytics.AroundMeClickEvent
 import app.analytics.CatalogClickEvent
 import app.analytics.SearchSubmitEvent
-import app.appinfo.current
+import app.apptype.current
 import app.applist.AppListItem
 import app.autocomplete.AutoCompleteController
-import app.binding.HomeBinding
+import app.binding.HomeMasterBinding
 import app.classifieds.state.AppDescriptor
 import app.codes.TextKey
 import comparator.ui.ComparatorFragment
@@ -74,8 +74,8 @@ import notification.NotificationFragment
 import app.selection.RubricSelectionListener
 import app.selection.RubricSelector
 import app.selection.RubricSelectorListener
-import app.search.SuggestionsCallback
-import app.search.SuggestionsService
+import app.search.AutocompleteListener
+import app.search.SearchService
 import app.snap.StartSnapHelper
 import app.support.toSelectableItem
 import com.mbdiffusion.truckscorner.R
@@ -92,7 +92,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
     BackHandler {
 
     private lateinit var loginController: AuthServiceImpl
-    private var _binding: HomeBinding? = null
+    private var _binding: HomeMasterBinding? = null
     private lateinit var rubricSelectorControllerVar: RubricSelector
     private val searchViewModel: HomeViewModel by createViewModelLazy(
         HomeViewModel::class,
@@ -132,7 +132,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
     /**
      * Valid only between onCreateView and onDestroyView. Accessing it outside that window throws.
      */
-    private val binding: HomeBinding
+    private val binding: HomeMasterBinding
         get() = _binding!!
 
     override fun createPresenter(viewModel: DeepLinkViewModel): AppsListPresenter {
@@ -173,7 +173,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        _binding = HomeBinding.inflate(inflater, container, false)
+        _binding = HomeMasterBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -666,10 +666,10 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
         // The search function is reinstalled on each keystroke before searching. A null list from
         // the service is passed on as empty, together with the error.
         suggestionsHelper.setSearchFunction { query, completion ->
-            AppContainer.services.suggestions.fetch(
+            AppContainer.services.searchService.loadAutocomplete(
                 query,
-                object : SuggestionsCallback {
-                    override fun onResult(service: SuggestionsService, list: List<String>?, error: Error?) {
+                object : AutocompleteListener {
+                    override fun onAutocompleteLoaded(service: SearchService, list: List<String>?, error: Error?) {
                         completion(list?.map { toSelectableItem(it) } ?: emptyList(), error)
                     }
                 },

@@ -3,12 +3,12 @@ package app.di
 import android.content.Context
 import app.di2.AdUseCases
 import app.root.ServiceLocator
-import app.sync.CurrencyRepository
+import app.sync.InsertionGrant as CurrencyRepository
 import app.sync.SyncManager
 import lorrador.ActivityDomainLoader
 import lorrador.HttpRouteProvider
 import app.network.DataLoader
-import app.rates.RateCalculator
+import app.interstitial.RateCalculator
 
 internal class AppComponent(
     context: Context,
@@ -28,7 +28,7 @@ internal class AppComponent(
      * Built from the use cases passed in, not from the ServiceLocator.
      */
     override val rateCalculator =
-        RateCalculator(useCases.autoRefresher, useCases.clearCacheUseCase)
+        RateCalculator(useCases.autoRefresher(), useCases.clearCacheUseCase())
 
     /**
      * Built once, eagerly, when the component is created. run keeps the loaders and route

@@ -52,7 +52,7 @@ import app.dealer.UserAllowedUseCase
 import app.dealer.VersionCheckUseCase
 import app.repository.LanguageManager
 import app.searchdomain.SearchUseCase
-import zk.q0_2
+import kotlinx.coroutines.MainScope
 
 /**
  * Each repository is handed to every use case built from it. Use cases held in vals below are
@@ -190,7 +190,7 @@ class RepositoryContainer(
   override fun dealerSearch() = DealerSearch(repositories.dealerRepository)
 
   // autorefresh
-  override fun autoRefresher() = AutoRefresher(repositories.nativeCacheRepository, q0_2.b())
+  override fun autoRefresher() = AutoRefresher(repositories.nativeCacheRepository, MainScope())
 
   // nativecache
   override fun clearCacheUseCase() = ClearCacheUseCase(repositories.nativeCacheRepository)

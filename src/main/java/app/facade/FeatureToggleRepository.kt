@@ -8,11 +8,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.mbdiffusion.truckscorner.R
-import configuration.AppConfiguration
-import configuration.Environment
-import features.FeatureFlag
-import features.FeatureToggleService
-import features.FeatureToggles
+import app.config.AppConfiguration
+import app.config.Environment
+import app.features.FeatureFlag
+import app.features.FeatureToggleService
+import app.features.FeatureToggles
 import java.util.concurrent.TimeUnit
 
 class FeatureToggleRepository(
@@ -26,7 +26,7 @@ class FeatureToggleRepository(
      * fetch succeeds.
      */
     init {
-        firebaseRemoteConfig.f()
+        firebaseRemoteConfig.activate()
         val remoteConfigSettings = remoteConfigSettings {
             // QA uses a 20-second minimum interval; other environments use 12 hours, which is
             // 43200 seconds.
@@ -37,21 +37,21 @@ class FeatureToggleRepository(
                 //kill cache by 12h
                 TimeUnit.HOURS.toSeconds(12L)
             }
-            d(seconds)
+            setMinimumFetchIntervalInSeconds(seconds)
         }
-        firebaseRemoteConfig.q(remoteConfigSettings)
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings)
         // App default values are located in xml file in remote_config_defaults
-        firebaseRemoteConfig.r(R.xml.remote_config_defaults)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     private fun fetchRemoteConfig() {
         // Fetch failures are only logged; callers keep using cached or default values.
-        firebaseRemoteConfig.g().addOnCompleteListener(::logFetchError)
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(::logFetchError)
     }
 
     private fun logFetchError(task: Task<*>) {
-        if (!task.o()) {
-            Log.e("FeatureToggles", "Failed fetchNewValues()", task.j())
+        if (!task.isSuccessful) {
+            Log.e("FeatureToggles", "Failed fetchNewValues()", task.exception)
         }
     }
 
@@ -66,7 +66,7 @@ class FeatureToggleRepository(
             return configuratorFeatureState
         }
         val backendFeatureState =
-            when (firebaseRemoteConfig.j(key.remoteKey).a()) {
+            when (firebaseRemoteConfig.getValue(key.remoteKey).asString()) {
                 true.toString() -> true
                 false.toString() -> false
                 else -> null

@@ -8,7 +8,7 @@ import app.codes.FieldCode
 import com.mbdiffusion.truckscorner.R
 import app.root.AppContainer
 import eu.fenrifen.core.models.ApplicationType
-import features.FeatureFlag
+import app.features.FeatureFlag
 
 class OurAppsRepository(private val ourAppsDataService: ApplicationTypeProvider) {
 

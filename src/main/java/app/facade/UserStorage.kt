@@ -1,7 +1,7 @@
 package app.facade
 
 import androidx.core.net.toFile
-import app.storage.FileManager
+import app.storage.FileStorage as FileManager
 import com.squareup.moshi.Moshi
 import eu.fenrifen.core.models.ModelMainUser
 import java.io.FileInputStream

@@ -3,7 +3,7 @@ package app.failure
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
-import app.R
+import com.mbdiffusion.truckscorner.R
 
 class FailedStateReader(
     context: Context,

@@ -2,8 +2,8 @@ package app.featuretoggles
 
 import android.content.Context
 import app.root.AppContainer
-import app.featureflags.FeatureFlag
-import app.featureflags.FeatureToggles
+import app.features.FeatureFlag
+import app.features.FeatureToggles
 import app.json2.JsonAdapters
 import com.squareup.moshi.Types
 import java.io.IOException

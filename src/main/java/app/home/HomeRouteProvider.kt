@@ -1,7 +1,7 @@
 package app.home
 
-import app.route.HttpMethod
-import app.route.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 import okhttp3.HttpUrl
 import okhttp3.Request
 
@@ -20,7 +20,7 @@ public class HomeRouteProvider(
 			url = baseUrl.newBuilder()
 				.addPathSegment("home.json")
 				.build(),
-			body = null
+			params = null
 		)
 
 		return routeService.finish(builder).build()

@@ -530,7 +530,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         return hasRubric() && hasClassifiedType()
     }
 
-    override fun withSelection(
+    override fun applyToDraft(
         immutableModelClassified: ModelClassifiedDraft
     ): ModelClassifiedDraft {
         // Without a form the draft is returned unchanged.

@@ -34,7 +34,7 @@ class RateCalculator(
      */
     private val interstitialFlow: Flow<InterstitialAd> = flow {
         // Waits for the show use case and for the first loaded interstitial
-        showInterstitialUseCase.getRefreshFlow().await()
+        showInterstitialUseCase.refreshSignal.await()
         emit(interstitialState.await())
     }
 
@@ -42,7 +42,7 @@ class RateCalculator(
         MainScope().launch {
             // clearCache runs once for every emitted state whose back navigation is disabled.
             BaseScreenFragment.EventBus.stateFlow.collectLatest { previousState ->
-                if (previousState.isBackEnabled.not()) {
+                if (previousState.isBackEnabled().not()) {
                     incrementInterstitialPubCounterUseCase.clearCache()
                 }
             }

@@ -1,28 +1,28 @@
 package app.json
 
-import fl.x_2
-import k8.h_2
-import k8.m_2
-import k8.r_2
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import java.io.IOException
 import java.net.URL
 
-class UrlJsonAdapter : h_2<URL?>() {
+class UrlJsonAdapter : JsonAdapter<URL?>() {
 
     /**
      * The string read is first parsed as an HTTP URL; an unparsable value throws IOException
      * instead of returning null.
      */
-    override fun b(reader: m_2): URL? {
-        val url = reader.e0()
-        val httpUrl = x_2.f(url)
+    override fun fromJson(reader: JsonReader): URL? {
+        val url = reader.nextString()
+        val httpUrl = url.toHttpUrlOrNull()
                 ?: throw IOException("Failed to parse url: $url")
-        return httpUrl.t()
+        return httpUrl.toUrl()
     }
 
 
-    override fun g(writer: r_2, value: URL?) {
-        writer.n0(value?.toString())
+    override fun toJson(writer: JsonWriter, value: URL?) {
+        writer.value(value?.toString())
     }
 
     override fun toString(): String = "JsonAdapter(URL)"

@@ -9,6 +9,10 @@ import eu.fenrifen.mbd.backend.models.adapters.ParameterItemPropertySizeAdapter
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptionsDraft
 import eu.fenrifen.mbd.backend.models.options.ModelOptionCredit
+import eu.fenrifen.core.models.AlertFrequency
+import eu.fenrifen.core.models.ModelPropertyValue
+import eu.fenrifen.core.models.adapters.ModelPropertyAdapter
+import eu.fenrifen.core.models.parameters.PropertyTypeAdapter
 
 object JsonAdapters {
 
@@ -27,6 +31,13 @@ object JsonAdapters {
             .add(ModelAdServerFormat.Adapter())
             .add(ParameterItemPropertySizeAdapter())
             .add(ModelOptionCredit.Adapter())
+            .add(PropertyTypeAdapter())
+            .add(AlertFrequency.Adapter())
+            .add(ModelPropertyValue.Adapter())
+            .add(ModelPropertyAdapter())
             .build()
     }
+
+    /** The app's Moshi, as the caches that store models read it. */
+    fun moshi(): Moshi = buildMoshi()
 }

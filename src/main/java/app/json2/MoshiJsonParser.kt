@@ -2,7 +2,7 @@ package app.json2
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import dataloader.DataLoader
+import app.network.DataLoader
 import okio.BufferedSource
 
 object MoshiJsonParser : DataLoader.Parser {

@@ -1,8 +1,8 @@
 package app.json3;
 
 import com.google.gson.Gson;
-import json.TypeAdapter;
-import typetoken.TypeToken;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;

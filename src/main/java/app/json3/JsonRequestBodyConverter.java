@@ -1,13 +1,13 @@
 package app.json3;
 
 import com.google.gson.Gson;
-import json.TypeAdapter;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import app.message.response.Buffer;
+import okio.Buffer;
 
 import retrofit2.Converter;
 

@@ -1,8 +1,8 @@
 package app.json3;
 
 import com.google.gson.Gson;
-import json.JsonIOException;
-import json.TypeAdapter;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.truckscorner.R
 import app.binding.RelatedClassifiedCardBinding
-import images.loadDescriptor
+import app.ui3.loadDescriptor
 
 /**
  * Карточка объявления в ленте.
@@ -53,7 +53,7 @@ class ListingCardView(context: Context) : ConstraintLayout(context) {
         // With no descriptor the fallback image is set directly; with no Glide nothing is loaded.
         model.image?.let { descriptor ->
             glide?.loadDescriptor(descriptor)
-                ?.k(R.drawable.no_image_listing)
+                ?.error(R.drawable.no_image_listing)
                 ?.into(binding.thumbnail)
         } ?: binding.thumbnail.setImageResource(R.drawable.no_image_listing)
     }

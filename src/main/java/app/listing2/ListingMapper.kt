@@ -9,23 +9,23 @@ import app.support2.NumberFormats
  * Маппит классифицированное объявление в модель ленты.
  *
  * Логика форматирования цены:
- * 1. Берём [ModelRelatedClassified.price5] — цена в виде числа.
+ * 1. Берём [ModelRelatedClassified.price] — цена в виде числа.
  * 2. Если цена `null` — поле цены скрывается.
  * 3. Если `displayHt == true` — к цене добавляется переведённый суффикс.
  *
  * @receiver Данные объявления с сервера.
  */
 fun ModelRelatedClassified.toListing(): ListingModel {
-    // A null price5 leaves prices null, so no suffix is added and the model's price is null, which
+    // A null price leaves prices null, so no suffix is added and the model's price is null, which
     // hides the label.
-    val prices = price5?.let {
+    val prices = price?.let {
         // Blank text is used if the formatter returns null, so the list still holds a first
         // element.
         mutableListOf(NumberFormats.currencyFormat.format(it.toFloat()) ?: "")
     }
 
     // The suffix is appended only when a price exists; with no price, the null list skips the add.
-    if (displayHt == true) {
+    if (displayHT == true) {
         prices?.add(
             AppContainer.resources.translation.translate(
                 FieldCode.Code1395.code,
@@ -34,8 +34,8 @@ fun ModelRelatedClassified.toListing(): ListingModel {
     }
     // Parts are joined with a space, for example a formatted price plus the translated suffix.
     return ListingModel(
-        title5,
-        imageCount,
+        title,
+        nbImages,
         location,
         prices?.joinToString(" "),
         thumbnail,

@@ -1,11 +1,11 @@
 package app.loader
 
-import config.AppConfiguration
-import fl.d0_2
-import fl.d_2
-import fl.x_2
-import route.HttpMethod
-import route.RouteService
+import app.config.AppConfiguration
+import okhttp3.Request as d0_2
+import okhttp3.CacheControl as d_2
+import okhttp3.HttpUrl as x_2
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 class BrandsRequest(
     private val baseUrl: x_2,
@@ -18,18 +18,18 @@ class BrandsRequest(
      */
     override fun createLoader(performRemoteSync: Boolean): d0_2 {
 
-        val url = baseUrl.k()
-            .b("brands").b(configuration.country.code)
-            .b("${configuration.version}.json").f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("brands").addPathSegment(configuration.country.code)
+            .addPathSegment("${configuration.version}.json").build()
 
         val builder = routeService.newRequest(HttpMethod.GET.value, url, null)
 
         // The option d_2.n is applied only when a remote sync is requested; otherwise the builder
         // is left as it is.
         if (performRemoteSync) {
-            builder.c(d_2.n)
+            builder.cacheControl(d_2.FORCE_NETWORK)
         }
 
-        return routeService.prepare(builder).b()
+        return routeService.prepare(builder).build()
     }
 }

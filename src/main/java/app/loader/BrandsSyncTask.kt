@@ -1,10 +1,10 @@
 package app.loader
 
 import android.net.Uri
-import app.storage.FileManager
-import dataloader.DataLoader
-import sync.DataSource
-import sync.LoadCallback
+import app.storage.FileStorage as FileManager
+import app.network.DataLoader
+import app.datasource.DataSource
+import app.datasource.LoadCallback
 import java.io.File
 
 /**
@@ -18,7 +18,7 @@ class BrandsSyncTask(
      /**
       * The file uri below is built from the first entry, so this list must not start empty.
       */
-     private val filenames: MutableList<String> = mutableListOf("brands-sync.json")
+     override val filenames: MutableList<String> = mutableListOf("brands-sync.json")
      private val fileUri: Uri = FileManager.syncDataDirectory.buildUpon()
          ?.appendPath(filenames[0])!!.build()
 

@@ -1,6 +1,6 @@
 package app.loader;
 
-import app.http.HttpRequest;
+import okhttp3.Request;
 
 /**
  * The flag selects between cached and fresh loading for the created request.
@@ -12,5 +12,5 @@ public interface LoaderFactory {
      * @param fromCache Whether to load from cache
      * @return HttpRequest instance
      */
-    HttpRequest createLoader(boolean fromCache);
+    Request createLoader(boolean fromCache);
 }

@@ -15,6 +15,7 @@ import app.resources.Drawables
 import app.resources.Styles
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
 import ui.helpers.KeyboardHelper
 import java.lang.ref.WeakReference
 import java.util.BitSet
@@ -36,8 +37,8 @@ abstract class BaseScreenFragment : Fragment(), MasterPane, DetailPane {
      * Bits are indexed from zero; only bit 1 is read here, to drop the top margin.
      */
     val flags = BitSet(4)
-    open val isBackEnabled: Boolean
-        get() = false
+    open fun isBackEnabled(): Boolean
+        = false
 
     /**
      * Runs during construction, before the fragment is attached, so the launch is tied to the
@@ -45,7 +46,7 @@ abstract class BaseScreenFragment : Fragment(), MasterPane, DetailPane {
      */
     init {
         // Every new screen instance is announced on the shared event flow.
-        lifecycleScope.m {
+        lifecycleScope.launch {
             // MutableSharedFlow has no replay or buffer by default, so emit suspends until
             // collectors take it and is lost when none are subscribed.
             EventBus.eventFlow.emit(this@BaseScreenFragment)
@@ -81,7 +82,7 @@ abstract class BaseScreenFragment : Fragment(), MasterPane, DetailPane {
      */
     open fun onCloseClicked() {
         activity?.let { KeyboardHelper.hideKeyboard(it) }
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     open fun createToolbar(context: Context): NavToolbar {

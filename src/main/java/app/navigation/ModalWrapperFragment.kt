@@ -50,15 +50,15 @@ class ModalWrapperFragment : Fragment() {
         // child manager already holds it.
         if (savedInstanceState == null) {
             childFragmentManager
-                .n()
-                .c(ContainerIds.modalContainer, this.fragment, fragmentName)
-                .y(this.fragment)
-                .i()
+                .beginTransaction()
+                .add(ContainerIds.modalContainer, this.fragment, fragmentName)
+                .setPrimaryNavigationFragment(this.fragment)
+                .commit()
         } else {
             // After process recreation the fields start unset, so the name comes back from saved
             // state and the fragment is looked up by it.
             fragmentName = savedInstanceState.getString(NAME_KEY)
-            val modalFragment = childFragmentManager.k0(fragmentName)
+            val modalFragment = childFragmentManager.findFragmentByTag(fragmentName)
             // If no fragment carries that tag, the field stays as it was and may still be
             // uninitialized.
             if (modalFragment != null) this.fragment = modalFragment

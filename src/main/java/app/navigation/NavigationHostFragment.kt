@@ -35,8 +35,8 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
     /**
      * Lazy values keep the first binding's views; they are only valid while that view exists.
      */
-    val navToolbarContainer: FrameLayout by lazy { requireBinding().navToolbarContainer }
-    private val navContainer: FrameLayout by lazy { requireBinding().navContainer }
+    val navToolbarContainer: FrameLayout by lazy { requireBinding().primaryFrame }
+    private val navContainer: FrameLayout by lazy { requireBinding().secondaryFrame }
     var onReadyCallback: ((NavigationHostFragment) -> Unit)? = null
 
     var rootFragment: BaseScreenFragment? = null
@@ -62,7 +62,7 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
         // manager by its tag.
         if (savedInstanceState != null) {
             rootFragment = childFragmentManager
-                .k0(ROOT_TAG) as? BaseScreenFragment
+                .findFragmentByTag(ROOT_TAG) as? BaseScreenFragment
         }
     }
 
@@ -88,7 +88,7 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
         initNavigator()
 
         // Registers this host for back stack changes so the toolbar is rebuilt on each change.
-        childFragmentManager.i(this)
+        childFragmentManager.addOnBackStackChangedListener(this)
 
         // After a restore the weak host links are gone, so every restored screen is pointed back
         // at this host.
@@ -105,15 +105,15 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
         if (savedInstanceState == null) {
             rootFragment?.let {
                 childFragmentManager
-                    .n()
-                    .t(ContainerIds.contentContainer, it, ROOT_TAG)
-                    .s(
+                    .beginTransaction()
+                    .replace(ContainerIds.contentContainer, it, ROOT_TAG)
+                    .replace(
                         ContainerIds.toolbarContainer,
-                        ToolbarBackFragment.factory.create(listener)
+                        ToolbarBackFragment.newInstance(listener)
                     )
-                    .u { notifyReady(this) }
-                    .z(false)
-                    .i()
+                    .runOnCommit { notifyReady(this) }
+                    .setReorderingAllowed(false)
+                    .commit()
             }
         } else {
             // Restored screens are told they are back instead of being added again.
@@ -132,9 +132,8 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
     fun navigateTo(fragment: BaseScreenFragment, tag: String? = null) {
         // When repos exist the screen opens as a modal in the parent manager; otherwise it stays
         // inside this host.
-        if (AppRegistry.services.repos.hasRepos()) {
-            showFragmentAdaptive(
-                parentFragmentManager,
+        if (AppRegistry.hasRepos) {
+            parentFragmentManager.showFragmentAdaptive(
                 Factory.create(fragment),
                 activity,
                 tag
@@ -155,7 +154,7 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
     }
 
     fun popChildBackStack() {
-        childFragmentManager.Y0()
+        childFragmentManager.popBackStack()
     }
 
     fun addFragment(
@@ -188,13 +187,13 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
     @SuppressLint("PrivateResource")
     private fun showContentFragment() {
         childFragmentManager
-            .n()
-            .v(TransitionRes.enter, TransitionRes.exit)
-            .s(
+            .beginTransaction()
+            .setCustomAnimations(TransitionRes.enter, TransitionRes.exit)
+            .replace(
                 ContainerIds.toolbarContainer,
-                ToolbarBackFragment.factory.create(listener)
+                ToolbarBackFragment.newInstance(listener)
             )
-            .i()
+            .commit()
     }
 
     private fun initNavigator() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.resources.R
+import com.mbdiffusion.truckscorner.R
 import ui.binding.ConstraintPairBinding
 import ui.helpers.findSplitFragment
 
@@ -110,7 +110,7 @@ class SplitFragment() : BaseScreenFragment() {
     fun handleBackPress(): Boolean {
         // A nested split fragment under this one takes precedence; otherwise this fragment is
         // used.
-        val splitFragment = findSplitFragment(childFragmentManager) ?: this
+        val splitFragment = childFragmentManager.findSplitFragment() ?: this
         val splitFragmentManager = splitFragment.childFragmentManager
 
         // The detail pane is taken to be the last fragment in the split's child manager. With no

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.resources.R
+import com.mbdiffusion.truckscorner.R
 import app.support2.weak
 import ui.helpers.KeyboardHelper
 

@@ -1,19 +1,18 @@
 package app.net
 
 import app.support2.DescriptiveError
-import app.support2.appendTo
-import app.support2.isSuccess
+import app.support2.isSuccessful as isSuccess
 import eu.fenrifen.networking.ModelApiResponse
-import http.HttpMethod
-import http.RouteService
-import loader.ApiError
-import loader.DataLoader
+import app.routing.HttpMethod
+import app.routing.RouteService
+import app.network.ApiError
+import app.network.DataLoader
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import app.support2.Response
+import okhttp3.Response
 import okio.BufferedSource
 import okio.buffer
 import okio.sink
@@ -26,7 +25,7 @@ import java.io.IOException
 /**
  * [OkHttpClient] wrapper, able to download files and respond with errors.
  */
-class ApiClient(cacheDir: File, routeService: RouteService, override val decoder : DataLoader.ResponseDecoder) : DataLoader, RemoteDataSource {
+class ApiClient(cacheDir: File, routeService: RouteService, override val decoder : DataLoader.Parser) : DataLoader, RemoteDataSource {
 
     /**
      * This is a var because setRetrier swaps in a rebuilt client; calls already enqueued keep the
@@ -55,7 +54,7 @@ class ApiClient(cacheDir: File, routeService: RouteService, override val decoder
 
                     // Check if this is a ModelApiResponse, otherwise abort.
                     val errorResponse = try {
-                        decoder.decode(ModelApiResponse::class.java, buffer)
+                        decoder.parse(ModelApiResponse::class.java, buffer)
                     } catch (e: Exception) {
                         // This returns from parseError itself; use still closes the source on the
                         // way out.
@@ -66,12 +65,12 @@ class ApiClient(cacheDir: File, routeService: RouteService, override val decoder
 
                     // A server error code yields ServerError. Without one, the HTTP status and the
                     // server message become an HttpError.
-                    errorResponse.error.code?.let { error ->
+                    errorResponse.message.code?.let { error ->
                         ApiError.ServerError(error,
-                            errorResponse.error.message
+                            errorResponse.message.message
                         )
                     }
-                            ?: ApiError.HttpError(response.code, errorResponse.error.message)
+                            ?: ApiError.HttpError(response.code, errorResponse.message.message)
                 }
             } else {
                 // With no body there is nothing to decode, so only the status code is reported.
@@ -190,7 +189,7 @@ class ApiClient(cacheDir: File, routeService: RouteService, override val decoder
                         if (responseDownloadSource != null) {
                             responseDownloadSource.use { source ->
                                 downloadTarget.use { target ->
-                                    source.appendTo(target)
+                                    target.writeAll(source)
                                 }
                             }
 

@@ -5,6 +5,7 @@ import app.auth.RouteProvider
 import app.auth.ServiceCallback
 import app.auth.ServiceErrors
 import app.storage.Keychain
+import app.network.DataLoader
 import app.support2.Defaults
 import app.support2.DescriptiveError
 import eu.fenrifen.core.models.ModelMainUser
@@ -12,7 +13,7 @@ import okhttp3.Request
 
 class AuthServiceImpl(
     private val routeProvider: RouteProvider,
-    private val dataLoader: ClassifiedTypesRepository,
+    private val dataLoader: DataLoader,
     private val keychain: Keychain
 ) : RequestService {
 

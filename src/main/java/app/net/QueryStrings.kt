@@ -1,6 +1,6 @@
 package app.net
 
-import keyvalues.KeyValueList
+import okhttp3.FormBody as KeyValueList
 
 /**
  * Joins the pairs as key=value with "&" in list order; an empty list gives an empty string. Keys
@@ -8,13 +8,13 @@ import keyvalues.KeyValueList
  */
 fun KeyValueList.toQueryString() =
     mutableListOf<String>().also { qs ->
-        val count = size()
+        val count = size
         // Guards the do-while, which would otherwise read index 0 of an empty list.
         if (count > 0) {
             var i = 0
             do {
                 val n = i + 1
-                qs.add("${key(i)}=${value(i)}")
+                qs.add("${encodedName(i)}=${encodedValue(i)}")
                 i = n
             } while (n < count)
         }

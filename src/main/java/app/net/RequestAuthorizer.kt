@@ -2,10 +2,10 @@ package app.net
 
 import android.util.Base64
 import app.repos.AppRegistry
-import config.AppConfiguration
-import gate.FeatureFlag
-import http.HttpMethod
-import http.RouteService
+import app.config.AppConfiguration
+import app.features.FeatureFlag
+import app.routing.HttpMethod
+import app.routing.RouteService
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -13,7 +13,7 @@ import okhttp3.Request
 import okhttp3.Request.Builder
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import http.HttpMethod as HttpMethods
+import app.routing.HttpMethod as HttpMethods
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -96,7 +96,7 @@ class RequestAuthorizer(private val configuration: AppConfiguration) :
             )
                 .header(
                     "X-AccountUserId",
-                    session.selectedUserId.toString()
+                    session.selectedAccountId.toString()
                 )
         } ?: request
     }
@@ -107,10 +107,10 @@ class RequestAuthorizer(private val configuration: AppConfiguration) :
         httpRequest.header("X-Currency", configuration.currency.code)
             .header(
                 "X-Lang",
-                configuration.language.toLowerCase(Locale.getDefault())
+                configuration.language.lowercase(Locale.getDefault())
             )
             .header(
-                "X-App", configuration.app.name.toLowerCase(
+                "X-App", configuration.app.name.lowercase(
                     Locale.getDefault()
                 )
             )

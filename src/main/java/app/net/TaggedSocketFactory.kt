@@ -5,7 +5,7 @@ import java.net.Socket
 import javax.net.SocketFactory
 
 internal class TaggedSocketFactory(delegate: SocketFactory) : SocketFactoryDelegate(delegate) {
-    override fun tagSocket(socket: Socket): Socket {
+    override fun wrapSocket(socket: Socket): Socket {
         // tagSocket applies the calling thread's current tag, so the tag must be set first. It
         // stays set on the thread afterwards.
         TrafficStats.setThreadStatsTag(2020)

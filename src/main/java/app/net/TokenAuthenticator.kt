@@ -1,11 +1,11 @@
 package app.net
 
-import app.api.ApiError
+import app.network.ApiError
 import app.auth.RequestService
 import app.auth.ServiceCallback
 import app.repos.AppRegistry
 import app.routing.RouteService
-import app.utils.weak
+import app.support2.WeakDelegate
 import eu.fenrifen.core.models.ModelMainUser
 import okhttp3.Authenticator
 import okhttp3.Request
@@ -20,7 +20,7 @@ class TokenAuthenticator(
     listener: AuthRequestRetrierListener
 ) : Authenticator {
 
-    private val listener by weak<AuthRequestRetrierListener>(listener)
+    private val listener by WeakDelegate<AuthRequestRetrierListener>(listener)
 
     private val lock = Object()
 
@@ -40,7 +40,7 @@ class TokenAuthenticator(
         if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // A refresh is tried only when the failed request carried a user token and the
             // repositories are ready.
-            if (token != null && AppRegistry.instance.hasRepos()) {
+            if (token != null && AppRegistry.instance.hasRepos) {
                 isAuthenticated = refreshTokenBlocking()
             }
 
@@ -97,10 +97,10 @@ class TokenAuthenticator(
 
     private fun Response.responseCount(): Int {
         var count = 1
-        var resp = g0()
+        var resp = priorResponse
         while (resp != null) {
             count++
-            resp = resp.g0()
+            resp = resp.priorResponse
         }
         return count
     }

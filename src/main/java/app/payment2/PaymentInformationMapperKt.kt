@@ -10,7 +10,7 @@ fun PaymentOperationResult.toDto(): PaymentInformationDTO {
     return PaymentInformationDTO(
         operationType = operationType,
         execCode = execCode,
-        isExecCodeSuccess = isExecCodeSuccess,
+        execCodeSuccess = execCodeSuccess,
         message = message,
         transactionId = transactionId,
         descriptor = descriptor,

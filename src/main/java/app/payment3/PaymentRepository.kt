@@ -4,7 +4,7 @@ import eu.fenrifen.payments.models.MelrarexSdkConfigType
 import eu.fenrifen.payments.models.PaymentRequest
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import network.ConsentLocalStore
+import payments.remote.ConsentLocalStore
 import app.payment.ConfigResult
 import app.payment.OrderStatus
 import app.payment.PaymentOperationResult
@@ -30,7 +30,7 @@ class PaymentRepository(
     override suspend fun checkPayment(
         accessKey: String,
         paymentRequest: PaymentRequest,
-        paymentOperation: PaymentOperationResult,
+        paymentOperation: PaymentOperationResult?,
         hmac: String,
         forceSslTrustManager: Boolean,
         trustAllHostnames: Boolean
@@ -38,7 +38,7 @@ class PaymentRepository(
         // A failure result still maps to an event rather than throwing, tagged false instead of
         // true.
         return when (
-            val result = networkService.checkPayment(
+            val result = networkService.finishOrder(
                 accessKey,
                 paymentRequest,
                 paymentOperation,
@@ -47,9 +47,9 @@ class PaymentRepository(
                 trustAllHostnames
             )
         ) {
-            is ConsentLocalStore.Result.Success -> result.value.toEvent(true)
+            is ConsentLocalStore.FinishResult.Success -> result.dto.toDomainModel(true)
 
-            is ConsentLocalStore.Result.Failure -> result.value.toEvent(false)
+            is ConsentLocalStore.FinishResult.Failure -> result.dto.toDomainModel(false)
         }
     }
 
@@ -59,21 +59,21 @@ class PaymentRepository(
         // instead of each fetching.
         cachedResult?.let { return@withLock it }
 
-        val result = networkService.fetchConfig(envConfigRequestType)
+        val result = networkService.fetchSdkConfig(envConfigRequestType)
         // If fetchConfig throws, nothing is cached and the next call tries again.
         cachedResult = result
         result
     }
 
-    override suspend fun fetchRange(accessKey: String, limit: Int, offset: Int): TvaUpdated {
-        return networkService.fetchRange(
-            accessKey = accessKey,
-            limit = limit,
-            offset = offset
+    override suspend fun fetchRange(accessKey: String, limit: Int, offset: Int): TvaUpdated? {
+        return networkService.updateTva(
+            tvaNumber = accessKey,
+            orderId = limit,
+            classifiedId = offset
         )
     }
 
-    override suspend fun fetchDetails(accessKey: String): OrderStatus {
-        return networkService.fetchDetails(accessKey = accessKey)
+    override suspend fun fetchDetails(accessKey: String): OrderStatus? {
+        return networkService.fetchOrderStatus(orderId = accessKey)
     }
 }

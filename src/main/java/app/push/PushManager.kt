@@ -3,7 +3,7 @@ package app.push
 import android.content.Context
 import app.config.AppConfiguration
 import app.config.Environment
-import app.data.DataLoader
+import app.network.DataLoader
 import java.util.Locale
 import pong.push.TokenStore
 import pong.registration.DeviceType
@@ -42,7 +42,8 @@ internal class PushManager(
     private val tpProMap by lazy(TpProMapSupplier())
     private val cmProMap by lazy(CmProMapSupplier())
 
-    private val client = PongRegistrar(
+    private val client by lazy {
+    PongRegistrar(
         appName = prefix,
         // Keys and values are stored encoded; the app key joins the decoded values in index order
         appKey = selectMap(prefix)!!.run {
@@ -51,10 +52,11 @@ internal class PushManager(
                     .encodeKey()
             }
         },
-        type = DeviceType.ANDROID,
-        preferences = preferences,
+        pongDeviceType = DeviceType.ANDROID,
+        registrationStore = preferences,
         httpClient = remoteDataLoaderService as RemoteDataSource
     )
+    }
 
     private fun selectMap(prefix: String) =
         when (prefix) {
@@ -71,14 +73,14 @@ internal class PushManager(
         client.register(
             userId = userId,
             deviceToken = deviceToken,
-            sandbox = false,
-            callback = { _ -> }
+            checkFirst = false,
+            completion = { _ -> }
         )
     }
 
     override fun unregister() {
         client.unregister(
-            callback = { _ -> }
+            completion = { _ -> }
         )
     }
 

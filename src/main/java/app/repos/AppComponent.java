@@ -5,7 +5,7 @@ import app.repository.ApiEventsSource;
 import app.repository.BrandIndexSource;
 import app.repository.ClassifiedTypeRepository;
 import app.repository.ConsentConfigRepository;
-import app.repository.CurrencyRepo;
+import app.repository.CurrencyRepository;
 import app.repository.RubricRepo;
 import app.repository.SessionRepository;
 import app.repository.TranslationRepository;
@@ -22,6 +22,9 @@ public interface AppComponent {
     ActivityDomainLookup eventsSink();
     SessionRepository userData();
     BrandIndexSource consentRepository();
-    CurrencyRepo analytics();
+    CurrencyRepository analytics();
     RubricRepo theme();
+
+    /** The signed-in session, as the request builders read it. */
+    default SessionRepository getSessionRepository() { return userData(); }
 }

@@ -2,12 +2,14 @@ package app.repos
 
 import app.features.FeatureFlags
 import app.features.FeatureToggleService
-import app.logging.AnalyticsTracker
+import events.AnalyticsTracker
 
 /**
  * Utility to simplify access to dependencies anywhere in the application.
  */
 object AppRegistry {
+
+    val instance: AppRegistry get() = this
 
     lateinit var features: FeatureFlags
     lateinit var logger: AnalyticsTracker

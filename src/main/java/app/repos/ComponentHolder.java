@@ -2,11 +2,11 @@ package app.repos;
 
 import events.AnalyticsTracker;
 
-import configuration.AppConfiguration;
+import app.config.AppConfiguration;
 
-import loader.DataLoader;
+import app.network.DataLoader;
 
-import routing.RouteService;
+import app.routing.RouteService;
 
 /**
  * Component interface that hands out routing, analytics, configuration and loading services.

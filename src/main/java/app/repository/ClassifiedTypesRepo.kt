@@ -1,6 +1,6 @@
 package app.repository
 
-import app.serializer.SerializerRegistry
+import app.serialization.SerializerRegistry
 import com.squareup.moshi.Types
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.sync.ModelClassifiedType

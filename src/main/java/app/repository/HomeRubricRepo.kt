@@ -1,6 +1,6 @@
 package app.repository
 
-import app.serializer.SerializerRegistry
+import app.serialization.SerializerRegistry
 import eu.fenrifen.core.models.ModelHomeRubrics
 import eu.fenrifen.core.models.ModelRubric
 import okio.buffer

@@ -58,6 +58,10 @@ class LanguageManager {
     companion object {
         private var defaultCode = "en"
         lateinit var default: LanguageManager
+        fun getInstance(): LanguageManager = default
+        val instance: LanguageManager get() = default
+        fun instance(): LanguageManager = default
+        fun get(): LanguageManager = default
 
         private fun normalizeCode(code: String): String {
             return code.lowercase(Locale.ROOT).replace("-", "_")
@@ -196,7 +200,7 @@ class LanguageManager {
     fun getString(key: ApplicationLanguageKey): String? {
         val key = when (key) {
             // Uses the application type from the app registry, not the one given to this instance.
-            ApplicationLanguageKey.Site ->  when (AppRegistry.instance.services.context.applicationType){
+            ApplicationLanguageKey.Site ->  when (AppRegistry.instance.services.database().applicationType){
                 ApplicationType.AGRIAFFAIRES   -> ApplicationLanguageKey.AA
                 ApplicationType.MACHINERY_ZONE -> ApplicationLanguageKey.MZ
                 ApplicationType.TRUCKS_CORNER  -> ApplicationLanguageKey.TC

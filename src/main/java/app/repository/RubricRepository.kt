@@ -1,16 +1,16 @@
 package app.repository
 
-import config.AppConfiguration
+import app.config.AppConfiguration
 import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.ModelRubricFacet
 import eu.fenrifen.core.models.sync.ModelNormalizedRubrics
-import features.FeatureFlag
+import app.features.FeatureFlag
 import java.io.InputStream
 import kotlin.concurrent.thread
 import okio.buffer
 import okio.source
 import app.repos.AppRegistry
-import serialization.SerializerRegistry
+import app.serialization.SerializerRegistry
 import app.support2.DescriptiveError
 
 class RubricRepository(

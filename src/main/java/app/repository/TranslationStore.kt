@@ -5,8 +5,8 @@ import java.io.InputStream
 import java.util.Locale
 import okio.buffer
 import okio.source
-import serialization.SerializerRegistry
-import support.capitalizeWords
+import app.serialization.SerializerRegistry
+import app.support2.capitalizeWords
 
 class TranslationStore(input: InputStream) : TranslationRepository {
 

@@ -1,9 +1,23 @@
 package app.root
 
+import android.app.Application
 import android.content.Context
+import androidx.lifecycle.DefaultLifecycleObserver
+import app.di.AppComponent as DataComponent
+import app.di2.AdUseCases
+import app.interstitial.RateCalculator
+import app.di2.RepositoryContainer
+import app.data.RepositoryProvider
+import app.features.FeatureFlags
+import app.facade.FeatureToggleRepository
+import app.repos.AppComponent
+import app.repos.AppRegistry
+import app.repository.RubricRepo
+import app.repository.SessionRepository
+import app.repository.TranslationRepository
 import db.AccountService
 import db.ClassifiedRepository
-import app.account.HttpRouteProvider
+import db.HttpRouteProvider
 import app.alerts2.AlertListener
 import app.alerts2.AlertRepositoryImpl
 import app.alerts.AlertRequestFactory
@@ -21,7 +35,7 @@ import app.comparator.ComparatorLoader
 import app.comparator.ComparatorRequestFactory
 import app.comparator.ComparatorRouteProvider
 import app.config.ConfigurationService
-import app.configuration.AppConfiguration
+import app.config.AppConfiguration
 import app.contact.ContactService
 import app.contactapi.ContactRequestFactory
 import app.contactapi.ContactServiceImpl
@@ -30,7 +44,7 @@ import app.contact.ContactUsService
 import app.contactus.ContactUsServiceImpl
 import app.content.ContentReader
 import app.content.ContentReaderImpl
-import app.dataloader.DataLoader
+import app.network.DataLoader
 import app.dealers.DealerApiClient
 import app.dealers.DealerRoutes
 import search.repository.DealerSearchApi
@@ -45,7 +59,7 @@ import app.home.HomeLoader
 import app.home.HomeRouteProvider
 import app.home.HomeSource
 import app.json2.MoshiJsonParser
-import app.keychain.KeychainStore
+import app.storage.SharedPreferencesKeychain as KeychainStore
 import app.location.LocationService
 import app.locationapi.LocationDataSourceImpl
 import app.locationapi.LocationRequestFactory
@@ -55,8 +69,8 @@ import app.message.contract.MessageRequestFactory
 import app.message.contract.MessageService
 import app.net.AuthRequestFactory
 import app.net.AuthServiceImpl
-import app.net.NetworkDataLoader
-import app.net.RouteServiceImpl
+import app.net.ApiClient as NetworkDataLoader
+import app.net.RequestAuthorizer as RouteServiceImpl
 import app.net.TokenAuthenticator
 import notification2.NotificationRouteProvider
 import app.notificationapi.NotificationServiceImpl
@@ -65,17 +79,17 @@ import app.notifications.NotificationHandler
 import app.push.NotificationDataService
 import app.push.PushManager
 import app.push.PushRegistrar
-import app.quotation.QuotationApi
+import shipping.contract.QuotationApi
 import shipping.quotation.QuotationApiClient
 import shipping.quotation.QuotationRouteProvider
 import app.remoteconfig.RemoteConfigService
 import app.remoteconfig.RemoteConfigServiceImpl
 import app.repos.ComponentHolder
 import app.repository.CurrencyRepo
-import app.repository.LanguageRepository
+import app.repository.LanguageManager
 import app.routing.RouteService
 import app.search.SearchClient
-import app.search.SearchRequestFactory
+import app.search.UrlRouteProvider
 import app.search.SearchService
 import app.selection2.SelectionRepository
 import app.selection2.SelectionRequestFactory
@@ -84,12 +98,12 @@ import app.serialization.Serializer
 import app.signup.SignUpDataService
 import signup.HttpSignUpRequests
 import signup.SignUpRepository
-import app.sync.SyncRequestFactory
+import app.network.sync.RouteResultSource as SyncRequestFactory
 import app.network.sync.SyncService
-import app.sync.SyncServiceImpl
-import app.toggles.FeatureToggles
+import app.network.sync.SyncServiceImpl
+import app.features.FeatureToggles
 import app.viewed.ViewedAdsController
-import app.viewed.ViewedAdsStore
+import app.viewed.FileViewedStore
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ApplicationType
 import eu.fenrifen.core.models.ModelCurrency
@@ -105,6 +119,9 @@ class AppContainer(
 ) : ServiceLocator, ComponentHolder {
 
     private val serializer = Serializer()
+
+    /** The application the container was built for. */
+    val application: Context = context
 
     /**
      * It is lateinit only so init can assign it. It is set before anything reads it, so an access
@@ -147,7 +164,7 @@ class AppContainer(
     init {
         // Languages load first, ahead of the configuration and every service that might look up a
         // language.
-        LanguageRepository.load(
+        LanguageManager.load(
             context.assets.open("languages.json"),
             ApplicationType.current()
         )
@@ -177,7 +194,7 @@ class AppContainer(
         )
 
         searchService = SearchClient(
-            SearchRequestFactory(
+            UrlRouteProvider(
                 configuration.baseUrl,
                 routeService,
             ),
@@ -311,7 +328,7 @@ class AppContainer(
             ),
             networkDataLoader
         )
-        viewedAdsController = ViewedAdsStore()
+        viewedAdsController = FileViewedStore()
         favoritesController = FavoritesControllerImpl(selectionService)
         homeSource = HomeLoader(
             HomeRouteProvider(
@@ -332,7 +349,7 @@ class AppContainer(
         // an AuthServiceImpl, which holds because it is assigned that type above; a different type
         // would throw ClassCastException here. Requests sent before this point go out without the
         // authenticator.
-        networkDataLoader.setAuthenticator(
+        networkDataLoader.setRetrier(
             TokenAuthenticator(
                 requestService as AuthServiceImpl,
                 routeService,
@@ -352,5 +369,257 @@ class AppContainer(
         )
         notificationHandler = AlertNotificationHandler(alertService)
         remoteConfigService = RemoteConfigServiceImpl()
+    }
+
+    // The accessors below are the names the rest of the program reaches this container and its
+    // services by. Names that lead on to further accessors hand out the container itself; the
+    // others hand out the one service built above (or the repositories installed after the load).
+
+    /** The repositories built from the synced files; installed in AppRegistry once the load is through. */
+    val repos: AppComponent get() = AppRegistry.repos
+    fun repos(): AppComponent = repos
+
+    /** The one translation repository, read from the synced translation file. */
+    val translations: TranslationRepository get() = repos.vendors()
+    fun translations(): TranslationRepository = translations
+    @JvmName("getTranslationsFn") fun getTranslations(): TranslationRepository = translations
+    val translation: TranslationRepository get() = translations
+    fun translation(): TranslationRepository = translations
+    val translationRepository: TranslationRepository get() = translations
+    fun translationRepository(): TranslationRepository = translations
+    @JvmName("getTranslationRepositoryFn") fun getTranslationRepository(): TranslationRepository = translations
+    @JvmName("getRepositoryFn") fun getRepository(): TranslationRepository = translations
+    val localizer: TranslationRepository get() = translations
+    fun localizer(): TranslationRepository = translations
+    fun translator(): TranslationRepository = translations
+    fun textProvider(): TranslationRepository = translations
+    val language: TranslationRepository get() = translations
+    fun language(): TranslationRepository = translations
+    val languageCode: TranslationRepository get() = translations
+    val context: TranslationRepository get() = translations
+    fun appContext(): TranslationRepository = translations
+
+    /** The one event dispatcher, which forwards every analytics event to the added trackers. */
+    val tracker: EventDispatcher get() = eventDispatcher
+    fun tracker(): EventDispatcher = eventDispatcher
+    @JvmName("getTrackerFn") fun getTracker(): EventDispatcher = eventDispatcher
+    @JvmName("getXitiTrackerFn") fun getXitiTracker(): EventDispatcher = eventDispatcher
+    fun analytics(): EventDispatcher = eventDispatcher
+    val analytics: EventDispatcher get() = eventDispatcher
+    val analyticsRepository: EventDispatcher get() = eventDispatcher
+    fun dispatcher(): EventDispatcher = eventDispatcher
+    val eventBus: EventDispatcher get() = eventDispatcher
+    fun eventBus(): EventDispatcher = eventDispatcher
+    fun bus(): EventDispatcher = eventDispatcher
+    fun events(): EventDispatcher = eventDispatcher
+    fun trackerManager(): EventDispatcher = eventDispatcher
+
+    /** The session of the logged-in user, kept in the installed repositories. */
+    val sessionRepository: SessionRepository get() = repos.userData()
+    fun sessionRepository(): SessionRepository = sessionRepository
+    @JvmName("getSessionRepositoryFn") fun getSessionRepository(): SessionRepository = sessionRepository
+    fun sessionStore(): SessionRepository = sessionRepository
+    fun sessions(): SessionRepository = sessionRepository
+    val sessionHolder: SessionRepository get() = sessionRepository
+    val session: SessionRepository get() = sessionRepository
+    fun session(): SessionRepository = sessionRepository
+    fun repository(): SessionRepository = sessionRepository
+    fun account(): SessionRepository = sessionRepository
+    @JvmName("getAccountFn") fun getAccount(): SessionRepository = sessionRepository
+    fun loginState(): SessionRepository = sessionRepository
+    fun store(): SessionRepository = sessionRepository
+    fun mainUser(): SessionRepository = sessionRepository
+    fun userStore(): SessionRepository = sessionRepository
+    fun accountStore(): SessionRepository = sessionRepository
+    val user: SessionRepository get() = sessionRepository
+
+    /** The other installed repositories. */
+    val rubricRepository: RubricRepo get() = repos.theme()
+    @JvmName("getRubricRepositoryFn") fun getRubricRepository(): RubricRepo = rubricRepository
+    fun rubrics(): RubricRepo = rubricRepository
+    val rubrics: RubricRepo get() = rubricRepository
+    val countries get() = repos.consentConfig()
+    val countryRepository get() = repos.consentConfig()
+    fun currencyRepository() = repos.analytics()
+    val classifiedTypeRepository get() = repos.storage()
+    fun classifiedTypeRepository() = repos.storage()
+    fun catalogTypeRepository() = repos.storage()
+    fun brandRepository() = repos.consentRepository()
+    val lorraDor get() = repos.eventsSink()
+    fun lorraDor() = repos.eventsSink()
+    @JvmName("getCodesRepositoryFn") fun getCodesRepository() = repos.eventsSink()
+
+    /** The feature flags: the toggle file, the configurator app and remote config together. */
+    val features: FeatureFlags get() = AppRegistry.features
+    fun features(): FeatureFlags = features
+
+    /** The configuration built first in init; it also holds the tablet flag. */
+    fun configuration(): AppConfiguration = configuration
+    fun configurationService(): AppConfiguration = configuration
+    val config: AppConfiguration get() = configuration
+    fun config(): AppConfiguration = configuration
+    fun appConfig(): AppConfiguration = configuration
+    fun environment(): AppConfiguration = configuration
+    fun market(): AppConfiguration = configuration
+    fun current(): AppConfiguration = configuration
+    fun device(): AppConfiguration = configuration
+    val deviceInfo: AppConfiguration get() = configuration
+    @JvmName("getDeviceInfoFn") fun getDeviceInfo(): AppConfiguration = configuration
+    fun display(): AppConfiguration = configuration
+    val displayConfig: AppConfiguration get() = configuration
+    fun layout(): AppConfiguration = configuration
+    val screen: AppConfiguration get() = configuration
+    val navigation: AppConfiguration get() = configuration
+
+    /** The use cases built on the installed repositories, one set for the whole program. */
+    val adUseCases: AdUseCases by lazy { RepositoryContainer(RepositoryProvider(this), LanguageManager.getInstance()) }
+    val itemRepositoryService get() = adUseCases.itemRepositoryService()
+
+    /** The services built in init, under the names their callers use. */
+    fun accountService(): AccountService = accountService
+    fun classifiedService(): ClassifiedService = classifiedService
+    fun locationService(): LocationService = locationService
+    fun searchService(): SearchService = searchService
+    fun syncService(): SyncService = syncService
+    fun contactService(): ContactService = contactService
+    fun requestService(): RequestService = requestService
+    fun authService(): RequestService = requestService
+    fun homeService(): HomeSource = homeSource
+    fun alertController(): AlertListener = alertListener
+    fun favoritesController(): FavoritesController = favoritesController
+    fun viewedAdsController(): ViewedAdsController = viewedAdsController
+    fun pushRegistry(): PushRegistrar = pushRegistrar
+    fun notifications(): NotificationHandler = notificationHandler
+
+    /** The data sync of the start-up load and the interstitial ads, built on the services above. */
+    internal val dataComponent: DataComponent by lazy { DataComponent(application, this, adUseCases) }
+    fun adController(): RateCalculator = dataComponent.rateCalculator
+
+    /** The tab an opened notification leads to. */
+    val tabs = TabCoordinator()
+    fun tabs(): TabCoordinator = tabs
+    fun tabSettings(): TabCoordinator = tabs
+
+    val accountState = AccountState(configuration)
+    fun accountState(): AccountState = accountState
+    fun appLifecycleListener(): DefaultLifecycleObserver = app.di3.ServiceLocator.appLifecycleObserver
+    fun settingsManager(): AppConfiguration = configuration
+
+    /** Names that lead on to further accessors: the container itself. */
+    fun services(): AppContainer = this
+    fun localization(): AppContainer = this
+    val localization: AppContainer get() = this
+    val settings: AppContainer get() = this
+    fun settings(): AppContainer = this
+
+    // ComponentHolder, under its own names.
+    override fun core(): RouteService = routeService
+    override fun network(): EventDispatcher = eventDispatcher
+    override fun database(): AppConfiguration = configuration
+    override fun preferences(): DataLoader = dataLoader
+
+    companion object {
+        /** The one container, created by [initialize] when the program starts. */
+        lateinit var instance: AppContainer
+            private set
+
+        /**
+         * Builds the container and hands its feature toggles, services and tracker to AppRegistry.
+         * A second call (the retry after a failed load) replaces the container.
+         */
+        fun initialize(application: Application) {
+            val container = AppContainer(application)
+            instance = container
+            AppRegistry.initialize(
+                FeatureToggleRepository(
+                    container.featureToggles,
+                    app.settings.FeatureFlags(application.contentResolver),
+                    container.configuration
+                ),
+                container,
+                container.eventDispatcher
+            )
+        }
+
+        /** True when a user is logged in; false before the repositories are installed. */
+        fun isLoggedIn(): Boolean = AppRegistry.hasRepos && instance.sessionRepository.isLoggedIn()
+
+        // Every name callers use for "the container".
+        val repositories: AppContainer get() = instance
+        fun repositories(): AppContainer = instance
+        @JvmName("getRepositoriesFn") fun getRepositories(): AppContainer = instance
+        val services: AppContainer get() = instance
+        fun services(): AppContainer = instance
+        @JvmName("getServicesFn") fun getServices(): AppContainer = instance
+        fun core(): AppContainer = instance
+        val content: AppContainer get() = instance
+        fun coordinator(): AppContainer = instance
+        val localization: AppContainer get() = instance
+        fun localization(): AppContainer = instance
+        @JvmName("getLocalizationFn") fun getLocalization(): AppContainer = instance
+        val localizationSource: AppContainer get() = instance
+        val container: AppContainer get() = instance
+        fun container(): AppContainer = instance
+        @JvmName("getContainerFn") fun getContainer(): AppContainer = instance
+        val component: AppContainer get() = instance
+        fun component(): AppContainer = instance
+        fun components(): AppContainer = instance
+        val appComponent: AppContainer get() = instance
+        fun appComponent(): AppContainer = instance
+        val events: AppContainer get() = instance
+        fun events(): AppContainer = instance
+        fun dependencies(): AppContainer = instance
+        val session: AppContainer get() = instance
+        fun session(): AppContainer = instance
+        @JvmName("getSessionFn") fun getSession(): AppContainer = instance
+        fun sessions(): AppContainer = instance
+        fun users(): AppContainer = instance
+        fun userManager(): AppContainer = instance
+        fun storage(): AppContainer = instance
+        fun appData(): AppContainer = instance
+        fun appState(): AppContainer = instance
+        val settings: AppContainer get() = instance
+        fun settings(): AppContainer = instance
+        val preferences: AppContainer get() = instance
+        fun preferences(): AppContainer = instance
+        val serviceHolder: AppContainer get() = instance
+        val resources: AppContainer get() = instance
+        val analytics: AppContainer get() = instance
+        fun analytics(): AppContainer = instance
+        fun managers(): AppContainer = instance
+        fun controllers(): AppContainer = instance
+        fun get(): AppContainer = instance
+        fun current(): AppContainer = instance
+        fun provider(): AppContainer = instance
+        fun shared(): AppContainer = instance
+        fun backend(): AppContainer = instance
+        fun ads(): AppContainer = instance
+        @JvmName("getNavigationFn") fun getNavigation(): AppContainer = instance
+        @JvmName("getTrackingFn") fun getTracking(): AppContainer = instance
+        @JvmName("getTrackingServiceFn") fun getTrackingService(): AppContainer = instance
+        val environment: AppContainer get() = instance
+        fun configuration(): AppContainer = instance
+        fun config(): AppContainer = instance
+
+        // Accessors that hand out one service straight away.
+        val repos: AppComponent get() = instance.repos
+        fun repos(): AppComponent = instance.repos
+        val translationRepository: AppContainer get() = instance
+        @JvmName("getTranslationProviderFn") fun getTranslationProvider(): TranslationRepository = instance.translations
+        val features: FeatureFlags get() = AppRegistry.features
+        fun features(): FeatureFlags = AppRegistry.features
+        @JvmName("getFeaturesFn") fun getFeatures(): FeatureFlags = AppRegistry.features
+        val featureFlags: FeatureFlags get() = AppRegistry.features
+        fun featureFlags(): FeatureFlags = AppRegistry.features
+        @JvmName("getFeatureFlagsFn") fun getFeatureFlags(): FeatureFlags = AppRegistry.features
+        fun featureToggles(): FeatureFlags = AppRegistry.features
+        val useCases: AdUseCases get() = instance.adUseCases
+        fun useCases(): AdUseCases = instance.adUseCases
+        val adUseCases: AdUseCases get() = instance.adUseCases
+        fun adUseCases(): AdUseCases = instance.adUseCases
+        fun provideAdUseCases(): AdUseCases = instance.adUseCases
+        fun errorHandler(): ErrorReporter = ErrorReporter
+        fun errorReporter(): ErrorReporter = ErrorReporter
+        fun crashReporter(): ErrorReporter = ErrorReporter
     }
 }

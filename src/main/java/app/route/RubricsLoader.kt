@@ -2,7 +2,7 @@ package app.route
 
 import app.datasource.DataSource
 import app.datasource.LoadCallback
-import app.loader.DataLoader
+import app.network.DataLoader
 import app.storage.FileManager
 import java.io.File
 
@@ -19,7 +19,7 @@ class RubricsLoader(
      */
     override val filenames = mutableListOf("rubrics.json")
 
-    private val uri = FileManager.syncDataDirectory()
+    private val uri = FileManager.syncDataDirectory
         .buildUpon()
         ?.appendPath(filenames[0])!!
         .build()

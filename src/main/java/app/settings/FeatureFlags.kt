@@ -1,8 +1,8 @@
 package app.settings
 
 import android.content.ContentResolver
-import app.featureflag.FeatureFlag
-import app.helper.current
+import app.features.FeatureFlag
+import app.apptype.current
 import app.prefs.SettingsReader
 import eu.fenrifen.core.models.ApplicationType
 

@@ -11,7 +11,7 @@ import app.codes.FieldCode
 import app.root.AppContainer
 import id.CarrierRegistrationListener
 import id.DialogTexts
-import app.helpers.current
+import app.apptype.current
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.progress2.ShippingServiceDetailsFragment

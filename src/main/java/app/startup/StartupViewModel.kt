@@ -4,15 +4,15 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.FirebaseAnalyticsTracker
 import app.analytics.XitiTracker
 import app.navigation.Event
 import app.storage.FileStorage
 import app.root.AppContainer
-import locator.AppLifecycleListener
-import locator.ServiceLocator
-import sdk.SdkInitializer
+import app.di3.AppLifecycleListener
+import app.di3.ServiceLocator
+import app.sdk.setup.SdkInitializer
 import session.LoadResult
 import session.SessionLoader
 
@@ -21,7 +21,7 @@ import session.SessionLoader
  * itself as the app lifecycle listener during initialization.
  */
 class StartupViewModel: AppLifecycleListener {
-    private val result = y_2<Event<LoadResult>>()
+    private val result = MutableLiveData<Event<LoadResult>>()
     fun getResult(): LiveData<Event<LoadResult>> {
         return result
     }
@@ -31,7 +31,7 @@ class StartupViewModel: AppLifecycleListener {
     private fun postResult(loadResult: LoadResult) {
         // Wrapping in Event lets each observer consume a result only once, so a configuration
         // change does not replay it.
-        result.l(Event(loadResult))
+        result.postValue(Event(loadResult))
     }
 
     private fun handleResult(loadResult: LoadResult) {
@@ -87,7 +87,7 @@ class StartupViewModel: AppLifecycleListener {
         ServiceLocator.setAppLifecycleListener(this)
         loader = SessionLoader()
         val led = loader?.getResults()
-        led?.i(Observer<Event<LoadResult>> { event ->
+        led?.observeForever(Observer<Event<LoadResult>> { event ->
             // Only handle results that have not been consumed yet
             event?.getContentIfNotHandled()?.let { handleResult(it) }
         })

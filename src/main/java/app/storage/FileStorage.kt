@@ -1,16 +1,18 @@
 package app.storage
 
 import android.net.Uri
-import app.message.response.bufferedSink
-import app.message.response.bufferedSource
-import app.message.response.fileSink
-import app.message.response.fileSource
-import app.support2.appendTo
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.File
 
 class FileStorage {
     companion object DirectoryAccessor {
         private val instance = FileStorage()
+
+        /** The directories and the storage, under the names the sync reads them by. */
+        val directories: DirectoryAccessor get() = this
+        val fileStorage: FileStorage get() = instance
 
         fun getInstance(): FileStorage {
             return instance
@@ -73,10 +75,10 @@ class FileStorage {
      * closed only after a copy that succeeds, so it stays open if appendTo throws.
      */
     fun copyFile(from: File, to: File) {
-        val source = from.fileSource().bufferedSource()
-        val sink = to.fileSink(append = false).bufferedSink()
+        val source = from.source().buffer()
+        val sink = to.sink(append = false).buffer()
         source.use {
-            it.appendTo(sink)
+            sink.writeAll(it)
         }
         sink.close()
     }

@@ -3,9 +3,9 @@ package app.support
 import app.consent.state.updateConsentState
 import app.time.newUtcFormat
 import app.time.now
-import io.didomi.sdk.l5_2
+import io.didomi.sdk.Vendor as l5_2
 import io.didomi.sdk.r0_2
-import io.didomi.sdk.t0_2
+import io.didomi.sdk.Purpose as t0_2
 import io.didomi.sdk.x5_2
 import io.didomi.sdk.y_2
 import org.json.JSONArray

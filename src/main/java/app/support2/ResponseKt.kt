@@ -1,6 +1,6 @@
 package app.support2
 
-import http.HttpResponse
+import okhttp3.Response as HttpResponse
 
 /**
  * Only 2xx codes count as success, and 204 No Content is excluded.

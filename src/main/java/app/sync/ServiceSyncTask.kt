@@ -11,7 +11,7 @@ import app.task.Task
 class ServiceSyncTask(
     private val forceRefresh: Boolean,
     private val service: DataSource
-) : Task<Void>(null) {
+) : Task(null) {
 
     override fun execute(completion: (Error?) -> Unit) {
         service.load(

@@ -3,7 +3,7 @@ package app.sync
 import accounts.AuthServiceImpl
 import activation.ActivationStore
 import android.net.Uri
-import app.api.ApiError
+import app.network.ApiError
 import app.auth.RequestService
 import app.auth.ServiceCallback
 import app.config.AppConfiguration
@@ -218,14 +218,14 @@ class SyncManager(
     }
 
     override fun login(completion: (Error?) -> Unit) {
-        val loginTask = ComputedTask<Error?>(
-            block = {
-                authService.requestLogin(object : ServiceCallback {
-                    override fun onConnected(service: RequestService) { }
+        val loginTask = ComputedTask(
+            operation = {
+                authService.restoreSession(object : ServiceCallback {
+                    override fun onReset(service: RequestService) { }
 
-                    override fun onServiceError(service: RequestService, error: Error?) { }
+                    override fun onError(service: RequestService, error: Error?) { }
 
-                    override fun onLogin(
+                    override fun onSessionResult(
                         service: RequestService,
                         user: ModelMainUser?,
                         token: String?,
@@ -235,7 +235,7 @@ class SyncManager(
                         var aId = accountId
                         // A 401 clears the stored session and drops the account id, so the call
                         // ends in the error branch.
-                        if (error is ApiError.HttpError && error.statusCode() == 401) {
+                        if (error is ApiError.HttpError && error.statusCode == 401) {
                             AuthServiceImpl.clearSession()
                             aId = null
                         }
@@ -269,7 +269,7 @@ class SyncManager(
                         completion(null)
                     }
 
-                    override fun onLoginFailed(
+                    override fun onLoginComplete(
                         service: RequestService,
                         user: ModelMainUser?,
                         token: String?,

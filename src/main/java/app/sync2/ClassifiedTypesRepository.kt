@@ -1,9 +1,9 @@
 package app.sync2
 
 import app.storage.FileStorage
-import dataloader.DataLoader
-import datasource.DataSource
-import datasource.LoadCallback
+import app.network.DataLoader
+import app.datasource.DataSource
+import app.datasource.LoadCallback
 import java.io.File
 
 /**

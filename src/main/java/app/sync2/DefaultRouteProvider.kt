@@ -1,11 +1,11 @@
 package app.sync2
 
-import config.AppConfiguration
-import fl.d0_2
-import fl.d_2
-import fl.x_2
-import routing.HttpMethod
-import routing.RouteService
+import app.config.AppConfiguration
+import okhttp3.Request as d0_2
+import okhttp3.CacheControl as d_2
+import okhttp3.HttpUrl as x_2
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 /**
  * Provides Http Requests for the classified types data.
@@ -25,18 +25,18 @@ internal class DefaultRouteProvider(
     override fun observeToggle(observe: Boolean): d0_2 {
         // Endpoint for the classified types
         val url = baseUrl
-            .k()
-            .b("classified-types")
-            .f()
+            .newBuilder()
+            .addPathSegment("classified-types")
+            .build()
 
         val request = routeService.newRequest(HttpMethod.GET.method(), url, null)
 
         // The extra setting is applied only when observe is true. Otherwise the request is routed
         // exactly as created.
         if (observe) {
-            request.c(d_2.n)
+            request.cacheControl(d_2.FORCE_NETWORK)
         }
 
-        return routeService.route(request).b()
+        return routeService.route(request).build()
     }
 }

@@ -1,10 +1,10 @@
 package app.sync2;
 
-import network.HttpRequest;
+import okhttp3.Request;
 
 /**
  * Builds the request that sets the toggle to the given state.
  */
 public interface SettingsFlowSource {
-    HttpRequest observeToggle(boolean enabled);
+    Request observeToggle(boolean enabled);
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.datasource.DataSource
 import app.datasource.LoadCallback
-import app.loader.DataLoader
+import app.network.DataLoader
 import app.storage.FileManager
 import java.io.File
 
@@ -34,7 +34,7 @@ class TranslationDownloader(
      * @param callback
      *      a LoadCallback which is notified with the error, if any, when the loading is finished.
      */
-    override fun download(noCache: Boolean, callback: LoadCallback?) {
+    override fun load(noCache: Boolean, callback: LoadCallback?) {
         val httpRequest = routeProvider.createRequest(noCache)
         // The download is written to the path of the sync URI inside the sync data directory.
         val file = File(syncUri.path)

@@ -3,7 +3,7 @@ package app.viewed
 import androidx.core.net.toFile
 import androidx.core.net.toUri
 import app.json2.JsonAdapters
-import app.storage.FileManager
+import app.storage.FileStorage as FileManager
 import com.squareup.moshi.Types
 import java.io.File
 import okio.buffer

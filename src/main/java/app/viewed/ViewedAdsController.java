@@ -5,9 +5,14 @@ package app.viewed;
  */
 public interface ViewedAdsController {
     /**
-     * onResult hands this controller back, so one listener can serve several controllers.
+     * onViewed hands this controller back, so one listener can serve several controllers.
      */
-    void setCallback(int callbackId, ViewedListener callback);
+    void markViewed(int id, ViewedListener listener);
 
-    boolean hasValue(int id);
+    boolean isViewed(int id);
+
+    /** The name the dealer listing asks by. */
+    default boolean isViewedById(int id) {
+        return isViewed(id);
+    }
 }

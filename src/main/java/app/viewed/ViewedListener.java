@@ -2,7 +2,7 @@ package app.viewed;
 
 public interface ViewedListener {
     /**
-     * minVisible is a boxed Integer, so it may be null.
+     * id is a boxed Integer, so it may be null.
      */
-    void onResult(ViewedAdsController controller, Integer minVisible, Error error);
+    void onViewed(ViewedAdsController controller, Integer id, Error error);
 }

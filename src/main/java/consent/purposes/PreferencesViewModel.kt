@@ -25,7 +25,7 @@ import io.didomi.sdk.Purpose
 import io.didomi.sdk.adapters.a_2.b_2
 import io.didomi.sdk.adapters.a_2.c_2
 import io.didomi.sdk.apiEvents.ApiEventsRepository
-import io.didomi.sdk.l5_2
+import io.didomi.sdk.Vendor as l5_2
 import io.didomi.sdk.w_2
 import io.didomi.sdk.x5_2
 import io.didomi.sdk.z_2

@@ -1,24 +1,25 @@
 package consent.purposes
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * Model class for purpose category, including nested categories and purposes
  */
 data class PurposeCategory(
-    @k7.c_2("id")
+    @SerializedName("id")
     val id: String = "",
-    @k7.c_2("purposeId")
+    @SerializedName("purposeId")
     val purposeId: String = "",
-    @k7.c_2("icon")
+    @SerializedName("icon")
     val icon: String = "",
-    @k7.c_2("type")
+    @SerializedName("type")
     val type: String = "",
-    @k7.c_2("name")
+    @SerializedName("name")
     val name: Map<String, String> = mapOf(),
-    @k7.c_2("description")
+    @SerializedName("description")
     val description: Map<String, String> = mapOf(),
-    @k7.c_2("children")
+    @SerializedName("children")
     val children: List<PurposeCategory> = ArrayList()
 ) {
     companion object {}

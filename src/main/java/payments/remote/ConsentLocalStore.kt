@@ -1,14 +1,14 @@
 package payments.remote
 
-import api.ApiClient
-import api.ApiError
-import api.DataLoader
-import api.SerializerRegistry
+import app.network.ApiClient
+import app.network.ApiError
+import app.network.DataLoader
+import app.serialization.SerializerRegistry
 import app.payment.ConfigResult
 import app.payment.OrderStatus
 import app.payment.PaymentOperationResult
 import app.payment.TvaUpdated
-import app.payment2.toPaymentInformationDto
+import app.payment2.toDto as toPaymentInformationDto
 import eu.fenrifen.payments.models.MelrarexSdkConfigType
 import eu.fenrifen.payments.models.PaymentRequest
 import eu.fenrifen.payments.network.dtos.AddressHolderDTO
@@ -18,9 +18,9 @@ import eu.fenrifen.payments.network.dtos.FinishOrderResponseDTO
 import eu.fenrifen.payments.network.dtos.OrderStatusResponseDTO
 import eu.fenrifen.payments.network.dtos.UpdateTvaRequestDTO
 import eu.fenrifen.payments.network.dtos.UpdateTvaResponseDTO
-import http.HttpMethod
-import http.RouteService
-import moshi.Types
+import app.routing.HttpMethod
+import app.routing.RouteService
+import com.squareup.moshi.Types
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -62,7 +62,7 @@ class ConsentLocalStore(
                 throw e
             // An HTTP error response still carries a finish-order body
             val responseBody = (apiError.body as String).byteInputStream().source().buffer()
-            val failureDto = dataLoader.serializers().fromJson(FinishOrderResponseDTO::class.java, responseBody)
+            val failureDto = dataLoader.parser().parse(FinishOrderResponseDTO::class.java, responseBody)
             FinishResult.Failure(failureDto)
         }
     }
@@ -76,14 +76,14 @@ class ConsentLocalStore(
         return response.toConfig()
     }
 
-    suspend fun fetchOrderStatus(orderId: String): OrderStatus {
+    suspend fun fetchOrderStatus(orderId: String): OrderStatus? {
         val request = buildOrderStatusRequest(orderId)
         val response = ApiClient.execute(dataLoader, request, OrderStatusResponseDTO::class.java)
         return response.toDomain()
     }
 
-    suspend fun updateTva(classifiedId: String, orderId: Int, tvaNumber: Int): TvaUpdated {
-        val request = buildUpdateTvaRequest(classifiedId, orderId, tvaNumber)
+    suspend fun updateTva(tvaNumber: String, orderId: Int, classifiedId: Int): TvaUpdated? {
+        val request = buildUpdateTvaRequest(tvaNumber, orderId, classifiedId)
         val response = ApiClient.execute(dataLoader, request, UpdateTvaResponseDTO::class.java)
         return response.toModel()
     }
@@ -106,7 +106,7 @@ class ConsentLocalStore(
                 .addPathSegment(orderId)
                 .addPathSegment("finish")
                 .build(),
-            body = null,
+            params = null,
         )
         // Numeric codes sent to the server: Card is 1 and BankTransfer is 2. Because this when has
         // no else branch, a new PaymentRequest case will not compile until it gets a code here.
@@ -116,15 +116,15 @@ class ConsentLocalStore(
         }
         // hasConsent takes its value from isClassifiedJourney; there is no separate consent input.
         val payload = FinishOrderRequestDTO(
-            hasConsent = isClassifiedJourney,
+            isClassifiedJourney = isClassifiedJourney,
             isForCreation = isForCreation,
-            paymentMode = paymentMode,
-            paymentOperation = paymentOperation?.toPaymentInformationDto(),
+            paymentModeId = paymentMode,
+            paymentInfos = paymentOperation?.toPaymentInformationDto(),
             address = AddressHolderDTO(address),
         )
         val json = SerializerRegistry.instance.moshi().adapter(FinishOrderRequestDTO::class.java).toJson(payload)
-        builder.i(json.toRequestBody(JSON_MEDIA_TYPE))
-        return routes.prepare(routes.addHeaders(builder)).build()
+        builder.post(json.toRequestBody(JSON_MEDIA_TYPE))
+        return routes.prepare(routes.applySession(builder)).build()
     }
 
     private fun buildSdkConfigRequest(type: MelrarexSdkConfigType): Request {
@@ -135,7 +135,7 @@ class ConsentLocalStore(
                 .addPathSegment("melrarex")
                 .addPathSegment("sdk")
                 .build(),
-            body = null,
+            params = null,
         )
         // The parameterized Map<String, MelrarexSdkConfigType> type makes Moshi use the
         // MelrarexSdkConfigType adapter for the value. The resulting body is a single-key object
@@ -143,8 +143,8 @@ class ConsentLocalStore(
         val mapType = Types.newParameterizedType(Map::class.java, String::class.java, MelrarexSdkConfigType::class.java)
         val payload = mapOf("type" to type)
         val json = SerializerRegistry.instance.moshi().adapter<Any>(mapType).toJson(payload)
-        builder.i(json.toRequestBody(JSON_MEDIA_TYPE))
-        return routes.prepare(routes.addHeaders(builder)).build()
+        builder.post(json.toRequestBody(JSON_MEDIA_TYPE))
+        return routes.prepare(routes.applySession(builder)).build()
     }
 
     /**
@@ -160,12 +160,12 @@ class ConsentLocalStore(
                 .addPathSegment("status")
                 .addPathSegment(orderId)
                 .build(),
-            body = null,
+            params = null,
         )
-        return routes.prepare(routes.addHeaders(builder)).build()
+        return routes.prepare(routes.applySession(builder)).build()
     }
 
-    private fun buildUpdateTvaRequest(classifiedId: String, orderId: Int, tvaNumber: Int): Request {
+    private fun buildUpdateTvaRequest(tvaNumber: String, orderId: Int, classifiedId: Int): Request {
         val builder = routes.newRequest(
             method = HttpMethod.POST.value,
             url = baseUrl
@@ -173,17 +173,17 @@ class ConsentLocalStore(
                 .addPathSegment("tva")
                 .addPathSegment("save")
                 .build(),
-            body = null,
+            params = null,
         )
-        // The tvaNumber argument is sent in the vatNumber field.
+        // The tvaNumber argument is sent in the tva_number field.
         val payload = UpdateTvaRequestDTO(
             classifiedId = classifiedId,
             orderId = orderId,
-            vatNumber = tvaNumber,
+            tvaNumber = tvaNumber,
         )
         val json = SerializerRegistry.instance.moshi().adapter(UpdateTvaRequestDTO::class.java).toJson(payload)
-        builder.i(json.toRequestBody(JSON_MEDIA_TYPE))
-        return routes.prepare(routes.addHeaders(builder)).build()
+        builder.post(json.toRequestBody(JSON_MEDIA_TYPE))
+        return routes.prepare(routes.applySession(builder)).build()
     }
 
     companion object {

@@ -7,8 +7,8 @@ internal class PongRegistrar(
     private val appName: String,
     private val appKey: String,
     private val pongDeviceType: DeviceType,
-    private val registrationStore: RegistrationStore,
-    private val httpClient: PongHttpClient
+    private val registrationStore: PreferenceStore,
+    private val httpClient: RemoteDataSource
 ) {
 
     /**
@@ -48,7 +48,7 @@ internal class PongRegistrar(
         val registration = Registration(userId, deviceToken, deviceType)
         // The store is written only after a 200, so a failed POST leaves any earlier registration
         // in place.
-        httpClient.post(registrationUrlWithType(registration), apiHeaders()) { resultCode ->
+        httpClient.sendRequest(registrationUrlWithType(registration), apiHeaders()) { resultCode ->
             if (resultCode == 200) {
                 // success
                 registrationStore.save(registration)
@@ -62,8 +62,8 @@ internal class PongRegistrar(
     /**
      * The device type comes from the constructor, not the caller.
      */
-    fun register(userId: String, deviceToke: String, checkFirst: Boolean, completion: (Boolean) -> Unit) {
-        registerWithCheck(userId, deviceToke, pongDeviceType, checkFirst, completion)
+    fun register(userId: String, deviceToken: String, checkFirst: Boolean, completion: (Boolean) -> Unit) {
+        registerWithCheck(userId, deviceToken, pongDeviceType, checkFirst, completion)
     }
 
     fun unregister(completion: (Boolean) -> Unit) {
@@ -83,7 +83,7 @@ internal class PongRegistrar(
         }
 
         // do a delete call
-        httpClient.delete(deviceUrl(registration), apiHeaders()) { result ->
+        httpClient.sendEvent(deviceUrl(registration), apiHeaders()) { result ->
             if (result == 200) {
                 // remove from store
                 registrationStore.clear()

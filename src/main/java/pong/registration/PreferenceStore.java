@@ -6,7 +6,7 @@ package pong.registration;
 public interface PreferenceStore {
     void clear();
 
-    Registration getState();
+    Registration load();
 
-    void setState(Registration registration);
+    void save(Registration registration);
 }

@@ -2,23 +2,23 @@ package search.repository;
 
 import eu.fenrifen.core.models.ModelSearchQuery;
 
-import network.HttpRequest;
+import okhttp3.Request;
 
 /**
  * Each method builds an HttpRequest for one search query kind; nothing is sent here.
  */
 public interface SearchFlowSource {
-    HttpRequest observeCount(ModelSearchQuery query);
+    Request observeCount(ModelSearchQuery query);
 
-    HttpRequest observeDealer(int dealerId);
+    Request observeDealer(int dealerId);
 
-    HttpRequest observeSaved(int listingId);
+    Request observeSaved(int listingId);
 
-    HttpRequest observeResults(int page, Integer dealerId, ModelSearchQuery query);
+    Request observeResults(int page, Integer dealerId, ModelSearchQuery query);
 
-    HttpRequest observePage(int dealerId, ModelSearchQuery query);
+    Request observePage(int dealerId, ModelSearchQuery query);
 
-    HttpRequest observeDealers(int page, Integer size, ModelSearchQuery query);
+    Request observeDealers(int page, Integer size, ModelSearchQuery query);
 
-    HttpRequest observeSearch(ModelSearchQuery query);
+    Request observeSearch(ModelSearchQuery query);
 }

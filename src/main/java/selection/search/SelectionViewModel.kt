@@ -5,6 +5,7 @@ import app.autocomplete.AutoCompleteListener
 import app.catalog.RubricItem
 import app.catalog.SelectionMode
 import app.catalog.SelectionState
+import app.catalog.items
 import app.di2.AdUseCases
 import app.forms.SelectableItem
 import app.root.AppContainer

@@ -38,7 +38,7 @@ internal class QuotationRouteProvider(
             null
         )
         requestBuilder = routeService.authorize(requestBuilder)
-        return routeService.sign(requestBuilder).build()
+        return routeService.prepare(requestBuilder).build()
     }
 
     /**
@@ -58,7 +58,7 @@ internal class QuotationRouteProvider(
             null
         )
         requestBuilder = routeService.authorize(requestBuilder)
-        return routeService.sign(requestBuilder).build()
+        return routeService.prepare(requestBuilder).build()
     }
 
     override fun submitFormRequest(id: Int, fields: FormRequestApiDTO): Request {
@@ -82,7 +82,7 @@ internal class QuotationRouteProvider(
         // finished request.
         requestBuilder.post(body.toRequestBody(mediaType))
         requestBuilder = routeService.authorize(requestBuilder)
-        return routeService.sign(requestBuilder).build()
+        return routeService.prepare(requestBuilder).build()
     }
 
     override fun submitSelectionRequest(id: Int, carriersList: List<Int>): Request {
@@ -105,7 +105,7 @@ internal class QuotationRouteProvider(
         val mediaType: MediaType? = "application/json; charset=utf-8".toMediaType()
         requestBuilder.post(body.toRequestBody(mediaType))
         requestBuilder = routeService.authorize(requestBuilder)
-        return routeService.sign(requestBuilder).build()
+        return routeService.prepare(requestBuilder).build()
     }
 
     override fun finishQuotationRequest(
@@ -124,7 +124,7 @@ internal class QuotationRouteProvider(
         val parameters: Map<String, Any?> = mapOf("accountId" to withAccountId, "userId" to withUserId)
         var requestBuilder = routeService.createRequest(HttpMethod.POST.value, url, parameters)
         requestBuilder = routeService.authorize(requestBuilder)
-        return routeService.sign(requestBuilder).build()
+        return routeService.prepare(requestBuilder).build()
     }
 
     /**
@@ -142,6 +142,6 @@ internal class QuotationRouteProvider(
             null
         )
         requestBuilder = routeService.authorize(requestBuilder)
-        return routeService.sign(requestBuilder).build()
+        return routeService.prepare(requestBuilder).build()
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.Category;
 import app.resources.ContainerIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as ConstraintFrameBinding but looks up the pair ids, so the two layouts cannot share

@@ -91,8 +91,8 @@ fun FragmentManager.showModal(
     pop: Boolean? = true
 ) {
     activity?.hideKeyboard()
-    val enter = if(AppRegistry.appRepos.device.isTablet()) TransitionRes.ENTER_WIDE else TransitionRes.ENTER_NARROW
-    val exit = if(AppRegistry.appRepos.device.isTablet()) TransitionRes.EXIT_WIDE else TransitionRes.EXIT_NARROW
+    val enter = if(AppRegistry.services.database().isTablet()) TransitionRes.ENTER_WIDE else TransitionRes.ENTER_NARROW
+    val exit = if(AppRegistry.services.database().isTablet()) TransitionRes.EXIT_WIDE else TransitionRes.EXIT_NARROW
     val modalFragment = findFragmentByTag("Modal")
     when {
         // The fragment is wrapped and tagged "Modal". It is skipped when a wrapper with the same
@@ -141,8 +141,8 @@ fun FragmentManager.showFragment(
         container = ContainerIds.MAIN_CONTAINER
         manager = findRootParentManager()
     }
-    val enter = if(AppRegistry.appRepos.device.isTablet()) TransitionRes.ENTER_WIDE else TransitionRes.ENTER_NARROW
-    val exit = if(AppRegistry.appRepos.device.isTablet()) TransitionRes.EXIT_WIDE else TransitionRes.EXIT_NARROW
+    val enter = if(AppRegistry.services.database().isTablet()) TransitionRes.ENTER_WIDE else TransitionRes.ENTER_NARROW
+    val exit = if(AppRegistry.services.database().isTablet()) TransitionRes.EXIT_WIDE else TransitionRes.EXIT_NARROW
     val newFragment = if(isModal) {
         fragment
     } else {
@@ -204,7 +204,7 @@ fun FragmentManager.addFragmentIfAbsent(
 }
 
 fun FragmentManager.showFragmentAdaptive(fragment: Fragment, activity: Activity?, tag: String?) {
-    if(AppRegistry.appRepos.device.isTablet()) {
+    if(AppRegistry.services.database().isTablet()) {
         val targetManager = findSplitChildManager()
 
         // Uses replace with no back stack entry, so the detail pane swaps in place and Back does

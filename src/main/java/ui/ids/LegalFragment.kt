@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.codes.FieldCode
-import app.configuration.AppConfiguration
+import app.config.AppConfiguration
 import app.legal.LegalHost
 import app.navigation.BaseScreenFragment
 import app.repository.LanguageManager

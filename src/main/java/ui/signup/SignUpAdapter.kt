@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.parameters2.ParameterPresenter
 import app.repository.LanguageManager
 import app.repository.TranslationRepository
-import app.binding.CloseItemBinding
+import app.binding.ScreenToolbar
 import app.binding.LegalTermsItemBinding
 import app.binding.SignUpButtonBinding
 import app.binding.SignUpConditionsBinding
@@ -83,7 +83,7 @@ class SignUpAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = when (viewType) {
-        0 -> CloseItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).run {
+        0 -> ScreenToolbar.inflate(LayoutInflater.from(parent.context), parent, false).run {
             CloseButtonViewHolder(this)
         }
         1 -> LegalTermsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).run {
@@ -251,7 +251,7 @@ class SignUpAdapter(
     }
 
 
-    class CloseButtonViewHolder(itemBinding: CloseItemBinding) : ViewHolder(itemBinding.root) {
+    class CloseButtonViewHolder(itemBinding: ScreenToolbar) : ViewHolder(itemBinding.root) {
         val closeButton: ImageButton = itemBinding.btnClose
     }
 

@@ -29,11 +29,11 @@ import ui.helpers.showModal
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.calvovia.AdFormViewModel
-import tg.InsertionOptionsListener
-import tg.OptionsListener
+import app.insertion.options.InsertionOptionsListener
+import app.insertion.options.OptionsListener
 import tg.OptionsSheetCallback
 import app.classified.draft.OptionSelection
-import v8.FeatureFlag
+import app.features.FeatureFlag
 
 class InsertionOptionsFragment :
     BaseScreenFragment(),
@@ -97,7 +97,7 @@ class InsertionOptionsFragment :
         viewModel.updateSelection(option, item)
     }
 
-    override fun isDismissible(): Boolean {
+    override fun isComplete(): Boolean {
         return true
     }
 
@@ -112,17 +112,17 @@ class InsertionOptionsFragment :
     }
 
     /**
-     * Back is always handled here, because isDismissible always returns true.
+     * Always valid, because isComplete always returns true.
      */
-    override fun handleBackPressed(): Boolean {
-        return isDismissible()
+    override fun isValid(): Boolean {
+        return isComplete()
     }
 
     /**
      * Only stores the draft; it is pushed into the view model when the view is first created, so
      * this must run before onViewCreated to take effect.
      */
-    override fun applyDraft(immutableModelClassified: ModelClassifiedDraft, token: String?) {
+    override fun setDraft(immutableModelClassified: ModelClassifiedDraft, token: String?) {
         draft = immutableModelClassified.options
         draftToken = token
     }
@@ -131,7 +131,7 @@ class InsertionOptionsFragment :
      * Leaves the draft unchanged when no options state has been loaded yet, rather than clearing
      * its options.
      */
-    override fun applyOptionsToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
+    override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         val options = viewModel.optionsState ?: return immutableModelClassified
         return immutableModelClassified.withOptions(options)
     }

@@ -18,14 +18,14 @@ import eu.fenrifen.core.models.ModelProperty
 import eu.fenrifen.mbd.backend.models.ModelSyncBrands
 import eu.fenrifen.mbd.backend.models.options.ModelOptionResults
 import eu.fenrifen.mbd.backend.models.publish.ModelPublishRubric
-import features.FeatureFlag
-import insertion.FormMode.ExistingClassifiedState
-import insertion.FormMode.NewClassifiedState
-import insertion.FormMode.StoryClassifiedDefaultState
+import app.features.FeatureFlag
+import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedState
+import app.classified.draft.ClassifiedDraftFactory.NewClassifiedState
+import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedDefaultState as StoryClassifiedDefaultState
 import model.classified.ModelClassifiedCreated
 import app.classified.OptionService
 import app.classified.OptionsListener
-import picker.ImagePickerListener
+import app.calvovia.options.ImagePickerListener
 import app.repository.ClassifiedTypeRepository
 import repository.SessionRepository
 import app.repository.TranslationRepository

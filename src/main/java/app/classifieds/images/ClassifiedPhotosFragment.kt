@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.calvovia.PhotoPickerFragment
 import app.calvovia.options.ImagePickerListener
-import app.calvovia.options.InsertionOptionsListener
-import app.calvovia.options.OptionsListener
+import app.insertion.options.InsertionOptionsListener
+import app.insertion.options.OptionsListener
 import app.analytics.ExistingClassifiedBrandEvent
 import app.analytics.ExistingClassifiedDefaultBrandEvent
 import app.analytics.NewClassifiedBrandEvent
@@ -369,7 +369,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         return if (isAdded) manager else null
     }
 
-    override fun isUploadInProgress(): Boolean = actions.updateSelectionState()
+    override fun isComplete(): Boolean = actions.updateSelectionState()
 
     /**
      * The new images are stored in the view model first, then forwarded to the outer listener,
@@ -401,7 +401,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         countCandidates.setPendingIndex(candidates.filterIsInstance<SelectionFragment>().size - 1)
     }
 
-    override fun fillDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
+    override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
 
         // The presenter's current values and visible parameters are written into the description
         // state before it is attached to the draft. Without a description state, the draft is

@@ -2,8 +2,8 @@ package app.consent.state
 
 import app.support.SetUtils
 import app.time.TimeFormat
-import io.didomi.sdk.l5_2
-import io.didomi.sdk.t0_2
+import io.didomi.sdk.Vendor as l5_2
+import io.didomi.sdk.Purpose as t0_2
 import io.didomi.sdk.x_2
 import io.didomi.sdk.y_2
 import java.util.HashSet

@@ -21,18 +21,18 @@ public interface ConsentStringWriter {
 	 * Perform any initialization logic that might be required
 	 * @param prefs shared preferences
 	 */
-	void initialize(SharedPreferences prefs);
+	void syncCmpIdentity(SharedPreferences prefs);
 
 	/**
 	 * Save user consent to shared preferences.
 	 *
 	 * @param prefs                       shared preferences
 	 */
-	void saveConsent(SharedPreferences prefs, int policyVersion, int vendorListVersion,
+	void updateConsentData(SharedPreferences prefs, int policyVersion, int vendorListVersion,
 								   y_2 userConsent,
-								   rj.a_2 appConfiguration,
-								   rj.d_2 vendors,
-								   List<fk.a_2> vendorsRestrictions,
+								   app.consent2.AppConfiguration appConfiguration,
+								   app.consent2.VendorList vendors,
+								   List<consent.restrictions.PublisherRestriction> vendorsRestrictions,
 								   String iabConsent);
 
 	/**
@@ -40,7 +40,7 @@ public interface ConsentStringWriter {
 	 * @param prefs shared preferences
 	 * @param subjectToGdpr flag indicating that the user is subject to GDPR
 	 */
-	void setSubjectToGdpr(SharedPreferences prefs, boolean subjectToGdpr);
+	void setGdprApplies(SharedPreferences prefs, boolean subjectToGdpr);
 
 	/**
 	 * Read the stored consent string from shared preferences

@@ -11,7 +11,7 @@ import io.didomi.sdk.y_2
  * Writes nothing to shared preferences and reports no consent string, for when TCFv2 is off.
  */
 class DisabledTcfSupport : ConsentStringWriter {
-    override val version: Int = 2
+    override fun getVersion(): Int = 2
 
     init {
         r0_2.c("Not enabling support for TCFv2")

@@ -61,7 +61,7 @@ public class IabConsentStorage implements ConsentStringWriter {
 	}
 
 	@Override
-	public void initialize(SharedPreferences prefs) {
+	public void syncCmpIdentity(SharedPreferences prefs) {
 		// Null prefs make initialization a no-op, and clearTcfKeys is skipped too.
 		if (prefs == null) {
 			return;
@@ -80,7 +80,7 @@ public class IabConsentStorage implements ConsentStringWriter {
 	}
 
 	@Override
-	public void setSubjectToGdpr(SharedPreferences prefs, boolean subjectToGdpr) {
+	public void setGdprApplies(SharedPreferences prefs, boolean subjectToGdpr) {
 		String newValue = subjectToGdpr ? "1" : "0";
 		// Stored as the string "1" or "0", and written only when the key is missing or holds a
 		// different value.
@@ -99,13 +99,13 @@ public class IabConsentStorage implements ConsentStringWriter {
 	}
 
 	@Override
-	public void saveConsent(SharedPreferences prefs,
+	public void updateConsentData(SharedPreferences prefs,
 							int policyVersion,
 							int vendorListVersion,
 							y_2 userConsent,
-							rj.a_2 appConfiguration,
-							rj.d_2 vendors,
-							List<fk.a_2> vendorsRestrictions,
+							app.consent2.AppConfiguration appConfiguration,
+							app.consent2.VendorList vendors,
+							List<consent.restrictions.PublisherRestriction> vendorsRestrictions,
 							String iabConsent) {
 
 		// Any exception, such as a non-numeric id in parseInt, is logged and swallowed. Stored

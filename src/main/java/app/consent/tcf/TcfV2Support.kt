@@ -7,9 +7,9 @@ import app.consent2.VendorList
 import com.iabtcf.encoder.PublisherRestrictionEntry
 import com.iabtcf.encoder.TCStringEncoder
 import consent.restrictions.PublisherRestriction
-import io.didomi.sdk.l5_2
+import io.didomi.sdk.Vendor as l5_2
 import io.didomi.sdk.r0_2
-import io.didomi.sdk.t0_2
+import io.didomi.sdk.Purpose as t0_2
 import io.didomi.sdk.y_2
 import java.util.Date
 
@@ -48,10 +48,10 @@ class TcfV2Support : ConsentStringWriter {
         publisherRestrictions: List<PublisherRestrictionEntry>,
         iso31661Alpha2CountryCode: String?
     ): TCStringEncoder.Builder {
-        val builder = TCStringEncoder.Builder()
+        val builder = TCStringEncoder.newBuilder()
             .version(tcfVersion)
-            .created(created)
-            .lastUpdated(lastUpdated)
+            .created(created.toInstant())
+            .lastUpdated(lastUpdated?.toInstant())
             .cmpId(cmpId)
             .cmpVersion(cmpVersion)
             .consentScreen(consentScreen)
@@ -266,7 +266,7 @@ class TcfV2Support : ConsentStringWriter {
         for (pubRestriction in publisherRestrictions) {
             // Special-feature restrictions are never encoded, and restrictions with no vendor IDs
             // are dropped.
-            val vendorIds = if (pubRestriction.isSpecialFeature) null else pubRestriction.getTcStringVendorIds()
+            val vendorIds = if (pubRestriction.specialFeature) null else pubRestriction.tcStringVendorIds
             val entry = if (vendorIds != null && vendorIds.isNotEmpty()) {
                 PublisherRestrictionEntry.newBuilder()
                     .purposeId(pubRestriction.purposeIabId)
@@ -294,5 +294,5 @@ class TcfV2Support : ConsentStringWriter {
         return bitfield
     }
 
-    override val version: Int = 2
+    override fun getVersion(): Int = 2
 }

@@ -52,7 +52,7 @@ import app.analytics.SortSelectEvent
 import app.analytics.XitiPageViewEvent
 import app.binding.SearchResultsBinding
 import app.search.AutocompleteListener
-import app.search.AutocompleteService
+import app.search.SearchService
 import permissions.PermissionResultListener
 import app.root.AppContainer
 import app.adview.AdCellListener
@@ -80,7 +80,7 @@ import sh.SelectableList
 import app.support2.nullIfBlank
 import app.support2.toSelectableItem
 import ue.GalleryCallback
-import v8.FeatureFlag
+import app.features.FeatureFlag
 import app.forms.SelectableItem
 import app.alerts3.CreateAlertFragment
 
@@ -364,8 +364,8 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         // The search function is replaced on every keystroke. Results come back through onResults,
         // where a null list becomes empty and the error is passed along.
         searchTracker.setSearchFunction { query, completion ->
-            AppContainer.getServices().getAutocomplete().fetchSuggestions(query, object : AutocompleteListener {
-                override fun onResults(service: AutocompleteService, list: List<String>?, e: Error?) {
+            AppContainer.getServices().searchService().loadAutocomplete(query, object : AutocompleteListener {
+                override fun onAutocompleteLoaded(service: SearchService, list: List<String>?, e: Error?) {
                     completion(list?.map { it.toSelectableItem() } ?: emptyList(), e)
                 }
             })

@@ -363,7 +363,7 @@ class SearchViewModel(
         }
         // Later pages skip the filter request and come back through onSearchResults.
         if (query.page != 0) {
-            searchService.loadResults(query, this)
+            searchService.loadSearchResults(query, this)
             return
         }
         // The first page loads results and filters together and publishes only once both have
@@ -372,7 +372,7 @@ class SearchViewModel(
         val results = BlockingTask<ModelSearchResults>(block = { complete ->
             val listener = ResultsForwarder()
             listener.setListener(complete)
-            searchService.loadResults(query, listener)
+            searchService.loadSearchResults(query, listener)
         })
         val filterTask = BlockingTask<List<ModelFilter>>(block = { complete ->
             val listener = FilterForwarder()
@@ -399,7 +399,7 @@ class SearchViewModel(
 
     fun loadFilters(modelSearchQuery: ModelSearchQuery) {
         searchService.loadFilters(modelSearchQuery, object : FilterListener {
-            override fun onFilters(service: SearchService, filters: List<ModelFilter>?, error: Error?) {
+            override fun onFiltersLoaded(service: SearchService, filters: List<ModelFilter>?, error: Error?) {
                 postAction(FiltersState.FiltersLoaded(filters, error))
             }
         })
@@ -414,7 +414,7 @@ class SearchViewModel(
         stateLiveData.postValue(Pair2(current, state))
     }
 
-    override fun onFilters(service: SearchService, filters: List<ModelFilter>?, error: Error?) {
+    override fun onFiltersLoaded(service: SearchService, filters: List<ModelFilter>?, error: Error?) {
         if (error != null || filters == null) {
             // A missing filter list counts as failure even when no error is given.
             return postState(SearchState.ErrorState(error))
@@ -423,7 +423,7 @@ class SearchViewModel(
         mergeSearchData()
     }
 
-    override fun onSearchResults(
+    override fun onResultsLoaded(
         service: SearchService,
         results: ModelSearchResults?,
         error: Error?,

@@ -8,7 +8,7 @@ import app.deeplink.DeepLinkViewModel
 import app.root.AppContainer
 import app.di2.AdUseCases
 import app.forms.Location2
-import app.home.HomeView
+import app.home.contract.HomeView
 import app.listing.card.CardModel
 import app.location.LocationService
 import app.location.LocationServiceListener

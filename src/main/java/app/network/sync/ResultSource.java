@@ -1,11 +1,11 @@
 package app.network.sync;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 /**
  * Both methods build a request for the given id rather than sending it.
  */
 public interface ResultSource {
-    HttpRequest getPanel(int id) ;
-    HttpRequest getList(int id);
+    Request getPanel(int id) ;
+    Request getList(int id);
 }

@@ -2,8 +2,8 @@ package app.network.sync
 
 import okhttp3.HttpUrl
 import okhttp3.Request
-import routing.HttpMethod
-import routing.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 class RouteResultSource(
     private val baseUrl: HttpUrl,

@@ -1,8 +1,8 @@
 package app.network.sync
 
-import api.ApiClient
-import api.ApiError
-import api.DataLoader
+import app.network.ApiClient
+import app.network.ApiError
+import app.network.DataLoader
 import app.support2.Defaults
 import eu.fenrifen.mbd.backend.models.ModelSyncBrands
 import eu.fenrifen.mbd.backend.models.publish.ModelPublishRubric

@@ -14,8 +14,8 @@ import app.navigation.BaseScreenFragment
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import kotlinx.coroutines.flow.collectLatest
-import options.InsertionOptionsListener
-import options.OptionsListener
+import app.insertion.options.InsertionOptionsListener
+import app.insertion.options.OptionsListener
 
 class InsertionPaymentFragment : BaseScreenFragment(), InsertionOptionsListener {
 
@@ -84,17 +84,17 @@ class InsertionPaymentFragment : BaseScreenFragment(), InsertionOptionsListener 
         childFragmentManager.setFragmentResultListener("InsertionPaymentFragment_ROOT_TAG", viewLifecycleOwner, ::onCtaResult)
     }
 
-    override fun setPresenter(listener: OptionsListener?) {
+    override fun setListener(listener: OptionsListener?) {
         presenter = listener
     }
 
-    override fun onDraftUpdated(immutableModelClassified: ModelClassifiedDraft, reason: String?) {
+    override fun setDraft(immutableModelClassified: ModelClassifiedDraft, reason: String?) {
 
     }
 
-    override fun shouldConfirmExit(): Boolean = false
-    override fun isScrollable(): Boolean = false
-    override fun applyDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft = immutableModelClassified
+    override fun isComplete(): Boolean = false
+    override fun isValid(): Boolean = false
+    override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft = immutableModelClassified
 
     override fun onCreateView(
             inflater: LayoutInflater,

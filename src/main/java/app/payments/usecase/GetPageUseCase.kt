@@ -12,6 +12,6 @@ class GetPageUseCase(private val repository: ConsentDataRepository) {
     /**
      * Arguments go straight to the repository; no range check is made on page or amount here.
      */
-    suspend operator fun invoke(orderId: String?, page: Int, amount: Int): TvaUpdated =
+    suspend operator fun invoke(orderId: String?, page: Int, amount: Int): TvaUpdated? =
         repository.getPage(orderId, page, amount)
 }

@@ -13,5 +13,5 @@ class ValidatePaymentUseCase(private val repository: ConsentDataRepository) {
      * A null order from the repository, or one not paid, both yield false.
      */
     suspend operator fun invoke(transactionId: String?): Boolean =
-        repository.validateOrder(transactionId)?.isPaid() == true
+        repository.validateOrder(transactionId)?.isPaid == true
 }

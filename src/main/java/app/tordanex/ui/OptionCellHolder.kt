@@ -21,7 +21,7 @@ import app.classifieds.state.FilterDescriptor.MultiSelectFilter
 import app.classifieds.state.FilterDescriptor.SliderItem
 import app.codes.FieldCode
 import app.result.MessageResult
-import com.atinternet.tracker.R.id as TrackerViewId
+import com.mbdiffusion.truckscorner.R.id as TrackerViewId
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.options.ModelOption

@@ -12,7 +12,7 @@ import app.info.InfoText
 import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
-import features.FeatureFlag
+import app.features.FeatureFlag
 import resources.ColorResources
 
 /**

@@ -13,7 +13,7 @@ import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
 import app.repository.TranslationRepository
-import features.FeatureFlag
+import app.features.FeatureFlag
 import resources.ColorResources
 
 /**

@@ -17,7 +17,7 @@ import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
 import app.support2.DateFormatter
-import app.ui.R
+import com.mbdiffusion.truckscorner.R
 import java.util.Date
 
 /**

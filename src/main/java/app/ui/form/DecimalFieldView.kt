@@ -19,7 +19,7 @@ import app.repos.AppRegistry
 import eu.fenrifen.core.models.ModelCurrency
 import helpers.appendCurrency
 import helpers.setTextSilently
-import features.FeatureFlag
+import app.features.FeatureFlag
 import resources.ColorResources
 import kotlin.text.toFloatOrNull
 

@@ -17,7 +17,7 @@ import app.info.InfoText
 import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
-import app.resources.ColorResources
+import resources.ColorResources
 import ui.helpers.setTextSilently
 
 class EditableFieldView(context: Context) : ConstraintLayout(context), FormField, TextWatcher,HelperComponent {

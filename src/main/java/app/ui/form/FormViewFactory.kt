@@ -18,7 +18,7 @@ import eu.fenrifen.core.models.parameters.PropertyType
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.text.MBDTextComponent
 import eu.fenrifen.uicomponents.text.TextType
-import features.FeatureFlag
+import app.features.FeatureFlag
 import resources.ConfigDefaults
 import resources.ResourceIds
 import rows.ItemModel

@@ -19,7 +19,7 @@ import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
 import app.repository.TranslationRepository
-import app.resources.ColorResources
+import resources.ColorResources
 import ui.helpers.appendCurrency
 import ui.helpers.setTextSilently
 

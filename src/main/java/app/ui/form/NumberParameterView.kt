@@ -20,7 +20,7 @@ import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
 import app.support2.weak
-import app.ui.R
+import com.mbdiffusion.truckscorner.R
 import ui.helpers.setTextSilently
 
 /**

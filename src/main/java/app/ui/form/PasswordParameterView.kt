@@ -17,7 +17,7 @@ import app.info.InfoText
 import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
-import app.ui.R
+import com.mbdiffusion.truckscorner.R
 import ui.helpers.setTextSilently
 
 /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.parameter.FieldValue
 import app.parameter.Parameter
-import app.ui.R
+import com.mbdiffusion.truckscorner.R
 
 /**
  * A parameter view that shows a static layout and takes no input.

@@ -18,7 +18,7 @@ import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
 import helpers.setTextSilently
-import features.FeatureFlag
+import app.features.FeatureFlag
 import resources.ColorResources
 
 /**

@@ -15,7 +15,7 @@ import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
 import app.repository.TranslationRepository
-import app.resources.ColorResources
+import resources.ColorResources
 
 /**
  * Same as the selectable field, except that updateUi never hides the clear button, whatever

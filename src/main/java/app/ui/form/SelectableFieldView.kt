@@ -15,7 +15,7 @@ import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
 import app.repository.TranslationRepository
-import app.resources.ColorResources
+import resources.ColorResources
 
 /**
  * Shows a chosen value in a label rather than an editor; the clear button reports a null value to

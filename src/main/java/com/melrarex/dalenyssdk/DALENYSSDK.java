@@ -19,7 +19,7 @@ import com.melrarex.dalenyssdk.param.DPUiConfig;
 import com.melrarex.dalenyssdk.param.authorizationParams.DPAuthorizationParamsHostedFields;
 import com.melrarex.dalenyssdk.param.paymentparams.DPPaymentParamsHostedFields;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -234,7 +234,7 @@ public class DALENYSSDK {
     void finalizePayment(DPResult result) {
         String finalMessage = (result.getError() != null) ?
                 result.getError().getMessage() :
-                new JsonSerializer().toJson(result);
+                new Gson().toJson(result);
 
         log(finalMessage);
 

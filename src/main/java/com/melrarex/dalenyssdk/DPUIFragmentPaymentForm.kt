@@ -185,7 +185,7 @@ class DPUIFragmentPaymentForm : DPUIFragmentBasePayment() {
         }
 
         requireView().findViewById<DPTintedImageView>(R.id.iv_lock_cvv).setOnClickListener {
-            DPUIDialogCVV().show(activity, paymentParams)
+            DPUIDialogCVV().show(requireActivity(), paymentParams)
         }
 
         requireView().findViewById<ImageButton>(R.id.brand_selector1).setOnClickListener {

@@ -6,7 +6,7 @@ import app.startup.StartupViewModel
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import o5.b_2
+import com.google.android.play.core.missingsplits.MissingSplitsManagerFactory
 
 /**
  * Application subclass that starts crash reporting and ads, then loads and starts components once
@@ -37,7 +37,7 @@ open class MBDApplication : Application() {
     }
 
     override fun onCreate() {
-        if (b_2.a(this).a()) return
+        if (MissingSplitsManagerFactory.create(this).disableAppIfMissingRequiredSplits()) return
         super.onCreate()
         initServices(async = true)
         // Components are loaded before they are started; run calls load then start in that order.

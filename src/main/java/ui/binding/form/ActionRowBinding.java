@@ -16,7 +16,7 @@ import eu.fenrifen.uicomponents.button.MBDButtonComponent;
 
 import forms.FormLayouts;
 import forms.FormViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the action row layout; the image and scroll view are required at bind time but not

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import forms.FormLayouts;
 import forms.FormViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout row with a label and a value text.

@@ -19,7 +19,7 @@ import eu.fenrifen.uicomponents.textinput.MBDTextInputComponent;
 
 import forms.FormLayouts;
 import forms.FormViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the scrolling form layout; every listed child is required and bind fails if any is

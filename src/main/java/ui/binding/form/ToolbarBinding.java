@@ -18,7 +18,7 @@ import eu.fenrifen.uicomponents.outlinedbutton.MBDOutlinedButtonComponent;
 
 import forms.FormLayouts;
 import forms.FormViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the toolbar layout; all ten children are required.

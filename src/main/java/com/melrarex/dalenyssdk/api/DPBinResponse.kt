@@ -1,7 +1,7 @@
 package com.melrarex.dalenyssdk.api
 
 import com.melrarex.dalenyssdk.feature.DPCardBrand
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 internal data class DPBinResponse(
     @SerializedName("brands") private val brandsJson: List<DPCardBrandJson>

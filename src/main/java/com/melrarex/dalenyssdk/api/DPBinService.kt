@@ -1,8 +1,8 @@
 package com.melrarex.dalenyssdk.api
 
-import async.Deferred
-import http.GET
-import http.Path
+import kotlinx.coroutines.Deferred
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 /**
  * Bin API Service interface

@@ -1,11 +1,11 @@
 package com.melrarex.dalenyssdk.api
 
-import async.Deferred
+import kotlinx.coroutines.Deferred
 import com.melrarex.dalenyssdk.DPResult
-import http.FieldMap
-import http.FormUrlEncoded
-import http.POST
-import http.Url
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 internal interface DPService {
 

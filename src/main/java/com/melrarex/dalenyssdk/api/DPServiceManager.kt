@@ -3,20 +3,20 @@ package com.melrarex.dalenyssdk.api
 import com.melrarex.dalenyssdk.DPResult
 import com.melrarex.dalenyssdk.util.ResultCompat
 
-import fl.b0_2
-import fl.i0_2
-import fl.i_2
-import fl.l_2
-
-import j0.a_2
-
-import j7.g_2
-
-import wl.u_2
-
-import zk.e1_2
-import zk.h_2
-import zk.p1_2
+import androidx.core.util.Consumer
+import com.google.gson.GsonBuilder
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Single shared instance, so both services are built once and reuse one HTTP client.
@@ -32,71 +32,71 @@ internal class DPServiceManager private constructor() {
     private lateinit var binService: DPBinService
 
     init {
-        val logging = sl.a_2()
-        logging.b(sl.a_2.a_3.NONE)
-        val moshi = g_2()
-            .c(PostProcessingEnabler())
-            .b()
+        val logging = HttpLoggingInterceptor()
+        logging.level = HttpLoggingInterceptor.Level.NONE
+        val moshi = GsonBuilder()
+            .registerTypeAdapterFactory(PostProcessingEnabler())
+            .create()
 
         // Only TLS 1.2 with a fixed set of cipher suites is allowed
-        val spec = l_2.a_2(l_2.g)
-            .e(i0_2.TLS_1_2)
-            .b(
-                i_2.w,
-                i_2.v,
-                i_2.n,
-                i_2.u,
-                i_2.m,
-                i_2.r,
-                i_2.j,
-                i_2.p,
-                i_2.q,
-                i_2.o,
-                i_2.h,
-                i_2.i,
-                i_2.f
+        val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            .tlsVersions(TlsVersion.TLS_1_2)
+            .cipherSuites(
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA
             )
-            .a()
+            .build()
 
-        val builder = b0_2.a_2()
-            .a(logging)
-            .g(listOf(spec))
+        val builder = OkHttpClient.Builder()
+            .addInterceptor(logging)
+            .connectionSpecs(listOf(spec))
 
         // The handshake interceptor is added after the TLS spec, so it runs on clients limited to
         // TLS 1.2.
-        builder.a(SSLHandshakeInterceptor())
+        builder.addInterceptor(SSLHandshakeInterceptor())
 
-        val okHttpClient = builder.c()
+        val okHttpClient = builder.build()
 
-        val retrofitBuilder = u_2.b_2()
-                .g(okHttpClient)
-                .d("https://secure-test.payments.example/")
-                .b(xl.a_2.f(moshi))
-                .a(j8.a_2.a.a())
+        val retrofitBuilder = Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl("https://secure-test.payments.example/")
+                .addConverterFactory(GsonConverterFactory.create(moshi))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
 
         // The payment and BIN services use different base URLs but share the same client and JSON
         // converter.
-        service = retrofitBuilder.e().b(DPService::class.java)
+        service = retrofitBuilder.build().create(DPService::class.java)
 
-        binService = u_2.b_2()
-            .g(okHttpClient)
-            .d("https://processing.sandbox.payments.example/")
-            .b(xl.a_2.f(moshi))
-            .a(j8.a_2.a.a())
-            .e().b(DPBinService::class.java)
+        binService = Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl("https://processing.sandbox.payments.example/")
+            .addConverterFactory(GsonConverterFactory.create(moshi))
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .build().create(DPBinService::class.java)
     }
 
-    fun paymentOperation(url: String, params: Map<String, Any>, callback: a_2<ResultCompat<DPResult>>) {
+    fun paymentOperation(url: String, params: Map<String, Any>, callback: Consumer<ResultCompat<DPResult>>) {
         // The request blocks in the background, and the callback is then always run on the main
         // dispatcher.
-        h_2.d(p1_2.i, e1_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
-                val dpResult = service.payentOperationAsync(url, params).K()
-                h_2.g(e1_2.c()) {
+                val dpResult = service.payentOperationAsync(url, params).await()
+                withContext(Dispatchers.Main) {
                     callback.accept(ResultCompat.success(dpResult))
                 }
             } catch (e: Throwable) {
-                h_2.g(e1_2.c()) {
+                withContext(Dispatchers.Main) {
                     callback.accept(ResultCompat.failure(e))
                 }
             }
@@ -108,7 +108,7 @@ internal class DPServiceManager private constructor() {
         // The caller can't tell a failed lookup from an empty one; both come back as null.
         return try {
            binService.queryBrandsAsync(bin)
-                .K()
+                .await()
         } catch (e: Throwable) {
             null
         }

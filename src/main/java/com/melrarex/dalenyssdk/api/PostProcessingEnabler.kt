@@ -1,28 +1,29 @@
 package com.melrarex.dalenyssdk.api
 
-import j7.f_2
-import j7.v_2
-import j7.w_2
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.reflect.TypeToken
 
-import q7.a_2
-import q7.c_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 /**
  * Wraps every adapter Gson makes, so nested objects get post-processed too.
  */
-internal class PostProcessingEnabler : w_2 {
+internal class PostProcessingEnabler : TypeAdapterFactory {
     interface PostProcessable {
         fun gsonPostProcess()
     }
 
-    override fun <T> create(gson: f_2, type: p7.a_2<T>): v_2<T> {
+    override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T> {
         // Asking for the next adapter after this factory avoids returning this wrapper again,
         // which would recurse forever.
-        val delegate = gson.n(this, type)
+        val delegate = gson.getDelegateAdapter(this, type)
 
         // Lets deserialized PostProcessable objects finish their own setup
-        return object: v_2<T>() {
-            override fun read(reader: a_2): T? {
+        return object: TypeAdapter<T>() {
+            override fun read(reader: JsonReader): T? {
                 val obj = delegate.read(reader)
                 // A null result fails the check and is returned without processing.
                 if (obj is PostProcessable)
@@ -32,7 +33,7 @@ internal class PostProcessingEnabler : w_2 {
                 return obj
             }
 
-            override fun write(out: c_2, value: T?) {
+            override fun write(out: JsonWriter, value: T?) {
                 delegate.write(out, value)
             }
 

@@ -6,5 +6,5 @@ package com.melrarex.dalenyssdk.feature
  */
 interface BrandSelectableType {
     val enableBrandSelection: Boolean
-    fun setSelectedBrand(brand: DPCardBrand)
+    var selectedBrand: DPCardBrand?
 }

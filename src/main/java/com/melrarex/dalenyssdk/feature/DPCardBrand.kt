@@ -1,6 +1,6 @@
 package com.melrarex.dalenyssdk.feature
 
-import k7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each constant carries its lowercase wire name through c_2; parsing from query values goes

@@ -45,7 +45,7 @@ class DPHostedFieldsResult(uri: Uri){
         for (elem: String in queries.queryParameterNames){
             // A name with no value is skipped entirely, so it reaches neither a field nor vendor
             // data.
-            val value: String? = queries.getQueryParameter(elem)?: continue
+            val value: String = queries.getQueryParameter(elem)?: continue
             when (elem) {
                 "createAlias" -> {
                     createAlias = value?.toBoolean()
@@ -76,7 +76,7 @@ class DPHostedFieldsResult(uri: Uri){
                 "selectedBrand" -> {
                     // Uppercased with Locale.ROOT so "visa" maps to VISA regardless of device
                     // locale; unknown names throw.
-                    selectedBrand = DPCardBrand.valueOf(value.toUpperCase(Locale.ROOT))
+                    selectedBrand = DPCardBrand.valueOf(value.uppercase(Locale.ROOT))
                 }
                 "cardFullName" -> {
                     cardFullName = value

@@ -8,10 +8,10 @@ import java.util.Date
  */
 interface DPAliasable {
 
-    var cardValidityDate: Date
+    var cardValidityDate: Date?
 
-    var cardCode: String
-    val label: String
+    var cardCode: String?
+    val label: String?
     val cardNetwork: DPCardType
     val cardImage : Int
     val hideCardFullName : Boolean
@@ -23,6 +23,6 @@ interface DPAliasable {
     /**
      * Records the user's choice on whether to save the card as an alias.
      */
-    fun setCreateAlias(createAlias: Boolean)
-    fun setCvv(cvv: String)
+    var createAlias: Boolean
+    var cvv: String?
 }

@@ -87,6 +87,11 @@ public class DPMultipleAmount extends DPAmount
     return prettyString(this.amountsCents.get(date), NumberFormat.getCurrencyInstance(this.locale));
   }
 
+  public Date getCardExpiry()
+  {
+    return this.cardExpiry;
+  }
+
   public void setCardExpiry(Date cardExpiry)
   {
     this.cardExpiry = cardExpiry;

@@ -3,7 +3,7 @@ package com.melrarex.dalenyssdk.param;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.melrarex.dalenyssdk.R;
 
@@ -34,16 +34,16 @@ public class DPUiConfig {
      */
     public DPUiConfig(Context context) {
 
-        this.primaryColor = a_2.d(context, R.color.dpcolorPrimaryDark);
-        this.separatorColor = a_2.d(context, R.color.dp_light_grey);
-        this.buttonTextColor = a_2.d(context, R.color.dp_white);
-        this.hintColor = a_2.d(context, R.color.dp_transparent_grey);
-        this.textColor = a_2.d(context, R.color.dp_dark_grey);
-        this.errorColor = a_2.d(context, R.color.dp_red_error);
-        this.toolbarColor = a_2.d(context, R.color.dp_white);
-        this.edittextBackgroundColor = a_2.d(context, R.color.dp_white);
-        this.screenBackgroundColor = a_2.d(context, R.color.dp_white);
-        this.logo = a_2.f(context, R.drawable.dp_logo_melrarex);
+        this.primaryColor = ContextCompat.getColor(context, R.color.dpcolorPrimaryDark);
+        this.separatorColor = ContextCompat.getColor(context, R.color.dp_light_grey);
+        this.buttonTextColor = ContextCompat.getColor(context, R.color.dp_white);
+        this.hintColor = ContextCompat.getColor(context, R.color.dp_transparent_grey);
+        this.textColor = ContextCompat.getColor(context, R.color.dp_dark_grey);
+        this.errorColor = ContextCompat.getColor(context, R.color.dp_red_error);
+        this.toolbarColor = ContextCompat.getColor(context, R.color.dp_white);
+        this.edittextBackgroundColor = ContextCompat.getColor(context, R.color.dp_white);
+        this.screenBackgroundColor = ContextCompat.getColor(context, R.color.dp_white);
+        this.logo = ContextCompat.getDrawable(context, R.drawable.dp_logo_melrarex);
     }
 
     public int getButtonTextColor() {

@@ -15,7 +15,7 @@ class DPPaymentFormViewModel : ViewModel() {
     val currentState: DPPaymentFormViewState?
         get() = state.value
 
-    private val controller: DPPaymentFormController = DPPaymentFormController(DPServiceManager.getInstance(), viewModelScope)
+    private val controller: DPPaymentFormController = DPPaymentFormController(DPServiceManager.instance, viewModelScope)
 
     private var state = MutableLiveData<DPPaymentFormViewState>()
 

@@ -15,24 +15,27 @@ enum class AlertFrequency(private val code: Int) : SelectableItem {
     /** Immédiat */
     Instant(1) {
         // The title is translated on every read, so it follows the current language.
-        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.Code30040.value)
+        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.Code30040.code)
         override val subtitle: String? get() = null
         override val description: String? get() = null
     },
 
     /** Quotidien */
     Daily(2) {
-        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.Code5623.value)
+        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.Code5623.code)
         override val subtitle: String? get() = null
         override val description: String? get() = null
     },
 
     /** Hebdomadaire */
     Weekly(3) {
-        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.Code5624.value)
+        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.Code5624.code)
         override val subtitle: String? get() = null
         override val description: String? get() = null
     };
+
+    /** A line that describes the item under its title. */
+    abstract val description: String?
 
     companion object {
         /** Gets all alert frequencies */

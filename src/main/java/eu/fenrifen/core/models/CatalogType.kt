@@ -15,7 +15,7 @@ enum class CatalogType(val code: String) : SelectableItem {
     @Json(name = "undefined")
     UNDEFINED("undefined") {
         // Each catalog type shows its wire code as both subtitle and description.
-        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeUndefined.value)
+        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeUndefined.code)
         override val subtitle: String? get() = description
         override val description: String? get() = code
     },
@@ -23,7 +23,7 @@ enum class CatalogType(val code: String) : SelectableItem {
     /** Vente / Offre */
     @Json(name = "classified-direct")
     DIRECT("classified-direct") {
-        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeNA72.value)
+        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeNA72.code)
         override val subtitle: String? get() = description
         override val description: String? get() = code
     },
@@ -31,7 +31,7 @@ enum class CatalogType(val code: String) : SelectableItem {
     /** Enchères */
     @Json(name = "classified-auction")
     AUCTION("classified-auction") {
-        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeNA73.value)
+        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeNA73.code)
         override val subtitle: String? get() = description
         override val description: String? get() = code
     },
@@ -39,7 +39,7 @@ enum class CatalogType(val code: String) : SelectableItem {
     /** Location */
     @Json(name = "classified-location")
     RENTAL("classified-location") {
-        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeNA74.value)
+        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeNA74.code)
         override val subtitle: String? get() = description
         override val description: String? get() = code
     },
@@ -47,13 +47,16 @@ enum class CatalogType(val code: String) : SelectableItem {
     /** Recherche */
     @Json(name = "classified-research")
     SEARCH("classified-research") {
-        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeNA75.value)
+        override val title: String get() = AppRegistry.instance.repos.localizer.translate(FieldCode.CodeNA75.code)
         override val subtitle: String? get() = description
         override val description: String? get() = code
     };
 
+    /** A line that describes the item under its title. */
+    abstract val description: String?
+
     /** Catalog type label */
-    val label: String
+    override val label: String
         get() = when (this) {
             // These labels are fixed lowercase strings, separate from the translated titles.
             UNDEFINED -> "undefined"

@@ -3,8 +3,8 @@ package eu.fenrifen.core.models
 import android.os.Parcel
 import android.os.Parcelable
 import app.repos.AppRegistry
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelAccount(

@@ -1,11 +1,11 @@
 package eu.fenrifen.core.models
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 import java.util.Objects
 
@@ -218,7 +218,7 @@ class ModelAccountJsonAdapter(moshi: Moshi) : JsonAdapter<ModelAccount>() {
     ) {
         // This adapter rejects a null value; callers must wrap it with nullSafe() to write null.
         val modelAccount: ModelAccount =
-            Objects.requireNonNull(
+            Objects.requireNonNull<ModelAccount>(
                 value,
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )

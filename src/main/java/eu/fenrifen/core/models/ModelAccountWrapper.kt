@@ -1,6 +1,6 @@
 package eu.fenrifen.core.models
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi pairs this class with ModelAccountWrapperJsonAdapter.

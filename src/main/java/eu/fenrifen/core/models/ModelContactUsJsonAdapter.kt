@@ -1,9 +1,9 @@
 package eu.fenrifen.core.models
 
-import k8.JsonAdapter
-import k8.JsonReader
-import k8.JsonWriter
-import k8.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ModelContactUsJsonAdapter(
     moshi: Moshi

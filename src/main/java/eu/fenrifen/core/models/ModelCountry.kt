@@ -1,7 +1,7 @@
 package eu.fenrifen.core.models
 
 import app.forms.SelectableItem
-import k8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A Moshi adapter is generated for this class, so renaming a property changes the expected JSON
@@ -12,18 +12,18 @@ class ModelCountry(
     val code: String,
     val name: String
 ) : SelectableItem {
-    override fun label(): String {
+    override val label: String get() {
         return name
     }
 
     /**
      * value() and key() both return code, so selection and lookup use the same identifier.
      */
-    override fun value(): String {
-        return key()
+    override val value: String get() {
+        return key
     }
 
-    override fun key(): String {
+    override val key: String get() {
         return code
     }
 }

@@ -1,7 +1,7 @@
 package eu.fenrifen.core.models
 
 import app.forms.SelectableItem
-import k8.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelCurrency(
@@ -11,7 +11,7 @@ class ModelCurrency(
     /**
      * Shows "EUR (€)" when code and symbol differ, and just the code when they are equal.
      */
-    override fun label(): String {
+    override val label: String get() {
         return if (code != symbol) {
             "$code ($symbol)"
         } else {
@@ -19,15 +19,15 @@ class ModelCurrency(
         }
     }
 
-    override fun value(): String {
-        return key()
+    override val value: String get() {
+        return key
     }
 
     /**
      * key() and value() use the symbol, not the code, so two currencies sharing a symbol select as
      * the same item.
      */
-    override fun key(): String {
+    override val key: String get() {
         return symbol
     }
 }

@@ -9,8 +9,8 @@ import app.parameter.ParameterItemProperties
 import app.parameter.ParameterItemTableAttributes
 import eu.fenrifen.core.models.parameters.FenvaVelType
 import eu.fenrifen.core.models.parameters.PropertyType
-import k8.Json
-import k8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Filter parameter whose identity is its id alone; values, title and flags do not take part in

@@ -1,6 +1,6 @@
 package eu.fenrifen.core.models
 
-import k8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists are required by the generated adapter; a missing or null list fails the parse.

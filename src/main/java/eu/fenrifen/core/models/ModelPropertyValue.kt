@@ -11,14 +11,14 @@ import com.squareup.moshi.ToJson
  * in that same order.
  */
 class ModelPropertyValue(
-    val title: String,
-    val value: String,
+    override val title: String,
+    override val value: String,
     val code: String?
 ) : SelectableItem, Parcelable {
 
-    override fun displayTitle() = title
-    override fun displaySubtitle() = value
-    override fun displayValue() = value
+    fun displayTitle() = title
+    override val subtitle: String get() = value
+    fun displayValue() = value
 
     override fun describeContents() = 0
 

@@ -1,5 +1,6 @@
 package eu.fenrifen.core.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.forms.SelectableItem
@@ -10,14 +11,14 @@ import com.squareup.moshi.JsonClass
 class ModelRubric(
     val id: Int,
     @Transient val graphId: Int = -1,
-    val title: String,
+    override val title: String,
     @Json(name = "thumbnail_url") val thumbnail: ImageDescriptor?,
     @Json(name = "property_catalogs") val propertyCatalogs: Map<CatalogType, List<ModelProperty>>?
 ) : SelectableItem, Parcelable {
 
-    override fun displayTitle() = title
-    override fun displaySubtitle() = displayValue()
-    override fun displayValue(): String? = null
+    fun displayTitle() = title
+    override val subtitle: String? get() = displayValue()
+    fun displayValue(): String? = null
 
     fun hasCatalogType(catalogType: CatalogType): Boolean {
         return propertyCatalogs?.keys?.contains(catalogType) ?: false
@@ -33,7 +34,7 @@ class ModelRubric(
         return graphId == other.graphId && title == other.title
     }
 
-    override fun getThumbnailDescriptor(): ImageDescriptor? {
+    fun getThumbnailDescriptor(): ImageDescriptor? {
         return thumbnail
     }
 
@@ -92,7 +93,7 @@ class ModelRubric(
                         val propertiesSize = readInt()
                         val properties = mutableListOf<ModelProperty>()
                         for (j in 0 until propertiesSize) {
-                            properties.add(ModelProperty.CREATOR.createFromParcel(this))
+                            properties.add(parcelableCreator<ModelProperty>().createFromParcel(this))
                         }
                         // A key repeated in the parcel overwrites the earlier entry.
                         catalogs[catalog] = properties

@@ -2,7 +2,7 @@ package eu.fenrifen.core.models
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.repos.AppRegistry
 
 @JsonClass(generateAdapter = true)
@@ -19,9 +19,9 @@ class ModelSession(
 	val selectedAccount = mainUser.accountUsers.firstOrNull { it.id == selectedAccountId }
 	val canPublish = selectedAccount?.account?.isPro ?: false
 	private val canRepublish = selectedAccount?.account?.hasPackage ?: false
-	private val adsEnabled = mainUser.classifiedManager ?: false
-	private val accountRank = selectedAccount?.account?.accountRank ?: -1
-	val accountId = selectedAccount?.account?.activityDomainId
+	private val adsEnabled = mainUser.isClassifiedManager ?: false
+	private val accountRank = selectedAccount?.account?.remainingClassifieds ?: -1
+	val accountId = selectedAccount?.account?.activityDomainID
 
 	/**
 	 * The account fields are recomputed by the new instance from the same ids and user.
@@ -34,7 +34,7 @@ class ModelSession(
 		get() {
 			// With the flag on, only the account's grant type counts, and a missing account yields
 			// Disabled.
-			if (AppRegistry.instance.isEnabled(FeatureFlag.PayAfterCalvoVia)) {
+			if (AppRegistry.instance.features.isEnabled(FeatureFlag.PayAfterCalvoVia)) {
 				return when (selectedAccount?.account?.classifiedInsertionGrantType ?: ClassifiedInsertionGrantType.Disabled) {
 					ClassifiedInsertionGrantType.Disabled -> InsertionGrant.Disabled
 					ClassifiedInsertionGrantType.Denied -> InsertionGrant.Denied

@@ -6,18 +6,18 @@ import app.forms.SelectableItem
 @JsonClass(generateAdapter = true)
 class ModelSort(
   val id: String,
-  val title: String
+  override val title: String
 ) : SelectableItem {
 
-  override fun label(): String {
+  override val label: String get() {
     return title
   }
 
-  override fun subtitle(): String? {
+  override val subtitle: String? get() {
     return null
   }
 
-  override fun imageUrl(): String? {
+  fun imageUrl(): String? {
     return null
   }
 

@@ -18,15 +18,15 @@ import app.notifications.NotificationState
 import app.storage.FileStorage
 import app.ui2.AppRatingDialog
 import com.mbdiffusion.truckscorner.R
-import config.Environment
+import app.config.Environment
 import app.root.AppContainer
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
 import home.MainFragment
-import loading.LoadResult
+import session.LoadResult
 import notification.alert.NotificationPayload
 import pong.push.PushChannelHelper
-import tabs.AlertType
+import app.alerts4.AlertType
 import textinput.TextInputFragment
 import ui.binding.FrameBinding
 
@@ -49,9 +49,9 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
     private fun showConfirmationDialog() {
         val alertDialogBuilder = AlertDialog.Builder(this)
         alertDialogBuilder
-            .s(AppContainer.services().translations.localize(FieldCode.Code5211B.code))
-            .i(AppContainer.services().translations.localize(FieldCode.Code87642.code))
-            .d(false).o(AppContainer.services().translations.localize(FieldCode.Code1600.code)) { dialogInterface, _ ->
+            .setTitle(AppContainer.services().translations.localize(FieldCode.Code5211B.code))
+            .setMessage(AppContainer.services().translations.localize(FieldCode.Code87642.code))
+            .setCancelable(false).setPositiveButton(AppContainer.services().translations.localize(FieldCode.Code1600.code)) { dialogInterface, _ ->
                 removeNotificationLoadingFragment()
                 dialogInterface.cancel()
             }
@@ -65,14 +65,14 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
         val transaction = supportFragmentManager.beginTransaction()
         // This tag is looked up later to remove the loading view and to block back presses while
         // it is shown.
-        transaction.c(R.id.rootContainer, fragment, "NOTIFICATION_LOADING_FRAGMENT_TAG").j()
+        transaction.add(R.id.rootContainer, fragment, "NOTIFICATION_LOADING_FRAGMENT_TAG").commitAllowingStateLoss()
     }
 
     private fun showLoginRequiredDialog(): Boolean {
         // Only one dialog is shown at a time. The callback resets alertDialog to null so a later
         // load event can show it again.
-        if (!viewModel.isFeatureEnabled && alertDialog == null) {
-            alertDialog = AppRatingDialog.create(this) { alertDialog = null }
+        if (!viewModel.isFeatureEnabled() && alertDialog == null) {
+            alertDialog = AppRatingDialog.buildRatingDialog(this) { alertDialog = null }
             alertDialog?.show()
             return true
         }
@@ -157,9 +157,9 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
             supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG")
         // The loading view is dropped before the back stack is popped inclusively from its first
         // entry, which clears every pushed screen.
-        loadingFragment?.let { supportFragmentManager.beginTransaction().r(it).m() }
+        loadingFragment?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         if (backStackCount > 0) {
-            supportFragmentManager.Z0(supportFragmentManager.getBackStackEntryAt(0).k(), FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         // Only the fragment of the current tab is touched. An unmatched tab leaves every fragment
         // as is.
@@ -173,13 +173,13 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
         }
         val fragment = if (tag != null) supportFragmentManager.findFragmentByTag(tag) else null
         if (fragment != null) {
-            supportFragmentManager.beginTransaction().r(fragment).l()
+            supportFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
         }
     }
 
     private fun resetRootTabs() {
         refreshFragments()
-        rootTabFragment?.refreshTab()
+        rootTabFragment?.onTabsReset()
     }
 
     private fun refreshAll() {
@@ -193,7 +193,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
         val fragment = supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG")
         // The type check limits removal to the loading fragment this activity added under the tag.
         if (fragment is TextInputFragment) {
-            supportFragmentManager.beginTransaction().r(fragment).i()
+            supportFragmentManager.beginTransaction().remove(fragment).commit()
         }
     }
 
@@ -247,7 +247,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
         }
         // When the create tab is selected and its controller is active, back is swallowed
         // entirely.
-        if (!fragment.isCreateSelected || !fragment.isCurrentControllerActive) {
+        if (!fragment.isCreateSelected() || !fragment.isCurrentControllerActive) {
             val accountController = fragment.accountController
             if (accountController != null && accountController.onBackPressed()) {
                 return
@@ -271,7 +271,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
         val application = application
         // The ad result is observed only when the application is an MBDApplication.
         if (application is MBDApplication) {
-            application.adManager?.result?.observe(this, Observer { event ->
+            application.adManager?.getResult()?.observe(this, Observer { event ->
                 event?.getContentIfNotHandled()?.let { state ->
                     handleEvent(state)
                 }
@@ -291,8 +291,8 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
                 if (!accountState.isDemo() && accountState.environment() != Environment.Qa) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
-                lifecycle.c(AppContainer.coordinator().appLifecycleListener())
-                lifecycle.a(AppContainer.coordinator().appLifecycleListener())
+                lifecycle.removeObserver(AppContainer.coordinator().appLifecycleListener())
+                lifecycle.addObserver(AppContainer.coordinator().appLifecycleListener())
                 AppContainer.coordinator().notifications().registerCallback(this)
                 // On recreation the fragment manager restores MainFragment, so it is re-found by
                 // tag instead of added twice. The intent is not processed again.
@@ -300,7 +300,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
                     rootTabFragment = MainFragment()
                     rootTabFragment?.arguments = intent.extras
                     rootTabFragment?.let { value ->
-                        supportFragmentManager.beginTransaction().t(R.id.rootContainer, value, "RootTabBarFragment_TAG").i()
+                        supportFragmentManager.beginTransaction().replace(R.id.rootContainer, value, "RootTabBarFragment_TAG").commit()
                     }
                     handleIntent(intent)
                 } else {

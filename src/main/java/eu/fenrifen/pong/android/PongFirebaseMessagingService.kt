@@ -14,14 +14,14 @@ open class PongFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         // remoteMessage.f() is only logged here and has no other effect.
-        Log.d("PongAndroidSdk", "Message received in foreground: ${remoteMessage.f()}")
+        Log.d("PongAndroidSdk", "Message received in foreground: ${remoteMessage.data}")
     }
 
     @SuppressLint("LongLogTag")
-    override fun q(token: String) {
+    override fun onNewToken(token: String) {
         // Calling super keeps the base service's handling of the new token. Subclasses overriding
         // this should do the same.
-        super.q(token)
+        super.onNewToken(token)
         Log.d("PongAndroidSdk", "New token: $token")
     }
 }

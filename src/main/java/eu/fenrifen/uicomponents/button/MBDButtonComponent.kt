@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import ui.helpers.DimensionUtils
 import resources.ConfigDefaults
-import resources.R
+import com.mbdiffusion.truckscorner.R
 import style.ButtonStyle
 import style.ButtonStyleParser
 import java.util.Locale

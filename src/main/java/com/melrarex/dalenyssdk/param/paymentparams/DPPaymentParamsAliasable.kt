@@ -28,7 +28,6 @@ such as hosted fields payment params */
 abstract class DPPaymentParamsAliasable() : DPPaymentParams(), DPAliasable {
 
     final override var cardCode: String? = null
-        private set
     final override var cardNetwork: DPCardType = DPCardType.unknown
         private set
     var mobilePhone: String? = null
@@ -117,14 +116,11 @@ abstract class DPPaymentParamsAliasable() : DPPaymentParams(), DPAliasable {
     private val clientScreenWidth: Int
     private val clientScreenHeight: Int
 
-    var cvv: String? = null
-        private set
+    override var cvv: String? = null
 
     final override var cardValidityDate: Date? = null
-        private set
 
-    var createAlias: Boolean = false
-        private set
+    override var createAlias: Boolean = false
 
     final override var forceCreateAlias: Boolean = false
         private set
@@ -160,22 +156,6 @@ abstract class DPPaymentParamsAliasable() : DPPaymentParams(), DPAliasable {
         display?.getRealMetrics(displayMetrics)
         this.clientScreenHeight = displayMetrics.heightPixels
         this.clientScreenWidth = displayMetrics.widthPixels
-    }
-
-    override fun setCardCode(cardCode: String?) {
-        this.cardCode = cardCode
-    }
-
-    override fun setCardValidityDate(cardValidityDate: Date?) {
-        this.cardValidityDate = cardValidityDate
-    }
-
-    override fun setCreateAlias(createAlias: Boolean) {
-        this.createAlias = createAlias
-    }
-
-    override fun setCvv(cvv: String?) {
-        this.cvv = cvv
     }
 
     /**

@@ -10,12 +10,12 @@ import app.forms.SelectableItem
 class ModelClassifiedType(
     val id: Int,
     val code: CatalogType,
-    val title: String,
+    override val title: String,
 ) : SelectableItem, Parcelable {
 
     override val label: String
         get() = title
-    override val idText: String?
+    override val key: String?
         get() = id.toString()
     override val subtitle: String?
         get() = null

@@ -2,7 +2,7 @@ package eu.fenrifen.core.models.sync
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import config.AppConfiguration
+import app.config.AppConfiguration
 import eu.fenrifen.core.models.ModelProperty
 import eu.fenrifen.core.models.ModelRubric
 import app.repository.ClassifiedTypeRepository

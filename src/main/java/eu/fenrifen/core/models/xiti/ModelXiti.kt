@@ -2,7 +2,7 @@ package eu.fenrifen.core.models.xiti
 
 import android.os.Parcel
 import android.os.Parcelable
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ModelXiti(

@@ -15,7 +15,7 @@ class ModelCountryCallingCode(
     /**
      * For example, name "France" with calling code "+33" gives "(+33) France".
      */
-    override fun label(): String {
+    override val label: String get() {
         return "($callingCode) ${name}"
     }
 
@@ -23,11 +23,11 @@ class ModelCountryCallingCode(
      * The selected value is the calling code while key() is the country code, so two countries
      * sharing a calling code still have distinct keys.
      */
-    override fun value(): String {
+    override val value: String get() {
         return callingCode
     }
 
-    override fun key(): String {
+    override val key: String get() {
         return code
     }
 }

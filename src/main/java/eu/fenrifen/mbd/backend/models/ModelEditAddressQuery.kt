@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
-import k8.Json
-import k8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are non-null, so the adapter rejects a missing or null value for any of them.

@@ -1,11 +1,11 @@
 package eu.fenrifen.mbd.backend.models
 
-import k8.JsonAdapter
-import k8.JsonReader
-import k8.JsonWriter
-import k8.Moshi
-import k8.Types
-import l8.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ModelEditAddressQueryJsonAdapter(
     moshi: Moshi

@@ -1,10 +1,10 @@
 package eu.fenrifen.mbd.backend.models
 
-import k8.JsonAdapter
-import k8.JsonReader
-import k8.JsonWriter
-import k8.Moshi
-import k8.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class ModelEditAddressResultsJsonAdapter(
     moshi: Moshi

@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
-import k8.Json
-import k8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only classifiedIds is required; filters and all may be null or absent.

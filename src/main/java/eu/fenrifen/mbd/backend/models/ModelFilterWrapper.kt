@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
 import eu.fenrifen.core.models.ModelFilter
-import k8.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelFilterWrapper(

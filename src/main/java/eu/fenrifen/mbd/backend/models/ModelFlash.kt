@@ -2,8 +2,8 @@ package eu.fenrifen.mbd.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import k8.Json
-import k8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import app.support2.DateFormatter
 import java.util.Date
 
@@ -21,7 +21,7 @@ class ModelFlash(
      * Computed once at construction; a later change to endDateString could not affect it. A null
      * string is parsed as "".
      */
-    var endDate: Date? = DateFormatter.instance.parseIsoDate(endDateString.orEmpty())
+    var endDate: Date? = DateFormatter.parseIsoDate(endDateString.orEmpty())
 
     override fun describeContents(): Int  = 0
 

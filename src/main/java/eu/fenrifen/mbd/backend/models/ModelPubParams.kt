@@ -1,5 +1,6 @@
 package eu.fenrifen.mbd.backend.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
@@ -27,7 +28,7 @@ class ModelPubParams(val adserverFormats: ModelAdServerFormatsHolder?) : Parcela
         private class ModelPubParamsCreator: Parcelable.Creator<ModelPubParams> {
             override fun createFromParcel(parcel: Parcel): ModelPubParams {
                 return ModelPubParams(
-                    if(parcel.readInt() == 0) null else ModelAdServerFormatsHolder.CREATOR.createFromParcel(parcel))
+                    if(parcel.readInt() == 0) null else parcelableCreator<ModelAdServerFormatsHolder>().createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<ModelPubParams?> {

@@ -2,8 +2,8 @@ package eu.fenrifen.mbd.backend.models
 
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ModelBrand
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelSyncBrands (

@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelTextButton(val text: String, val button: String) : Parcelable {

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps a single string under the JSON key "value".

@@ -1,22 +1,22 @@
 package eu.fenrifen.mbd.backend.models
 
 import app.forms.SelectableItem
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-class ModelZipCodeTown(val title: String, val value: String) : SelectableItem {
-    override fun label(): String {
+class ModelZipCodeTown(override val title: String, override val value: String) : SelectableItem {
+    override val label: String get() {
         return title
     }
 
-    override fun value(): String {
+    fun value(): String {
         return value
     }
 
     /**
      * code() and value() both return value, so the title takes no part in either.
      */
-    override fun code(): String {
+    override val key: String get() {
         return value
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
-internal enum class OptionPropertyType(private val code: String) {
+enum class OptionPropertyType(private val code: String) {
     @Json(name = "")
     UNDEFINED(""),
 

@@ -19,10 +19,10 @@ data class FinishOrderResponseDTO(
         // details are present.
         if (isThreeDs) {
             return XitiEvent.ThreeFieldXitiEvent(
-                text1 = confirmationMessage?.text1,
-                text2 = confirmationMessage?.text2,
-                button = confirmationMessage?.button,
-                xitiParams = xitiParams
+                first = confirmationMessage?.text1,
+                second = confirmationMessage?.text2,
+                third = confirmationMessage?.button,
+                xiti = xitiParams
             )
         }
 
@@ -30,9 +30,9 @@ data class FinishOrderResponseDTO(
         // falls through to the card details.
         if (bankTransferBannerText != null && bankTransferDetails != null) {
             return XitiEvent.BannerXitiEvent(
-                banner = bankTransferBannerText,
+                bannerText = bankTransferBannerText,
                 details = bankTransferDetails.values.map { it.toDomain() },
-                xitiParams = xitiParams
+                xiti = xitiParams
             )
         }
 
@@ -41,17 +41,17 @@ data class FinishOrderResponseDTO(
         cardTransactionDetails?.let {
             return XitiEvent.DetailsXitiEvent(
                 details = cardTransactionDetails.values.map { it.toDomain() },
-                xitiParams = xitiParams
+                xiti = xitiParams
             )
         }
 
         // When nothing above matched, every text field may be null, but an event is still
         // returned.
         return XitiEvent.ThreeFieldXitiEvent(
-            text1 = confirmationMessage?.text1,
-            text2 = confirmationMessage?.text2,
-            button = confirmationMessage?.button,
-            xitiParams = xitiParams
+            first = confirmationMessage?.text1,
+            second = confirmationMessage?.text2,
+            third = confirmationMessage?.button,
+            xiti = xitiParams
         )
     }
 }

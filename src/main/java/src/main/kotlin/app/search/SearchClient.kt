@@ -5,10 +5,10 @@ import eu.fenrifen.core.models.ModelPropertyValue
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelFilterWrapper
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
-import http.HttpRequest
-import http.HttpUrl
-import loading.ApiClient
-import loading.DataLoader
+import okhttp3.Request as HttpRequest
+import okhttp3.HttpUrl
+import app.network.ApiClient
+import app.network.DataLoader
 
 /**
  * Each load builds its request through the route provider and hands the parsed result, plus any

@@ -1,10 +1,10 @@
 package app.search
 
 import eu.fenrifen.core.models.ModelSearchQuery
-import http.HttpRequest
-import http.HttpUrl
-import routing.HttpMethod
-import routing.RouteService
+import okhttp3.Request as HttpRequest
+import okhttp3.HttpUrl
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 class UrlRouteProvider(
     private val baseUrl: HttpUrl,

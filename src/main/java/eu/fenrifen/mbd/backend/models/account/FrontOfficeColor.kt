@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
-internal enum class FrontOfficeColor {
+enum class FrontOfficeColor {
     @Json(name = "success")
     Green,
 

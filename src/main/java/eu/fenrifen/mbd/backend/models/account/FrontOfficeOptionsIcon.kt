@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
 
 @JsonClass(generateAdapter = false)
-internal enum class FrontOfficeOptionsIcon(val code: String) {
+enum class FrontOfficeOptionsIcon(val code: String) {
     Top("tete-de-liste"),
     Promote("mise-en-avant"),
     Hire("location"),

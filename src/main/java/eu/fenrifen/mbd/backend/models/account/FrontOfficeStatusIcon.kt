@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * there is no fallback constant.
  */
 @JsonClass(generateAdapter = false)
-internal enum class FrontOfficeStatusIcon {
+enum class FrontOfficeStatusIcon {
     @Json(name = "publie")
     Online,
 

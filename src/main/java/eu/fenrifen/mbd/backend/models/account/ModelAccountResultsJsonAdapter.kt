@@ -4,12 +4,12 @@ import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.core.models.xiti.ModelXiti
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import java.lang.reflect.Constructor
-import k8.JsonAdapter
-import k8.JsonReader
-import k8.JsonWriter
-import k8.Moshi
-import k8.Types
-import l8.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ModelAccountResultsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelAccountResults>() {
     @Volatile

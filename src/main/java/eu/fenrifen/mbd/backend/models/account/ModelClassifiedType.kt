@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models.account
 
-import k8.Json
-import k8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Each detail is nullable, so a missing or null key in the hyphenated JSON object yields null

@@ -3,7 +3,7 @@ package eu.fenrifen.mbd.backend.models.account
 import app.root.AppContainer
 import app.codes.FieldCode
 import eu.fenrifen.mbd.backend.models.MyAdType
-import k8.JsonClass
+import com.squareup.moshi.JsonClass
 import app.repository.TranslationRepository
 
 /**

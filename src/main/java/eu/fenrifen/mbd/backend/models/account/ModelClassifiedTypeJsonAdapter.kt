@@ -1,9 +1,9 @@
 package eu.fenrifen.mbd.backend.models.account
 
-import k8.JsonAdapter
-import k8.JsonReader
-import k8.JsonWriter
-import k8.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * All four keys share one nullable adapter because each maps to the same detail type.

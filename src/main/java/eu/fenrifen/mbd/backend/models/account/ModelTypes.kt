@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models.account
 
-import k8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * types is nullable, so a missing or null key gives a ModelTypes with no types.

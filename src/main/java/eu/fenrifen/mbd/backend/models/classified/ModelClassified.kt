@@ -1,5 +1,6 @@
 package eu.fenrifen.mbd.backend.models.classified
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.ad.ClassifiedAd
@@ -576,7 +577,7 @@ class ModelClassified(
                 auction = if (parcel.readInt() == 0) {
                     null
                 } else {
-                    ModelAuction.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<ModelAuction>().createFromParcel(parcel)
                 }
                 val creationDate = parcel.readString()
                 val properties: List<ModelProperty>?

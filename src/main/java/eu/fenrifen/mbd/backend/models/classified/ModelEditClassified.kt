@@ -1,5 +1,6 @@
 package eu.fenrifen.mbd.backend.models.classified
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -125,7 +126,7 @@ class ModelEditClassified(
             // Any nonzero flag means a count and the options follow; 0 means the list was null.
             val options: List<ModelOptionEdition>? = if (parcel.readInt() != 0) {
                 val countOptions = parcel.readInt()
-                (0 until countOptions).map { ModelOptionEdition.CREATOR.createFromParcel(parcel) }
+                (0 until countOptions).map { parcelableCreator<ModelOptionEdition>().createFromParcel(parcel) }
             } else null
             val allowToModifyRubric = parcel.readInt() != 0
             val xitiParams = parcel.readParcelable<ModelXiti>(ModelEditClassified::class.java.classLoader)

@@ -1,5 +1,6 @@
 package eu.fenrifen.mbd.backend.models.classified
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.ad.ClassifiedAd
@@ -622,7 +623,7 @@ class ModelMyClassifiedDetails(
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else ModelFlash.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else ModelRental.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else ModelAuction.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ModelAuction>().createFromParcel(parcel),
                 parcel.readSerializable() as URL?,
                 parcel.readInt() != 0,
                 ModelTextButton.CREATOR.createFromParcel(parcel),

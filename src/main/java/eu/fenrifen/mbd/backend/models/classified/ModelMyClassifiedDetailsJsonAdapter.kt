@@ -16,12 +16,12 @@ import eu.fenrifen.mbd.backend.models.ModelPartners
 import eu.fenrifen.mbd.backend.models.ModelPubParams
 import eu.fenrifen.mbd.backend.models.ModelRental
 import eu.fenrifen.mbd.backend.models.ModelTextButton
-import k8.JsonAdapter
-import k8.JsonReader
-import k8.JsonWriter
-import k8.Moshi
-import k8.Types
-import l8.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.net.URL
 
 /**

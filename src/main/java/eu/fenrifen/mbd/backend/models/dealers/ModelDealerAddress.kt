@@ -15,8 +15,8 @@ class ModelDealerAddress(
         val isSelected: Boolean?) : SelectableItem {
 
     override val label get() = description
-    override val displayText get() = extraText
-    override val extraText get() = null
+    override val text get() = hint
+    override val hint get() = null
 
     /**
      * Equality looks at id only, so two entries with different descriptions but the same id are

@@ -2,13 +2,13 @@ package eu.fenrifen.mbd.backend.models.options
 
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
 
-import k8.JsonAdapter
-import k8.JsonReader
-import k8.JsonWriter
-import k8.Types
-import k8.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.Moshi
 
-import l8.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ModelOptionItemsParameter as a JSON object with the keys "type" and "items";

@@ -9,8 +9,8 @@ import app.parameter.OptionItem
 
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
 
-import k8.Json
-import k8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A JSON and Parcelable option property; "dependency_property" nests another property of the same

@@ -1,5 +1,6 @@
 package eu.fenrifen.mbd.backend.models.options
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -84,7 +85,7 @@ class ModelOptionResults(
                     // field.
                     ArrayList<ModelOption>(size).also {
                         for (i in 0 until size) {
-                            it.add(ModelOption.CREATOR.createFromParcel(parcel))
+                            it.add(parcelableCreator<ModelOption>().createFromParcel(parcel))
                         }
                     }
                 },

@@ -1,12 +1,12 @@
 package eu.fenrifen.mbd.backend.models.options
 
 import eu.fenrifen.core.models.xiti.ModelXiti
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ModelOptionsMultipleAds; only page_info is required, every other field may be

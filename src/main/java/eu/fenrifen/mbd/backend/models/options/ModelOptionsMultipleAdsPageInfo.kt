@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models.options
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only deactivationTitle may be null; the other five strings are required when reading.

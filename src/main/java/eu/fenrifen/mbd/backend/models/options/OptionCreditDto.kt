@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models.options
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are nullable, so any subset of keys, including an empty object, parses.

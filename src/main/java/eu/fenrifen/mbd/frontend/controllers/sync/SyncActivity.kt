@@ -12,11 +12,11 @@ import app.binding.SyncBinding
 import app.bootload.BootloadMode
 import app.root.AppContainer
 import app.ui2.AppRatingDialog
-import environment.Environment
+import app.config.Environment
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.RootActivity
 import app.storage.FileStorage
-import syncstate.LoadResult
+import session.LoadResult
 import viewmodels.SyncViewModel
 
 open class SyncActivity : AppCompatActivity() {
@@ -65,7 +65,7 @@ open class SyncActivity : AppCompatActivity() {
             AuthServiceImpl.clearSession()
         }
         // This runs only after the environment and session have been reset.
-        androidx.core.app.a_2.n(activity)
+        androidx.core.app.ActivityCompat.finishAffinity(activity)
     }
 
     private fun onEnvironmentCancelled(activity: SyncActivity, di: DialogInterface?, i: Int) {
@@ -93,7 +93,7 @@ open class SyncActivity : AppCompatActivity() {
         // The dialog appears at most once at a time; its dismiss callback clears the field so it
         // can be shown again.
         if (!viewModel.isDialogAcknowledged() && dialog == null) {
-            dialog = AppRatingDialog.create(this) {
+            dialog = AppRatingDialog.buildRatingDialog(this) {
                 dialog = null
             }
             dialog?.show()
@@ -118,13 +118,13 @@ open class SyncActivity : AppCompatActivity() {
 
         val builder = AlertDialog.Builder(this)
         val context = this
-        builder.o("Yes") { di: DialogInterface?, i: Int -> onEnvironmentConfirmed(nextEnvironment, context, di, i) }
-        builder.k("No") { di: DialogInterface?, i: Int -> onEnvironmentCancelled(context, di, i) }
-        builder.s("Environment change")
+        builder.setPositiveButton("Yes") { di: DialogInterface?, i: Int -> onEnvironmentConfirmed(nextEnvironment, context, di, i) }
+        builder.setNegativeButton("No") { di: DialogInterface?, i: Int -> onEnvironmentCancelled(context, di, i) }
+        builder.setTitle("Environment change")
         val message = String.format("Are you sure you want to change from %s to %s? You must restart the application.", current.displayName, nextEnvironment.displayName)
-        builder.i(message)
-        builder.a()
-        builder.t();
+        builder.setMessage(message)
+        builder.create()
+        builder.show();
     }
 
     private fun openErrorActivity() {
@@ -149,7 +149,7 @@ open class SyncActivity : AppCompatActivity() {
         readEnvironmentFromIntent()
         // After recreation, savedInstanceState is non-null, so the sync is not started again.
         firstStart = savedInstanceState == null
-        (application as? MBDApplication)?.adManager?.result?.observe(this, Observer { event ->
+        (application as? MBDApplication)?.adManager?.getResult()?.observe(this, Observer { event ->
             event?.getContentIfNotHandled()?.let { handleSyncState(it) }
         })
     }

@@ -1,0 +1,7 @@
+package app.catalog
+
+/** Whether a selection list takes one item (and reports it at once) or toggles several. */
+enum class SelectionMode {
+    Single,
+    Multiple
+}

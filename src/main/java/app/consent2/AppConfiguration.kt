@@ -1,0 +1,97 @@
+package app.consent2
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The consent configuration the app ships or downloads (didomi_config.json): the app's own
+ * settings, the IAB vendor-list settings, the publisher restrictions, the notice and
+ * preferences screens and their theme. Only the fields the code reads.
+ */
+class AppConfiguration(
+    @SerializedName("app") val app: App = App(),
+    @SerializedName("notice") val notice: Notice = Notice(),
+    @SerializedName("preferences") val preferences: Preferences = Preferences(),
+    @SerializedName("theme") val theme: Theme = Theme(),
+    @SerializedName("config") val config: Config = Config(),
+) {
+
+    class App(
+        @SerializedName("name") val name: String = "",
+        @SerializedName("country") val country: String? = null,
+        @SerializedName("configVersion") private val configVersion: String? = null,
+        @SerializedName("gdprAppliesGlobally") private val gdprAppliesGlobally: Boolean = true,
+        @SerializedName("vendors") val vendors: Vendors = Vendors(),
+    ) {
+        fun getConfigVersion(): String? = configVersion
+
+        fun appliesGdpr(): Boolean = gdprAppliesGlobally
+
+        class Vendors(@SerializedName("iab") val iab: Iab = Iab()) {
+            class Iab(
+                @SerializedName("enabled") private val enabled: Boolean = true,
+                @SerializedName("version") private val version: Int = 2,
+                @SerializedName("requireUpdatedGVL") private val updateRequired: Boolean = false,
+                @SerializedName("updateGVLTimeout") val timeoutSeconds: Int = 0,
+            ) {
+                /** Whether the vendor list came from the app's assets. */
+                @JvmField
+                @Transient
+                var fromAssets: Boolean = false
+
+                fun isEnabled(): Boolean = enabled
+
+                fun isUpdateRequired(): Boolean = updateRequired
+
+                fun isVersionEnabled(tcfVersion: Int): Boolean = enabled && version == tcfVersion
+            }
+        }
+    }
+
+    class Notice(@SerializedName("position") val position: String = "popup")
+
+    class Preferences(@SerializedName("content") val content: Content = Content()) {
+        class Content(
+            @SerializedName("consent") val consentText: Map<String, String>? = null,
+            @SerializedName("legitimateInterest") val legitimateInterestText: Map<String, String>? = null,
+        )
+    }
+
+    class Theme(
+        @SerializedName("color") val color: String? = null,
+        @SerializedName("linkColor") val highlightColor: String? = null,
+        @SerializedName("textColor") val textColor: String? = null,
+        @SerializedName("buttons") val buttonStyles: ButtonStyles = ButtonStyles(),
+    ) {
+        class ButtonStyles(
+            @SerializedName("regularButtons") val regular: ButtonStyle = ButtonStyle(),
+            @SerializedName("highlightButtons") val highlight: ButtonStyle = ButtonStyle(),
+        ) {
+            class ButtonStyle(
+                @SerializedName("backgroundColor") val backgroundColor: String? = null,
+                @SerializedName("textColor") val textColor: String? = null,
+                @SerializedName("borderColor") val borderColor: String? = null,
+                @SerializedName("borderWidth") val borderWidth: String? = null,
+                @SerializedName("borderRadius") val borderRadius: String? = null,
+                @SerializedName("sizesInDp") val isSizeInDp: Boolean = false,
+            )
+        }
+    }
+
+    class Config(@SerializedName("app") val publisher: Publisher = Publisher()) {
+        class Publisher(@SerializedName("vendors") val restrictions: Restrictions = Restrictions()) {
+            class Restrictions(@SerializedName("restrictions") val list: List<Restriction> = emptyList()) {
+                class Restriction(
+                    @SerializedName("id") val id: String = "",
+                    @SerializedName("purposeId") val purposeId: String? = null,
+                    @SerializedName("vendors") val vendors: Vendors? = null,
+                    @SerializedName("restrictionType") val type: String = "",
+                ) {
+                    class Vendors(
+                        @SerializedName("type") val type: String? = null,
+                        @SerializedName("ids") val ids: Set<String> = emptySet(),
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.insertion.options
+
+import app.calvovia.options.ImagePickerListener
+
+/**
+ * The ad form host as its steps see it. The steps call it under their own names; these lead to
+ * the host's controller and its check button.
+ */
+interface OptionsListener {
+    fun getController(): ImagePickerListener
+
+    fun setMenuEnabled(enabled: Boolean)
+
+    fun setToolbarVisible(visible: Boolean)
+
+    fun onImagesReady()
+
+    fun getImagePickerListener(): ImagePickerListener = getController()
+
+    fun onCompletionChanged(complete: Boolean) = setMenuEnabled(complete)
+
+    fun setNextStepEnabled(enabled: Boolean) = setMenuEnabled(enabled)
+
+    fun setSubmitEnabled(enabled: Boolean) = setMenuEnabled(enabled)
+}

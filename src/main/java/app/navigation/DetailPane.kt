@@ -1,0 +1,8 @@
+package app.navigation
+
+/** A screen that can show in the detail pane, told when that pane becomes visible. */
+interface DetailPane {
+    fun onDetailShown() {}
+
+    fun onDetailVisible() {}
+}

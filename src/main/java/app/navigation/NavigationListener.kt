@@ -1,0 +1,4 @@
+package app.navigation
+
+/** The owner of a navigation host, handed to the host's toolbar. */
+interface NavigationListener

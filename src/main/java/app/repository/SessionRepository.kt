@@ -1,0 +1,34 @@
+package app.repository
+
+import eu.fenrifen.core.models.ModelMainUser
+import eu.fenrifen.core.models.ModelSession
+
+/**
+ * The signed-in user's session for this run: set by the login at start (and by the login
+ * screens), cleared on logout. The refresh token that restores it on the next start is kept in
+ * the keychain, not here.
+ */
+class SessionRepository {
+    @Volatile
+    private var session: ModelSession? = null
+
+    fun save(session: ModelSession?) {
+        this.session = session
+    }
+
+    fun currentSession(): ModelSession? = session
+
+    fun getCurrentSession(): ModelSession? = session
+
+    fun getSession(): ModelSession? = session
+
+    fun session(): ModelSession? = session
+
+    fun current(): ModelSession? = session
+
+    fun currentUser(): ModelMainUser? = session?.mainUser
+
+    fun isLoggedIn(): Boolean = session != null
+
+    fun store(): SessionRepository = this
+}

@@ -1,0 +1,15 @@
+package app.repository
+
+/**
+ * The labels of the synced translations file, looked up by their FieldCode key. A key with no
+ * label gives the key itself. [translate], [localize], [t] and [getTranslation] give the label as
+ * stored.
+ */
+interface TranslationRepository {
+    fun getLabel(key: String, capitalizationType: Category): String
+
+    fun translate(key: String): String = getLabel(key, Category.Unchanged)
+    fun localize(key: String): String = getLabel(key, Category.Unchanged)
+    fun t(key: String): String = getLabel(key, Category.Unchanged)
+    fun getTranslation(key: String): String = getLabel(key, Category.Unchanged)
+}

@@ -1,0 +1,66 @@
+package app.root
+
+import app.alerts4.AlertType
+import app.features.FeatureFlag
+import eu.fenrifen.core.models.ModelAlert
+import notification.alert.NotificationPayload
+
+/**
+ * Which main tab an opened notification or activation link leads to, and what it carries. The
+ * root screen sets it and then rebuilds its tabs; the tab bar selects the tab it names.
+ */
+class TabCoordinator {
+
+    enum class Tab { Search, Favorites, Create, Messages, Account }
+
+    private var target: Tab? = null
+    private var refreshNeeded = false
+
+    /** The alert, message or activation result waiting for its tab. */
+    var pendingAlert: Pair<NotificationPayload, ModelAlert>? = null
+        private set
+    var pendingMessageId: Int? = null
+        private set
+    var pendingDialog: Pair<AlertType, Any?>? = null
+        private set
+
+    private fun open(tab: Tab) {
+        target = tab
+        refreshNeeded = true
+    }
+
+    /** An activation result is shown in the account tab. */
+    fun showDialog(type: AlertType, model: Any?) {
+        pendingDialog = type to model
+        open(Tab.Account)
+    }
+
+    /** Saved-search alerts live in the favourites tab. */
+    fun showAlertPayload(payload: NotificationPayload, alert: ModelAlert) {
+        pendingAlert = payload to alert
+        open(Tab.Favorites)
+    }
+
+    fun showMessage(type: AlertType, messageId: Int) {
+        pendingMessageId = messageId
+        open(Tab.Messages)
+    }
+
+    /** True once after a tab was asked for. */
+    fun isRefreshNeeded(): Boolean = refreshNeeded.also { refreshNeeded = false }
+
+    fun isHome() = target == Tab.Search
+    fun isFavorites() = target == Tab.Favorites
+    fun isMessages() = target == Tab.Messages
+    fun isInsertion() = target == Tab.Create
+    fun isAccount() = target == Tab.Account
+
+    fun isSearchTab() = isHome()
+    fun isFavoriteTab() = isFavorites()
+    fun isCreateTab() = isInsertion()
+    fun isMessagesTab() = isMessages()
+    fun isAccountTab() = isAccount()
+
+    /** With the newer navigation, tapping the current tab again goes back to its first screen instead. */
+    fun reselectRecreatesTab(): Boolean = !AppContainer.features.isEnabled(FeatureFlag.NavigationBehaviour)
+}

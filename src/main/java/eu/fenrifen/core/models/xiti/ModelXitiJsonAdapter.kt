@@ -1,0 +1,55 @@
+package eu.fenrifen.core.models.xiti
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
+/**
+ * Moshi adapter for [ModelXiti]: data, page and header are each optional.
+ */
+class ModelXitiJsonAdapter(moshi: Moshi) : JsonAdapter<ModelXiti>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("data", "page", "header")
+
+  private val nullableModelXitiDataAdapter: JsonAdapter<ModelXitiData?> =
+      moshi.adapter(ModelXitiData::class.java, emptySet(), "data")
+
+  private val nullableModelXitiHeaderAdapter: JsonAdapter<ModelXitiHeader?> =
+      moshi.adapter(ModelXitiHeader::class.java, emptySet(), "header")
+
+  override fun toString(): String = "GeneratedJsonAdapter(ModelXiti)"
+
+  override fun fromJson(reader: JsonReader): ModelXiti {
+    var data: ModelXitiData? = null
+    var page: ModelXitiData? = null
+    var header: ModelXitiHeader? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> data = nullableModelXitiDataAdapter.fromJson(reader)
+        1 -> page = nullableModelXitiDataAdapter.fromJson(reader)
+        2 -> header = nullableModelXitiHeaderAdapter.fromJson(reader)
+        -1 -> {
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return ModelXiti(data = data, page = page, header = header)
+  }
+
+  override fun toJson(writer: JsonWriter, value_: ModelXiti?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("data")
+    nullableModelXitiDataAdapter.toJson(writer, value_.data)
+    writer.name("page")
+    nullableModelXitiDataAdapter.toJson(writer, value_.page)
+    writer.name("header")
+    nullableModelXitiHeaderAdapter.toJson(writer, value_.header)
+    writer.endObject()
+  }
+}

@@ -1,0 +1,179 @@
+package start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The start command: runs the app in Robolectric as a user would see it. It creates the
+ * application the manifest names, launches the launcher activity, runs the main looper (and
+ * follows the activities the app starts), then prints the screen - the visible texts and the ids
+ * of the visible views - and writes a PNG of it. Steps, separated by ';', are taken in order and
+ * the screen is printed after each:
+ *   tap:ID  tap:"TEXT"  type:ID=TEXT  back  wait
+ * System properties: start.steps, start.out (folder of the PNGs, default target/start),
+ * mbd.api.url (the API server the app calls).
+ *
+ *   mvn -B test -Dtest=StartCommand -Dsurefire.failIfNoSpecifiedTests=false -Dstart.steps='...'
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class StartCommand {
+
+    private var controller: ActivityController<out Activity>? = null
+    private val activity: Activity? get() = controller?.get()
+    private var screens = 0
+    private val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
+
+    @Test
+    fun start() {
+        val application = RuntimeEnvironment.getApplication()
+        println("application: ${application.javaClass.name}")
+        val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
+            ?: error("the manifest names no launcher activity")
+        launch(launch)
+        settle()
+        printScreen("start")
+        System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            .forEach { step ->
+                perform(step)
+                settle()
+                printScreen(step)
+            }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent) {
+        val name = intent.component?.className ?: error("no activity for $intent")
+        println("launch: $name")
+        val cls = Class.forName(name) as Class<Activity>
+        controller = Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Runs the main looper until the app is quiet, following each activity it starts. */
+    private fun settle() {
+        val quietFor = System.getProperty("start.quietMs", "1500").toLong()
+        val deadline = System.currentTimeMillis() + System.getProperty("start.timeoutMs", "30000").toLong()
+        var lastBusy = System.currentTimeMillis()
+        val looper = shadowOf(Looper.getMainLooper())
+        while (System.currentTimeMillis() < deadline) {
+            var busy = !looper.isIdle
+            looper.idle()
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) {
+                controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() }
+                launch(next)
+                busy = true
+            }
+            if (busy) lastBusy = System.currentTimeMillis()
+            else if (System.currentTimeMillis() - lastBusy > quietFor) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun perform(step: String) {
+        val root = topRoot() ?: error("no screen")
+        when {
+            step == "back" -> {
+                val dialog = shownDialog()
+                if (dialog != null) dialog.onBackPressed() else activity?.onBackPressed()
+            }
+            step == "wait" -> Unit
+            step.startsWith("tap:\"") -> {
+                val text = step.removePrefix("tap:\"").removeSuffix("\"")
+                val view = find(root) { it is TextView && it.isShown && it.text?.toString() == text }
+                    ?: error("no visible text \"$text\"")
+                clickable(view).performClick()
+            }
+            step.startsWith("tap:") -> clickable(byId(root, step.removePrefix("tap:"))).performClick()
+            step.startsWith("type:") -> {
+                val (id, text) = step.removePrefix("type:").split('=', limit = 2)
+                val view = byId(root, id) as? EditText ?: error("$id is no text field")
+                view.requestFocus()
+                view.setText(text)
+            }
+            else -> error("unknown step $step")
+        }
+    }
+
+    private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The dialog on top, else the activity's window. */
+    private fun topRoot(): View? = shownDialog()?.window?.decorView ?: activity?.window?.decorView
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null
+        else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun byId(root: View, id: String): View =
+        find(root) { it.isShown && idName(it) == id } ?: error("no visible view with id $id")
+
+    private fun clickable(view: View): View {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v ?: view
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    private fun printScreen(after: String) {
+        val current = activity
+        println("=== screen ${screens} after: $after | activity: ${current?.javaClass?.name}")
+        current?.window?.decorView?.let { printViews(it, 1) }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            println("  [dialog]")
+            dialog.window?.decorView?.let { printViews(it, 2) }
+        }
+        topRoot()?.let { writePng(it, File(out, "screen-$screens.png")) }
+        screens++
+    }
+
+    private fun printViews(view: View, depth: Int) {
+        if (!view.isShown) return
+        val id = idName(view)
+        val text = when (view) {
+            is EditText -> "\"${view.text}\"" + (view.hint?.let { " hint=\"$it\"" } ?: "")
+            is TextView -> view.text?.takeIf { it.isNotEmpty() }?.let { "\"$it\"" }
+            else -> null
+        }
+        if (id != null || text != null) {
+            println("  ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, view.javaClass.simpleName, text).joinToString(" "))
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) printViews(view.getChildAt(i), depth + 1)
+    }
+
+    private fun writePng(view: View, file: File) {
+        val width = view.width.coerceAtLeast(1)
+        val height = view.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        view.draw(canvas)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  png: ${file.path}")
+    }
+}

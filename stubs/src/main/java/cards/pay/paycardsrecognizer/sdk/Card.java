@@ -1,0 +1,56 @@
+package cards.pay.paycardsrecognizer.sdk;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Stand-in for the card-scanner library (not served by Maven Central): the card a scan read.
+ * The stand-in scanner never reads one, so no Card is ever returned by it.
+ */
+public class Card implements Parcelable {
+    private final String cardNumber;
+    private final String cardHolderName;
+    private final String expirationDate;
+
+    public Card(String cardNumber, String cardHolderName, String expirationDate) {
+        this.cardNumber = cardNumber;
+        this.cardHolderName = cardHolderName;
+        this.expirationDate = expirationDate;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public String getCardHolderName() {
+        return cardHolderName;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(cardNumber);
+        out.writeString(cardHolderName);
+        out.writeString(expirationDate);
+    }
+
+    public static final Creator<Card> CREATOR = new Creator<Card>() {
+        @Override
+        public Card createFromParcel(Parcel in) {
+            return new Card(in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public Card[] newArray(int size) {
+            return new Card[size];
+        }
+    };
+}

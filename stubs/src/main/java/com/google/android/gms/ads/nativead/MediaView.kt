@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK's native ad media view: it keeps the media content it is
+// given and draws nothing. Written from the app's callers.
+package com.google.android.gms.ads.nativead
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.google.android.gms.ads.MediaContent
+
+class MediaView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+    private var content: MediaContent? = null
+
+    fun setMediaContent(content: MediaContent?) {
+        this.content = content
+    }
+
+    fun getMediaContent(): MediaContent? = content
+}
