@@ -32,7 +32,7 @@ class CalmeNoFragment : AdSectionFragment(), MBDCalmeNoSectionComponent.Listener
 
     private val glideManager by lazy { Glide.with(this) }
 
-    override fun getType(): AdType = AdType.Display2
+    override val type: AdType get() = AdType.Display2
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 

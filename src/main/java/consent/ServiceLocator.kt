@@ -45,6 +45,7 @@ object ServiceLocator {
     private var preferences: SharedPreferences? = null
     private var language: String = "en"
     private var onConsentChanged: (() -> Unit)? = null
+    private var listening = false
 
     var appConfiguration: AppConfiguration = AppConfiguration()
         private set
@@ -78,7 +79,10 @@ object ServiceLocator {
 
         val didomi = Didomi.getInstance()
         didomi.initialize(application, local.purposes, local.vendors)
-        didomi.addConsentListener { token -> onChoice(token) }
+        if (!listening) {
+            listening = true
+            didomi.addConsentListener { token -> onChoice(token) }
+        }
     }
 
     /** Told after each choice the user makes (the app brings its trackers' consent up to date). */

@@ -38,13 +38,14 @@ import app.alerts3.MainTabsFragment
 import app.home.HomeSource
 import app.home.HomeView
 import app.features.FeatureFlag
-import helpers.dpToPx
-import helpers.findTaggedFragment
-import helpers.showModal
+import ui.helpers.dpToPx
+import ui.helpers.findTaggedFragment
+import ui.helpers.showModal
 import insertion.InsertionListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.collectLatest
-import locator.ServiceLocator
+import kotlinx.coroutines.launch
+import consent.ServiceLocator
 import app.messages.MailTabsFragment
 import app.navigation.BaseScreenFragment
 import app.navigation.DetailPane
@@ -54,8 +55,8 @@ import app.navigation.SplitFragment
 import app.navigation.SplitFragment.PaneMode
 import parents.ParentListener
 import app.beldavex.BeldaVexFragment
-import requests.RequestService
-import requests.ServiceCallback
+import app.auth.RequestService
+import app.auth.ServiceCallback
 import app.deeplink.HomeFragment
 import session.LogoutListener
 import app.util.Pair2
@@ -105,7 +106,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     }
 
     override fun onBackRequested() {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
     }
 
     override fun onCreateRequested() {
@@ -205,7 +206,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
             }
         }
         return SplitFragment.newInstance(paneMode, navigationFragment).also { detailDemoFragment ->
-            transaction.c(R.id.general_container, detailDemoFragment, tag)
+            transaction.add(R.id.general_container, detailDemoFragment, tag)
         }
     }
 
@@ -215,7 +216,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
                 val interstitial = state.model.settings.advertising.formats?.interstitial
                 val activity = activity
                 if (interstitial != null && activity != null) {
-                    lifecycleScope.n {
+                    lifecycleScope.launch {
                         AppContainer.ads().adController().loadInterstitial("PubController_MAIN_INTERSTITIAL", interstitial, activity)
                     }
                 }
@@ -249,9 +250,9 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     private fun runAfterRemovingInsertion(callback: (() -> Unit) = {}) {
         parentFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")?.let {
             parentFragmentManager.beginTransaction()
-                .r(it)
+                .remove(it)
                 .runOnCommit(callback)
-                .i()
+                .commit()
         }
     }
 
@@ -259,8 +260,8 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
         parentFragmentManager.findFragmentByTag("FavoriteFragment_TAG")?.let {
             parentFragmentManager
                 .beginTransaction()
-                .r(it)
-                .i()
+                .remove(it)
+                .commit()
         }
     }
 
@@ -343,7 +344,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
         AppContainer.core().homeService().loadHome(this)
         // collectLatest drops an ad still being handled when a newer one arrives; ads emitted
         // while the fragment is detached are skipped.
-        lifecycleScope.m {
+        lifecycleScope.launch {
             AppContainer.ads().adController().interstitials("PubController_MAIN_INTERSTITIAL")
                 .collectLatest { ad ->
                     activity?.let {
@@ -543,26 +544,26 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
         var activeFragment: MasterPane? = null
 
         findVisibleFragment(fragmentManager)?.let {
-            transaction.q(it)
+            transaction.hide(it)
             activeFragment = it as? MasterPane
         }
 
         // An existing host is reused so its navigation stack survives tab switches; a new one is
         // created only the first time.
         val incomingFragment = fragmentManager.findFragmentByTag(tag)?.also {
-            transaction.A(it)
+            transaction.show(it)
         } ?: createFragment(transaction, paneMode, tag)
 
         val incomingPane = (incomingFragment as? MasterPane)
 
-        transaction.y(incomingFragment)
+        transaction.setPrimaryNavigationFragment(incomingFragment)
 
         with(transaction) {
-            z(true)
+            setReorderingAllowed(true)
             // Pane callbacks run after commit so the incoming pane is already in place when it is
             // told it became visible.
             runOnCommit { notifyPageChanged(activeFragment, incomingPane) }
-            i()
+            commit()
         }
         return incomingFragment
     }
@@ -572,7 +573,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
         if (bottomNavigationView.selectedItemId != R.id.bottombaritem_myaccount) {
             return null
         }
-        val rootFragment = activity?.supportFragmentManager?.A0()?.childFragmentManager?.findTaggedFragment("ROOT_TAG")
+        val rootFragment = activity?.supportFragmentManager?.primaryNavigationFragment?.childFragmentManager?.findTaggedFragment("ROOT_TAG")
         return rootFragment as? CalvoViaFragment
     }
 
@@ -583,7 +584,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
             val autofillManager = requireContext().getSystemService(AutofillManager::class.java)
             autofillManager?.commit()
         }
-        activity?.supportFragmentManager?.a1("LoginFragment_TAG",
+        activity?.supportFragmentManager?.popBackStack("LoginFragment_TAG",
             FragmentManager.POP_BACK_STACK_INCLUSIVE)
         // When the user is on search the tab is left alone; otherwise the tab that required login
         // is reselected, which now passes the login check.
@@ -594,7 +595,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     }
 
     override fun onDismissed() {
-        activity?.supportFragmentManager?.a1("LoginFragment_TAG",
+        activity?.supportFragmentManager?.popBackStack("LoginFragment_TAG",
             FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 

@@ -2,11 +2,12 @@ package permissions
 
 import android.content.pm.PackageManager
 import android.util.SparseArray
+import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 import kotlin.random.Random
 
 // Routes permission request results back to the listener registered under each request code
-internal class PermissionRequester(private val requester: FragmentNavigator) : PermissionController {
+internal class PermissionRequester(private val requester: Fragment) : PermissionController {
 
     private val listeners = SparseArray<WeakReference<PermissionListener>>()
 

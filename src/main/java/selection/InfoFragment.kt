@@ -54,7 +54,7 @@ class InfoFragment : Fragment() {
     private fun closeOnClick(v: View) {
         val manager = activity?.supportFragmentManager
         // Does nothing when the fragment is not attached to an activity.
-        manager?.Y0()
+        manager?.popBackStack()
     }
 
 }

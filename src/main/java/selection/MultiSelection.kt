@@ -3,7 +3,7 @@ package selection
 import app.support2.Delegates
 
 class MultiSelection<T>(collection: Collection<T>? = null, allSelected: Boolean? = null) {
-    var listener: AdapterMultiSelectionControllerListener<T>? by Delegates.weak()
+    var listener: MultiSelectionListener<T>? by Delegates.weak()
 
     private var limit: Int? = null
     /**

@@ -2,6 +2,7 @@ package session
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.auth.ServiceErrors
 import app.navigation.Event
 import app.repos.AppRegistry
 import app.root.AppContainer
@@ -42,14 +43,14 @@ class SessionLoader {
         }
     }
 
-    private fun login() {
+    /**
+     * Restores the stored login, if any. Without one the app runs without a signed-in user, which
+     * is no error for the load.
+     */
+    private fun login(done: (Throwable?) -> Unit) {
+        if (AppContainer.instance.sessionRepository.isLoggedIn()) return done(null)
         sync.login { error ->
-            if (error == null) {
-                FileStorage.preferences().setInitialized(true)
-                post(LoadResult.SyncStateReady)
-            } else {
-                post(LoadResult.SyncStateError(error))
-            }
+            done(error.takeUnless { it == null || it === ServiceErrors.missingSession })
         }
     }
 
@@ -57,11 +58,8 @@ class SessionLoader {
         val syncDue = !FileStorage.preferences().isInitialized()
         if (!syncDue && sync.syncData() == SyncStatus.DataAvailable) {
             if (!install()) return
-            if (AppContainer.isLoggedIn()) {
-                post(LoadResult.Loaded)
-            } else {
-                login()
-            }
+            post(LoadResult.Loaded)
+            login { error -> if (error != null) post(LoadResult.SyncStateError(error)) }
             return
         }
         post(LoadResult.SyncStateLoading)
@@ -70,7 +68,14 @@ class SessionLoader {
                 if (error != null) {
                     post(LoadResult.SyncStateError(error))
                 } else if (install()) {
-                    login()
+                    login { loginError ->
+                        if (loginError != null) {
+                            post(LoadResult.SyncStateError(loginError))
+                        } else {
+                            FileStorage.preferences().setInitialized(true)
+                            post(LoadResult.SyncStateReady)
+                        }
+                    }
                 }
             }
         })

@@ -1,6 +1,6 @@
 package telvadex
 
-import app.button.ButtonStyle
+import buttons.ButtonStyle
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

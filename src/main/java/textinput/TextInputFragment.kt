@@ -28,7 +28,7 @@ class TextInputFragment: ViewModelFragment<TextInputViewModel>(TextInputViewMode
     /**
      * Defaults to a translated label; create replaces it only with a non-null text.
      */
-    var text = AppContainer.instance.translations.get(FieldCode.Code87348.s)
+    var text = AppContainer.instance.translations.get(FieldCode.Code87348.code)
 
     private fun setTextIfPresent(text: String?) {
         text?.also { this.text = it }

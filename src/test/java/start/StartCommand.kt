@@ -142,7 +142,8 @@ class StartCommand {
 
     private fun printScreen(after: String) {
         val current = activity
-        println("=== screen ${screens} after: $after | activity: ${current?.javaClass?.name}")
+        val state = if (current?.isFinishing == true) " (finished)" else ""
+        println("=== screen ${screens} after: $after | activity: ${current?.javaClass?.name}$state")
         current?.window?.decorView?.let { printViews(it, 1) }
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
             println("  [dialog]")

@@ -41,7 +41,7 @@ import contactsection.ContactSectionListener
 import contactsection.ContactSectionModel
 import controllers.ControllerHolder
 import controllers.ScreenController
-import databinding.FragmentAdBinding
+import app.binding.AdFragmentBinding
 import app.dealers2.DealerFragment
 import app.root.AppContainer
 import entrypoints.OptionEntryPoint
@@ -149,7 +149,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     private var addedComparatorDialog: AlertDialog? = null
     private var addToComparatorErrorDialog: AlertDialog? = null
     private var genericErrorDialog: AlertDialog? = null
-    private var _binding: FragmentAdBinding? = null
+    private var _binding: AdFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Touching it outside that window throws,
      * because _binding is null there.
@@ -250,7 +250,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        _binding = FragmentAdBinding.inflate(inflater, container, false)
+        _binding = AdFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -25,7 +25,7 @@ import app.navigation.LogicViewModelFragment
 import app.navigation.NavigationHostFragment
 import app.repository.LanguageManager
 import app.screens.ScreenListener
-import app.services.ServiceLocator
+import consent.ServiceLocator
 import app.ui3.loadDescriptor
 import app.forms.SelectableItem
 import accounts.AuthServiceImpl

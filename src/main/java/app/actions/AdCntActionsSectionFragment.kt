@@ -114,7 +114,7 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
     }
 
     /** Тип секции — текстовый блок (AdType.Text). */
-    override fun getType(): AdType = AdType.Text
+    override val type: AdType get() = AdType.Text
 
     /**
      * Создаёт [ViewBinding] секции действий.

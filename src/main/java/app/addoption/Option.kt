@@ -2,7 +2,7 @@ package app.addoption
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import style.ButtonStyle
+import buttons.ButtonStyle
 
 @Parcelize
 class Option(

@@ -3,7 +3,7 @@ package app.addoption
 import android.content.Context
 import android.util.AttributeSet
 import resources.Styleable
-import style.ButtonStyle
+import buttons.ButtonStyle
 
 class OptionAttributes(
     context: Context,

@@ -8,7 +8,7 @@ import eu.fenrifen.core.models.ModelMainUser
 import events.AnalyticsTracker
 import events.Event
 import params.ParamsBundleBuilder
-import services.ServiceLocator
+import consent.ServiceLocator
 
 /**
  * Maps app events to Firebase screen names or custom events; any event type without a branch is

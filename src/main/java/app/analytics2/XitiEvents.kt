@@ -9,7 +9,7 @@ object XitiEvents {
      * Built once on first access and then shared, so every use sends the same event instance.
      */
     val paymentRefuseEvent by lazy {
-        val xitiModel = ModelXiti(null, null, ModelXitiHeader("payement_refuse", "saisie_annonce_confirmation"))
+        val xitiModel = ModelXiti(null, null, ModelXitiHeader("payement_refuse", "saisie_annonce_confirmation", null, null))
         Event.XitiParamsEvent(
             xitiModel
         )

@@ -35,67 +35,67 @@ public final class AdFragmentBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final MBDAdActionsBarComponent adActionsBar;
+  public final MBDAdActionsBarComponent optionsComponent;
 
   @NonNull
-  public final ConstraintLayout adContent;
+  public final ConstraintLayout contentContainer;
 
   @NonNull
-  public final FrameLayout adFirstBanner;
+  public final FrameLayout adTopContainer;
 
   @NonNull
-  public final MBDAdRowComponent adRowComponent;
+  public final MBDAdRowComponent myAdSummary;
 
   @NonNull
-  public final FrameLayout adSecondBanner;
+  public final FrameLayout adBottomContainer;
 
   @NonNull
   public final MBDCalmeNoSectionComponent adSectionCalmeNo;
 
   @NonNull
-  public final MBDAdStatusIndicatorComponent adStatusIndicatorComponent;
+  public final MBDAdStatusIndicatorComponent promotionBar;
 
   @NonNull
   public final MBDAddOptionComponent addOptionComponent;
 
   @NonNull
-  public final MBDAddOptionComponent addPhotoComponent;
+  public final MBDAddOptionComponent addPhotoOptionComponent;
 
   @NonNull
-  public final TextView addressShortDescription;
+  public final TextView locationText;
 
   @NonNull
-  public final TextView auctionTitle;
+  public final TextView auctionSectionTitle;
 
   @NonNull
-  public final Button btnCall;
+  public final Button callButton;
 
   @NonNull
   public final View btnDealerTransportSeparator;
 
   @NonNull
-  public final Button btnMessage;
+  public final Button messageButton;
 
   @NonNull
-  public final Button btnSeeAddress;
+  public final Button mapButton;
 
   @NonNull
-  public final LinearLayout clBottomButtons;
+  public final LinearLayout contactButtonsBar;
 
   @NonNull
-  public final TextView commentsDetail;
+  public final TextView descriptionText;
 
   @NonNull
-  public final ConstraintLayout commentsSection;
+  public final ConstraintLayout descriptionContainer;
 
   @NonNull
-  public final TextView commentsTitle;
+  public final TextView attributesTitle;
 
   @NonNull
-  public final MBDContactSectionComponent contactSectionComponent;
+  public final MBDContactSectionComponent contactSection;
 
   @NonNull
-  public final View contactSeparatorLine;
+  public final View partnerDivider;
 
   @NonNull
   public final FrameLayout containerAdHeader;
@@ -107,31 +107,31 @@ public final class AdFragmentBinding {
   public final TextView detailsTitle;
 
   @NonNull
-  public final ConstraintLayout imagesCL;
+  public final ConstraintLayout headerContainer;
 
   @NonNull
-  public final ImageView ivAdAddressBackground;
+  public final ImageView locationIcon;
 
   @NonNull
-  public final ProgressBar loadingIndicator;
+  public final ProgressBar loadingView;
 
   @NonNull
-  public final TextView ourPartnersTextView;
+  public final TextView partnerTitle;
 
   @NonNull
-  public final LinearLayout partnerActionsContainer;
+  public final LinearLayout partnerContainer;
 
   @NonNull
   public final FrameLayout previewImages;
 
   @NonNull
-  public final LinearLayout rvAdDetails;
+  public final LinearLayout attributesContainer;
 
   @NonNull
-  public final LinearLayout rvAuctionDetails;
+  public final LinearLayout auctionContainer;
 
   @NonNull
-  public final NestedScrollView scrollViewAd;
+  public final NestedScrollView scrollView;
 
   // scrimView is required by bind() but not stored
   private AdFragmentBinding(@NonNull ConstraintLayout root,
@@ -154,39 +154,39 @@ public final class AdFragmentBinding {
       @NonNull LinearLayout rvAdDetails, @NonNull LinearLayout rvAuctionDetails,
       @NonNull ImageView scrimView, @NonNull NestedScrollView scrollViewAd) {
     this.root = root;
-    this.adActionsBar = adActionsBar;
-    this.adContent = adContent;
-    this.adFirstBanner = adFirstBanner;
-    this.adRowComponent = adRowComponent;
-    this.adSecondBanner = adSecondBanner;
+    this.optionsComponent = adActionsBar;
+    this.contentContainer = adContent;
+    this.adTopContainer = adFirstBanner;
+    this.myAdSummary = adRowComponent;
+    this.adBottomContainer = adSecondBanner;
     this.adSectionCalmeNo = adSectionCalmeNo;
-    this.adStatusIndicatorComponent = adStatusIndicatorComponent;
+    this.promotionBar = adStatusIndicatorComponent;
     this.addOptionComponent = addOptionComponent;
-    this.addPhotoComponent = addPhotoComponent;
-    this.addressShortDescription = addressShortDescription;
-    this.auctionTitle = auctionTitle;
-    this.btnCall = btnCall;
+    this.addPhotoOptionComponent = addPhotoComponent;
+    this.locationText = addressShortDescription;
+    this.auctionSectionTitle = auctionTitle;
+    this.callButton = btnCall;
     this.btnDealerTransportSeparator = btnDealerTransportSeparator;
-    this.btnMessage = btnMessage;
-    this.btnSeeAddress = btnSeeAddress;
-    this.clBottomButtons = clBottomButtons;
-    this.commentsDetail = commentsDetail;
-    this.commentsSection = commentsSection;
-    this.commentsTitle = commentsTitle;
-    this.contactSectionComponent = contactSectionComponent;
-    this.contactSeparatorLine = contactSeparatorLine;
+    this.messageButton = btnMessage;
+    this.mapButton = btnSeeAddress;
+    this.contactButtonsBar = clBottomButtons;
+    this.descriptionText = commentsDetail;
+    this.descriptionContainer = commentsSection;
+    this.attributesTitle = commentsTitle;
+    this.contactSection = contactSectionComponent;
+    this.partnerDivider = contactSeparatorLine;
     this.containerAdHeader = containerAdHeader;
     this.containerAdHeaderFixed = containerAdHeaderFixed;
     this.detailsTitle = detailsTitle;
-    this.imagesCL = imagesCL;
-    this.ivAdAddressBackground = ivAdAddressBackground;
-    this.loadingIndicator = loadingIndicator;
-    this.ourPartnersTextView = ourPartnersTextView;
-    this.partnerActionsContainer = partnerActionsContainer;
+    this.headerContainer = imagesCL;
+    this.locationIcon = ivAdAddressBackground;
+    this.loadingView = loadingIndicator;
+    this.partnerTitle = ourPartnersTextView;
+    this.partnerContainer = partnerActionsContainer;
     this.previewImages = previewImages;
-    this.rvAdDetails = rvAdDetails;
-    this.rvAuctionDetails = rvAuctionDetails;
-    this.scrollViewAd = scrollViewAd;
+    this.attributesContainer = rvAdDetails;
+    this.auctionContainer = rvAuctionDetails;
+    this.scrollView = scrollViewAd;
   }
 
   @NonNull

@@ -17,12 +17,12 @@ class BlockingTask<Output>(
      * Success needs a non-null result, so a callback with a null output and no error still counts
      * as unsuccessful.
      */
-    override val isSuccessful: Boolean
-        get() = error == null && result != null && !isInterrupted && isCompleted
+    override fun isSuccessful(): Boolean
+        = getError() == null && result != null && !isInterrupted2() && isCompleted
 
     @Throws(InterruptedException::class)
     override fun execute(completion: (Error?) -> Unit) {
-        if (isInterrupted) return
+        if (isInterrupted2()) return
         // The semaphore starts with zero permits, so acquire blocks the calling thread until the
         // block's callback releases it, whether the callback runs on another thread or
         // synchronously.
@@ -30,7 +30,7 @@ class BlockingTask<Output>(
         // The result is stored before release so it is visible once acquire returns.
         block { result: Output?, error: Error? -> this.result = result;semaphore.release();completion(error) }
         semaphore.acquire()
-        if (isInterrupted) return
+        if (isInterrupted2()) return
     }
 
 }

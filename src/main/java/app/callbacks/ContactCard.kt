@@ -2,7 +2,7 @@ package app.callbacks
 
 import app.text2.TextHolder
 import eu.fenrifen.core.models.ImageDescriptor
-import style.ButtonStyle
+import buttons.ButtonStyle
 
 /**
  * The contactTitle parameter is not a property, so it cannot be read after construction.

@@ -6,11 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.AdContactItemBinding
+import app.callbacks.UserChangeListener as MBDContactComponentListener
 import app.support2.capitalizeWords
 import app.support2.delegate
 import app.ui3.loadDescriptor
 import com.bumptech.glide.Glide
-import l2.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Row showing one contact's name, languages and photo, and reporting taps to the listener.
@@ -63,7 +64,7 @@ class ContactView(context: Context) : ConstraintLayout(context)  {
 
         // The previous photo is left in place when the user has none.
         model.user?.user?.photo?.let {
-            Glide.with(context).loadDescriptor(it).a(h_2.t0()).F0(binding.contactPersonPhoto)
+            Glide.with(context).loadDescriptor(it).apply(RequestOptions.circleCropTransform()).into(binding.contactPersonPhoto)
         }
 
         // Each bind replaces the click listener so taps always use the latest model.

@@ -5,7 +5,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import androidx.savedstate.SavedStateRegistryOwner
 import app.analytics.ClassifiedXitiEvent
 import app.analytics.ClassifiedXitiTapEvent
@@ -39,7 +39,7 @@ class AdFormViewModel(private val sessionRepo: SessionRepository, private val an
      * Builds the view model from AppContainer dependencies; the SavedStateHandle is not used.
      */
     class ViewModelFactory(owner: SavedStateRegistryOwner) : AbstractSavedStateViewModelFactory(owner, null) {
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle
@@ -52,11 +52,11 @@ class AdFormViewModel(private val sessionRepo: SessionRepository, private val an
     /**
      * Each value pairs the previous state with the new one so observers can react to transitions.
      */
-    private val stateLiveData: y_2<Pair2<AdState?>> by lazy { y_2() }
-    private val actionLiveData by lazy {y_2<LiveEvent<AdAction>>()}
+    private val stateLiveData: MutableLiveData<Pair2<AdState?>> by lazy { MutableLiveData() }
+    private val actionLiveData by lazy {MutableLiveData<LiveEvent<AdAction>>()}
     var draft = ModelClassifiedDraft(RubricFilter(), UploadDraft(), AddressSelection(), OptionSelection(), ClassifiedDraftFactory.NewClassifiedState, null)
-    private val imagesLiveData by lazy { y_2<ImageSelection?>() }
-    private fun getImagesMutable(): y_2<ImageSelection?> = imagesLiveData
+    private val imagesLiveData by lazy { MutableLiveData<ImageSelection?>() }
+    private fun getImagesMutable(): MutableLiveData<ImageSelection?> = imagesLiveData
     fun getImagesLiveData(): LiveData<ImageSelection?> = getImagesMutable()
     var formMode: ClassifiedDraftFactory = ClassifiedDraftFactory.NewClassifiedState
     var savedDraft: ModelClassifiedDraft? = null
@@ -65,13 +65,13 @@ class AdFormViewModel(private val sessionRepo: SessionRepository, private val an
     var trackingData: ImageUploader? = null
     fun applyOptions(options: OptionSelection) {
         val ad = draft.withOptions(options)
-        getActionMutable().l(LiveEvent(AdAction.ShowAd(ad)))
+        getActionMutable().postValue(LiveEvent(AdAction.ShowAd(ad)))
     }
     fun onCtaClicked(ctaType: PaymentFlow.CtaType) {
         postAction(AdAction.ShowCta(ctaType))
     }
     fun postAction(action: AdAction) {
-        getActionMutable().l(LiveEvent(action))
+        getActionMutable().postValue(LiveEvent(action))
     }
 
     /**
@@ -90,14 +90,14 @@ class AdFormViewModel(private val sessionRepo: SessionRepository, private val an
             }
         }
         // Posted even when no draft image matched the Uri.
-        getImagesMutable().l(ImageSelection.Picked(uri, state))
+        getImagesMutable().postValue(ImageSelection.Picked(uri, state))
     }
     /**
      * Reads the latest value's second element as the previous state; on the first post it is null.
      */
     fun postState(state: AdState) {
-        val currentState = getStateMutable().e()?.second
-        getStateMutable().l(Pair2(currentState, state))
+        val currentState = getStateMutable().value?.second
+        getStateMutable().postValue(Pair2(currentState, state))
     }
     /**
      * With no created config nothing is posted or tracked.
@@ -155,9 +155,9 @@ class AdFormViewModel(private val sessionRepo: SessionRepository, private val an
         postState(AdState.Done)
     }
     fun getActions(): LiveData<LiveEvent<AdAction>> = getActionMutable()
-    private fun getActionMutable(): y_2<LiveEvent<AdAction>> = actionLiveData
+    private fun getActionMutable(): MutableLiveData<LiveEvent<AdAction>> = actionLiveData
 
-    private fun getStateMutable(): y_2<Pair2<AdState?>> = stateLiveData
+    private fun getStateMutable(): MutableLiveData<Pair2<AdState?>> = stateLiveData
     fun getState(): LiveData<Pair2<AdState?>> = getStateMutable()
     fun getConfig(): ModelClassifiedCreated? = draft.getCreated()
 }

@@ -234,7 +234,7 @@ class AddressPickerFragment :
             recyclerView.rows = logicController.buildFormItems()
             recyclerView.notifyAddressAdded()
         }
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     /**

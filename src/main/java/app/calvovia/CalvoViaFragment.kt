@@ -29,22 +29,22 @@ import app.analytics.ActivityClassifiedXitiResumeEvent
 import app.analytics.ActivityClassifiedXitiShowEvent
 import app.analytics.ActivityClassifiedXitiSwipeEvent
 import app.analytics.ActivityClassifiedXitiTapEvent
-import api.ApiError
+import app.network.ApiError
 import bundles.BundleBuilder
 import app.checkout.model.PaymentFlow
 import com.mbdiffusion.truckscorner.R
 import app.root.AppContainer
 import app.binding.InsertionParentBinding
-import delegates.reference
+import app.support2.Delegates.reference
 import app.classifieds.images.ClassifiedPhotosFragment
 import ad.view2.DisplayState
 import drafts.DraftClearable
 import app.util.Pair2
 import app.features.FeatureFlag
-import helpers.findFragmentWithTag
-import helpers.hideKeyboard
-import helpers.showFragment
-import helpers.showModal
+import ui.helpers.findFragmentWithTag
+import ui.helpers.hideKeyboard
+import ui.helpers.showFragment
+import ui.helpers.showModal
 import listeners.AdInsertionFragmentListener
 import app.calvovia.options.ImagePickerListener
 import app.insertion.options.InsertionOptionsListener as InsertionStep
@@ -241,21 +241,21 @@ class CalvoViaFragment : BaseScreenFragment(),
     private fun createEditionDialog(useDefaultMessage: Boolean): AlertDialog {
         val messageCode = if (useDefaultMessage) FieldCode.EditConfirmMessage else FieldCode.EditConfirmBusinessMessage
         val dialogBuilder = AlertDialog.Builder(requireContext())
-        dialogBuilder.i(AppContainer.localization.translations.t(messageCode.key))
-            .k(AppContainer.localization.translations.t(FieldCode.Code1600.key)) { _, _ ->
+        dialogBuilder.setMessage(AppContainer.localization.translations.t(messageCode.key))
+            .setNeutralButton(AppContainer.localization.translations.t(FieldCode.Code1600.key)) { _, _ ->
                 listener?.onLeave(this, false)
             }
-            .d(false)
+            .setCancelable(false)
         return dialogBuilder.create()
     }
 
     private fun createInsertionDialog(): AlertDialog {
         val dialogBuilder = AlertDialog.Builder(requireContext())
-        dialogBuilder.i(AppContainer.localization.translations.t(FieldCode.InsertionConfirmMessage.key))
-            .k(AppContainer.localization.translations.t(FieldCode.Code315.key)) { _, _ ->
+        dialogBuilder.setMessage(AppContainer.localization.translations.t(FieldCode.InsertionConfirmMessage.key))
+            .setNeutralButton(AppContainer.localization.translations.t(FieldCode.Code315.key)) { _, _ ->
                 listener?.onDismiss(this)
             }
-            .d(false)
+            .setCancelable(false)
         return dialogBuilder.create()
     }
 
@@ -272,13 +272,13 @@ class CalvoViaFragment : BaseScreenFragment(),
                     val instance = RubriqueInsertFragment.FACTORY.create().also {
                         currentStep = it
                     }
-                    childFragmentManager.n()
-                        .t(
+                    childFragmentManager.beginTransaction()
+                        .replace(
                             R.id.stepChildContainer,
                             instance,
                             RUBRIC_INSERT_FRAGMENT_TAG
                         )
-                        .i()
+                        .commit()
                     activity?.let {
                         AppContainer.events.tracker.dispatchEvent(
                             ActivityClassifiedScrollEvent(
@@ -295,13 +295,13 @@ class CalvoViaFragment : BaseScreenFragment(),
                         currentStep = it
                     }
 
-                    childFragmentManager.n()
-                        .t(
+                    childFragmentManager.beginTransaction()
+                        .replace(
                             R.id.stepChildContainer,
                             instance,
                             IMAGE_PICKER_FRAGMENT_TAG
                         )
-                        .i()
+                        .commit()
 
                     activity?.let { acti ->
                         when (viewModel.formMode) {
@@ -336,13 +336,13 @@ class CalvoViaFragment : BaseScreenFragment(),
                         currentStep = it
                     }
 
-                    childFragmentManager.n()
-                        .t(
+                    childFragmentManager.beginTransaction()
+                        .replace(
                             R.id.stepChildContainer,
                             instance,
                             ADDRESS_PICKER_FRAGMENT_TAG
                         )
-                        .i()
+                        .commit()
 
                     activity?.let { acti ->
                         when (viewModel.formMode) {
@@ -378,13 +378,13 @@ class CalvoViaFragment : BaseScreenFragment(),
                             currentStep = it
                         }
 
-                        childFragmentManager.n()
-                            .t(
+                        childFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.stepChildContainer,
                                 instance,
                                 INSERTION_OPTIONS_FRAGMENT_TAG
                             )
-                            .i()
+                            .commit()
                     }
                     // When payment comes after insertion, paid slots show the payment screen
                     // instead of the preview, and the publish button stays hidden.
@@ -416,13 +416,13 @@ class CalvoViaFragment : BaseScreenFragment(),
                         }
                         currentStep = previewStep
 
-                        childFragmentManager.n()
-                            .t(
+                        childFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.stepChildContainer,
                                 instance,
                                 AD_FRAGMENT_TAG
                             )
-                            .i()
+                            .commit()
                         activity?.let { acti ->
                             when (viewModel.formMode) {
                                 is AdInsertionMode.NewClassifiedState -> {
@@ -454,13 +454,13 @@ class CalvoViaFragment : BaseScreenFragment(),
                             currentStep = it
                         }
 
-                        childFragmentManager.n()
-                            .t(
+                        childFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.stepChildContainer,
                                 instance,
                                 PAYMENT_DISPLAY_FRAGMENT_TAG
                             )
-                            .i()
+                            .commit()
                     }
                 }
             }
@@ -539,18 +539,18 @@ class CalvoViaFragment : BaseScreenFragment(),
     private fun showLeaveDialog(context: Context) {
         val builder = AlertDialog.Builder(context)
 
-        builder.s(
+        builder.setTitle(
             AppContainer.localization.translations.t(
                 FieldCode.Code90080.key
             )
         )
-            .i(
+            .setMessage(
                 AppContainer.localization.translations.t(
                     FieldCode.Code90081.key
                 )
             )
-            .d(false)
-            .o(
+            .setCancelable(false)
+            .setPositiveButton(
                 AppContainer.localization.translations.t(
                     FieldCode.Code2171.key
                 )
@@ -559,7 +559,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
                 dialog.dismiss()
             }
-            .j(
+            .setNegativeButton(
                 AppContainer.localization.translations.t(
                     FieldCode.Code943.key
                 )
@@ -776,8 +776,8 @@ class CalvoViaFragment : BaseScreenFragment(),
                 val message = if (error is ApiError.HttpError) error.displayMessage else defaultMessage
 
                 AlertDialog.Builder(requireContext())
-                    .i(message)
-                    .k(
+                    .setMessage(message)
+                    .setNeutralButton(
                         AppContainer.localization.translations.t(FieldCode.Code1600.key), null
                     )
                     .create().show()
@@ -851,7 +851,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
                     // The modal is popped before navigating, so the follow-up screen is not
                     // stacked on top of it.
-                    activity?.supportFragmentManager?.Y0()
+                    activity?.supportFragmentManager?.popBackStack()
 
                     showShareDialog(ctaType)
                 }
@@ -1024,7 +1024,7 @@ class CalvoViaFragment : BaseScreenFragment(),
      * fragment is on top, a modal is unwrapped to its content first.
      */
     fun onBackPressed(): Boolean {
-        val topFragment = activity?.supportFragmentManager?.A0()?.let {
+        val topFragment = activity?.supportFragmentManager?.primaryNavigationFragment?.let {
             if (it is ModalWrapperFragment) it.wrappedFragment else it
         }
         // Only handled while this fragment is the one on top

@@ -33,7 +33,7 @@ import app.support2.Delegates
 import app.root.AppContainer
 import eu.fenrifen.core.models.ImageDescriptor
 import java.io.File
-import listeners.ImagePickerListener
+import app.calvovia.options.ImagePickerListener
 import listeners.PhotoPickerCallbacks
 
 class PhotoPickerFragment: LogicViewModelFragment<ImageSaver, PhotoPickerViewModel>(PhotoPickerViewModel::class.java), PhotoPickerCallbacks {

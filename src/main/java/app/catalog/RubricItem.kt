@@ -19,6 +19,9 @@ interface RubricItem {
     fun count(): Int = itemCount
 
     fun selectionState(): SelectionState = source
+
+    /** A list built with multiSelect set is searched from its toolbar (it is given the source's searchable flag). */
+    fun isSearchable(): Boolean = multiSelect
 }
 
 /** Every item of the list; assigning replaces them through [RubricItem.setItems]. */

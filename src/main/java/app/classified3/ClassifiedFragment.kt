@@ -47,7 +47,7 @@ class ClassifiedFragment : AdSectionFragment(), LifecycleCallbacks,
         )
     }
 
-    override fun getType(): AdType {
+    override val type: AdType get() {
         return AdType.Interstitial
     }
 

@@ -29,5 +29,6 @@ public interface ConfigurationValues {
     default boolean getHidesBackButton() { return isDebugMode(); }
     default boolean highlightsSelection() { return isDebugMode(); }
     default String getLanguage() { return getLanguageCode(); }
+    default String getCountryCode() { return getLanguageCode(); }
     default int xitiSiteId() { return getSiteId(); }
 }

@@ -12,6 +12,9 @@ interface DataProcessing {
     val name: String
     val description: String
     val descriptionLegal: String
+
+    /** The translation key of the name. */
+    fun getNameKey(): String = name
 }
 
 /** A special feature of the vendor list (opt-in, such as precise geolocation). */

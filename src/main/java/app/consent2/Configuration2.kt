@@ -15,8 +15,8 @@ interface Configuration2 {
     val specialFeatures: List<SpecialFeature>
     val languages: Languages
     val gdprCountryCodes: List<String>
-    val translations: Map<String, String>
-    val countryNames: Map<String, String>
+    val translations: MutableMap<String, String>
+    val countryNames: MutableMap<String, String>
 
     /**
      * Gson-mapped language settings. Defaults apply only when Kotlin constructs the object; Gson

@@ -17,7 +17,7 @@ class DatePickerFragment :
     ViewModelHostFragment<DateViewModel>(DateViewModel::class.java),
     DatePickerDialog.OnDateSetListener {
 
-    var listener by Delegates.weak<DatePickerFragmentListener>()
+    var listener by Delegates.weak<DateListener>()
 
     private var selectedDate: Date? = null
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.codes.FieldCode
 import app.root.AppContainer
 import app.localization.Localizer
-import app.ui.button.ButtonStyle
+import buttons.ButtonStyle
 import com.mbdiffusion.truckscorner.R
 
 /**

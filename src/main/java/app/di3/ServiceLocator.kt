@@ -1,8 +1,5 @@
 package app.di3
 
-import android.app.Application
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import app.payment3.ConsentDataRepository
 import app.payment3.PaymentRepository
 import app.payments.usecase.GetConfigUseCase
@@ -51,23 +48,5 @@ object ServiceLocator {
 
     val purposeService: ValidatePaymentUseCase by lazy {
         ValidatePaymentUseCase(consentDataRepository)
-    }
-
-    private var appLifecycleListener: AppLifecycleListener? = null
-
-    /** Added to the main screen's lifecycle: each time it starts, the listener is told. */
-    val appLifecycleObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver {
-        override fun onStart(owner: LifecycleOwner) {
-            appLifecycleListener?.updateUserAccount()
-        }
-    }
-
-    /** Called at each start-up, once AppRegistry is ready; a listener of an earlier start is dropped. */
-    fun initialize(application: Application) {
-        appLifecycleListener = null
-    }
-
-    fun setAppLifecycleListener(listener: AppLifecycleListener) {
-        appLifecycleListener = listener
     }
 }

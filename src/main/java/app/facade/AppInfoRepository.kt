@@ -1,6 +1,6 @@
 package app.facade
 
-import appinfo.AppInfoDataService
+import app.appinfo.AppInfoDataService
 
 class AppInfoRepository(private val appInfoDataService: AppInfoDataService) {
     var versionCode: Int? = null

@@ -45,7 +45,7 @@ class OurAppsRepository(private val ourAppsDataService: ApplicationTypeProvider)
                     ApplicationType.TRUCKS_CORNER -> R.drawable.ic_cm
                 }
                 list.add(
-                    AppDescriptor(title = titleResId, code = code, packageName = applicationType.appPackageName, image = image)
+                    AppDescriptor(name = titleResId, description = code, packageName = applicationType.appPackageName, version = image)
                 )
             }
         }

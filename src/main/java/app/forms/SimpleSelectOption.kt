@@ -1,6 +1,6 @@
 package app.forms
 
-class SimpleSelectOption(id: Int?, val value : String, private val title : String, subtitle: String?) : SelectableItem
+class SimpleSelectOption(id: Int?, override val value : String, override val title : String, subtitle: String?) : SelectableItem
 {
 
     override val label: String

@@ -2,7 +2,7 @@ package app.info
 
 import android.content.Context
 import android.util.AttributeSet
-import app.attributes.InfoHelperAttrs
+import com.mbdiffusion.truckscorner.R.styleable as InfoHelperAttrs
 
 class InfoHelper(context: Context, attrs: AttributeSet?) {
     /**

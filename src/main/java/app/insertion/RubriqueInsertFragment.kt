@@ -1,5 +1,6 @@
 package app.insertion
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,9 +39,9 @@ import ui.helpers.KeyboardHelper
 import ui.helpers.findFragmentByTag
 import ui.helpers.showModal
 import ui.selection.SelectionAdapter
-import ui.selection.list.SelectableList
+import app.config2.SelectableList
 import selection.search.SelectionFragment
-import el.a_2
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.sync.ModelClassifiedType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
@@ -72,7 +73,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     private val footerBinding get() = _footerBinding!!
 
     init {
-        screenFlags.set(1, true)
+        flags.set(1, true)
     }
 
     private fun hasClassifiedType(): Boolean {
@@ -213,7 +214,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     }
 
     private fun dismissOnResult(key: String, result: Bundle) {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     // LINK
@@ -231,7 +232,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     // ------------------------
 
     private fun collectFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest drops handling of an older state once a newer one arrives, so only the
             // latest prices are rendered.
             viewModel.state.collectLatest { state ->
@@ -277,8 +278,8 @@ class RubriqueInsertFragment: BaseScreenFragment(),
                             binding.subSentenceRenewPriceTextView.isVisible = !it.content.isNullOrBlank()
                             // The movement method makes links in the text clickable and routes
                             // each click to the view model's deep link handling.
-                            binding.subSentenceRenewPriceTextView.movementMethod = a_2.i(binding.subSentenceRenewPriceTextView).also {
-                                it.m(::handleLinkClick)
+                            binding.subSentenceRenewPriceTextView.movementMethod = BetterLinkMovementMethod.linkifyHtml(binding.subSentenceRenewPriceTextView).also {
+                                it.setOnLinkClickListener(::handleLinkClick)
                             }
                         } ?: run { binding.subSentenceRenewPriceTextView.isVisible = false }
 
@@ -286,8 +287,8 @@ class RubriqueInsertFragment: BaseScreenFragment(),
                         state.fifthPrice?.let {
                             binding.commercialMsgTextView.applyTextProperties(it)
                             binding.commercialMsgTextView.isVisible = !it.content.isNullOrBlank()
-                            binding.commercialMsgTextView.movementMethod = a_2.i(binding.commercialMsgTextView).also {
-                                it.m(::handleCommercialLinkClick)
+                            binding.commercialMsgTextView.movementMethod = BetterLinkMovementMethod.linkifyHtml(binding.commercialMsgTextView).also {
+                                it.setOnLinkClickListener(::handleCommercialLinkClick)
                             }
                         } ?: run { binding.commercialMsgTextView.isVisible = false }
 
@@ -307,7 +308,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
             }
         }
 
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // One-off actions from the view model open the matching modal.
             viewModel.events.collectLatest { action ->
                 when (action) {
@@ -329,7 +330,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     // ------------------------
 
     fun closeFragment() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     // FRAGMENT
@@ -388,7 +389,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         applyRubrics(sequence)
 
         // clean backstack (root fragment)
-        activity?.supportFragmentManager?.a1(
+        activity?.supportFragmentManager?.popBackStack(
             RUBRIC_SELECTOR_TAG,
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )

@@ -3,7 +3,7 @@ package app.listing
 import android.content.Context
 import android.util.AttributeSet
 
-import components.Styleable
+import com.mbdiffusion.truckscorner.R.styleable as Styleable
 
 class StyledLabelReader(context: Context, attrs: AttributeSet?) {
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.navigation.BaseScreenFragment
-import app.resources.Layouts
+import com.mbdiffusion.truckscorner.R
 
 class LoadingFragment : BaseScreenFragment() {
   init {
@@ -19,7 +19,7 @@ class LoadingFragment : BaseScreenFragment() {
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
-  ) = inflater.inflate(Layouts.fragment_loading, container, false)
+  ) = inflater.inflate(R.layout.fragment_loading, container, false)
 
   companion object Factory {
 

@@ -1,6 +1,6 @@
 package app.location2
 
-import app.location.LocationRouteSource
+import app.regions.RegionApi as LocationRouteSource
 import app.routing.HttpMethod
 import app.routing.RouteService
 import okhttp3.HttpUrl

@@ -1,8 +1,8 @@
 package app.location2
 
 import app.support2.Defaults
-import app.location.LocationApi
-import app.location.LocationRouteSource
+import app.regions.RegionCallbacks as LocationApi
+import app.regions.RegionApi as LocationRouteSource
 import app.network.ApiClient
 import app.network.DataLoader
 import app.forms.SelectableItem

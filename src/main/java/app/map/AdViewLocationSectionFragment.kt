@@ -137,7 +137,7 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
     }
 
 
-    override fun getType(): AdType {
+    override val type: AdType get() {
         return AdType.Native
     }
 

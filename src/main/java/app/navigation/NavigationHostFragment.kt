@@ -218,6 +218,13 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
     companion object Factory {
         private const val ROOT_TAG = "ROOT_TAG"
 
+        /** The names the screens build a host under; each is [create]. */
+        val FACTORY: Factory get() = Factory
+
+        fun newInstance(rootFragment: BaseScreenFragment): NavigationHostFragment = create(rootFragment)
+
+        fun of(rootFragment: BaseScreenFragment): NavigationHostFragment = create(rootFragment)
+
         /**
          * The root is kept only in a field, so it is lost on recreation and recovered in onCreate.
          */

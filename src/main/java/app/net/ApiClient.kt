@@ -7,6 +7,7 @@ import app.routing.HttpMethod
 import app.routing.RouteService
 import app.network.ApiError
 import app.network.DataLoader
+import okhttp3.Authenticator
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -236,7 +237,7 @@ class ApiClient(cacheDir: File, routeService: RouteService, override val decoder
     }
 
 
-    fun setRetrier(retrier: TokenAuthenticator) {
+    fun setRetrier(retrier: Authenticator) {
         // newBuilder shares the connection pool and cache with the previous client; only the
         // authenticator differs.
         client = client.newBuilder().authenticator(retrier).build()

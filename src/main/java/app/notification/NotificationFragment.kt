@@ -97,7 +97,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
         }
     }
 
-    override fun getType(): AdType {
+    override val type: AdType get() {
         return AdType.Banner
     }
 

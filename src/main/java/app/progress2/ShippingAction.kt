@@ -1,6 +1,6 @@
 package app.progress2
 
-import contactus.ContactUsType
+import contactus.PaymentCta as ContactUsType
 
 /**
  * Actions the screen performs outside the list: open a link or show the contact dialog.

@@ -8,7 +8,7 @@ import app.root.AppContainer
 import app.navigation.Event
 import app.util.Pair2
 import kotlin.collections.getOrNull
-import contactus.ContactUsType
+import contactus.PaymentCta as ContactUsType
 import app.di2.AdUseCases
 
 class ShippingServiceViewModel(

@@ -3,7 +3,7 @@ package app.recycler
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import support.weak
+import app.support2.weak
 
 /**
  * A scroll listener used to perform the infinite scroll load
@@ -15,7 +15,7 @@ class InfiniteScrollListener(private val visibleThreshold: Int = 15) : RecyclerV
      */
     private var loading = true
 
-    var listener by weak<InfiniteScrollingListener?>()
+    var listener by weak<ExpandableItem?>()
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (loading || !canLoadMore()) {
@@ -30,8 +30,8 @@ class InfiniteScrollListener(private val visibleThreshold: Int = 15) : RecyclerV
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
             val manager = layoutManager as LinearLayoutManager?
-            firstVisibleItem = manager!!.c2()
-            totalItemCount = manager.Z()
+            firstVisibleItem = manager!!.findFirstVisibleItemPosition()
+            totalItemCount = manager.itemCount
             // Loads when between 1 and visibleThreshold minus 1 items remain from the first
             // visible one: with 100 items and threshold 15, first visible positions 86 to 99.
             if (1 <= totalItemCount - firstVisibleItem && totalItemCount - firstVisibleItem < visibleThreshold) {

@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Reports a drag move between two adapter positions together with both view holders.
  */
 public interface ItemMoveCallback {
-    void onItemMoved(int fromPosition, int toPosition, RecyclerView.f0_2 holder, RecyclerView.f0_2 target);
+    void onItemMoved(int fromPosition, int toPosition, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target);
 }

@@ -14,33 +14,33 @@ class SwipeCallback(
     /**
      * Swiping is disabled in the movement flags, so this stays empty.
      */
-    override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
     }
 
-    override fun k(
+    override fun getMovementFlags(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder
     ): Int {
         // The add cell can be neither dragged nor swiped, keeping it fixed in place.
         if (viewHolder is PhotoPickerAdapter.AddViewHolder) {
-            return ItemTouchHelper.Callback.t(0, 0)
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0)
         }
         // 15 sets the up, down, left and right bits, so items can be dragged in any direction.
         val dragFlags = 15
         val swipeFlags = 0
-        return ItemTouchHelper.Callback.t(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
     /**
      * Always allows drag to begin on long press.
      */
-    override fun r(): Boolean {
-        super.r()
+    override fun isLongPressDragEnabled(): Boolean {
+        super.isLongPressDragEnabled()
         return true
     }
 
-    override fun u(
+    override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -56,7 +56,7 @@ class SwipeCallback(
         } else {
             1.0f
         }
-        super.u(
+        super.onChildDraw(
             c,
             recyclerView,
             viewHolder,
@@ -67,7 +67,7 @@ class SwipeCallback(
         )
     }
 
-    override fun y(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder

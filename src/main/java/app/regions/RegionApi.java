@@ -1,6 +1,6 @@
 package app.regions;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 /**
  * 区域API
@@ -10,9 +10,9 @@ public interface RegionApi {
     /**
      * Returns an HttpRequest instead of taking a callback like RegionCallbacks.
      */
-    HttpRequest regionNames(String regionKey);
+    Request prefixRoute(String regionKey);
 
-    HttpRequest regionItems(String regionKey, String key);
+    Request autocompleteRoute(String regionKey, String key);
 
-    HttpRequest regions(String regionKey);
+    Request regionsRoute(String regionKey);
 }

@@ -19,12 +19,12 @@ public interface RegionCallbacks {
      * Each callback receives a Kotlin Result, so a failure arrives inside it rather than being
      * thrown.
      */
-    void fetchRegionNames(String regionKey, Function1<? super Result<? extends List<String>>, Unit> callback);
+    void getPostalCodes(String regionKey, Function1<? super Result<? extends List<String>>, Unit> callback);
 
     /**
      * Takes a key and a value besides the callback.
      */
-    void fetchRegionItems(String key, String value, Function1<? super Result<? extends List<? extends SelectableItem>>, Unit> callback);
+    void searchZipCodes(String key, String value, Function1<? super Result<? extends List<? extends SelectableItem>>, Unit> callback);
 
-    void fetchRegions(String regionKey, Function1<? super Result<? extends List<RegionApiDTO>>, Unit> callback);
+    void getRegions(String regionKey, Function1<? super Result<? extends List<RegionApiDTO>>, Unit> callback);
 }

@@ -27,4 +27,16 @@ public interface AppComponent {
 
     /** The signed-in session, as the request builders read it. */
     default SessionRepository getSessionRepository() { return userData(); }
+
+    // The repositories under the names the models and screens read them by.
+    default TranslationRepository getLocalizer() { return vendors(); }
+    default TranslationRepository getTranslation() { return vendors(); }
+    default TranslationRepository getTranslations() { return vendors(); }
+    default TranslationRepository getTranslationRepo() { return vendors(); }
+    default TranslationRepository getTranslationRepository() { return vendors(); }
+    default CurrencyRepository currencyRepository() { return analytics(); }
+    default CurrencyRepository getCurrencyRepository() { return analytics(); }
+    default BrandIndexSource getBrand() { return consentRepository(); }
+    default TranslationRepository getServices() { return vendors(); }
+    default SessionRepository getSessionRepo() { return userData(); }
 }

@@ -16,15 +16,15 @@ interface RubricRepo {
          * The "all" rubric is id -700, with a translated name and no subs.
          */
         fun createAllRubric(
-            iconProvider: DisclosureLegalType,
-            translationRepo: TranslationRepository
+            getTypeLabel: DisclosureLegalType,
+            getLabel: TranslationRepository
         ): ModelRubric {
             return ModelRubric(
                 id = -700,
-                n = -700,
-                name = translationRepo.translate(FieldCode.Code29911.code),
-                icon = iconProvider.allIcon(),
-                subs = null
+                graphId = -700,
+                title = getLabel.translate(FieldCode.Code29911.code),
+                thumbnail = getTypeLabel.allIcon(),
+                propertyCatalogs = null
             )
         }
 
@@ -32,15 +32,15 @@ interface RubricRepo {
          * The "new" rubric is id -400.
          */
         fun createNewRubric(
-            iconProvider: DisclosureLegalType,
-            translationRepo: TranslationRepository
+            getTypeLabel: DisclosureLegalType,
+            getLabel: TranslationRepository
         ): ModelRubric {
             return ModelRubric(
                 id = -400,
-                n = -400,
-                name = translationRepo.translate(FieldCode.Code4006.code),
-                icon = iconProvider.newIcon(),
-                subs = null
+                graphId = -400,
+                title = getLabel.translate(FieldCode.Code4006.code),
+                thumbnail = getTypeLabel.newIcon(),
+                propertyCatalogs = null
             )
         }
 
@@ -48,15 +48,15 @@ interface RubricRepo {
          * The "favorites" rubric is id -600.
          */
         fun createFavoritesRubric(
-            iconProvider: DisclosureLegalType,
-            translationRepo: TranslationRepository
+            getTypeLabel: DisclosureLegalType,
+            getLabel: TranslationRepository
         ): ModelRubric {
             return ModelRubric(
                 id = -600,
-                n = -600,
-                name = translationRepo.translate(FieldCode.Code5416.code),
-                icon = iconProvider.favoritesIcon(),
-                subs = null
+                graphId = -600,
+                title = getLabel.translate(FieldCode.Code5416.code),
+                thumbnail = getTypeLabel.favoritesIcon(),
+                propertyCatalogs = null
             )
         }
 
@@ -64,15 +64,15 @@ interface RubricRepo {
          * The "recent" rubric is id -500.
          */
         fun createRecentRubric(
-            iconProvider: DisclosureLegalType,
-            translationRepo: TranslationRepository
+            getTypeLabel: DisclosureLegalType,
+            getLabel: TranslationRepository
         ): ModelRubric {
             return ModelRubric(
                 id = -500,
-                n = -500,
-                name = translationRepo.translate(FieldCode.Code4226.code),
-                icon = iconProvider.recentIcon(),
-                subs = null
+                graphId = -500,
+                title = getLabel.translate(FieldCode.Code4226.code),
+                thumbnail = getTypeLabel.recentIcon(),
+                propertyCatalogs = null
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.result
 
-import app.config.ConfigDefaults
+import resources.ConfigDefaults
 
 class MessageResult(
     val infoMessage: String,

@@ -2,7 +2,11 @@ package app.root
 
 import android.app.Application
 import android.content.Context
+import app.classified.ClassifiedOptionsLoader
+import app.classified.OptionService
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import eu.fenrifen.mbd.MBDApplication
 import app.di.AppComponent as DataComponent
 import app.di2.AdUseCases
 import app.interstitial.RateCalculator
@@ -12,6 +16,7 @@ import app.features.FeatureFlags
 import app.facade.FeatureToggleRepository
 import app.repos.AppComponent
 import app.repos.AppRegistry
+import app.storage.FileStorage
 import app.repository.RubricRepo
 import app.repository.SessionRepository
 import app.repository.TranslationRepository
@@ -37,13 +42,13 @@ import app.comparator.ComparatorRouteProvider
 import app.config.ConfigurationService
 import app.config.AppConfiguration
 import app.contact.ContactService
-import app.contactapi.ContactRequestFactory
-import app.contactapi.ContactServiceImpl
-import app.contactus.ContactUsRequestFactory
+import app.contact.ContactRouteProvider2 as ContactRequestFactory
+import app.contact.ContactUsService as ContactServiceImpl
+import app.contact.ContactRouteProvider2 as ContactUsRequestFactory
 import app.contact.ContactUsService
-import app.contactus.ContactUsServiceImpl
-import app.content.ContentReader
-import app.content.ContentReaderImpl
+import app.contact.ContactUsService as ContactUsServiceImpl
+import app.features.FeatureRepository as ContentReader
+import app.features.FeatureRepository as ContentReaderImpl
 import app.network.DataLoader
 import app.dealers.DealerApiClient
 import app.dealers.DealerRoutes
@@ -61,9 +66,9 @@ import app.home.HomeSource
 import app.json2.MoshiJsonParser
 import app.storage.SharedPreferencesKeychain as KeychainStore
 import app.location.LocationService
-import app.locationapi.LocationDataSourceImpl
-import app.locationapi.LocationRequestFactory
-import app.locationdata.LocationDataSource
+import app.location2.LocationService as LocationDataSourceImpl
+import app.location2.LocationRouteProvider as LocationRequestFactory
+import app.regions.RegionCallbacks as LocationDataSource
 import app.message.remote.MessageRepositoryImpl
 import app.message.contract.MessageRequestFactory
 import app.message.contract.MessageService
@@ -398,6 +403,8 @@ class AppContainer(
     val languageCode: TranslationRepository get() = translations
     val context: TranslationRepository get() = translations
     fun appContext(): TranslationRepository = translations
+    val workspace: TranslationRepository get() = translations
+    val currentLocale: TranslationRepository get() = translations
 
     /** The one event dispatcher, which forwards every analytics event to the added trackers. */
     val tracker: EventDispatcher get() = eventDispatcher
@@ -431,6 +438,7 @@ class AppContainer(
     fun mainUser(): SessionRepository = sessionRepository
     fun userStore(): SessionRepository = sessionRepository
     fun accountStore(): SessionRepository = sessionRepository
+    @JvmName("getConfigFn") fun getConfig(): SessionRepository = sessionRepository
     val user: SessionRepository get() = sessionRepository
 
     /** The other installed repositories. */
@@ -470,6 +478,7 @@ class AppContainer(
     fun layout(): AppConfiguration = configuration
     val screen: AppConfiguration get() = configuration
     val navigation: AppConfiguration get() = configuration
+    val locale: AppConfiguration get() = configuration
 
     /** The use cases built on the installed repositories, one set for the whole program. */
     val adUseCases: AdUseCases by lazy { RepositoryContainer(RepositoryProvider(this), LanguageManager.getInstance()) }
@@ -495,15 +504,36 @@ class AppContainer(
     internal val dataComponent: DataComponent by lazy { DataComponent(application, this, adUseCases) }
     fun adController(): RateCalculator = dataComponent.rateCalculator
 
+    /** Loads the paid options of an ad being posted. */
+    val optionService: OptionService by lazy {
+        ClassifiedOptionsLoader(app.classified.HttpRouteProvider(configuration.baseUrl, routeService), dataLoader)
+    }
+    fun optionService(): OptionService = optionService
+
+    /** The stored tokens, in the same "keychain" preferences file the auth service keeps them in. */
+    val keychain by lazy { KeychainStore(application.getSharedPreferences("keychain", Context.MODE_PRIVATE)) }
+    fun tokenStore() = keychain
+    fun keyStore() = keychain
+    fun tokenCache() = keychain
+
+    fun classifiedMessages(): ContactService = contactService
+
     /** The tab an opened notification leads to. */
     val tabs = TabCoordinator()
     fun tabs(): TabCoordinator = tabs
     fun tabSettings(): TabCoordinator = tabs
+    fun messages(): TabCoordinator = tabs
 
     val accountState = AccountState(configuration)
     fun accountState(): AccountState = accountState
-    fun appLifecycleListener(): DefaultLifecycleObserver = app.di3.ServiceLocator.appLifecycleObserver
+    /** Added to the main screen's lifecycle: the app is in the foreground while it is started. */
+    private val foregroundObserver = object : DefaultLifecycleObserver {
+        override fun onStart(owner: LifecycleOwner) = accountState.setForeground(true)
+    }
+    fun appLifecycleListener(): DefaultLifecycleObserver = foregroundObserver
     fun settingsManager(): AppConfiguration = configuration
+    /** After each start-up load the trackers learn the (possibly restored) user. */
+    fun sessionChecker(): SessionChecker = SessionChecker { (application as? MBDApplication)?.adManager?.updateUserAccount() }
 
     /** Names that lead on to further accessors: the container itself. */
     fun services(): AppContainer = this
@@ -541,8 +571,12 @@ class AppContainer(
             )
         }
 
-        /** True when a user is logged in; false before the repositories are installed. */
-        fun isLoggedIn(): Boolean = AppRegistry.hasRepos && instance.sessionRepository.isLoggedIn()
+        /**
+         * True once the start-up load has gone through: the synced data is installed and the stored
+         * login, if any, restored. Until then (first start, or after an environment change) the
+         * main screen hands off to the sync screen.
+         */
+        fun isLoggedIn(): Boolean = AppRegistry.hasRepos && FileStorage.preferences().isInitialized()
 
         // Every name callers use for "the container".
         val repositories: AppContainer get() = instance

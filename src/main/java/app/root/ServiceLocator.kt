@@ -9,7 +9,7 @@ import app.comparator.ComparatorRouteProvider
 import app.config.AppConfiguration
 import app.contact.ContactService
 import app.contact.ContactUsService
-import app.content.ContentReader
+import app.features.FeatureRepository as ContentReader
 import app.network.DataLoader
 import search.repository.DealerSearchApi
 import events.EventDispatcher
@@ -17,7 +17,7 @@ import app.favorites.FavoritesController
 import app.helper2.HelperParameterDataSource
 import app.home.HomeSource
 import app.location.LocationService
-import app.locationdata.LocationDataSource
+import app.regions.RegionCallbacks as LocationDataSource
 import app.message.contract.MessageService
 import app.notifications.NotificationHandler
 import app.push.NotificationDataService

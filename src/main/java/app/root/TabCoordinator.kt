@@ -46,6 +46,9 @@ class TabCoordinator {
         open(Tab.Messages)
     }
 
+    /** A message opened from a notification waits for the messages tab. */
+    fun hasPendingOpen(): Boolean = pendingMessageId != null
+
     /** True once after a tab was asked for. */
     fun isRefreshNeeded(): Boolean = refreshNeeded.also { refreshNeeded = false }
 

@@ -11,7 +11,7 @@ import app.navigation.Event
 import app.storage.FileStorage
 import app.root.AppContainer
 import app.di3.AppLifecycleListener
-import app.di3.ServiceLocator
+import consent.ServiceLocator
 import app.sdk.setup.SdkInitializer
 import session.LoadResult
 import session.SessionLoader
@@ -84,7 +84,7 @@ class StartupViewModel: AppLifecycleListener {
         ServiceLocator.initialize(application = application)
 
         // The listener is registered after ServiceLocator.initialize, which it depends on.
-        ServiceLocator.setAppLifecycleListener(this)
+        ServiceLocator.setConsentChangedListener(::updateUserAccount)
         loader = SessionLoader()
         val led = loader?.getResults()
         led?.observeForever(Observer<Event<LoadResult>> { event ->

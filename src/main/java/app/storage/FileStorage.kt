@@ -17,6 +17,9 @@ class FileStorage {
         fun getInstance(): FileStorage {
             return instance
         }
+        fun instance(): FileStorage = instance
+        fun preferences(): StoragePreferences = StoragePreferences(appDataDirectory)
+        fun clearDirectories(keepUserData: Boolean) = instance.clearDirectories(keepUserData)
 
         /**
          * Every path below is a child of this root, set by createDirectoryTree; for example a root

@@ -33,7 +33,7 @@ fun String.nullIfBlank(): String? = if ((this.isEmpty() || this.isBlank())) null
  */
 fun String.asLabelItem(): SelectableItem =
     object : SelectableItem {
-        override fun getLabel(): String = this@asLabelItem
-        override fun getValue(): String = this@asLabelItem
-        override fun getHint(): String? = null
+        override val label: String get() = this@asLabelItem
+        override val value: String get() = this@asLabelItem
+        override val hint: String? get() = null
     }

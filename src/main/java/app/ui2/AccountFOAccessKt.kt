@@ -12,7 +12,7 @@ import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
  */
 fun SessionRepository.resolveAccessType(configurationService: AppConfiguration = AppContainer.services().configuration()): AccountFOAccessType {
     val account = currentSession()?.selectedAccount?.account
-    return if (AppContainer.featureFlags().isEnabled(FeatureFlag.PayAfterCalvoVia) || currentSession()?.isCanPublish == true) {
+    return if (AppContainer.featureFlags().isEnabled(FeatureFlag.PayAfterCalvoVia) || currentSession()?.canPublish == true) {
         if (account?.originSiteBrand == configurationService.applicationType()) {
             AccountFOAccessType.Allowed
         } else {
@@ -26,5 +26,5 @@ fun SessionRepository.resolveAccessType(configurationService: AppConfiguration =
 fun SessionRepository.isPayAfterAdAllowed(): Boolean {
     // True if the session may publish or the feature flag is on; a missing session counts as
     // false.
-    return currentSession()?.isCanPublish ?: false || AppContainer.featureFlags().isEnabled(FeatureFlag.PayAfterCalvoVia)
+    return currentSession()?.canPublish ?: false || AppContainer.featureFlags().isEnabled(FeatureFlag.PayAfterCalvoVia)
 }

@@ -20,7 +20,7 @@ class CombinedLiveData<R>(
             // for sources that have not emitted yet.
             super.addSource(liveDatas[i], Observer {
                 data[i] = it
-                o(combine(data))
+                setValue(combine(data))
             })
         }
     }

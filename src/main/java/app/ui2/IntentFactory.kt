@@ -15,6 +15,9 @@ import java.io.FileOutputStream
 import java.security.MessageDigest
 
 object IntentFactory {
+    /** The factory itself, under the name the screens reach it by. */
+    val instance: IntentFactory get() = this
+
     /**
      * A leading "+" becomes "00" before every non-digit is dropped, so "+33 6-12" dials "00336 12"
      * as "0033612".

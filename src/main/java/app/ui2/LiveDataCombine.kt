@@ -15,10 +15,10 @@ fun <T, K, R> LiveData<T>.combineWith(
     // be null before it has emitted.
     val result = MediatorLiveData<R>()
     result.addSource(this) {
-        result.o(block(this.e(), liveData.e()))
+        result.value = block(this.value, liveData.value)
     }
     result.addSource(liveData) {
-        result.o(block(this.e(), liveData.e()))
+        result.value = block(this.value, liveData.value)
     }
     return result
 }

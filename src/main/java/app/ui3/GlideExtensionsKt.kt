@@ -6,35 +6,35 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
 import eu.fenrifen.core.models.ImageDescriptor
-import l2.g_2
-import m2.e_2
-import m2.h_2
-import m2.i_2
-import v1.q_2
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
 
 /**
  * Adds a listener that picks the scale type from the loaded drawable's shape: taller than wide
  * fits inside the view, otherwise the image is cropped to fill it.
  */
 fun RequestBuilder<Drawable>.applyFitListener(): RequestBuilder<Drawable> {
-    return this.addListener(object : g_2<Drawable> {
-        override fun d(
+    return this.addListener(object : RequestListener<Drawable> {
+        override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
-            target: h_2<Drawable>?,
+            target: Target<Drawable>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             val h = resource?.intrinsicHeight
             val w = resource?.intrinsicWidth
-            val viewTarget: i_2? = target as? e_2
+            val viewTarget: ViewTarget<*, *>? = target as? ImageViewTarget<*>
             // The first resource is skipped, so only later results change the scale type; equal
             // sides count as not taller and crop.
             if (!isFirstResource && h != null && w != null) {
                 if (h > w) {
-                    (viewTarget?.c() as ImageView?)?.scaleType = ImageView.ScaleType.FIT_CENTER ?: return false
+                    (viewTarget?.view as ImageView?)?.scaleType = ImageView.ScaleType.FIT_CENTER ?: return false
                 } else {
-                    (viewTarget?.c() as ImageView?)?.scaleType = ImageView.ScaleType.CENTER_CROP ?: return false
+                    (viewTarget?.view as ImageView?)?.scaleType = ImageView.ScaleType.CENTER_CROP ?: return false
                 }
             }
             // Returning false lets Glide go on and set the resource on the target itself.
@@ -42,16 +42,16 @@ fun RequestBuilder<Drawable>.applyFitListener(): RequestBuilder<Drawable> {
         }
 
         // Failures are not handled here; false leaves error handling to Glide.
-        override fun h(e: q_2?, model: Any?, target: h_2<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
     })
 }
 
 fun RequestManager.loadDescriptor(descriptor: ImageDescriptor) = when (descriptor) {
-    is ImageDescriptor.ResourceDescriptor -> load(descriptor.id)
-    is ImageDescriptor.UrlDescriptor -> load(descriptor.url.toExternalForm())
-    is ImageDescriptor.UriDescriptor -> load(descriptor.uri)
+    is ImageDescriptor.ResourceDescriptor -> load(descriptor.value)
+    is ImageDescriptor.UrlDescriptor -> load(descriptor.value.toExternalForm())
+    is ImageDescriptor.UriDescriptor -> load(descriptor.value)
 }
 
 fun RequestManager.loadUrl(url: String) = load(url)
@@ -61,22 +61,22 @@ fun RequestManager.loadUrl(url: String) = load(url)
  * hold.
  */
 fun RequestBuilder<Drawable>.applyScaleType(scaleType: ImageView.ScaleType): RequestBuilder<Drawable> {
-    return this.addListener(object : g_2<Drawable> {
-        override fun d(
+    return this.addListener(object : RequestListener<Drawable> {
+        override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
-            target: h_2<Drawable>?,
+            target: Target<Drawable>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             // Targets that are not view targets are ignored, so non-view loads pass through
             // unchanged.
-            val viewTarget: i_2? = target as? e_2
-            (viewTarget?.c() as ImageView?)?.scaleType = scaleType
+            val viewTarget: ViewTarget<*, *>? = target as? ImageViewTarget<*>
+            (viewTarget?.view as ImageView?)?.scaleType = scaleType
             return false
         }
 
-        override fun h(e: q_2?, model: Any?, target: h_2<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
     })

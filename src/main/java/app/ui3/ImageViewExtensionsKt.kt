@@ -37,7 +37,7 @@ fun ImageView.applyProperties(properties: ParameterItemProperties) {
     if (content != null) {
         Glide.with(context)
             .load(content)
-            .k(ColorResources.placeholder)
+            .placeholder(ColorResources.placeholder)
             .into(this)
     } else {
         // With no remote content, the local resource is used, and the placeholder when that is

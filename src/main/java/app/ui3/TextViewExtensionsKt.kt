@@ -11,7 +11,7 @@ import app.parameter.ParameterItemProperties
 import app.parameter.ParameterItemSize
 import eu.fenrifen.core.models.parameters.FontWeight
 import eu.fenrifen.core.models.parameters.TextAlignment
-import i0.b_2
+import androidx.core.text.HtmlCompat
 
 /**
  * Text size is taken in sp: the fixed value, or the height of a weighted size.
@@ -45,11 +45,11 @@ fun TextView.applyTextProperties(properties: ParameterItemProperties) {
         // space and parsed as HTML.
         asterisk != null && asterisk.display -> {
             val asteriskFormatted = "<font color='${asterisk.color}'>${asterisk.content}</font>"
-            val fullText = if (asterisk.isRenderBeforeContent) listOf(asteriskFormatted, content) else listOf(content, asteriskFormatted)
-            val spanned = b_2.a(fullText.joinToString(" "), 0)
+            val fullText = if (asterisk.renderBeforeContent) listOf(asteriskFormatted, content) else listOf(content, asteriskFormatted)
+            val spanned = HtmlCompat.fromHtml(fullText.joinToString(" "), 0)
             // After the parse the asterisk starts at 0 when first; otherwise its last occurrence
             // is used, so the same text earlier in the content is not marked.
-            val startIndex = if (asterisk.isRenderBeforeContent) 0 else spanned.lastIndexOf(asterisk.content)
+            val startIndex = if (asterisk.renderBeforeContent) 0 else spanned.lastIndexOf(asterisk.content)
             SpannableStringBuilder(spanned)
                 .apply {
                     // Both spans cover exactly the asterisk text, raising it and setting its size
@@ -59,6 +59,6 @@ fun TextView.applyTextProperties(properties: ParameterItemProperties) {
                 }
         }
 
-        else -> b_2.a(content, 0)
+        else -> HtmlCompat.fromHtml(content, 0)
     }
 }

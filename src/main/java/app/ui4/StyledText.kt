@@ -1,6 +1,6 @@
 package app.ui4
 
-import config.ConfigDefaults
+import resources.ConfigDefaults
 import eu.fenrifen.uicomponents.text.TextType
 
 /**

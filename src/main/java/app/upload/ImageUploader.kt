@@ -92,13 +92,13 @@ class ImageUploader(
                 if (failurePosition!=-1)
                     failedImages.removeAt(failurePosition)
 
-                if (it.isSuccessful) {
+                if (it.isSuccessful()) {
                     // Stores the replacement under a descriptor built from the input uri, so it
                     // overrides the entry set in init only when the descriptors are equal.
                     replacements[UriDescriptor(it.input)] = UriDescriptor(it.result!!)
 
                     getListener?.onImageChanged(it.input, ScaleMode.ScaleFill)
-                } else if (it.isInterrupted().not()) {
+                } else if (it.isInterrupted2().not()) {
                     // on failure, remember for failures
                     failedImages.add(it.input)
 

@@ -2,8 +2,8 @@ package app.upload
 
 import android.net.Uri
 import app.root.AppContainer
-import app.service.ClassifiedService
-import app.service.ClassifiedServiceListener
+import app.classified.ClassifiedService
+import app.classified.ClassifiedServiceListener
 
 /**
  * Only onProgress and onError are overridden, so completion is only reached through onError, which

@@ -3,7 +3,7 @@ package app.util2
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import io.didomi.sdk.c2_2
+import android.R.anim as FrameworkAnim
 
 /**
  * Fades the view in.
@@ -29,7 +29,7 @@ internal fun View.fadeIn(
     }
 
     // Create the animation and scale its duration according to the animator duration scale
-    val fadeIn = AnimationUtils.loadAnimation(context, c2_2.f).also {
+    val fadeIn = AnimationUtils.loadAnimation(context, FrameworkAnim.fade_in).also {
         // Example: 300 ms with a scale of 0.5 gives 150 ms; a scale of 0 gives 0 ms, so the fade
         // ends at once.
         it.duration = (duration * context.animatorDurationScale()).toLong()
@@ -75,7 +75,7 @@ internal fun View.fadeOut(
     }
 
     // Create the animation and scale its duration according to the animator duration scale
-    val fadeOut = AnimationUtils.loadAnimation(context, c2_2.g).also {
+    val fadeOut = AnimationUtils.loadAnimation(context, FrameworkAnim.fade_out).also {
         it.duration = (duration * context.animatorDurationScale()).toLong()
     }
     fadeOut.setAnimationListener(object : Animation.AnimationListener {

@@ -3,7 +3,7 @@ package app.welvanex
 import android.content.Context
 import android.util.AttributeSet
 import app.filter2.SearchOptions
-import app.styles.Styleable
+import com.mbdiffusion.truckscorner.R.styleable as Styleable
 
 class AdActionsBarAttributes(context: Context, attributeSet: AttributeSet?) {
 
@@ -29,5 +29,5 @@ class AdActionsBarAttributes(context: Context, attributeSet: AttributeSet?) {
     /**
      * Always uses the default search options; the XML cannot set them.
      */
-    fun build() = AdActionsBarConfig(title, subtitle, SearchOptions.DEFAULT.options)
+    fun build() = AdActionsBarConfig(title, subtitle, SearchOptions.empty())
 }

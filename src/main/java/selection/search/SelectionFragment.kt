@@ -37,7 +37,7 @@ class SelectionFragment :
 
     lateinit var initialSelectionController: SelectionAdapter
 
-    private lateinit var searchView: androidx.appcompat.widget.d_2
+    private lateinit var searchView: androidx.appcompat.widget.AppCompatAutoCompleteTextView
     private val searchHelper: AutoCompleteController = AutoCompleteController()
 
     private var selectAllItem: MenuItem? = null
@@ -110,7 +110,7 @@ class SelectionFragment :
             )
 
             val menu = toolbar.findViewById<View>(R.id.searchBarSearch)
-            searchView = menu as androidx.appcompat.widget.d_2
+            searchView = menu as androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
             searchView.hint = TranslationRepository.translate(
                 AppContainer.instance.settings.currentLocale,

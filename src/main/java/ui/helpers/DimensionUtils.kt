@@ -10,6 +10,9 @@ object DimensionUtils {
     fun toPixels(context: Context, dp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 
+    @JvmStatic
+    fun toPixels(context: Context, dp: Int): Float = toPixels(context, dp.toFloat())
+
     /** Truncated to whole pixels. */
     @JvmStatic
     fun toPixelsInt(context: Context, dp: Int): Int = toPixels(context, dp.toFloat()).toInt()

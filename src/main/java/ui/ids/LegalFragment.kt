@@ -197,7 +197,7 @@ class LegalFragment : BaseScreenFragment(), LegalHost {
     lifecycleScope.launchWhenStarted {
       viewModel.eventFlow.collectLatest { event ->
         when (event) {
-          LegalViewModel.Event.Close -> sendResult(requestKey, bundleOf())
+          LegalViewModel.Event.Close -> sendResultUp(requestKey, bundleOf())
           is LegalViewModel.Event.OpenUrl -> openUrl(event.url)
         }
       }

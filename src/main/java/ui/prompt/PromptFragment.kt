@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.button.ButtonStyle
+import buttons.ButtonStyle
 import app.navigation.BaseScreenFragment
 import app.style.DecorationStyle
 import kotlinx.coroutines.flow.collectLatest
@@ -28,7 +28,7 @@ class PromptFragment : BaseScreenFragment() {
     private val requestKey: String by lazy { requireNotNull(arguments?.getString(REQUEST_KEY)) }
 
     init {
-        screenFlags().set(1, true)
+        flags.set(1, true)
     }
 
     companion object {
@@ -92,7 +92,7 @@ class PromptFragment : BaseScreenFragment() {
     private fun setupViews() = with(binding) {
         detailView.text = viewModel.uiState.title
         headerView.text = viewModel.uiState.subTitle
-        actionButton.setStyle((ButtonStyle(viewModel.uiState.ctaTitle, DecorationStyle.PRIMARY, DecorationStyle.SECONDARY)))
+        actionButton.bindModel((ButtonStyle(viewModel.uiState.ctaTitle, DecorationStyle.PRIMARY, DecorationStyle.SECONDARY)))
         actionButton.setOnClickListener { onActionClick(it) }
         backButton.setOnClickListener { onCancelClick(it) }
 
@@ -117,7 +117,7 @@ class PromptFragment : BaseScreenFragment() {
         viewModel.emitCancel()
     }
 
-    private fun observeEvents() = lifecycleScope.n {
+    private fun observeEvents() = lifecycleScope.launchWhenStarted {
         viewModel.eventFlow.collectLatest { event ->
             when (event) {
                 PromptViewModel.Event.SubmitEvent -> {

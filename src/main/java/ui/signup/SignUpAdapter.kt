@@ -25,7 +25,7 @@ import app.binding.SignUpButtonBinding
 import app.binding.SignUpConditionsBinding
 import app.binding.SignUpWarningBinding
 import app.codes.FieldCode
-import delegates.weak
+import app.support2.weak
 import app.ui.form.FormViewFactory
 import app.ui.form.ItemViewHolder
 import buttons.ButtonStyle
@@ -33,7 +33,8 @@ import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.PropertyType
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
-import fl.x_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.root.AppContainer
 
 class SignUpAdapter(
@@ -49,7 +50,7 @@ class SignUpAdapter(
         fun onItemAction(index: Int, showModal: Int?)
         fun onAddItemClicked(index: Int)
         fun onRegisterClicked()
-        fun onLinkClicked(url: x_2)
+        fun onLinkClicked(url: HttpUrl)
     }
 
     companion object
@@ -170,7 +171,7 @@ class SignUpAdapter(
                         override fun onClick(view: View) {
                             // The listener is read at click time, not bind time, so a link tapped
                             // after the listener is released does nothing.
-                            listener?.onLinkClicked(x_2.l.d(span.url))
+                            listener?.onLinkClicked(span.url.toHttpUrl())
                         }
                     }, spanStart, spanEnd, spanFlags)
                     builder.removeSpan(span)

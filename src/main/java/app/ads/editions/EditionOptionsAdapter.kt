@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestManager
 
 import app.binding.BuyOptionCellBinding
 
@@ -23,7 +23,7 @@ import app.tordanex.ui.OptionCellHolder.DeactivationOptionViewHolder
 import app.tordanex.ui.OptionCellHolder.InsertionOptionViewHolder
 import app.tordanex.ui.OptionCellHolder.TitleViewHolder
 
-import app.classifieds.state.EditionMultipleAdsOptionsDescriptor
+import app.classifieds.state.FilterDescriptor as EditionMultipleAdsOptionsDescriptor
 
 import app.support2.weak
 
@@ -31,7 +31,7 @@ import app.support2.weak
  * Adapter handles all the action taken on each ad's option
  */
 internal class EditionOptionsAdapter(
-  private val imageLoader: k_2
+  private val imageLoader: RequestManager
 ) : ListAdapter<EditionMultipleAdsOptionsDescriptor, OptionCellHolder>(DiffCallback()) {
 
   /**
@@ -74,33 +74,33 @@ internal class EditionOptionsAdapter(
     when (holder.itemViewType) {
       0 -> {
         holder as TitleViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.PageTitle
+        item as EditionMultipleAdsOptionsDescriptor.TextValue
         holder.bind(item.text)
       }
 
       1 -> {
         holder as TitleViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.DeactivationTitle
+        item as EditionMultipleAdsOptionsDescriptor.TextInput
         holder.bind(item.text)
       }
 
       2 -> {
         holder as DeactivationOptionViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.DeactivationRow
+        item as EditionMultipleAdsOptionsDescriptor.DisableOptions
         // The listener is passed as it is at bind time, so one assigned after binding reaches this
         // row only when it is rebound.
-        holder.bind(item.optionToDisable, position, deactivationOptionsClickListener)
+        holder.bind(item.classifiedsToDisable, position, deactivationOptionsClickListener)
       }
 
       3 -> {
         holder as TitleViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.ActivationTitle
+        item as EditionMultipleAdsOptionsDescriptor.TextToggle
         holder.bind(item.key, item.enabled, item.value, item.label)
       }
 
       4 -> {
         holder as InsertionOptionViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.ActivationRow
+        item as EditionMultipleAdsOptionsDescriptor.OptionValue
         holder.bind(
           item.option,
           position,
@@ -113,31 +113,31 @@ internal class EditionOptionsAdapter(
 
       5 -> {
         holder as AdButtonViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.Button
+        item as EditionMultipleAdsOptionsDescriptor.UiModelItem
         holder.bind(item.id, item.uiModel, position, buttonClickListener)
       }
 
       6 -> {
         holder as AdBoxedLabelViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.BoxedLabel
+        item as EditionMultipleAdsOptionsDescriptor.CheckboxItem
         holder.bind(item.text)
       }
 
       7 -> {
         holder as AdInfoBannerViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.InfoBanner
+        item as EditionMultipleAdsOptionsDescriptor.RadioItem
         holder.bind(item.text)
       }
 
       8 -> {
         holder as AdLabelViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.Label
+        item as EditionMultipleAdsOptionsDescriptor.SliderItem
         holder.bind(item)
       }
 
       9 -> {
         holder as BuyOptionViewHolder
-        item as EditionMultipleAdsOptionsDescriptor.BuyOption
+        item as EditionMultipleAdsOptionsDescriptor.MultiSelectFilter
         holder.bind(item, imageLoader) {
           // The listener is read when the click fires, not at bind time, so a listener set or
           // cleared later is still honoured; if it has been released the click is dropped.

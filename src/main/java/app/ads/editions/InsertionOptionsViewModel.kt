@@ -5,10 +5,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import app.buttons.ButtonStyle
+import buttons.ButtonStyle
 import app.tordanex.ui.OptionSelection
 import app.tordanex.ui.OptionSelection.OptionValueSelected
-import app.classified.draft.OptionsState
+import app.classified.draft.OptionSelection as OptionsState
 import app.classifieds.state.FilterDescriptor
 import app.codes.FieldCode
 import app.dealer.TotalCalculator

@@ -1,5 +1,6 @@
 package app.classified.details
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,7 +52,7 @@ class ClassifiedDetailsFragment : AdSectionFragment(), AdActionsBarListener {
 
   private fun collectStates() {
     // Tied to the fragment's lifecycleScope, so collection stops when the fragment is destroyed.
-    lifecycleScope.n {
+    lifecycleScope.launch {
       // collectLatest drops the rendering of an older state when a newer one arrives.
       viewModel.stateFlow.collectLatest { state -> renderState(state) }
     }

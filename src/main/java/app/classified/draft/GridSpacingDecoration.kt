@@ -11,7 +11,7 @@ class GridSpacingDecoration(private val spacing: Int, private val context: Conte
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
 
-        val pos = (view.layoutParams as RecyclerView.LayoutParams).a()
+        val pos = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
 
         val scale = context.resources.displayMetrics.density
         // Positions 0 and 1 form the first row of a two-column grid, so only they get the 20dp top

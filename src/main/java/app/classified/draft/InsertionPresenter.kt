@@ -4,12 +4,13 @@ import app.calvovia.AdAction
 import app.calvovia.AdFormViewModel
 import app.calvovia.AdState
 import app.adview.ItemState
+import form.StepState
 import android.net.Uri
-import api.ApiError
+import app.network.ApiError
 import app.blocking.BlockingTask
-import classified.ClassifiedService
-import classified.ClassifiedUploadListener
-import classified.ImageUploadListener
+import app.classified.ClassifiedService
+import app.classified.ClassifiedUploadListener
+import app.classified.ImageUploadListener
 import app.codes.FieldCode
 import app.root.AppContainer
 import eu.fenrifen.core.models.ImageDescriptor
@@ -27,18 +28,18 @@ import app.classified.OptionService
 import app.classified.OptionsListener
 import app.calvovia.options.ImagePickerListener
 import app.repository.ClassifiedTypeRepository
-import repository.SessionRepository
+import app.repository.SessionRepository
 import app.repository.TranslationRepository
 import app.support2.Defaults
 import app.support2.DescriptiveError
-import support.weak
+import app.support2.weak
 import sync.SyncCallbacks
 import app.network.sync.SyncService
 import app.task.TaskExecutor
-import app.payment3.isPayAfterAdAllowed
+import app.ui2.isPayAfterAdAllowed
 import app.upload.ImageSelectionListener
 import app.upload.ImageUploader
-import app.upload.UploadOperations
+import app.upload.operation
 import kotlin.concurrent.thread
 
 /**
@@ -92,9 +93,9 @@ class InsertionPresenter(
         // When an existing classified may not change its rubric, step 0 is shown as CantSelect
         // instead of Selected.
         if (mode is ExistingClassifiedState && !mode.classifiedToEdit.allowToModifyRubric) {
-            states.add(ItemState(index = 0, status = ItemStatus.CantSelect))
+            states.add(ItemState(index = 0, state = StepState.CantSelect))
         } else {
-            states.add(ItemState(index = 0, status = ItemStatus.Selected))
+            states.add(ItemState(index = 0, state = StepState.Selected))
         }
         states.add(ItemState(index = 1))
         states.add(ItemState(index = 2))
@@ -142,12 +143,12 @@ class InsertionPresenter(
                     val mode = formMode
                     if (mode is NewClassifiedState) {
                         val desc = draft.descriptionViewModel
-                        desc.setItems(catalog)
-                        desc.setXiti(rubric.xiti)
-                        setDraft(draft.withDescription(desc))
+                        desc.items = catalog
+                        desc.xiti = rubric.xiti
+                        draft = draft.withDescription(desc)
                     } else if (mode is ExistingClassifiedState) {
                         val desc = mode.propertiesViewModel(mode.classifiedToEdit, catalog)
-                        setDraft(draft.withDescription(desc))
+                        draft = draft.withDescription(desc)
                     }
                     postState(AdState.Saving)
                     // This returns early so a successful load never reaches the failure branch's
@@ -157,8 +158,8 @@ class InsertionPresenter(
             } else {
                 viewModel?.apply {
                     // fail and reset view model
-                    setDraft(draft.withEmptyDescription())
-                    setSavedDraft(null)
+                    draft = draft.withEmptyDescription()
+                    savedDraft = null
                     postState(AdState.Failed(error ?: Defaults.genericError))
                 }
             }
@@ -218,20 +219,20 @@ class InsertionPresenter(
             is ExistingClassifiedState -> mode.classifiedToEdit.images
             else -> null
         }
-        val dataSet = ImageUploader(UploadOperations.defaultInstance(), images = src)
+        val dataSet = ImageUploader(operation, src)
         dataSet.setListener(this)
         return dataSet
     }
 
     private fun updateDraftImages(value: ImageUploader) {
-        this.viewModel?.setTrackingData(value)
+        this.viewModel?.trackingData = value
     }
 
     private fun getImageSet(): ImageUploader {
         // The uploader is created lazily and stored in the view model's tracking data, so it is
         // shared across presenter instances attached to the same view model.
         if (viewModel?.trackingData == null) {
-            viewModel?.setTrackingData(createImageSet())
+            viewModel?.trackingData = createImageSet()
         }
         return viewModel?.trackingData!!
     }
@@ -309,7 +310,7 @@ class InsertionPresenter(
     }
 
     fun isProAccount(): Boolean {
-        return isPayAfterAdAllowed(sessionRepo)
+        return sessionRepo.isPayAfterAdAllowed()
     }
 
     fun isSlotRequired(index: Int): Boolean {
@@ -351,7 +352,7 @@ class InsertionPresenter(
 
     fun fetchOptions() {
         viewModel?.apply {
-            val mode = this.state.value
+            val mode = this.getState().value
             val state = mode?.second
             // An incomplete draft dismisses the form instead of loading options.
             if (!draft.isComplete) {
@@ -407,7 +408,7 @@ class InsertionPresenter(
     ) {
         if (classified != null && error == null) {
             viewModel?.apply {
-                setDraft(draft.withCreated(classified))
+                draft = draft.withCreated(classified)
             }
             // The uploader is finished only once the created classified has been stored in the
             // draft.
@@ -445,7 +446,7 @@ class InsertionPresenter(
     }
 
     override fun onImagesUploaded(uploaded: Map<ImageDescriptor, ImageDescriptor>?, e: Error?) {
-        val id = viewModel?.config?.id
+        val id = viewModel?.getConfig()?.id
         // The upload is treated as failed if there is no result map, no config id or an error is
         // present. A missing error falls back to the generic one.
         if (uploaded == null || id == null || e != null) {

@@ -37,7 +37,7 @@ class ProfileFormBuilder(private var sessionStore: SessionStore? = null) {
         return mutableListOf<InsertionRow>(TextRow(rtAddress)).apply {
             // Session addresses come first, then addresses created in this draft; with no
             // sessionStore only session addresses appear.
-            addAll(sessionAddresses().plus(sessionStore?.addressSelection()?.createdAddresses ?: emptyList())
+            addAll(sessionAddresses().plus(sessionStore?.addressSelection?.createdAddresses ?: emptyList())
                 .map { address -> AddressRow(address) })
             // The phone counter row always starts at 0 here.
             add(CounterRow(rtPhone, 0))

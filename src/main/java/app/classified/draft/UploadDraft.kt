@@ -11,7 +11,7 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 class UploadDraft(
     var items: List<ModelProperty>? = null,
     var itemMap: LinkedHashMap<ModelProperty, FieldValue>? = null,
-    var images: List<Pair<ImageDescriptor, Fragment>> = mutableListOf(),
+    var images: List<Pair<ImageDescriptor, ScaleMode>> = mutableListOf(),
     var failedImages: List<Uri> = emptyList(),
     var xiti: ModelXiti? = null
 ) : Parcelable {
@@ -46,12 +46,12 @@ class UploadDraft(
             }
         },
         source.readInt().let { size ->
-            ArrayList<Pair<ImageDescriptor, Fragment>>(size).also { tempList ->
+            ArrayList<Pair<ImageDescriptor, ScaleMode>>(size).also { tempList ->
                 repeat(size) {
                     // Each pair is written with writeSerializable, so the cast holds only if both
                     // parts are Serializable at write time.
                     @Suppress("UNCHECKED_CAST")
-                    tempList.add(source.readSerializable() as Pair<ImageDescriptor, Fragment>)
+                    tempList.add(source.readSerializable() as Pair<ImageDescriptor, ScaleMode>)
                 }
             }
         },

@@ -132,7 +132,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         // Otherwise the submitted status stays set and onImagesReady is not called.
         if (status) {
             if (descriptionAdapter.getAddButtonPosition() > 0) {
-                (requireBinding().recyclerView.layoutManager as? LinearLayoutManager)?.y1(
+                (requireBinding().recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPosition(
                     descriptionAdapter.getAddButtonPosition()
                 )
 
@@ -178,7 +178,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
     }
 
     override fun scrollToPosition(position: Int) {
-        requireBinding().recyclerView.m1(position)
+        requireBinding().recyclerView.scrollToPosition(position)
     }
 
     override fun hasToolbar(): Boolean = true
@@ -357,7 +357,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         // After recreation the picker may still be on the back stack. It is found by its tag and
         // pointed back at this instance, so its callbacks reach the current fragment.
         val fragment = manager?.let { findFragmentByTag(it, "PhotoPickerFragment_TAG") }
-        ((fragment as? NavigationHostFragment)?.getRootFragment() as? PhotoPickerFragment)?.setListener(this)
+        ((fragment as? NavigationHostFragment)?.getRootFragment() as? PhotoPickerFragment)?.listener = this
         actions.setView(this)
         actions.restoreSelection(activity)
     }

@@ -116,7 +116,7 @@ class ImageListAdapter(
                 holder.getPhotosRecycler().adapter = adapter
 
                 if (holder.getPhotosRecycler().itemDecorationCount == 0) {
-                    holder.getPhotosRecycler().h(PhotoListDecoration())
+                    holder.getPhotosRecycler().addItemDecoration(PhotoListDecoration())
                 }
 
                 // Ten is the photo limit; at ten or more the counter is hidden but INVISIBLE keeps

@@ -10,9 +10,9 @@ class CodedItem(
     /**
      * The code is exposed as the value, and the id parameter is ignored.
      */
-    override fun getValue(): String = code.toString()
-    override fun getTitle(): String = name
-    override fun getSubtitle(): String? = null
+    override val value: String get() = code.toString()
+    override val title: String get() = name
+    override val subtitle: String? get() = null
 
     /**
      * Equality uses only code, but hashCode is not overridden to match.

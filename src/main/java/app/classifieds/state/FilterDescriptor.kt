@@ -1,6 +1,6 @@
 package app.classifieds.state
 
-import app.payment3.ButtonStyle
+import buttons.ButtonStyle
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionToDisable
 

@@ -4,12 +4,12 @@ import app.forms.SelectableItem
 
 class IndexedTitle(
     val index: Int,
-    val label: String
+    override val label: String
 ) : SelectableItem {
-    override fun getTitle(): String = label
+    override val title: String get() = label
     /**
      * The value is always null, so only the title identifies an entry.
      */
-    override fun getValue(): String? = null
-    override fun getSubtitle(): String? = null
+    override val value: String? get() = null
+    override val subtitle: String? get() = null
 }

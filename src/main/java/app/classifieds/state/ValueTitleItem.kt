@@ -5,13 +5,13 @@ import app.forms.SelectableItem
 class ValueTitleItem(
     id: Int,
     val rawValue: String,
-    val label: String,
+    override val label: String,
     private val primary: Boolean?,
     val extra: String?
 ) : SelectableItem {
-    override fun getValue(): String = rawValue
-    override fun getTitle(): String = label
-    override fun getSubtitle(): String? = rawValue
+    override val value: String get() = rawValue
+    override val title: String get() = label
+    override val subtitle: String? get() = rawValue
 
     /**
      * Keeps the text before the first underscore, so "33_FR" gives "+33"; an empty rawValue falls

@@ -40,19 +40,19 @@ public class IabConsentStorage implements ConsentStringWriter {
 												Set<Integer> allowedVendorIds) {
 		// The numeric and language constants are the same for every string; only the dates,
 		// version, cmpId and the two id sets vary per call.
-		return f8.b_2.a(new g8.b_2()
-				.g(created)
-				.h(lastUpdated)
-				.i(0)
-				.j(version)
-				.l(cmpId)
-				.d(7)
-				.e(1)
-				.f("en")
-				.b(allowedPurposeIds)
-				.k(0)
-				.c(allowedVendorIds)
-				.a());
+		return com.iab.gdpr.consent.VendorConsentEncoder.toBase64String(new com.iab.gdpr.consent.implementation.v1.VendorConsentBuilder()
+				.withConsentRecordCreatedOn(created.toInstant())
+				.withConsentRecordLastUpdatedOn(lastUpdated.toInstant())
+				.withConsentScreenID(0)
+				.withMaxVendorId(version)
+				.withVendorListVersion(cmpId)
+				.withCmpID(7)
+				.withCmpVersion(1)
+				.withConsentLanguage("en")
+				.withAllowedPurposeIds(allowedPurposeIds)
+				.withVendorEncodingType(0)
+				.withBitField(allowedVendorIds)
+				.build());
 	}
 
 	@Override

@@ -17,29 +17,29 @@ object FragmentTransitions {
         is Insert -> inserts.add(sectionItem)
         // The diff key is used as an index into this list, so it must line up with the order of
         // the previous ad list.
-        Removed -> (fragmentManager.v0()[insertionIndex]).let {
+        Removed -> (fragmentManager.fragments[insertionIndex]).let {
           // Fade transitions are set only on API 21 and above.
           if (Build.VERSION.SDK_INT >= 21) it.exitTransition = Fade(Fade.MODE_OUT)
-          transaction.r(it)
+          transaction.remove(it)
         }
         else -> {}
       }
     }
 
     if (inserts.isNotEmpty()) {
-      transaction.z(false)
+      transaction.setReorderingAllowed(false)
 
       inserts.forEach {
         // Inserts are added after all removals have been queued, in diff order.
         AdPresenterFactory.createPresenter(it.adViewUIModel, it.sectionType)
           .let { newFragment ->
             if (Build.VERSION.SDK_INT >= 21) newFragment.enterTransition = Fade(Fade.MODE_IN)
-            transaction.b(containerId, newFragment)
+            transaction.add(containerId, newFragment)
           }
       }
     }
 
     // All removals and inserts are committed together in one transaction.
-    transaction.l()
+    transaction.commitNowAllowingStateLoss()
   }
 }

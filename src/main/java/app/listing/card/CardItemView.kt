@@ -3,7 +3,7 @@ package app.listing.card
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import widgets.ButtonStyle
+import buttons.ButtonStyle
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ProductCallToActionBinding
 import com.mbdiffusion.truckscorner.R
@@ -69,7 +69,7 @@ class CardItemView(context: Context) : ConstraintLayout(context) {
 
     fun bind(
         model: CardModel,
-        listener: FragmentNavigator? = null
+        listener: CardItemListener? = null
     ) {
         // Capitalizing keeps null as null, so a missing value just clears the text.
         name = model.name?.capitalize()
@@ -78,6 +78,6 @@ class CardItemView(context: Context) : ConstraintLayout(context) {
         buttonText = model.buttonText?.capitalize()
         // A fresh listener is set on every bind, replacing the previous one; with no listener,
         // clicks do nothing.
-        binding.button.setOnClickListener { listener?.onButtonClick() }
+        binding.button.setOnClickListener { listener?.onClick() }
     }
 }

@@ -53,22 +53,22 @@ class CtaViewModel(
             Checkout.UserInfo(
                     name = listOf(mainUser.firstName, mainUser.lastName).joinToString(" ").capitalizeWords(),
                     email = mainUser.email,
-                    ref = postId.toString(),
-                    isAutoPublish = isCanPublish,
-                    isPro = selectedAccount?.account?.isAutoValidation ?: false
+                    addressId = postId.toString(),
+                    isPro = isCanPublish,
+                    autoValidation = selectedAccount?.account?.isAutoValidation ?: false
             )
         }
         // Every required part must be present; any single null drops the whole checkout request,
         // and the fragment then shows no payment screen.
         return if (order != null && amounts != null && paymentModes != null && user != null) {
             Checkout.CheckoutData(
-                    originalId = createdClassified.id,
+                    orderId = createdClassified.id,
                     order = order,
                     amounts = amounts,
-                    paymentModesData = paymentModes,
-                    cardInfos = createdClassified.cardPaymentInfos,
+                    paymentModes = paymentModes,
+                    cardPaymentInfos = createdClassified.cardPaymentInfos,
                     userInfo = user,
-                    tvaForm = createdClassified.tvaForm
+                    extras = createdClassified.tvaForm
             )
         } else {
             null
@@ -88,7 +88,7 @@ class CtaViewModel(
          * The saved-state handle is unused; the model's inputs come from the factory. The cast is
          * unchecked and holds only when CtaViewModel is requested.
          */
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
                 key: String,
                 modelClass: Class<T>,
                 handle: SavedStateHandle

@@ -14,6 +14,7 @@ import app.navigation.BaseScreenFragment
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import app.insertion.options.InsertionOptionsListener
 import app.insertion.options.OptionsListener
 
@@ -26,7 +27,7 @@ class InsertionPaymentFragment : BaseScreenFragment(), InsertionOptionsListener 
      * throws there.
      */
     private val ctaViewModel: CtaViewModel by viewModels {
-        val createdClassified = requireNotNull(parentViewModel.config)
+        val createdClassified = requireNotNull(parentViewModel.getConfig())
         val address = parentViewModel.draft.informationViewModel.address
         CtaViewModel.CtaViewModelFactory(this, createdClassified, address?.id)
     }
@@ -43,7 +44,7 @@ class InsertionPaymentFragment : BaseScreenFragment(), InsertionOptionsListener 
     init {
         // Runs at construction, before any lifecycle callback, so the base class sees the flag
         // from the start.
-        getFlags()[1] = true
+        flags[1] = true
     }
 
     private fun showPaymentFragment() {
@@ -56,20 +57,20 @@ class InsertionPaymentFragment : BaseScreenFragment(), InsertionOptionsListener 
                 val fragment = ServiceHolder.instance.payment
                         .createCheckout("InsertionPaymentFragment_ROOT_TAG", insertionRequest)
                         .state
-                childFragmentManager.n()
-                        .t(
+                childFragmentManager.beginTransaction()
+                        .replace(
                                 R.id.payment_container,
                                 fragment,
                                 "InsertionPaymentFragment_ROOT_TAG"
                         )
-                        .l()
+                        .commitNowAllowingStateLoss()
             }
         }
     }
 
     private fun collectCtaState() {
         // collectLatest drops an unfinished handler when a newer action arrives.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             ctaViewModel.ctaFlow.collectLatest {
                 when (it) {
                     is CtaViewModel.CtaAction.SubmitAction -> parentViewModel.onCtaClicked(it.ctaType)

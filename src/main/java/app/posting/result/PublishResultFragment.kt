@@ -1,5 +1,6 @@
 package app.posting.result
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,9 +19,9 @@ import app.support2.nullIfBlank
 import kotlinx.coroutines.flow.collect
 import ui.binding.form.LabelRowBinding
 import ui.binding.form.ToolbarBinding
-import ui.button.ButtonStyle
+import buttons.ButtonStyle
 import ui.decoration.DecorationIcons
-import ui.decoration.DecorationStyle
+import app.style.DecorationStyle
 import ui.helpers.DimensionUtils
 import ui.outlinedbutton.OutlinedButtonStyle
 
@@ -42,12 +43,12 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
      * The factory reads the flow type from the arguments set in newInstance; creating the fragment
      * without them throws on first access to viewModel.
      */
-    private val viewModel: Category by viewModels {
+    private val viewModel: PostingViewModel by viewModels {
         val flowType = requireNotNull(arguments?.getParcelable<PaymentFlow.PaymentResult>("FLOW_TYPE_KEY"))
         // getBoolean never returns null, so this check cannot fail; a missing key yields false,
         // meaning "not a pro user".
         val isProUser = requireNotNull(arguments?.getBoolean("IS_PRO_USER_KEY"))
-        Category.Factory(flowType, isProUser, this)
+        PostingViewModel.PostingViewModelFactory(flowType, isProUser, this)
     }
 
     override val state: BaseScreenFragment
@@ -58,15 +59,15 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
     }
 
     private fun collectState() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.state.collect { render(it) }
         }
     }
 
-    private fun render(state: Category.UiState) {
+    private fun render(state: PostingViewModel.UIState) {
         // A null or blank subtitle, info banner, primary button text or moderation notice hides
         // its view rather than showing an empty row.
-        val alignment = if (state.isTitleCentered) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_CENTER
+        val alignment = if (state.alignTitlesLeft) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_CENTER
         binding.icon.isVisible = state.showIcon
 
         binding.captionView.text = state.title
@@ -78,12 +79,12 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
 
         // The banner is bound only when the text is non-null, but visibility also requires it to
         // be non-blank, so blank text is bound yet stays hidden.
-        binding.infoBanner.isVisible = state.infoBanner?.nullIfBlank() != null
-        state.infoBanner?.let { binding.infoBanner.bind(MessageResult(it, icon = DecorationIcons.info)) }
+        binding.infoBanner.isVisible = state.infoBannerText?.nullIfBlank() != null
+        state.infoBannerText?.let { binding.infoBanner.bind(MessageResult(it, icon = DecorationIcons.info)) }
 
-        binding.outlinedButton.bind(OutlinedButtonStyle(state.outlinedButtonText, DecorationStyle.outlineColor, DecorationStyle.primaryColor, DecorationStyle.secondaryColor))
-        binding.buttonSeeMyAds.bind(ButtonStyle(state.primaryButtonText, DecorationStyle.primaryColor, DecorationStyle.secondaryColor))
-        binding.buttonSeeMyAds.isVisible = state.primaryButtonText?.nullIfBlank() != null
+        binding.outlinedButton.bind(OutlinedButtonStyle(state.insertNewAdButtonTitle, DecorationStyle.outlineColor, DecorationStyle.primaryColor, DecorationStyle.secondaryColor))
+        binding.buttonSeeMyAds.bind(ButtonStyle(state.seeMyAdsButtonTitle, DecorationStyle.primaryColor, DecorationStyle.secondaryColor))
+        binding.buttonSeeMyAds.isVisible = state.seeMyAdsButtonTitle?.nullIfBlank() != null
 
         val paymentDetails = state.paymentDetails
         val paymentDetailsEmpty = paymentDetails.isNullOrEmpty()
@@ -110,8 +111,8 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
             }
         }
 
-        binding.moderationNotice.text = state.moderationNotice
-        binding.moderationNotice.isVisible = state.moderationNotice?.nullIfBlank() != null
+        binding.moderationNotice.text = state.bottomModerationNoticeText
+        binding.moderationNotice.isVisible = state.bottomModerationNoticeText?.nullIfBlank() != null
     }
 
     private fun setupListeners() {

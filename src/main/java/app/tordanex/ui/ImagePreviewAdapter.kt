@@ -11,7 +11,7 @@ import app.binding.PhotoInsertionItemBinding
 import com.bumptech.glide.Glide
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ImageDescriptor
-import images.loadDescriptor
+import app.ui3.loadDescriptor
 
 /**
  * Lists picked images for preview and tints those whose upload failed.
@@ -24,7 +24,7 @@ class ImagePreviewAdapter(
         with(images[position]) {
             val requestManager = Glide.with(holder.itemView.context)
             val requestBuilder =
-                requestManager.loadDescriptor(this).d()
+                requestManager.loadDescriptor(this).centerCrop()
             requestBuilder.into(holder.photoImage)
 
             // Only URI-based descriptors can be matched against failedImages; other descriptor
@@ -62,6 +62,6 @@ class ImagePreviewAdapter(
         RecyclerView.ViewHolder(
             itemBinding.root,
         ) {
-        val photoImage: ImageView = itemBinding.photoImageView
+        val photoImage: ImageView = itemBinding.image
     }
 }

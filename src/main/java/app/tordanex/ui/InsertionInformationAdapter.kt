@@ -3,14 +3,14 @@ package app.tordanex.ui
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.support2.Delegates
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestManager
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 
 class InsertionInformationAdapter(
     var rows: List<InsertionRow>,
     listener: ContactSelectionCallbacks,
-    private val imageLoader: k_2
+    private val imageLoader: RequestManager
 ) : RecyclerView.Adapter<InsertionItemViewHolder>() {
 
     /**

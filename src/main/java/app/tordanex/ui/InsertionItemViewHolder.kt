@@ -13,13 +13,13 @@ import app.binding.InsertionAddressItemBinding
 import app.binding.InsertionSectionTitleBinding
 import app.codes.FieldCode
 import app.ui3.loadDescriptor
-import com.bumptech.glide.j_2
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 import app.root.AppContainer
-import l2.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Each nested holder pairs with one view type in create; the when below and the adapter's view
@@ -80,13 +80,13 @@ sealed class InsertionItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
         fun bind(
             item: ModelUserWrapper,
             selected: Boolean,
-            requestManager: k_2?
+            requestManager: RequestManager?
         ) {
             // A null first or last name is rendered as the text "null" by the string template.
             contactName.text = "${item.user.firstName} ${item.user.lastName}"
             // Stays null when there is no image or no request manager, which sends the load chain
             // below to the local placeholder.
-            var builder: j_2<Drawable>?
+            var builder: RequestBuilder<Drawable>?
             with(item.user.image) {
                 builder = if (this != null) {
                     requestManager?.loadDescriptor(this)
@@ -96,7 +96,7 @@ sealed class InsertionItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
             }
             // If the builder is null the elvis branch sets the placeholder directly, so a recycled
             // holder never keeps the previous contact's picture.
-            builder?.k(R.drawable.ic_avatar_profile_18dp)?.a(h_2.t0())?.F0(contactImage)
+            builder?.placeholder(R.drawable.ic_avatar_profile_18dp)?.apply(RequestOptions.circleCropTransform())?.into(contactImage)
                 ?: contactImage.setImageResource(R.drawable.ic_avatar_profile_18dp)
             // Phone and mobile rows are hidden when the value is null, and visibility is set in
             // both branches so recycled rows don't keep a stale state.

@@ -4,24 +4,24 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BuyOptionCellBinding
-import app.tordanex.ui.OptionItemViewHolder.AdBoxedLabelViewHolder
-import app.tordanex.ui.OptionItemViewHolder.AdButtonViewHolder
-import app.tordanex.ui.OptionItemViewHolder.AdInfoBannerViewHolder
-import app.tordanex.ui.OptionItemViewHolder.AdLabelViewHolder
-import app.tordanex.ui.OptionItemViewHolder.AdTitleViewHolder
-import app.tordanex.ui.OptionItemViewHolder.BuyOptionViewHolder
-import app.tordanex.ui.OptionItemViewHolder.DeactivationOptionViewHolder
-import app.tordanex.ui.OptionItemViewHolder.InsertionOptionViewHolder
+import app.tordanex.ui.OptionCellHolder.AdBoxedLabelViewHolder
+import app.tordanex.ui.OptionCellHolder.AdButtonViewHolder
+import app.tordanex.ui.OptionCellHolder.AdInfoBannerViewHolder
+import app.tordanex.ui.OptionCellHolder.AdLabelViewHolder
+import app.tordanex.ui.OptionCellHolder.AdTitleViewHolder
+import app.tordanex.ui.OptionCellHolder.BuyOptionViewHolder
+import app.tordanex.ui.OptionCellHolder.DeactivationOptionViewHolder
+import app.tordanex.ui.OptionCellHolder.InsertionOptionViewHolder
 import app.classifieds.state.FilterDescriptor
 import app.support2.weak
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestManager
 
 /**
  * Positions index straight into descriptors, so this list must not change unless the adapter is
  * notified.
  */
 class OptionsAdapter(val descriptors: List<FilterDescriptor>,
-                     private val imageLoader: k_2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                     private val imageLoader: RequestManager) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Listeners and the selection state are held through weak(), so the adapter does not keep its

@@ -19,7 +19,7 @@ import app.root.AppContainer
 import app.support2.Delegates
 import app.classified.draft.ScaleMode
 import eu.fenrifen.core.models.ImageDescriptor
-import images.loadDescriptor
+import app.ui3.loadDescriptor
 import java.util.Collections
 import listeners.PhotoPickerAdapterListener
 import app.recycler.ItemMoveCallback
@@ -105,7 +105,7 @@ class PhotoPickerAdapter(
             0 -> {
                 val (imageDescriptor, scaleMode) = items[position]
                 val requestManager = Glide.with(context)
-                val requestBuilder = requestManager.loadDescriptor(imageDescriptor).d()
+                val requestBuilder = requestManager.loadDescriptor(imageDescriptor).centerCrop()
                 requestBuilder.into((holder as GridViewHolder).image)
                 with(holder.title) {
                     // Only the first photo is labelled as the main photo; every other photo hides

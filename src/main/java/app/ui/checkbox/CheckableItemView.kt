@@ -32,7 +32,7 @@ class CheckableItemView(context: Context) : ConstraintLayout(context) {
         bind(uiModel, listener = null)
     }
 
-    fun bind(uiModel: CheckableItemUiModel, listener: OnCheckedChangeListener?) {
+    fun bind(uiModel: CheckableItemUiModel, listener: CheckableItemListener?) {
         text = uiModel.text
         isChecked = uiModel.checked
         // Each bind replaces the previous click listener, so a recycled view only notifies the

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DestinationItemBinding
 import app.support2.Delegates
-import app.usermodel.DestinationAdapterListener
+import app.usermodel.UserModelListener as DestinationAdapterListener
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelUserWrapper
 
@@ -47,7 +47,7 @@ class DestinationAdapter(contacts: List<ModelUserWrapper>, context: Context,
         val wrapper = mContacts[position]
         val contact = wrapper.user
         // A null last name leaves a trailing space after the first name.
-        holder.nameView.text = contact.firstName + " " + (contact.lastName?.toUpperCase() ?: "")
+        holder.nameView.text = contact.firstName + " " + (contact.lastName?.uppercase(java.util.Locale.getDefault()) ?: "")
 
         // When selectionMode is false, rows show a checkbox that can be toggled. When it is true,
         // rows show the phone icon, and a tap reports an empty action.

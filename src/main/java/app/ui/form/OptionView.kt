@@ -23,7 +23,7 @@ class OptionView : ConstraintLayout {
     }
 
     fun bind(option: OptionItem, isChecked: Boolean, position: Int, listener: OptionListener) {
-        binding.title.text = option.label
+        binding.title.text = option.itemLabel
 
         val checkboxResId = when {
             // In single-select mode the first position always gets the highlighted icon, whatever

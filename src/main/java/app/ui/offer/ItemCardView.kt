@@ -15,7 +15,7 @@ import app.support2.splitTimeRemaining
 import app.ui3.loadDescriptor
 import com.bumptech.glide.RequestManager
 import listing.databinding.ItemCardBinding
-import listing.model.ColorResources
+import resources.ColorResources
 import listing.model.DrawableResources
 import listing.model.LayoutResources
 import listing.model.ListingItem

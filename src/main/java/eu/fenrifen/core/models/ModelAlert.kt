@@ -26,7 +26,7 @@ class ModelAlert(
     frequency: AlertFrequency?,
     pushAlert: Boolean?
   ) : this(Int.negativeTimeMillisInt,
-      searchQuery.filters.toFilterList,
+      searchQuery.filters.toFilterList(),
       title,
       "$searchQuery",
       frequency,

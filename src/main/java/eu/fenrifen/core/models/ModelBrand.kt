@@ -19,7 +19,7 @@ class ModelBrand(val id: Int,
         // The brand id becomes the string key, e.g. id 42 gives key "42".
         return ModelPropertyValue(
                 title = title,
-                key = id.toString(),
+                value = id.toString(),
                 null)
     }
 

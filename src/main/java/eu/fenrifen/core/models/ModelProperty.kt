@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import app.codes.FieldCode
 import app.forms.SelectableItem
-import forms.toPropertyValues
+import app.forms.toPropertyValues
 import app.parameter.OptionItem
 import app.parameter.Parameter
 import app.parameter.ParameterFilter

@@ -16,6 +16,9 @@ class ModelPropertyValue(
     val code: String?
 ) : SelectableItem, Parcelable {
 
+    /** A value the app builds itself (filters): [key] is what is sent, [value] the label shown. */
+    constructor(key: String, value: String) : this(title = value, value = key, code = null)
+
     fun displayTitle() = title
     override val subtitle: String get() = value
     fun displayValue() = value

@@ -7,14 +7,14 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class ModelRubricFacet(
         @Json(name = "rubric_id") val rubricId: Int,
-        val title: String,
+        override val title: String,
         @Json(name = "property_code") val propertyCode: String,
-        val value: Int
+        @Json(name = "value") val count: Int
 ) : SelectableItem {
 
-    override fun displayTitle() = title
-    override fun displaySubtitle() = displayValue()
-    override fun displayValue() = value.toString()
+    fun displayTitle() = title
+    override val subtitle: String get() = displayValue()
+    fun displayValue() = count.toString()
 
     /**
      * All four fields take part in equality.
@@ -24,7 +24,7 @@ class ModelRubricFacet(
         return rubricId == other.rubricId &&
                 title == other.title &&
                 propertyCode == other.propertyCode &&
-                value == other.value
+                count == other.count
     }
 
 }

@@ -52,7 +52,7 @@ class ModelRubricFacetJsonAdapter(moshi: Moshi) : JsonAdapter<ModelRubricFacet>(
         title = title ?: throw Util.missingProperty("title", "title", reader),
         propertyCode = propertyCode ?: throw Util.missingProperty("propertyCode", "property_code",
             reader),
-        value = value_ ?: throw Util.missingProperty("value__", "value", reader)
+        count = value_ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 
@@ -72,7 +72,7 @@ class ModelRubricFacetJsonAdapter(moshi: Moshi) : JsonAdapter<ModelRubricFacet>(
     stringAdapter.toJson(writer, value_.propertyCode)
     writer.name("value")
     // Always writes all four keys in a fixed order.
-    intAdapter.toJson(writer, value_.value)
+    intAdapter.toJson(writer, value_.count)
     writer.endObject()
   }
 

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import ui.helpers.DimensionUtils
 import resources.ConfigDefaults
 import com.mbdiffusion.truckscorner.R
-import style.ButtonStyle
-import style.ButtonStyleParser
+import buttons.ButtonStyle
+import buttons.ButtonStyleParser
 import java.util.Locale
 
 class MBDButtonComponent : AppCompatButton {

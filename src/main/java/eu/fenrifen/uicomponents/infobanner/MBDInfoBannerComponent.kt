@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.bindings.ImageTextBinding
 import app.result.MessageResult
-import text.HtmlCompat
+import androidx.core.text.HtmlCompat
 
 class MBDInfoBannerComponent(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -21,7 +21,7 @@ class MBDInfoBannerComponent(context: Context, attrs: AttributeSet?) : Constrain
     init {
         // The banner is shown with the empty result first, so text, colour and icon are set before
         // any bind call.
-        setup(MessageResult.empty())
+        setup(MessageResult.create())
     }
 
     private fun getBinding() = binding!!
@@ -35,7 +35,7 @@ class MBDInfoBannerComponent(context: Context, attrs: AttributeSet?) : Constrain
     }
 
     fun bind(uiModel: MessageResult) {
-        getBinding().text.text = HtmlCompat.fromHtml(uiModel.message, 0)
+        getBinding().text.text = HtmlCompat.fromHtml(uiModel.infoMessage, 0)
         setBackgroundColor(
             ContextCompat.getColor(context, uiModel.code)
         )

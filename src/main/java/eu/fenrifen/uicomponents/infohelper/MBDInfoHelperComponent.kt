@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bindings.TextOnlyBinding
 import app.info.InfoHelper
 import app.info.InfoText
-import info.MBDInfoHelperComponentListener
+import app.info.HelperComponent as MBDInfoHelperComponentListener
 import app.support2.Delegates
-import app.payment3.highlightOnClick
+import app.ui3.highlightOnClick
 
 class MBDInfoHelperComponent(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
@@ -23,7 +23,7 @@ class MBDInfoHelperComponent(context: Context, attrs: AttributeSet?) :
     var listener: MBDInfoHelperComponentListener? by Delegates.weak()
 
     init {
-        setup(InfoHelper(context, attrs).info)
+        setup(InfoHelper(context, attrs).getInfo())
     }
 
     private fun setup(model: InfoText) {

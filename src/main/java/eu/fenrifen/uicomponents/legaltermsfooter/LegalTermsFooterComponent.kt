@@ -47,8 +47,8 @@ class LegalTermsFooterComponent(
 
     private fun setupViews() {
         orientation = VERTICAL
-        applyTouchFeedback(binding.firstMessageContainer)
-        applyTouchFeedback(binding.secondMessageContainer)
+        applyTouchFeedback(binding.firstSection)
+        applyTouchFeedback(binding.secondSection)
     }
 
     /**
@@ -61,7 +61,7 @@ class LegalTermsFooterComponent(
         binding.secondValue.text = secondMessage
     }
 
-    fun getFirstMessageClickableView(): View = binding.firstMessageContainer
+    fun getFirstMessageClickableView(): View = binding.firstSection
 
-    fun getSecondMessageClickableView(): View = binding.secondMessageContainer
+    fun getSecondMessageClickableView(): View = binding.secondSection
 }

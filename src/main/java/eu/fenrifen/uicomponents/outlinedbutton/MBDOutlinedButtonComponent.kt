@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
-import helpers.dpToPx
+import ui.helpers.dpToPx
 import ui.outlinedbutton.OutlinedButtonStyle
 import ui.outlinedbutton.OutlinedButtonStyleReader
 import resources.ColorResources

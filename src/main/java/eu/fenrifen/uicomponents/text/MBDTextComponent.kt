@@ -25,11 +25,11 @@ class MBDTextComponent : ConstraintLayout {
     constructor(context: Context) : super(context) {
         // Starts from the default model so the view has a defined look before any explicit
         // bindModel call.
-        setup(StyledText.default())
+        setup(StyledText.empty())
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setup(StyledText.default())
+        setup(StyledText.empty())
     }
 
     /**

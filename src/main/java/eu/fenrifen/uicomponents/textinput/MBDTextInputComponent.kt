@@ -12,7 +12,7 @@ import app.info.HelperComponent
 import app.info.InfoText
 import inputmodel.InputFieldUiModel
 import inputmodel.InputFieldUiModelBuilder
-import support.nullIfBlank
+import app.support2.nullIfBlank
 
 /**
  * An input field with an error line and an optional helper component, all configured from XML
@@ -36,7 +36,7 @@ class MBDTextInputComponent : ConstraintLayout {
      */
     private fun setup(uiModel: InputFieldUiModel) {
         // Set before binding so any later input type from the model is not overwritten.
-        binding.etStringValue.inputType = InputType.TYPE_CLASS_TEXT
+        binding.input.inputType = InputType.TYPE_CLASS_TEXT
         bindModel(uiModel)
     }
 
@@ -49,23 +49,23 @@ class MBDTextInputComponent : ConstraintLayout {
         val helperText = uiModel.helperText?.nullIfBlank()
         if (helperText != null) {
             // When hidden, the helper keeps its previous content; only visibility changes.
-            binding.infoHelperComponent.bind(InfoText(helperText))
+            binding.helper.bind(InfoText(helperText))
         }
-        binding.infoHelperComponent.isVisible = helperText != null
+        binding.helper.isVisible = helperText != null
     }
 
     /**
      * Passes straight through to the helper component, so a listener survives it being hidden.
      */
     var infoHelperComponentListener: HelperComponent?
-        get() = binding.infoHelperComponent.getListener()
+        get() = binding.helper.listener
         set(value) {
-            binding.infoHelperComponent.setListener(value)
+            binding.helper.listener = value
         }
 
     /**
      * Exposes the inner field so callers can read input or attach watchers.
      */
     val editTextView: EditText
-        get() = binding.etStringValue
+        get() = binding.input
 }

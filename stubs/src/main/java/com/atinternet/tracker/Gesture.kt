@@ -15,7 +15,14 @@ class Gesture internal constructor(private val tracker: Tracker, val name: Strin
     fun setChapter2(value: String?): Gesture = apply { chapter2 = value }
     fun setChapter3(value: String?): Gesture = apply { chapter3 = value }
 
-    fun sendNavigation() {
-        tracker.send("click", linkedMapOf("p" to pageName(name, chapter1, chapter2, chapter3), "click" to "N"))
+    fun sendNavigation() = send("N")
+
+    fun sendExit() = send("S")
+
+    fun sendTouch() = send("A")
+
+    /** Click types: N navigation, S exit (to another site), A action (touch). */
+    private fun send(clickType: String) {
+        tracker.send("click", linkedMapOf("p" to pageName(name, chapter1, chapter2, chapter3), "click" to clickType))
     }
 }

@@ -14,6 +14,10 @@ class Purpose @JvmOverloads constructor(
     var isConsentNotEssential: Boolean = true,
     var isLegitimateInterest: Boolean = false,
 ) {
+    fun getPurposeId(): String = id
+    /** The translation key of the name. */
+    fun getNameKey(): String = name
+
     fun b(): String = id
     fun c(): String = description
     fun i(): String = name

@@ -3,6 +3,8 @@ package eu.fenrifen.core.models.parameters
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import app.repos.AppRegistry
+import app.root.ErrorReporter
+import events.AnalyticsTracker
 
 /**
  * Moshi adapter mapping a JSON string to PropertyType by case-insensitive match on value; unknown
@@ -31,3 +33,6 @@ class PropertyTypeAdapter{
     }
 
 }
+
+/** The app logger's error log: the error goes to crash reporting. */
+private fun AnalyticsTracker.log(error: Throwable) = ErrorReporter.report(error)

@@ -40,7 +40,7 @@ internal class ModelNormalizedRubric(
                     ) to
                     it.properties.mapNotNull { prop ->
                         properties[prop.id]?.let { mutableProp ->
-                            prop.applyTo(mutableProp, properties)
+                            prop.merge(mutableProp, properties)
                         }
                     }
             }
@@ -48,9 +48,9 @@ internal class ModelNormalizedRubric(
 
         return ModelRubric(
             id = rubricId,
-            classId = id,
+            graphId = id,
             title = title,
-            imageUrl = configuration.thumbnailFor(rubricId),
+            thumbnail = configuration.thumbnailFor(rubricId),
             propertyCatalogs = catalogs
         )
     }

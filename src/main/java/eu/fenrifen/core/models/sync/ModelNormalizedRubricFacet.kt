@@ -19,6 +19,6 @@ internal class ModelNormalizedRubricFacet(
         rubricId = rubricId,
         title = title,
         propertyCode = propertyCode,
-        value = value
+        count = value
     )
 }

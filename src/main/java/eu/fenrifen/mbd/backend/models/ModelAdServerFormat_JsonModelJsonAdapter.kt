@@ -59,7 +59,7 @@ class ModelAdServerFormat_JsonModelJsonAdapter(moshi: Moshi) :
     reader.endObject()
     return JsonModel(
         adUnitId = code,
-        formatSizes = formatSizes,
+        adFormatSizes = formatSizes,
         customTarget = customTarget,
         starts = starts,
         step = step)
@@ -76,7 +76,7 @@ class ModelAdServerFormat_JsonModelJsonAdapter(moshi: Moshi) :
     writer.name("code")
     nullableStringAdapter.toJson(writer, value.adUnitId)
     writer.name("formatSizes")
-    nullableStringAdapter.toJson(writer, value.formatSizes)
+    nullableStringAdapter.toJson(writer, value.adFormatSizes)
     writer.name("adserverSasTarget")
     nullableMapOfStringStringAdapter.toJson(writer, value.customTarget)
     writer.name("starts")

@@ -78,7 +78,7 @@ class ModelFlashJsonAdapter(moshi: Moshi) : JsonAdapter<ModelFlash>() {
         writer.name("flash_price")
         nullableFloatAdapter.toJson(writer, value.flashPrice)
         writer.name("flash_percent")
-        nullableFloatAdapter.toJson(writer, value.flashPercent)
+        nullableFloatAdapter.toJson(writer, value.flashPercentage)
         writer.name("average_price")
         nullableFloatAdapter.toJson(writer, value.averagePrice)
         writer.name("endDate")

@@ -83,27 +83,27 @@ class ModelRental(@Json(name = "price_per_hour") val perHour: Double?,
         if (perDay != null && perDay != 0.0)
             return String.format("%s %s",
                 NumberFormats.currencyFormat.format(perDay),
-                AppContainer.getContainer().translationRepository.translations(FieldCode.Code46723.code))
+                AppContainer.getContainer().translationRepository.translate(FieldCode.Code46723.code))
 
         if (perHour != null && perHour != 0.0  )
             return String.format("%s %s",
                 NumberFormats.currencyFormat.format(perHour),
-                AppContainer.getContainer().translationRepository.translations(FieldCode.Code46722.code))
+                AppContainer.getContainer().translationRepository.translate(FieldCode.Code46722.code))
 
         if (perHectare != null && perHectare != 0.0)
             return String.format("%s %s",
                 NumberFormats.currencyFormat.format(perHectare),
-                AppContainer.getContainer().translationRepository.translations(FieldCode.Code46726.code))
+                AppContainer.getContainer().translationRepository.translate(FieldCode.Code46726.code))
 
         if (perWeek != null && perWeek != 0.0)
             return String.format("%s %s",
                 NumberFormats.currencyFormat.format(perWeek),
-                AppContainer.getContainer().translationRepository.translations(FieldCode.Code46724.code))
+                AppContainer.getContainer().translationRepository.translate(FieldCode.Code46724.code))
 
         if (perMonth != null && perMonth != 0.0)
             return String.format("%s %s",
                 NumberFormats.currencyFormat.format(perMonth),
-                AppContainer.getContainer().translationRepository.translations(FieldCode.Code46725.code));
+                AppContainer.getContainer().translationRepository.translate(FieldCode.Code46725.code));
 
         return null
     }

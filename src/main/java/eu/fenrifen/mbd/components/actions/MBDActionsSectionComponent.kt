@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.mbdiffusion.truckscorner.R
-import delegates.weak
-import dimensions.toPx
-import actionsection.ActionsSectionListener
-import actionsection.ActionsSectionModel
+import app.support2.weak
+import ui.helpers.dpToPx as toPx
+import listeners.ActionsSectionListener
+import buttons.ActionsSectionModel
 
 class MBDActionsSectionComponent(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     var listener: ActionsSectionListener? by weak<ActionsSectionListener?>()
@@ -24,7 +24,7 @@ class MBDActionsSectionComponent(context: Context, attrs: AttributeSet) : Linear
         this@MBDActionsSectionComponent.removeAllViews()
         // One button per map entry, in the map's iteration order; the key is both the label and
         // the value reported on click.
-        for (entry in model.actions.entries) {
+        for (entry in model.buttons.entries) {
             val button = Button(context)
             // Weight 1 on every button splits the row's width equally among the actions.
             val layoutParams = LinearLayout.LayoutParams(
@@ -99,6 +99,6 @@ class MBDActionsSectionComponent(context: Context, attrs: AttributeSet) : Linear
     init {
         // Runs during construction, so the component shows the default model until populate is
         // called.
-        setup(ActionsSectionModel.DEFAULT)
+        setup(ActionsSectionModel.empty())
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.mbdiffusion.truckscorner.R
 import app.filter2.AdActionsBarListener
 import app.filter2.SearchOptions
-import delegates.weak
+import app.support2.weak
 import app.classifieds.state.FilterAction
 import app.ui.OptionView
 
@@ -52,7 +52,7 @@ class MBDAdActionsBarComponent(context: Context, attrs: AttributeSet) : LinearLa
         get() = options
 
     init {
-        setup(SearchOptions.DEFAULT)
+        setup(SearchOptions.empty())
     }
 
     private fun setup(model: SearchOptions) {

@@ -11,7 +11,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import eu.fenrifen.mbd.frontend.views.HorizontalHintLayoutManager
 import calmeno.CalmeNoAdapter
 import calmeno.CalmeNoUiModel
-import support.weak
+import app.support2.weak
 
 class MBDCalmeNoSectionComponent @JvmOverloads constructor(
     context: Context,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.CarrierRegistrationSectionBinding
 import com.mbdiffusion.truckscorner.R
-import delegates.PropertyDelegates
+import app.support2.Delegates as PropertyDelegates
 import id.DialogTexts
 import registration.MBDCarrierRegistrationComponentListener
 

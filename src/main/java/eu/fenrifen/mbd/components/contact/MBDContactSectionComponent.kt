@@ -15,10 +15,10 @@ import app.callbacks.ContactState
 import app.callbacks.ContactView
 import app.callbacks.ResultListener
 import app.callbacks.UserChangeListener
-import delegates.weak
+import app.support2.weak
 import eu.fenrifen.core.models.ModelUserWrapper
 import images.applyScaleType
-import images.loadDescriptor
+import app.ui3.loadDescriptor
 import views.hideIfEmpty
 import views.invisibleIfEmpty
 

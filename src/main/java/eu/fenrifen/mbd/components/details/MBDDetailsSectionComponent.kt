@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ComponentDetailsSectionBinding
-import delegates.weak
+import app.support2.weak
 import eu.fenrifen.core.models.ModelProperty
 import app.ui.form.FormViewFactory
 import app.details.ProductDetails

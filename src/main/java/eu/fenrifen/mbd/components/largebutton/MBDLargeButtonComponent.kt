@@ -17,7 +17,7 @@ class MBDLargeButtonComponent @JvmOverloads constructor(
 ) : AppCompatButton(context, attrs) {
 
     init {
-        setup(TextHolder.EMPTY)
+        setup(TextHolder.empty())
     }
 
     companion object {

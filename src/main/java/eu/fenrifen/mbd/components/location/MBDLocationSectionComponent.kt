@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.AdLocationSectionBinding
-import support.weak
+import app.support2.weak
 
 class MBDLocationSectionComponent @JvmOverloads constructor(
     context: Context,
@@ -39,7 +39,7 @@ class MBDLocationSectionComponent @JvmOverloads constructor(
 
     fun bindUiModel(uiModel: AddressSummary) {
         with(binding) {
-            addressDescription.text = uiModel.shortDescription
+            addressDescription.text = uiModel.addressShortDescription
             addressDescription.visibility = VISIBLE
             // Despite the name this holds a drawable resource id taken from distance; null hides
             // the background image instead of leaving the last one shown.
@@ -50,7 +50,7 @@ class MBDLocationSectionComponent @JvmOverloads constructor(
                 addressBackground.visibility = VISIBLE
                 addressBackground.setImageResource(distanceBackgroundDrawableId)
             }
-            seeAddressButton.text = uiModel.buttonText
+            seeAddressButton.text = uiModel.buttonSeeAddressMap
             // Rebinding replaces the click listener rather than adding another, so repeated binds
             // never fire the callback twice.
             seeAddressButton.setOnClickListener { onSectionClicked(it) }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.classifieds.state.FilterAction
 import app.binding.MyAdActionsBarBinding
 import app.filter2.AdActionsBarListener
-import support.weak
+import app.support2.weak
 
 class MBDMyAdActionsBarComponent @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ComponentSelectBinding
 import app.notice.NoticeData
 import app.notice.SelectListener
-import support.weak
+import app.support2.weak
 
 class MBDSelectComponent @JvmOverloads constructor(
     context: Context,

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.StepViewBinding
 import form.StepState
-import support.weak
+import app.support2.weak
 
 /** [StepView] is a linear container for [SelectableNumberView],
  * that represents a step in the progress of a form filling.

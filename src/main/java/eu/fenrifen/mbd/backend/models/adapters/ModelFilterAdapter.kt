@@ -10,25 +10,24 @@ class ModelFilterAdapter {
 
     @FromJson
     fun fromJson(modelJson: ModelFilterJSON): ModelFilter {
-        // The positional null fills the argument between dependencyId and selected, so that field
-        // is never read from JSON.
+        // The dependency filter is never read from JSON.
         return ModelFilter(
             id = modelJson.id,
             type = modelJson.type,
             values = modelJson.values,
-            advanced = modelJson.advanced,
-            reload = modelJson.reload,
-            editable = modelJson.editable,
-            currency = modelJson.currency,
+            multiple = modelJson.advanced,
+            _exclusive = modelJson.reload,
+            visible = modelJson.editable,
+            expandable = modelJson.currency,
             title = modelJson.title ?: "N/A",
             minimum = modelJson.min,
             maximum = modelJson.max,
-            dependencyId = modelJson.dependencyId,
-            null,
-            selected = modelJson.selected,
-            autocomplete = modelJson.autocomplete,
-            autocompleteUrl = modelJson.autocompleteUrl,
-            sectionTitle = modelJson.sectionTitle
+            hint = modelJson.dependencyId,
+            dependency = null,
+            required = modelJson.selected,
+            defaultValue = modelJson.autocomplete,
+            label = modelJson.autocompleteUrl,
+            description = modelJson.sectionTitle
         )
     }
 
@@ -44,25 +43,25 @@ class ModelFilterAdapter {
      // labelled with the title; otherwise values is written as null.
      val values: MutableList<ModelPropertyValue>? =
          if (parameterFilterValue != null && rawValue != null) mutableListOf(ModelPropertyValue(
-             label = model.title, value = rawValue, null)
+             title = model.title, value = rawValue, null)
          ) else null;
 
      return ModelFilterJSON(
          id = model.id,
          type = model.type,
          values = values,
-         advanced = model.advanced,
-         reload = model.reload,
-         editable = model.editable,
-         currency = model.currency,
+         advanced = model.multiple,
+         reload = model._exclusive,
+         editable = model.visible,
+         currency = model.expandable,
          title = model.title,
          min = model.minimum,
          max = model.maximum,
-         dependencyId = model.dependencyId,
-         selected = model.selected,
-         autocomplete = model.autocomplete,
-         autocompleteUrl = model.autocompleteUrl,
-         sectionTitle = model.sectionTitle
+         dependencyId = model.hint,
+         selected = model.required,
+         autocomplete = model.defaultValue,
+         autocompleteUrl = model.label,
+         sectionTitle = model.description
      )
  }
 }

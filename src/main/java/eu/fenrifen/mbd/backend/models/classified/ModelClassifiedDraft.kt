@@ -6,6 +6,7 @@ import app.classified.draft.AddressSelection
 import app.classified.draft.ClassifiedDraftFactory
 import app.classified.draft.OptionSelection
 import app.classified.draft.RubricFilter
+import app.classified.draft.ScaleMode
 import app.classified.draft.UploadDraft
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Json
@@ -36,7 +37,7 @@ open class ModelClassifiedDraft(
     val rubric get() = rubricModel.rubric
     val type get() = rubricModel.type
     val descriptionViewModel: UploadDraft get() = descriptionModel
-    val images: List<Pair<ImageDescriptor, *>> get() = descriptionModel.images
+    val images: List<Pair<ImageDescriptor, ScaleMode>> get() = descriptionModel.images
     val options: OptionSelection get() = optionsViewModel
     val classified: ModelClassifiedDraft get() = this
     val information: AddressSelection get() = informationViewModel
@@ -51,7 +52,7 @@ open class ModelClassifiedDraft(
     @JvmName("createdOf")
     fun getCreated(): ModelClassifiedCreated? = created
 
-    fun images(): List<Pair<ImageDescriptor, *>> = descriptionModel.images
+    fun images(): List<Pair<ImageDescriptor, ScaleMode>> = descriptionModel.images
 
     fun withRubric(rubric: RubricFilter) =
         ModelClassifiedDraft(rubric, descriptionModel, informationViewModel, optionsViewModel, insertionMode, created)

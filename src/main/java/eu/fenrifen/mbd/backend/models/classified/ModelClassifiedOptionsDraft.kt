@@ -10,8 +10,8 @@ import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelProperty
-import insertion.InsertionMode.ExistingClassifiedState
-import insertion.InsertionMode.NewClassifiedState
+import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedState
+import app.classified.draft.ClassifiedDraftFactory.NewClassifiedState
 
 /**
  * Rebuilds the draft from another draft's parts so the options payload can be serialized through

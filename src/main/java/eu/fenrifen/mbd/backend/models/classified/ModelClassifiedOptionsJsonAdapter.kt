@@ -63,8 +63,8 @@ class ModelClassifiedOptionsJsonAdapter(
         picto = icon,
         color = color,
         description = description,
-        optionStatus = optionStatus,
-        optionLabel = optionLabel
+        statusOption = optionStatus,
+        label = optionLabel
     )
   }
 
@@ -83,9 +83,9 @@ class ModelClassifiedOptionsJsonAdapter(
     writer.name("description")
     nullableStringAdapter.toJson(writer, value.description)
     writer.name("statusOption")
-    nullableStringAdapter.toJson(writer, value.optionStatus)
+    nullableStringAdapter.toJson(writer, value.statusOption)
     writer.name("label")
-    nullableStringAdapter.toJson(writer, value.optionLabel)
+    nullableStringAdapter.toJson(writer, value.label)
     writer.endObject()
   }
 

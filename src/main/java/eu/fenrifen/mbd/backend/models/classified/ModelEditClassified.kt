@@ -104,23 +104,23 @@ class ModelEditClassified(
             val id = parcel.readInt()
             val rubricId = parcel.readInt()
             val rubricTreeId = parcel.readInt()
-            val countImages: ModelIntOrString = parcel.readParcelable(ModelEditClassified::class.java.classLoader)
+            val countImages: ModelIntOrString = parcel.readParcelable<ModelIntOrString>(ModelEditClassified::class.java.classLoader)!!
             // This reads the image list size written after countImages, not the countImages field
             // itself.
             val countImage = parcel.readInt()
-            val images: List<ImageDescriptor> = (0 until countImage).map { parcel.readParcelable<ImageDescriptor>(ModelEditClassified::class.java.classLoader) }
+            val images: List<ImageDescriptor> = (0 until countImage).map { parcel.readParcelable<ImageDescriptor>(ModelEditClassified::class.java.classLoader)!! }
             val propertiesCount = parcel.readInt()
             // LinkedHashMap keeps the key order in which the properties were written.
             val properties: LinkedHashMap<String, Any> = LinkedHashMap(propertiesCount)
             for (i in 0 until propertiesCount) {
-                properties[parcel.readString()] = parcel.readValue(ModelEditClassified::class.java.classLoader)
+                properties[parcel.readString()!!] = parcel.readValue(ModelEditClassified::class.java.classLoader)!!
             }
             val countUsers = parcel.readInt()
             val accountUsers = (0 until countUsers).map { parcel.readInt() }
             val type: CatalogType? = if (parcel.readInt() == 0) {
                 null
             } else {
-                CatalogType.valueOf(parcel.readString())
+                CatalogType.valueOf(parcel.readString()!!)
             }
             val addressId = parcel.readInt()
             // Any nonzero flag means a count and the options follow; 0 means the list was null.

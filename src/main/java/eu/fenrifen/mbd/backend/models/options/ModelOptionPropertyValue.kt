@@ -9,8 +9,8 @@ import app.parameter.OptionItem
 @JsonClass(generateAdapter = true)
 class ModelOptionPropertyValue(
 	val id: Int,
-	val value: String?,
-	val title: String?
+	override val value: String?,
+	override val title: String?
 ) : OptionItem, SelectableItem, Parcelable {
 
 	override fun getItemTitle(): String? = title

@@ -33,7 +33,7 @@ class ModelOptionsMultipleAdsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOption
      * Keys are parsed as boxed Int, so a JSON object key that is not an integer string fails to
      * read.
      */
-    private val nullableMapOfIntModelOptionToDisableAdapter: JsonAdapter<Map<Int, ModelOptionToDisable>?> = moshi.adapter(
+    private val nullableMapOfIntModelOptionToDisableAdapter: JsonAdapter<Map<Int?, ModelOptionToDisable?>?> = moshi.adapter(
         Types.newParameterizedType(
             MutableMap::class.java,
             Int::class.javaObjectType,
@@ -60,7 +60,7 @@ class ModelOptionsMultipleAdsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOption
     override fun fromJson(reader: JsonReader): ModelOptionsMultipleAds {
         reader.beginObject()
         var pageInfo: ModelOptionsMultipleAdsPageInfo? = null
-        var optionsToDisable: Map<Int, ModelOptionToDisable>? = null
+        var optionsToDisable: Map<Int?, ModelOptionToDisable?>? = null
         var options: List<ModelOption>? = null
         var remainingCredits: Int? = null
         var remainingCreditsLabel: String? = null

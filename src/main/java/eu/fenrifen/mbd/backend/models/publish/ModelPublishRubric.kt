@@ -24,6 +24,6 @@ class ModelPublishRubric(
   ): List<ModelProperty>? {
     // Returns null both when propertyCatalogs is null and when no catalog matches. getType stops
     // being called at the first match.
-    return propertyCatalogs?.find { catalogRepo.getType(it.type) == type }?.properties
+    return propertyCatalogs?.find { catalogRepo.findCatalogType(it.type) == type }?.properties
   }
 }

@@ -29,7 +29,7 @@ class MBDHideCommonSpecsComponent @JvmOverloads constructor(
     init {
         // Binding an empty model at construction gives the view defined text and checkbox state
         // before any caller binds real data.
-        setup(FlaggedText.EMPTY)
+        setup(FlaggedText.createEmpty())
     }
 
     private fun setup(uiModel: FlaggedText) {

@@ -61,7 +61,7 @@ open class SyncActivity : AppCompatActivity() {
         // environment.
         FileStorage.preferences().setInitialized(false)
         if (AppContainer.services().session().isLoggedIn()) {
-            AuthServiceImpl.sharedInstance = null
+            AuthServiceImpl.setSharedInstance(null)
             AuthServiceImpl.clearSession()
         }
         // This runs only after the environment and session have been reset.

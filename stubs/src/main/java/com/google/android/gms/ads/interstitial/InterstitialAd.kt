@@ -2,4 +2,7 @@
 // ad. Written from the app's callers.
 package com.google.android.gms.ads.interstitial
 
-abstract class InterstitialAd(val adUnitId: String)
+abstract class InterstitialAd(val adUnitId: String) {
+    /** Shows nothing: the stand-in has no real ad to put on screen. */
+    fun show(activity: android.app.Activity) {}
+}

@@ -1,0 +1,6 @@
+package app.text
+
+/** Told when the "hide common specs" checkbox is tapped. */
+interface HideCommonSpecsClickListener {
+    fun onClick()
+}

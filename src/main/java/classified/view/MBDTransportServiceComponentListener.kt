@@ -1,0 +1,6 @@
+package classified.view
+
+/** Told when the transport service section's "request a quotation" button is tapped. */
+interface MBDTransportServiceComponentListener {
+    fun onRequestQuotation()
+}
