@@ -20,6 +20,7 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okio.BufferedSource
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
 import java.nio.file.Files
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit
  * into the API error the screens get.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ServicesTest {
 
     private class Answer(val status: Int, val body: String)
@@ -58,7 +61,10 @@ class ServicesTest {
     private val routes = object : RouteService {
         override fun buildRequest(method: String, url: HttpUrl, params: Map<String, Any?>?): Request.Builder {
             val builder = Request.Builder()
-            if (params == null) return builder.url(url).method(method, null)
+            if (params == null) {
+                val body = if (HttpMethod.permitsRequestBody(method)) "".toRequestBody() else null
+                return builder.url(url).method(method, body)
+            }
             if (method == HttpMethod.POST.value) {
                 val form = FormBody.Builder()
                 params.forEach { (key, value) -> form.add(key, value.toString()) }

@@ -17,7 +17,7 @@ enum class AdDisplayMode : Parcelable {
         /**
          * valueOf throws if the string is null or names no constant.
          */
-        override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString())
+        override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString()!!)
 
         override fun newArray(size: Int): Array<AdDisplayMode?> {
             return arrayOfNulls(size)

@@ -4,19 +4,20 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.forms.SelectableItem
+import app.selection.RubricSelectionListener
 
 /**
  * results can be replaced from outside; the adapter must then be notified before rows are rebound.
  */
-class ResultsAdapter(var results: List<SelectableItem>, val listener: ItemSelectionListener): RecyclerView.Adapter<RubricViewHolder>() {
+class ResultsAdapter(var results: List<SelectableItem>, val listener: RubricSelectionListener): RecyclerView.Adapter<RubricViewHolder>() {
 
     override fun onBindViewHolder(holder: RubricViewHolder, p1: Int) {
         // p1 is the adapter position and must stay within results.
         val item = results[p1]
-        holder.label.text = item.displayText()
+        holder.label.text = item.text
         // Views are recycled, so the click target is rebound to the current item on every bind.
         holder.itemView.setOnClickListener {
-            listener.onItemSelected(item)
+            listener.onRubricSelected(item)
         }
     }
 

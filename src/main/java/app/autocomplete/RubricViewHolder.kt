@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView
  * Expects a row layout that contains a TextView with id android.R.id.text1.
  */
 class RubricViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val label: TextView = view.findViewById(android.R.id.text1)
+    val label: TextView = view.findViewById(android.R.id.text1)!!
 }

@@ -1,6 +1,6 @@
 package app.autocomplete
 
-import app.network.ApiPath
+import okhttp3.HttpUrl as ApiPath
 
 /**
  * Local filters values already held; Remote queries the given API path.

@@ -1,5 +1,6 @@
 package app.map
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,13 +97,13 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
     private fun observeFlows() {
         // Two independent collectors; collectLatest cancels unfinished handling when a newer value
         // arrives.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel
                 .stateFlow
                 .collectLatest { handleState(it) }
         }
 
-        lifecycleScope.n {
+        lifecycleScope.launch {
             detailViewModel
                 .state
                 .collectLatest { event ->
@@ -125,7 +126,7 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
             MAP_REQUEST_KEY,
             viewLifecycleOwner
         ) { _, _ ->
-            activity?.supportFragmentManager?.a1(MAP_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            activity?.supportFragmentManager?.popBackStack(MAP_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
@@ -178,10 +179,10 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
         }
 
         mapFragment = MapFragment.newInstance(
-            lat = location.latitude,
-            lon = location.longitude,
-            markerTitle = location.description,
-            show48h = location.showPicto,
+            latitude = location.latitude,
+            longitude = location.longitude,
+            address = location.description,
+            showPin = location.showPicto,
             requestKey = MAP_REQUEST_KEY
         )
 

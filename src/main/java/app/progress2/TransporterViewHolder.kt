@@ -3,7 +3,7 @@ package app.progress2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.listing.view.ListingUiModel
-import app.listing.view.TransporterListingItemView
+import app.listing.view.ListingItemView as TransporterListingItemView
 import app.listing.view.TransporterViewListener
 
 class TransporterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

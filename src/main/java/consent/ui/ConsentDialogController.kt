@@ -2,7 +2,7 @@ package consent.ui
 
 import androidx.fragment.app.DialogFragment
 import app.util3.collectFlow
-import coroutines.Job
+import kotlinx.coroutines.Job
 
 internal class ConsentDialogController {
 

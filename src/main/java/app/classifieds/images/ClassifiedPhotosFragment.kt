@@ -80,7 +80,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
     }
 
     init {
-        screenFlags.set(1, true)
+        flags.set(1, true)
     }
 
     private var photoPicker: PhotoPickerFragment? = null
@@ -91,7 +91,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
 
     private fun bindHelperState() {
         val descriptor = viewModel.getListener()
-        actions.setData(descriptor?.getItems(), viewModel.getSelectedParameters())
+        actions.setData(descriptor?.items, viewModel.getSelectedParameters())
     }
 
     private fun popTopFragment() {
@@ -121,8 +121,8 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
 
         // Only the descriptors are shown. The scale mode of each pair is dropped here and kept in
         // the view model.
-        val extractedImages = descriptionViewModel?.getImages()?.map { imagePair -> imagePair.first } ?: emptyList()
-        val failedList = viewModel.getListener()?.getFailedImages() ?: listOf()
+        val extractedImages = descriptionViewModel?.images?.map { imagePair -> imagePair.first } ?: emptyList()
+        val failedList = viewModel.getListener()?.failedImages ?: listOf()
         descriptionAdapter = ImageListAdapter(requireContext(), extractedImages, actions, store, clickListener, failedList)
         requireBinding().recyclerView.layoutManager = LinearLayoutManager(getContext())
         requireBinding().recyclerView.adapter = descriptionAdapter
@@ -147,7 +147,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
     private fun showSmallModal(content: NotificationContent) {
         val manager = activity?.supportFragmentManager ?: return
         val fragment = NotificationFragment.newInstance(content, "SHOW_SMALL_MODAL_KEY")
-        showModal(manager, fragment, activity, "NotificationComponentFragment_TAG", false)
+        manager.showModal(fragment, activity, "NotificationComponentFragment_TAG", false)
     }
 
     override fun showHelp(helpType: FenvaVelType, helpText: String, helpName: String) {
@@ -163,7 +163,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         } else {
             val modalFragment = FenvaVelFragment.newInstance(helpName, "edition", "SHOW_BIG_MODAL")
             val hostFragment = NavigationHostFragment.of(modalFragment)
-            activity?.supportFragmentManager?.let {  showModal(it,hostFragment, activity, "FenvaVelFragment_TAG", true) }
+            activity?.supportFragmentManager?.let {  it.showModal(hostFragment, activity, "FenvaVelFragment_TAG", true) }
 
         }
     }
@@ -252,7 +252,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
 
     fun showPhotoPickerOrDialog(type: String, title: String?, view: View?) {
         val descriptionViewModel = viewModel.getListener()
-        val images = descriptionViewModel?.getImages() ?: emptyList()
+        val images = descriptionViewModel?.images ?: emptyList()
 
         // When images already exist, the picker opens straight away with a null mode and no source
         // dialog. The dialog is shown only for the "Photo Grid" type when the list is empty and a
@@ -334,7 +334,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
             // On a fresh start the view model is seeded from the draft set through setDraft and
             // from the values passed to newInstance. After recreation the view model already holds
             // that state, so only the presenter's current parameter is restored.
-            viewModel.setSelectedParameters(draftState?.getItemMap() as? LinkedHashMap<Parameter, FieldValue?>)
+            viewModel.setSelectedParameters(draftState?.itemMap as? LinkedHashMap<Parameter, FieldValue?>)
             viewModel.setListener(draftState)
             viewModel.setLabel(draftToken)
             viewModel.setStatus(listingSource)
@@ -376,11 +376,11 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
      * then shown in the adapter with the current failed list. The picker is popped last.
      */
     override fun onImagesUpdated(images: List<Pair<ImageDescriptor, ScaleMode>>) {
-        viewModel.getListener()?.setImages(images)
+        viewModel.getListener()?.images = images
         listener?.getImagePickerListener()?.onImagesUpdated(images)
         val dataList = images.map { it.first }
         descriptionAdapter.setImages(dataList)
-        val failedImages = viewModel.getListener()?.getFailedImages() ?: listOf()
+        val failedImages = viewModel.getListener()?.failedImages ?: listOf()
         descriptionAdapter.setFailedImages(failedImages)
         descriptionAdapter.notifyDataSetChanged()
         closeFragment()
@@ -406,8 +406,8 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         // The presenter's current values and visible parameters are written into the description
         // state before it is attached to the draft. Without a description state, the draft is
         // returned unchanged.
-        viewModel.getListener()?.setItemMap(actions.getValues() as? LinkedHashMap<ModelProperty?, FieldValue?>)
-        viewModel.getListener()?.setItems(actions.getVisibleParameters() as? List<ModelProperty>)
+        viewModel.getListener()?.itemMap = actions.getValues() as? LinkedHashMap<ModelProperty, FieldValue>
+        viewModel.getListener()?.items = actions.getVisibleParameters() as? List<ModelProperty>
         val descriptionState = viewModel.getListener() ?: return immutableModelClassified
         return immutableModelClassified.withDescription(descriptionState)
     }
@@ -420,7 +420,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
     }
 
     fun onImagesFailed(imagesFailed: List<Uri>) {
-        viewModel.getListener()?.setFailedImages(imagesFailed)
+        viewModel.getListener()?.failedImages = imagesFailed
         // This can arrive before onViewCreated has built the adapter. The failures are kept in the
         // view model, and setupDescriptionList reads them when the list is created.
         if (::descriptionAdapter.isInitialized) {

@@ -44,7 +44,7 @@ class ListingItemView(context: Context): ConstraintLayout(context) {
             Glide
                 .with(context)
                 .loadDescriptor(image)
-                .l()
+                .fitCenter()
                 .into(binding.logoImage)
         }) ?: run {
             // The placeholder is centred, not scaled.
@@ -122,14 +122,14 @@ class ListingItemView(context: Context): ConstraintLayout(context) {
 
         // A listener is attached on every bind; with a null listener a tap does nothing.
         binding.siteButton.setOnClickListener {
-            listener?.onPrimaryClick()
+            listener?.onWebsiteClicked()
         }
 
         binding.contactEmailButton.text = uiModel.emailButton
         // This button is hidden on every bind, whatever the model holds.
         binding.contactEmailButton.visibility = View.GONE
         binding.contactEmailButton.setOnClickListener {
-            listener?.onSecondaryClick()
+            listener?.onContactClicked()
         }
     }
 }

@@ -4,7 +4,7 @@ package app.listing.view;
  * 转换监听
  */
 public interface TransporterViewListener {
-    void refresh();
+    void onContactClicked();
 
-    void reset();
+    void onWebsiteClicked();
 }
