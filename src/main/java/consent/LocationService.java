@@ -2,9 +2,9 @@ package consent;
 
 import android.content.Context;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleObserver;
 
-public interface LocationService extends p_2 {
+public interface LocationService extends LifecycleObserver {
     /**
      * Results arrive through the listener, not a return value.
      */

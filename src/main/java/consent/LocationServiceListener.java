@@ -1,6 +1,6 @@
 package consent;
 
-import geo.Location;
+import android.location.Location;
 
 public interface LocationServiceListener {
     /**

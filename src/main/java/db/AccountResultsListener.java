@@ -9,5 +9,5 @@ public interface AccountResultsListener {
     /**
      * Accounts and error arrive together in one call, with the service.
      */
-    void onAccounts(AccountService repository, ModelAccountResults accounts, Error error);
+    void onAccountResults(AccountService repository, ModelAccountResults accounts, Error error);
 }

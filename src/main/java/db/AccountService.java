@@ -13,22 +13,22 @@ import app.classifieds.state.PagingParams;
  */
 public interface AccountService {
     /*** 搜索请求路由 ***/
-    void searchAccounts(String action, ModelSearchQuery query, AccountResultsListener callback);
+    void loadAccountResults(String action, ModelSearchQuery query, AccountResultsListener callback);
 
     /**
      * Every call reports through a listener rather than a return value. Each listener gets this
      * service and an Error back. Edit state and renew state report through ContactSellerCallback
      * and DeleteAdCallback.
      */
-    void searchFilters(String page, ModelSearchQuery query, FilterListListener callback);
+    void loadFilters(String page, ModelSearchQuery query, FilterListListener callback);
 
     // 获取类型信息
-    void getTypes(TypesListener callback);
+    void loadTypes(TypesListener callback);
 
 
     /*** 分类广告选项相关请求路由 ***/
     // 同步选项列表
-    void editOptionsList(ModelEditOptionsListQuery query, OptionsAdsListener callback);
+    void loadOptionsInfos(ModelEditOptionsListQuery query, OptionsAdsListener callback);
 
     // 选项激活
     void activateOptions(ModelActivateOptionsQuery query, ActivateOptionsListener callback);
@@ -42,16 +42,16 @@ public interface AccountService {
 
     /*** 分类广告资源相关请求路由 ***/
     // 根据ID获取分类广告资源
-    void getDetailsById(int classifiedId, OnlineListener callback);
+    void takeOnline(int classifiedId, OnlineListener callback);
 
     // 根据ID获取分类广告档案
-    void getDetails(int classifiedId, AdDetailsCallback callback);
+    void loadDetails(int classifiedId, AdDetailsCallback callback);
 
     // 根据ID获取分类广告编辑状态
-    void getEditState(int classifiedId, ContactSellerCallback callback);
+    void deleteClassified(int classifiedId, ContactSellerCallback callback);
 
     // 根据ID获取分类广告续订状态
-    void getRenewState(int classifiedId, DeleteAdCallback callback);
+    void takeOffline(int classifiedId, DeleteAdCallback callback);
 
     // 根据条件续订
     void renew(PagingParams params, RenewListener callback);

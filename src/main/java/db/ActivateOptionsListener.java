@@ -7,5 +7,5 @@ public interface ActivateOptionsListener {
     /**
      * Carries no result object, only the service and an Error.
      */
-    void onActivateError(AccountService repository, Error error);
+    void onResult(AccountService repository, Error error);
 }

@@ -9,5 +9,5 @@ public interface AdDetailsCallback {
     /**
      * Details and error arrive together in one call, with the service.
      */
-    void onMyClassifiedDetails(AccountService repository, ModelMyClassifiedDetails details, Error error);
+    void onDetailsLoaded(AccountService repository, ModelMyClassifiedDetails details, Error error);
 }

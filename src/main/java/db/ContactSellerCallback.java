@@ -7,5 +7,5 @@ public interface ContactSellerCallback {
     /**
      * Reports only an Error; the edit state itself is not passed.
      */
-    void onEditError(AccountService accountService, Error error);
+    void onResult(AccountService accountService, Error error);
 }

@@ -7,5 +7,5 @@ public interface DeactivateOptionsListener {
     /**
      * Carries no result object, only the service and an Error.
      */
-    void onDeactivateError(AccountService repository, Error error);
+    void onResult(AccountService repository, Error error);
 }

@@ -7,5 +7,5 @@ public interface DeleteAdCallback {
     /**
      * Reports only an Error; the renew state itself is not passed.
      */
-    void onRenewStateError(AccountService repository, Error error);
+    void onDeleted(AccountService repository, Error error);
 }

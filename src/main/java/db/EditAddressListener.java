@@ -9,5 +9,5 @@ public interface EditAddressListener {
     /**
      * Result and error arrive together in one call, with the service.
      */
-    void onEditAddressResult(AccountService repository, ModelEditAddressResults result, Error error);
+    void onResult(AccountService repository, ModelEditAddressResults result, Error error);
 }

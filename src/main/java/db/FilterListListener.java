@@ -11,5 +11,5 @@ public interface FilterListListener {
     /**
      * Filters and error arrive together in one call, with the service.
      */
-    void onFilters(AccountService repository, List<ModelFilter> filters, Error error);
+    void onFiltersLoaded(AccountService repository, List<ModelFilter> filters, Error error);
 }

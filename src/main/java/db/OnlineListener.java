@@ -7,5 +7,5 @@ public interface OnlineListener {
     /**
      * Carries no details object, only the service and an Error.
      */
-    void onDetailsError(AccountService repository, Error error);
+    void onOnline(AccountService repository, Error error);
 }

@@ -9,5 +9,5 @@ public interface OptionsAdsListener {
     /**
      * Ads and error arrive together in one call, with the service.
      */
-    void onMultipleAds(AccountService repository, ModelOptionsMultipleAds ads, Error error);
+    void onOptionsLoaded(AccountService repository, ModelOptionsMultipleAds ads, Error error);
 }

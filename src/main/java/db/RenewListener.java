@@ -9,5 +9,5 @@ public interface RenewListener {
     /**
      * Results and error arrive together in one call, with the service.
      */
-    void onRenewResults(AccountService accountService, ModelRenewResults results, Error error);
+    void onRenewed(AccountService accountService, ModelRenewResults results, Error error);
 }

@@ -9,5 +9,5 @@ public interface TypesListener {
     /**
      * Types and error arrive together in one call, with the service.
      */
-    void onTypes(AccountService accountService, ModelTypes types, Error error);
+    void onTypesLoaded(AccountService accountService, ModelTypes types, Error error);
 }

@@ -1,6 +1,10 @@
 package search
 
 import app.ads.AdRequestFactory
+import app.home.HomeLoader
+import app.home.HomeSource
+import app.home.HomeView
+import app.network.DataLoader
 import app.dealer.AutoRefresher
 import app.dealer.ClearCacheUseCase
 import app.progress.CounterStore
@@ -16,6 +20,9 @@ import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
+import okhttp3.Response
+import okio.BufferedSource
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -78,6 +85,27 @@ class SearchRulesTest {
 
         assertEquals("GET", request.method)
         assertEquals("https://api.example.test/v1/home.json", request.url.toString())
+    }
+
+    @Test
+    fun homeLoadFailureReachesTheViewAsAnError() {
+        val offline = Error("offline")
+        val loader = object : DataLoader {
+            override val decoder: DataLoader.Parser get() = error("nothing to parse")
+            override fun load(request: Request, completion: (BufferedSource?, Error?) -> Unit) = completion(null, offline)
+            override fun loadWithResponse(request: Request, completion: (Response?, BufferedSource?, Error?) -> Unit) = completion(null, null, offline)
+            override fun download(request: Request, outputFile: File, completion: (Error?) -> Unit) = completion(offline)
+        }
+        var reported: Pair<Any?, Error?>? = null
+        val source = HomeLoader(app.home.HomeRouteProvider(baseUrl, routeService), loader)
+
+        source.loadHome(object : HomeView {
+            override fun onHomeLoaded(service: HomeSource, home: eu.fenrifen.mbd.backend.models.ModelHome?, error: Error?) {
+                reported = home to error
+            }
+        })
+
+        assertEquals(null to offline, reported)
     }
 
     @Test

@@ -49,6 +49,7 @@ import listeners.AdInsertionFragmentListener
 import app.calvovia.options.ImagePickerListener
 import app.insertion.options.InsertionOptionsListener as InsertionStep
 import app.insertion.options.OptionsListener
+import adview.StepViewListener
 import app.classified.draft.ClassifiedDraftFactory as AdInsertionMode
 import app.classified.draft.InsertionPresenter
 import app.navigation.BaseScreenFragment
@@ -69,10 +70,11 @@ import app.codes.FieldCode
  */
 class CalvoViaFragment : BaseScreenFragment(),
     OptionsListener,
+    StepViewListener,
     View.OnTouchListener,
     DialogInterface.OnCancelListener,
     Toolbar.OnMenuItemClickListener,
-    Observer<Pair2<AdState>>,
+    Observer<Pair2<AdState?>>,
     DraftClearable {
     private var _binding: InsertionParentBinding? = null
 
@@ -208,7 +210,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
     private fun setupStepView() {
         binding.stepView.apply {
-            setListener(this@CalvoViaFragment)
+            listener = this@CalvoViaFragment
             setOnTouchListener(this@CalvoViaFragment)
             setInitialSteps(logicController.buildSteps())
         }
@@ -502,7 +504,7 @@ class CalvoViaFragment : BaseScreenFragment(),
         // Skipped on resume so a restored child keeps its own content rather than being
         // overwritten with the draft.
         if (!forceResume) currentStep?.also { currentStep ->
-            currentStep.setDraft(viewModel.draft, logicController.getStepTitle(step))
+            currentStep.setDraft(viewModel.draft, logicController.buildStep(step))
         }
 
         if (step == 1) {
@@ -612,13 +614,13 @@ class CalvoViaFragment : BaseScreenFragment(),
             // The catalog is requested only on a fresh start, after the first step is shown.
             logicController.retryCatalog()
         }
-        viewModel.state.observe(viewLifecycleOwner, this)
+        viewModel.getState().observe(viewLifecycleOwner, this)
 
-        viewModel.actions.observe(viewLifecycleOwner) { event ->
+        viewModel.getActions().observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.also(::handleAction)
         }
 
-        viewModel.imagesLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.getImagesLiveData().observe(viewLifecycleOwner) { result ->
             result?.also(::handleResult)
         }
     }
@@ -634,10 +636,10 @@ class CalvoViaFragment : BaseScreenFragment(),
     }
 
     /**
-     * Pair2 delivers its content once; a null content means the state was already handled.
+     * Handles the newest state of the pair; a null one (nothing posted yet) is skipped.
      */
-    override fun onChanged(value: Pair2<AdState>?) {
-        value?.content?.also(::handleState)
+    override fun onChanged(value: Pair2<AdState?>?) {
+        value?.second?.also(::handleState)
     }
 
     private fun handleResult(result: ImageSelection) {

@@ -17,7 +17,8 @@ class AppConfiguration(
 
     class App(
         @SerializedName("name") val name: String = "",
-        @SerializedName("country") val country: String? = null,
+        /** The publisher's country (ISO 3166-1 alpha-2), "AA" when unknown as the TCF has it. */
+        @SerializedName("country") val country: String = "AA",
         @SerializedName("configVersion") private val configVersion: String? = null,
         @SerializedName("gdprAppliesGlobally") private val gdprAppliesGlobally: Boolean = true,
         @SerializedName("vendors") val vendors: Vendors = Vendors(),

@@ -5,7 +5,7 @@ import eu.fenrifen.mbd.backend.services.signup.api.AccountConfirmationApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.FormRequestApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.ResendEmailApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.SignUpConfirmationResponseApiDTO
-import signup.SignUpDataService
+import signup.service.SignUpDataService
 
 /**
  * Pass-through to SignUpDataService, with one argument conversion in confirmAccount.

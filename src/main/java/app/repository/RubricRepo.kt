@@ -80,7 +80,7 @@ interface RubricRepo {
     /**
      * parentId is nullable here, unlike getSubRubricIds and findRubric.
      */
-    fun getChildRubrics(parentId: Int?): List<ModelRubric>
+    fun getChildRubrics(parentId: Int?): List<ModelRubric>?
 
     /**
      * The result arrives through the callback instead of a return value.
@@ -96,9 +96,9 @@ interface RubricRepo {
     /**
      * Returns a non-null rubric.
      */
-    fun findRubric(id: Int): ModelRubric
+    fun findRubric(id: Int): ModelRubric?
 
-    fun findRubricFacets(rubricId: Int?): List<ModelRubricFacet>
+    fun findRubricFacets(rubricId: Int?): List<ModelRubricFacet>?
 
     /**
      * Returns a nullable parent id.

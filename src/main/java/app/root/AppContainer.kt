@@ -33,7 +33,7 @@ import app.appinfoapi.AppInfoRouteProvider
 import app.appinfoapi.AppInfoServiceImpl
 import app.apptype.current
 import app.auth.RequestService
-import app.classified.ClassifiedRequestFactory
+import app.classified.network.ClassifiedApiClient as ClassifiedRequestFactory
 import app.classified.ClassifiedService
 import app.classified.ClassifiedServiceImpl
 import app.comparator.ComparatorLoader
@@ -55,7 +55,7 @@ import app.dealers.DealerRoutes
 import search.repository.DealerSearchApi
 import events.EventDispatcher
 import app.favorites.FavoritesController
-import app.favorites.FavoritesControllerImpl
+import favorites.FavoriteController as FavoritesControllerImpl
 import app.featuretoggles.FeatureToggleStore
 import app.helper2.HelperParameterDataSource
 import app.helper2.HelperParameterRepository
@@ -70,7 +70,7 @@ import app.location2.LocationService as LocationDataSourceImpl
 import app.location2.LocationRouteProvider as LocationRequestFactory
 import app.regions.RegionCallbacks as LocationDataSource
 import app.message.remote.MessageRepositoryImpl
-import app.message.contract.MessageRequestFactory
+import app.message.remote.MessageRouteProviderImpl as MessageRequestFactory
 import app.message.contract.MessageService
 import app.net.AuthRequestFactory
 import app.net.AuthServiceImpl
@@ -78,7 +78,7 @@ import app.net.ApiClient as NetworkDataLoader
 import app.net.RequestAuthorizer as RouteServiceImpl
 import app.net.TokenAuthenticator
 import notification2.NotificationRouteProvider
-import app.notificationapi.NotificationServiceImpl
+import notification2.NotificationService as NotificationServiceImpl
 import app.notifications.AlertNotificationHandler
 import app.notifications.NotificationHandler
 import app.push.NotificationDataService
@@ -98,9 +98,9 @@ import app.search.UrlRouteProvider
 import app.search.SearchService
 import app.selection2.SelectionRepository
 import app.selection2.SelectionRequestFactory
-import app.selection.SelectionService
+import app.selection2.SelectionService
 import app.serialization.Serializer
-import app.signup.SignUpDataService
+import signup.service.SignUpDataService
 import signup.HttpSignUpRequests
 import signup.SignUpRepository
 import app.network.sync.RouteResultSource as SyncRequestFactory

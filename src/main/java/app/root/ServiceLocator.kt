@@ -26,7 +26,7 @@ import shipping.contract.QuotationApi
 import app.remoteconfig.RemoteConfigService
 import app.routing.RouteService
 import app.search.SearchService
-import app.signup.SignUpDataService
+import signup.service.SignUpDataService
 import app.network.sync.SyncService
 import app.features.FeatureToggles
 import app.viewed.ViewedAdsController

@@ -60,9 +60,9 @@ internal class QuotationApiClient(
             dataLoader,
             request, SubmitQuotationFormResponseApiDTO::class.java
         ) { response: SubmitQuotationFormResponseApiDTO?, error: Error? ->
-            if (response?.getId() != null && error == null) completion(
+            if (response?.id != null && error == null) completion(
                 Result.success(
-                    response.getId()
+                    response.id
                 )
             ) else completion(
                 Result.failure(Throwable(error))

@@ -8,6 +8,7 @@ import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelIntOrString
 import eu.fenrifen.core.models.ModelRubricFacet
 import eu.fenrifen.core.models.xiti.ModelXiti
+import eu.fenrifen.mbd.backend.models.options.ModelOptionItem
 import eu.fenrifen.networking.ModelApiResponse
 import eu.fenrifen.payments.network.dtos.ClassifiedOrderDTO
 import model.classified.ModelClassifiedOrder
@@ -103,5 +104,19 @@ class ModelsJsonTest {
         assertEquals("fr", xiti.data!!.x20)
         assertNull(xiti.page)
         assertEquals("tractors", xiti.header!!.chapter2)
+    }
+
+    @Test
+    fun aPriceListItemIsReadAndKeepsItsNullsThroughTheParcel() {
+        val item = moshi.adapter(ModelOptionItem::class.java)
+            .fromJson("""{"id":3,"label":"30 days","price":19.9,"for_pro":true,"duration":30}""")!!
+        val parcel = Parcel.obtain()
+        item.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = ModelOptionItem.CREATOR.createFromParcel(parcel)
+        assertEquals(19.9, copy.price!!, 0.0)
+        assertEquals(true, copy.forPro)
+        assertNull(copy.credit)
+        assertEquals("30 days", copy.getItemLabel())
     }
 }
