@@ -32,6 +32,8 @@ for aar in $t/aars/*.aar; do
   fi
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# the payment SDK's package, and the stand-ins' packages under stubs/, whose R the project's files name
+packages+=(io.didomi.sdk com.atinternet.tracker com.melrarex.dalenyssdk)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.mbdiffusion.truckscorner' | paste -sd:)
 
 aapt package -f -m --auto-add-overlay --non-constant-id \

@@ -6,8 +6,8 @@ import app.analytics.LoginEvent
 import app.support2.Defaults
 import app.support2.DescriptiveError
 import eu.fenrifen.core.models.ModelMainUser
-import services.RequestService
-import services.ServiceCallback
+import app.auth.RequestService
+import app.auth.ServiceCallback
 import app.root.AppContainer
 
 /**
@@ -16,7 +16,7 @@ import app.root.AppContainer
  */
 class AuthCallback(private val authService: RequestService, private val listener: LoginViewModel?) : ServiceCallback {
 
-    override fun onServiceReady(service: RequestService) {
+    override fun onReset(service: RequestService) {
 
     }
 
@@ -24,11 +24,11 @@ class AuthCallback(private val authService: RequestService, private val listener
 
     }
 
-    override fun onLoginSuccess(service: RequestService, user: ModelMainUser?, token: String?, accountId: Int?, error: Error?) {
+    override fun onSessionResult(service: RequestService, user: ModelMainUser?, token: String?, accountId: Int?, error: Error?) {
 
     }
 
-    override fun onLoginResult(service: RequestService, user: ModelMainUser?, token: String?, error: Error?) {
+    override fun onLoginComplete(service: RequestService, user: ModelMainUser?, token: String?, error: Error?) {
         // Success needs user and token present and no error. Any other combination is reported as
         // failure, using the generic error when none is given.
         if (user != null && token != null && error == null) {

@@ -13,7 +13,7 @@ import app.forgot.ForgotFragment
 import app.notifications2.NotificationCenter
 import app.notifications2.NotificationName
 import com.mbdiffusion.truckscorner.R
-import forgotpassword.ForgotPasswordListener
+import app.presenter.ForgotPasswordListener
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.ModelSession
 import app.root.AppContainer
@@ -22,8 +22,8 @@ import ui.helpers.findFragmentByTag
 import ui.helpers.showModal
 import keychain.KeychainStore
 import keychain.SharedPreferencesKeychain
-import authlisteners.AccountCallback
-import authlisteners.AccountListener
+import app.ui6.AccountCallback
+import app.ui6.AccountListener
 import java.lang.ref.WeakReference
 
 /**
@@ -60,7 +60,7 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
             AppContainer.services().tokenStore().clear()
             AppContainer.storage().keyStore().clear()
             AppContainer.storage().tokenCache().set(null)
-            sharedInstance?.get()?.onSessionCleared()
+            sharedInstance?.get()?.onSessionEnded()
             AppContainer.storage().accountStore().clear()
             NotificationCenter.getInstance().post(NotificationName.Logout, null)
 
@@ -93,19 +93,19 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
         return SignUpFragment.newInstance()
     }
 
-    override fun onControllerAttached(controller: LoginFragment) {}
+    override fun onRemove(controller: LoginFragment) {}
 
     /**
      * A detached login screen drops the pending completion, so an abandoned login never runs it
      * later.
      */
-    override fun onControllerDetached(fragmentManager: FragmentManager, controller: LoginFragment) {
-        callbackRef?.get()?.onDetached()
-        sharedInstance?.get()?.onDetached()
+    override fun showDialog(fragmentManager: FragmentManager, controller: LoginFragment) {
+        callbackRef?.get()?.onDismissed()
+        sharedInstance?.get()?.onDismissed()
         completion = null
     }
 
-    override fun showForgotPassword(controller: LoginFragment) {
+    override fun onSelect(controller: LoginFragment) {
         (controller.activity as? AppCompatActivity)?.let { activity ->
             val forgotPasswordFragment = createForgotPasswordFragment()
             activity.supportFragmentManager
@@ -117,7 +117,7 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
         }
     }
 
-    override fun showSignUp(activity: Activity) {
+    override fun startFlow(activity: Activity) {
         (activity as? AppCompatActivity)?.let { activity ->
             activity.supportFragmentManager?.let {
                 showModal(
@@ -130,7 +130,7 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
         }
     }
 
-    override fun onUserLoggedIn(controller: LoginFragment, user: ModelMainUser, token: String, firstLogin: Boolean) {
+    override fun onLoginSuccess(controller: LoginFragment, user: ModelMainUser, token: String, firstLogin: Boolean) {
         // More than one account means the user must choose, so the login modal is replaced by the
         // picker. It is not added to the back stack.
         if (user.accountUsers.size > 1) {
@@ -151,7 +151,7 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
         }
     }
 
-    override fun onAccountSelected(controller: MultiAccountFragment, id: Int, firstLogin: Boolean, user: ModelMainUser?, token: String?) {
+    override fun onUserLoaded(controller: MultiAccountFragment, id: Int, firstLogin: Boolean, user: ModelMainUser?, token: String?) {
         // The picker may return without user or token; then login is silently not finished.
         if (user != null && token != null) {
             finishLogin(user, token, id, firstLogin)
@@ -194,8 +194,8 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
             }
         }
 
-        callbackRef?.get()?.onAuthReady(this)
-        sharedInstance?.get()?.onAuthReady(this)
+        callbackRef?.get()?.onAccountControllerReady(this)
+        sharedInstance?.get()?.onAccountControllerReady(this)
         // Completion runs once and is then cleared, so a later finishLogin cannot repeat it.
         completion?.invoke()
         completion = null
@@ -203,15 +203,15 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
         NotificationCenter.getInstance().post(NotificationName.Login, null)
     }
 
-    override fun onCancelled(controller: ForgotFragment) {
+    override fun onClosed(controller: ForgotFragment) {
         controller.fragmentManager?.popBackStackImmediate()
     }
 
-    override fun onDismissed(controller: ForgotFragment) {
+    override fun onReady(controller: ForgotFragment) {
         controller.fragmentManager?.popBackStackImmediate()
     }
 
-    override fun onRegistrationError(controller: ForgotFragment, error: Error) {
+    override fun onError(controller: ForgotFragment, error: Error) {
     }
 
     fun login(fragmentManager: FragmentManager, activity: Activity, email: String? = null, completion: () -> Unit) {

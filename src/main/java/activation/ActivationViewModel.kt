@@ -74,7 +74,7 @@ class ActivationViewModel(private val useCases: AdUseCases) : ViewModel() {
 
     fun isFeatureEnabled() = useCases.features().isEnabled(1642720420, false)
 
-    fun activate(uid: Int, activationUid: String) = useCases.activationUseCase().activate(uid, activationUid) { result ->
+    fun activate(uid: Int, activationUid: String) = useCases.activateSignUpUseCase().activateSignUp(uid, activationUid) { result ->
 
         result.getOrNull()?.let {
 

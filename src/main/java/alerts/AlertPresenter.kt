@@ -6,7 +6,7 @@ import eu.fenrifen.core.models.AlertFrequency
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
 import app.support2.Defaults
-import support.weak
+import app.support2.weak
 import app.alerts3.AlertsViewModel
 
 /**
@@ -24,7 +24,7 @@ class AlertPresenter(
      * Held weakly, so the presenter never keeps the listener alive; once it is collected every
      * callback result is dropped.
      */
-    var listener by weak<AlertLogicControllerListener?>()
+    var listener by weak<OptionSelectionListener?>()
 
     fun fetchAlerts(isSilentLoading: Boolean = false) {
         alertController.onAlertToggled(isSilentLoading, this)

@@ -34,7 +34,7 @@ class AlertViewModel(
     val state: LiveData<Pair2<ScreenResult>> get() = stateLiveData
 
     fun getLoadedState(): ScreenResult.NotificationsResult? {
-        return stateLiveData.e()?.second as? ScreenResult.NotificationsResult
+        return stateLiveData.value?.second as? ScreenResult.NotificationsResult
     }
 
     override fun onAlertsLoadError(response: ModelAlertsResults?, error: Error?) {
@@ -59,10 +59,10 @@ class AlertViewModel(
     }
 
     fun setState(newState: ScreenResult) {
-        val oldState = stateLiveData.e()
+        val oldState = stateLiveData.value
         // The new state is paired with the previous one's second value, so observers can compare
         // the last two results; the first call pairs it with null.
-        stateLiveData.l(Pair2(oldState?.second, newState))
+        stateLiveData.postValue(Pair2(oldState?.second, newState))
     }
 
     fun readNotifications(notificationType: NotificationType) {

@@ -2,8 +2,8 @@ package favorites
 
 import app.classifieds.state.AccountItem
 import app.selection2.RouteCallbacks
-import app.selection2.SearchListener
-import app.selection2.SelectionService
+import app.selection2.ListCallback as SearchListener
+import app.selection2.InsertionGrant as SelectionService
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 
@@ -23,9 +23,9 @@ class FavoriteController(private var favoriteService: SelectionService) : Favori
     }
 
     override fun addClassifiedFavorite(classified: ModelClassified, listener: FavoritesListener?) {
-        // A classified without partnerClassifiedId is skipped, and the listener is then never
+        // A classified without id is skipped, and the listener is then never
         // called.
-        classified.partnerClassifiedId?.run { addFavorite(this, listener) }
+        classified.id?.run { addFavorite(this, listener) }
     }
 
     override fun removeFavorite(id: Int, listener: FavoritesListener?) {
@@ -33,19 +33,19 @@ class FavoriteController(private var favoriteService: SelectionService) : Favori
         routeCallbacks.secondListener = { itemId, error ->
             listener?.onFavoriteRemoved(this, itemId, error)
         }
-        favoriteService.removeFavorite(id, routeCallbacks)
+        favoriteService.delete(id, routeCallbacks)
     }
 
     override fun loadFavorites(refresh: Boolean, listener: FavoritesListener?) {
-        favoriteService.search(object : SearchListener {
-            override fun onSearchResults(
+        favoriteService.list(object : SearchListener {
+            override fun onListResult(
                 service: SelectionService,
                 results: ModelSearchResults?,
                 error: Error?,
             ) {
                 // The controller argument is always null here; a null result yields null favorites
                 // and xiti.
-                listener?.onFavoritesLoaded(null, results?.classifieds, error, results?.xiti)
+                listener?.onFavoritesLoaded(null, results?.classifieds, error, results?.xitiParams)
             }
         })
     }
@@ -59,7 +59,7 @@ class FavoriteController(private var favoriteService: SelectionService) : Favori
             favoriteIds.remove(id)
             listener?.onFavoriteAdded(this, itemId, error)
         }
-        favoriteService.addFavorite(id, callbacks)
+        favoriteService.add(id, callbacks)
     }
 
     override fun isFavorite(classified: ModelClassified): Boolean {
@@ -68,7 +68,7 @@ class FavoriteController(private var favoriteService: SelectionService) : Favori
     }
 
     override fun isFavoriteItem(classified: AccountItem): Boolean {
-        return classified.isSelected
+        return classified.selected
     }
 
 }

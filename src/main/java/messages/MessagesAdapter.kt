@@ -8,7 +8,7 @@ import app.binding.LoadingCellBinding
 import app.binding.MessageCellBinding
 import app.support2.weakDelegate
 import eu.fenrifen.mbd.backend.models.ModelMessage
-import listeners.MessagesListingAdapterListener
+import messages.MessagesAdapterListener as MessagesListingAdapterListener
 import messages2.MessageViewHolder.LoadingViewHolder
 import messages2.MessageViewHolder.MessageItemViewHolder
 import selection.MultiSelection
@@ -88,7 +88,7 @@ class MessagesAdapter(
                 val message = messages[position]
                 val viewHolder = (holder as MessageItemViewHolder)
                 // A message is shown as pending when it equals the one held by the state holder.
-                viewHolder.bind(message, selectionController.isSelected(message), stateHolder.getPending() == message, position, listener)
+                viewHolder.bind(message, selectionController.isSelected(message), stateHolder.pending == message, position, listener)
             }
             else -> if (holder is LoadingViewHolder) holder.progressBar.isIndeterminate = true
         }

@@ -16,11 +16,11 @@ sealed class MessagesState {
             val messagesResults = ModelMessagesResults(
                 this.results.offset,
                 this.results.limit,
-                this.results.currentStatus,
+                this.results.current_status,
                 messages,
                 offset,
                 this.results.nbMainUnread,
-                this.results.xiti,
+                this.results.xitiParams,
                 this.results.sorts,
                 this.results.filters,
                 this.results.adParams,

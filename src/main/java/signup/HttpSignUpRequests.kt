@@ -7,8 +7,8 @@ import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import routing.HttpMethod
-import routing.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 import app.json2.JsonAdapters
 import signup.service.SignUpRequestFactory
 

@@ -1,14 +1,13 @@
 package signup
 
-import app.message.response.ActionResponse
 import dto.CarrierListDto
 import eu.fenrifen.mbd.backend.services.signup.api.AccountConfirmationApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.FormRequestApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.ResendEmailApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.SignUpConfirmationResponseApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.SignUpFormApiDTO
-import network.ApiClient
-import network.DataLoader
+import app.network.ApiClient
+import app.network.DataLoader
 import signup.service.SignUpDataService
 import signup.service.SignUpRequestFactory
 
@@ -21,7 +20,7 @@ class SignUpRepository(
         // Success depends only on whether the loader reported an error; the decoded ActionResponse
         // body is never inspected.
         val accountConfirmationRequest = routeProvider.buildConfirmationRequest(accountConfirmationDto)
-        dataLoader.load<ActionResponse>(accountConfirmationRequest) { actionResponse, error ->
+        dataLoader.load(accountConfirmationRequest) { actionResponse, error ->
 
             // Handle the error
             if (error != null) {
@@ -53,7 +52,7 @@ class SignUpRepository(
      */
     override fun resendEmail(resendEmailApiDTO: ResendEmailApiDTO, completion: (Result<Unit>) -> Unit) {
         val resendEmailRequest = routeProvider.buildResendRequest(resendEmailApiDTO)
-        dataLoader.load<ActionResponse>(resendEmailRequest) { actionResponse, error ->
+        dataLoader.load(resendEmailRequest) { actionResponse, error ->
 
             // Handle the error
             if (error != null) {

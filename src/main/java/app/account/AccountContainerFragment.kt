@@ -44,12 +44,12 @@ import home.HomeViewModel
 import home.TabState
 import app.root.AppContainer
 import app.features.FeatureFlag
-import signin.AccountCallback
-import signin.AccountListener
+import app.ui6.AccountCallback
+import app.ui6.AccountListener
 import listeners.ContentListener
 import listeners.ParentListener
 import listeners.ScreenListener
-import recovery.ForgotPasswordListener
+import app.presenter.ForgotPasswordListener
 import logout.LogoutListener
 import actions.ActionListener
 import selection.search.SelectionFragment
@@ -206,13 +206,13 @@ class AccountContainerFragment :
         return toolbar
     }
 
-    override fun onLoginShown(fragmentManager: FragmentManager, controller: LoginFragment) {}
+    override fun showDialog(fragmentManager: FragmentManager, controller: LoginFragment) {}
 
-    override fun onLoginSettled(controller: LoginFragment) {
+    override fun onRemove(controller: LoginFragment) {
         refreshAccountScreen()
     }
 
-    override fun onLoginSucceeded(
+    override fun onLoginSuccess(
         controller: LoginFragment,
         user: ModelMainUser,
         token: String,
@@ -225,28 +225,28 @@ class AccountContainerFragment :
             val host = NavigationHostFragment.FACTORY.create(screen)
             activity?.supportFragmentManager?.showModal(host, activity, "MultiAccountFragment_TAG")
         } else {
-            accountController?.onUserLoggedIn(controller, user, token, isNewUser)
+            accountController?.onLoginSuccess(controller, user, token, isNewUser)
         }
     }
 
-    override fun onForgotPasswordRequested(controller: LoginFragment) {
+    override fun onSelect(controller: LoginFragment) {
         val screen = ForgotFragment.create(this, true)
         val host = NavigationHostFragment.FACTORY.create(screen)
         activity?.supportFragmentManager?.showModal(host, activity, "ForgotPasswordFragment_TAG")
     }
 
-    override fun onForgotPasswordDismissed(controller: ForgotFragment) {
+    override fun onReady(controller: ForgotFragment) {
         activity?.supportFragmentManager?.popBackStack("ForgotPasswordFragment_TAG", 1)
     }
 
-    override fun onForgotPasswordClosed(controller: ForgotFragment) {
+    override fun onClosed(controller: ForgotFragment) {
         activity?.supportFragmentManager?.popBackStack("ForgotPasswordFragment_TAG", 1)
     }
 
-    override fun onForgotPasswordFailed(controller: ForgotFragment, error: Error) {}
+    override fun onError(controller: ForgotFragment, error: Error) {}
 
-    override fun onAttachActivity(activity: Activity) {
-        accountController?.showSignUp(activity)
+    override fun startFlow(activity: Activity) {
+        accountController?.startFlow(activity)
     }
 
     override fun getToolbarTitle(context: Context): String =
@@ -437,7 +437,7 @@ class AccountContainerFragment :
         host?.navigateTo(screen, tag)
     }
 
-    override fun onMultiAccountSelected(
+    override fun onUserLoaded(
         controller: MultiAccountFragment,
         accountId: Int,
         isNewUser: Boolean,

@@ -59,7 +59,7 @@ class ClassifiedFilterViewModel : ViewModel() {
     }
 
     fun postAction(action: FiltersResult) {
-        actionSource.l(Event(action))
+        actionSource.postValue(Event(action))
     }
 
     /**
@@ -75,7 +75,7 @@ class ClassifiedFilterViewModel : ViewModel() {
      * restores exactly these two.
      */
     fun setSelectionController(selectionController: MultiSelection<ModelMyClassified>) {
-        items = selectionController.selectedItems
+        items = selectionController.getSelectedItems
         selectionMode = selectionController.isAllSelected
     }
 
@@ -98,7 +98,7 @@ class ClassifiedFilterViewModel : ViewModel() {
      * two states in order.
      */
     fun updateState(newState: SearchState) {
-        stateSource.l(Pair2(stateSource.value?.second, newState))
+        stateSource.postValue(Pair2(stateSource.value?.second, newState))
     }
 
     val state: LiveData<Pair2<SearchState>>

@@ -107,6 +107,8 @@ class ContactUsFragment :
         this.callback = callback
     }
 
+    override fun getFragment(): BaseScreenFragment = this
+
     override fun onItemsReceived(items: List<SelectableItem>) {
         TODO("not implemented")
     }

@@ -24,7 +24,7 @@ class CountryViewModel : ViewModel() {
      */
     fun updateState(newState: ContactUsState) {
         // Publishes the new state together with the one it replaces
-        mutableState.l(Pair2(mutableState.value?.second, newState))
+        mutableState.postValue(Pair2(mutableState.value?.second, newState))
     }
 
     val state: LiveData<Pair2<ContactUsState>>

@@ -29,7 +29,7 @@ import eu.fenrifen.core.models.ModelMainUser
 import errors.ApiError
 import app.root.AppContainer
 import ui.helpers.KeyboardHelper
-import listeners.AccountListener
+import app.ui6.AccountListener
 import com.mbdiffusion.truckscorner.R
 
 /**
@@ -166,7 +166,7 @@ class LoginFragment : LogicViewModelFragment<AuthCallback, LoginViewModel>(Login
 
     private fun onSecondaryClick(view: View) {
         listener?.let {
-            it.openSecondary(this.requireFragmentManager(), this)
+            it.showDialog(this.requireFragmentManager(), this)
         }
     }
     /**
@@ -203,7 +203,7 @@ class LoginFragment : LogicViewModelFragment<AuthCallback, LoginViewModel>(Login
         if (!isAdded) return // halt execution as fragment is not attached to Activity
 
         activity?.let {
-            listener?.openRegister(it)
+            listener?.startFlow(it)
         }
     }
 
@@ -230,7 +230,7 @@ class LoginFragment : LogicViewModelFragment<AuthCallback, LoginViewModel>(Login
     private fun onBackClick(view: View) {
         activity?.let {
             if (it is AppCompatActivity) {
-                listener?.openForgotPassword(this)
+                listener?.onSelect(this)
             }
         }
     }
@@ -292,7 +292,7 @@ class LoginFragment : LogicViewModelFragment<AuthCallback, LoginViewModel>(Login
     override fun onNotification(name: NotificationName, data: Any?) {
         when (name) {
             is NotificationName.Login -> {
-                listener?.onLoginNotification(this)
+                listener?.onRemove(this)
             }
             else -> {
                 return

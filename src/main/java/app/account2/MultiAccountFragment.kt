@@ -18,7 +18,7 @@ import app.util.Pair2
 import eu.fenrifen.core.models.ModelAccountWrapper
 import eu.fenrifen.core.models.ModelMainUser
 import app.root.AppContainer
-import listeners.AccountCallback
+import app.ui6.AccountCallback
 import listeners.AccountSelectListener
 
 /**
@@ -98,7 +98,7 @@ class MultiAccountFragment: LogicViewModelFragment<AccountListController, Accoun
         // Continues only when an account with a non-null id is selected. The user and token come
         // from the view model, so they survive recreation.
         viewModel.getAccount()?.id?.let {
-            listener?.proceedWithAccount(this, it, notificationsEnabled, viewModel.getUser(), viewModel.getToken())
+            listener?.onUserLoaded(this, it, notificationsEnabled, viewModel.getUser(), viewModel.getToken())
         }
     }
 

@@ -61,29 +61,29 @@ class Listing : ClassifiedAd {
         }
     }
 
-    override val account: ModelAccount? = null
+    override val accountCopy: ModelAccount? = null
 
-    override val address: ModelAddress? = null
+    override val addressCopy: ModelAddress? = null
 
-    override val rubric: ModelRubric? = null
+    override val activeRubric: ModelRubric? = null
 
-    override val auction: ModelAuction? = null
-    override val rental: ModelRental? = null
+    override val auctionCopy: ModelAuction? = null
+    override val rentalCopy: ModelRental? = null
 
-    override val url: URL? = null
+    override val urlCopy: URL? = null
 
     override val count = 0
 
     override val description: String? = null
 
-    override val reference: String? = null
+    override val seeOtherAdsValue: String? = null
 
     override val users: List<ModelUserWrapper> = emptyList()
 
-    override val images: List<ImageDescriptor> = emptyList()
+    override val nonNullImages: List<ImageDescriptor> = emptyList()
 
 
-    override val flash: ModelFlash? = null
+    override val flashCopy: ModelFlash? = null
 
     override val partners: ModelPartners? = null
 
@@ -119,7 +119,7 @@ class Listing : ClassifiedAd {
 
     override val isPromoted: Boolean? = null
 
-    override val price: Float? = null
+    override val priceCopy: Float? = null
 
     override val oldPrice: Float? = null
 

@@ -22,7 +22,7 @@ class AlertService2(
     override fun getAlert(id: Int, callback: AlertListener?) {
         val request = routeProvider.alertRoute(id)
         ApiClient.loadObject(dataLoader, request, ModelAlert::class.java) { model, error ->
-            callback?.onResult(this, model, error)
+            callback?.onAlertLoaded(this, model, error)
         }
     }
 

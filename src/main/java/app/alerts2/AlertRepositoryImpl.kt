@@ -29,16 +29,16 @@ class AlertRepositoryImpl(private val alertService: AlertService) : AlertListene
             callback?.onAlertsLoadError(alerts, null)
         }
 
-        alertService.refreshAlerts(callback = AlertsFetchCallback { results: ModelAlertsResults?, error: Error? ->
+        alertService.fetchAlerts(callback = AlertsFetchCallback { results: ModelAlertsResults?, error: Error? ->
             if (results != null && error == null) {
                 // The cache is replaced only when the fetched results differ from it.
                 if (alerts != results) {
                     alerts = results
                 }
 
-                callback?.onAlertsLoadError(alerts = results, error = null)
+                callback?.onAlertsLoadError(results, null)
             } else {
-                callback?.onAlertsLoadError(alerts = null, error = error)
+                callback?.onAlertsLoadError(null, error)
             }
         })
     }
@@ -64,7 +64,7 @@ class AlertRepositoryImpl(private val alertService: AlertService) : AlertListene
         // fails.
         alerts.alerts.add(alert)
 
-        alertService.addAlert(alert, AlertSyncCallback { data: ModelAlertsResults?, error: Error? ->
+        alertService.createAlert(alert, AlertSyncCallback { data: ModelAlertsResults?, error: Error? ->
             if (data != null && error == null) {
                 callback?.onAcceptError(alert, null)
             } else {
@@ -74,7 +74,7 @@ class AlertRepositoryImpl(private val alertService: AlertService) : AlertListene
     }
 
     override fun onAlertSnoozed(alert: ModelAlert, callback: AlertErrorListener?) {
-        alertService.editAlert(alert, AlertsResultCallback { result: ModelAlertsResults?, error: Error? ->
+        alertService.submitAlert(alert, AlertsResultCallback { result: ModelAlertsResults?, error: Error? ->
             if (result != null && error == null) {
                 callback?.onDismissError(alert, null)
             } else {

@@ -71,7 +71,7 @@ class AlertViewModel(
      */
     fun postState(state: AlertAction) {
         val oldState = stateLiveData().value
-        stateLiveData().l(Pair2(oldState?.second, state))
+        stateLiveData().postValue(Pair2(oldState?.second, state))
     }
 
     fun createAlert(

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import ag.AlertItemListener
+import listeners.AlertsAdapterListener as AlertItemListener
 import alerts.AlertPresenter
 import alerts.AlertState
 import alerts.OptionSelectionListener

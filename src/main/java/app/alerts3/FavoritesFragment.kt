@@ -194,8 +194,8 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
         super.onCreateView(inflater, container, savedInstanceState)
         // Observers are added each time a view is created, with no matching removal in
         // onDestroyView.
-        NotificationCenter.instance().addObserver(NotificationName.Favorites, this, this)
-        NotificationCenter.instance().addObserver(NotificationName.Viewed, this, this)
+        NotificationCenter.getDefault().observe(NotificationName.Favorites, this, this)
+        NotificationCenter.getDefault().observe(NotificationName.Viewed, this, this)
         _binding = FavoritePageBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -301,7 +301,7 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
             is TrackingEvent.Position -> {
                 // A position state is rebroadcast as a favorites notification, which this fragment
                 // also observes and answers with a reload.
-                NotificationCenter.instance().post(NotificationName.Favorites, state.position)
+                NotificationCenter.getDefault().post(NotificationName.Favorites, state.position)
             }
         }
     }

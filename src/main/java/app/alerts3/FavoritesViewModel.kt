@@ -15,9 +15,9 @@ import app.classifieds.state.AdListItem
 import app.util.Pair2
 import ads.holders.toListingItem
 import app.features.FeatureFlag
-import v8.FeatureFlags
-import y9.FavoritesController
-import y9.FavoritesListener
+import app.features.FeatureFlags
+import favorites.FavoritesController
+import favorites.FavoritesListener
 
 class FavoritesViewModel(private val favoritesController: FavoritesController,
                          private val features: FeatureFlags,
@@ -35,7 +35,7 @@ class FavoritesViewModel(private val favoritesController: FavoritesController,
         // new one; on the first publish it is null.
         val currentEvent = liveData.value
 
-        liveData.l(Pair2(currentEvent?.second, event))
+        liveData.postValue(Pair2(currentEvent?.second, event))
     }
 
     fun getLiveData(): LiveData<Pair2<TrackingEvent?>> = liveData
@@ -54,7 +54,7 @@ class FavoritesViewModel(private val favoritesController: FavoritesController,
     /**
      * A model without an ad id is never reported as favourite, whatever the controller holds.
      */
-    fun isFavorite(model: ModelClassified): Boolean = model.adId?.toInt()
+    fun isFavorite(model: ModelClassified): Boolean = model.id?.toInt()
             ?.let { favoritesController.isFavorite(model)}
             ?: false
 
@@ -103,7 +103,7 @@ class FavoritesViewModel(private val favoritesController: FavoritesController,
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
 
             val container = AppContainer
-            return FavoritesViewModel(container.controllers().favorites(),
+            return FavoritesViewModel(container.controllers().favoritesController(),
                     container.features(),
                     container.repositories().translations()) as T
         }

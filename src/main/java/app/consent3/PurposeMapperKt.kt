@@ -1,3 +1,5 @@
+@file:JvmName("PurposeMapperKt")
+
 package app.consent3
 
 import app.consent2.Configuration2
@@ -25,3 +27,7 @@ fun Configuration2.mapIabPurposeIds(iabPurposeIds: List<String>): List<String> {
         .filter { translations.containsKey(it) }
         .mapNotNull { translations[it] }
 }
+
+/** The same mapping for the IAB purpose numbers as a vendor list gives them; null maps to none. */
+fun Configuration2.mapIabPurposeIds(iabPurposeIds: IntArray?): List<String> =
+    mapIabPurposeIds(iabPurposeIds?.map { it.toString() } ?: emptyList())

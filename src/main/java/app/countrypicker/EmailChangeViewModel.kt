@@ -38,7 +38,7 @@ class EmailChangeViewModel
         // Posting Loading makes the fragment disable the input and buttons until a result arrives.
         postState(EmailChangeState.Loading)
 
-        useCases.changeEmail().execute(
+        useCases.resendEmailUseCase().resendEmail(
             AccountIdentity(oldEmail, newEmail, userId, accountUserId)
         ){
             if(it.isSuccess){

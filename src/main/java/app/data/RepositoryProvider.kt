@@ -33,7 +33,7 @@ class RepositoryProvider(services: ServiceLocator) {
     val notificationRepository = NotificationRepository(services.notificationDataService)
     val messageRepository = MessageRepository(services.messageService)
     val countryRepository: CountryRepository = RegionRepository(services.locationDataSource)
-    val shippingRepository = ShippingRepository(services.quotationApi)
+    val shippingRepository: ShippingRepository = app.shipping.ShippingServiceAdapter(services.quotationApi)
     val contactRepository = ContactRepository(services.contactService)
     val stateCacheRepository: CacheRepository = ComparatorCache(comparatorService = services.comparatorRouteProvider)
     val itemRepository: HelperRepository = HelperRepositoryImpl(services.helperParameterDataSource)

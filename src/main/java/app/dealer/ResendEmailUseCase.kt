@@ -7,8 +7,8 @@ import eu.fenrifen.mbd.backend.services.signup.api.ResendEmailApiDTO
 class ResendEmailUseCase(private val signUpRepository: SignUpRepository) {
     fun resendEmail(modelResendEmail: AccountIdentity, completion: (Result<Unit>) -> Unit) {
         // The account identity is mapped into the request DTO before the call, so it must be
-        // convertible by ResendEmailApiDTO.from.
-        val modResendEmail = ResendEmailApiDTO.from(modelResendEmail)
+        // convertible by ResendEmailApiDTO.fromModel.
+        val modResendEmail = ResendEmailApiDTO.fromModel(modelResendEmail)
         return signUpRepository.resendConfirmationEmail(modResendEmail, completion)
     }
 }

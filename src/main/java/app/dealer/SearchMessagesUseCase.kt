@@ -36,7 +36,7 @@ class SearchMessagesUseCase(
                 val stickyMultiSelect: List<String>
                 // The sticky actions depend on the status reported back in the response, not on
                 // the status argument passed in.
-                when (data.currentStatus) {
+                when (data.current_status) {
                     // Main folder: messages can be marked spam, resent or deleted; the
                     // multi-select bar omits SeeAd, which applies to a single message only.
                     MessageType.Main.code -> {

@@ -23,7 +23,7 @@ class SignUpService(private val signUpRepository: SignUpRepository) {
     ) {
         val paramMap = mutableMapOf<String, Any>()
         for ((field, value) in values) {
-            val key = field.key
+            val key = field.getKey()
             var valueString = value.toRawString()
 
             // Phone and mobile send the tertiary part as the number and the primary part as a

@@ -80,7 +80,7 @@ class AlertsAdapter(private val alerts: List<ModelAlert>, private val context: C
         val listener = this.listener
 
         // A cleared listener counts as unchecked, so rows fall back to the empty checkbox.
-        if (listener?.isChecked(alert.id) == true) {
+        if (listener?.isAlertSelected(alert.id) == true) {
             vh.checkboxIcon.background = ContextCompat.getDrawable(context, R.drawable.bubble_check_mark)
         } else {
             vh.checkboxIcon.background = ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked)
@@ -94,17 +94,17 @@ class AlertsAdapter(private val alerts: List<ModelAlert>, private val context: C
 
     private fun onAlertClick(item: ModelAlert, view: View) {
         val listener = this.listener
-        listener?.onAlertSelected(item.filters)
+        listener?.applyFilters(item.filters?.toMutableList())
     }
 
     private fun onBellClick(item: ModelAlert, position: Int, view: View) {
         val listener = this.listener
-        listener?.onBellClick(item, position)
+        listener?.onAlertClicked(item, position)
     }
 
     private fun onCheckboxClick(item: ModelAlert, position: Int, view: View) {
         val listener = this.listener
-        listener?.onCheckboxChanged(item.id, position)
+        listener?.onAlertToggled(item.id, position)
     }
 
 }

@@ -27,10 +27,10 @@ class FavoritePagerAdapter(
     private val favoriteAdListener: FavoriteAdListener
 ) : FragmentPagerAdapter(fragmentManager), MasterPane {
 
-    override fun onPagerResume() {
+    override fun onPaneShown() {
     }
 
-    override fun onPagerPause() {
+    override fun onPaneHidden() {
     }
 
     override fun getCount(): Int {
@@ -43,8 +43,8 @@ class FavoritePagerAdapter(
     override fun getItem(position: Int): Fragment {
         // Reuses a fragment already in the manager at that index before creating a new one, so a
         // restored pager does not get duplicate tabs.
-        return getFragmentAt(position) ?: (if (position == 0) FavoritesFragment.factory.newInstance(favoriteAdListener)
-        else AlertsFragment.FACTORY.newInstance(listener))
+        return getFragmentAt(position) ?: (if (position == 0) FavoritesFragment.Factory.newInstance(favoriteAdListener)
+        else AlertsFragment.create(listener))
     }
 
     fun getFragmentAt(position: Int): Fragment? {
@@ -82,9 +82,9 @@ class FavoritePagerAdapter(
             val alertsFragment =
                 splitPerspective?.childFragmentManager?.fragments?.get(1) as? AlertsFragment?
 
-            favFragment?.setListener(favoriteAdListener)
+            favFragment?.attachListener(favoriteAdListener)
 
-            alertsFragment?.storeListener(listener)
+            alertsFragment?.attachListener(listener)
             // Stores the listener before the resume call, so the resumed fragment sees it.
             alertsFragment?.onRootResumed()
         }

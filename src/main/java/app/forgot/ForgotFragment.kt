@@ -16,7 +16,7 @@ import app.analytics.PasswordResetEvent
 import app.binding.ForgotPasswordBinding
 import app.codes.FieldCode
 import app.root.AppContainer
-import app.forgot.listeners.ForgotFragmentListener
+import app.presenter.ForgotPasswordListener
 import app.navigation.LogicViewModelFragment
 import app.optionparameter.presenter.OptionParameterPresenter
 import app.support2.Delegates
@@ -39,7 +39,7 @@ class ForgotFragment :
     /**
      * Установка слушателя событий
      */
-    var listener: ForgotFragmentListener? by Delegates.weak()
+    var listener: ForgotPasswordListener? by Delegates.weak()
 
 
     /**
@@ -86,7 +86,7 @@ class ForgotFragment :
      */
     private fun onSubmitClick(view: View) {
 
-        listener?.onSubmitRequested(this)
+        listener?.onClosed(this)
 
     }
 
@@ -109,7 +109,7 @@ class ForgotFragment :
         // The dialog button can fire after the fragment is detached; the listener is called only
         // while an activity is attached.
         if (activity != null) {
-            listener?.onResetConfirmed(this)
+            listener?.onReady(this)
         }
     }
 
@@ -143,7 +143,7 @@ class ForgotFragment :
                 }
 
                 // отправить на уровень выше
-                listener?.onErrorReceived(this, state.error)
+                listener?.onError(this, state.error)
             }
 
             is ForgotState.LoadingState -> {
@@ -294,7 +294,7 @@ class ForgotFragment :
          * @param hideSubmit скрыть ли кнопку отмены
          */
         fun newInstance(
-            listener: ForgotFragmentListener,
+            listener: ForgotPasswordListener,
             hideSubmit: Boolean = false
         ): ForgotFragment {
 
@@ -305,7 +305,7 @@ class ForgotFragment :
         }
     }
 
-    fun init(listener: ForgotFragmentListener, hideSubmit: Boolean){
+    fun init(listener: ForgotPasswordListener, hideSubmit: Boolean){
         this.listener = listener
         this.hideSubmit = hideSubmit
     }

@@ -1,8 +1,8 @@
 package app.helper2
 
 import app.json2.JsonAdapters
-import app.network.HttpMethod
-import app.network.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 import com.squareup.moshi.Types
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType

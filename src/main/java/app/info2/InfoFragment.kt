@@ -22,7 +22,8 @@ import app.repository.LanguageManager
 import app.repository.TranslationRepository
 import app.support2.Delegates
 import eu.fenrifen.core.models.ApplicationLanguageKey
-import fl.x_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.root.AppContainer
 
 class InfoFragment : BaseScreenFragment() {
@@ -77,7 +78,7 @@ class InfoFragment : BaseScreenFragment() {
         listener?.dismiss()
     }
 
-    private fun openUrl(url: x_2) {
+    private fun openUrl(url: HttpUrl) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url.toString())
         startActivity(intent)
@@ -154,7 +155,7 @@ class InfoFragment : BaseScreenFragment() {
                 val spanFlags = spannableBuilder.getSpanFlags(urlSpan)
                 val clickableSpan: ClickableSpan = object : ClickableSpan() {
                     override fun onClick(view: View) {
-                        openUrl(x_2.d(urlSpan.url))
+                        openUrl(urlSpan.url.toHttpUrl())
                     }
                 }
                 spannableBuilder.setSpan(clickableSpan, spanStart, spanEnd, spanFlags)

@@ -12,7 +12,7 @@ class InfoViewModel : ViewModel() {
      * Builds only InfoViewModel; any other requested class throws IllegalArgumentException.
      */
     class ViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked, but the isAssignableFrom test makes it hold for
             // InfoViewModel.
             @Suppress("UNCHECKED_CAST")

@@ -3,37 +3,37 @@ package app.notifications
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.alerts.AlertListener
 import app.alerts.AlertService
 import app.json2.JsonAdapters
 import app.support2.DescriptiveError
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelAlert
-import k8.x_2
+import com.squareup.moshi.Types
 import notification.alert.NotificationPayload
-import notification.type.AlertType
+import app.alerts4.AlertType
 import pong.push.PushChannelHelper
 
 class AlertNotificationHandler(private val alertService: AlertService) : NotificationHandler {
-    private val liveData by lazy { y_2<NotificationState>() }
+    private val liveData by lazy { MutableLiveData<NotificationState>() }
 
     /**
      * Returns null when the intent has no extras or no "payload" string; the payload is read as a
      * flat JSON object of string values.
      */
-    override fun parsePayload(intent: Intent): NotificationPayload? {
+    override fun parse(intent: Intent): NotificationPayload? {
         val extras = intent.extras ?: return null
         val payloadString = extras.getString("payload") ?: return null
-        val type = x_2.j(Map::class.java, String::class.java, String::class.java)
-        return NotificationPayload(JsonAdapters.buildMoshi().d<Map<String, String>>(type).a(payloadString))
+        val type = Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
+        return NotificationPayload(JsonAdapters.buildMoshi().adapter<Map<String, String>>(type).fromJson(payloadString))
     }
 
-    override fun getNotifications(): LiveData<NotificationState> {
+    override fun results(): LiveData<NotificationState> {
         return this.liveData
     }
 
-    override fun createChannel(context: Context) {
+    override fun registerCallback(context: Context) {
         // Create push communication channel
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             PushChannelHelper.createChannel(context,
@@ -53,7 +53,7 @@ class AlertNotificationHandler(private val alertService: AlertService) : Notific
      * Notifications without a type are dropped silently; an unknown type is posted as an error
      * state, not ignored.
      */
-    override fun handleNotification(modelNotification: NotificationPayload) {
+    override fun consume(modelNotification: NotificationPayload) {
         // Check the type; ignore if type is missing
         val typeString = modelNotification.type ?: return
         when {
@@ -62,7 +62,7 @@ class AlertNotificationHandler(private val alertService: AlertService) : Notific
                 val alertId = modelNotification.alertId?.toIntOrNull() ?: return
 
                 // Fetch details of the given alert
-                alertService.fetchAlert(alertId, object : AlertListener {
+                alertService.getAlert(alertId, object : AlertListener {
                     // Posts whatever the fetch returns, so the state can carry a null alert
                     // together with an error.
                     override fun onAlertLoaded(service: AlertService, alert: ModelAlert?, error: Error?) {
@@ -89,10 +89,10 @@ class AlertNotificationHandler(private val alertService: AlertService) : Notific
      * get from getNotifications.
      */
     fun postNotification(notification: NotificationState) {
-        getLiveData().l(notification)
+        getLiveData().postValue(notification)
     }
 
-    private fun getLiveData(): y_2<NotificationState> {
+    private fun getLiveData(): MutableLiveData<NotificationState> {
         return liveData
     }
 }

@@ -25,9 +25,9 @@ import db.ClassifiedRepository
 import db.HttpRouteProvider
 import app.alerts2.AlertListener
 import app.alerts2.AlertRepositoryImpl
-import app.alerts.AlertRequestFactory
+import app.alerts.AlertRouteProvider as AlertRequestFactory
 import app.alerts.AlertService
-import app.alerts.AlertServiceImpl
+import app.alerts.AlertService2 as AlertServiceImpl
 import app.appinfo.AppInfoDataService
 import app.appinfoapi.AppInfoRouteProvider
 import app.appinfoapi.AppInfoServiceImpl
@@ -54,7 +54,7 @@ import app.dealers.DealerApiClient
 import app.dealers.DealerRoutes
 import search.repository.DealerSearchApi
 import events.EventDispatcher
-import app.favorites.FavoritesController
+import favorites.FavoritesController
 import favorites.FavoriteController as FavoritesControllerImpl
 import app.featuretoggles.FeatureToggleStore
 import app.helper2.HelperParameterDataSource
@@ -98,7 +98,7 @@ import app.search.UrlRouteProvider
 import app.search.SearchService
 import app.selection2.SelectionRepository
 import app.selection2.SelectionRequestFactory
-import app.selection2.SelectionService
+import app.selection2.InsertionGrant as SelectionService
 import app.serialization.Serializer
 import signup.service.SignUpDataService
 import signup.HttpSignUpRequests

@@ -13,7 +13,7 @@ import app.features.FeatureRepository as ContentReader
 import app.network.DataLoader
 import search.repository.DealerSearchApi
 import events.EventDispatcher
-import app.favorites.FavoritesController
+import favorites.FavoritesController
 import app.helper2.HelperParameterDataSource
 import app.home.HomeSource
 import app.location.LocationService

@@ -3,7 +3,7 @@ package app.settings
 import android.content.ContentResolver
 import app.features.FeatureFlag
 import app.apptype.current
-import app.prefs.SettingsReader
+import app.features.FeatureRepository
 import eu.fenrifen.core.models.ApplicationType
 
 class FeatureFlags(
@@ -14,9 +14,9 @@ class FeatureFlags(
      * Snapshot read once per instance; later setting changes are not seen until a new FeatureFlags
      * is built.
      */
-    private val flags = SettingsReader(contentResolver)
-        .readSettings(keyPrefix)
-        .map { setting -> setting.key to setting.value }
+    private val flags = FeatureRepository(contentResolver)
+        .getFeaturesByAppId(keyPrefix)
+        .map { setting -> setting.code to setting.isSelected }
         .toMap()
 
     /**

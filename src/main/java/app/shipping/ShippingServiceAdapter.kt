@@ -1,11 +1,11 @@
 package app.shipping
 
-import app.shippingmodels.QuotationFormFieldsResponse
-import app.shippingmodels.ShippingInfoDto
+import eu.fenrifen.mbd.backend.services.shipping.api.QuotationFormApiDTO
+import eu.fenrifen.mbd.backend.services.shipping.api.ShippingCarriersApiDTO
 import eu.fenrifen.mbd.backend.services.shipping.api.CarriersListApiDTO
 import eu.fenrifen.mbd.backend.services.shipping.api.SubmitQuotationResponseApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.FormRequestApiDTO
-import app.shippingdata.QuotationApi
+import shipping.contract.QuotationApi
 
 /**
  * Implements ShippingRepository by forwarding every call unchanged to QuotationApi, so results,
@@ -15,33 +15,33 @@ class ShippingServiceAdapter(private val shippingDataService: QuotationApi) :
     ShippingRepository {
 
     override fun loadCarriers(listingId: Int, completion: (Result<CarriersListApiDTO>) -> Unit) {
-        shippingDataService.loadCarriers(listingId, completion)
+        shippingDataService.fetchCarriers(listingId) { completion(it.mapCatching { r -> r!! }) }
     }
 
-    override fun submitForm(listingId: Int, fields: FormRequestApiDTO, completion: (Result<Int>) -> Unit) {
-        shippingDataService.submitForm(listingId, fields, completion)
+    override fun submit(listingId: Int, fields: FormRequestApiDTO, completion: (Result<Int>) -> Unit) {
+        shippingDataService.submitQuotationForm(listingId, fields) { completion(it.mapCatching { r -> r!! }) }
     }
 
-    override fun loadShippingStatus(listingId: Int, completion: (Result<ShippingInfoDto>) -> Unit) {
-        shippingDataService.loadShippingStatus(listingId, completion)
+    override fun loadShippingInfo(listingId: Int, completion: (Result<ShippingCarriersApiDTO>) -> Unit) {
+        shippingDataService.fetchShippingCarriers(listingId) { completion(it.mapCatching { r -> r!! }) }
     }
 
     /**
      * The carrier ids are passed through as given; an empty list or duplicate ids reach the
      * service unfiltered.
      */
-    override fun requestQuotation(listingId: Int, carriersList: List<Int>, completion: (Result<SubmitQuotationResponseApiDTO>) -> Unit) {
-        shippingDataService.requestQuotation(listingId, carriersList, completion)
+    override fun getCarrierQuotations(listingId: Int, carriersList: List<Int>, completion: (Result<SubmitQuotationResponseApiDTO>) -> Unit) {
+        shippingDataService.submitQuotationSelection(listingId, carriersList) { completion(it.mapCatching { r -> r!! }) }
     }
 
-    override fun loadQuotationOptions(listingId: Int, completion: (Result<QuotationFormFieldsResponse>) -> Unit) {
-        shippingDataService.loadQuotationOptions(listingId, completion)
+    override fun getQuotationForm(listingId: Int, completion: (Result<QuotationFormApiDTO>) -> Unit) {
+        shippingDataService.fetchQuotationForm(listingId) { completion(it.mapCatching { r -> r!! }) }
     }
 
     /**
      * The two option ids are positional, so swapping them changes the request.
      */
-    override fun submitQuotationOptions(listingId: Int, option1Id: Int, option2Id: Int, completion: (Result<SubmitQuotationResponseApiDTO>) -> Unit) {
-         shippingDataService.submitQuotationOptions(listingId, option1Id, option2Id, completion)
+    override fun submitQuotation(listingId: Int, option1Id: Int, option2Id: Int, completion: (Result<SubmitQuotationResponseApiDTO>) -> Unit) {
+         shippingDataService.finishQuotation(listingId, option1Id, option2Id) { completion(it.mapCatching { r -> r!! }) }
     }
 }

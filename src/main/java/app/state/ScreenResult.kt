@@ -16,7 +16,7 @@ sealed class ScreenResult {
 
     class NotificationsResult(val modelNotifications: NotificationsState) : ScreenResult()
 
-    class ErrorResult(e: Error) : ScreenResult()
+    class ErrorResult(e: Error?) : ScreenResult()
 
     object EmptyResult : ScreenResult()
 }

@@ -8,7 +8,7 @@ import eu.fenrifen.mbd.backend.services.signup.api.FormRequestApiDTO
 import shipping.quotation.Completion
 
 /** The transport quotation service: carriers, the quotation form, and the quotation requests. */
-internal interface QuotationApi {
+interface QuotationApi {
     fun fetchCarriers(id: Int, completion: Completion<CarriersListApiDTO?>)
     fun submitQuotationForm(id: Int, fields: FormRequestApiDTO, completion: Completion<Int?>)
     fun fetchShippingCarriers(id: Int, completion: Completion<ShippingCarriersApiDTO?>)

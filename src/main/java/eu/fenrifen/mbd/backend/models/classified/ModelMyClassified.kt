@@ -63,14 +63,14 @@ class ModelMyClassified(
      * Runs during construction, after price is set, so the parsed value reflects the JSON or
      * parcel text at creation time only.
      */
-    override var priceValue: Float? = parsePrice()
+    override var priceCopy: Float? = parsePrice()
     override var isFeatured: Boolean? = displayHt
 
     override var amount: Float? = null
     override var description: String? = null
     override var distance: Float? = null
     override var oldPrice: Float? = null
-    override var catalog: CatalogType? = null
+    override var catalogType: CatalogType? = null
 
     override var users: List<ModelUserWrapper> = listOf()
 
@@ -78,16 +78,16 @@ class ModelMyClassified(
      * Transient fields are skipped by serialization and keep their defaults after deserialization.
      */
     @Transient
-    override var images: List<ImageDescriptor> = listOf()
+    override var nonNullImages: List<ImageDescriptor> = listOf()
 
     @Transient
     override var thumbnails: List<ImageDescriptor> = listOf()
 
-    override var account             : ModelAccount? = null
-    override var address             : ModelAddress? = null
-    override var rubricModel         : ModelRubric? = null
-    override var auction             : ModelAuction? = null
-    override var rental              : ModelRental? = null
+    override var accountCopy             : ModelAccount? = null
+    override var addressCopy             : ModelAddress? = null
+    override var activeRubric         : ModelRubric? = null
+    override var auctionCopy             : ModelAuction? = null
+    override var rentalCopy              : ModelRental? = null
 
     override var mainImage: ImageDescriptor? = thumbnail
 
@@ -104,14 +104,14 @@ class ModelMyClassified(
 
     override var isNegotiable: Boolean? = null
     override var isExpired: Boolean = false
-    override var webUrl: URL? = null
+    override var urlCopy: URL? = null
 
     override var publishParams: ModelPubParams? = null
-    override var flash               : ModelFlash? = null
+    override var flashCopy               : ModelFlash? = null
 
     override var isActive: Boolean? = null
     override var isHighlighted: Boolean? = null
-    override var listPrice: String? = null
+    override var seeOtherAdsValue: String? = null
     override var isPromoted: Boolean? = null
     override var isVerified: Boolean? = null
     override var isReserved: Boolean? = null

@@ -73,7 +73,7 @@ class ModelMyClassifiedDetails(
 
     private var verified: Boolean? = null
 
-    private var partners: ModelPartners? = null
+    private var partnerActions: ModelPartners? = null
 
     private var relatedClassifieds: ModelRelatedClassifieds? = null
 
@@ -104,7 +104,7 @@ class ModelMyClassifiedDetails(
     // Null image lists are replaced with empty lists so that getImages and getThumbnails never
     // return null.
     @Transient
-    private var nonNullImages: List<ImageDescriptor> = images ?: emptyList()
+    override var nonNullImages: List<ImageDescriptor> = images ?: emptyList()
 
     @Transient
     private var nonNullOriginalImages: List<ImageDescriptor> = originalImages ?: emptyList()
@@ -165,198 +165,198 @@ class ModelMyClassifiedDetails(
 
     private var currentFollowing: Boolean? = isFollowing
 
-    override fun getCatalogType(): CatalogType = type
+    override val catalogType: CatalogType get() = type
 
-    override fun getAttributes(): List<ModelProperty> = nonNullProperties
+    override val attributes: List<ModelProperty> get() = nonNullProperties
 
-    override fun isFeatured(): Boolean? = currentDisplayHighlight
+    override val isFeatured: Boolean? get() = currentDisplayHighlight
 
-    override fun isNegotiable(): Boolean? = pending
+    override val isNegotiable: Boolean? get() = pending
 
-    override fun getAccount(): ModelAccount? = currentAccount
+    override val accountCopy: ModelAccount? get() = currentAccount
 
-    override fun getPublishParams(): ModelPubParams? = pubParams
+    override val publishParams: ModelPubParams? get() = pubParams
 
-    override fun isFollower(): Boolean? = currentFollowing
+    override val isPromoted: Boolean? get() = currentFollowing
 
-    override fun getUrl(): URL? = currentUrl
+    override val urlCopy: URL? get() = currentUrl
 
-    override fun getPrice(): Float? = currentPrice
+    override val priceCopy: Float? get() = currentPrice
 
-    override fun getAuction(): ModelAuction? = currentAuction
+    override val auctionCopy: ModelAuction? get() = currentAuction
 
     // Getters are paired with fields by the shown assignments, not by name. For example,
     // isVerified returns flagged, getTitle returns currentSeeOtherAds, and getSlug returns
     // currentTitle. The matching setters write to the same fields.
-    override fun isVerified(): Boolean? = flagged
+    override val isVerified: Boolean? get() = flagged
 
-    override fun getTitle(): String? = currentSeeOtherAds
+    override val seeOtherAdsValue: String? get() = currentSeeOtherAds
 
-    override fun getImages(): List<ImageDescriptor> = nonNullImages
+    fun getImages(): List<ImageDescriptor> = nonNullImages
 
-    override fun getDistance(): Float? = currentVendorPrice
+    override val distance: Float? get() = currentVendorPrice
 
-    override fun getRubric(): ModelRubric? = currentRubric
+    override val activeRubric: ModelRubric? get() = currentRubric
 
-    override fun getDescription(): String? = currentOriginalCurrencyCode
+    override val description: String? get() = currentOriginalCurrencyCode
 
     // Starts from nbImages, or 0 when it is null; it does not count the images list.
-    override fun getCount(): Int = imageTotal
+    override val count: Int get() = imageTotal
 
-    override fun isActive(): Boolean? = currentDisplayRefreshImage
+    override val isActive: Boolean? get() = currentDisplayRefreshImage
 
-    override fun getOldPrice(): Float? = currentAuctionPrice
+    override val oldPrice: Float? get() = currentAuctionPrice
 
-    override fun getAmount(): Float? = currentOriginalPrice
+    override val amount: Float? get() = currentOriginalPrice
 
-    override fun getAddress(): ModelAddress? = currentAddress
+    override val addressCopy: ModelAddress? get() = currentAddress
 
-    override fun getMainImage(): ImageDescriptor? = currentThumbnail
+    override val mainImage: ImageDescriptor? get() = currentThumbnail
 
-    override fun getId(): Int? = lastId
+    override val views: Int? get() = lastId
 
-    override fun isHighlighted(): Boolean? = currentDisplayUrgentImage
+    override val isHighlighted: Boolean? get() = currentDisplayUrgentImage
 
     // Returns focused, which starts from the server's focus value, or false when focus is null.
-    override fun isExpired(): Boolean = focused
+    override val isExpired: Boolean get() = focused
 
-    override fun isReserved(): Boolean? = verified
+    override val isReserved: Boolean? get() = verified
 
-    override fun getRental(): ModelRental? = currentRental
+    override val rentalCopy: ModelRental? get() = currentRental
 
-    override fun getFlash(): ModelFlash? = currentFlash
+    override val flashCopy: ModelFlash? get() = currentFlash
 
-    override fun getRelated(): ModelRelatedClassifieds? = relatedClassifieds
+    override val related: ModelRelatedClassifieds? get() = relatedClassifieds
 
-    override fun getUsers(): List<ModelUserWrapper>? = filteredAccountUsers
+    override val users: List<ModelUserWrapper> get() = filteredAccountUsers
 
-    override fun getPartners(): ModelPartners? = partners
+    override val partners: ModelPartners? get() = partnerActions
 
-    override fun getPropertyValues(): LinkedHashMap<ModelProperty, FieldValue> = currentPropertyMap
+    override val attributeValues: LinkedHashMap<ModelProperty, FieldValue> get() = currentPropertyMap
 
     // This object is its own parent and original, so callers that step up the parent chain stop at
     // this object.
-    override fun getParent(): ClassifiedAd = this
+    override val parent: ClassifiedAd get() = this
 
-    override fun getSlug(): String? = currentTitle
+    override val slug: String? get() = currentTitle
 
-    override fun getOriginal(): ClassifiedAd = this
+    override val original: ClassifiedAd get() = this
 
-    override fun getThumbnails(): List<ImageDescriptor>? = nonNullOriginalImages
+    override val thumbnails: List<ImageDescriptor> get() = nonNullOriginalImages
 
-    override fun setAccount(account: ModelAccount?) {
+    fun setAccount(account: ModelAccount?) {
         currentAccount = account
     }
 
-    override fun setAddress(address: ModelAddress?) {
+    fun setAddress(address: ModelAddress?) {
         currentAddress = address
     }
 
-    override fun setAuction(auction: ModelAuction?) {
+    fun setAuction(auction: ModelAuction?) {
         currentAuction = auction
     }
 
-    override fun setOldPrice(oldPrice: Float?) {
+    fun setOldPrice(oldPrice: Float?) {
         currentAuctionPrice = oldPrice
     }
 
-    override fun setReserved(reserved: Boolean?) {
+    fun setReserved(reserved: Boolean?) {
         verified = reserved
     }
 
-    override fun setUsers(users: List<ModelUserWrapper>) {
+    fun setUsers(users: List<ModelUserWrapper>) {
         filteredAccountUsers = users
     }
 
-    override fun setFeatured(featured: Boolean?) {
+    fun setFeatured(featured: Boolean?) {
         currentDisplayHighlight = featured
     }
 
-    override fun setNegotiable(negotiable: Boolean?) {
+    fun setNegotiable(negotiable: Boolean?) {
         pending = negotiable
     }
 
-    override fun setFlash(flash: ModelFlash?) {
+    fun setFlash(flash: ModelFlash?) {
         currentFlash = flash
     }
 
-    override fun setExpired(expired: Boolean) {
+    fun setExpired(expired: Boolean) {
         focused = expired
     }
 
-    override fun setId(id: Int?) {
+    fun setId(id: Int?) {
         lastId = id
     }
 
-    override fun setFollower(follower: Boolean?) {
+    fun setFollower(follower: Boolean?) {
         currentFollowing = follower
     }
 
-    override fun setCount(count: Int) {
+    fun setCount(count: Int) {
         imageTotal = count
     }
 
-    override fun setDescription(description: String?) {
+    fun setDescription(description: String?) {
         currentOriginalCurrencyCode = description
     }
 
-    override fun setAmount(amount: Float?) {
+    fun setAmount(amount: Float?) {
         currentOriginalPrice = amount
     }
 
-    override fun setPublishParams(params: ModelPubParams?) {
+    fun setPublishParams(params: ModelPubParams?) {
         pubParams = params
     }
 
-    override fun setPartners(partners: ModelPartners?) {
-        this.partners = partners
+    fun setPartners(partners: ModelPartners?) {
+        partnerActions = partners
     }
 
-    override fun setPrice(price: Float?) {
+    fun setPrice(price: Float?) {
         currentPrice = price
     }
 
-    override fun setDistance(distance: Float?) {
+    fun setDistance(distance: Float?) {
         currentVendorPrice = distance
     }
 
-    override fun setRelated(related: ModelRelatedClassifieds?) {
+    fun setRelated(related: ModelRelatedClassifieds?) {
         relatedClassifieds = related
     }
 
-    override fun setRental(rental: ModelRental?) {
+    fun setRental(rental: ModelRental?) {
         currentRental = rental
     }
 
-    override fun setRubric(rubric: ModelRubric?) {
+    fun setRubric(rubric: ModelRubric?) {
         currentRubric = rubric
     }
 
-    override fun setTitle(title: String?) {
+    fun setTitle(title: String?) {
         currentSeeOtherAds = title
     }
 
-    override fun setActive(active: Boolean?) {
+    fun setActive(active: Boolean?) {
         currentDisplayRefreshImage = active
     }
 
-    override fun setHighlighted(highlighted: Boolean?) {
+    fun setHighlighted(highlighted: Boolean?) {
         currentDisplayUrgentImage = highlighted
     }
 
-    override fun setMainImage(image: ImageDescriptor?) {
+    fun setMainImage(image: ImageDescriptor?) {
         currentThumbnail = image
     }
 
-    override fun setSlug(slug: String?) {
+    fun setSlug(slug: String?) {
         currentTitle = slug
     }
 
-    override fun setVerified(flag: Boolean?) {
+    fun setVerified(flag: Boolean?) {
         flagged = flag
     }
 
-    override fun setUrl(url: URL?) {
+    fun setUrl(url: URL?) {
         currentUrl = url
     }
 
@@ -391,7 +391,7 @@ class ModelMyClassifiedDetails(
         get() = activeToolBar
 
     // Does nothing, so the type passed to the constructor stays fixed for the object's lifetime.
-    override fun resetCatalogType(catalogType: CatalogType?) {
+    fun resetCatalogType(catalogType: CatalogType?) {
     }
 
     override fun describeContents(): Int = 0

@@ -26,13 +26,13 @@ val displayHT: Boolean?, @Json(name = "country")
 val location: String, @Json(name = "image")
 val thumbnail: ImageDescriptor?, @Json(name = "nb_images")
 val nbImages: Int, val url: URL?, @Json(name = "type")
-val catalogType: CatalogType?) : ClassifiedAd, Parcelable {
+override val catalogType: CatalogType?) : ClassifiedAd, Parcelable {
     /**
      * A non-numeric id gives null views; for example "42" gives 42 and "abc" gives null.
      */
     @Transient override var views: Int? = id.toIntOrNull()
     @Transient override var slug: String? = title
-    @Transient override var priceValue: Float? = price
+    @Transient override var priceCopy: Float? = price
     @Transient override var isFeatured: Boolean? = displayHT
 
     @Transient override var amount: Float? = null
@@ -43,19 +43,19 @@ val catalogType: CatalogType?) : ClassifiedAd, Parcelable {
     /**
      * Catalog starts out as the type from the JSON "type" field.
      */
-    @Transient override var catalog: CatalogType? = catalogType
+    @Transient var catalog: CatalogType? = catalogType
 
     @Transient override var users: List<ModelUserWrapper> = listOf()
 
-    @Transient override var images: List<ImageDescriptor> = listOf()
+    @Transient override var nonNullImages: List<ImageDescriptor> = listOf()
 
     @Transient override var thumbnails: List<ImageDescriptor> = listOf()
 
-    @Transient override var account: ModelAccount? = null
-    @Transient override var address: ModelAddress? = null
-    @Transient override var rubricModel: ModelRubric? = null
-    @Transient override var auction: ModelAuction? = null
-    @Transient override var rental: ModelRental? = null
+    @Transient override var accountCopy: ModelAccount? = null
+    @Transient override var addressCopy: ModelAddress? = null
+    @Transient override var activeRubric: ModelRubric? = null
+    @Transient override var auctionCopy: ModelAuction? = null
+    @Transient override var rentalCopy: ModelRental? = null
 
     @Transient override var mainImage: ImageDescriptor? = thumbnail
 
@@ -71,13 +71,13 @@ val catalogType: CatalogType?) : ClassifiedAd, Parcelable {
 
     @Transient override var isNegotiable: Boolean? = null
     @Transient override var isExpired: Boolean = false
-    @Transient override var webUrl: URL? = null
+    @Transient override var urlCopy: URL? = null
     @Transient override var publishParams: ModelPubParams? = null
-    @Transient override var flash: ModelFlash? = null
+    @Transient override var flashCopy: ModelFlash? = null
 
     @Transient override var isActive: Boolean? = null
     @Transient override var isHighlighted: Boolean? = null
-    @Transient override var listPrice: String? = null
+    @Transient override var seeOtherAdsValue: String? = null
     @Transient override var isPromoted: Boolean? = null
     @Transient override var isVerified: Boolean? = null
     @Transient override var isReserved: Boolean? = null

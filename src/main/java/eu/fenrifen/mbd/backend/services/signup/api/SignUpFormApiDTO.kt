@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.services.signup.api
 
 import com.squareup.moshi.JsonClass
 import eu.fenrifen.mbd.backend.services.apiDtos.XitiApiDTO
-import form.CarrierListDto
+import dto.CarrierListDto
 
 /**
  * fields satisfies CarrierListDto; xiti may be absent or null.
