@@ -282,9 +282,9 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         // may call it unconditionally.
         loadingFragment ?.also { f ->
             activity?.supportFragmentManager
-                ?.n()
-                ?.r(f)
-                ?.i()
+                ?.beginTransaction()
+                ?.remove(f)
+                ?.commit()
         }
     }
 
@@ -381,7 +381,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         pagerAdapter = ClassifiedTypeTabsAdapter(childFragmentManager, this, this)
 
         binding.categoriesPager.adapter = pagerAdapter
-        binding.categoriesPager.c(this)
+        binding.categoriesPager.addOnPageChangeListener(this)
 
         binding.categoriesTabs.tabMode = TabLayout.MODE_FIXED
         binding.categoriesTabs.tabGravity = TabLayout.GRAVITY_FILL
@@ -474,10 +474,10 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
     }
 
     private fun showLoadingFragment(value: String) {
-        activity ?.supportFragmentManager ?.n() ?.c(R.id.rootContainer,
+        activity ?.supportFragmentManager ?.beginTransaction() ?.add(R.id.rootContainer,
             TextInputFragment.newInstance(value),
             AccountFragment.NOTIFICATION_LOADING_FRAGMENT_TAG
-        ) ?.l()
+        ) ?.commitNowAllowingStateLoss()
     }
 
     private fun showNotification(content: NotificationContent) {

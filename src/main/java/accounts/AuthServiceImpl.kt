@@ -20,8 +20,8 @@ import app.root.AppContainer
 import pong.push.PushChannelHelper
 import ui.helpers.findFragmentByTag
 import ui.helpers.showModal
-import keychain.KeychainStore
-import keychain.SharedPreferencesKeychain
+import app.storage.Keychain as KeychainStore
+import app.storage.SharedPreferencesKeychain
 import app.ui6.AccountCallback
 import app.ui6.AccountListener
 import java.lang.ref.WeakReference

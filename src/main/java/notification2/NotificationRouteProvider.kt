@@ -1,16 +1,17 @@
 package notification2
 
 import app.push.RouteProvider
-import fl.d0_2
-import fl.e0_2
-import fl.x_2
-import fl.z_2
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.squareup.moshi.Types
 import app.json2.JsonAdapters
-import routing.HttpMethod
-import routing.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 class NotificationRouteProvider(
-    private val baseUrl: x_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RouteService,
 ) : RouteProvider {
 
@@ -21,17 +22,17 @@ class NotificationRouteProvider(
         const val UPDATE = "update"
     }
 
-    override fun markAsReadRoute(notificationKey: String): d0_2 {
+    override fun markAsReadRoute(notificationKey: String): Request {
         // Read and unread both PUT to front/admin/notification/update; the key travels in the
         // body, not the path.
         val requestBuilder = routeService.createRequest(
             HttpMethod.PUT.value,
-            baseUrl.k()
-                .b(Paths.FRONT)
-                .b(Paths.ADMIN)
-                .b(Paths.NOTIFICATION)
-                .b(Paths.UPDATE)
-                .f(),
+            baseUrl.newBuilder()
+                .addPathSegment(Paths.FRONT)
+                .addPathSegment(Paths.ADMIN)
+                .addPathSegment(Paths.NOTIFICATION)
+                .addPathSegment(Paths.UPDATE)
+                .build(),
             null
         )
 
@@ -39,56 +40,56 @@ class NotificationRouteProvider(
         val moshi = JsonAdapters.buildMoshi()
         // The adapter is typed as a map of String to boxed Boolean, matching the single-entry body
         // sent below.
-        val adapter = moshi.d<Map<*, *>>(
-            k8.x_2.j(
+        val adapter = moshi.adapter<Map<*, *>>(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 Boolean::class.javaObjectType
             )
         )
         // JSON body mapping the notification key to true
-        requestBuilder.j(e0_2.a.c(adapter.f(mapOf(notificationKey to true)), z_2.f.b("application/json; charset=utf-8")))
-        return routeService.prepare(requestBuilder).let(routeService::finish).b()
+        requestBuilder.put(adapter.toJson(mapOf(notificationKey to true)).toRequestBody("application/json; charset=utf-8".toMediaType()))
+        return routeService.prepare(requestBuilder).let(routeService::finish).build()
     }
 
-    override fun markAsUnreadRoute(notificationKey: String): d0_2 {
+    override fun markAsUnreadRoute(notificationKey: String): Request {
         val requestBuilder = routeService.createRequest(
             HttpMethod.PUT.value,
-            baseUrl.k()
-                .b(Paths.FRONT)
-                .b(Paths.ADMIN)
-                .b(Paths.NOTIFICATION)
-                .b(Paths.UPDATE)
-                .f(),
+            baseUrl.newBuilder()
+                .addPathSegment(Paths.FRONT)
+                .addPathSegment(Paths.ADMIN)
+                .addPathSegment(Paths.NOTIFICATION)
+                .addPathSegment(Paths.UPDATE)
+                .build(),
             null
         )
 
         val moshi = JsonAdapters.buildMoshi()
-        val adapter = moshi.d<Map<*, *>>(
-            k8.x_2.j(
+        val adapter = moshi.adapter<Map<*, *>>(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 Boolean::class.javaObjectType
             )
         )
         // JSON body mapping the notification key to false
-        requestBuilder.j(e0_2.a.c(adapter.f(mapOf(notificationKey to false)), z_2.f.b("application/json; charset=utf-8")))
-        return routeService.prepare(requestBuilder).let(routeService::finish).b()
+        requestBuilder.put(adapter.toJson(mapOf(notificationKey to false)).toRequestBody("application/json; charset=utf-8".toMediaType()))
+        return routeService.prepare(requestBuilder).let(routeService::finish).build()
     }
 
-    override fun notificationsRoute(accountUserId: String): d0_2 {
+    override fun notificationsRoute(accountUserId: String): Request {
         // The account id is appended as the last path segment, giving
         // front/admin/notification/<accountUserId>, with no request body.
         val requestBuilder = routeService.createRequest(
             HttpMethod.GET.value,
-            baseUrl.k()
-                .b(Paths.FRONT)
-                .b(Paths.ADMIN)
-                .b(Paths.NOTIFICATION)
-                .b(accountUserId)
-                .f(),
+            baseUrl.newBuilder()
+                .addPathSegment(Paths.FRONT)
+                .addPathSegment(Paths.ADMIN)
+                .addPathSegment(Paths.NOTIFICATION)
+                .addPathSegment(accountUserId)
+                .build(),
             null
         )
-        return routeService.prepare(requestBuilder).let(routeService::finish).b()
+        return routeService.prepare(requestBuilder).let(routeService::finish).build()
     }
 }

@@ -5,8 +5,8 @@ import app.push.RouteProvider
 import app.support2.DescriptiveError
 import eu.fenrifen.mbd.backend.services.notification.api.NotificationsResponseApiDTO
 import model.NotificationList
-import network.ApiClient
-import network.DataLoader
+import app.network.ApiClient
+import app.network.DataLoader
 
 class NotificationService(
     private var routeProvider: RouteProvider,

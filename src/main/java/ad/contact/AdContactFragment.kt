@@ -1,5 +1,8 @@
 package ad.contact
 
+import app.ad.account
+import app.ad.address
+import app.ad.title
 import accounts.AuthenticationHelper
 import ad.view.AdDetailFragment
 import ad.view.SubmitResult

@@ -23,6 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import bundles.argumentsOf
 import app.ad.ClassifiedAd
+import app.ad.title
 import classified.ClassifiedDraft
 import colors.ColorBlend
 import com.mbdiffusion.truckscorner.R

@@ -1,5 +1,7 @@
 package ad.view
 
+import app.ad.address
+import app.ad.images
 import app.addoption.AddOptionListener
 import app.ads.BannerAdLoader
 import adtitle.AdViewTitleViewProvider

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.ad.ClassifiedAd
+import app.ad.url
 import app.admode.AdState
 import app.analytics.AddFavoriteEvent
 import app.analytics.AgriaffairesFrenchEvent

@@ -6,6 +6,16 @@ import android.os.Parcelable
 import app.parameter.FieldValue
 
 import app.ad.ClassifiedAd
+import app.ad.account
+import app.ad.address
+import app.ad.auction
+import app.ad.flash
+import app.ad.images
+import app.ad.price
+import app.ad.rental
+import app.ad.rubric
+import app.ad.title
+import app.ad.url
 
 import ads.AdOptionsFactory
 

@@ -1,5 +1,6 @@
 package app.account
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -194,7 +195,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
      * The new query replaces the stored one before loading with clear.
      */
     override fun onResults(controller: FiltersFragment, filters: LinkedHashMap<Parameter, FieldValue>) {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             if (findFiltersController() != null) {
                 activity?.supportFragmentManager?.Y0()
             }
@@ -306,7 +307,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
     }
 
     override fun onRootResumed() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             when {
                 // After recreation, the open filters or sort panel is found again by its tag and
                 // wired back to this fragment. isExpanded and isLoading record which of the two
@@ -419,7 +420,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
         binding.myAdsRecyclerView.itemAnimator = null
         itemDecoration = InfiniteScrollListener()
         itemDecoration!!.setListener(this)
-        binding.myAdsRecyclerView.l(itemDecoration!!)
+        binding.myAdsRecyclerView.addItemDecoration(itemDecoration!!)
         // restore the position saved in onDestroyView
         viewModel.page?.let { binding.myAdsRecyclerView.m1(it) }
     }

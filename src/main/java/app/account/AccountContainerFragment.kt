@@ -393,7 +393,7 @@ class AccountContainerFragment :
         showEmptyDetail()
     }
 
-    override fun onNotificationReceived(notification: NotificationName, data: Any?) {
+    override fun onNotification(notification: NotificationName, data: Any?) {
         when (notification) {
             is NotificationName.Login, is NotificationName.Logout -> refreshAccountScreen()
             else -> {}

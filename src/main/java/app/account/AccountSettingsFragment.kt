@@ -33,7 +33,7 @@ import contactus.DialogRequestFactory
 import contactus.PaymentCta
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.ModelCurrency
-import fl.x_2
+import okhttp3.HttpUrl as x_2
 import selection.list.SelectableList
 import ui.selection.SelectionAdapter
 import ui.helpers.DimensionUtils

@@ -94,6 +94,6 @@ class NotificationSettingsViewModel(
     private fun updateState(state: ModelUpdate) {
         // Each emission pairs the prior state's second element with the new one, so observers can
         // react to transitions; on the first call the previous slot is null.
-        stateLiveData.l(Pair2(stateLiveData.value?.second, state))
+        stateLiveData.postValue(Pair2(stateLiveData.value?.second, state))
     }
 }

@@ -2,6 +2,10 @@ package app.adview
 
 import androidx.fragment.app.Fragment
 import app.ad.ClassifiedAd
+import app.ad.auction
+import app.ad.flash
+import app.ad.price
+import app.ad.rental
 import app.classified2.AdHeaderComponentListener
 import ads.AdOptionsFactory
 import eu.fenrifen.mbd.backend.models.AdDisplayType

@@ -14,6 +14,8 @@ import eu.fenrifen.core.models.ModelPropertyValue
 import eu.fenrifen.core.models.xiti.ModelXitiData
 import eu.fenrifen.core.models.xiti.ModelXitiHeader
 import app.ad.ClassifiedAd
+import app.ad.address
+import app.ad.title
 import app.filter.findByCode
 import app.filter.findByNumericId
 import app.parameter.FieldValue

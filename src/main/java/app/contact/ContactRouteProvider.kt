@@ -3,7 +3,7 @@ package app.contact
 import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedMessage
 import eu.fenrifen.mbd.backend.services.contact.api.ContactServiceMessageApiDTO
-import fl.HttpRequest
+import okhttp3.Request as HttpRequest
 
 /**
  * Builds the HTTP requests for the contact endpoints. Each method only builds a request; sending

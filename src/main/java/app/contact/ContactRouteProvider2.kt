@@ -4,12 +4,12 @@ import app.json2.JsonAdapters
 import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedMessage
 import eu.fenrifen.mbd.backend.services.contact.api.ContactServiceMessageApiDTO
-import fl.HttpRequest
-import fl.HttpUrl
-import fl.MediaType
-import fl.RequestBody
-import j9.HttpMethod
-import j9.RouteService
+import okhttp3.Request as HttpRequest
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 /**
  * Every path is added below baseUrl one segment at a time, so an id is escaped as a single segment
@@ -83,10 +83,10 @@ class ContactRouteProvider2(
         // A new Moshi instance is built on every call; the message is encoded to JSON before it is
         // attached as the body.
         val content = JsonAdapters.buildMoshi().adapter(ModelClassifiedMessage::class.java).toJson(message)
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
         // The body must be set on the raw builder before withHeaders wraps it, because only the
         // wrapped builder is returned.
-        builder.body(RequestBody.create(content, mediaType))
+        builder.post(content.toRequestBody(mediaType))
 
         return routeService.withHeaders(builder).build()
     }
@@ -116,8 +116,8 @@ class ContactRouteProvider2(
 
         val builder: HttpRequest.Builder = routeService.newRequest(HttpMethod.POST.value, url, null)
         val content = JsonAdapters.buildMoshi().adapter(ModelServiceMessage::class.java).toJson(message)
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
-        builder.body(RequestBody.create(content, mediaType))
+        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+        builder.post(content.toRequestBody(mediaType))
 
         // Auth wraps the result of withHeaders, so auth is applied last; asJson = true is passed
         // the same way as on the user contact-info GET.
@@ -140,8 +140,8 @@ class ContactRouteProvider2(
 
         val builder: HttpRequest.Builder = routeService.newRequest(HttpMethod.POST.value, url, null)
         val content = JsonAdapters.buildMoshi().adapter(ContactServiceMessageApiDTO::class.java).toJson(message)
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
-        builder.body(RequestBody.create(content, mediaType))
+        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+        builder.post(content.toRequestBody(mediaType))
 
         return routeService.withAuth(routeService.withHeaders(builder), asJson = true).build()
     }
@@ -164,8 +164,8 @@ class ContactRouteProvider2(
 
         val builder: HttpRequest.Builder = routeService.newRequest(HttpMethod.POST.value, url, null)
         val content = JsonAdapters.buildMoshi().adapter(ModelClassifiedMessage::class.java).toJson(message)
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
-        builder.body(RequestBody.create(content, mediaType))
+        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+        builder.post(content.toRequestBody(mediaType))
 
         return routeService.withHeaders(builder).build()
     }

@@ -1,5 +1,6 @@
 package app.contacts
 
+import kotlinx.coroutines.launch
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -131,7 +132,7 @@ class ContactsPickerFragment : BaseScreenFragment(), UserModelListener {
     }
 
     private fun observeEvents() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.eventFlow.collectLatest {
                 when (it) {
                     is ContactPickerViewModel.Event.Finished -> sendResultUp(requestKey, BundleBuilder.build())

@@ -1,5 +1,6 @@
 package app.contacts
 
+import kotlinx.coroutines.launch
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -242,12 +243,12 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     private fun observeState() {
         // Each flow gets its own coroutine so a slow collector cannot block the others;
         // collectLatest cancels the previous handler when a newer value arrives.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.sendState.collectLatest { state ->
                 renderSendState(state)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.progressEventsFlow.collectLatest { event ->
                 when (event) {
                     is ClassifiedMessageViewModel.ProgressEvent.Progress -> {
@@ -262,7 +263,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
                 }
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.successFlow.collectLatest { state ->
                 when (state) {
                     is ClassifiedMessageViewModel.ResultState.ErrorResult -> {
@@ -279,7 +280,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
                 }
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.errorFlow.collectLatest { state ->
                 when (state) {
                     is ClassifiedMessageViewModel.ResultState.ErrorResult -> {

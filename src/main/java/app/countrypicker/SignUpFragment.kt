@@ -36,7 +36,7 @@ import app.root.AppContainer
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.FenvaVelType
 import eu.fenrifen.mbd.backend.models.FormField
-import fl.x_2
+import okhttp3.HttpUrl as x_2
 import legalterms.LegalHost
 import notification.NotificationContent
 import notification.NotificationFragment

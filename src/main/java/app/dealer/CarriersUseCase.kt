@@ -23,7 +23,7 @@ public class CarriersUseCase (
 								)
 							}
 
-					}.toMutableList()
+					}.toMutableList<CarrierItem>()
 					// Header goes at index 0 and the note at index 1; the note's count is taken
 					// after the header is added, so it equals the number of carriers.
 					carriers.add(0, CarrierItem.Header(repos.vendors.translate(FieldCode.Code30238.code)))

@@ -8,6 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.ad.ClassifiedAd
+import app.ad.address
 import app.codes.FieldCode
 import app.navigation.Event
 import com.mbdiffusion.truckscorner.R

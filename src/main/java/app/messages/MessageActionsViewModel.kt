@@ -240,7 +240,7 @@ class MessageActionsViewModel(
     }
 
     private fun postResult(action: MessageAction) {
-        liveData.l(Event(action))
+        liveData.postValue(Event(action))
     }
 
     private fun postAction(messageId: Int, source: String) {

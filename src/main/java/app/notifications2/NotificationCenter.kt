@@ -11,11 +11,11 @@ interface NotificationCenter {
     fun observe(notificationName: NotificationName, owner: LifecycleOwner, callback: NotificationObserver)
 
     companion object {
-        private val default: NotificationCenter2 by lazy { NotificationCenter2() }
+        private val center: NotificationCenter2 by lazy { NotificationCenter2() }
 
         /** The one center of the running program. */
         @JvmStatic
-        fun getDefault(): NotificationCenter2 = default
+        fun getDefault(): NotificationCenter2 = center
     }
 }
 

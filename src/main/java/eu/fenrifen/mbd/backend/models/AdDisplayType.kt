@@ -1,6 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
 import app.ad.ClassifiedAd
+import app.ad.flash
 import app.classifieds.state.AdListItem
 import com.squareup.moshi.JsonClass
 import eu.fenrifen.core.models.CatalogType

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * two nulls.
  */
 @JsonClass(generateAdapter = true)
-internal class CarrierApiDTO(
+class CarrierApiDTO(
     @Json(name = "transport_id") val transportId: Int?,
     val description: String?
 )

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * A missing or null "carriers" key gives a null list, not an empty one.
  */
 @JsonClass(generateAdapter = true)
-internal class CarriersListApiDTO(
+class CarriersListApiDTO(
     val carriers: List<CarrierApiDTO>?
 )

@@ -9,7 +9,7 @@ import quotation.QuotationFormFieldsResponse
  * interface.
  */
 @JsonClass(generateAdapter = true)
-internal class QuotationFormApiDTO(
+class QuotationFormApiDTO(
   override val fields: List<QuotationFormFieldsApiDTO>?,
   override val xiti: XitiApiDTO?
 ) : QuotationFormFieldsResponse

@@ -13,7 +13,7 @@ import quotation.QuotationFormFieldDto
  * in the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal class QuotationFormFieldsApiDTO(
+class QuotationFormFieldsApiDTO(
   override val code: String,
   val type: PropertyType,
   val title: String,

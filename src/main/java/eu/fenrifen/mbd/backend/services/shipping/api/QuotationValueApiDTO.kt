@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * countryCode may be missing.
  */
 @JsonClass(generateAdapter = true)
-internal class QuotationValueApiDTO(
+class QuotationValueApiDTO(
   val id: Int?,
   val value: String,
   val title: String,
