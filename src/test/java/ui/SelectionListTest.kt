@@ -2,7 +2,6 @@ package ui
 
 import android.app.Activity
 import android.os.Looper
-import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.SelectionListener
@@ -36,6 +35,8 @@ class SelectionListTest {
             chosen += item
         }
     }
+    // The adapter holds its data source weakly: the caller keeps it.
+    private val source = SelectableList(options)
     private lateinit var adapter: SelectionAdapter
     private lateinit var list: RecyclerView
 
@@ -43,7 +44,7 @@ class SelectionListTest {
     fun showList() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         adapter = SelectionAdapter()
-        adapter.dataSource = SelectableList(options)
+        adapter.dataSource = source
         adapter.listener = caller
         list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
@@ -51,8 +52,6 @@ class SelectionListTest {
         }
         activity.setContentView(list)
         shadowOf(Looper.getMainLooper()).idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
     }
 
     private fun tapRow(position: Int) {
