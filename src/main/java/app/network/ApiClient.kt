@@ -2,6 +2,7 @@ package app.network
 
 import app.support2.Defaults
 import okhttp3.Request
+import okio.BufferedSource
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -12,31 +13,20 @@ import kotlin.coroutines.suspendCoroutine
  */
 object ApiClient {
 
-    fun <T> load(dataLoader: DataLoader, request: Request, type: Class<T>, completion: (T?, Error?) -> Unit) {
-        dataLoader.load(request) { source, error ->
-            when {
-                error != null -> completion(null, error)
-                source == null -> completion(null, Defaults.emptyResponse)
-                else -> {
-                    val result = try {
-                        dataLoader.parser().parse(type, source)
-                    } catch (e: Exception) {
-                        return@load completion(null, Error(e))
-                    }
-                    completion(result, null)
-                }
-            }
-        }
-    }
+    fun <T> load(dataLoader: DataLoader, request: Request, type: Class<T>, completion: (T?, Error?) -> Unit) =
+        send(dataLoader, request, completion) { dataLoader.parser().parse(type, it) }
 
-    fun <T> loadList(dataLoader: DataLoader, request: Request, type: Class<T>, completion: (List<T>?, Error?) -> Unit) {
+    fun <T> loadList(dataLoader: DataLoader, request: Request, type: Class<T>, completion: (List<T>?, Error?) -> Unit) =
+        send(dataLoader, request, completion) { dataLoader.parser().parseList(type, it) }
+
+    private fun <R> send(dataLoader: DataLoader, request: Request, completion: (R?, Error?) -> Unit, parse: (BufferedSource) -> R) {
         dataLoader.load(request) { source, error ->
             when {
                 error != null -> completion(null, error)
                 source == null -> completion(null, Defaults.emptyResponse)
                 else -> {
                     val result = try {
-                        dataLoader.parser().parseList(type, source)
+                        parse(source)
                     } catch (e: Exception) {
                         return@load completion(null, Error(e))
                     }
