@@ -29,9 +29,9 @@ import eu.fenrifen.mbd.backend.models.ModelActivateOptionsQuery
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import app.util.Pair2
 import app.util.Pausable
-import extensions.findFragment
-import extensions.hideKeyboard
-import extensions.showModal
+import ui.helpers.findFragment
+import ui.helpers.hideKeyboard
+import ui.helpers.showModal
 import images.loadDescriptor
 import listeners.AccountListener
 import listeners.AdsFragmentListener
@@ -719,8 +719,8 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
 
         registerResultListener()
 
-        NotificationCenter.instance()
-            .addObserver(NotificationName.Publish, this@AccountFragment, this@AccountFragment)
+        NotificationCenter.getDefault()
+            .observe(NotificationName.Publish, this@AccountFragment, this@AccountFragment)
 
         viewModel.states.observe(viewLifecycleOwner, this@AccountFragment)
 

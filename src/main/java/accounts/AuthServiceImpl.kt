@@ -62,7 +62,7 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
             AppContainer.storage().tokenCache().set(null)
             sharedInstance?.get()?.onSessionEnded()
             AppContainer.storage().accountStore().clear()
-            NotificationCenter.getInstance().post(NotificationName.Logout, null)
+            NotificationCenter.getDefault().post(NotificationName.Logout, null)
 
             AppContainer.storage().analytics().reset()
         }
@@ -200,7 +200,7 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
         completion?.invoke()
         completion = null
 
-        NotificationCenter.getInstance().post(NotificationName.Login, null)
+        NotificationCenter.getDefault().post(NotificationName.Login, null)
     }
 
     override fun onClosed(controller: ForgotFragment) {

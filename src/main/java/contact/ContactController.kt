@@ -1,6 +1,6 @@
 package contact
 
-import app.contact.ContactFormDetails
+import eu.fenrifen.mbd.backend.services.contact.api.ContactUsFormDetailsApiDTO
 import app.contact.ContactService
 import eu.fenrifen.core.models.ModelContactUs
 import eu.fenrifen.mbd.backend.services.contact.api.ContactServiceMessageApiDTO
@@ -17,9 +17,9 @@ class ContactController(private val contactService: ContactService) : ContactApi
         i: Int,
         message: ContactServiceMessageApiDTO,
         completion: (Result<Unit>) -> Unit
-    ) = contactService.submitContactMessage(i, message, completion)
+    ) = contactService.sendServiceContact(i, message, completion)
 
-    override fun loadMessages(completion: (Result<ContactFormDetails>) -> Unit) =
-        contactService.fetchContactUsFormDetails(completion)
+    override fun loadMessages(completion: (Result<ContactUsFormDetailsApiDTO>) -> Unit) =
+        contactService.fetchContactFormDetails(completion)
 
 }

@@ -55,4 +55,10 @@ class EventDispatcher : AnalyticsTracker {
 
     override fun trackEvent(event: Event) = dispatchEvent(event)
 
+    // The same dispatch under the names the screens call it by (the container hands out this one
+    // dispatcher as its tracker, event bus and analytics).
+    fun send(event: Event) = dispatchEvent(event)
+    fun post(event: Event) = dispatchEvent(event)
+    fun tracker(): EventDispatcher = this
+
 }

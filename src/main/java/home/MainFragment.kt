@@ -151,6 +151,10 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
      */
     fun hasPendingInsertion(): Boolean = currentController?.hasPendingChanges() ?: false
 
+    /** The account tab's screen once it exists; it handles back itself first. */
+    val accountController: AccountContainerFragment?
+        get() = (activity?.supportFragmentManager?.findTaggedFragment("AccountParentFragment_TAG") as? NavigationHostFragment)?.rootScreen as? AccountContainerFragment
+
     companion object {
         private val tagList = listOf(
             "HomeFragment_TAG",

@@ -1,9 +1,9 @@
 package lorrador
 
 import app.storage.FileStorage
-import dataloader.DataLoader
-import datasource.DataSource
-import datasource.LoadCallback
+import app.network.DataLoader
+import app.datasource.DataSource
+import app.datasource.LoadCallback
 import java.io.File
 
 class ActivityDomainLoader(
@@ -34,7 +34,7 @@ class ActivityDomainLoader(
      *
      * @param callback The callback to pass through to the underlying data loader.
      */
-    override fun loadData(useCache: Boolean, callback: LoadCallback?) {
+    override fun load(useCache: Boolean, callback: LoadCallback?) {
         val request = routeProvider.buildRequest(useCache)
         // Same directory and filename as the file property, built as a java.io.File because that
         // is what the data loader writes to.

@@ -12,7 +12,7 @@ import listeners.MessagesListingListener
 class TabsPagerMessagesAdapter(fragmentManager: FragmentManager, listener: MessagesListingListener, dataSource: DataSource, tabsList: List<LabeledMessageType>): FragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     interface DataSource {
-        fun getFragmentManager(): FragmentManager
+        fun getPagerFragmentManager(): FragmentManager
     }
 
     companion object {
@@ -43,7 +43,7 @@ class TabsPagerMessagesAdapter(fragmentManager: FragmentManager, listener: Messa
     override fun getItem(position: Int): Fragment {
         // Reuses a fragment the manager already holds for this position, so a pager rebuild does
         // not duplicate a tab.
-        var fragment = dataSource?.let { findFragmentAt(it.getFragmentManager(), position) }
+        var fragment = dataSource?.let { findFragmentAt(it.getPagerFragmentManager(), position) }
         if (fragment == null) {
             fragment = MessagesFragment.instance(tabs[position])
             fragment.setListener(listener)

@@ -27,7 +27,7 @@ sealed class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          */
         private val selectionEnabled = AppContainer.settings().display().highlightsSelection()
 
-        private val root: View = itemBinding.rootCL
+        private val root: View = itemBinding.messageLayout
         private val checkbox: ImageView = itemBinding.checkbox
         private val emailView: TextView = itemBinding.emailTextView
         private val titleView: TextView = itemBinding.titleTextView

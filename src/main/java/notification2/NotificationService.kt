@@ -4,7 +4,7 @@ import app.push.NotificationDataService
 import app.push.RouteProvider
 import app.support2.DescriptiveError
 import eu.fenrifen.mbd.backend.services.notification.api.NotificationsResponseApiDTO
-import model.NotificationList
+import eu.fenrifen.mbd.backend.services.notification.api.NotificationsResponseApiDTO as NotificationList
 import app.network.ApiClient
 import app.network.DataLoader
 

@@ -1,5 +1,7 @@
 package qrcode;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * 掩膜惩罚计算
  */
@@ -8,11 +10,11 @@ final class MaskPenalty {
     /**
      * Rows and columns are scored the same way and the two totals are summed.
      */
-    static int runPenalty(InsertionGrant g) {
+    static int runPenalty(ByteMatrix g) {
         return runPenaltyOf(g, true) + runPenaltyOf(g, false);
     }
 
-    private static int runPenaltyOf(InsertionGrant g, boolean isHorizontal) {
+    private static int runPenaltyOf(ByteMatrix g, boolean isHorizontal) {
         // A run of 5 scores 3 and each further module adds 1, so a run of 7 scores 5.
         int penaltyWeight = 3;
         int count;
@@ -48,7 +50,7 @@ final class MaskPenalty {
         return pen;
     }
 
-    static int blockPenalty(InsertionGrant g) {
+    static int blockPenalty(ByteMatrix g) {
         int count;
         byte[][] m = g.getArray();
         int pen = 0;
@@ -69,7 +71,7 @@ final class MaskPenalty {
         return pen *= 3;
     }
 
-    static int finderPatternPenalty(InsertionGrant g) {
+    static int finderPatternPenalty(ByteMatrix g) {
         int rows = g.getWidth();
         int columns = g.getHeight();
         byte[][] m = g.getArray();
@@ -91,7 +93,7 @@ final class MaskPenalty {
         return pen * 40;
     }
 
-    static int balancePenalty(InsertionGrant g) {
+    static int balancePenalty(ByteMatrix g) {
         int dark = 0;
         byte[][] m = g.getArray();
         int cols = g.getWidth();

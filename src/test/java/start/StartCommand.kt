@@ -11,6 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import mbdserver.ApiServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +34,9 @@ import java.io.File
  * the screen is printed after each:
  *   tap:ID  tap:"TEXT"  type:ID=TEXT  back  wait
  * System properties: start.steps, start.out (folder of the PNGs, default target/start),
- * mbd.api.url (the API server the app calls).
+ * mbd.api.url (the API server the app calls; without it the API server stand-in of stubs/server is
+ * started on this machine and the app pointed at it; -Dmbd.api.url=http://localhost:9/ names a
+ * server that is down).
  *
  *   mvn -B test -Dtest=StartCommand -Dsurefire.failIfNoSpecifiedTests=false -Dstart.steps='...'
  */
@@ -39,6 +44,25 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartCommand {
+
+    companion object {
+        private var server: ApiServer? = null
+
+        /** Before the application is created: it reads mbd.api.url when it builds the container. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (System.getProperty("mbd.api.url") != null) return
+            server = ApiServer.fromSeed().start().also { System.setProperty("mbd.api.url", it.baseUrl) }
+            println("API server: ${server?.baseUrl}")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.let { it.stop(); System.clearProperty("mbd.api.url") }
+        }
+    }
 
     private var controller: ActivityController<out Activity>? = null
     private val activity: Activity? get() = controller?.get()

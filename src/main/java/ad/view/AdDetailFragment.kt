@@ -1,7 +1,7 @@
 package ad.view
 
 import ad.view2.AdViewUIModel
-import ad.view2.DisplayState
+import toolbar.AdToolbarStyle
 import app.adview.AdFragmentFactory
 import advertisement.AdFragmentListener
 import advertisement.MyAdListener
@@ -51,7 +51,7 @@ import app.notifications2.NotificationCenter
 import app.notifications2.NotificationName
 import app.navigation.BaseScreenFragment
 import app.navigation.DetailPane
-import screen.Event
+import app.navigation.Event
 import app.navigation.NavToolbar
 import app.feed.ads.AdSectionDiffer
 import app.feed.ads.FragmentTransitions
@@ -78,7 +78,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
      */
     private val viewModel: AdViewModel by viewModels {
         val ad = arguments?.getParcelable<ClassifiedAd>(AD_TYPE_KEY)
-        AdViewModel.AdViewModelFactory(
+        AdViewModel.Factory(
             ad,
             arguments?.getBoolean(HIDE_DEALER_BUTTON_KEY, false) ?: false,
             ad is ClassifiedDraft,
@@ -89,7 +89,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
     private val toolbarStyle by lazy {
         // Fails fast if the fragment was built without newInstance, since every layout decision
         // below reads this style.
-        requireNotNull(arguments?.getParcelable<DisplayState>(AD_UI_STYLE_KEY))
+        requireNotNull(arguments?.getParcelable<AdToolbarStyle>(AD_UI_STYLE_KEY))
     }
 
     private val actionBarHeight by lazy {
@@ -141,7 +141,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
          * arguments the lazy properties and view model factory read.
          */
         fun newInstance(
-            model: ClassifiedAd, toolbarStyle: DisplayState = DisplayState.Default, hideDealerButton: Boolean = false
+            model: ClassifiedAd, toolbarStyle: AdToolbarStyle = AdToolbarStyle.Default, hideDealerButton: Boolean = false
         ) = AdDetailFragment().apply {
             arguments = argumentsOf(
                 AD_TYPE_KEY to model, AD_UI_STYLE_KEY to toolbarStyle, HIDE_DEALER_BUTTON_KEY to hideDealerButton
@@ -270,7 +270,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
     }
 
     override fun toolbarTitle(context: Context): String {
-        return (toolbarStyle as? DisplayState.Titled)?.title ?: super.toolbarTitle(context)
+        return (toolbarStyle as? AdToolbarStyle.Titled)?.title ?: super.toolbarTitle(context)
     }
 
     private fun removeLoadingFragment() {
@@ -417,7 +417,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
         // navigation.
         viewModel.commands.observe(viewLifecycleOwner, object : Observer<Event<AdCommand>> {
             override fun onChanged(event: Event<AdCommand>?) {
-                event?.contentIfNotHandled()?.let { handleAction(it) }
+                event?.getContentIfNotHandled()?.let { handleAction(it) }
             }
         })
 

@@ -62,9 +62,9 @@ import eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent
 import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
 import events.ViewEvent
 import extensions.findScreen
-import extensions.hideKeyboard
+import ui.helpers.hideKeyboard
 import extensions.pushScreen
-import extensions.showModal
+import ui.helpers.showModal
 import features.Feature
 import app.parameter.FieldValue
 import app.parameter.Parameter

@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.ad.ClassifiedAd
 import app.ad.url
+import app.ad.images
 import app.admode.AdState
 import app.analytics.AddFavoriteEvent
 import app.analytics.AgriaffairesFrenchEvent
@@ -58,26 +59,26 @@ import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import events.AnalyticsEvent
 import events.EventDispatcher
 import app.root.AppContainer
-import h9.AppConfiguration
-import i9.ApiError
-import ib.ClassifiedEditCallback
-import ib.ClassifiedListener
-import ib.ClassifiedService
+import app.config.AppConfiguration
+import app.network.ApiError
+import ad.view.ClassifiedEditCallback
+import ad.view.ClassifiedListener
+import app.classified.ClassifiedService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import livedata.Event
+import app.navigation.Event
 import app.features.FeatureFlag
-import v8.FeatureFlags
-import y9.FavoritesController
-import y9.FavoritesListener
+import app.features.FeatureFlags
+import favorites.FavoritesController
+import favorites.FavoritesListener
 
 class AdViewModel(
   private var ad: ClassifiedAd?,
   private val canContact: Boolean,
-  private val isPreview: Boolean,
+  val isPreview: Boolean,
   private val favoritesController: FavoritesController,
   private val accountService: AccountService,
   private val classifiedService: ClassifiedService,
@@ -106,7 +107,7 @@ class AdViewModel(
    * Initial value is computed from the constructor ad, then restored from saved state on
    * recreation, so it can differ from toComparatorState(ad) after a restore.
    */
-  private val comparatorState: MutableStateFlow<AdState> = handle.savedStateFlow(
+  val comparatorState: MutableStateFlow<AdState> = handle.savedStateFlow(
     key = SAVED_STATE_COMPARATOR, scope = viewModelScope, initialValue = toComparatorState(ad)
   )
   private val comparatorFlow: StateFlow<AdState> = comparatorState.asStateFlow()
@@ -116,13 +117,13 @@ class AdViewModel(
   )
   private val favoriteFlow: StateFlow<Boolean> = favoriteState.asStateFlow()
 
-  private val showAddedComparatorDialog: MutableLiveData<Boolean> = handle.getLiveData(
+  val showAddedComparatorDialog: MutableLiveData<Boolean> = handle.getLiveData(
     SAVED_STATE_SHOW_ADDED_COMPARATOR_DIALOG, false
   )
-  private val showAddToComparatorErrorDialog: MutableLiveData<Boolean> = handle.getLiveData(
+  val showAddToComparatorErrorDialog: MutableLiveData<Boolean> = handle.getLiveData(
     SAVED_STATE_ADD_TO_COMPARATOR_ERROR_DIALOG, false
   )
-  private val showGenericErrorDialog: MutableLiveData<Boolean> = handle.getLiveData(
+  val showGenericErrorDialog: MutableLiveData<Boolean> = handle.getLiveData(
     SAVED_STATE_GENERIC_ERROR_DIALOG, false
   )
   private val showRemoveFavoriteDialog: MutableStateFlow<Boolean> = handle.savedStateFlow(
@@ -647,6 +648,30 @@ class AdViewModel(
   }
 
   fun isAccountVerified() = ad?.getAccount()?.isPro ?: false
+
+  // The ad screen (AdDetailFragment) reads the state, the commands and the dialogs under these
+  // names, and calls the toolbar and dialog actions below.
+  val currentAd: ClassifiedAd? get() = ad
+  val viewState: StateFlow<AdViewState> get() = stateFlow
+  val commands: LiveData<Event<AdCommand>> get() = eventsLiveData
+  val shareItemChecked: StateFlow<Boolean> get() = favoriteFlow
+  val showLoginDialog: StateFlow<Boolean> get() = removeFavoriteDialogFlow
+  val isBackOfficeMode: Boolean get() = isMyAd()
+  val hasCollapsingHeader: Boolean get() = ad?.images?.isNotEmpty() == true
+
+  fun createLinkIntent(link: String?): Intent = createViewIntent(link.orEmpty())
+  fun onComparatorItemClicked() = addToComparator()
+  fun onFavoriteItemClicked() = onComparatorClicked()
+  fun onShareItemClicked() = onShareAd()
+  fun onActionConfirmed(id: Int) = contactSeller(id)
+  fun onComparatorDialogConfirmed() = removeFavoriteConfirmed()
+  fun onComparatorDialogClosed() = dismissComparatorDialogs()
+  fun onGenericErrorDialogClosed() = dismissAddedComparatorDialog()
+  fun onLoginDialogConfirmed() = onComparatorDialogDismissed()
+  fun onLoginDialogClosed() = dismissRemoveFavoriteDialog()
+  fun setFavorite(id: Int, favorite: Boolean) {
+    if (ad?.views == id) favoriteState.value = favorite
+  }
 
   companion object {
     private const val SAVED_STATE_ADVIEW_STATE: String =

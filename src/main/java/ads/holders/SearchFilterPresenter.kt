@@ -16,8 +16,8 @@ import app.root.AppContainer
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.parameters.PropertyType
-import location.LocationService
-import location.LocationServiceListener
+import app.location.LocationService
+import app.location.LocationServiceListener
 import permissions.PermissionController
 import permissions.PermissionListener
 

@@ -32,7 +32,7 @@ import app.recycler.ExpandableItem
 import app.recycler.InfiniteScrollListener
 import app.search2.SearchListener
 import app.search2.ValuePairListener
-import app.selectable.SelectableList
+import app.config2.SelectableList
 import app.support2.Delegates
 import app.util.Pair2
 import app.util.Pausable

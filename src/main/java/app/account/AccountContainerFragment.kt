@@ -53,9 +53,9 @@ import app.presenter.ForgotPasswordListener
 import logout.LogoutListener
 import actions.ActionListener
 import selection.search.SelectionFragment
-import helpers.findFragment
-import helpers.hideKeyboard
-import helpers.showModal
+import ui.helpers.findFragment
+import ui.helpers.hideKeyboard
+import ui.helpers.showModal
 import java.lang.ref.WeakReference
 
 class AccountContainerFragment :
@@ -92,8 +92,8 @@ class AccountContainerFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registered on each view creation so login and logout from elsewhere rebuild the child
         // screen through onNotificationReceived.
-        NotificationCenter.getObserver().addObserver(NotificationName.Logout, this, this)
-        NotificationCenter.getObserver().addObserver(NotificationName.Login, this, this)
+        NotificationCenter.getDefault().observe(NotificationName.Logout, this, this)
+        NotificationCenter.getDefault().observe(NotificationName.Login, this, this)
         _binding = AccountParentBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -34,7 +34,7 @@ import contactus.PaymentCta
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.ModelCurrency
 import okhttp3.HttpUrl as x_2
-import selection.list.SelectableList
+import app.config2.SelectableList
 import ui.selection.SelectionAdapter
 import ui.helpers.DimensionUtils
 import ui.helpers.findByTag

@@ -46,7 +46,7 @@ import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import selection.search.SelectionFragment
 import ui.selection.SelectionAdapter
 import ui.helpers.KeyboardHelper
-import ui.selection.SelectableList
+import app.config2.SelectableList
 
 class ContactUsFragment :
     LogicViewModelFragment<ContactUsPresenter, CountryViewModel>(CountryViewModel::class.java),

@@ -27,9 +27,9 @@ import app.root.AppContainer
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import app.classifieds.state.FilterDescriptor
-import helpers.findFragmentWithTag
-import helpers.hideKeyboard
-import helpers.showModal
+import ui.helpers.findFragmentWithTag
+import ui.helpers.hideKeyboard
+import ui.helpers.showModal
 import app.ads.editions.InsertionOptionsItemFragment
 import listeners.EditOptionsListener
 import app.navigation.NavToolbar

@@ -26,8 +26,8 @@ import app.binding.AdContactActionsBinding
 import app.root.AppContainer
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
-import helpers.hideKeyboard
-import helpers.showModal
+import ui.helpers.hideKeyboard
+import ui.helpers.showModal
 import app.ui2.IntentFactory
 import intents.startActivitySafely
 import kotlinx.coroutines.flow.f

@@ -23,7 +23,7 @@ import app.failure.RetryListener
 import app.navigation.BaseScreenFragment
 import app.navigation.NavToolbar
 import app.support2.weak
-import app.ui.helpers.hideKeyboard
+import ui.helpers.hideKeyboard
 import app.util.Pair2
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.AlertFrequency

@@ -1,8 +1,8 @@
 package app.comparator
 
-import app.coroutines.resumeWithError
-import app.dataloader.DataLoader
-import app.dataloader.fetch
+import app.support2.resumeWithError
+import app.network.DataLoader
+import app.network.fetch
 import eu.fenrifen.mbd.backend.services.comparator.api.ComparatorApiDTO
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -34,7 +34,7 @@ class ComparatorRequestFactory(
             ComparatorGetAllRequestDTO(ids)
         )
         // The JSON is encoded as UTF-8, matching the declared charset.
-        request.i(
+        request.post(
             content.toRequestBody("application/json; charset=utf-8".toMediaType())
         )
         // Authorisation comes after the body is set and before prepare, which produces the final

@@ -3,7 +3,7 @@ package app.comparator2
 /**
  * Pairs an ad id with the title shown for contact.
  */
-internal data class ComparatorAdContact(
+data class ComparatorAdContact(
 	val id: Int,
 	val title: String
 )

@@ -5,7 +5,7 @@ import eu.fenrifen.core.models.ImageDescriptor
 /**
  * Image is nullable; price is already formatted text, not a number.
  */
-internal data class ComparatorAdHeader(
+data class ComparatorAdHeader(
 	val id: Int,
 	val image: ImageDescriptor?,
 	val title: String,

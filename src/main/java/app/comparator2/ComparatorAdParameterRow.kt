@@ -5,7 +5,7 @@ import specs.ComparatorAdParameterType
 /**
  * Values holds one display string per compared ad, in column order.
  */
-internal data class ComparatorAdParameterRow(
+data class ComparatorAdParameterRow(
 	val type: ComparatorAdParameterType,
 	val values: List<String>
 )

@@ -53,7 +53,7 @@ data class ComparatorUIModel(
                     contacts.add(
                         ComparatorAdContact(
                             id = it.id,
-                            phone = AppContainer.instance.translationRepository
+                            title = AppContainer.instance.translationRepository
                                 .getTranslation(FieldCode.Code61702.code)
                         )
                     )
@@ -63,7 +63,7 @@ data class ComparatorUIModel(
                             image = it.image,
                             title = it.title,
                             price = price,
-                            isSelected = it.isSelected
+                            isFavorite = it.isSelected
                         )
                     )
                 }

@@ -20,6 +20,9 @@ interface AppConfiguration : ConfigurationValues {
     /** The API server every route provider builds its URLs on. */
     val baseUrl: HttpUrl get() = serverUrl
 
+    /** The server the payment store calls: the same API server. */
+    fun storeOptions(): HttpUrl = serverUrl
+
     fun environment(): Environment = getEnvironment()
     fun applicationType(): ApplicationType = getApplicationType()
     fun appInfo(): ApplicationType = getApplicationType()

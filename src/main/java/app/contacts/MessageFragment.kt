@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import selection.search.SelectionFragment
 import ui.helpers.KeyboardHelper
 import ui.selection.SelectionAdapter
-import ui.ui.SelectableList
+import app.config2.SelectableList
 
 class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     View.OnTouchListener, Toolbar.OnMenuItemClickListener {

@@ -1,7 +1,7 @@
 package app.country
 
 import app.forms.SelectableItem
-import model.CountryDto
+import eu.fenrifen.mbd.backend.services.region.api.RegionApiDTO as CountryDto
 
 /** Countries and their regions, as the address and sign-up forms offer them. */
 interface CountryRepository {

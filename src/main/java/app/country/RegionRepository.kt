@@ -1,12 +1,12 @@
 package app.country
 
 import app.forms.SelectableItem
-import model.CountryDto
-import region.RegionService
+import eu.fenrifen.mbd.backend.services.region.api.RegionApiDTO as CountryDto
+import app.regions.RegionCallbacks as RegionService
 
 class RegionRepository(private val regionService: RegionService) : CountryRepository {
     override fun getCountryName(countryId: String, completion: (Result<String>) -> Unit) {
-        regionService.getCountryName(countryId) { result ->
+        regionService.getPostalCodes(countryId) { result ->
             result.onSuccess {
                 // An empty list counts as a failure
                 completion(if (it.isEmpty()) Result.failure(UnknownError())
@@ -26,10 +26,10 @@ class RegionRepository(private val regionService: RegionService) : CountryReposi
         completion: (Result<List<SelectableItem>>) -> Unit,
     ) {
         // Passed straight through; the service's result reaches the caller unchanged.
-        regionService.searchRegions(countryId, value, completion)
+        regionService.searchZipCodes(countryId, value, completion)
     }
 
     override fun loadRegions(countryCode: String, completion: (Result<List<CountryDto>>) -> Unit) {
-        regionService.loadRegions(countryCode, completion)
+        regionService.getRegions(countryCode, completion)
     }
 }

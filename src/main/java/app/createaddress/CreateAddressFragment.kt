@@ -16,7 +16,7 @@ import app.navigation.NavigationHostFragment
 import app.support2.Delegates
 import app.forms.SelectableItem
 import app.ui2.FieldStyler
-import datasource.SelectableList
+import app.config2.SelectableList
 import app.root.AppContainer
 import eu.fenrifen.core.models.ModelCountry
 import listeners.CreateAddressViewListener

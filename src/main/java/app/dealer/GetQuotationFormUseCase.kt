@@ -3,7 +3,7 @@ package app.dealer
 import app.classifieds.state.FieldPair
 import app.codes.FieldCode
 import app.repos.AppComponent
-import app.repository.Localizer
+import app.localization.Localizer
 import app.shipping.ShippingRepository
 import app.support2.Defaults
 import eu.fenrifen.core.models.parameters.PropertyType

@@ -21,7 +21,7 @@ class ShippingService(private val shippingRepository: ShippingRepository) {
         for ((field, value) in values) {
             // Either null skips the pair; a later field with the same name overwrites an earlier
             // one, following the map's insertion order.
-            paramMap[field.name ?: continue] = value.toRawString() ?: continue
+            paramMap[field.getName() ?: continue] = value.toRawString() ?: continue
         }
 
         shippingRepository.submit(id, FormRequestApiDTO(paramMap)) { res ->

@@ -45,7 +45,7 @@ import app.root.AppContainer
 import permissions.PermissionCallback
 import permissions.PermissionController
 import permissions.PermissionRequester
-import selectables.SelectableList
+import app.config2.SelectableList
 import selection.search.SelectionFragment
 import translations.TranslationKey
 import ui.helpers.KeyboardHelper

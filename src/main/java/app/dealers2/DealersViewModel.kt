@@ -52,7 +52,7 @@ class DealersViewModel : ViewModel() {
     ): List<ListItem> {
         // Ads are inserted in the order leaderboard, top, parallax, middle, others; each insert
         // shifts later indices, so reordering changes where ads land.
-        val newItems = dealers.map { ListItem.DealerItem(it) }.toMutableList()
+        val newItems = dealers.map { ListItem.DealerItem(it) }.toMutableList<ListItem>()
         adParams?.params?.let { params ->
 
             // Offset pozicij, če je present leaderboard.

@@ -25,10 +25,10 @@ import app.navigation.Event
 import app.ads.BannerAdLoader
 import app.ads.NativeAdLoader
 import app.features.FeatureFlag
-import v8.FeatureFlags
+import app.features.FeatureFlags
 import app.repos.AppRegistry
-import y9.FavoritesController
-import y9.FavoritesListener
+import favorites.FavoritesController
+import favorites.FavoritesListener
 
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery

@@ -39,15 +39,15 @@ import app.applist.AppListItem
 import app.autocomplete.AutoCompleteController
 import app.binding.HomeMasterBinding
 import app.classifieds.state.AppDescriptor
-import app.codes.TextKey
+import translations.TranslationKey as TextKey
 import comparator.ui.ComparatorFragment
 import app.root.AppContainer
 import app.dealer.details.SearchFragment
 import app.dealers2.DealerSearchFragment
-import app.helpers.findFragment
-import app.helpers.hideKeyboard
-import app.helpers.showFragment
-import app.helpers.showModal
+import ui.helpers.findFragment
+import ui.helpers.hideKeyboard
+import ui.helpers.showFragment
+import ui.helpers.showModal
 import home.HomeViewModel
 import home.TabState
 import app.home.apps.AppsListPresenter

@@ -7,7 +7,7 @@ import app.payments.usecase.GetPageUseCase
 import app.payments.usecase.ProcessPaymentUseCase
 import app.payments.usecase.ValidatePaymentUseCase
 import app.repos.AppRegistry
-import storage.ConsentLocalStore
+import payments.remote.ConsentLocalStore
 
 /**
  * Every dependency is built lazily on first access and then reused, so all four use cases share
@@ -28,8 +28,8 @@ object ServiceLocator {
         )
     }
 
-    private val consentDataRepository: PaymentRepository by lazy {
-        ConsentDataRepository(
+    private val consentDataRepository: ConsentDataRepository by lazy {
+        PaymentRepository(
             consentLocalStore
         )
     }

@@ -3,7 +3,7 @@ package app.edittext
 import android.content.Context
 import android.util.AttributeSet
 import eu.fenrifen.mbd.components.edittext.EditTextType
-import res.Styleable
+import com.mbdiffusion.truckscorner.R.styleable as Styleable
 
 class EditTextAttributes(context: Context, attrs: AttributeSet?) {
   private val title: String?

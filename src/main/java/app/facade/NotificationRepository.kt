@@ -1,7 +1,7 @@
 package app.facade
 
 import app.push.NotificationDataService
-import dto.NotificationList
+import eu.fenrifen.mbd.backend.services.notification.api.NotificationsResponseApiDTO as NotificationList
 
 /**
  * Pass-through to NotificationDataService; results reach the completion unchanged.
@@ -12,10 +12,10 @@ class NotificationRepository(private val notificationDataService: NotificationDa
     }
 
     fun deleteNotification(notificationKey: String, completion: (Result<Unit>) -> Unit) {
-        notificationDataService.deleteNotification(notificationKey, completion)
+        notificationDataService.markAsUnread(notificationKey, completion)
     }
 
     fun getNotifications(accountUserId: String, completion: (Result<NotificationList>) -> Unit) {
-        notificationDataService.getNotifications(accountUserId, completion)
+        notificationDataService.fetchNotifications(accountUserId, completion)
     }
 }

@@ -14,7 +14,7 @@ class SelectParameter(
         override val type: PropertyType,
         override val hint: String?,
         private val required: Boolean,
-        private val options: List<SelectableItem>?,
+        private val choices: List<SelectableItem>?,
         private val extras: List<OptionItem>? = null,
         private val default: String?,
         private val labels: List<String>?,
@@ -23,30 +23,32 @@ class SelectParameter(
 ) : Parameter
 {
 
+    override val propertyType: PropertyType get() = type
+
     // Reports no children, no parent and no range limits, so this parameter is always a flat
     // select.
     override val children: List<Parameter>
         get() = emptyList()
 
-    override val description: String?
+    val description: String?
         get() = null
 
-    override val isReadOnly: Boolean
+    override val readOnly: Boolean
         get() = false
 
-    override val isVisible: Boolean?
+    override val visible: Boolean?
         get() = true
 
-    override val key: String?
+    override val code: String?
         get() = name
 
-    override val minLength: Long?
+    override val min: Long?
         get() = null
 
-    override val maximum: Long?
+    override val max: Long?
         get() = null
 
-    override val isSkippable: Boolean
+    val isSkippable: Boolean
         get() = false
 
     override val unit: String?
@@ -58,13 +60,13 @@ class SelectParameter(
     override val margins: ParameterItemMargins?
         get() = null
 
-    override val isSearchable: Boolean?
+    override val searchable: Boolean?
         get() = false
 
-    override val fenvaVelType: FenvaVelType?
+    override val helpType: FenvaVelType?
         get() = null
 
-    override val isMultiple: Boolean?
+    override val multiple: Boolean?
         get() = false
 
     fun getMaxLength(): Int?
@@ -80,22 +82,22 @@ class SelectParameter(
     override val itemProperties: ParameterItemProperties?
         get() = null
 
-    override val parentParameter: Parameter?
+    override val dependency: Parameter?
         get() = null
 
-    override val isRequired: Boolean?
+    override val mandatory: Boolean?
         get() = required
 
-    override val filter: ParameterFilter
+    override val valueSource: ParameterFilter
         get() = ParameterFilter.ParameterFilterAny
 
     override val selectableValues: List<SelectableItem>?
         get() {
-            return options
+            return choices
         }
 
     // Builds a copy with the new options while every other constructor value is kept.
-    override fun withOptions(selectableValues: List<SelectableItem>): Parameter
+    override fun withSelectableValues(selectableValues: List<SelectableItem>): Parameter
     {
         return SelectParameter(name, type, hint, required, selectableValues, extras, default, labels, maxLength, enabled)
     }
@@ -121,13 +123,13 @@ class SelectParameter(
     override val tableAttributes: ParameterItemTableAttributes?
         get() = null
 
-    override val extraItems: List<OptionItem>?
+    override val options: List<OptionItem>?
         get() = extras
 
     // Returns a copy with the same options, extras and default; no field is reset here.
     override fun clear(): Parameter
     {
-        return SelectParameter(name, type, hint, required, options, extras, default, labels, maxLength, enabled)
+        return SelectParameter(name, type, hint, required, choices, extras, default, labels, maxLength, enabled)
     }
 
     companion object SelectParameterCompanion

@@ -39,6 +39,7 @@ import home.HomeViewModel
 import home.TabState
 import messages.TabsPagerMessagesAdapter
 import messages2.MessageAction
+import listeners.MessagesListingListener
 
 class MailTabsFragment :
     BaseScreenFragment(),
@@ -156,7 +157,7 @@ class MailTabsFragment :
             is MessageAction.MarkAsRead -> {
                 // The loading overlay is removed whether or not the messages ended up read.
                 dismissLoadingFragment()
-                if (event.isRead) {
+                if (event.read) {
                     val selected = currentFragment()
                     val selectedType =
                         selected?.messageType ?: return
@@ -326,7 +327,7 @@ class MailTabsFragment :
     private fun updateTabTitle(readChanged: Boolean) {
         val tabTitle =
             pagerAdapter
-                ?.tabs
+                ?.getTabs()
                 ?.get(0)
                 ?.label ?: return
 
@@ -543,7 +544,7 @@ class MailTabsFragment :
         }
     }
 
-    override fun onLoadingFinished() {
+    override fun onCancel() {
         currentFragment()
             ?.isLoading = false
     }
@@ -578,7 +579,7 @@ class MailTabsFragment :
     }
 
 
-    override fun onFilterSelected(option: FilterAction) {
+    override fun onOptionSelected(option: FilterAction) {
         currentFragment()?.let { fragment ->
             fragment.getMessageTypeId()?.let { type ->
                 messagesViewModel.performAction(

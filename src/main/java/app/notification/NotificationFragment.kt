@@ -15,12 +15,12 @@ import app.details.ProductDetails
 import app.feed.ads.AdSectionFragment
 import app.navigation.NavigationHostFragment
 import app.parameters.FenvaVelFragment
-import app.repository.Localizer
+import app.localization.Localizer
 import app.ui.form.FormViewFactory
 import app.ui2.startActivitySafely
 import app.codes.FieldCode
 import app.root.AppContainer
-import app.ui.helpers.showModal
+import ui.helpers.showModal
 import eu.fenrifen.core.models.parameters.FenvaVelType
 import kotlinx.coroutines.flow.collectLatest
 import notification.NotificationContent

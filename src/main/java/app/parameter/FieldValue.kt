@@ -630,19 +630,19 @@ sealed class FieldValue: Parcelable {
 					// Each end is validated as a single value using its own text, and the first
 					// error found is returned straight out of validate. This recursive call uses
 					// the default repository, not translationRepo.
-					LongValue(min, minText).validate(parameter)?.let { error -> return@validate error }
-					LongValue(max, maxText).validate(parameter)?.let { error -> return@validate error }
+					LongValue(this.min, minText).validate(parameter)?.let { error -> return@validate error }
+					LongValue(this.max, maxText).validate(parameter)?.let { error -> return@validate error }
 					// The ordering check runs only after both ends have passed individually and
 					// both are present.
-					if (min != null && max != null) {
-						if (min > max) return translationRepo.localize(FieldCode.Code408.code)
+					if (this.min != null && this.max != null) {
+						if (this.min!! > this.max!!) return translationRepo.localize(FieldCode.Code408.code)
 					}
 					null
 				} else if (this is FloatRangeValue) {
-					FloatValue(min, minText).validate(parameter)?.let { error -> return@validate error }
-					FloatValue(max, maxText).validate(parameter)?.let { error -> return@validate error }
-					if (min != null && max != null) {
-						if (min > max) return translationRepo.localize(FieldCode.Code408.code)
+					FloatValue(this.min, minText).validate(parameter)?.let { error -> return@validate error }
+					FloatValue(this.max, maxText).validate(parameter)?.let { error -> return@validate error }
+					if (this.min != null && this.max != null) {
+						if (this.min!! > this.max!!) return translationRepo.localize(FieldCode.Code408.code)
 					}
 					null
 				} else translationRepo.localize(FieldCode.Code408.code)

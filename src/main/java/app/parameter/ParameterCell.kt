@@ -23,10 +23,10 @@ sealed class ParameterCell : Parcelable {
             align: TextAlignment
         ): ParameterCell = ParameterCellValue(
             ParameterItem(
-                name = "text",
+                code = "text",
                 parameterType = PropertyType.LABEL,
-                parameterPropertyName = null,
-                parameterProperties = ParameterItemProperties(
+                margins = null,
+                properties = ParameterItemProperties(
                     ParameterItemSize.defaultSize,
                     weight,
                     align,
@@ -47,10 +47,10 @@ sealed class ParameterCell : Parcelable {
             size: ParameterItemSize
         ): ParameterCell = ParameterCellValue(
             ParameterItem(
-                name = "image",
+                code = "image",
                 parameterType = PropertyType.PICTURE,
-                parameterPropertyName = null,
-                parameterProperties = ParameterItemProperties(
+                margins = null,
+                properties = ParameterItemProperties(
                     size,
                     FontWeight.default,
                     TextAlignment.Center,

@@ -22,26 +22,26 @@ fun Parameter.createFilterValue(): FieldValue? {
         PropertyType.URL -> selectableValues?.firstOrNull()?.let { first ->
             (first as? ModelPropertyValue)?.let { propertyValue ->
                 FieldValue.UriValue(
-                    value = try {
+                    try {
                         Uri.parse(propertyValue.value)
                     } catch (error: Exception) {
                         null
                     },
-                    apiValue = propertyValue.value
+                    propertyValue.value
                 )
             }
         }
         PropertyType.PHOTO -> selectableValues?.firstOrNull()?.let {
-            it.name?.let { name ->
-                FieldValue.TextValue(value = name, apiValue = name)
+            it.label?.let { name ->
+                FieldValue.TextValue(name, name)
             }
         }
         // A non-numeric string gives a null value, and the raw text is kept as apiValue.
         PropertyType.INTEGER -> selectableValues?.firstOrNull()?.let {
             (it as? ModelPropertyValue)?.let { propertyValue ->
                 FieldValue.LongValue(
-                    value = propertyValue.value.toLongOrNull(),
-                    apiValue = propertyValue.value
+                    propertyValue.value.toLongOrNull(),
+                    propertyValue.value
                 )
             }
         }
@@ -57,8 +57,8 @@ fun Parameter.createFilterValue(): FieldValue? {
                     Log.e(TAG, error.toString())
                 }
                 FieldValue.FloatValue(
-                    value = finalValue,
-                    apiValue = value.value
+                    finalValue,
+                    value.value
                 )
             }
         }
@@ -72,16 +72,16 @@ fun Parameter.createFilterValue(): FieldValue? {
         }
         // The API strings are whole numbers, for example 5.9 becomes "5".
         PropertyType.INTEGER_RANGE -> FieldValue.LongRangeValue(
-            min = minValue,
-            max = maxValue,
-            minApiValue = minValue?.toLong()?.toString(),
-            maxApiValue = maxValue?.toLong()?.toString(),
+            minValue,
+            maxValue,
+            minValue?.toLong()?.toString(),
+            maxValue?.toLong()?.toString(),
         )
         PropertyType.FLOAT_RANGE -> FieldValue.FloatRangeValue(
-            min = minValue?.toLong()?.toFloat(),
-            max = maxValue?.toLong()?.toFloat(),
-            minApiValue = minValue?.toLong()?.toString(),
-            maxApiValue = maxValue?.toLong()?.toString(),
+            minValue?.toLong()?.toFloat(),
+            maxValue?.toLong()?.toFloat(),
+            minValue?.toLong()?.toString(),
+            maxValue?.toLong()?.toString(),
         )
         // Never null here, because a missing list becomes an empty one.
         PropertyType.LIST_MULTIPLE_INLINE,
@@ -93,13 +93,13 @@ fun Parameter.createFilterValue(): FieldValue? {
         }
         PropertyType.LIST_CATEGORY -> selectableValues?.firstOrNull()?.let {
             FieldValue.OptionValue(
-                value = it.title,
-                value2 = null
+                it.title,
+                null
             )
         }
         // Only SelectParameter is handled, and maxLength becomes the integer value.
         PropertyType.BOOLEAN_GROUP -> (this as? SelectParameter)?.let { parameter ->
-            parameter.maxLength?.let {
+            parameter.getMaxLength()?.let {
                 FieldValue.IntegerValue(value = it.toInt())
             }
         }

@@ -12,11 +12,11 @@ import kotlinx.parcelize.IgnoredOnParcel
  * fixed constant and is not written.
  */
 class ParameterItem(
-    val code: String,
+    override val code: String,
     override val parameterType: PropertyType,
     override val margins: ParameterItemMargins?,
     override val properties: ParameterItemProperties?,
-    override val table: ParameterItemTableAttributes?
+    val table: ParameterItemTableAttributes?
 ): Parcelable, Parameter {
     /**
      * key always equals code, so it survives parcelling through code alone.
@@ -25,21 +25,27 @@ class ParameterItem(
     @IgnoredOnParcel override val constraints: ParameterFilter = ParameterFilter.ParameterFilterAny
     @IgnoredOnParcel override val children: List<Parameter> = emptyList<Parameter>()
     @IgnoredOnParcel override val parent: Parameter? = null
-    @IgnoredOnParcel override val validFlag: Boolean? = null
-    @IgnoredOnParcel override val readOnlyFlag: Boolean? = null
-    @IgnoredOnParcel override val isExpanded: Boolean = false
+    @IgnoredOnParcel val validFlag: Boolean? = null
+    @IgnoredOnParcel val readOnlyFlag: Boolean? = null
+    @IgnoredOnParcel val isExpanded: Boolean = false
     @IgnoredOnParcel override val multilineFlag: Boolean? = null
     @IgnoredOnParcel override val options: List<OptionItem>? = null
     @IgnoredOnParcel override val label: String? = null
     @IgnoredOnParcel override val selectableValues: List<SelectableItem>? = null
-    @IgnoredOnParcel override val helpModal: FenvaVelType? = null
-    @IgnoredOnParcel override val defaultValue: Boolean? = null
+    @IgnoredOnParcel val helpModal: FenvaVelType? = null
+    @IgnoredOnParcel val defaultValue: Boolean? = null
     @IgnoredOnParcel override val minValue: Long? = null
     @IgnoredOnParcel override val maxValue: Long? = null
     @IgnoredOnParcel override val placeholder: String? = null
-    @IgnoredOnParcel override val tooltip: String? = null
+    @IgnoredOnParcel val tooltip: String? = null
     @IgnoredOnParcel override val hint: String? = null
     @IgnoredOnParcel override val isOptional: Boolean = false
+    override val title: String? get() = label
+    override val propertyType: PropertyType get() = parameterType
+    override val valueSource: ParameterFilter get() = constraints
+    override val itemProperties: ParameterItemProperties? get() = properties
+    override val tableAttributes: ParameterItemTableAttributes? get() = table
+    override val dependency: Parameter? get() = parent
     /**
      * Returns the same instance unchanged. This item holds no selectable values or state to clear.
      */

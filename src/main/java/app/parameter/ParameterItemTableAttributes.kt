@@ -2,6 +2,7 @@ package app.parameter
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ParameterItemTableAttributes(
     val rows: List<ParameterItemTableRow>,
@@ -34,10 +35,10 @@ data class ParameterItemTableAttributes(
                 val rowCount = parcel.readInt()
                 val rows = mutableListOf<ParameterItemTableRow>().apply {
                     for (i in 0 until rowCount) {
-                        add(ParameterItemTableRow.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ParameterItemTableRow>().createFromParcel(parcel))
                     }
                 }
-                val layout = ParameterItemTableLayout.CREATOR.createFromParcel(parcel)
+                val layout = parcelableCreator<ParameterItemTableLayout>().createFromParcel(parcel)
                 return ParameterItemTableAttributes(rows, layout)
             }
 

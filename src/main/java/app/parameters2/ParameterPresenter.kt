@@ -28,13 +28,13 @@ import app.parameter.ParameterFilterMapper
 import app.selection.RubricSelector
 import app.selection.RubricSelectorListener
 import app.selection.RubricSelectionListener
-import app.selection.SelectableList
+import app.config2.SelectableList
 import ui.selection.SelectionAdapter
 import selection.search.SelectionFragment
 import app.ui.form.FieldListener
 import app.ui.form.ParameterFieldView
-import app.ui.helpers.findFragmentWithTag
-import app.ui.helpers.showFragment
+import ui.helpers.findFragmentWithTag
+import ui.helpers.showFragment
 
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelPropertyValue

@@ -497,7 +497,7 @@ class SearchResultsAdapter(
                 val item = items?.get(position)
 
                 // Vérifie que c’est un AdItem Parallax
-                if (item is AdListItem.AdItem && item.format == AdFormatType.Parallax) {
+                if (item is AdListItem.AdItem && item.formatType == AdFormatType.Parallax) {
                     if (holder is ParallaxBannerViewHolder) {
                         holder.parallaxBanner.isVisible = true
                         holder.parallaxImageView.isVisible = true

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
-import app.platform.ApiLevels;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Caches the instant-app answer per application context, guarded by the class lock.
@@ -25,7 +25,7 @@ public class InstantAppDetector {
             }
         }
         cachedInstantApp = null;
-        if (ApiLevels.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             cachedInstantApp = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
         } else {
             // Older platforms: look for the instant apps runtime class

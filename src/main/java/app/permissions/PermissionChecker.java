@@ -11,8 +11,8 @@ import android.os.Binder;
 
 import androidx.annotation.RecentlyNonNull;
 
-import app.platform.ApiLevels;
-import app.util.LabelAndIcon;
+import com.google.android.gms.common.util.PlatformVersion;
+import androidx.core.util.Pair;
 
 public class PermissionChecker {
     @RecentlyNonNull
@@ -41,9 +41,9 @@ public class PermissionChecker {
     }
 
     @RecentlyNonNull
-    public LabelAndIcon<CharSequence, Drawable> getApplicationLabelAndIcon(@RecentlyNonNull String str) throws PackageManager.NameNotFoundException {
+    public Pair<CharSequence, Drawable> getApplicationLabelAndIcon(@RecentlyNonNull String str) throws PackageManager.NameNotFoundException {
         ApplicationInfo applicationInfo = this.context.getPackageManager().getApplicationInfo(str, 0);
-        return LabelAndIcon.create(this.context.getPackageManager().getApplicationLabel(applicationInfo),
+        return Pair.create(this.context.getPackageManager().getApplicationLabel(applicationInfo),
                 this.context.getPackageManager().getApplicationIcon(applicationInfo));
     }
 
@@ -60,7 +60,7 @@ public class PermissionChecker {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             return InstantAppDetector.isInstantApp2(this.context);
         }
-        if (ApiLevels.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (nameForUid != null) {
                 return this.context.getPackageManager().isInstantApp(nameForUid);
@@ -71,7 +71,7 @@ public class PermissionChecker {
 
     @TargetApi(19)
     public final boolean isPackageOwnedByUid(int i, @RecentlyNonNull String str) {
-        if (ApiLevels.isAtLeastKitKat()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) this.context.getSystemService("appops");
                 if (appOpsManager != null) {

@@ -14,7 +14,7 @@ import com.mbdiffusion.truckscorner.R
 import app.binding.TransporterListingBinding
 import app.codes.FieldCode
 import app.root.AppContainer
-import app.repository.Localizer
+import app.localization.Localizer
 import app.util.Pair2
 import contactus.DialogRequestFactory
 import textinput.TextInputFragment

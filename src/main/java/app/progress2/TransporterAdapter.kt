@@ -3,7 +3,7 @@ package app.progress2
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.listing.view.ListingItemView as TransporterListingItemView
-import app.repository.Localizer
+import app.localization.Localizer
 import app.root.AppContainer
 import app.codes.FieldCode
 import app.classifieds.state.Transporter

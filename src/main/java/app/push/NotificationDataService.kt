@@ -1,6 +1,6 @@
 package app.push
 
-import model.NotificationList
+import eu.fenrifen.mbd.backend.services.notification.api.NotificationsResponseApiDTO as NotificationList
 
 /** The user's notifications on the backend: list them, mark one read or unread. */
 interface NotificationDataService {

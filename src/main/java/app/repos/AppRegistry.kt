@@ -10,6 +10,7 @@ import events.AnalyticsTracker
 object AppRegistry {
 
     val instance: AppRegistry get() = this
+    @JvmName("registry") fun getInstance(): AppRegistry = this // the call form some callers use
 
     lateinit var features: FeatureFlags
     lateinit var logger: AnalyticsTracker

@@ -17,4 +17,9 @@ public interface ComponentHolder {
     AnalyticsTracker network();
     AppConfiguration database();
     DataLoader preferences();
+
+    // The same services under the names the payment locator reads them by.
+    default DataLoader storage() { return preferences(); }
+    default RouteService serializer() { return core(); }
+    default AppConfiguration configuration() { return database(); }
 }

@@ -31,12 +31,12 @@ class BrandIndexLoader(private val input: InputStream, private val classifiedTyp
         list?.forEach { brand ->
             brand.rubrics.forEach { rubric ->
                 val catalogTypes = rubric.types.mapNotNull {
-                    classifiedTypeRepo.findType(it)
+                    classifiedTypeRepo.findCatalogType(it)
                 }
                 // Unknown type ints are dropped; the error object is only created, not thrown, so
                 // loading goes on.
                 if (rubric.types.count() != catalogTypes.count()) {
-                    DescriptiveError(context = "Failed to map catalog types from ints ${rubric.types}")
+                    DescriptiveError("Failed to map catalog types from ints ${rubric.types}")
                 }
                 catalogTypes.forEach { type ->
                     val catalogTypesAndBrands = idBrandsByTypeAndRubric[rubric.id] ?: HashMap()
@@ -48,7 +48,7 @@ class BrandIndexLoader(private val input: InputStream, private val classifiedTyp
                     // with the same id overwrite earlier ones.
                     brandsById[brand.id] = ModelBrand(
                         id = brand.id,
-                        name = brand.title
+                        title = brand.title
                     )
                 }
             }

@@ -12,4 +12,13 @@ interface TranslationRepository {
     fun localize(key: String): String = getLabel(key, Category.Unchanged)
     fun t(key: String): String = getLabel(key, Category.Unchanged)
     fun getTranslation(key: String): String = getLabel(key, Category.Unchanged)
+
+    companion object {
+        /** The label of [key] in [textProvider]. */
+        @JvmStatic
+        fun translate(textProvider: TranslationRepository, key: String): String = textProvider.translate(key)
+
+        @JvmStatic
+        fun getTranslation(translations: TranslationRepository, key: String): String = translations.getTranslation(key)
+    }
 }

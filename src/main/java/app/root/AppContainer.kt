@@ -462,7 +462,7 @@ class AppContainer(
     fun features(): FeatureFlags = features
 
     /** The configuration built first in init; it also holds the tablet flag. */
-    fun configuration(): AppConfiguration = configuration
+    override fun configuration(): AppConfiguration = configuration
     fun configurationService(): AppConfiguration = configuration
     val config: AppConfiguration get() = configuration
     fun config(): AppConfiguration = configuration

@@ -1,10 +1,10 @@
 package app.rubrics
 
-import datasource.DataSource
-import datasource.LoadCallback
+import app.datasource.DataSource
+import app.datasource.LoadCallback
 import java.io.File
-import loader.DataLoader
-import storage.FileManager
+import app.network.DataLoader
+import app.storage.FileStorage as FileManager
 
 class RubricsDataSource(
   private val routeProvider: InsertionGrant,
@@ -19,7 +19,7 @@ class RubricsDataSource(
 
   override fun load(noCache: Boolean, callback: LoadCallback?) {
     val request = routeProvider.buildRequest(noCache)
-    val lfFailCallback: (Error) -> Unit = { e -> callback?.onFailure(this, e) }
+    val lfFailCallback: (Error?) -> Unit = { e -> callback?.onFailure(this, e) }
     // The failure callback is only passed to the loader, so success is never reported here and a
     // null callback silently drops failures.
     dataLoaderService.fetch(request, File(dataUri.path), lfFailCallback)

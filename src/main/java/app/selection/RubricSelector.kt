@@ -7,7 +7,7 @@ import app.catalog.SelectionListener
 import app.codes.FieldCode
 import app.root.AppContainer
 import app.forms.SelectableItem
-import app.lists.SelectableList
+import app.config2.SelectableList
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.repository.TranslationRepository

@@ -49,7 +49,7 @@ class ShippingViewModel(private val adId: Int, private val analytics: EventDispa
      * id.
      */
     class Factory(private val adId: Int, private val analytics: EventDispatcher = AppContainer.services().analytics()) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(ShippingViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")
                 return ShippingViewModel(adId, analytics) as T

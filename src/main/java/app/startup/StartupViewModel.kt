@@ -12,7 +12,7 @@ import app.storage.FileStorage
 import app.root.AppContainer
 import app.di3.AppLifecycleListener
 import consent.ServiceLocator
-import app.sdk.setup.SdkInitializer
+import com.google.firebase.FirebaseApp
 import session.LoadResult
 import session.SessionLoader
 
@@ -116,7 +116,7 @@ class StartupViewModel: AppLifecycleListener {
                     AppContainer
                         .managers()
                         .trackerManager()
-                        .onUserChanged(main, activeDomain?.activityDomainId)
+                        .onUserChanged(main, activeDomain?.activityDomainID)
                 }
             }
         }
@@ -127,7 +127,7 @@ class StartupViewModel: AppLifecycleListener {
      */
     fun startApp(application: Application, flag: Boolean?) {
         try {
-            SdkInitializer.initialize(application)
+            FirebaseApp.initializeApp(application)
         } catch (e: Exception) {
         }
 

@@ -7,6 +7,8 @@ import java.util.Locale
 import java.util.TimeZone
 
 object DateFormatter {
+    /** The object itself, as callers reach it. */
+    val instance: DateFormatter get() = this
 
     /**
      * Both ISO helpers pass false, so neither one accepts or emits milliseconds. The trailing Z

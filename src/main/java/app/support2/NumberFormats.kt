@@ -7,6 +7,8 @@ import java.text.NumberFormat
 import java.util.Locale
 
 object NumberFormats {
+    /** The object itself, as callers reach it. */
+    val instance: NumberFormats get() = this
     /**
      * These formats are created once when the object first loads. They are vars so callers can
      * replace them later.

@@ -4,10 +4,10 @@ import app.classifieds.state.FilterAction;
 
 public interface MyAdActionsBarListener {
   /**
-   * Called with each filter action the bar produces. onReady signals the bar can be used.
+   * Called with each filter action the bar produces. onCancel signals the selection was cancelled.
    */
-  void onUpdate(FilterAction action);
+  void onOptionSelected(FilterAction action);
 
-  void onReady();
+  default void onCancel() {}
 
 }

@@ -21,8 +21,8 @@ import app.root.AppContainer
 import app.binding.ComparatorFragmentBinding
 import app.failure.FailedState
 import app.failure.RetryListener
-import helpers.hideKeyboard
-import helpers.showModal
+import ui.helpers.hideKeyboard
+import ui.helpers.showModal
 import app.ui2.IntentFactory
 import intents.startActivitySafely
 import app.navigation.BaseScreenFragment

@@ -18,6 +18,8 @@ fun FragmentManager.findFragmentWithTag(tag: String): Fragment? = findFragmentBy
 
 fun FragmentManager.findByTag(tag: String): Fragment? = findFragmentByTagRecursive(tag)
 
+fun FragmentManager.findFragment(tag: String): Fragment? = findFragmentByTagRecursive(tag)
+
 fun presentModal(
     manager: FragmentManager,
     fragment: Fragment,

@@ -858,4 +858,8 @@ sealed class FieldCode(val code: String) {
      * class, so an exhaustive `when` has to handle it too.
      */
     object CodeUndefined : FieldCode("Undefined")
+    // The names the form rows read: the clear label and the info helper text.
+    object ClearButton : FieldCode("82868")
+
+    object HelperInfo : FieldCode("28979")
 }

@@ -7,5 +7,5 @@ import eu.fenrifen.mbd.backend.models.MessageType
  */
 class LabeledMessageType(
     val label: String,
-    val typeCode: MessageType
+    val payload: MessageType
 )

@@ -56,7 +56,7 @@ import app.search.SearchService
 import permissions.PermissionResultListener
 import app.root.AppContainer
 import app.adview.AdCellListener
-import app.codes.TranslationKey
+import translations.TranslationKey
 import app.parameters3.SearchResultsAdapter
 import app.classifieds.state.AdListItem
 import app.search2.ItemChangeListener
@@ -76,7 +76,7 @@ import app.navigation.NavToolbar
 import app.navigation.NavigationHostFragment
 import ad.view.AdDetailFragment
 import ad.view.AdFragment
-import sh.SelectableList
+import app.config2.SelectableList
 import app.support2.nullIfBlank
 import app.support2.toSelectableItem
 import ue.GalleryCallback

@@ -4,7 +4,7 @@ import app.classifieds.state.AdListItem
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
 
-sealed class SearchState {
+abstract class SearchState {
 
     object LoadingState : SearchState()
 

@@ -301,10 +301,10 @@ class SearchViewModel(
     }
 
     fun setVisibleAdItems() {
-        // visibleItems keeps every non-ad row and those ad rows whose format has formatSizes set.
+        // visibleItems keeps every non-ad row and those ad rows whose ad is shown.
         visibleItems = classifieds?.filter { item ->
             if (item is AdListItem.AdItem) {
-                item.format.formatSizes
+                item.content.isVisible
             } else true
         }?.toMutableList()
     }
@@ -525,7 +525,7 @@ class SearchViewModel(
             var count = 0
             (0..index - 1).forEach { index ->
                 val check = classifieds[index]
-                if (check !is AdListItem.AdItem || check.format.formatSizes) {
+                if (check !is AdListItem.AdItem || check.content.isVisible) {
                     count++
                 }
             }

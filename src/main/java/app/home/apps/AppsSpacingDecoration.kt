@@ -19,7 +19,7 @@ class AppsSpacingDecoration(
         super.getItemOffsets(outRect, view, parent, state)
         outRect.left =
             (
-                if (AppContainer.services.displayConfig.isWideLayout && parent.f0(view) != 0) {
+                if (AppContainer.services.displayConfig.isWideLayout && parent.getChildAdapterPosition(view) != 0) {
                     20f
                 } else {
                     12f

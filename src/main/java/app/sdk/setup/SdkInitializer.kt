@@ -1,20 +1,20 @@
 package app.sdk.setup
 
 import android.content.Context
-import app.consent.inject.ApiEventModule
+import app.consent.inject.ApiEventsModule
+import app.consent.inject.AndroidModule
 import app.consent.inject.ConfigurationModule
 import app.consent.inject.ConsentModule
-import app.consent.inject.ContextModule
-import app.consent.inject.EventModule
+import app.consent.inject.EventsModule
 import app.consent.inject.HelperModule
-import app.consent.inject.ParameterModule
+import app.consent.inject.ParametersModule
 import app.consent.inject.TcfModule
-import events.EventsRepository
+import app.bus.EventsRepository
 import io.didomi.sdk.o0_2
 import storage.OrganizationUserRepository
 
 /**
- * Single entry point for [InsertionGrant] initialisation.
+ * Single entry point for [DidomiInjector] initialisation.
  *
  * Call [initialize] before any call-site touches [getComponent].
  */
@@ -22,7 +22,7 @@ object SdkInitializer {
     /**
      * Stays unset until initialize runs, so getComponent throws before that.
      */
-    private lateinit var component: InsertionGrant
+    private lateinit var component: DidomiInjector
 
     /**
      * The four optional modules are never assigned in this object, so they stay null unless set
@@ -37,7 +37,7 @@ object SdkInitializer {
     private var loggingModule: TcfModule? = null
 
     /**
-     * Build and store the [InsertionGrant].
+     * Build and store the [DidomiInjector].
      *
      * @param context Context passed to the context module.
      * @param eventsRepository App-provided [EventsRepository].
@@ -53,20 +53,20 @@ object SdkInitializer {
     ) {
         // The four required modules are always supplied, and each wraps one initialize argument.
         val builder =
-            DaggerInsertionGrant
+            DidomiComponent
                 .builder()
-                .apiEventModule(ApiEventModule(organizationUserRepository))
-                .contextModule(ContextModule(context))
-                .eventModule(EventModule(eventsRepository))
-                .parameterModule(ParameterModule(parameters))
+                .setAppModule(ApiEventsModule(organizationUserRepository))
+                .setContextModule(AndroidModule(context))
+                .setUserModule(EventsModule(eventsRepository))
+                .setStorageModule(ParametersModule(parameters))
 
         // Optional modules, applied only when set
-        cacheModule?.let { builder.configurationModule(it) }
+        cacheModule?.let { builder.setConsentModule(it) }
         // Each optional module is applied only when non-null, so null leaves the builder
         // untouched.
-        storageModule?.let { builder.consentModule(it) }
-        networkModule?.let { builder.helperModule(it) }
-        loggingModule?.let { builder.tcfModule(it) }
+        storageModule?.let { builder.setEventModule(it) }
+        networkModule?.let { builder.setNetworkModule(it) }
+        loggingModule?.let { builder.setVendorModule(it) }
 
         // A second call builds a new component and replaces the stored one, so earlier holders
         // keep the old instance.
@@ -76,10 +76,10 @@ object SdkInitializer {
     // ---- Accessor ---------------------------------------------------------
 
     /**
-     * Return the initialised [InsertionGrant].
+     * Return the initialised [DidomiInjector].
      * Throws [UninitializedPropertyAccessException] if [initialize] was not
      * called before this point.
      */
     @JvmStatic
-    fun getComponent(): InsertionGrant = component
+    fun getComponent(): DidomiInjector = component
 }

@@ -16,7 +16,7 @@ import app.ui.checkbox.CheckableItemListener
 import app.ui.checkbox.CheckableItemUiModel
 import app.ui.checkbox.CheckableItemView
 import app.ui.form.PlainViewHolder
-import app.ui.helpers.dpToPx
+import ui.helpers.dpToPx
 import app.ui4.StyledText
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.uicomponents.button.ButtonStyle

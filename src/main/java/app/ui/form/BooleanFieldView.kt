@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.bindings.InfoButtonBinding
-import codes.TranslationCode
+import app.codes.FieldCode as TranslationCode
 import app.info.HelperComponent
 import app.info.InfoText
 import app.parameter.FieldValue

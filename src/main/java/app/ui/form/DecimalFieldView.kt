@@ -10,15 +10,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.bindings.EditTextInfoBinding
-import codes.TranslationCode
+import app.codes.FieldCode as TranslationCode
 import app.info.HelperComponent
 import app.info.InfoText
 import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
 import eu.fenrifen.core.models.ModelCurrency
-import helpers.appendCurrency
-import helpers.setTextSilently
+import ui.helpers.appendCurrency
+import ui.helpers.setTextSilently
 import app.features.FeatureFlag
 import resources.ColorResources
 import kotlin.text.toFloatOrNull

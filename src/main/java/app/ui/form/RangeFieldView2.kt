@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.bindings.DoubleEditInfoBinding
-import codes.TranslationCode
+import app.codes.FieldCode as TranslationCode
 import app.info.HelperComponent
 import app.info.InfoText
 import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.repos.AppRegistry
-import helpers.setTextSilently
+import ui.helpers.setTextSilently
 import app.features.FeatureFlag
 import resources.ColorResources
 

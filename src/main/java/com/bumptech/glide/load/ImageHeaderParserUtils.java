@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import streams.BufferedMarkStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-import arraypool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public final class ImageHeaderParserUtils {
     private interface OrientationParser {
@@ -21,14 +21,14 @@ public final class ImageHeaderParserUtils {
         ImageType parseType(ImageHeaderParser parser) throws IOException;
     }
 
-    public static int getOrientation(List<ImageHeaderParser> list, ParcelFileDescriptorRewinder fileDescriptorRewinder, final ByteArrayPool pool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool pool) throws IOException {
         return applyOrientationParser(list, new OrientationParser() {
             @Override
             public int parseOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream bufferedInputStream = null;
                 int orientation;
                 try {
-                    bufferedInputStream = new BufferedMarkStream(new FileInputStream(fileDescriptorRewinder.rewindAndGet().getFileDescriptor()), pool);
+                    bufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorRewinder.rewindAndGet().getFileDescriptor()), pool);
                     orientation = imageHeaderParser.getOrientation(bufferedInputStream, pool);
                     return orientation;
                 } finally {
@@ -44,12 +44,12 @@ public final class ImageHeaderParserUtils {
         });
     }
 
-    public static int getOrientationFromStream(List<ImageHeaderParser> list, InputStream inputStream, ByteArrayPool pool) throws IOException {
+    public static int getOrientationFromStream(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new BufferedMarkStream(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         final InputStream finalIs = inputStream;
         inputStream.mark(5242880);
@@ -77,14 +77,14 @@ public final class ImageHeaderParserUtils {
         return -1;
     }
 
-    public static ImageType getType(List<ImageHeaderParser> list, ParcelFileDescriptorRewinder fileDescriptorRewinder, final ByteArrayPool byteArrayPool) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> list, ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
         return applyTypeParser(list, new TypeParser() {
             @Override
             public ImageType parseType(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream bufferedInputStream = null;
                 ImageType type;
                 try {
-                    bufferedInputStream = new BufferedMarkStream(new FileInputStream(fileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    bufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                     type = imageHeaderParser.getType(bufferedInputStream);
                     return type;
                 } finally {
@@ -100,12 +100,12 @@ public final class ImageHeaderParserUtils {
         });
     }
 
-    public static ImageType getTypeFromStream(List<ImageHeaderParser> list, InputStream inputStream, ByteArrayPool byteArrayPool) throws IOException {
+    public static ImageType getTypeFromStream(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new BufferedMarkStream(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         final InputStream finalIs = inputStream;
         inputStream.mark(5242880);

@@ -18,20 +18,20 @@ import com.squareup.moshi.JsonClass
  */
 class ModelFilter(
     val id : String,
-    val type : PropertyType,
+    override val type : PropertyType,
     private val values : List<SelectableItem>?,
-    val multiple : Boolean?,
+    override val multiple : Boolean?,
     val _exclusive : Boolean?,
-    val visible : Boolean?,
+    override val visible : Boolean?,
     val expandable : Boolean?,
-    val title : String,
+    override val title : String,
     val minimum : Long?,
     val maximum : Long?,
-    val hint : String?,
-    val dependency: ModelFilter?,  // Filter on which we depend
+    override val hint : String?,
+    override val dependency: ModelFilter?,  // Filter on which we depend
     val required : Boolean?,
     val defaultValue : Boolean?,
-    val label : String?,
+    override val label : String?,
     val description : String?
 ) : Parameter {
     /**
@@ -92,11 +92,11 @@ class ModelFilter(
         title = "", minimum = null, maximum = null, hint = null, dependency = null, required = null, defaultValue = null, label = null, description = null
     )
 
-    override fun getValues() : List<SelectableItem>? {
+    override val selectableValues: List<SelectableItem>? get() {
         return values
     }
 
-    override fun getPlaceholder() : String? {
+    override val placeholder: String? get() {
         return null
     }
 
@@ -104,7 +104,7 @@ class ModelFilter(
      * Returns a new filter with the given values and every other field kept, so the receiver is
      * never changed.
      */
-    override fun withValues( selectableValues : List<SelectableItem> ) : Parameter
+    override fun withSelectableValues( selectableValues : List<SelectableItem> ) : Parameter
     {
         return ModelFilter(
             id = id,
@@ -126,67 +126,67 @@ class ModelFilter(
         )
     }
 
-    override fun getParameterType(): PropertyType {
+    override val propertyType: PropertyType get() {
         return type
     }
 
-    override fun getUnit(): String? {
+    override val unit: String? get() {
         return null
     }
 
-    override fun getOptions(): List<OptionItem>? {
+    override val options: List<OptionItem>? get() {
         return null
     }
 
-    override fun getDefaultText() : String? {
+    fun getDefaultText(): String? {
         return null
     }
 
-    override fun getItemProperties() : ParameterItemProperties? {
+    override val itemProperties: ParameterItemProperties? get() {
         return null
     }
 
-    override fun getMinValue(): Long? {
+    override val min: Long? get() {
         return minimum
     }
 
-    override fun getMaxValue(): Long? {
+    override val max: Long? get() {
         return maximum
     }
 
-    override fun getFilter(): ParameterFilter {
+    override val valueSource: ParameterFilter get() {
         return ParameterFilter.ParameterFilterAny
     }
 
-    override fun getChildren(): List<Parameter> {
+    override val children: List<Parameter> get() {
         return emptyList()
     }
 
-    override fun isSearchable(): Boolean? {
+    override val searchable: Boolean? get() {
         return null
     }
 
-    override fun getTableAttributes(): ParameterItemTableAttributes? {
+    override val tableAttributes: ParameterItemTableAttributes? get() {
         return null
     }
 
-    override fun getModalType(): FenvaVelType? {
+    override val helpType: FenvaVelType? get() {
         return null
     }
 
-    override fun isEditable(): Boolean {
+    override val isEditable: Boolean get() {
         return true
     }
 
-    override fun isReadOnly(): Boolean {
+    override val readOnly: Boolean get() {
         return false
     }
 
-    override fun getMargins(): ParameterItemMargins? {
+    override val margins: ParameterItemMargins? get() {
         return null
     }
 
-    override fun getShown(): Boolean? {
+    fun getShown(): Boolean? {
         return visible
     }
 
@@ -216,7 +216,7 @@ class ModelFilter(
         )
     }
 
-    override fun getParentFilter(): Parameter? {
+    fun getParentFilter(): Parameter? {
         return dependency
     }
 
@@ -224,19 +224,19 @@ class ModelFilter(
      * getSelectable returns _exclusive, while getExclusive below returns expandable; callers rely
      * on this mapping as written.
      */
-    override fun getSelectable(): Boolean? {
+    fun getSelectable(): Boolean? {
         return _exclusive
     }
 
-    override fun getKey(): String {
+    override val code: String get() {
         return id
     }
 
-    override fun getCaption(): String? {
+    fun getCaption(): String? {
         return title
     }
 
-    override fun getExclusive(): Boolean? {
+    fun getExclusive(): Boolean? {
         return expandable
     }
 

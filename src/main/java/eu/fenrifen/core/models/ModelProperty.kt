@@ -25,7 +25,7 @@ class ModelProperty (
     val modelId: Int?,
     override val code: String,
     override val title: String,
-    val type: PropertyType?,
+    override val type: PropertyType?,
     override val currency: Boolean?,
     val onlyForPro: Boolean?,
     override val mandatory: Boolean?,

@@ -3,7 +3,7 @@ package eu.fenrifen.core.models
 import com.squareup.moshi.JsonClass
 import app.forms.IndexedLocation
 import app.parameter.ParameterFilterMapper
-import parameter.ParameterValue
+import app.parameter.FieldValue as ParameterValue
 
 @JsonClass(generateAdapter = true)
 class ModelSearchQuery(

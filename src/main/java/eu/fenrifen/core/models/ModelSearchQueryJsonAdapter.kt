@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import app.forms.IndexedLocation
-import parameter.ParameterValue
+import app.parameter.FieldValue as ParameterValue
 
 @Suppress("NAME_SHADOWING", "unused")
 class ModelSearchQueryJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSearchQuery>() {

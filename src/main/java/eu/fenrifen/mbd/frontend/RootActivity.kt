@@ -61,7 +61,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
 
     private fun showNotificationLoadingFragment() {
         val fragment =
-            TextInputFragment.newInstance(AppContainer.services().translations.localize(FieldCode.Code87348.code))
+            TextInputFragment.create(AppContainer.services().translations.localize(FieldCode.Code87348.code))
         val transaction = supportFragmentManager.beginTransaction()
         // This tag is looked up later to remove the loading view and to block back presses while
         // it is shown.
@@ -142,7 +142,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
                 PushChannelHelper.fetchToken { deviceToken ->
                     if (deviceToken != null) {
                         AppContainer.coordinator().pushRegistry().register(
-                            userId = it.userId.toString(),
+                            userId = it.userID.toString(),
                             deviceToken = deviceToken
                         )
                     }
@@ -247,7 +247,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
         }
         // When the create tab is selected and its controller is active, back is swallowed
         // entirely.
-        if (!fragment.isCreateSelected() || !fragment.isCurrentControllerActive) {
+        if (!fragment.isCreateSelected() || !fragment.hasPendingInsertion()) {
             val accountController = fragment.accountController
             if (accountController != null && accountController.onBackPressed()) {
                 return

@@ -26,6 +26,26 @@ class MBDInfoHelperComponent(context: Context, attrs: AttributeSet?) :
         setup(InfoHelper(context, attrs).getInfo())
     }
 
+    /**
+     * The info text last given by a row; setting it shows it.
+     */
+    var info: InfoText? = null
+        set(value) {
+            field = value
+            value?.let { bind(it) }
+        }
+
+    // The rows' call forms of the two setters.
+    @JvmName("showInfo")
+    fun setInfo(info: InfoText) {
+        this.info = info
+    }
+
+    @JvmName("attachListener")
+    fun setListener(listener: MBDInfoHelperComponentListener?) {
+        this.listener = listener
+    }
+
     private fun setup(model: InfoText) {
         bind(model)
     }

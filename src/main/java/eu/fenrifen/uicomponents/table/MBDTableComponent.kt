@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.ui.form.FormViewFactory
 import app.forms.Ratio
-import helpers.dpToPx
+import ui.helpers.dpToPx
 import kotlin.Pair
 import app.parameter.ParameterCell
 import app.parameter.ParameterItem

@@ -15,31 +15,31 @@ import app.parameter.ParameterItemTableAttributes
  */
 @JsonClass(generateAdapter = true)
 class ModelItemsParameter(
-  val type: PropertyType?,
+  override val type: PropertyType?,
   val items: List<ModelItem>
 ) : Parameter {
 
-  override fun getFilter(): ParameterFilter {
+  override val valueSource: ParameterFilter get() {
     return ParameterFilter.ParameterFilterAny
   }
 
-  override fun getItemProperties(): ParameterItemProperties? {
+  override val itemProperties: ParameterItemProperties? get() {
     return null
   }
 
-  override fun getSectionTitle(): String? {
+  fun getSectionTitle(): String? {
     return null
   }
 
-  override fun getSelectableValues(): List<SelectableItem>? {
+  override val selectableValues: List<SelectableItem>? get() {
     return null
   }
 
-  override fun isEnabled(): Boolean {
+  fun isEnabled(): Boolean {
     return true
   }
 
-  override fun hasSelection(): Boolean {
+  fun hasSelection(): Boolean {
     return false
   }
 
@@ -47,18 +47,18 @@ class ModelItemsParameter(
     TODO("Not yet implemented")
   }
 
-  override fun getUnit(): String? {
+  override val unit: String? get() {
     return null
   }
 
-  override fun getTableAttributes(): ParameterItemTableAttributes? {
+  override val tableAttributes: ParameterItemTableAttributes? get() {
     return null
   }
 
   /**
    * This is fixed at true, while the other optional flags here return null.
    */
-  override fun isMandatory(): Boolean? {
+  override val mandatory: Boolean? get() {
     return true
   }
 
@@ -66,62 +66,62 @@ class ModelItemsParameter(
    * A type that was missing or null in the JSON becomes UNDEFINED, so callers always get a
    * non-null type.
    */
-  override fun getPropertyType(): PropertyType {
+  override val propertyType: PropertyType get() {
     return type ?: PropertyType.UNDEFINED
   }
 
-  override fun getMin(): Long? {
+  override val min: Long? get() {
     return null
   }
 
-  override fun getMax(): Long? {
+  override val max: Long? get() {
     return null
   }
 
-  override fun getHelpName(): String? {
+  override val helpName: String? get() {
     return null
   }
 
-  override fun getHelpText(): String? {
+  override val helpText: String? get() {
     return null
   }
 
-  override fun getItemMargins(): ParameterItemMargins? {
+  override val margins: ParameterItemMargins? get() {
     return null
   }
 
-  override fun getTitle(): String? {
+  override val title: String? get() {
     return null
   }
 
-  override fun isCurrency(): Boolean? {
+  override val currency: Boolean? get() {
     return null
   }
 
-  override fun getChildParameters(): List<Parameter> {
+  override val children: List<Parameter> get() {
     return emptyList()
   }
 
-  override fun getDependency(): Parameter? {
+  override val dependency: Parameter? get() {
     return null
   }
 
-  override fun isOnlyForPro(): Boolean? {
+  fun isOnlyForPro(): Boolean? {
     return null
   }
 
-  override fun isReload(): Boolean? {
+  override val reload: Boolean? get() {
     return null
   }
 
-  override fun getHelpType(): FenvaVelType? {
+  override val helpType: FenvaVelType? get() {
     return null
   }
 
   /**
    * ModelItem implements OptionItem, so the decoded list is returned as it is.
    */
-  override fun getOptions(): List<OptionItem> {
+  override val options: List<OptionItem> get() {
     return items
   }
 

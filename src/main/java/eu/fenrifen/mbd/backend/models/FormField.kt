@@ -15,13 +15,13 @@ import eu.fenrifen.core.models.parameters.PropertyType
  * compare equal.
  */
 class FormField(
-    private val key: String?,
-    private val type: PropertyType,
-    private val label: String?,
+    override val key: String?,
+    override val type: PropertyType,
+    override val label: String?,
     private val required: Boolean,
-    private val selectableValues: List<SelectableItem>?,
-    private val options: List<OptionItem>? = null,
-    private val multiple: Boolean = false,
+    override val selectableValues: List<SelectableItem>?,
+    override val options: List<OptionItem>? = null,
+    override val multiple: Boolean = false,
     private val dependencyFields: List<FormField>,
     private val enabled: Boolean = false
 ) : Parameter {
@@ -33,7 +33,7 @@ class FormField(
         Area("area")
     }
 
-    override fun getPlaceholder(): String? = null
+    override val placeholder: String? get() = null
     /**
      * The copy replaces the values and always sets enabled to false, so isVisible() on it returns
      * false.
@@ -41,40 +41,39 @@ class FormField(
     override fun withSelectableValues(selectableValues: List<SelectableItem>): Parameter =
         FormField(key, type, label, required, selectableValues, options, multiple, dependencyFields, enabled = false)
 
-    override fun getType(): PropertyType = type
-    override fun isRequired(): Boolean? = required
-    override fun getDependencyFields(): List<Parameter> = dependencyFields
-    override fun getValidation(): ParameterItemProperties? = null
-    override fun getLabel(): String? = label
-    override fun getFieldKey(): String? = key
-    override fun isSearchable(): Boolean? = true
-    override fun getSuffix(): String? = null
+    override val propertyType: PropertyType get() = type
+    override val mandatory: Boolean? get() = required
+    override val children: List<Parameter> get() = dependencyFields
+    override val itemProperties: ParameterItemProperties? get() = null
+    override val title: String? get() = label
+    override val code: String? get() = key
+    override val searchable: Boolean? get() = true
+    override val unit: String? get() = null
     fun getKey(): String? = key
-    override fun getModalType(): FenvaVelType? = null
-    override fun getFormat(): ParameterItemMargins? = null
+    override val helpType: FenvaVelType? get() = null
+    override val margins: ParameterItemMargins? get() = null
     /**
      * Selectable values are kept; only enabled is reset to false.
      */
     override fun clear(): Parameter =
         FormField(key, type, label, required, selectableValues, options, multiple, dependencyFields, enabled = false)
 
-    override fun getMaxLength(): Long? = null
-    override fun isVisible(): Boolean = enabled
+    override val max: Long? get() = null
+    override val visible: Boolean get() = enabled
     /**
      * isDependent() reports the multiple flag, while isMultiple() always returns false.
      */
-    override fun isDependent(): Boolean = multiple
-    override fun getMinLength(): Long? = null
-    override fun getDefaultText(): String? = null
+    fun isDependent(): Boolean = multiple
+    override val min: Long? get() = null
+    fun getDefaultText(): String? = null
     fun getLabel2(): String? = label
-    fun getSelectableValues(): List<SelectableItem>? = selectableValues
-    override fun getItems(): List<SelectableItem>? = selectableValues
-    override fun getParentField(): Parameter? = null
-    override fun getSubFields(): List<OptionItem>? = options
-    override fun getPattern(): ParameterItemTableAttributes? = null
-    override fun getKind(): ParameterFilter = ParameterFilter.Any
-    override fun isMultiple(): Boolean? = false
-    override fun isHidden(): Boolean? = false
+    fun getItems(): List<SelectableItem>? = selectableValues
+    override val dependency: Parameter? get() = null
+    fun getSubFields(): List<OptionItem>? = options
+    override val tableAttributes: ParameterItemTableAttributes? get() = null
+    override val valueSource: ParameterFilter get() = ParameterFilter.ParameterFilterAny
+    override val isMultiple: Boolean? get() = false
+    fun isHidden(): Boolean? = false
 
     // Fields are considered equal when their keys hash alike.
     override fun equals(other: Any?): Boolean {

@@ -113,9 +113,9 @@ class ModelClassified(
 
     override var catalogType: CatalogType? = type
 
-    // Only users attached to a company or holding an insertion grant
+    // Only users that can be reached: with a phone or a mobile number
     override var users: List<ModelUserWrapper> = accountUsers
-        ?.filter { it.user.company != null || it.user.classifiedInsertionGrantType != null }
+        ?.filter { it.user.phone != null || it.user.mobile != null }
         ?: ArrayList<ModelUserWrapper>()
 
     // Marked @Transient so these derived lists take no part in serialization. They are rebuilt

@@ -652,42 +652,42 @@ class ModelClassifiedJsonAdapter(
 			this.accountCopy = if (accountCopy1Set) accountCopy1 else this.accountCopy
 			this.addressCopy = if (addressCopy1Set) addressCopy1 else this.addressCopy
 			this.auctionCopy = if (auctionCopy1Set) auctionCopy1 else this.auctionCopy
-			this.auctionPriceCopy = if (auctionPriceCopy1Set) auctionPriceCopy1 else this.auctionPriceCopy
-			this.catalogTypeCopy = if (catalogTypeCopy1Set) catalogTypeCopy1 else this.catalogTypeCopy
-			this.comparableCopy = if (comparableCopy1Set) comparableCopy1 else this.comparableCopy
+			this.oldPrice = if (auctionPriceCopy1Set) auctionPriceCopy1 else this.oldPrice
+			this.catalogType = if (catalogTypeCopy1Set) catalogTypeCopy1 else this.catalogType
+			this.isReserved = if (comparableCopy1Set) comparableCopy1 else this.isReserved
 			// "adContacts" is non-null and is rejected on an explicit null, so no Set flag is
 			// needed. A non-null activeUsers1 means the key was read, and null means it was absent
 			// and the constructed value stays.
-			this.activeUsers = activeUsers1 ?: this.activeUsers
-			this.displayHtCopy = if (displayHtCopy1Set) displayHtCopy1 else this.displayHtCopy
-			this.favoriteCopy = if (favoriteCopy1Set) favoriteCopy1 else this.favoriteCopy
+			this.users = activeUsers1 ?: this.users
+			this.isFeatured = if (displayHtCopy1Set) displayHtCopy1 else this.isFeatured
+			this.isNegotiable = if (favoriteCopy1Set) favoriteCopy1 else this.isNegotiable
 			this.flashCopy = if (flashCopy1Set) flashCopy1 else this.flashCopy
 			// As with adContacts, an explicit null "adFocus" has already thrown, so null here can
 			// only mean the key was absent.
-			this.ready = ready1 ?: this.ready
-			this.pendingId = if (pendingId1Set) pendingId1 else this.pendingId
-			this.followingCopy = if (followingCopy1Set) followingCopy1 else this.followingCopy
+			this.isExpired = ready1 ?: this.isExpired
+			this.views = if (pendingId1Set) pendingId1 else this.views
+			this.isPromoted = if (followingCopy1Set) followingCopy1 else this.isPromoted
 			// "adNbImages" follows the same rule. For example, JSON without "adNbImages" leaves
-			// nbImagesValue at whatever ModelClassified sets for it.
-			this.nbImagesValue = nbImagesCopy1 ?: this.nbImagesValue
-			this.originalCurrencyCodeCopy = if (originalCurrencyCodeCopy1Set) originalCurrencyCodeCopy1 else this.originalCurrencyCodeCopy
-			this.originalPriceCopy = if (originalPriceCopy1Set) originalPriceCopy1 else this.originalPriceCopy
-			this.pubParams = if (pubParams1Set) pubParams1 else this.pubParams
-			this.partnersCopy = if (partnersCopy1Set) partnersCopy1 else this.partnersCopy
+			// count at whatever ModelClassified sets for it.
+			this.count = nbImagesCopy1 ?: this.count
+			this.description = if (originalCurrencyCodeCopy1Set) originalCurrencyCodeCopy1 else this.description
+			this.amount = if (originalPriceCopy1Set) originalPriceCopy1 else this.amount
+			this.publishParams = if (pubParams1Set) pubParams1 else this.publishParams
+			this.partners = if (partnersCopy1Set) partnersCopy1 else this.partners
 			this.priceCopy = if (priceCopy1Set) priceCopy1 else this.priceCopy
-			this.vendorPriceCopy = if (vendorPriceCopy1Set) vendorPriceCopy1 else this.vendorPriceCopy
+			this.distance = if (vendorPriceCopy1Set) vendorPriceCopy1 else this.distance
 			this.rentalCopy = if (rentalCopy1Set) rentalCopy1 else this.rentalCopy
 			// The "adRubric" key is read into hitCountHandler1 and lands in activeRubric. The
 			// local name does not match the property it feeds.
 			this.activeRubric = if (hitCountHandler1Set) hitCountHandler1 else this.activeRubric
-			this.seeOtherAdsCopy = if (seeOtherAdsCopy1Set) seeOtherAdsCopy1 else this.seeOtherAdsCopy
-			this.displayRefreshCopy = if (displayRefreshCopy1Set) displayRefreshCopy1 else this.displayRefreshCopy
-			this.displayUrgentCopy = if (displayUrgentCopy1Set) displayUrgentCopy1 else this.displayUrgentCopy
-			this.thumbnailCopy = if (thumbnailCopy1Set) thumbnailCopy1 else this.thumbnailCopy
-			// The "adTitle" key maps to displayTitle, not to the required "title" that goes
+			this.seeOtherAdsValue = if (seeOtherAdsCopy1Set) seeOtherAdsCopy1 else this.seeOtherAdsValue
+			this.isActive = if (displayRefreshCopy1Set) displayRefreshCopy1 else this.isActive
+			this.isHighlighted = if (displayUrgentCopy1Set) displayUrgentCopy1 else this.isHighlighted
+			this.mainImage = if (thumbnailCopy1Set) thumbnailCopy1 else this.mainImage
+			// The "adTitle" key maps to slug, not to the required "title" that goes
 			// through the constructor. A null adTitle is allowed even though title is not.
-			this.displayTitle = if (titleCopy1Set) titleCopy1 else this.displayTitle
-			this.transportableCopy = if (transportableCopy1Set) transportableCopy1 else this.transportableCopy
+			this.slug = if (titleCopy1Set) titleCopy1 else this.slug
+			this.isVerified = if (transportableCopy1Set) transportableCopy1 else this.isVerified
 			this.urlCopy = if (urlCopy1Set) urlCopy1 else this.urlCopy
 		}
 		return result
@@ -706,12 +706,12 @@ class ModelClassifiedJsonAdapter(
 		// options. Reading that output back therefore marks every "ad*" property as set.
 		writer.beginObject()
 		writer.name("id")
-		nullableIntAdapter.toJson(writer, value.classifiedId)
+		nullableIntAdapter.toJson(writer, value.id)
 		writer.name("title")
 		// title3 is written with the non-null adapter and feeds the required "title" key.
-		stringAdapter.toJson(writer, value.title3)
+		stringAdapter.toJson(writer, value.title)
 		writer.name("price")
-		nullableFloatAdapter.toJson(writer, value.price2)
+		nullableFloatAdapter.toJson(writer, value.price)
 		writer.name("display_ht")
 		nullableBooleanAdapter.toJson(writer, value.displayHt)
 		writer.name("vendor_price")
@@ -719,13 +719,13 @@ class ModelClassifiedJsonAdapter(
 		writer.name("auction_price")
 		nullableFloatAdapter.toJson(writer, value.auctionPrice)
 		writer.name("rubric")
-		modelRubricAdapter.toJson(writer, value.rubric2)
+		modelRubricAdapter.toJson(writer, value.rubric)
 		writer.name("type")
-		catalogTypeAdapter.toJson(writer, value.catalogType2)
+		catalogTypeAdapter.toJson(writer, value.type)
 		writer.name("rental")
-		nullableModelRentalAdapter.toJson(writer, value.rental2)
+		nullableModelRentalAdapter.toJson(writer, value.rental)
 		writer.name("flash")
-		nullableModelFlashAdapter.toJson(writer, value.flash2)
+		nullableModelFlashAdapter.toJson(writer, value.flash)
 		writer.name("str_properties")
 		nullableStringAdapter.toJson(writer, value.subtitle)
 		writer.name("location")
@@ -735,7 +735,7 @@ class ModelClassifiedJsonAdapter(
 		writer.name("nb_images")
 		nullableIntAdapter.toJson(writer, value.nbImages)
 		writer.name("favorite")
-		nullableBooleanAdapter.toJson(writer, value.favorite)
+		nullableBooleanAdapter.toJson(writer, value.isFavorite)
 		writer.name("origin_price")
 		nullableFloatAdapter.toJson(writer, value.originalPrice)
 		writer.name("origin_currency_code")
@@ -759,7 +759,7 @@ class ModelClassifiedJsonAdapter(
 		writer.name("focus")
 		nullableBooleanAdapter.toJson(writer, value.focus)
 		writer.name("url")
-		nullableURLAdapter.toJson(writer, value.url2)
+		nullableURLAdapter.toJson(writer, value.url)
 		writer.name("pub")
 		nullableModelAdParamsAdapter.toJson(writer, value.adParams)
 		writer.name("display_picto_refresh")
@@ -771,7 +771,7 @@ class ModelClassifiedJsonAdapter(
 		writer.name("see_other_ads")
 		nullableStringAdapter.toJson(writer, value.seeOtherAds)
 		writer.name("is_follower")
-		nullableBooleanAdapter.toJson(writer, value.following)
+		nullableBooleanAdapter.toJson(writer, value.isFollowing)
 		writer.name("transportable")
 		nullableBooleanAdapter.toJson(writer, value.transportable)
 		writer.name("comparable")
@@ -779,7 +779,7 @@ class ModelClassifiedJsonAdapter(
 		writer.name("partners")
 		nullableModelPartnersAdapter.toJson(writer, value.partnerActions)
 		writer.name("other_ads")
-		nullableModelRelatedClassifiedsAdapter.toJson(writer, value.otherAds)
+		nullableModelRelatedClassifiedsAdapter.toJson(writer, value.adCalmeNo)
 		writer.name("urgent")
 		nullableModelClassifiedUrgentAdapter.toJson(writer, value.urgent)
 
@@ -790,57 +790,57 @@ class ModelClassifiedJsonAdapter(
 		writer.name("adAuction")
 		nullableModelAuctionAdapter.toJson(writer, value.auctionCopy)
 		writer.name("adAuctionPrice")
-		nullableFloatAdapter.toJson(writer, value.auctionPriceCopy)
+		nullableFloatAdapter.toJson(writer, value.oldPrice)
 		writer.name("adCatalogType")
-		nullableCatalogTypeAdapter.toJson(writer, value.catalogTypeCopy)
+		nullableCatalogTypeAdapter.toJson(writer, value.catalogType)
 		writer.name("adComparable")
-		nullableBooleanAdapter.toJson(writer, value.comparableCopy)
+		nullableBooleanAdapter.toJson(writer, value.isReserved)
 		writer.name("adContacts")
-		// activeUsers, ready and nbImagesValue go through non-null adapters. Writing a null from
+		// users, isExpired and count go through non-null adapters. Writing a null from
 		// any of them would produce JSON that fromJson rejects.
-		listOfModelUserWrapperAdapter.toJson(writer, value.activeUsers)
+		listOfModelUserWrapperAdapter.toJson(writer, value.users)
 		writer.name("adDisplayHt")
-		nullableBooleanAdapter.toJson(writer, value.displayHtCopy)
+		nullableBooleanAdapter.toJson(writer, value.isFeatured)
 		writer.name("adFavorite")
-		nullableBooleanAdapter.toJson(writer, value.favoriteCopy)
+		nullableBooleanAdapter.toJson(writer, value.isNegotiable)
 		writer.name("adFlash")
 		nullableModelFlashAdapter.toJson(writer, value.flashCopy)
 		writer.name("adFocus")
-		booleanAdapter.toJson(writer, value.ready)
+		booleanAdapter.toJson(writer, value.isExpired)
 		writer.name("adId")
-		nullableIntAdapter.toJson(writer, value.pendingId)
+		nullableIntAdapter.toJson(writer, value.views)
 		writer.name("adIsFollowing")
-		nullableBooleanAdapter.toJson(writer, value.followingCopy)
+		nullableBooleanAdapter.toJson(writer, value.isPromoted)
 		writer.name("adNbImages")
-		intAdapter.toJson(writer, value.nbImagesValue)
+		intAdapter.toJson(writer, value.count)
 		writer.name("adOriginalCurrencyCode")
-		nullableStringAdapter.toJson(writer, value.originalCurrencyCodeCopy)
+		nullableStringAdapter.toJson(writer, value.description)
 		writer.name("adOriginalPrice")
-		nullableFloatAdapter.toJson(writer, value.originalPriceCopy)
+		nullableFloatAdapter.toJson(writer, value.amount)
 		writer.name("adParameters")
-		nullableModelPubParamsAdapter.toJson(writer, value.pubParams)
+		nullableModelPubParamsAdapter.toJson(writer, value.publishParams)
 		writer.name("adPartners")
-		nullableModelPartnersAdapter.toJson(writer, value.partnersCopy)
+		nullableModelPartnersAdapter.toJson(writer, value.partners)
 		writer.name("adPrice")
 		nullableFloatAdapter.toJson(writer, value.priceCopy)
 		writer.name("adPriceVendor")
-		nullableFloatAdapter.toJson(writer, value.vendorPriceCopy)
+		nullableFloatAdapter.toJson(writer, value.distance)
 		writer.name("adRental")
 		nullableModelRentalAdapter.toJson(writer, value.rentalCopy)
 		writer.name("adRubric")
 		nullableModelRubricAdapter.toJson(writer, value.activeRubric)
 		writer.name("adSeeOtherAds")
-		nullableStringAdapter.toJson(writer, value.seeOtherAdsCopy)
+		nullableStringAdapter.toJson(writer, value.seeOtherAdsValue)
 		writer.name("adShouldDisplayRefreshImage")
-		nullableBooleanAdapter.toJson(writer, value.displayRefreshCopy)
+		nullableBooleanAdapter.toJson(writer, value.isActive)
 		writer.name("adShouldDisplayUrgentImage")
-		nullableBooleanAdapter.toJson(writer, value.displayUrgentCopy)
+		nullableBooleanAdapter.toJson(writer, value.isHighlighted)
 		writer.name("adThumbnail")
-		nullableImageDescriptorAdapter.toJson(writer, value.thumbnailCopy)
+		nullableImageDescriptorAdapter.toJson(writer, value.mainImage)
 		writer.name("adTitle")
-		nullableStringAdapter.toJson(writer, value.displayTitle)
+		nullableStringAdapter.toJson(writer, value.slug)
 		writer.name("adTransportable")
-		nullableBooleanAdapter.toJson(writer, value.transportableCopy)
+		nullableBooleanAdapter.toJson(writer, value.isVerified)
 		writer.name("adUrl")
 		nullableURLAdapter.toJson(writer, value.urlCopy)
 		writer.endObject()

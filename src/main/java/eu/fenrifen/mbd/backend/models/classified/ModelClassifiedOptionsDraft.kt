@@ -53,7 +53,7 @@ class ModelClassifiedOptionsDraft(modelClassifiedDraft : ModelClassifiedDraft) :
                 val type = value.rubricModel.type!!.code
                 val countImages = value.images.count()
                 val address = value.informationViewModel.address!!
-                val properties = value.descriptionViewModel.properties
+                val properties = value.descriptionViewModel.itemMap
                     ?.takeIf { it.isNotEmpty() }     // if length == 0 , null
                     ?.mapNotNull {
                         val key = it.key.code
@@ -65,7 +65,7 @@ class ModelClassifiedOptionsDraft(modelClassifiedDraft : ModelClassifiedDraft) :
                     }
                     ?.toMap(HashMap<String, Any>())
                 // Users without an id are skipped; if none remain, contacts become null.
-                val contacts = value.informationViewModel.users
+                val contacts = value.informationViewModel.selectedContacts
                     .mapNotNull {
                         it.id
                     }

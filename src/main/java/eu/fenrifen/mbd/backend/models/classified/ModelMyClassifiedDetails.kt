@@ -69,37 +69,37 @@ class ModelMyClassifiedDetails(
 
     // These four fields are not constructor arguments, so they start null and are never parcelled;
     // they only hold values given through their setters.
-    private var flagged: Boolean? = null
+    internal var flagged: Boolean? = null
 
-    private var verified: Boolean? = null
+    internal var verified: Boolean? = null
 
-    private var partnerActions: ModelPartners? = null
+    internal var partnerActions: ModelPartners? = null
 
-    private var relatedClassifieds: ModelRelatedClassifieds? = null
+    internal var relatedClassifieds: ModelRelatedClassifieds? = null
 
     // Each current* field starts from its constructor value and is the one the ClassifiedAd
     // getters and setters use. The constructor values stay unchanged and can still be read through
     // the initial* accessors.
-    private var lastId: Int? = id
+    internal var lastId: Int? = id
 
-    private var currentTitle: String? = title
+    internal var currentTitle: String? = title
 
-    private var currentPrice: Float? = price
+    internal var currentPrice: Float? = price
 
-    private var currentDisplayHighlight: Boolean? = displayHt
+    internal var currentDisplayHighlight: Boolean? = displayHt
 
-    private var currentOriginalPrice: Float? = originalPrice
+    internal var currentOriginalPrice: Float? = originalPrice
 
-    private var currentOriginalCurrencyCode: String? = originalCurrencyCode
+    internal var currentOriginalCurrencyCode: String? = originalCurrencyCode
 
-    private var currentVendorPrice: Float? = vendorPrice
+    internal var currentVendorPrice: Float? = vendorPrice
 
-    private var currentAuctionPrice: Float? = auctionPrice
+    internal var currentAuctionPrice: Float? = auctionPrice
 
-    // Keeps only users whose user has a company or an insertion grant type; a null accountUsers
-    // becomes an empty list. For example, three users of which only one has a company gives a list
+    // Keeps only users whose user has a phone or a mobile number; a null accountUsers
+    // becomes an empty list. For example, three users of which only one has a phone gives a list
     // of one.
-    private var filteredAccountUsers: List<ModelUserWrapper> = accountUsers?.filter { user -> user.user.company != null || user.user.classifiedInsertionGrantType != null } ?: mutableListOf()
+    internal var filteredAccountUsers: List<ModelUserWrapper> = accountUsers?.filter { user -> user.user.phone != null || user.user.mobile != null } ?: mutableListOf()
 
     // Null image lists are replaced with empty lists so that getImages and getThumbnails never
     // return null.
@@ -109,17 +109,17 @@ class ModelMyClassifiedDetails(
     @Transient
     private var nonNullOriginalImages: List<ImageDescriptor> = originalImages ?: emptyList()
 
-    private var currentAccount = account
+    internal var currentAccount = account
 
-    private var currentAddress: ModelAddress? = address
+    internal var currentAddress: ModelAddress? = address
 
-    private var currentRubric: ModelRubric? = rubric
+    internal var currentRubric: ModelRubric? = rubric
 
-    private var currentAuction: ModelAuction? = auction
+    internal var currentAuction: ModelAuction? = auction
 
-    private var currentRental: ModelRental? = rental
+    internal var currentRental: ModelRental? = rental
 
-    private var currentThumbnail: ImageDescriptor? = thumbnail
+    internal var currentThumbnail: ImageDescriptor? = thumbnail
 
     // Pairs each property with its filter value; properties without one are left out.
     private val propertyMapLazy = lazy {
@@ -144,26 +144,26 @@ class ModelMyClassifiedDetails(
     @Transient
     private var currentPropertyMap: LinkedHashMap<ModelProperty, FieldValue> = propertyMap
 
-    private var imageTotal: Int = nbImages ?: 0
+    internal var imageTotal: Int = nbImages ?: 0
 
     // Starts as false whatever the server sent; only setNegotiable changes it.
-    private var pending: Boolean? = false
+    internal var pending: Boolean? = false
 
-    private var focused: Boolean = focus ?: false
+    internal var focused: Boolean = focus ?: false
 
-    private var currentUrl: URL? = url
+    internal var currentUrl: URL? = url
 
-    private var pubParams: ModelPubParams? = adParams?.params
+    internal var pubParams: ModelPubParams? = adParams?.params
 
-    private var currentFlash: ModelFlash? = flash
+    internal var currentFlash: ModelFlash? = flash
 
-    private var currentDisplayRefreshImage: Boolean? = displayRefreshImage
+    internal var currentDisplayRefreshImage: Boolean? = displayRefreshImage
 
-    private var currentDisplayUrgentImage: Boolean? = displayUrgentImage
+    internal var currentDisplayUrgentImage: Boolean? = displayUrgentImage
 
-    private var currentSeeOtherAds: String? = seeOtherAds
+    internal var currentSeeOtherAds: String? = seeOtherAds
 
-    private var currentFollowing: Boolean? = isFollowing
+    internal var currentFollowing: Boolean? = isFollowing
 
     override val catalogType: CatalogType get() = type
 

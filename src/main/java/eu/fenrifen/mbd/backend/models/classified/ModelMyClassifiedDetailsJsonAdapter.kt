@@ -599,7 +599,7 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyCla
         // The catalog type goes through resetCatalogType rather than a plain assignment, so any
         // side effects of that method also run when adCatalogType is absent; in that case it
         // receives the current value back.
-        result.resetCatalogType(if (adCatalogTypeSet == 0) result.currentCatalogType else adCatalogType)
+        result.resetCatalogType(if (adCatalogTypeSet == 0) result.catalogType else adCatalogType)
         result.verified = if (adComparableSet == 0) result.verified else adComparable
         // adContacts has no Set flag. Its adapter rejects null while reading, so a non-null value
         // means the key was present, and the elvis operator alone can tell the two cases apart.
@@ -630,7 +630,7 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyCla
             adOriginalPrice
         }
         result.pubParams = if (adParametersSet == 0) result.pubParams else adParameters
-        result.partners = if (adPartnersSet == 0) result.partners else adPartners
+        result.partnerActions = if (adPartnersSet == 0) result.partnerActions else adPartners
         result.currentPrice = if (adPriceSet == 0) result.currentPrice else adPrice
         result.currentVendorPrice = if (adPriceVendorSet == 0) {
             result.currentVendorPrice
@@ -680,10 +680,10 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyCla
         nullableIntAdapter.toJson(writer, value.classifiedId)
 
         writer.name("title")
-        stringAdapter.toJson(writer, value.title)
+        stringAdapter.toJson(writer, value.getInitialTitle())
 
         writer.name("price")
-        nullableFloatAdapter.toJson(writer, value.price)
+        nullableFloatAdapter.toJson(writer, value.getInitialPrice())
 
         writer.name("display_ht")
         nullableBooleanAdapter.toJson(writer, value.displayHt)
@@ -701,19 +701,19 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyCla
         nullableFloatAdapter.toJson(writer, value.auctionPrice)
 
         writer.name("rubric")
-        modelRubricAdapter.toJson(writer, value.rubric)
+        modelRubricAdapter.toJson(writer, value.initialRubric)
 
         writer.name("type")
-        catalogTypeAdapter.toJson(writer, value.type)
+        catalogTypeAdapter.toJson(writer, value.initialCatalogType)
 
         writer.name("account")
-        nullableModelAccountAdapter.toJson(writer, value.account)
+        nullableModelAccountAdapter.toJson(writer, value.initialAccount)
 
         writer.name("see_other_ads")
         nullableStringAdapter.toJson(writer, value.seeOtherAds)
 
         writer.name("address")
-        nullableModelAddressAdapter.toJson(writer, value.address)
+        nullableModelAddressAdapter.toJson(writer, value.initialAddress)
 
         writer.name("creation_date")
         nullableStringAdapter.toJson(writer, value.creationDate)
@@ -722,7 +722,7 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyCla
         nullableListOfModelPropertyAdapter.toJson(writer, value.properties)
 
         writer.name("images")
-        nullableListOfImageDescriptorAdapter.toJson(writer, value.images)
+        nullableListOfImageDescriptorAdapter.toJson(writer, value.initialImages)
 
         writer.name("original_images")
         nullableListOfImageDescriptorAdapter.toJson(writer, value.originalImages)
@@ -731,7 +731,7 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyCla
         nullableImageDescriptorAdapter.toJson(writer, value.thumbnail)
 
         writer.name("nb_images")
-        nullableIntAdapter.toJson(writer, value.imageCount)
+        nullableIntAdapter.toJson(writer, value.nbImages)
 
         writer.name("account_users")
         nullableListOfModelUserWrapperAdapter.toJson(writer, value.accountUsers)
@@ -746,19 +746,19 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyCla
         nullableBooleanAdapter.toJson(writer, value.displayUrgentImage)
 
         writer.name("flash")
-        nullableModelFlashAdapter.toJson(writer, value.flash)
+        nullableModelFlashAdapter.toJson(writer, value.initialFlash)
 
         writer.name("rental")
-        nullableModelRentalAdapter.toJson(writer, value.rental)
+        nullableModelRentalAdapter.toJson(writer, value.initialRental)
 
         writer.name("auction")
-        nullableModelAuctionAdapter.toJson(writer, value.auction)
+        nullableModelAuctionAdapter.toJson(writer, value.initialAuction)
 
         writer.name("url")
-        nullableURLAdapter.toJson(writer, value.url)
+        nullableURLAdapter.toJson(writer, value.getInitialUrl())
 
         writer.name("active_tool_bar")
-        booleanAdapter.toJson(writer, value.activeToolBar)
+        booleanAdapter.toJson(writer, value.isActiveToolBar)
 
         writer.name("no_option")
         modelTextButtonAdapter.toJson(writer, value.noOption)
@@ -805,7 +805,7 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyCla
         nullableFloatAdapter.toJson(writer, value.currentAuctionPrice)
 
         writer.name("adCatalogType")
-        nullableCatalogTypeAdapter.toJson(writer, value.currentCatalogType)
+        nullableCatalogTypeAdapter.toJson(writer, value.catalogType)
 
         writer.name("adComparable")
         nullableBooleanAdapter.toJson(writer, value.verified)

@@ -492,68 +492,68 @@ class ModelMyClassifiedJsonAdapter(
     // Only these sixteen values go through the constructor. Each is passed even when its key was
     // missing, so a missing key here yields null, not a constructor default.
     val classified = ModelMyClassified(
-        classifiedId = classifiedIdGen,
+        id = classifiedIdGen,
         title = titleGen,
-        rubricName = rubricNameGen,
+        rubric = rubricNameGen,
         properties = propertiesGen,
-        imageCount = imageCountGen,
+        nbImages = imageCountGen,
         creationDate = creationDateGen,
         expirationDate = expirationDateGen,
         expirationDateTitle = expirationDateTitleGen,
-        priceString = priceGen,
+        price = priceGen,
         displayHt = displayHtGen,
         discountedPrice = discountedPriceGen,
         status = statusGen,
         options = optionsGen,
-        stickyTags = stickyTagsGen,
+        sticky = stickyTagsGen,
         indicators = indicatorsGen,
-        image = imageGen
+        thumbnail = imageGen
     )
     // Each property keeps its pre-assigned value when the key was absent and takes the parsed
     // value, null included, when the key was present. For example, {"adAccount": null} clears
     // account, while omitting "adAccount" leaves it unchanged.
-    classified.account = if (!accountSet) classified.account else adAccountGen
-    classified.address = if (!addressSet) classified.address else adAddressGen
-    classified.auction = if (!auctionSet) classified.auction else adAuctionGen
-    classified.reservePrice = if (!auctionPriceSet) classified.reservePrice else adAuctionPriceGen
+    classified.accountCopy = if (!accountSet) classified.accountCopy else adAccountGen
+    classified.addressCopy = if (!addressSet) classified.addressCopy else adAddressGen
+    classified.auctionCopy = if (!auctionSet) classified.auctionCopy else adAuctionGen
+    classified.oldPrice = if (!auctionPriceSet) classified.oldPrice else adAuctionPriceGen
     classified.catalogType = if (!catalogTypeSet) classified.catalogType else adCatalogTypeGen
-    // "adComparable" is stored in isHidden. The JSON key and the property name are mapped exactly
+    // "adComparable" is stored in isReserved. The JSON key and the property name are mapped exactly
     // as written here, and toJson uses the same pairing, so the two stay symmetric.
-    classified.isHidden = if (!hiddenSet) classified.isHidden else adComparableGen
+    classified.isReserved = if (!hiddenSet) classified.isReserved else adComparableGen
     // A null check stands in for a flag because an explicit null was rejected earlier. Null
     // therefore means only "key absent".
-    classified.userWrappers = if (adContactsGen == null) classified.userWrappers else adContactsGen
-    classified.isAvailable = if (!availableSet) classified.isAvailable else adDisplayHtGen
-    classified.isFeatured = if (!favoriteSet) classified.isFeatured else adFavoriteGen
-    classified.flash = if (!flashSet) classified.flash else adFlashGen
+    classified.users = if (adContactsGen == null) classified.users else adContactsGen
+    classified.isFeatured = if (!availableSet) classified.isFeatured else adDisplayHtGen
+    classified.isNegotiable = if (!favoriteSet) classified.isNegotiable else adFavoriteGen
+    classified.flashCopy = if (!flashSet) classified.flashCopy else adFlashGen
     // The non-null assertion cannot fail here, because the condition has just excluded null.
-    classified.isVisible = if (adFocusGen == null) classified.isVisible else adFocusGen!!
-    classified.currentId = if (!adIdSet) classified.currentId else adIdGen
-    classified.isReserved = if (!isFollowingSet) classified.isReserved else adIsFollowingGen
+    classified.isExpired = if (adFocusGen == null) classified.isExpired else adFocusGen!!
+    classified.views = if (!adIdSet) classified.views else adIdGen
+    classified.isPromoted = if (!isFollowingSet) classified.isPromoted else adIsFollowingGen
     // The same reasoning applies: null means the key was absent, so the assertion runs only on a
     // parsed value.
-    classified.imageTotal = if (adNbImagesGen == null) classified.imageTotal else adNbImagesGen!!
-    classified.reference = if (!originalCurrencyCodeSet) classified.reference else
+    classified.count = if (adNbImagesGen == null) classified.count else adNbImagesGen!!
+    classified.description = if (!originalCurrencyCodeSet) classified.description else
         adOriginalCurrencyCodeGen
-    classified.rating = if (!originalPriceSet) classified.rating else adOriginalPriceGen
-    classified.publicationParams = if (!parametersSet) classified.publicationParams else
+    classified.amount = if (!originalPriceSet) classified.amount else adOriginalPriceGen
+    classified.publishParams = if (!parametersSet) classified.publishParams else
         adParametersGen
     classified.partners = if (!partnersSet) classified.partners else adPartnersGen
-    classified.parsedPrice = if (!priceSet) classified.parsedPrice else adPriceGen
-    classified.bidPrice = if (!priceVendorSet) classified.bidPrice else adPriceVendorGen
-    classified.relatedClassifieds = if (!calmeNoSet) classified.relatedClassifieds else
+    classified.priceCopy = if (!priceSet) classified.priceCopy else adPriceGen
+    classified.distance = if (!priceVendorSet) classified.distance else adPriceVendorGen
+    classified.related = if (!calmeNoSet) classified.related else
         adCalmeNoGen
-    classified.rental = if (!rentalSet) classified.rental else adRentalGen
-    classified.rubricModel = if (!rubricSet) classified.rubricModel else adRubricGen
-    classified.sticker = if (!seeOtherAdsSet) classified.sticker else adSeeOtherAdsGen
-    classified.isPromoted = if (!shouldDisplayRefreshImageSet) classified.isPromoted else
+    classified.rentalCopy = if (!rentalSet) classified.rentalCopy else adRentalGen
+    classified.activeRubric = if (!rubricSet) classified.activeRubric else adRubricGen
+    classified.seeOtherAdsValue = if (!seeOtherAdsSet) classified.seeOtherAdsValue else adSeeOtherAdsGen
+    classified.isActive = if (!shouldDisplayRefreshImageSet) classified.isActive else
         adShouldDisplayRefreshImageGen
-    classified.isSponsored = if (!shouldDisplayUrgentImageSet) classified.isSponsored else
+    classified.isHighlighted = if (!shouldDisplayUrgentImageSet) classified.isHighlighted else
         adShouldDisplayUrgentImageGen
-    classified.thumbnail = if (!thumbnailSet) classified.thumbnail else adThumbnailGen
-    classified.displayTitle = if (!titleSet) classified.displayTitle else adTitleGen
-    classified.isBoosted = if (!transportableSet) classified.isBoosted else adTransportableGen
-    classified.link = if (!urlSet) classified.link else adUrlGen
+    classified.mainImage = if (!thumbnailSet) classified.mainImage else adThumbnailGen
+    classified.slug = if (!titleSet) classified.slug else adTitleGen
+    classified.isVerified = if (!transportableSet) classified.isVerified else adTransportableGen
+    classified.urlCopy = if (!urlSet) classified.urlCopy else adUrlGen
     return classified
   }
 
@@ -571,15 +571,15 @@ class ModelMyClassifiedJsonAdapter(
     // output depends on the writer's serializeNulls setting, not on this adapter.
     writer.beginObject()
     writer.name("id")
-    nullableIntAdapter.toJson(writer, value_.classifiedId)
+    nullableIntAdapter.toJson(writer, value_.id)
     writer.name("title")
     nullableStringAdapter.toJson(writer, value_.title)
     writer.name("rubric")
-    nullableStringAdapter.toJson(writer, value_.rubricName)
+    nullableStringAdapter.toJson(writer, value_.rubric)
     writer.name("str_properties")
     nullableStringAdapter.toJson(writer, value_.properties)
     writer.name("nb_images")
-    nullableIntAdapter.toJson(writer, value_.imageCount)
+    nullableIntAdapter.toJson(writer, value_.nbImages)
     writer.name("creation_date")
     nullableStringAdapter.toJson(writer, value_.creationDate)
     writer.name("end_date")
@@ -587,7 +587,7 @@ class ModelMyClassifiedJsonAdapter(
     writer.name("end_date_title")
     nullableStringAdapter.toJson(writer, value_.expirationDateTitle)
     writer.name("str_price")
-    nullableStringAdapter.toJson(writer, value_.priceString)
+    nullableStringAdapter.toJson(writer, value_.price)
     writer.name("display_ht")
     nullableBooleanAdapter.toJson(writer, value_.displayHt)
     writer.name("str_discounted_price")
@@ -597,73 +597,73 @@ class ModelMyClassifiedJsonAdapter(
     writer.name("options")
     nullableListOfModelClassifiedOptionsAdapter.toJson(writer, value_.options)
     writer.name("sticky")
-    nullableListOfStringAdapter.toJson(writer, value_.stickyTags)
+    nullableListOfStringAdapter.toJson(writer, value_.sticky)
     writer.name("indicators")
     nullableModelClassifiedIndicatorsAdapter.toJson(writer, value_.indicators)
     writer.name("image")
-    nullableImageDescriptorAdapter.toJson(writer, value_.image)
+    nullableImageDescriptorAdapter.toJson(writer, value_.thumbnail)
     writer.name("adAccount")
-    nullableModelAccountAdapter.toJson(writer, value_.account)
+    nullableModelAccountAdapter.toJson(writer, value_.accountCopy)
     writer.name("adAddress")
-    nullableModelAddressAdapter.toJson(writer, value_.address)
+    nullableModelAddressAdapter.toJson(writer, value_.addressCopy)
     writer.name("adAuction")
-    nullableModelAuctionAdapter.toJson(writer, value_.auction)
+    nullableModelAuctionAdapter.toJson(writer, value_.auctionCopy)
     writer.name("adAuctionPrice")
-    nullableFloatAdapter.toJson(writer, value_.reservePrice)
+    nullableFloatAdapter.toJson(writer, value_.oldPrice)
     writer.name("adCatalogType")
     nullableCatalogTypeAdapter.toJson(writer, value_.catalogType)
     writer.name("adComparable")
-    nullableBooleanAdapter.toJson(writer, value_.isHidden)
-    writer.name("adContacts")
-    // userWrappers, isVisible and imageTotal go through the non-nullable adapters, so these
-    // properties must hold values when serialised.
-    listOfModelUserWrapperAdapter.toJson(writer, value_.userWrappers)
-    writer.name("adDisplayHt")
-    nullableBooleanAdapter.toJson(writer, value_.isAvailable)
-    writer.name("adFavorite")
-    nullableBooleanAdapter.toJson(writer, value_.isFeatured)
-    writer.name("adFlash")
-    nullableModelFlashAdapter.toJson(writer, value_.flash)
-    writer.name("adFocus")
-    booleanAdapter.toJson(writer, value_.isVisible)
-    writer.name("adId")
-    nullableIntAdapter.toJson(writer, value_.currentId)
-    writer.name("adIsFollowing")
     nullableBooleanAdapter.toJson(writer, value_.isReserved)
+    writer.name("adContacts")
+    // users, isExpired and count go through the non-nullable adapters, so these
+    // properties must hold values when serialised.
+    listOfModelUserWrapperAdapter.toJson(writer, value_.users)
+    writer.name("adDisplayHt")
+    nullableBooleanAdapter.toJson(writer, value_.isFeatured)
+    writer.name("adFavorite")
+    nullableBooleanAdapter.toJson(writer, value_.isNegotiable)
+    writer.name("adFlash")
+    nullableModelFlashAdapter.toJson(writer, value_.flashCopy)
+    writer.name("adFocus")
+    booleanAdapter.toJson(writer, value_.isExpired)
+    writer.name("adId")
+    nullableIntAdapter.toJson(writer, value_.views)
+    writer.name("adIsFollowing")
+    nullableBooleanAdapter.toJson(writer, value_.isPromoted)
     writer.name("adNbImages")
-    intAdapter.toJson(writer, value_.imageTotal)
+    intAdapter.toJson(writer, value_.count)
     writer.name("adOriginalCurrencyCode")
-    nullableStringAdapter.toJson(writer, value_.reference)
+    nullableStringAdapter.toJson(writer, value_.description)
     writer.name("adOriginalPrice")
-    nullableFloatAdapter.toJson(writer, value_.rating)
+    nullableFloatAdapter.toJson(writer, value_.amount)
     writer.name("adParameters")
-    nullableModelPubParamsAdapter.toJson(writer, value_.publicationParams)
+    nullableModelPubParamsAdapter.toJson(writer, value_.publishParams)
     writer.name("adPartners")
     nullableModelPartnersAdapter.toJson(writer, value_.partners)
     writer.name("adPrice")
-    nullableFloatAdapter.toJson(writer, value_.parsedPrice)
+    nullableFloatAdapter.toJson(writer, value_.priceCopy)
     writer.name("adPriceVendor")
-    nullableFloatAdapter.toJson(writer, value_.bidPrice)
+    nullableFloatAdapter.toJson(writer, value_.distance)
     writer.name("adCalmeNo")
-    nullableModelRelatedClassifiedsAdapter.toJson(writer, value_.relatedClassifieds)
+    nullableModelRelatedClassifiedsAdapter.toJson(writer, value_.related)
     writer.name("adRental")
-    nullableModelRentalAdapter.toJson(writer, value_.rental)
+    nullableModelRentalAdapter.toJson(writer, value_.rentalCopy)
     writer.name("adRubric")
-    nullableModelRubricAdapter.toJson(writer, value_.rubricModel)
+    nullableModelRubricAdapter.toJson(writer, value_.activeRubric)
     writer.name("adSeeOtherAds")
-    nullableStringAdapter.toJson(writer, value_.sticker)
+    nullableStringAdapter.toJson(writer, value_.seeOtherAdsValue)
     writer.name("adShouldDisplayRefreshImage")
-    nullableBooleanAdapter.toJson(writer, value_.isPromoted)
+    nullableBooleanAdapter.toJson(writer, value_.isActive)
     writer.name("adShouldDisplayUrgentImage")
-    nullableBooleanAdapter.toJson(writer, value_.isSponsored)
+    nullableBooleanAdapter.toJson(writer, value_.isHighlighted)
     writer.name("adThumbnail")
-    nullableImageDescriptorAdapter.toJson(writer, value_.thumbnail)
+    nullableImageDescriptorAdapter.toJson(writer, value_.mainImage)
     writer.name("adTitle")
-    nullableStringAdapter.toJson(writer, value_.displayTitle)
+    nullableStringAdapter.toJson(writer, value_.slug)
     writer.name("adTransportable")
-    nullableBooleanAdapter.toJson(writer, value_.isBoosted)
+    nullableBooleanAdapter.toJson(writer, value_.isVerified)
     writer.name("adUrl")
-    nullableURLAdapter.toJson(writer, value_.link)
+    nullableURLAdapter.toJson(writer, value_.urlCopy)
     // The object is closed only after all forty-six keys are written. This matches the forty-six
     // names in options.
     writer.endObject()

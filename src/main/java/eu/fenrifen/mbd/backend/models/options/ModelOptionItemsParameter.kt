@@ -16,8 +16,8 @@ class ModelOptionItemsParameter (
      * The nullable original is kept so parceling can tell "no type" from UNDEFINED.
      */
     private val rawType: OptionPropertyType? = type
-    override val type: OptionPropertyType
-        get() = rawType ?: OptionPropertyType.UNDEFINED
+    override fun getType(): OptionPropertyType =
+        rawType ?: OptionPropertyType.UNDEFINED
 
     fun getNullableType(): OptionPropertyType? = rawType
 
@@ -25,14 +25,14 @@ class ModelOptionItemsParameter (
 
     override fun getTitle(): String? = null
 
-    override fun getIsRequired(): Boolean? = null
+    override fun isRequired(): Boolean? = null
 
-    override fun getIsEditable(): Boolean? = null
+    override fun isEditable(): Boolean? = null
 
     /**
      * This property always reports itself as hidden.
      */
-    override fun getIsHidden(): Boolean? = true
+    override fun isHidden(): Boolean? = true
 
     override fun getChoices(): List<OptionItem> = items
 

@@ -19,8 +19,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class ModelOptionProperty(
         val code: String?,
-        val title: String?,
-        val type: OptionPropertyType?,
+        @get:JvmName("titleValue") val title: String?,
+        @get:JvmName("typeValue") val type: OptionPropertyType?,
         val mandatory: Boolean?,
         val currency: Boolean?,
         @Json(name = "dependency_property")
@@ -62,11 +62,11 @@ class ModelOptionProperty(
 
     override fun getKey(): String? = title
 
-    override fun getPropertyType(): OptionPropertyType = type ?: OptionPropertyType.UNDEFINED
+    override fun getType(): OptionPropertyType = type ?: OptionPropertyType.UNDEFINED
 
     override fun isEditable(): Boolean? = editable
 
-    override fun getIdentifier(): String? = code
+    override fun getTitle(): String? = code
 
     /**
      * isHidden reports the mandatory flag and isRequired the currency flag.

@@ -41,7 +41,7 @@ class ModelOptionsMultipleAdsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOption
         ), kotlin.collections.emptySet(), "optionsToDisable"
     )
 
-    private val nullableListOfModelOptionAdapter: JsonAdapter<List<ModelOption>?> = moshi.adapter(
+    private val nullableListOfModelOptionAdapter: JsonAdapter<List<ModelOption?>?> = moshi.adapter(
         Types.newParameterizedType(
             MutableList::class.java,
             ModelOption::class.java
@@ -61,7 +61,7 @@ class ModelOptionsMultipleAdsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOption
         reader.beginObject()
         var pageInfo: ModelOptionsMultipleAdsPageInfo? = null
         var optionsToDisable: Map<Int?, ModelOptionToDisable?>? = null
-        var options: List<ModelOption>? = null
+        var options: List<ModelOption?>? = null
         var remainingCredits: Int? = null
         var remainingCreditsLabel: String? = null
         var xiti: ModelXiti? = null

@@ -1,0 +1,4 @@
+package events
+
+/** The analytics event type under the name the view models use. */
+typealias AnalyticsEvent = Event

@@ -1,0 +1,1024 @@
+package mbdserver
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.zip.CRC32
+import java.util.zip.Deflater
+
+/**
+ * A stand-in for the marketplace's API server, which can't be had here: a small HTTP server on a
+ * loopback port (the JDK's com.sun.net.httpserver) that answers the routes the app's route
+ * providers build, with the JSON its models read. Its state (reference data, users, ads, dealers)
+ * is seeded from stubs/server/seed.json and kept, and changed by the requests, for the length of
+ * its run. Errors are answered as the app's error parsing expects: {"message":{"message","type","code"}}.
+ * Payments are a billing stand-in that answers unpaid; only a test's own call ([billingPaid]) sets
+ * it otherwise. Photos are solid-colour PNGs that the server makes itself.
+ *
+ * Started by the tests (ApiServer.start()) and by the start command; the app reaches it through the
+ * mbd.api.url system property set to [baseUrl].
+ */
+class ApiServer(seed: Map<String, Any?>) {
+
+    /** One request as the handlers see it: path segments after "api", query, form or JSON body, headers. */
+    class Call(
+        val method: String,
+        val segments: List<String>,
+        val query: Map<String, String>,
+        val form: Map<String, String>,
+        val json: Any?,
+        private val headers: Map<String, String>,
+        val raw: ByteArray = ByteArray(0),
+    ) {
+        fun header(name: String) = headers[name.lowercase()]
+        fun param(name: String) = form[name] ?: query[name]
+    }
+
+    class Answer(val status: Int, val body: ByteArray, val contentType: String, val headers: Map<String, String> = emptyMap())
+
+    private val moshi = Moshi.Builder().build()
+    private val anyAdapter: JsonAdapter<Any> = moshi.adapter(Any::class.java)
+
+    private val classifiedTypes = seed.list("classifiedTypes")
+    private val countries = seed.list("countries")
+    private val regions = seed.map("regions")
+    private val prefixes = seed.map("prefixes")
+    private val towns = seed.list("towns")
+    private val activityDomains = seed.list("activityDomains")
+    private val translations = seed.map("translations")
+    private val rubrics = seed.list("rubrics")
+    private val properties = seed.list("properties")
+    private val brands = seed.list("brands")
+    private val sorts = seed.list("sorts")
+    private val dealers = seed.list("dealers")
+    private val appInfo = seed.map("appInfo")
+    private val carriers = seed.list("carriers")
+    private val options = seed.list("options")
+
+    // The kept state
+    private val users = seed.list("users").map { LinkedHashMap(it) }.toMutableList()
+    private val ads = seed.list("ads").map { LinkedHashMap(it) }.toMutableList()
+    private val sessions = HashMap<String, Int>()
+    private val refreshTokens = HashMap<String, Int>()
+    private val favourites = HashMap<Int, LinkedHashSet<Int>>()
+    private val alerts = HashMap<Int, MutableList<MutableMap<String, Any?>>>()
+    private var nextAlertId = 1
+    private var nextAdId = (ads.maxOfOrNull { it.int("id") } ?: 0) + 1
+    private val uploads = ArrayList<ByteArray>()
+    private val messages = ArrayList<MutableMap<String, Any?>>()
+    private val serviceMessages = ArrayList<Map<String, Any?>>()
+    private val follows = HashMap<Int, LinkedHashSet<Int>>()
+    private val orders = HashMap<Int, Int>()
+    private var nextOrderId = 9001
+    private val quotations = ArrayList<MutableMap<String, Any?>>()
+    private val notificationSettings = HashMap<Int, MutableMap<String, Boolean>>()
+    val passwordReminders = ArrayList<String>()
+
+    /** Billing stand-in: every order is unpaid unless a test sets this. */
+    @Volatile var billingPaid = false
+
+    private var server: HttpServer? = null
+
+    val port: Int get() = server?.address?.port ?: error("the server is not started")
+    val baseUrl: String get() = "http://127.0.0.1:$port/api/"
+
+    fun start(port: Int = 0): ApiServer {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        http.createContext("/") { exchange -> handle(exchange) }
+        http.executor = Executors.newCachedThreadPool { r -> Thread(r, "api-server").apply { isDaemon = true } }
+        http.start()
+        server = http
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    // HTTP plumbing
+
+    private fun handle(exchange: HttpExchange) {
+        val answer = try {
+            route(read(exchange))
+        } catch (e: BadRequest) {
+            error(400, e.code, e.message ?: e.code)
+        } catch (e: Exception) {
+            error(500, "server_error", e.toString())
+        }
+        answer.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        exchange.responseHeaders.add("Content-Type", answer.contentType)
+        if (answer.status == 204 || answer.body.isEmpty()) {
+            exchange.sendResponseHeaders(answer.status, -1)
+        } else {
+            exchange.sendResponseHeaders(answer.status, answer.body.size.toLong())
+            exchange.responseBody.use { it.write(answer.body) }
+        }
+        exchange.close()
+    }
+
+    private fun read(exchange: HttpExchange): Call {
+        val uri = exchange.requestURI
+        val segments = uri.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) }
+            .let { if (it.firstOrNull() == "api") it.drop(1) else it }
+        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
+        val raw = exchange.requestBody.use { it.readBytes() }
+        val body = raw.toString(Charsets.UTF_8)
+        val contentType = headers["content-type"] ?: ""
+        val form = if (contentType.startsWith("application/x-www-form-urlencoded")) parsePairs(body) else emptyMap()
+        val json = if (body.isNotBlank() && !contentType.startsWith("application/x-www-form-urlencoded") && !contentType.startsWith("multipart/")) {
+            try { whole(anyAdapter.fromJson(body)) } catch (e: Exception) { throw BadRequest("invalid_json", "The body is not JSON") }
+        } else null
+        return Call(exchange.requestMethod.uppercase(), segments, parsePairs(uri.rawQuery ?: ""), form, json, headers, raw)
+    }
+
+    private fun parsePairs(text: String): Map<String, String> = text.split('&').filter { it.isNotEmpty() }.associate {
+        val i = it.indexOf('=')
+        if (i < 0) decode(it) to "" else decode(it.substring(0, i)) to decode(it.substring(i + 1))
+    }
+
+    private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
+
+    private class BadRequest(val code: String, message: String) : Exception(message)
+
+    private fun json(value: Any?, status: Int = 200, headers: Map<String, String> = emptyMap()) =
+        Answer(status, anyAdapter.toJson(value).toByteArray(), "application/json; charset=utf-8", headers)
+
+    /** A 401 carries no code, so the app sees the HTTP status (its session handling reads it). */
+    private fun error(status: Int, code: String, message: String) =
+        json(mapOf("message" to mapOf("message" to message, "type" to "error", "code" to code.takeIf { status != 401 })), status)
+
+    private fun noContent() = Answer(204, ByteArray(0), "application/json")
+
+    // Routes, as the app's route providers build them
+
+    fun route(call: Call): Answer {
+        val s = call.segments
+        val get = call.method == "GET"
+        val post = call.method == "POST"
+        return when {
+            // The start-up load (sync)
+            get && s == listOf("classified-types") -> json(classifiedTypes)
+            get && s == listOf("countries.json") -> json(countries)
+            get && s == listOf("rubrics-home.json") -> json(homeRubrics())
+            get && s == listOf("translations.json") -> json(translations)
+            get && s.size == 3 && s[0] == "rubrics" -> json(normalizedRubrics())
+            get && s.size == 2 && s[0] == "rubrics" -> publishRubric(s[1].removeSuffix(".json"))
+            get && s.size == 3 && s[0] == "brands" -> json(normalizedBrands())
+            get && s.size == 2 && s[0] == "brands" -> syncBrands(s[1].removeSuffix(".json"))
+            get && s == listOf("activity-domains", "site.json") -> json(activityDomains)
+            get && s == listOf("app-info.json") -> json(appInfo)
+            get && s == listOf("home.json") -> json(mapOf("interstitiel" to mapOf("params" to emptyMap<String, Any>())))
+            // Sign-in
+            post && s == listOf("login.json") -> login(call)
+            post && s == listOf("autologin.json") -> autoLogin(call)
+            post && s == listOf("forgotten.json") -> forgotten(call)
+            // Sign-up
+            get && s == listOf("registration", "form") -> json(signUpForm())
+            post && s == listOf("registration", "form") -> signUp(call)
+            post && s == listOf("registration", "email", "confirmation") -> confirm(call)
+            post && s == listOf("registration", "email", "resend-activation") -> resend(call)
+            // The price list of the paid options (for a draft being posted or edited)
+            post && s == listOf("options", "list.json") -> json(mapOf("title_page" to "Options", "options" to options,
+                "remaining_credits" to 0, "credits" to emptyList<Any>()))
+            // Shipping: carriers of an ad and quotation requests
+            s.firstOrNull() == "transport" -> shipping(call)
+            // Comparator rows of chosen ads
+            post && s == listOf("comparator") -> json(comparator(call))
+            // Location look-ups
+            get && s.size == 3 && s[0] == "countries" && s[2] == "regions.json" -> json(regions[s[1]] ?: emptyList<Any>())
+            get && s == listOf("autocomplete", "address.json") -> json(addressLookup(call))
+            get && s == listOf("registration", "prefix-by-country") -> prefix(call)
+            // Search and ads
+            get && s == listOf("search.json") -> json(search(call, visibleAds()))
+            get && s == listOf("filters.json") -> json(filters(call))
+            get && s == listOf("search", "autocomplete.json") -> json(autocomplete(call.param("text") ?: ""))
+            get && s.size == 2 && s[0] == "classified" && s[1].endsWith(".json") -> classified(call, s[1].removeSuffix(".json"))
+            get && s.size == 2 && s[0] == "images" -> image(s[1].removeSuffix(".png"))
+            // Dealers
+            get && s == listOf("dealers", "search.json") -> json(dealerSearch(call))
+            get && s.size == 2 && s[0] == "dealers" && !s[1].endsWith(".json") -> json(search(call, visibleAds().filter { it.int("account").toString() == s[1].substringBefore('-') }))
+            get && s.size == 3 && s[0] == "dealers" && s[2] == "filters.json" -> json(filters(call))
+            // Contact forms
+            post && s.size == 4 && (s[0] == "classified" || s[0] == "dealer") && s[2] == "contact" -> contact(call, s[3].removeSuffix(".json"))
+            post && s.size == 3 && s[0] == "service" && s[2] == "contact.json" -> serviceMessage(call)
+            get && s == listOf("service", "contact.json") -> json(mapOf("activity_domains" to activityDomains, "countries" to countries))
+            // Posting and the signed-in user's own data
+            s == listOf("classified.json") || s.firstOrNull() == "classified-image" || s.firstOrNull() == "front" || s.firstOrNull() == "user" ->
+                signedIn(call) { user -> accountRoute(call, user) }
+            // Favourites (selection) and alerts: signed-in users only
+            s.firstOrNull() == "selection" || s.firstOrNull() == "alert" -> signedIn(call) { user -> userRoute(call, user) }
+            // Billing stand-in
+            s.firstOrNull() == "order" || s.firstOrNull() == "melrarex" -> billing(call)
+            else -> error(404, "not_found", "No route for ${call.method} /${s.joinToString("/")}")
+        }
+    }
+
+    // Reference data
+
+    private fun rubric(id: Int) = rubrics.firstOrNull { it.int("id") == id }
+    private fun children(id: Int) = rubrics.filter { it.int("parent") == id }
+    private fun rootId() = rubrics.first { it.int("parent") == 0 }.int("id")
+
+    /** The rubric and every rubric above it. */
+    private fun ancestry(id: Int): List<Int> = generateSequence(id) { rubric(it)?.int("parent")?.takeIf { p -> p != 0 } }.toList()
+
+    private fun rubricModel(id: Int) = mapOf("id" to id, "title" to (rubric(id)?.str("title") ?: ""))
+
+    private fun homeRubrics(): Map<String, Any?> {
+        val top = children(rootId()).map { rubricModel(it.int("id")) }
+        val latest = visibleAds().sortedByDescending { it.str("created") }.map { it.int("rubric") }.distinct().take(4).map { rubricModel(it) }
+        return mapOf("top" to top, "latest" to latest)
+    }
+
+    private fun brandValueId(brandId: Int) = 1000 + brandId
+
+    private fun propertiesFor(rubricId: Int): List<Int> {
+        val top = ancestry(rubricId).let { it.getOrNull(it.size - 2) ?: rubricId }
+        val usage = when (top) {
+            910 -> "hours"
+            567 -> null
+            else -> "mileage"
+        }
+        return properties.filter { p -> p.str("code") !in listOf("hours", "mileage") || p.str("code") == usage }.map { it.int("id") }
+    }
+
+    private fun normalizedRubrics(): Map<String, Any?> {
+        val values = brands.map { mapOf("id" to brandValueId(it.int("id")), "title" to it.str("title"), "value" to it.int("id").toString()) }
+        val props = properties.map { p ->
+            LinkedHashMap(p).apply { if (p.str("code") == "facet_make") put("values", brands.map { brandValueId(it.int("id")) }) }
+        }
+        val graph: List<Map<String, Any?>> = rubrics.map { r ->
+            val id = r.int("id")
+            mapOf<String, Any?>(
+                "id" to id, "parent_id" to r.int("parent"), "rubric_id" to id, "title" to r.str("title"),
+                "property_catalogs" to if (r.int("parent") == 0) emptyList<Any>() else classifiedTypes.map { t ->
+                    mapOf("type" to t.int("id"), "properties" to propertiesFor(id).map { mapOf("id" to it) })
+                },
+            )
+        }
+        val facets = rubrics.filter { children(it.int("id")).isNotEmpty() }.associate { r ->
+            r.int("id").toString() to children(r.int("id")).map { c ->
+                mapOf("rubric_id" to c.int("id"), "title" to c.str("title"), "property_code" to "rubric_id",
+                    "value" to visibleAds().count { c.int("id") in ancestry(it.int("rubric")) })
+            }
+        }
+        return mapOf("property_values" to values, "properties" to props, "rubrics" to graph, "rubric_facets" to facets)
+    }
+
+    private fun normalizedBrands() = brands.map { b ->
+        mapOf("id" to b.int("id"), "value" to b.str("title"),
+            "rubrics" to b.items("rubrics").map { r -> mapOf("id" to (r as Number).toInt(), "types" to classifiedTypes.map { it.int("id") }) })
+    }
+
+    /** The brands of one rubric per catalog type, for the posting form's make field. */
+    private fun syncBrands(id: String): Answer {
+        val rubricId = id.toIntOrNull() ?: return error(404, "not_found", "Unknown rubric $id")
+        val inRubric = brands.filter { b -> b.items("rubrics").any { rubricId in ancestry((it as Number).toInt()) } }
+        if (inRubric.isEmpty()) return noContent()
+        return json(mapOf("id" to rubricId, "syncDate" to null, "brand_catalogs" to classifiedTypes.map { t ->
+            mapOf("type" to t.str("code"), "brands" to inRubric.map { mapOf("id" to it.int("id"), "title" to it.str("title")) })
+        }))
+    }
+
+    /** One rubric with the form properties of each catalog type, as posting an ad asks for them. */
+    private fun publishRubric(id: String): Answer {
+        val r = id.toIntOrNull()?.let { rubric(it) } ?: return error(404, "not_found", "Unknown rubric $id")
+        val inRubric = brands.filter { b -> b.items("rubrics").any { r.int("id") in ancestry((it as Number).toInt()) } }
+        val props = propertiesFor(r.int("id")).map { pid -> propertyJson(properties.first { it.int("id") == pid }, null, inRubric) }
+        return json(mapOf("id" to r.int("id"), "title" to r.str("title"),
+            "property_catalogs" to classifiedTypes.map { mapOf("type" to it.int("id"), "properties" to props) }))
+    }
+
+    private fun propertyJson(p: Map<String, Any?>, ad: Map<String, Any?>?, makes: List<Map<String, Any?>> = brands): Map<String, Any?> {
+        val code = p.str("code")
+        val values: List<Map<String, Any?>>? = when {
+            code == "facet_make" && ad == null -> makes.map { mapOf("title" to it.str("title"), "value" to it.int("id").toString()) }
+            ad == null -> null
+            code == "facet_make" -> listOf(mapOf("title" to brandTitle(ad.int("brand")), "value" to ad.int("brand").toString()))
+            code == "modele" -> listOf(mapOf("title" to ad.str("model"), "value" to ad.str("model")))
+            ad[code] != null -> listOf(mapOf("title" to display(ad[code]), "value" to display(ad[code])))
+            else -> null
+        }
+        return LinkedHashMap(p).apply { put("values", values); if (ad == null) put("mandatory", code in listOf("facet_make", "price")) }
+    }
+
+    private fun display(v: Any?): String = when (v) {
+        is Double -> if (v == Math.floor(v)) v.toLong().toString() else v.toString()
+        else -> v.toString()
+    }
+
+    // Sign-in
+
+    private fun mainUser(u: Map<String, Any?>): Map<String, Any?> {
+        val account = u.map("account")
+        return mapOf(
+            "user_id" to u.int("id"), "last_name" to u.str("last_name"), "first_name" to u.str("first_name"),
+            "email" to u.str("email"), "phone" to u["phone"],
+            "account_users" to listOf(mapOf("id" to account.int("id"), "account" to accountJson(account.int("id")),
+                "types" to classifiedTypes.map { it.str("code") })),
+            "languages" to listOf(mapOf("code" to "en", "name" to "English")),
+            "alerts" to (alerts[u.int("id")] ?: emptyList<Any>()),
+            "is_classified_manager" to (account["is_pro"] == true),
+        )
+    }
+
+    private fun accountJson(accountId: Int): Map<String, Any?> {
+        val dealer = dealers.firstOrNull { it.int("account") == accountId }
+        val owner = users.firstOrNull { it.map("account").int("id") == accountId }?.map("account")
+        val place = dealer ?: owner ?: emptyMap()
+        return mapOf(
+            "id" to accountId, "company" to dealer?.str("company"), "is_pro" to (dealer != null || owner?.get("is_pro") == true),
+            "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
+            "remaining_classifieds" to 10, "is_classified_publication_granted" to true,
+        )
+    }
+
+    private fun issueTokens(userId: Int): Map<String, String> {
+        val token = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        synchronized(this) { sessions[token] = userId; refreshTokens[refresh] = userId }
+        return mapOf("X-User-Token" to token, "X-User-Refresh-Token" to refresh)
+    }
+
+    private fun login(call: Call): Answer {
+        val email = call.param("email")?.trim().orEmpty()
+        val password = call.param("password").orEmpty()
+        if (email.isEmpty() || password.isEmpty()) return error(400, "mandatory_field", "Email and password are required")
+        val user = users.firstOrNull { it.str("email").equals(email, ignoreCase = true) }
+        if (user == null || user.str("password") != password) return error(400, "invalid_credentials", "Wrong email or password")
+        return json(mainUser(user), headers = issueTokens(user.int("id")))
+    }
+
+    private fun autoLogin(call: Call): Answer {
+        val userId = synchronized(this) { call.header("X-User-Refresh-Token")?.let { refreshTokens.remove(it) } }
+            ?: return error(401, "invalid_token", "The session has expired")
+        return json(mainUser(users.first { it.int("id") == userId }), headers = issueTokens(userId))
+    }
+
+    private fun forgotten(call: Call): Answer {
+        val email = call.param("email")?.trim().orEmpty()
+        if (email.isEmpty()) return error(400, "mandatory_field", "Email is required")
+        users.firstOrNull { it.str("email").equals(email, ignoreCase = true) }
+            ?: return error(400, "unknown_email", "No account uses this email")
+        synchronized(this) { passwordReminders.add(email) }
+        return json(emptyMap<String, Any>())
+    }
+
+    private fun currentUser(call: Call): Map<String, Any?>? {
+        val userId = synchronized(this) { call.header("X-User-Token")?.let { sessions[it] } } ?: return null
+        return users.firstOrNull { it.int("id") == userId }
+    }
+
+    private fun signedIn(call: Call, block: (Map<String, Any?>) -> Answer): Answer =
+        currentUser(call)?.let(block) ?: error(401, "unauthorized", "Sign in first")
+
+    // Location
+
+    private fun addressLookup(call: Call): List<Map<String, Any?>> {
+        val country = call.param("countryId").orEmpty()
+        val value = call.param("value").orEmpty().lowercase()
+        return towns.filter { it.str("country").equals(country, true) || country.isEmpty() }
+            .filter { value.isNotEmpty() && (it.str("zip").lowercase().startsWith(value) || it.str("town").lowercase().startsWith(value)) }
+            .map { mapOf("title" to "${it.str("zip")} ${it.str("town")}", "value" to it.str("zip")) }
+    }
+
+    private fun prefix(call: Call): Answer {
+        val country = call.param("id").orEmpty().uppercase()
+        val prefix = prefixes[country] ?: return error(400, "unknown_country", "Unknown country $country")
+        return json(listOf(prefix.toString()))
+    }
+
+    // Search
+
+    private fun visibleAds() = synchronized(this) { ads.filter { it["status"] == "online" } }
+
+    private fun brandTitle(id: Int) = brands.firstOrNull { it.int("id") == id }?.str("title") ?: ""
+
+    private fun filterParams(call: Call): Map<String, String> =
+        call.query.filterKeys { it.startsWith("filter[") && it.endsWith("]") }.mapKeys { it.key.removePrefix("filter[").removeSuffix("]") }
+
+    private fun matches(ad: Map<String, Any?>, key: String, raw: String): Boolean {
+        if (raw.isEmpty()) return true
+        val values = raw.split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        return when (key) {
+            "rubric_id" -> values.mapNotNull { it.toIntOrNull() }.any { it in ancestry(ad.int("rubric")) }
+            "facet_type" -> values.any { v -> v == ad.str("type") || classifiedTypes.any { it.str("code") == ad.str("type") && it.int("id").toString() == v } }
+            "full_text", "keyword" -> raw.lowercase().split(' ').filter { it.isNotBlank() }.all { word ->
+                listOf(ad.str("title"), ad.str("description"), brandTitle(ad.int("brand")), ad.str("city")).any { it.lowercase().contains(word) }
+            }
+            "id" -> values.mapNotNull { it.toIntOrNull() }.contains(ad.int("id"))
+            "facet_make" -> values.any { it == ad.int("brand").toString() || it.equals(brandTitle(ad.int("brand")), true) }
+            "facet_country" -> values.any { it.equals(ad.str("country"), true) }
+            "modele" -> ad.str("model").contains(raw, ignoreCase = true)
+            "city" -> ad.str("city").equals(raw, ignoreCase = true) || ad.str("zip") == raw
+            else -> {
+                val field = ad[key] ?: return true
+                val range = Regex("^(-?[0-9.]*)-([0-9.]*)$").find(raw)
+                if (field is Number && range != null) {
+                    val (min, max) = range.destructured
+                    (min.toDoubleOrNull()?.let { field.toDouble() >= it } ?: true) && (max.toDoubleOrNull()?.let { field.toDouble() <= it } ?: true)
+                } else values.any { display(field).equals(it, true) }
+            }
+        }
+    }
+
+    private fun sorted(list: List<Map<String, Any?>>, sort: String?) = when (sort) {
+        "price_asc" -> list.sortedBy { it.dbl("price") }
+        "price_desc" -> list.sortedByDescending { it.dbl("price") }
+        "year_desc" -> list.sortedByDescending { it.dbl("year") }
+        else -> list.sortedByDescending { it.str("created") }
+    }
+
+    private fun search(call: Call, from: List<Map<String, Any?>>, user: Map<String, Any?>? = currentUser(call)): Map<String, Any?> {
+        val offset = call.param("offset")?.toIntOrNull() ?: 0
+        val limit = call.param("limit")?.toIntOrNull() ?: 55
+        val filters = filterParams(call)
+        val found = sorted(from.filter { ad -> filters.all { (k, v) -> matches(ad, k, v) } }, call.param("sort"))
+        return mapOf(
+            "offset" to offset, "limit" to limit,
+            "classifieds" to found.drop(offset).take(limit).map { summary(it, user) },
+            "sorts" to sorts, "nb_results" to found.size, "nb_classifieds" to found.size, "create_alert" to true,
+        )
+    }
+
+    private fun photoUrl(adId: Int, index: Int): String {
+        val photo = synchronized(this) { ads.firstOrNull { it.int("id") == adId } }?.items("photos")?.getOrNull(index)?.toString() ?: ""
+        return if (photo.startsWith("http")) photo else "${baseUrl}images/$adId-$index.png"
+    }
+
+    private fun summary(ad: Map<String, Any?>, user: Map<String, Any?>?): MutableMap<String, Any?> {
+        val id = ad.int("id")
+        val photos = ad.items("photos")
+        val details = listOfNotNull(ad["year"]?.let { display(it) }, ad["mileage"]?.let { "${display(it)} km" }, ad["hours"]?.let { "${display(it)} h" })
+        return linkedMapOf(
+            "id" to id, "title" to ad.str("title"), "price" to ad["price"], "display_ht" to false,
+            "rubric" to rubricModel(ad.int("rubric")), "type" to ad.str("type"),
+            "str_properties" to details.joinToString(" - "),
+            "location" to "${ad.str("city")} (${ad.str("country")})",
+            "image" to (if (photos.isEmpty()) null else photoUrl(id, 0)), "nb_images" to photos.size,
+            "favorite" to (user != null && favourites[user.int("id")]?.contains(id) == true),
+            "account" to accountJson(ad.int("account")), "creation_date" to ad["created"],
+            "comparable" to true, "transportable" to true,
+        )
+    }
+
+    private fun classified(call: Call, id: String): Answer {
+        val ad = visibleAds().firstOrNull { it.int("id").toString() == id } ?: return error(404, "not_found", "No ad $id")
+        val adId = ad.int("id")
+        return json(summary(ad, currentUser(call)).apply {
+            val images = ad.items("photos").indices.map { photoUrl(adId, it) }
+            put("images", images)
+            put("original_images", images)
+            put("properties", propertiesFor(ad.int("rubric")).map { pid -> propertyJson(properties.first { it.int("id") == pid }, ad) }
+                .filter { it["values"] != null })
+            put("url", "${baseUrl}ad/$adId")
+            put("see_other_ads", ad.int("account").toString())
+        })
+    }
+
+    private fun filters(call: Call): Map<String, Any?> {
+        val chosen = filterParams(call)
+        val found = visibleAds().filter { ad -> chosen.all { (k, v) -> matches(ad, k, v) } }
+        val rubricId = chosen["rubric_id"]?.split(';')?.firstOrNull()?.toIntOrNull()
+        val rubricValues = children(rubricId ?: rootId()).map { r ->
+            mapOf("title" to "${r.str("title")} (${found.count { r.int("id") in ancestry(it.int("rubric")) }})", "value" to r.int("id").toString())
+        }
+        val list = { id: String, title: String, multiple: Boolean, values: List<Map<String, Any?>> ->
+            mapOf("id" to id, "type" to if (multiple) "list_multiple" else "list_unique", "title" to title, "values" to values,
+                "advanced" to multiple, "editable" to true, "selected" to chosen.containsKey(id))
+        }
+        val range = { id: String, title: String -> found.mapNotNull { it[id] as? Number }.map { it.toLong() }.let { v ->
+            mapOf("id" to id, "type" to "integer_range", "title" to title, "min" to (v.minOrNull() ?: 0), "max" to (v.maxOrNull() ?: 0),
+                "editable" to true, "currency" to (id == "price"), "selected" to chosen.containsKey(id))
+        } }
+        return mapOf("filters" to listOf(
+            mapOf("id" to "full_text", "type" to "string", "title" to "Keywords", "editable" to true, "selected" to chosen.containsKey("full_text")),
+            list("rubric_id", "Category", false, rubricValues),
+            list("facet_type", "Offer", false, classifiedTypes.map { mapOf("title" to it.str("title"), "value" to it.str("code")) }),
+            list("facet_make", "Make", true, found.map { it.int("brand") }.distinct().map { mapOf("title" to brandTitle(it), "value" to it.toString()) }),
+            list("facet_country", "Country", true, found.map { it.str("country") }.distinct().map { c ->
+                mapOf("title" to (countries.firstOrNull { it.str("code") == c }?.str("name") ?: c), "value" to c) }),
+            range("price", "Price"), range("year", "Year"),
+        ))
+    }
+
+    private fun autocomplete(text: String): List<String> {
+        if (text.isBlank()) return emptyList()
+        val words = visibleAds().map { it.str("title") } + brands.map { it.str("title") }
+        return words.filter { it.contains(text, ignoreCase = true) }.distinct().sorted().take(10)
+    }
+
+    // Favourites and alerts
+
+    private fun bodyIds(call: Call): List<Int> = (call.json as? List<*>).orEmpty().mapNotNull {
+        when (it) {
+            is Number -> it.toInt()
+            is Map<*, *> -> (it["id"] as? Number)?.toInt()
+            else -> null
+        }
+    }
+
+    private fun userRoute(call: Call, user: Map<String, Any?>): Answer {
+        val userId = user.int("id")
+        val s = call.segments
+        return synchronized(this) {
+            val favs = favourites.getOrPut(userId) { LinkedHashSet() }
+            val own = alerts.getOrPut(userId) { ArrayList() }
+            when {
+                s == listOf("selection", "list.json") -> json(search(call, visibleAds().filter { it.int("id") in favs }, user))
+                s == listOf("selection", "add.json") -> {
+                    val ids = bodyIds(call)
+                    if (ids.isEmpty()) return@synchronized error(400, "mandatory_field", "No ad given")
+                    ids.firstOrNull { id -> visibleAds().none { it.int("id") == id } }?.let { return@synchronized error(404, "not_found", "No ad $it") }
+                    favs.addAll(ids)
+                    json(mapOf("ids" to favs.toList()))
+                }
+                s == listOf("selection", "delete.json") -> { favs.removeAll(bodyIds(call).toSet()); noContent() }
+                s == listOf("alert", "sync.json") -> {
+                    (call.json as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().forEach { sent ->
+                        val alert = LinkedHashMap<String, Any?>(); sent.forEach { (k, v) -> alert[k.toString()] = v }
+                        val id = (alert["id"] as? Number)?.toInt()
+                        val index = own.indexOfFirst { (it["id"] as? Number)?.toInt() == id }
+                        if (id != null && index >= 0) own[index] = alert else { alert["id"] = nextAlertId++; own.add(alert) }
+                    }
+                    json(mapOf("alerts" to own))
+                }
+                s == listOf("alert", "delete.json") -> { val ids = bodyIds(call).toSet(); own.removeAll { (it["id"] as Number).toInt() in ids }; json(emptyMap<String, Any>()) }
+                s.size == 2 && s[0] == "alert" -> own.firstOrNull { it["id"].toString() == s[1].removeSuffix(".json") }?.let { json(it) }
+                    ?: error(404, "not_found", "No alert ${s[1]}")
+                else -> error(404, "not_found", "No route for ${call.method} /${s.joinToString("/")}")
+            }
+        }
+    }
+
+    // Sign-up
+
+    private fun signUpForm(): Map<String, Any?> {
+        val field = { code: String, type: String, title: String, values: List<Map<String, Any?>>? ->
+            mapOf("code" to code, "type" to type, "title" to title, "mandatory" to true, "values" to values)
+        }
+        return mapOf("fields" to listOf(
+            field("email", "email", "Email", null),
+            field("password", "password", "Password", null),
+            field("first_name", "string", "First name", null),
+            field("last_name", "string", "Last name", null),
+            field("country_code", "list_unique", "Country", countries.mapIndexed { i, c ->
+                mapOf("id" to i + 1, "value" to c.str("code"), "title" to c.str("name"), "country_code" to c.str("code")) }),
+            field("activity_domain_id", "list_unique", "Activity", activityDomains.map {
+                mapOf("id" to it.int("id"), "value" to it.int("id").toString(), "title" to it.str("value"), "is_pro" to it["is_pro"]) }),
+        ))
+    }
+
+    private fun signUp(call: Call): Answer {
+        val form = ((call.json as? Map<*, *>)?.get("form") as? Map<*, *>).orEmpty()
+        val value = { code: String -> form[code]?.let { display(it) }?.trim().orEmpty() }
+        val missing = listOf("email", "password", "first_name", "last_name", "country_code", "activity_domain_id").firstOrNull { value(it).isEmpty() }
+        if (missing != null) return error(400, "mandatory_field", "The field $missing is required")
+        val email = value("email")
+        if (!Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(email)) return error(400, "invalid_email", "The email is not valid")
+        if (value("password").length < 6) return error(400, "password_too_short", "The password needs at least 6 characters")
+        val domain = activityDomains.firstOrNull { it.int("id").toString() == value("activity_domain_id") }
+            ?: return error(400, "invalid_activity", "Unknown activity")
+        return synchronized(this) {
+            if (users.any { it.str("email").equals(email, true) }) return@synchronized error(400, "email_taken", "An account already uses this email")
+            val userId = (users.maxOfOrNull { it.int("id") } ?: 0) + 1
+            val accountId = 700 + userId
+            users.add(linkedMapOf("id" to userId, "email" to email, "password" to value("password"),
+                "first_name" to value("first_name"), "last_name" to value("last_name"), "phone" to form["phone"]?.toString(),
+                "account" to mapOf("id" to accountId, "is_pro" to (domain["is_pro"] == true), "country" to value("country_code"), "activity" to domain.int("id")),
+                "confirmed" to false))
+            json(mapOf("userId" to userId, "accountUserId" to accountId))
+        }
+    }
+
+    private fun confirm(call: Call): Answer {
+        val body = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "Nothing to confirm")
+        val user = synchronized(this) { users.firstOrNull { it.int("id").toString() == body["uid"]?.let { u -> display(u) } } }
+            ?: return error(400, "invalid_activation", "Unknown account")
+        synchronized(this) { user["confirmed"] = true }
+        return json(emptyMap<String, Any>())
+    }
+
+    private fun resend(call: Call): Answer {
+        val body = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "No email given")
+        return synchronized(this) {
+            val user = users.firstOrNull { it.str("email").equals(body["currentEmail"]?.toString(), true) }
+                ?: return@synchronized error(400, "unknown_email", "No account uses this email")
+            (body["newEmail"] as? String)?.takeIf { it.isNotBlank() }?.let { newEmail ->
+                if (users.any { it !== user && it.str("email").equals(newEmail, true) }) return@synchronized error(400, "email_taken", "An account already uses this email")
+                user["email"] = newEmail
+            }
+            json(emptyMap<String, Any>())
+        }
+    }
+
+    // Comparator: one header per chosen ad and one row per property, with whether all values are equal
+
+    private fun comparator(call: Call): Map<String, Any?> {
+        val ids = ((call.json as? Map<*, *>)?.get("classifiedIds") as? List<*>).orEmpty().mapNotNull { (it as? Number)?.toInt() }
+        val found = visibleAds().filter { it.int("id") in ids }.sortedBy { ids.indexOf(it.int("id")) }
+        val user = currentUser(call)
+        val headers = found.associate { ad ->
+            ad.int("id").toString() to mapOf("id" to ad.int("id"), "title" to ad.str("title"), "accountId" to ad.int("account"),
+                "displayHt" to false, "currencyCode" to "EUR", "currencySymbol" to "€", "price" to ad["price"],
+                "picture" to (if (ad.items("photos").isEmpty()) null else photoUrl(ad.int("id"), 0)),
+                "favorite" to (user != null && favourites[user.int("id")]?.contains(ad.int("id")) == true))
+        }
+        val rows = properties.filter { it.str("code") != "description" }.mapNotNull { p ->
+            val code = p.str("code")
+            val values = found.mapNotNull { ad ->
+                val v = when (code) { "facet_make" -> brandTitle(ad.int("brand")); "modele" -> ad.str("model"); else -> ad[code]?.let { display(it) } }
+                v?.let { ad.int("id").toString() to it }
+            }.toMap()
+            if (values.isEmpty()) null else code to mapOf("isPrice" to (code == "price"), "values" to values, "equal" to (values.values.toSet().size == 1 && values.size == found.size),
+                "propertyName" to p.str("title"), "unitName" to p["unit"], "currencySymbol" to if (code == "price") "€" else null, "currencyCode" to if (code == "price") "EUR" else null)
+        }.toMap()
+        return mapOf("classifieds" to mapOf("headerInfos" to headers, "properties" to rows, "classifiedIds" to found.map { it.int("id") },
+            "existPropertyEqual" to rows.values.any { it["equal"] == true }, "nbDeleted" to ids.size - found.size))
+    }
+
+    // Shipping
+
+    private fun carriersFor(country: String) = carriers.filter { c -> c.str("geographical_area").split(';').any { it.equals(country, true) } }
+
+    private fun shipping(call: Call): Answer {
+        val s = call.segments.drop(1)
+        val get = call.method == "GET"
+        return when {
+            get && s.size == 2 && s[0] == "carriers" -> {
+                val ad = visibleAds().firstOrNull { it.int("id").toString() == s[1].removeSuffix(".json") } ?: return error(404, "not_found", "No ad ${s[1]}")
+                json(mapOf("classified_id" to ad.int("id"), "carriers" to carriersFor(ad.str("country"))))
+            }
+            get && s.size == 3 && s[0] == "quotation" && s[1] == "form" -> {
+                val ad = visibleAds().firstOrNull { it.int("id").toString() == s[2].removeSuffix(".json") } ?: return error(404, "not_found", "No ad ${s[2]}")
+                val countryValues = countries.mapIndexed { i, c -> mapOf("id" to i + 1, "value" to c.str("code"), "title" to c.str("name"), "country_code" to c.str("code")) }
+                val field = { code: String, type: String, title: String, values: List<Map<String, Any?>>? ->
+                    mapOf("code" to code, "type" to type, "title" to title, "mandatory" to (code != "comment"), "values" to values,
+                        "selected_value" to if (code == "from_country") countryValues.firstOrNull { it["value"] == ad.str("country") }?.get("id") else null)
+                }
+                json(mapOf("fields" to listOf(
+                    field("name", "string", "Name", null), field("email", "email", "Email", null), field("phone", "string", "Phone", null),
+                    field("from_country", "list_unique", "From", countryValues), field("to_country", "list_unique", "To", countryValues),
+                    field("to_zip_code", "zip_code", "Delivery post code", null), field("comment", "text", "Comment", null),
+                )))
+            }
+            call.method == "POST" && s.size == 3 && s[0] == "quotation" && s[1] == "form" -> {
+                val adId = s[2].removeSuffix(".json")
+                val ad = visibleAds().firstOrNull { it.int("id").toString() == adId } ?: return error(404, "not_found", "No ad $adId")
+                val form = ((call.json as? Map<*, *>)?.get("form") as? Map<*, *>).orEmpty()
+                val missing = listOf("name", "email", "phone", "from_country", "to_country", "to_zip_code").firstOrNull { form[it]?.let { v -> display(v) }.isNullOrBlank() }
+                if (missing != null) return error(400, "mandatory_field", "The field $missing is required")
+                synchronized(this) {
+                    val quotation = linkedMapOf<String, Any?>("id" to quotations.size + 1, "classified_id" to ad.int("id"),
+                        "form" to form.entries.associate { it.key.toString() to it.value }, "carriers" to emptyList<Int>(), "finished" to false)
+                    quotations.add(quotation)
+                    json(mapOf("id" to quotation["id"]))
+                }
+            }
+            s.size == 3 && s[0] == "quotation" -> {
+                val quotation = synchronized(this) { quotations.firstOrNull { it["id"].toString() == s[1] } } ?: return error(404, "not_found", "No quotation ${s[1]}")
+                val ad = synchronized(this) { ads.firstOrNull { it.int("id") == quotation.int("classified_id") } } ?: return error(404, "not_found", "The ad is gone")
+                when {
+                    get && s[2] == "choice.json" -> json(mapOf("carriers" to carriersFor(ad.str("country")).map { mapOf("transport_id" to it.int("transport_id"), "description" to it.str("description")) }))
+                    s[2] == "choice.json" -> {
+                        val chosen = ((call.json as? Map<*, *>)?.get("carriers") as? List<*>).orEmpty().mapNotNull { (it as? Number)?.toInt() }
+                        if (chosen.isEmpty()) return error(400, "mandatory_field", "Choose at least one carrier")
+                        val known = carriersFor(ad.str("country")).map { it.int("transport_id") }
+                        chosen.firstOrNull { it !in known }?.let { return error(400, "invalid_carrier", "Carrier $it does not serve this ad") }
+                        synchronized(this) { quotation["carriers"] = chosen }
+                        val user = currentUser(call)
+                        json(mapOf("message" to "Your request goes to ${chosen.size} carrier(s)", "need_login" to (user == null)))
+                    }
+                    s[2] == "finish.json" -> {
+                        if (quotation.items("carriers").isEmpty()) return error(400, "mandatory_field", "Choose the carriers first")
+                        synchronized(this) { quotation["finished"] = true; quotation["account"] = call.param("accountId") }
+                        json(mapOf("message" to "Your quotation request is sent", "need_login" to false))
+                    }
+                    else -> error(404, "not_found", "No route")
+                }
+            }
+            else -> error(404, "not_found", "No route for ${call.method} /transport/${s.joinToString("/")}")
+        }
+    }
+
+    // Contact forms and the inbox
+
+    private fun contact(call: Call, itemId: String): Answer {
+        val form = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "The message is empty")
+        val missing = listOf("name", "email", "content").firstOrNull { (form[it] as? String).isNullOrBlank() }
+        if (missing != null) return error(400, "mandatory_field", "The field $missing is required")
+        val ad = visibleAds().firstOrNull { it.int("id").toString() == itemId } ?: return error(404, "not_found", "No ad $itemId")
+        synchronized(this) {
+            messages.add(linkedMapOf(
+                "id" to messages.size + 1, "account" to ad.int("account"), "classified_id" to ad.int("id").toString(),
+                "classified_title" to ad.str("title"), "email" to form["email"], "sender_name" to form["name"],
+                "sender_company" to form["company"], "sender_phone" to form["phone_1"], "comment" to form["content"],
+                "creation_date" to java.time.OffsetDateTime.now().withNano(0).toString(), "is_read" to false, "status" to "main",
+            ))
+        }
+        return json(emptyMap<String, Any>())
+    }
+
+    private fun serviceMessage(call: Call): Answer {
+        val form = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "The message is empty")
+        val missing = listOf("name", "email", "content").firstOrNull { (form[it] as? String).isNullOrBlank() }
+        if (missing != null) return error(400, "mandatory_field", "The field $missing is required")
+        synchronized(this) { serviceMessages.add(form.entries.associate { it.key.toString() to it.value }) }
+        return json(emptyMap<String, Any>())
+    }
+
+    private fun inbox(call: Call, accountId: Int, status: String): Map<String, Any?> {
+        val offset = call.param("offset")?.toIntOrNull() ?: 0
+        val limit = call.param("limit")?.toIntOrNull() ?: 55
+        val mine = messages.filter { it.int("account") == accountId }
+        val shown = mine.filter { it["status"] == status }.sortedByDescending { it.int("id") }
+        return mapOf(
+            "offset" to offset, "limit" to limit, "current_status" to status,
+            "classified_responses" to shown.drop(offset).take(limit).map { m ->
+                mapOf("id" to m["id"], "classified_title" to m["classified_title"], "classified_id" to m["classified_id"],
+                    "creation_date" to m["creation_date"], "email" to m["email"], "is_read" to m["is_read"])
+            },
+            "nb_results" to shown.size, "nb_main_unread" to mine.count { it["status"] == "main" && it["is_read"] == false }.toString(),
+            "filters" to emptyList<Any>(),
+        )
+    }
+
+    // Dealers
+
+    private fun dealerJson(d: Map<String, Any?>, user: Map<String, Any?>?): Map<String, Any?> {
+        val own = visibleAds().filter { it.int("account") == d.int("account") }
+        return mapOf(
+            "id" to d.int("account"), "name" to d.str("company"),
+            "activity" to activityDomains.firstOrNull { it.int("id") == d.int("activity") }?.str("value"),
+            "country_name" to countries.firstOrNull { it.str("code") == d.str("country") }?.str("name"), "city" to d.str("city"),
+            "brands" to own.map { brandTitle(it.int("brand")) }.distinct(), "nb_classifieds" to own.size,
+            "address" to mapOf("town" to d.str("city"), "zip_code" to d.str("zip"), "country_code" to d.str("country"), "company" to d.str("company")),
+            "location" to "${d.str("city")} (${d.str("country")})",
+            "is_follower" to (user != null && follows[user.int("id")]?.contains(d.int("account")) == true),
+        )
+    }
+
+    private fun dealerSearch(call: Call): Map<String, Any?> {
+        val offset = call.param("offset")?.toIntOrNull() ?: 0
+        val limit = call.param("limit")?.toIntOrNull() ?: 55
+        val filters = filterParams(call)
+        val text = (filters["full_text"] ?: filters["all_company"] ?: "").lowercase()
+        val countriesWanted = filters["facet_country"]?.split(';')?.filter { it.isNotBlank() }.orEmpty()
+        val found = dealers.filter { d ->
+            (text.isEmpty() || d.str("company").lowercase().contains(text) || d.str("city").lowercase().contains(text)) &&
+                (countriesWanted.isEmpty() || countriesWanted.any { it.equals(d.str("country"), true) }) &&
+                (filters["facet_activity"]?.let { it.isEmpty() || it == d.int("activity").toString() } ?: true)
+        }
+        val user = currentUser(call)
+        return mapOf("offset" to offset, "limit" to limit, "dealers" to found.drop(offset).take(limit).map { dealerJson(it, user) },
+            "nb_results" to found.size, "sorts" to emptyList<Any>())
+    }
+
+    // Posting and the signed-in user's account
+
+    private fun accountOf(user: Map<String, Any?>) = user.map("account").int("id")
+
+    private fun ownAd(user: Map<String, Any?>, id: String) = ads.firstOrNull { it.int("id").toString() == id && it.int("account") == accountOf(user) }
+
+    /** Reads a posted draft (the app's draft JSON) into the ad's fields; a missing required value is an error. */
+    private fun applyDraft(ad: MutableMap<String, Any?>, draft: Map<*, *>) {
+        val rubricId = (draft["rubricId"] as? Number)?.toInt() ?: throw BadRequest("mandatory_field", "The category is required")
+        if (rubric(rubricId) == null || children(rubricId).isNotEmpty()) throw BadRequest("invalid_rubric", "Choose a category at the last level")
+        val type = draft["type"] as? String ?: throw BadRequest("mandatory_field", "The offer type is required")
+        if (classifiedTypes.none { it.str("code") == type }) throw BadRequest("invalid_type", "Unknown offer type $type")
+        val address = draft["address"] as? Map<*, *> ?: throw BadRequest("mandatory_field", "The address is required")
+        val props = (draft["properties"] as? Map<*, *>).orEmpty()
+        val make = props["facet_make"]?.toString()?.split(';')?.firstOrNull()?.toIntOrNull()
+            ?: throw BadRequest("mandatory_field", "The make is required")
+        val price = props["price"]?.toString()?.toDoubleOrNull() ?: throw BadRequest("mandatory_field", "The price is required")
+        val model = props["modele"]?.toString().orEmpty()
+        ad["rubric"] = rubricId; ad["type"] = type; ad["brand"] = make; ad["model"] = model; ad["price"] = price
+        ad["title"] = listOf(brandTitle(make), model).filter { it.isNotBlank() }.joinToString(" ")
+        ad["country"] = address["country_code"] ?: ad["country"]; ad["city"] = address["town"] ?: ad["city"]; ad["zip"] = address["zip_code"] ?: ad["zip"]
+        listOf("year", "mileage", "hours").forEach { code -> props[code]?.toString()?.toDoubleOrNull()?.let { ad[code] = it.toInt() } }
+        props["description"]?.let { ad["description"] = it.toString() }
+    }
+
+    private fun accountRoute(call: Call, user: Map<String, Any?>): Answer {
+        val s = call.segments
+        val m = call.method
+        val account = accountOf(user)
+        return synchronized(this) {
+            when {
+                m == "POST" && s == listOf("classified.json") -> {
+                    val draft = call.json as? Map<*, *> ?: return@synchronized error(400, "mandatory_field", "The ad is empty")
+                    val ad = linkedMapOf<String, Any?>("id" to nextAdId, "account" to account, "currency" to "EUR", "photos" to emptyList<Any>(),
+                        "created" to java.time.OffsetDateTime.now().withNano(0).toString())
+                    applyDraft(ad, draft)
+                    nextAdId++
+                    // Paid options make an order; the billing stand-in leaves it unpaid, so the ad waits offline.
+                    val options = (draft["options"] as? List<*>).orEmpty()
+                    val free = options.isEmpty()
+                    ad["status"] = if (free) "online" else "pending"
+                    ads.add(ad)
+                    val answer = linkedMapOf<String, Any?>("id" to ad["id"], "is_free" to free)
+                    if (!free) {
+                        val orderId = nextOrderId++
+                        orders[orderId] = ad.int("id")
+                        answer["order"] = mapOf("order_id" to orderId, "tax_rate" to "20 %", "items" to emptyList<Any>())
+                    }
+                    json(answer)
+                }
+                m == "POST" && s == listOf("classified-image", "tmp.json") -> {
+                    val bytes = multipartFile(call) ?: return@synchronized error(400, "mandatory_field", "No image sent")
+                    uploads.add(bytes)
+                    json(mapOf("url" to "${baseUrl}images/up${uploads.size - 1}.png"))
+                }
+                m == "POST" && s.size == 2 && s[0] == "classified-image" -> {
+                    val ad = ownAd(user, s[1].removeSuffix(".json")) ?: return@synchronized error(404, "not_found", "No ad ${s[1]}")
+                    val images = ((call.json as? Map<*, *>)?.get("images") as? Map<*, *>).orEmpty()
+                    ad["photos"] = images.entries.sortedBy { it.key.toString().toIntOrNull() ?: 0 }.map { it.value.toString() }
+                    json(emptyMap<String, Any>())
+                }
+                s == listOf("user", "contact-infos.json") -> json(mapOf("name" to "${user.str("first_name")} ${user.str("last_name")}",
+                    "email" to user.str("email"), "phone" to user["phone"], "activity_domain_id" to user.map("account")["activity"],
+                    "country_code" to user.map("account")["country"]))
+                s.size >= 2 && s[0] == "front" && s[1] == "admin" -> adminRoute(call, user, s.drop(2))
+                else -> error(404, "not_found", "No route for $m /${s.joinToString("/")}")
+            }
+        }
+    }
+
+    private fun adminRoute(call: Call, user: Map<String, Any?>, s: List<String>): Answer {
+        val m = call.method
+        val account = accountOf(user)
+        return when {
+            s.size == 4 && s[0] == "classified" && s[1] == "response" && s[2] == "list" -> json(inbox(call, account, s[3]))
+            s.size == 4 && s[0] == "classified" && s[1] == "response" && s[2] == "infos" -> {
+                val msg = messages.firstOrNull { it["id"].toString() == s[3] && it.int("account") == account } ?: return error(404, "not_found", "No message ${s[3]}")
+                msg["is_read"] = true
+                json(LinkedHashMap(msg).apply { put("domain", ""); put("to_translate", false); remove("account"); remove("status"); remove("is_read") })
+            }
+            s.size == 5 && s[0] == "classified" && s[1] == "response" && s[2] == "action" -> {
+                val msg = messages.firstOrNull { it["id"].toString() == s[4] && it.int("account") == account } ?: return error(404, "not_found", "No message ${s[4]}")
+                when (s[3]) {
+                    "read" -> msg["is_read"] = true
+                    "unread" -> msg["is_read"] = false
+                    else -> msg["status"] = s[3]
+                }
+                json(mapOf("value" to s[3]))
+            }
+            s.size == 3 && s[0] == "classified" && s[1] == "list" -> json(search(call, ads.filter { it.int("account") == account }, user))
+            s.size == 3 && s[0] == "classified" && s[2] in listOf("offline", "online") && m == "PUT" -> {
+                val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
+                if (s[2] == "online" && ad["status"] == "pending") return error(402, "unpaid", "The ad's order is not paid")
+                ad["status"] = s[2]
+                json(emptyMap<String, Any>())
+            }
+            s.size == 3 && s[0] == "classified" && s[2] == "delete" -> {
+                val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
+                ads.remove(ad)
+                favourites.values.forEach { it.remove(ad.int("id")) }
+                noContent()
+            }
+            s.size == 3 && s[0] == "classified" && s[2] == "edit" && m == "PATCH" -> {
+                val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
+                val draft = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "The ad is empty")
+                val edited = LinkedHashMap(ad)
+                applyDraft(edited, draft)
+                ad.putAll(edited)
+                json(mapOf("id" to ad["id"], "is_free" to true))
+            }
+            s.size == 3 && s[0] == "classified" && s[2] == "edit" -> {
+                val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
+                json(summary(ad, user))
+            }
+            s.size == 2 && s[0] == "notification" -> {
+                // The push types a user gets (alert results, messages): all on until changed.
+                val settings = notificationSettings.getOrPut(user.int("id")) { linkedMapOf("alert" to true, "message" to true) }
+                if (s[1] == "update" && m == "PUT") {
+                    (call.json as? Map<*, *>).orEmpty().forEach { (k, v) -> if (v is Boolean) settings[k.toString()] = v }
+                    json(settings)
+                } else if (s[1] == account.toString()) json(settings) else error(404, "not_found", "No account user ${s[1]}")
+            }
+            s.size == 2 && (s[0] == "follow" || s[0] == "unfollow") -> {
+                val dealer = s[1].toIntOrNull()?.takeIf { id -> dealers.any { it.int("account") == id } } ?: return error(404, "not_found", "No dealer ${s[1]}")
+                val mine = follows.getOrPut(user.int("id")) { LinkedHashSet() }
+                if (s[0] == "follow") mine.add(dealer) else mine.remove(dealer)
+                json(emptyMap<String, Any>())
+            }
+            else -> error(404, "not_found", "No route for $m /front/admin/${s.joinToString("/")}")
+        }
+    }
+
+    /** The first file part of a multipart body. */
+    private fun multipartFile(call: Call): ByteArray? {
+        val boundary = call.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return null
+        val raw = call.raw
+        val text = String(raw, Charsets.ISO_8859_1)
+        val start = text.indexOf("\r\n\r\n", text.indexOf("--$boundary")).takeIf { it >= 0 }?.plus(4) ?: return null
+        val end = text.indexOf("\r\n--$boundary", start).takeIf { it >= 0 } ?: return null
+        return raw.copyOfRange(start, end).takeIf { it.isNotEmpty() }
+    }
+
+    // Billing stand-in: orders stay unpaid unless a test sets billingPaid
+
+    private fun billing(call: Call): Answer {
+        val s = call.segments
+        return when {
+            s.size == 3 && s[0] == "order" && s[1] == "status" -> json(mapOf("id" to s[2], "is_paid" to billingPaid))
+            s.size == 3 && s[0] == "order" && s[2] == "finish" -> if (billingPaid) {
+                synchronized(this) { orders[s[1].toIntOrNull()]?.let { id -> ads.firstOrNull { it.int("id") == id }?.set("status", "online") } }
+                json(emptyMap<String, Any>())
+            } else json(mapOf("info" to "Payment not taken"), status = 402)
+            else -> error(402, "payment_unavailable", "Payments are not taken here")
+        }
+    }
+
+    // Photos: a solid-colour PNG per ad photo
+
+    private fun image(name: String): Answer {
+        if (name.startsWith("up")) {
+            val bytes = synchronized(this) { uploads.getOrNull(name.removePrefix("up").toIntOrNull() ?: -1) } ?: return error(404, "not_found", "No image $name")
+            return Answer(200, bytes, "image/jpeg")
+        }
+        val (adId, index) = name.split('-').mapNotNull { it.toIntOrNull() }.takeIf { it.size == 2 }?.let { it[0] to it[1] }
+            ?: return error(404, "not_found", "No image $name")
+        val colour = synchronized(this) { ads.firstOrNull { it.int("id") == adId } }?.items("photos")?.getOrNull(index)?.toString()
+            ?: return error(404, "not_found", "No image $name")
+        return Answer(200, solidPng(colour.removePrefix("#").toInt(16), 64, 48), "image/png")
+    }
+
+    companion object {
+        /** The seed file: -Dmbd.server.seed, else stubs/server/seed.json under the working directory. */
+        fun seedFile() = File(System.getProperty("mbd.server.seed") ?: "stubs/server/seed.json")
+
+        @Suppress("UNCHECKED_CAST")
+        fun fromSeed(file: File = seedFile()): ApiServer =
+            ApiServer(whole(Moshi.Builder().build().adapter(Any::class.java).fromJson(file.readText())) as Map<String, Any?>)
+
+        /** JSON numbers come as doubles: whole ones become ints, so ids are written as 7, not 7.0. */
+        private fun whole(value: Any?): Any? = when (value) {
+            is Double -> if (value == Math.floor(value) && Math.abs(value) < Int.MAX_VALUE) value.toInt() else value
+            is Map<*, *> -> value.entries.associateTo(LinkedHashMap()) { it.key.toString() to whole(it.value) }
+            is List<*> -> value.map { whole(it) }
+            else -> value
+        }
+
+        /** Starts a server with the seed on a free loopback port. */
+        fun start(): ApiServer = fromSeed().start()
+
+        fun solidPng(rgb: Int, width: Int, height: Int): ByteArray {
+            val row = ByteArray(1 + width * 3)
+            for (x in 0 until width) {
+                row[1 + x * 3] = (rgb shr 16).toByte(); row[2 + x * 3] = (rgb shr 8).toByte(); row[3 + x * 3] = rgb.toByte()
+            }
+            val raw = ByteArrayOutputStream().apply { repeat(height) { write(row) } }.toByteArray()
+            val deflater = Deflater().apply { setInput(raw); finish() }
+            val compressed = ByteArrayOutputStream().apply {
+                val buf = ByteArray(4096)
+                while (!deflater.finished()) write(buf, 0, deflater.deflate(buf))
+            }.toByteArray()
+            val out = ByteArrayOutputStream()
+            out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
+            fun chunk(type: String, data: ByteArray) {
+                out.write(int32(data.size))
+                val typed = type.toByteArray() + data
+                out.write(typed)
+                out.write(int32(CRC32().apply { update(typed) }.value.toInt()))
+            }
+            chunk("IHDR", int32(width) + int32(height) + byteArrayOf(8, 2, 0, 0, 0))
+            chunk("IDAT", compressed)
+            chunk("IEND", ByteArray(0))
+            return out.toByteArray()
+        }
+
+        private fun int32(v: Int) = byteArrayOf((v shr 24).toByte(), (v shr 16).toByte(), (v shr 8).toByte(), v.toByte())
+
+        /** Runs the server on its own: java mbdserver.ApiServer [port]. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = fromSeed().start(args.firstOrNull()?.toInt() ?: 0)
+            println("API server: ${server.baseUrl}")
+        }
+    }
+}
+
+// Reading the seed's JSON values (Moshi gives maps, lists, strings, doubles and booleans)
+
+@Suppress("UNCHECKED_CAST")
+private fun Map<String, Any?>.items(key: String): List<Any?> = (this[key] as? List<Any?>).orEmpty()
+
+@Suppress("UNCHECKED_CAST")
+private fun Map<String, Any?>.list(key: String): List<Map<String, Any?>> = (this[key] as? List<Map<String, Any?>>).orEmpty()
+
+@Suppress("UNCHECKED_CAST")
+private fun Map<String, Any?>.map(key: String): Map<String, Any?> = (this[key] as? Map<String, Any?>).orEmpty()
+
+private fun Map<String, Any?>.int(key: String): Int = (this[key] as? Number)?.toInt() ?: 0
+private fun Map<String, Any?>.dbl(key: String): Double = (this[key] as? Number)?.toDouble() ?: 0.0
+private fun Map<String, Any?>.str(key: String): String = this[key]?.toString() ?: ""
