@@ -872,7 +872,18 @@ class ApiServer(seed: Map<String, Any?>) {
                 }
                 json(mapOf("value" to s[3]))
             }
-            s.size == 3 && s[0] == "classified" && s[1] == "list" -> json(search(call, ads.filter { it.int("account") == account }, user))
+            s.size == 3 && s[0] == "classified" && s[1] == "list" -> json(ownAds(call, account, s[2]))
+            s == listOf("classifieds", "renew") && m == "POST" -> {
+                // Renewing puts the account's online ads back at the top (a new date); renewal is free here.
+                val renewed = ads.filter { it.int("account") == account && it["status"] == "online" }
+                val now = java.time.OffsetDateTime.now().withNano(0).toString()
+                renewed.forEach { it["created"] = now }
+                json(mapOf("count_classified" to renewed.size, "done" to true, "classified_free" to renewed.size, "classified_not_free" to 0))
+            }
+            s == listOf("classified", "types") -> json(mapOf("types" to classifiedTypes.associate { t ->
+                t.str("code") to mapOf("label" to t.str("title"), "count" to ads.count { it.int("account") == account && it.str("type") == t.str("code") },
+                    "typeCode" to t.str("code"))
+            }))
             s.size == 3 && s[0] == "classified" && s[2] in listOf("offline", "online") && m == "PUT" -> {
                 val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
                 if (s[2] == "online" && ad["status"] == "pending") return error(402, "unpaid", "The ad's order is not paid")
@@ -913,6 +924,22 @@ class ApiServer(seed: Map<String, Any?>) {
             }
             else -> error(404, "not_found", "No route for $m /front/admin/${s.joinToString("/")}")
         }
+    }
+
+    /** The signed-in account's own ads of one offer type, paged, as its ad list shows them. */
+    private fun ownAds(call: Call, account: Int, type: String): Map<String, Any?> {
+        val offset = call.param("offset")?.toIntOrNull() ?: 0
+        val limit = call.param("limit")?.toIntOrNull() ?: 55
+        val filters = filterParams(call)
+        val mine = sorted(ads.filter { it.int("account") == account && (classifiedTypes.none { t -> t.str("code") == type } || it.str("type") == type) }
+            .filter { ad -> filters.all { (k, v) -> matches(ad, k, v) } }, call.param("sort"))
+        return mapOf("offset" to offset, "limit" to limit, "current_type" to type, "nb_results" to mine.size, "sorts" to sorts,
+            "classifieds" to mine.drop(offset).take(limit).map { ad ->
+                val summary = summary(ad, null)
+                mapOf("id" to ad.int("id"), "title" to ad.str("title"), "rubric" to rubric(ad.int("rubric"))?.str("title"),
+                    "str_properties" to summary["str_properties"], "nb_images" to summary["nb_images"], "creation_date" to ad["created"],
+                    "str_price" to "${display(ad["price"])} EUR", "display_ht" to false, "image" to summary["image"])
+            })
     }
 
     /** The first file part of a multipart body. */

@@ -28,9 +28,9 @@ import classified.ClassifiedDraft
 import colors.ColorBlend
 import com.mbdiffusion.truckscorner.R
 import comparator.ui.ComparatorFragment
-import comparatorstate.AdState
+import app.admode.AdState
 import app.binding.AdviewContainerBinding
-import delegates.weakDelegate
+import app.support2.weakDelegate
 import app.root.AppContainer
 import drafts.DraftListener
 import eu.fenrifen.mbd.backend.models.AdDisplayType
@@ -55,6 +55,7 @@ import app.navigation.Event
 import app.navigation.NavToolbar
 import app.feed.ads.AdSectionDiffer
 import app.feed.ads.FragmentTransitions
+import app.feed.ads.AdSectionFragment
 import app.ui2.IntentFactory
 import app.analytics.ActivityDetailEvent
 import app.analytics.BackOfficeDetailEvent
@@ -227,7 +228,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
     override fun isAdDetailScreen() = true
 
     override fun onCloseClicked() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun createToolbar(context: Context): NavToolbar {
@@ -238,7 +239,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
             toolbar.navigationIcon = ContextCompat.getDrawable(context, 2131165289)
             toolbar.navigationIcon?.setTint(ContextCompat.getColor(context, R.color.white))
             toolbar.setNavigationOnClickListener {
-                parentPane?.parentFragmentManager?.Y0()
+                parentPane?.parentFragmentManager?.popBackStack()
             }
         } else if (!viewModel.isEmbedded && !viewModel.isPreview) {
             toolbar.navigationIcon = null
@@ -279,7 +280,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
         val loadingFragment = activity?.supportFragmentManager?.findFragmentByTag(LOADING_FRAGMENT_TAG)
             as? TextInputFragment
         loadingFragment?.let {
-            activity?.supportFragmentManager?.beginTransaction()?.r(loadingFragment)?.i()
+            activity?.supportFragmentManager?.beginTransaction()?.remove(loadingFragment)?.commit()
         }
     }
 
@@ -291,14 +292,14 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
                 // dealer button is always hidden.
                 state.ad?.let {
                     childFragmentManager.beginTransaction()
-                        .s(R.id.containerAdHeaderFixed, createHeaderFragment(it, true)).i()
+                        .replace(R.id.containerAdHeaderFixed, createHeaderFragment(it, true)).commit()
                 }
                 state.uiModel
             }
             is AdViewState.DetailsState -> {
                 state.ad?.let {
                     childFragmentManager.beginTransaction()
-                        .s(R.id.containerAdHeaderFixed, createHeaderFragment(it, false)).i()
+                        .replace(R.id.containerAdHeaderFixed, createHeaderFragment(it, false)).commit()
                 }
                 state.uiModel
             }
@@ -388,7 +389,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
     private fun showHeader() {
         // Menu items may not exist yet when this runs from onViewCreated. Waiting on the signal
         // keeps the visibility change from being lost on null items.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             refreshSignal.await()
             comparatorItem?.setVisible(true)
             favoriteItem?.setVisible(true)
@@ -407,7 +408,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
     }
 
     private fun observeViewModel() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.viewState.collectLatest {
                 renderState(it)
             }
@@ -421,7 +422,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
             }
         })
 
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.comparatorState.collectLatest { state ->
                 when (state) {
                     AdState.Inactive -> {
@@ -449,7 +450,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
             }
         }
 
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.shareItemChecked.collectLatest { checked ->
                 if (checked) {
                     shareItem?.setIcon(ContextCompat.getDrawable(requireContext(), 2131165617))
@@ -544,7 +545,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
         // Added over the root container under a fixed tag so removeLoadingFragment can find it
         // again.
         activity?.supportFragmentManager?.beginTransaction()
-            ?.c(R.id.rootContainer, TextInputFragment.newInstance(message), LOADING_FRAGMENT_TAG)?.l()
+            ?.add(R.id.rootContainer, TextInputFragment.newInstance(message), LOADING_FRAGMENT_TAG)?.commitNowAllowingStateLoss()
     }
 
     private fun showValidationError() {
@@ -575,7 +576,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
         // The header snapshot is taken inside the coroutine. If no header fragment exists, the
         // bitmap is null, and the shared content is whatever createShareIntent builds from the
         // other arguments.
-        return lifecycleScope.n {
+        return lifecycleScope.launch {
             val headerFragment =
                 childFragmentManager.fragments.filterIsInstance<AdHeaderComponent>().firstOrNull()
             val bitmap = headerFragment?.captureBitmap()

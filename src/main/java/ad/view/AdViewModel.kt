@@ -12,6 +12,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import app.ad.ClassifiedAd
 import app.ad.url
 import app.ad.images
+import app.ad.account
 import app.admode.AdState
 import app.analytics.AddFavoriteEvent
 import app.analytics.AgriaffairesFrenchEvent
@@ -138,8 +139,8 @@ class AdViewModel(
     // ReturnCommand or an ErrorState, so loading is always followed by an outcome.
     emitEvent(AdCommand.ShowLoadingCommand())
 
-    accountService.deleteAd(id, object : DeleteAdCallback {
-      override fun onResult(accountService: AccountService, e: Error?) {
+    accountService.takeOffline(id, object : DeleteAdCallback {
+      override fun onDeleted(accountService: AccountService, e: Error?) {
         if (e == null) {
           emitEvent(AdCommand.ReturnCommand)
           return
@@ -171,7 +172,7 @@ class AdViewModel(
         if (canCompare(ad)) {
           // A missing classifiedId is looked up as -1, so such an ad reads as not in the
           // comparator.
-          val isInComparator = useCases.comparatorItems().contains(ad.classifiedId ?: -1)
+          val isInComparator = useCases.presenceCheckUseCase().isPresent(ad.classifiedId ?: -1)
           AdState.Active(isInComparator)
         } else {
           AdState.Inactive
@@ -182,7 +183,7 @@ class AdViewModel(
 
   private fun isInComparator(ad: ClassifiedAd?): Boolean =
     if (ad is ModelClassified) {
-      ad.classifiedId?.let(favoritesController::isCompared) ?: false
+      ad.classifiedId?.let(favoritesController::containsFavorite) ?: false
     } else {
       false
     }
@@ -240,8 +241,8 @@ class AdViewModel(
   private fun blockSeller(id: Int) {
     emitEvent(AdCommand.ShowLoadingCommand())
 
-    accountService.blockSeller(id, object : OnlineListener {
-      override fun onResult(accountService: AccountService, e: Error?) {
+    accountService.takeOnline(id, object : OnlineListener {
+      override fun onOnline(accountService: AccountService, e: Error?) {
         if (e == null) {
           emitEvent(AdCommand.ReportAdCommand)
           return
@@ -262,14 +263,14 @@ class AdViewModel(
     analytics.dispatchEvent(event)
   }
 
-  private val session: ModelSession? get() = AppContainer.current().services().session()
+  private val session: ModelSession? get() = AppContainer.current().services().session().currentSession()
 
-  val isLoggedIn: Boolean get() = session?.isCanPublish == true
+  val isLoggedIn: Boolean get() = session?.canPublish == true
 
   fun contactSeller(id: Int) {
     emitEvent(AdCommand.ShowLoadingCommand())
 
-    accountService.contactSeller(id, object : ContactSellerCallback {
+    accountService.deleteClassified(id, object : ContactSellerCallback {
       override fun onResult(accountService: AccountService, e: Error?) {
         if (e == null) {
           emitEvent(AdCommand.ShowFavoriteCommand)
@@ -403,7 +404,7 @@ class AdViewModel(
     // path.
     val id = ad.classifiedId ?: -1
 
-    if (!useCases.comparatorItems().contains(id)) {
+    if (!useCases.presenceCheckUseCase().isPresent(id)) {
 
       viewModelScope.launch {
         try {
@@ -559,8 +560,8 @@ class AdViewModel(
   }
 
   fun loadMyAd(id: Int, isPromote: Boolean) {
-    accountService.loadMyAd(id, object : AdDetailsCallback {
-      override fun onResult(
+    accountService.loadDetails(id, object : AdDetailsCallback {
+      override fun onDetailsLoaded(
         accountService: AccountService, ad: ModelMyClassifiedDetails?, error: Error?
       ) {
         // A null ad or any non-null error becomes an ErrorState, with DefaultError when no error
@@ -587,7 +588,7 @@ class AdViewModel(
     })
   }
 
-  fun cloneAd(ad: ClassifiedAd?): ClassifiedAd? = ad?.getOriginal()
+  fun cloneAd(ad: ClassifiedAd?): ClassifiedAd? = ad?.original
 
   fun setAd(ad: ClassifiedAd?) {
     this.ad = ad
@@ -625,8 +626,8 @@ class AdViewModel(
       }
 
       override fun onFavoritesLoaded(
-        controller: FavoritesController,
-        ads: List<ModelClassified>?,
+        controller: FavoritesController?,
+        ads: MutableList<ModelClassified>?,
         error: Error?,
         xiti: ModelXiti?,
       ) {
@@ -634,12 +635,12 @@ class AdViewModel(
     }
 
     if (!isAdd) {
-      favoritesController.removeFromComparator(id, listener)
+      favoritesController.removeFavorite(id, listener)
     } else {
       // Only a ModelClassified can be added; for other types no call is made and the listener is
       // never invoked.
       val classified = model as? ModelClassified
-      classified?.let { favoritesController.addToComparator(it, listener) }
+      classified?.let { favoritesController.addClassifiedFavorite(it, listener) }
     }
   }
 
@@ -647,7 +648,7 @@ class AdViewModel(
     stateFlow.value = state
   }
 
-  fun isAccountVerified() = ad?.getAccount()?.isPro ?: false
+  fun isAccountVerified() = ad?.account?.isPro ?: false
 
   // The ad screen (AdDetailFragment) reads the state, the commands and the dialogs under these
   // names, and calls the toolbar and dialog actions below.

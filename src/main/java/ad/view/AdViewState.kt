@@ -16,9 +16,10 @@ sealed class AdViewState {
 
     open val bottomSections: List<AdType> get() = emptyList()
 
-    object InitialState : AdViewState()
+    /** Before anything is loaded: ready, with nothing to show yet. */
+    object InitialState : ReadyState(null, emptyList(), emptyList(), null)
 
-    class ReadyState(
+    open class ReadyState(
         val model: AdViewUIModel?,
         val sections: List<AdType>,
         val authSections: List<AdType>,

@@ -4,7 +4,7 @@ import app.account.Account
 import app.config.AppConfiguration
 import app.root.AppContainer
 import app.forms.SelectableItem
-import app.repository.CurrencyRepo
+import app.repository.CurrencyRepository as CurrencyRepo
 import app.repository.SessionRepository
 import app.support2.NumberFormats
 import app.ui2.resolveAccessType
@@ -36,7 +36,7 @@ class SettingsViewModel(
     }
 
     fun getCurrencies(): List<ModelCurrency> {
-        return currencyRepo.currencies()
+        return currencyRepo.currencies
     }
 
     fun getCurrentCurrency(): SelectableItem {

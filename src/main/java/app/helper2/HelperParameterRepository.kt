@@ -1,8 +1,8 @@
 package app.helper2
 
-import app.data.DataLoader
-import app.data.request
-import app.models.HelperParameter
+import app.network.DataLoader
+import app.network.request
+import eu.fenrifen.mbd.backend.services.helper.api.HelperParameterApiDTO as HelperParameter
 import app.support2.resumeWithError
 import eu.fenrifen.mbd.backend.services.helper.api.HelperParameterApiDTO
 import kotlinx.coroutines.suspendCancellableCoroutine

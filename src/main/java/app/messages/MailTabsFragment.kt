@@ -133,8 +133,8 @@ class MailTabsFragment :
 
         // openMessageDetails stores the message id as the position and the type code as the search
         // text; onFragmentDetached clears both when that tab goes away.
-        messagesViewModel.setPosition(messageId)
-        messagesViewModel.setSearchText(type.code)
+        messagesViewModel.position = messageId
+        messagesViewModel.searchText = type.code
     }
 
 
@@ -144,7 +144,7 @@ class MailTabsFragment :
                 val message =
                     currentFragment()?.findMessageById(event.messageId) ?: return
                 val id = message.classifiedId.toIntOrNull() ?: return
-                showAdFragment(Listing(id = id, name = message.classifiedTitle))
+                showAdFragment(Listing(id = id, title = message.classifiedTitle))
             }
 
             is MessageAction.Dismiss -> {
@@ -615,8 +615,8 @@ class MailTabsFragment :
             // The position and search text are cleared only if they were set for the tab being
             // detached, so state that belongs to another tab is kept.
             if (messagesViewModel.searchText == fragment.getMessageTypeId()) {
-                messagesViewModel.setPosition(null)
-                messagesViewModel.setSearchText(null)
+                messagesViewModel.position = null
+                messagesViewModel.searchText = null
             }
         }
     }
@@ -673,7 +673,7 @@ class MailTabsFragment :
                 it,
                 false
             )
-            messagesViewModel.setSelectedCount(null)
+            messagesViewModel.selectedCount = null
         }
 
         currentFragment()?.let { fragment ->
@@ -699,7 +699,7 @@ class MailTabsFragment :
     override fun onSaveInstanceState(outState: Bundle) {
         // Stores the current tab in the view model, which outlives the view, so onResume can
         // select it again after the view is recreated.
-        messagesViewModel.setSelectedCount(binding.messagesPager.currentItem)
+        messagesViewModel.selectedCount = binding.messagesPager.currentItem
         super.onSaveInstanceState(outState)
     }
 

@@ -52,7 +52,7 @@ class MessageActionsViewModel(
                 val container = AppContainer
                 // Takes its dependencies from the AppContainer singleton, not from constructor
                 // arguments.
-                return MessageActionsViewModel(container.useCases(), container.analytics().eventDispatcher()) as T
+                return MessageActionsViewModel(container.useCases(), container.instance.eventDispatcher) as T
             }
             // Reached for any class that is not MessageActionsViewModel or a supertype of it.
             throw IllegalArgumentException("Unknown ViewModel class")
@@ -61,7 +61,7 @@ class MessageActionsViewModel(
 
     val results: LiveData<Event<MessageAction>> get() = liveData
 
-    val messageCount: Int get() = useCases.messageCountUseCase().execute()
+    val messageCount: Int get() = useCases.getUnreadMessageCountUseCase().get()
 
     fun setTypeEnabled(type: MessageType, enabled: Boolean) {
         when (type) {
@@ -99,10 +99,10 @@ class MessageActionsViewModel(
         // message uses its own sticky keys. An empty selection falls through to an empty list.
         return if (selectedClassifieds.size > 1) {
             // Keys that FilterAction.fromKey does not recognise are dropped.
-            multiSelectedStickyBarOptions.mapNotNull { FilterAction.fromKey(it) }
+            multiSelectedStickyBarOptions.mapNotNull { FilterAction.fromValue(it) }
         } else {
             selectedClassifieds.firstOrNull()?.sticky
-                ?.mapNotNull { FilterAction.fromKey(it) }
+                ?.mapNotNull { FilterAction.fromValue(it) }
                 ?: emptyList()
         }
     }
@@ -219,13 +219,13 @@ class MessageActionsViewModel(
         val email = filters?.stringFor("email").orEmpty()
         // Filters are sent only for all-pages requests. An explicit id list needs none.
         val flatFilters = if (allPages) {
-            ModelMessageActionFilters(arrivalFilter = status, classifiedTitle = title, email = email)
+            ModelMessageActionFilters(status = status, classifiedTitle = title, email = email)
         } else {
             null
         }
         val query = ModelMessageActionParametersQuery(
-            messageIds = messageIds,
-            allPages = allPages,
+            classifiedResponseIds = messageIds,
+            all = allPages,
             filters = flatFilters,
             sort = sort,
         )
@@ -233,7 +233,7 @@ class MessageActionsViewModel(
         // for the backend.
         postResult(MessageAction.Dismiss(null))
         // The flag is sent as 1 or 0 (for example, spam gives 1 and not-spam gives 0).
-        useCases.messageActionUseCase().execute(action.key, if (sendImmediately) 1 else 0, query) {
+        useCases.messageActionUseCase().performMessageAction(action.key, if (sendImmediately) 1 else 0, query) {
             // The second argument is false only for resend and true for every other action.
             postResult(MessageAction.MarkAsRead(messageIds, action != FilterAction.ResendAction))
         }

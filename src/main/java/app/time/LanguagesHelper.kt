@@ -2,7 +2,7 @@ package app.time
 
 import app.consent2.ConfigManager
 import app.locale.LocaleTags
-import app.support.matchesPrimaryPattern
+import app.support.TextUtils.matchesPrimaryPattern
 import app.util2.changeCase
 import io.didomi.sdk.r0_2
 import java.util.Locale
@@ -324,4 +324,14 @@ open class LanguagesHelper(
             // Apply macros *after* retrieving the text
             ?.let { replaceMacros(it, mergeMacros(variables), textCase) } ?: key
     }
+
+    /** The text of [key] as [getTranslatedText] gives it, under the name the screens call. */
+    @JvmOverloads
+    open fun translate(key: String, textCase: TextCase = TextCase.NONE, variables: Map<String, String>? = null): String =
+        getTranslatedText(key, textCase, variables)
+
+    /** [translate] with the placeholders ("{nb}", "{unit1}") in [argumentReplace] replaced. */
+    @JvmOverloads
+    open fun localize(key: String, textCase: TextCase = TextCase.NONE, argumentReplace: Map<String, String>? = null): String =
+        getTranslatedText(key, textCase, argumentReplace)
 }

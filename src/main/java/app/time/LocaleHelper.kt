@@ -2,7 +2,7 @@ package app.time
 
 import app.locale.LocaleTags
 import app.support.RegexHolder
-import app.support.matchesPrimaryPattern
+import app.support.TextUtils.matchesPrimaryPattern
 import java.util.Locale
 
 /**

@@ -161,7 +161,7 @@ object TimeFormat {
     private fun formatComposed(strings: LanguagesHelper, a: String, b: String): String =
         strings.localize(
             "composed_duration",
-            TextTransform.NONE,
+            TextCase.NONE,
             argumentReplace = mapOf("{unit1}" to a, "{unit2}" to b)
         )
 
@@ -224,10 +224,10 @@ object TimeFormat {
                 else ->
                     languagesHelper.localize(
                         "%s_plural".format(singular),
-                        TextTransform.NONE,
+                        TextCase.NONE,
                         argumentReplace = mapOf(
                             "{nb}" to if(useFormatting)
-                                NumberFormat.getNumberInstance(Locale(languagesHelper.languageCode()))
+                                NumberFormat.getNumberInstance(Locale(languagesHelper.languageCode))
                                     .format(number)
                             else
                                 number.toString()

@@ -28,3 +28,7 @@ internal fun changeCase(text: String?, transformation: TextCase, locale: Locale)
         }
     }
 }
+
+/** The same change of case, called on the text. */
+@JvmName("changeCaseOf")
+internal fun String?.changeCase(transformation: TextCase, locale: Locale): String = changeCase(this, transformation, locale)

@@ -72,7 +72,7 @@ class ModelFilter(
     /**
      * One value per id, with no display label; an empty list gives a filter with no values.
      */
-    constructor(classifiedIds: MutableList<Int>) : this(
+    constructor(classifiedIds: List<Int>) : this(
         id = IdType.CLASSIFIED_ID.code,
         type = PropertyType.LIST_MULTIPLE,
         values = classifiedIds.map { ModelPropertyValue(key = it.toString(), value = "") },

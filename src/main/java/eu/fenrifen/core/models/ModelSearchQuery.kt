@@ -110,7 +110,7 @@ class ModelSearchQuery(
 		// The check's result is discarded, so every entry is kept.
 		return params
 			.filterTo(LinkedHashMap()) { entry ->
-				(entry.key == ModelFilter.IdType.CLASSIFIED_ID.id) || entry.value.isNotEmpty()
+				(entry.key == ModelFilter.IdType.CLASSIFIED_ID.code) || entry.value.isNotEmpty()
 				true
 			}
 	}
