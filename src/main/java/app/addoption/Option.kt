@@ -2,12 +2,13 @@ package app.addoption
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import buttons.ButtonStyle
 
 @Parcelize
 class Option(
     val text: String?,
-    val styleAttributes: ButtonStyle?,
+    val styleAttributes: @RawValue ButtonStyle?,
 ) : Parcelable {
 
     companion object {

@@ -2,7 +2,7 @@ package app.addoption
 
 import android.content.Context
 import android.util.AttributeSet
-import resources.Styleable
+import com.mbdiffusion.truckscorner.R.styleable as Styleable
 import buttons.ButtonStyle
 
 class OptionAttributes(

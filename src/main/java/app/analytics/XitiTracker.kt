@@ -15,6 +15,8 @@ import eu.fenrifen.core.models.xiti.ModelXitiData
 import eu.fenrifen.core.models.xiti.ModelXitiHeader
 import app.ad.ClassifiedAd
 import app.ad.address
+import app.ad.rubric
+import app.ad.url
 import app.ad.title
 import app.filter.findByCode
 import app.filter.findByNumericId
@@ -962,7 +964,7 @@ class XitiTracker : AnalyticsTracker {
      */
     private fun addAccountTypeVar(screen: Screen) {
         AppContainer.repositories().sessions().current()?.selectedAccount?.account
-            ?.activityDomainId?.toInt()?.let { id ->
+            ?.activityDomainID?.toInt()?.let { id ->
                 AppContainer.repositories().lorraDor().findById(id)?.let {
                     it.x19?.let { v -> setAppVar(screen, VarIndex.AccountType.value, v) }
                 }
@@ -1006,20 +1008,20 @@ class XitiTracker : AnalyticsTracker {
     private fun addRubricVars(screen: Screen, classified: ClassifiedAd) {
         classified.rubric?.graphId?.let { rubricId ->
             setAppVar(screen, VarIndex.RubricId.value, rubricId.toString())
-            AppContainer.repositories().rubrics().findById(rubricId)
+            AppContainer.repositories().rubrics().findRubric(rubricId)
                 ?.let { setAppVar(screen, VarIndex.Rubric.value, it.title) }
-            AppContainer.repositories().rubrics().ancestorIds(rubricId).let { list ->
+            AppContainer.repositories().rubrics().getSubRubricIds(rubricId).let { list ->
                 val family = list.firstOrNull()
                 if (list.size > 1 && family != null) {
                     val mother = list[list.size - 2]
-                    AppContainer.repositories().rubrics().findById(family)?.title?.let {
+                    AppContainer.repositories().rubrics().findRubric(family)?.title?.let {
                         setAppVar(
                             screen,
                             VarIndex.RubricFamily.value,
                             it
                         )
                     }
-                    AppContainer.repositories().rubrics().findById(mother)?.title?.let {
+                    AppContainer.repositories().rubrics().findRubric(mother)?.title?.let {
                         setAppVar(
                             screen,
                             VarIndex.RubricMother.value,
@@ -1044,7 +1046,7 @@ class XitiTracker : AnalyticsTracker {
             }
             ?.let { it as? FieldValue.ObjectValue }
             ?.let { it.value as? ModelPropertyValue }
-            ?.getAsByString()
+            ?.title
         brand?.let { setAppVar(screen, VarIndex.Brand.value, it) }
     }
 

@@ -12,6 +12,6 @@ sealed class AdAction {
     object LoginRequired : AdAction()
     object Dismiss : AdAction()
     class ShowAd(val ad: ClassifiedAd) : AdAction()
-    class ShowCta(val ctaType: PaymentFlow.CtaType) : AdAction()
+    class ShowCta(val ctaType: PaymentFlow.AdAction) : AdAction()
     class ImagesFailed(val imagesFailed: List<Uri>) : AdAction()
 }

@@ -67,7 +67,7 @@ class AdFormViewModel(private val sessionRepo: SessionRepository, private val an
         val ad = draft.withOptions(options)
         getActionMutable().postValue(LiveEvent(AdAction.ShowAd(ad)))
     }
-    fun onCtaClicked(ctaType: PaymentFlow.CtaType) {
+    fun onCtaClicked(ctaType: PaymentFlow.AdAction) {
         postAction(AdAction.ShowCta(ctaType))
     }
     fun postAction(action: AdAction) {

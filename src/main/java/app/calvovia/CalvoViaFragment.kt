@@ -694,11 +694,11 @@ class CalvoViaFragment : BaseScreenFragment(),
         }
     }
 
-    private fun showShareDialog(type: PaymentFlow.CtaType) {
+    private fun showShareDialog(type: PaymentFlow.AdAction) {
         when (type) {
-            PaymentFlow.CtaType.InsertNewAd -> listener?.onInsertNewAd(this)
-            PaymentFlow.CtaType.SeeMyAds -> listener?.onSeeMyAds(this)
-            PaymentFlow.CtaType.GoHome -> listener?.onGoHome(this)
+            PaymentFlow.AdAction.InsertNewAd -> listener?.onInsertNewAd(this)
+            PaymentFlow.AdAction.SeeMyAds -> listener?.onSeeMyAds(this)
+            PaymentFlow.AdAction.GoHome -> listener?.onGoHome(this)
         }
     }
 
@@ -844,11 +844,11 @@ class CalvoViaFragment : BaseScreenFragment(),
                 // while this view exists. A missing close type is treated as a request to insert a
                 // new ad.
                 setFragmentResultListener(REQUEST_KEY_NAVIGATION_CONFIRMATION, viewLifecycleOwner) { _, result ->
-                    val closeType = result.getParcelable<PaymentFlow.CloseType>("OUTPUT_CLOSE_TYPE_KEY")
-                        ?: PaymentFlow.CloseType.Navigate(PaymentFlow.CtaType.InsertNewAd)
+                    val closeType = result.getParcelable<PaymentFlow.NavigationAction>("OUTPUT_CLOSE_TYPE_KEY")
+                        ?: PaymentFlow.NavigationAction.Navigate(PaymentFlow.AdAction.InsertNewAd)
                     val ctaType = when (closeType) {
-                        is PaymentFlow.CloseType.Navigate -> closeType.ctaType
-                        PaymentFlow.CloseType.Dismiss -> PaymentFlow.CtaType.InsertNewAd
+                        is PaymentFlow.NavigationAction.Navigate -> closeType.ctaType
+                        PaymentFlow.NavigationAction.Dismiss -> PaymentFlow.AdAction.InsertNewAd
                     }
 
                     // The modal is popped before navigating, so the follow-up screen is not

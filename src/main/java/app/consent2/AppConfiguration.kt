@@ -13,7 +13,23 @@ class AppConfiguration(
     @SerializedName("preferences") val preferences: Preferences = Preferences(),
     @SerializedName("theme") val theme: Theme = Theme(),
     @SerializedName("config") val config: Config = Config(),
+    @SerializedName("languages") val languageSettings: Languages = Languages(),
+    /** Texts the configuration overrides, by key and then by language. */
+    @SerializedName("texts") val texts: Map<String, Map<String, String>> = emptyMap(),
 ) {
+    /** The preferences screen's settings, under the name the texts helper reads them by. */
+    val preferencesConfig: Preferences get() = preferences
+
+    /** The notice's settings, under the name the texts helper reads them by. */
+    val noticeTexts: Notice get() = notice
+
+    /** The app entries that fill the texts' macros (privacy policy URL, website name). */
+    val textEntries: App get() = app
+
+    class Languages(
+        @SerializedName("enabled") val availableLanguages: Set<String> = emptySet(),
+        @SerializedName("default") val defaultLanguage: String? = null,
+    )
 
     class App(
         @SerializedName("name") val name: String = "",
@@ -22,7 +38,10 @@ class AppConfiguration(
         @SerializedName("configVersion") private val configVersion: String? = null,
         @SerializedName("gdprAppliesGlobally") private val gdprAppliesGlobally: Boolean = true,
         @SerializedName("vendors") val vendors: Vendors = Vendors(),
+        @SerializedName("privacyPolicyURL") val privacyPolicyUrl: String? = null,
     ) {
+        val websiteName: String get() = name
+
         fun getConfigVersion(): String? = configVersion
 
         fun appliesGdpr(): Boolean = gdprAppliesGlobally
@@ -48,12 +67,32 @@ class AppConfiguration(
         }
     }
 
-    class Notice(@SerializedName("position") val position: String = "popup")
+    class Notice(
+        @SerializedName("position") val position: String = "popup",
+        @SerializedName("content") val content: Content = Content(),
+    ) {
+        val entries: Content get() = content
+
+        class Content(
+            @SerializedName("notice") val notice: Map<String, String>? = null,
+            @SerializedName("dismiss") val dismiss: Map<String, String>? = null,
+            @SerializedName("learnMore") val learnMore: Map<String, String>? = null,
+        )
+    }
 
     class Preferences(@SerializedName("content") val content: Content = Content()) {
+        val texts: Content get() = content
+
         class Content(
             @SerializedName("consent") val consentText: Map<String, String>? = null,
             @SerializedName("legitimateInterest") val legitimateInterestText: Map<String, String>? = null,
+            @SerializedName("agreeToAll") val agreeToAll: Map<String, String>? = null,
+            @SerializedName("disagreeToAll") val disagreeToAll: Map<String, String>? = null,
+            @SerializedName("save") val save: Map<String, String>? = null,
+            @SerializedName("text") val text: Map<String, String>? = null,
+            @SerializedName("title") val title: Map<String, String>? = null,
+            @SerializedName("textVendors") val textVendors: Map<String, String>? = null,
+            @SerializedName("subTextVendors") val subTextVendors: Map<String, String>? = null,
         )
     }
 

@@ -1,7 +1,7 @@
 package app.option
 
 import android.util.Log
-import app.support2.Formatters
+import app.support2.NumberFormats as Formatters
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
 import eu.fenrifen.mbd.backend.models.options.ModelOptionPropertyValue
 import java.text.ParseException

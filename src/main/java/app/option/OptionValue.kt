@@ -6,7 +6,7 @@ import app.codes.FieldCode
 import app.root.AppContainer
 import app.forms.SelectableItem
 import app.repository.TranslationRepository
-import app.support2.Formatters
+import app.support2.NumberFormats as Formatters
 import app.support2.isFloat
 
 sealed class OptionValue: Parcelable {
@@ -153,7 +153,7 @@ sealed class OptionValue: Parcelable {
     override fun toString(): String = when (this) {
         is FloatValue -> if (value != null) {
             // Formatting failures fall back to an empty string rather than throwing.
-            try { Formatters.float.format(value) } catch (e: Exception) { "" }
+            try { Formatters.plainFormat.format(value) } catch (e: Exception) { "" }
         } else ""
         is IntValue -> ""
         is ListValue -> values.mapNotNull { it.label }.joinToString(", ")

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FenvaVelBinding
 import app.fenvavel.FenvaVelViewModel
-import app.localization.Localizer
+import app.repository.TranslationRepository
 import app.navigation.BaseScreenFragment
 import app.navigation.NavToolbar
 import app.parameter.ParameterItem
@@ -138,7 +138,7 @@ class FenvaVelFragment : BaseScreenFragment() {
     }
 
     private fun createDialog() : AlertDialog {
-        val translations : Localizer = AppContainer.component.translationRepository
+        val translations : TranslationRepository = AppContainer.component.translationRepository
         val title : String = translations.localize(FieldCode.Code408.code)
         val message : String = translations.localize(FieldCode.Code82869.code)
         val buttonText : String = translations.localize(FieldCode.Code1600.code)

@@ -10,7 +10,8 @@ import eu.fenrifen.core.models.ModelSession
  */
 class SessionRepository {
     @Volatile
-    private var session: ModelSession? = null
+    var session: ModelSession? = null
+        private set
 
     fun save(session: ModelSession?) {
         this.session = session

@@ -70,7 +70,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
         val viewModel = RubricFilter()
         // Without a matching classified type, an empty filter is returned and the rubric is left
         // unset, even if the rubric id itself would resolve.
-        val type = classifiedTypeRepo.types?.find { it.code == classifiedToEdit.type } ?: return viewModel
+        val type = classifiedTypeRepo.classifiedTypes?.find { it.code == classifiedToEdit.type } ?: return viewModel
         viewModel.rubric = rubricRepo.findRubric(classifiedToEdit.rubricTreeId)
         viewModel.ids = rubricRepo.getSubRubricIds(classifiedToEdit.rubricTreeId)
         viewModel.type = type

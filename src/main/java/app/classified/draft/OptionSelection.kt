@@ -33,7 +33,7 @@ class OptionSelection(
                         val key = prop.title ?: return@forEach
                         values[key] = vals
                     } else {
-                        val value = it.value.summary ?: return@forEach
+                        val value = it.value.getSummary() ?: return@forEach
                         val key = prop.title ?: return@forEach
                         values[key] = value
                     }

@@ -24,7 +24,7 @@ open class PurposeDetailViewHolder(
         // No animation when the switch is checked or unchecked
         switchView.animationDuration = 0
         // Styling runs once per holder, not per bind, so it must not depend on the bound item.
-        SwitchStyler.applyStyle(switchView)
+        SwitchStyler.applySecondarySwitchColors(switchView)
         // The captured rootView is passed along so the listener and colour lookups use the row,
         // not the focused view v.
         rootView.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> onFocusChanged(rootView, v, hasFocus) }

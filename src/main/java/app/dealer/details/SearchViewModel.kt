@@ -83,6 +83,21 @@ class SearchViewModel(
     var showAds = true
     var firstLoad = true
 
+    // The search screen reaches the state above through these accessor calls.
+    @JvmName("queryValue") fun getQuery(): ModelSearchQuery? = query
+    @JvmName("queryUpdate") fun setQuery(value: ModelSearchQuery?) { query = value }
+    @JvmName("resultsValue") fun getResults(): ModelSearchResults? = results
+    @JvmName("itemsValue") fun getItems(): MutableList<AdListItem>? = classifieds
+    @JvmName("visibleItemsValue") fun getVisibleItems(): MutableList<AdListItem>? = visibleItems
+    fun getSelectedItem(): AdListItem? = selected
+    @JvmName("filtersValue") fun getFilters(): List<ModelFilter>? = filters
+    @JvmName("filtersUpdate") fun setFilters(value: List<ModelFilter>?) { filters = value }
+    @JvmName("sortsValue") fun getSorts(): List<ModelSort>? = sorts
+    @JvmName("sortsUpdate") fun setSorts(value: List<ModelSort>?) { sorts = value }
+    fun isFirstLoad(): Boolean = firstLoad
+    fun isShowAds(): Boolean = showAds
+    @JvmName("actionsValue") fun getActions(): LiveData<Event<FiltersState>> = actions
+
     init {
         this.translations = translationRepo
         val container = AppContainer

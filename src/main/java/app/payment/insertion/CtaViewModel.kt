@@ -54,8 +54,8 @@ class CtaViewModel(
                     name = listOf(mainUser.firstName, mainUser.lastName).joinToString(" ").capitalizeWords(),
                     email = mainUser.email,
                     addressId = postId.toString(),
-                    isPro = isCanPublish,
-                    autoValidation = selectedAccount?.account?.isAutoValidation ?: false
+                    isPro = canPublish,
+                    autoValidation = selectedAccount?.account?.autoValidation ?: false
             )
         }
         // Every required part must be present; any single null drops the whole checkout request,

@@ -54,8 +54,8 @@ class InsertionPaymentFragment : BaseScreenFragment(), InsertionOptionsListener 
             val insertionRequest = ctaViewModel.insertionRequest
             // With no request, nothing is added and the container stays empty.
             if (insertionRequest != null) {
-                val fragment = ServiceHolder.instance.payment
-                        .createCheckout("InsertionPaymentFragment_ROOT_TAG", insertionRequest)
+                val fragment = ServiceHolder.payment
+                        .createAd("InsertionPaymentFragment_ROOT_TAG", insertionRequest)
                         .state
                 childFragmentManager.beginTransaction()
                         .replace(

@@ -18,7 +18,7 @@ object XitiTracking {
             null,
             ModelXitiHeader(
                 "passer_annonce",
-                "saisie_annonce_felicitations"
+                "saisie_annonce_felicitations", null, null
             )
         )
         Event.XitiParamsEvent(xiti)
@@ -30,7 +30,7 @@ object XitiTracking {
             null,
             ModelXitiHeader(
                 "mes_annonces",
-                "saisie_annonce_felicitations"
+                "saisie_annonce_felicitations", null, null
             )
         )
         Event.XitiParamsEvent(xiti)

@@ -31,7 +31,7 @@ class MBDContactUsComponent @JvmOverloads constructor(
     init {
         // A default model from the factory gives the text views initial content before a real
         // bind.
-        setup(ContactInfo.factory.create())
+        setup(ContactInfo.empty())
     }
 
     private fun setup(uiModel: ContactInfo) {
@@ -41,7 +41,7 @@ class MBDContactUsComponent @JvmOverloads constructor(
         bind(uiModel)
     }
 
-    fun bind(uiModel: ContactInfo) {
+    internal fun bind(uiModel: ContactInfo) {
         with(binding) {
             name = uiModel.name
             number = uiModel.number

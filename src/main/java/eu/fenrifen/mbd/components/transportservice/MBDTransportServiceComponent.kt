@@ -25,7 +25,7 @@ class MBDTransportServiceComponent(context: Context, attrs: AttributeSet?) :
         ComponentTransportServiceBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        setup(ButtonModel.empty())
+        setup(ButtonModel.createDefault())
     }
 
     private fun onRequestQuotation(view: View) {

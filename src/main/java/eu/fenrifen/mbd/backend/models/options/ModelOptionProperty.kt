@@ -58,6 +58,10 @@ class ModelOptionProperty(
      */
     override fun hashCode(): Int = code.hashCode().toString().hashCode()
 
+    val codeValue: String? get() = code
+
+    val typeValue: OptionPropertyType? get() = type
+
     override fun getChoices(): List<OptionItem>? = values
 
     override fun getKey(): String? = title
