@@ -42,6 +42,7 @@ class AuthCallback(private val authService: RequestService, private val listener
     fun onState(state: LoginFragment.LoginState) {
         listener?.postState(state)
     }
+    fun postState(state: LoginFragment.LoginState) = onState(state)
 
     fun login(email: String?, password: String?) {
         // A null email or password fails locally without a request; empty strings are still sent.

@@ -64,7 +64,7 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
             AppContainer.storage().accountStore().clear()
             NotificationCenter.getDefault().post(NotificationName.Logout, null)
 
-            AppContainer.storage().analytics().reset()
+            AppContainer.storage().pushRegistry().unregister()
         }
     }
 
@@ -178,15 +178,15 @@ class AuthServiceImpl(context: Context) : AccountListener, ForgotPasswordListene
             session.selectedAccount?.account?.let { account ->
                 account.currency?.let { saveCurrency(it) }
 
-                AppContainer.storage().accountStore().save(session.mainUser, account.activityDomainId)
+                AppContainer.storage().accountStore().save(session.mainUser, account.activityDomainID)
 
                 if (firstLogin) {
                     // Only on first login is a push token fetched and tracked against the stored
                     // user id. This happens asynchronously after the session is saved.
-                    AppContainer.repositories().sessions().currentSession()?.mainUser?.userId?.toString()?.let { user ->
+                    AppContainer.repositories().sessions().currentSession()?.mainUser?.userID?.toString()?.let { user ->
                         PushChannelHelper.fetchToken { token ->
                             if (token != null) {
-                                AppContainer.storage().analytics().track(user, token)
+                                AppContainer.storage().pushRegistry().register(user, token)
                             }
                         }
                     }

@@ -64,18 +64,18 @@ class ClassifiedRepository(
             // When the result or its filter list is null, the listener is never called, so any
             // error in that case goes unreported.
             if (result != null) {
-                val filters = result.getFilters()
+                val filters = result.filters
                 if (filters != null) {
                     for (f in filters) {
                         // Dependencies are resolved against the original list, so a filter
                         // combined here is not itself the one other filters depend on.
                         var filter = f
                         // A filter whose hint names another filter's id is combined with that filter
-                        val hint = f.getHint()
+                        val hint = f.hint
                         if (hint != null) {
                             // Only the first filter with a matching id is used; a hint that
                             // matches nothing leaves the filter unchanged.
-                            val depend = filters.firstOrNull { it.getId() == hint }
+                            val depend = filters.firstOrNull { it.id == hint }
                             if (depend != null) {
                                 filter = f.withDependency(depend)
                             }

@@ -24,8 +24,8 @@ import app.results.holders.DealerViewHolder
 import app.results.holders.LeaderboardBannerViewHolder
 import app.results.holders.ProgressViewHolder
 import app.results.holders.SearchResultViewHolder
-import imaging.applyFitListener
-import imaging.loadDescriptor
+import app.ui3.applyFitListener
+import app.ui3.loadDescriptor
 import app.classifieds.state.AdContent
 import app.classifieds.state.ListItem
 import ads.holders.AdSlot
@@ -192,7 +192,7 @@ class DealerListAdapter(
                 // Asymmetric insets in dp, converted to pixels: at density 2.0 they become 28, 12,
                 // 12 and 22 px.
                 holder.photoView.setPadding((14 * density).toInt(),(6 * density).toInt(),(6 * density).toInt(),(11 * density).toInt())
-                photo = applyFitListener(Glide.with(context).loadDescriptor(dealerItem.dealer.logo!!)).into(holder.photoView)
+                photo = Glide.with(context).loadDescriptor(dealerItem.dealer.logo!!).applyFitListener().into(holder.photoView)
 
             }
             if (photo == null) {

@@ -60,5 +60,9 @@ class EventDispatcher : AnalyticsTracker {
     fun send(event: Event) = dispatchEvent(event)
     fun post(event: Event) = dispatchEvent(event)
     fun tracker(): EventDispatcher = this
+    val bus: EventDispatcher get() = this
+    /** The account store's names: the logged-in account (save) and the logout (clear). */
+    fun save(user: ModelMainUser, domainId: Int?) = dispatchUser(user, domainId)
+    fun clear() = dispatchStop()
 
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import classified.ClassifiedState
+import app.classified.draft.ClassifiedDraftFactory as ClassifiedState
 import app.codes.FieldCode
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
@@ -32,7 +32,7 @@ import com.mbdiffusion.truckscorner.R
 import app.root.AppContainer
 import app.binding.MasterDetailBinding
 import eu.fenrifen.core.models.ModelMainUser
-import eu.fenrifen.core.models.PublishAccess
+import eu.fenrifen.core.models.InsertionGrant as PublishAccess
 import eu.fenrifen.mbd.backend.models.ModelHome
 import app.alerts3.MainTabsFragment
 import app.home.HomeSource
@@ -281,7 +281,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
         loginController = AuthServiceImpl(view)
         // Held weakly so the static callback registry does not keep this fragment alive after it
         // is destroyed.
-        AuthServiceImpl.registerCallback(WeakReference(this))
+        AuthServiceImpl.setSharedInstance(WeakReference(this))
 
         _binding = MasterDetailBinding.inflate(inflater, container, false)
         return binding.root
@@ -295,7 +295,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.userState.observe(viewLifecycleOwner, this)
-        when (viewModel.isMessagesEnabled) {
+        when (viewModel.isMessagesEnabled()) {
             false -> {
                 binding.bottomNavigationBar.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
                 // Index 3 is the messages item; hiding it leaves four tabs, which all get labels.
@@ -450,7 +450,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
                     else -> {
                         // Denied and Disabled both keep the previous tab selected; any other
                         // access level opens the insertion screen.
-                        when (viewModel.accessLevel) {
+                        when (viewModel.getAccessLevel()) {
                             PublishAccess.Denied -> {
                                 showBeldaVex()
                                 return false
@@ -603,15 +603,15 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
             FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun onUserLoaded(service: RequestService, user: ModelMainUser?, login: String?, neededFeatures: Int?, error: Error?) = Unit
+    override fun onSessionResult(service: RequestService, user: ModelMainUser?, login: String?, neededFeatures: Int?, error: Error?) = Unit
 
-    override fun onUserError(service: RequestService, user: ModelMainUser?, login: String?, error: Error?) = Unit
+    override fun onLoginComplete(service: RequestService, user: ModelMainUser?, login: String?, error: Error?) = Unit
 
-    override fun onServiceReady(service: RequestService) {
+    override fun onReset(service: RequestService) {
         handleState(HomeState.LoadingState)
     }
 
-    override fun onServiceError(service: RequestService, error: Error?) = Unit
+    override fun onError(service: RequestService, error: Error?) = Unit
 
     override fun onHomeLoaded(service: HomeSource, home: ModelHome?, error: Error?) {
         dispatchUiAction {
@@ -651,10 +651,10 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
             val accountHost = supportFragmentManager.findTaggedFragment("AccountParentFragment_TAG")
             ((accountHost as? NavigationHostFragment)?.rootScreen as? AccountContainerFragment)?.setListener(this)
 
-            loginController.reattach(supportFragmentManager)
+            loginController.restoreCallbacks(supportFragmentManager)
             // The callback is registered again because the weak reference from before recreation
             // points to the old instance.
-            AuthServiceImpl.registerCallback(WeakReference(this))
+            AuthServiceImpl.setSharedInstance(WeakReference(this))
         }
     }
 

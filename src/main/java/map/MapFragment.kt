@@ -96,7 +96,7 @@ class MapFragment : BaseScreenFragment(), OnMapReadyCallback {
         )
     }
 
-    override fun onMapReady(googleMap: GoogleMap?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         // Nothing is done to the map unless both coordinates are present.
         if (viewModel.latitude != null && viewModel.longitude != null) {
             val geopoint = LatLng(viewModel.latitude!!, viewModel.longitude!!)

@@ -11,6 +11,8 @@ public final class ConfigDefaults {
   public static final int DEFAULT_VARIANT = R.color.grey_text;
   public static final int defaultVariant = DEFAULT_VARIANT;
   public static final int buttonTextColor = R.color.dp_white;
+  /** Text size (sp) of a form button. */
+  public static final int defaultSize = 16;
   public static final int highlightColor = R.color.colorPrimary;
   public static final int defaultColor = R.color.grey_text;
   /** Background colour of a message result that names none. */

@@ -23,7 +23,7 @@ class CreditOptionViewHolder(
             true
         }
     }
-    fun bind(item: CreditListItem, onClick: () -> Unit) {
+    fun bind(item: TelvaDexListItem, onClick: () -> Unit) {
         binding.titleText.text = item.creditOption.label
         // Detach the listener before setting the checked state, or rebinding a recycled row would
         // fire onClick.

@@ -41,7 +41,7 @@ class CreditViewModel(
     val creditOptionsState = selectedCredit.map { selected ->
         creditOptions.map {
             // Matched by id, not by equality; no selection leaves every item unselected.
-            CreditListItem(it, selected?.id == it.id)
+            TelvaDexListItem(it, selected?.id == it.id)
         }
     }
     /**

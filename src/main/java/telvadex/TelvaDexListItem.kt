@@ -5,6 +5,6 @@ import eu.fenrifen.mbd.backend.models.options.ModelOptionCredit
 /**
  * One row of the list: an option plus whether it is currently selected.
  */
-internal data class TelvaDexListItem(
+data class TelvaDexListItem(
 	val creditOption: ModelOptionCredit, 
 	val isSelected: Boolean)

@@ -19,7 +19,7 @@ import consent.purposes.AdditionalDataPurposesViewModel;
 import consent.purposes.PurposesBaseViewModel;
 import consent.ui.UiStateRepository;
 
-import events.EventsRepository;
+import app.bus.EventsRepository;
 
 import io.didomi.sdk.w_2;
 import io.didomi.sdk.x5_2;

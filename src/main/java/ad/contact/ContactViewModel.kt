@@ -8,6 +8,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import ad.view.SubmitResult
 import app.root.AppContainer
 import app.ad.ClassifiedAd
+import app.ad.account
 import app.analytics.FollowEvent
 import app.analytics.UnfollowEvent
 import app.analytics.XitiSearchEvent
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import util.ArrayUtils
+import arrays.ArrayUtils
 
 /**
  * ad is a var because onAccountIdChanged replaces it with the refreshed parent ad.
@@ -36,16 +37,16 @@ class ContactViewModel(
     handle: SavedStateHandle
 ) : ViewModel() {
 
-    private val stateFlow = handle.savedStateFlow(STATE, viewModelScope, SubmitResult.Empty)
-    private val followStatusFlow = handle.savedStateFlow(FOLLOW_STATUS, viewModelScope, StatusBadge.Success)
+    private val stateFlow = handle.savedStateFlow<SubmitResult>(STATE, viewModelScope, SubmitResult.Empty)
+    private val followStatusFlow = handle.savedStateFlow<StatusBadge>(FOLLOW_STATUS, viewModelScope, StatusBadge.Success)
     /**
      * Success maps to FollowLoaded with the flag false and Preview with it true; either one with a
      * null ad falls back to FollowNone.
      */
     private val followStateFlow = stateFlow.combine(followStatusFlow) { state, follow ->
         when (state) {
-            is SubmitResult.Success -> state.ad?.let { FollowState.FollowLoaded(it, follow, false) } ?: FollowState.FollowNone
-            is SubmitResult.Preview -> state.ad?.let { FollowState.FollowLoaded(it, follow, true) } ?: FollowState.FollowNone
+            is SubmitResult.Success -> ad?.let { FollowState.FollowLoaded(it, follow, false) } ?: FollowState.FollowNone
+            is SubmitResult.Preview -> ad?.let { FollowState.FollowLoaded(it, follow, true) } ?: FollowState.FollowNone
             is SubmitResult.Empty -> FollowState.FollowIdle
             else -> FollowState.FollowNone
         }
@@ -67,7 +68,7 @@ class ContactViewModel(
      */
     fun onAccountIdChanged(accountId: Any?) {
         (accountId as? Int)?.let { id ->
-            if (id == ad?.getAccount()?.id) {
+            if (id == ad?.account?.id) {
                 // ad is replaced only when the parent is non-null, but the follow status is
                 // updated in either case.
                 refreshAd(ad)?.also { ad = it }
@@ -84,7 +85,7 @@ class ContactViewModel(
      * FollowSuccess or FollowFailure.
      */
     fun toggleFollow() {
-        ad?.getAccount()?.id?.let { id ->
+        ad?.account?.id?.let { id ->
             if (isFollowing) {
                 analytics.dispatchEvent(UnfollowEvent)
                 useCases.unfollowAccount().execute(id) { response ->
@@ -117,13 +118,13 @@ class ContactViewModel(
         // The translated entry is always the first item; non-empty primary, then secondary,
         // contact info follow it, giving one to three items.
         var items: Array<String> = arrayOf(
-            AppContainer.repositories().translations().translate(FieldCode.Code80007.getCode())
+            AppContainer.repositories().translations().translate(FieldCode.Code80007.code)
         )
-        contact.user.getPrimaryContactInfo()?.takeIf { it.isNotEmpty() }?.also {
+        contact.user.phone?.takeIf { it.isNotEmpty() }?.also {
             items = ArrayUtils.appendToArray(items, it)
         }
 
-        contact.user.getSecondaryContactInfo()?.takeIf { it.isNotEmpty() }?.also {
+        contact.user.mobile?.takeIf { it.isNotEmpty() }?.also {
             items = ArrayUtils.appendToArray(items, it)
         }
 
@@ -135,14 +136,14 @@ class ContactViewModel(
      * action is emitted in every case.
      */
     fun callNumber(selectedNumber: String) {
-        (ad as? ModelClassified)?.getXiti()?.let { xiti ->
+        (ad as? ModelClassified)?.xitiParams?.let { xiti ->
             AppContainer.analytics().dispatcher().dispatchEvent(XitiSearchEvent(xiti))
         }
         resultState.value = Event(ContactAction.CallNumber(selectedNumber))
     }
 
     fun onAccountSelected() {
-        ad?.getAccount()?.id?.let { id ->
+        ad?.account?.id?.let { id ->
             setResult(ContactAction.AccountSelected(id))
         }
     }
@@ -151,9 +152,9 @@ class ContactViewModel(
         val selectedNumbers = mutableListOf<ModelUserWrapper>()
         // Nothing is emitted when the ad or its views value is null; views is passed as the
         // accountId field of SelectedContacts.
-        ad?.getViews()?.also { id ->
+        ad?.views?.also { id ->
             selectedNumbers.add(selectedContact)
-            resultState.value = Event(ContactAction.SelectedContacts(selectedNumbers, id.toInt(), ad?.getAccount()?.urlDealer, (ad as? ModelClassified)?.getXiti()))
+            resultState.value = Event(ContactAction.SelectedContacts(selectedNumbers, id.toInt(), ad?.account?.urlDealer, (ad as? ModelClassified)?.xitiParams))
         }
     }
 
@@ -183,7 +184,7 @@ class ContactViewModel(
         /**
          * The unchecked cast assumes the factory is only asked for ContactViewModel.
          */
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
             ContactViewModel(ad, allowContactSharing, AppContainer.useCases(), AppContainer.analytics().dispatcher(), handle) as T
     }
 

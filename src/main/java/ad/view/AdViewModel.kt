@@ -762,7 +762,7 @@ class AdViewModel(
 
     viewModelScope.launch {
       // Refreshes the current ad when its id is emitted
-      NotificationCenter.instance().unreadFlow().collect { adId ->
+      NotificationCenter.getDefault().notificationFlowValue.collect { adId ->
         if (adId is Int && getAd()?.views == adId) {
           // A null clone skips just this emission; collection keeps running for later ids.
           val cloned = cloneAd(getAd()) ?: return@collect

@@ -2,6 +2,7 @@ package ad.view2
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import app.parameter.FieldValue
 
@@ -589,7 +590,7 @@ class AdViewUIModel(val adId: Int?,
             if (parcel.readInt() == 0) pAdAuction = null
             else
             {
-                pAdAuction = ModelAuction.CREATOR.createFromParcel(parcel)
+                pAdAuction = parcelableCreator<ModelAuction>().createFromParcel(parcel)
             }
 
             val pAdRental: ModelRental?

@@ -31,4 +31,13 @@ class AccountViewModel : ViewModel() {
     val state: LiveData<Pair2<AccountListEvent>>
         get() = stateLive
 
+    // The same values in the call form the list screen uses.
+    @JvmName("userFn") fun getUser(): ModelMainUser? = user
+    @JvmName("userFn") fun setUser(value: ModelMainUser?) { user = value }
+    @JvmName("tokenFn") fun getToken(): String? = token
+    @JvmName("tokenFn") fun setToken(value: String?) { token = value }
+    @JvmName("accountFn") fun getAccount(): ModelAccountWrapper? = account
+    @JvmName("accountFn") fun setAccount(value: ModelAccountWrapper?) { account = value }
+    @JvmName("stateFn") fun getState(): LiveData<Pair2<AccountListEvent>> = stateLive
+
 }

@@ -26,7 +26,7 @@ import app.result.MessageResult
 import app.support2.Delegates
 import app.util.Pair2
 import eu.fenrifen.core.models.ModelMainUser
-import errors.ApiError
+import app.network.ApiError
 import app.root.AppContainer
 import ui.helpers.KeyboardHelper
 import app.ui6.AccountListener
@@ -49,6 +49,8 @@ class LoginFragment : LogicViewModelFragment<AuthCallback, LoginViewModel>(Login
      * is gone.
      */
     private var listener by Delegates.weak<AccountListener>()
+    /** Re-attaches the listener after recreation (the fragment holds it weakly). */
+    @JvmName("attachListener") fun setListener(listener: AccountListener) { this.listener = listener }
     private var binding: LoginFragmentBinding? = null
     private val viewBinding get() = binding!!
 
@@ -66,7 +68,7 @@ class LoginFragment : LogicViewModelFragment<AuthCallback, LoginViewModel>(Login
         this.prefillEmail = prefillEmail
     }
 
-    override fun createViewModel(viewModel: LoginViewModel): AuthCallback {
+    override fun createLogicController(viewModel: LoginViewModel): AuthCallback {
         val auth = AppContainer.services().authService()
         return AuthCallback(auth, viewModel)
     }

@@ -19,7 +19,7 @@ import eu.fenrifen.core.models.ModelAccountWrapper
 import eu.fenrifen.core.models.ModelMainUser
 import app.root.AppContainer
 import app.ui6.AccountCallback
-import listeners.AccountSelectListener
+import eu.fenrifen.mbd.frontend.controllers.login.listeners.MultiAccountAdapterListener as AccountSelectListener
 
 /**
  * Lists the accounts of the selected user and lets the user pick one before continuing. The
@@ -27,6 +27,8 @@ import listeners.AccountSelectListener
  */
 class MultiAccountFragment: LogicViewModelFragment<AccountListController, AccountViewModel>(AccountViewModel::class.java), AccountSelectListener, Observer<Pair2<AccountListEvent>> {
     private var listener by Delegates.weak<AccountCallback>()
+    /** Re-attaches the listener after recreation (the fragment holds it weakly). */
+    @JvmName("attachListener") fun setListener(listener: AccountCallback) { this.listener = listener }
     private var selectedToken: String? = null
     private var selectedUser: ModelMainUser? = null
 
@@ -43,7 +45,7 @@ class MultiAccountFragment: LogicViewModelFragment<AccountListController, Accoun
         this.selectedToken = selectedToken
     }
     override fun isBackEnabled(): Boolean = true
-    override fun createViewModel(viewModel: AccountViewModel): AccountListController {
+    override fun createLogicController(viewModel: AccountViewModel): AccountListController {
         return AccountListController(viewModel)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -36,7 +36,7 @@ class OptionItemView(context: Context) : ConstraintLayout(context) {
            selected: Boolean,
            position: Int,
            listener: OptionSelectionListener) {
-    binding.titleText.text = option.label
+    binding.titleText.text = option.itemLabel
     if (selected) {
       binding.selectedIcon.setImageResource(R.drawable.ic_option_selected)
     } else {

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.truckscorner.R;
@@ -102,7 +103,7 @@ public final class LoginFragmentBinding {
 
   @NonNull
   public static LoginFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the parent's layout params apply without adding it; attachToParent
     // decides whether it is added.
     View root = inflater.inflate(R.layout.fragment_login, parent, false);

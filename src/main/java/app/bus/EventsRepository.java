@@ -156,6 +156,11 @@ public class EventsRepository {
         new Handler(Looper.getMainLooper()).post(() -> dispatch(event, sticky));
     }
 
+    /** The name the user sync reports its event under (UserStatusSyncer). */
+    public void track(ConsentAction event) {
+        post2(event);
+    }
+
     /**
      * Append interface {@link InsertionGrant} to
      * homed listeners.

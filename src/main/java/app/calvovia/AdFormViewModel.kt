@@ -18,7 +18,7 @@ import app.classified.draft.RubricFilter
 import app.classified.draft.ScaleMode
 import app.classified.draft.UploadDraft
 import app.root.AppContainer
-import app.navigation.LiveEvent
+import app.navigation.Event as LiveEvent
 import app.repository.SessionRepository
 import app.upload.ImageUploader
 import app.util.Pair2
@@ -45,7 +45,7 @@ class AdFormViewModel(private val sessionRepo: SessionRepository, private val an
             handle: SavedStateHandle
         ): T {
             with(AppContainer) {
-                return AdFormViewModel(repositories.sessionRepository, services.analyticsTracker) as T
+                return AdFormViewModel(repositories.sessionRepository, services.tracker) as T
             }
         }
     }

@@ -37,7 +37,7 @@ import app.root.AppContainer
 import app.binding.InsertionParentBinding
 import app.support2.Delegates.reference
 import app.classifieds.images.ClassifiedPhotosFragment
-import ad.view2.DisplayState
+import toolbar.AdToolbarStyle as DisplayState
 import drafts.DraftClearable
 import app.util.Pair2
 import app.features.FeatureFlag
@@ -81,6 +81,7 @@ class CalvoViaFragment : BaseScreenFragment(),
     private var currentStep: InsertionStep? = null
     private var menuItem: MenuItem? = null
     private var toolbar: NavToolbar? = null
+    private val hostFragment get() = navigationHost
 
     var listener: AdInsertionFragmentListener? by reference()
 

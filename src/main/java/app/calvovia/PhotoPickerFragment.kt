@@ -216,7 +216,7 @@ class PhotoPickerFragment: LogicViewModelFragment<ImageSaver, PhotoPickerViewMod
             val name = "JPEG_" + date + ".jpg"
             // The name carries the capture time to the second, for example
             // JPEG_20240101_120000.jpg, so two captures in the same second share a file name.
-            val outFile = File(FileStorage.imageDirectoryUri().buildUpon().appendPath(name).build().path)
+            val outFile = File(FileStorage.directories.tempDirectory.buildUpon().appendPath(name).build().path)
 
             viewModel.selectedImages()?.let {
                 try {

@@ -19,6 +19,9 @@ interface ClassifiedService {
     fun uploadImage(uri: Uri, listener: ClassifiedServiceListener)
 
     fun loadClassified(id: Int, listener: ClassifiedServiceListener)
+
+    /** Loads a published ad's details (ClassifiedApi.getClassified) for the ad screen. */
+    fun loadAd(id: Int, listener: ad.view.ClassifiedListener)
 }
 
 /** The ad was created or edited: the server's answer, or the error. */

@@ -50,4 +50,10 @@ class ClassifiedServiceImpl(
             listener.onClassifiedLoaded(this, classified, error)
         }
     }
+
+    override fun loadAd(id: Int, listener: ad.view.ClassifiedListener) {
+        ApiClient.load(dataLoader, api.getClassified(id), eu.fenrifen.mbd.backend.models.classified.ModelClassified::class.java) { classified, error ->
+            listener.onClassifiedLoaded(this, classified, error)
+        }
+    }
 }

@@ -19,8 +19,9 @@ import app.classifieds.state.ClassifiedsParams
 import app.contacts.ContactDescriptor
 import app.dealer.DeleteAddressUseCase
 import app.dealer.FetchUserUseCase
-import app.favorites.FavoritesController
-import app.favorites.FavoritesOperations
+import favorites.FavoritesController
+import favorites.addFavoriteSuspend
+import favorites.removeFavoriteSuspend
 import app.navigation.Event
 import app.notifications2.NotificationCenter
 import app.notifications2.NotificationName
@@ -55,12 +56,12 @@ class ComparatorViewModel internal constructor(
     private val failure = handle.getLiveData<Boolean>(SAVED_STATE_FAILURE_KEY, false)
     val failureState: LiveData<Boolean>
         get() = failure
-    private val deleteDialog = handle.getLiveData<DeleteFavoriteDialogState>(SAVED_STATE_SHOW_DELETE_FAVORITE_DIALOG, DeleteFavoriteDialogState.Hidden)
-    val deleteDialogState: LiveData<DeleteFavoriteDialogState>
+    private val deleteDialog = handle.getLiveData<Outcome>(SAVED_STATE_SHOW_DELETE_FAVORITE_DIALOG, Outcome.Empty)
+    val deleteDialogState: LiveData<Outcome>
         get() = deleteDialog
 
-    private val contactDialog = handle.getLiveData<ContactDialogState>(SAVED_STATE_SHOW_CONTACT_DIALOG, ContactDialogState.Hidden)
-    val contactDialogAction: LiveData<ContactDialogState>
+    private val contactDialog = handle.getLiveData<ActionList>(SAVED_STATE_SHOW_CONTACT_DIALOG, ActionList.Empty)
+    val contactDialogAction: LiveData<ActionList>
         get() = contactDialog
 
     private val hideCommonSpecsChecked: MutableLiveData<Boolean> = handle.getLiveData(SAVED_STATE_HIDE_COMMON_SPECS_IS_CHECKED, false)
@@ -75,8 +76,8 @@ class ComparatorViewModel internal constructor(
      * Both derived values stay unset until the first successful fetch, since the source has no
      * initial value.
      */
-    val empty: LiveData<Boolean> = comparatorState.map { it.classifieds.classifiedIds.isEmpty() }
-    val specsVisible: LiveData<Boolean> = comparatorState.map { it.classifieds.isLoaded() }
+    val empty: LiveData<Boolean> = comparatorState.map { it.classifieds.classifiedsIds.isEmpty() }
+    val specsVisible: LiveData<Boolean> = comparatorState.map { it.classifieds.loaded }
 
     init {
         loadAds()
@@ -124,7 +125,7 @@ class ComparatorViewModel internal constructor(
             contactAction.add(Action.ContactsGroupAction(contacts, contactDescriptor))
             contactAction.add(Action.ContactsMessageAction(contacts, contactDescriptor))
         }
-        contactDialog.value = ContactDialogState.Actions(contactAction)
+        contactDialog.value = ActionList.Actions(contactAction)
         analytics.dispatchEvent(ContactDialogShownEvent)
     }
 
@@ -144,14 +145,14 @@ class ComparatorViewModel internal constructor(
     fun emitContactAction(contactAction: Action) {
         // The dialog is hidden before the action is emitted, so a restored state never reopens it
         // after the action ran.
-        contactDialog.value = ContactDialogState.Hidden
+        contactDialog.value = ActionList.Empty
         // Wrapping in Event lets observers consume the action once, so it is not replayed on
         // resubscription.
         _actionEvents.value = app.navigation.Event(ViewEvent.ActionEvent(contactAction))
     }
 
     fun hideContactDialog() {
-        contactDialog.value = ContactDialogState.Hidden
+        contactDialog.value = ActionList.Empty
     }
 
     fun retry() {
@@ -165,15 +166,15 @@ class ComparatorViewModel internal constructor(
         viewModelScope.launch(coroutineContext) {
             // The dialog is hidden and others notified only after the add returns; if it throws,
             // the rest of the block does not run.
-            FavoritesOperations.add(favoritesController, id)
-            deleteDialog.value = DeleteFavoriteDialogState.Hidden
-            NotificationCenter.instance.post(NotificationName.Favorites, id)
+            favoritesController.addFavoriteSuspend(id)
+            deleteDialog.value = Outcome.Empty
+            NotificationCenter.getDefault().post(NotificationName.Favorites, id)
             analytics.dispatchEvent(FavoriteAddedEvent)
         }
     }
 
     fun hideDeleteDialog() {
-        deleteDialog.value = DeleteFavoriteDialogState.Hidden
+        deleteDialog.value = Outcome.Empty
     }
 
     fun toggleCommonSpecs() {
@@ -202,14 +203,14 @@ class ComparatorViewModel internal constructor(
         val header = headers.values.toList().find { it.id == id } ?: return
         // Only when the ad is neither a favorite nor pending is the removal done at once;
         // otherwise the user is asked to confirm through the delete dialog.
-        if (!favoritesController.isFavorite(header) && !favoritesController.hasPending(id)) {
+        if (!favoritesController.isFavoriteItem(header) && !favoritesController.containsFavorite(id)) {
             viewModelScope.launch(coroutineContext) {
-                FavoritesOperations.remove(favoritesController, id)
-                NotificationCenter.instance.post(NotificationName.Favorites, id)
+                favoritesController.removeFavoriteSuspend(id)
+                NotificationCenter.getDefault().post(NotificationName.Favorites, id)
                 analytics.dispatchEvent(FavoriteRemovedEvent)
             }
         } else {
-            deleteDialog.value = DeleteFavoriteDialogState.Code(id)
+            deleteDialog.value = Outcome.Code(id)
         }
     }
 
@@ -229,10 +230,10 @@ class ComparatorViewModel internal constructor(
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             val container = AppContainer.instance
             return ComparatorViewModel(
-                container.core().favoritesController(),
-                container.useCases().comparatorAdsUseCase(),
-                container.useCases().deleteAdFromComparatorUseCase(),
-                container.core().analytics(),
+                container.favoritesController(),
+                AppContainer.useCases().fetchUserUseCase(),
+                AppContainer.useCases().deleteAddressUseCase(),
+                container.analytics(),
                 Dispatchers.Main,
                 handle
             ) as T

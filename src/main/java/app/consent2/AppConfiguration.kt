@@ -1,6 +1,7 @@
 package app.consent2
 
 import com.google.gson.annotations.SerializedName
+import settings.SyncConfig
 
 /**
  * The consent configuration the app ships or downloads (didomi_config.json): the app's own
@@ -16,6 +17,7 @@ class AppConfiguration(
     @SerializedName("languages") val languageSettings: Languages = Languages(),
     /** Texts the configuration overrides, by key and then by language. */
     @SerializedName("texts") val texts: Map<String, Map<String, String>> = emptyMap(),
+    @SerializedName("sync") val sync: SyncConfig = SyncConfig(),
 ) {
     /** The preferences screen's settings, under the name the texts helper reads them by. */
     val preferencesConfig: Preferences get() = preferences
@@ -25,6 +27,14 @@ class AppConfiguration(
 
     /** The app entries that fill the texts' macros (privacy policy URL, website name). */
     val textEntries: App get() = app
+
+    /** The settings that decide whether consent is asked of every user, whatever their country. */
+    val settings: Settings get() = Settings(app)
+
+    class Settings(private val app: App) {
+        /** True when the GDPR applies to every user: no country lookup is needed. */
+        fun isEnabled(): Boolean = app.appliesGdpr()
+    }
 
     class Languages(
         @SerializedName("enabled") val availableLanguages: Set<String> = emptySet(),

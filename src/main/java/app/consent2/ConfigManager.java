@@ -3,14 +3,14 @@ package app.consent2;
 import android.content.Context;
 
 import app.consent.DeviceStorageDisclosures;
-import app.json.SyncQueue;
+import com.google.gson.Gson;
 import app.network.RemoteFile;
 import app.network.RemoteFileCache;
 
 import io.didomi.sdk.Vendor;
-import io.didomi.sdk.o0_2;
+import io.didomi.sdk.ConsentConfigHolder;
 import io.didomi.sdk.r0_2;
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.ContextHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,8 +27,8 @@ public class ConfigManager
     VendorList vendorList; 
     AppConfiguration config; 
     private final RemoteFileCache fetcher;
-    private final z_2 settings;
-    private final SyncQueue sp = new SyncQueue();
+    private final ContextHelper settings;
+    private final Gson sp = new Gson();
     private final String apiKey;
     private final String configFileName;
     private final String remoteConfigUrl;
@@ -62,8 +62,8 @@ public class ConfigManager
     }
             
     public ConfigManager(RemoteFileCache fetcher, 
-            z_2 contextHelper, 
-            o0_2 options) {
+            ContextHelper contextHelper, 
+            ConsentConfigHolder options) {
         this.fetcher = fetcher;
         this.settings = contextHelper;
         this.apiKey = options.a; 
@@ -324,7 +324,7 @@ public class ConfigManager
         }            
 
         if (ds != null) {
-            if (!ds.noCompleteDisclosures()) {
+            if (!ds.noIncompleteDisclosures()) {
                 ds = null;
             }
         }

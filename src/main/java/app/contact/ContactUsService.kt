@@ -7,8 +7,8 @@ import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedMessage
 import eu.fenrifen.mbd.backend.services.contact.api.ContactServiceMessageApiDTO
 import eu.fenrifen.mbd.backend.services.contact.api.ContactUsFormDetailsApiDTO
-import i9.ApiClient
-import i9.DataLoader
+import app.network.ApiClient
+import app.network.DataLoader
 
 /**
  * Turns the routes from routeProvider into calls on dataLoader and maps what comes back onto the

@@ -1,6 +1,6 @@
 package app.core
 
-import app.account.Account
+import app.account.AccountSettingsViewModel as Account
 import app.config.AppConfiguration
 import app.root.AppContainer
 import app.forms.SelectableItem

@@ -42,5 +42,5 @@ class RepositoryProvider(services: ServiceLocator) {
     val dealerRepository = DealerRepository(services.dealerSearchApi)
     val nativeCacheRepository: ProgressSource = CounterStore()
     val availableAppsRepository = OurAppsRepository(AppFlavor)
-    val adSearchRepository: PageFetcher = ModelFetcherImpl(services.classifiedService)
+    val adSearchRepository: PageFetcher = ModelFetcherImpl(app.fetch.InsertionPriceService(app.classified.network.ClassifiedApiClient(services.configuration.baseUrl, services.routeService), services.dataLoader))
 }

@@ -2,7 +2,7 @@ package app.dealer
 
 import app.helper.HelperRepository
 import app.parameter.ParameterItem
-import app.remote.HelperItem
+import eu.fenrifen.mbd.backend.services.helper.api.HelperParameterApiDTO as HelperItem
 
 /**
  * Maps raw [HelperItem] entries returned by the repository into [ParameterItem]s.

@@ -208,7 +208,7 @@ class DealersViewModel : ViewModel() {
 
     fun search(modelSearchQuery: ModelSearchQuery) {
         // Success and failure each post a Partial action; on failure filters are null.
-        repository.searchUseCase().search(modelSearchQuery) { result ->
+        repository.dealerFilterService().loadFilters(modelSearchQuery) { result ->
             if (result.isSuccess) {
                 val searchResults = result.getOrNull()
                 postAction(FilterLoadState.Partial(filters = searchResults, error = null))
@@ -243,7 +243,7 @@ class DealersViewModel : ViewModel() {
             postState(DealersViewState.Empty)
         }
 
-        repository.fetchUseCase().fetch(query, viewModelScope) { result ->
+        repository.dealerSearchService().fetchDealers(query, viewModelScope) { result ->
             if (result.isSuccess) {
                 when (val data = result.getOrNull()) {
                     is DealersState.Loaded -> {
@@ -267,7 +267,7 @@ class DealersViewModel : ViewModel() {
 
     fun hasMoreResults(): Boolean {
         // False until the first results arrive.
-        return results?.hasMoreResults ?: false
+        return results?.hasMoreResults() ?: false
     }
 
     fun postState(state: DealersViewState) {

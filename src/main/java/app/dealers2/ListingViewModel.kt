@@ -324,6 +324,9 @@ class ListingViewModel(
     fun isViewed(model: ModelClassified): Boolean =
         model.classifiedId?.toInt()?.let { viewedAdsController.isViewedById(it) } ?: false
 
+    /** Whether the ad was already seen: the cells of seen ads are dimmed. */
+    fun isSaved(model: ModelClassified): Boolean = isViewed(model)
+
     fun clearListings() {
         listings        = null
         visibleListings = null

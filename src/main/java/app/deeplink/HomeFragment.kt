@@ -53,7 +53,7 @@ import home.TabState
 import app.home.apps.AppsListPresenter
 import app.home.apps.AppsSpacingDecoration
 import app.home.apps.RubricSection
-import app.home.apps.RubricSpacing
+import app.home.apps.AppsSpacingDecoration as RubricSpacing
 import app.home.contract.HomeView
 import app.home.rubric.ApplicationAdapter
 import app.home.rubric.RubricActionListener

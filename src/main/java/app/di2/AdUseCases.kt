@@ -102,6 +102,7 @@ interface AdUseCases {
     fun clearCacheUseCase(): ClearCacheUseCase
     fun availableAppsUseCase(): AvailableAppsUseCase
     fun totalCalculator(): TotalCalculator
+    val insertionOptionsTotal: TotalCalculator get() = totalCalculator()
     fun simpleFormatter(): SimpleFormatter
     fun searchUseCase(): SearchUseCase
 }

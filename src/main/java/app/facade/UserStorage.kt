@@ -77,6 +77,12 @@ class UserStorage(private val fileManager: FileManager, private val moshi: Moshi
         }
     }
 
+    /** The names the login and logout use: save at login; set(null) at logout drops the file. */
+    fun save(user: ModelMainUser) = saveUser(user)
+    fun set(user: ModelMainUser?) {
+        if (user == null) deleteUser() else saveUser(user)
+    }
+
     companion object {
         const val FILE_NAME = "user.json"
     }

@@ -4,6 +4,7 @@ import app.parameter.FieldValue
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelFilter.IdType
 import eu.fenrifen.core.models.ModelPropertyValue
+import app.forms.SelectableItem
 
 fun LinkedHashMap<ModelFilter, FieldValue>.findFirstByIdType(id: IdType): FieldValue? {
 	// Returns the first match in the map's insertion order, or null if no key has this id.
@@ -38,7 +39,7 @@ fun LinkedHashMap<ModelFilter, FieldValue>.toFilterList(): List<ModelFilter> {
 		var maximum: Long? = key.longMaximum
 		// Range values set the bounds and leave values null. Every other kind becomes a list of
 		// values.
-		val values: List<ModelPropertyValue>? = when (value) {
+		val values: List<SelectableItem>? = when (value) {
 			is FieldValue.ObjectValue -> {
 				listOf(value.value)
 			}
@@ -78,6 +79,7 @@ fun LinkedHashMap<ModelFilter, FieldValue>.toFilterList(): List<ModelFilter> {
 
 				null
 			}
+			else -> listOf(ModelPropertyValue(key.title, value.toString(), null))
 		}
 		ModelFilter(
 			key.id,

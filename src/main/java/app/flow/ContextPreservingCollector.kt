@@ -26,6 +26,6 @@ internal class ContextPreservingCollector<T>(
     }
 
     override suspend fun emit(value: T) {
-        Category.withContextUndispatched(context, value, contextState, emitter)
+        kotlinx.coroutines.flow.internal.withContextUndispatched(context, value, contextState, emitter)
     }
 }

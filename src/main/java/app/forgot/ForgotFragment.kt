@@ -270,7 +270,7 @@ class ForgotFragment :
     sealed class ForgotState {
 
         object LoadingState : ForgotState()
-        object SuccessState : ForgotState()
+        object SuccessState : ForgotState() { val instance: SuccessState get() = this }
         class ErrorState(val error: Error): ForgotState()
 
     }

@@ -23,6 +23,19 @@ class SelectParameter(
 ) : Parameter
 {
 
+    /** The parameter under the names the quotation form answer gives it. */
+    constructor(
+        code: String?,
+        type: PropertyType,
+        title: String?,
+        required: Boolean,
+        options: List<SelectableItem>?,
+        values: List<OptionItem>?,
+        moreInfo: String?,
+        atLeastOne: List<String>?,
+        selectedValue: Int?
+    ) : this(code, type, title, required, options, values, moreInfo, atLeastOne, selectedValue, false)
+
     override val propertyType: PropertyType get() = type
 
     // Reports no children, no parent and no range limits, so this parameter is always a flat

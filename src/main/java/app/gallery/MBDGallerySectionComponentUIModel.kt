@@ -2,6 +2,7 @@ package app.gallery
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.addoption.Option
 import app.admode.AdDisplayMode
 import app.admode.AdState
@@ -86,7 +87,7 @@ data class MBDGallerySectionComponentUIModel(
                     // fields.
                     val hasAddPhotoOptionComponentUIModel = source.readInt() != 0
                     val addPhotoOptionComponentUIModel = if (hasAddPhotoOptionComponentUIModel) {
-                        Option.CREATOR.createFromParcel(source)
+                        parcelableCreator<Option>().createFromParcel(source)
                     } else {
                         null
                     }

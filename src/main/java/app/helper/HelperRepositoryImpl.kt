@@ -1,6 +1,6 @@
 package app.helper
 
-import app.helper.model.HelperItem
+import eu.fenrifen.mbd.backend.services.helper.api.HelperParameterApiDTO as HelperItem
 import app.helper2.HelperParameterDataSource
 
 /**

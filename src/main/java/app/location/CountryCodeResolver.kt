@@ -80,6 +80,6 @@ class CountryCodeResolver(
     fun getCountryCode() = countryCode
 
     fun isCountryInList(): Boolean {
-        return configurationRepository.getMasterConfig().countries.contains(countryCode)
+        return configurationRepository.getMasterConfig().gdprCountryCodes.contains(countryCode)
     }
 }

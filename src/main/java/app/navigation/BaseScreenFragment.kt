@@ -37,6 +37,13 @@ abstract class BaseScreenFragment : Fragment(), MasterPane, DetailPane {
      * Bits are indexed from zero; only bit 1 is read here, to drop the top margin.
      */
     val flags = BitSet(4)
+    /** The same flags and host under the names some screens use. */
+    val stateFlags: BitSet get() = flags
+    fun stateFlags(): BitSet = flags
+    fun screenFlags(): BitSet = flags
+    val navigator: NavigationHostFragment? get() = navigationHost
+    /** Whether the screen covers the whole window; screens that do say so. */
+    open fun isFullScreen(): Boolean = false
     open fun isBackEnabled(): Boolean
         = false
 

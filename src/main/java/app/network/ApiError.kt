@@ -7,6 +7,7 @@ package app.network
 sealed class ApiError(message: String?) : Error(message) {
     class HttpError(val statusCode: Int, val body: String?) : ApiError(body) {
         val code: Int get() = statusCode
+        val errorMessage: String? get() = body
     }
 
     class ServerError(val code: String, message: String?) : ApiError(message)

@@ -26,6 +26,7 @@ interface DataLoader {
     fun send(request: Request, completion: (BufferedSource?, Error?) -> Unit) = load(request, completion)
 
     fun loadWithResponse(request: Request, completion: (Response?, BufferedSource?, Error?) -> Unit)
+    fun load(request: Request, completion: (Response?, BufferedSource?, Error?) -> Unit) = loadWithResponse(request, completion)
 
     fun download(request: Request, outputFile: File, completion: (Error?) -> Unit)
 

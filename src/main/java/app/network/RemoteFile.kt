@@ -11,6 +11,16 @@ class RemoteFile @JvmOverloads constructor(
     var isBlockUntilUpdated: Boolean = false,
 ) {
     var localFile: String? = null
+
+    /** The names the cache (RemoteFileCache) reads them under. */
+    val remoteFileUrl: String? get() = remoteFileURL
+    val validateAsJson: Boolean get() = validateRemoteFileAsJSON
+    val fallbackAssetPath: String? get() = fallbackFilePathInAssets
+    val cacheExpirationSeconds: Int get() = cacheFileExpirationInSeconds
+    val updateCacheImmediately: Boolean get() = isUpdateCacheImmediately
+    var blockUntilUpdated: Boolean
+        @JvmName("blockUntilUpdated") get() = isBlockUntilUpdated
+        @JvmName("blockUntilUpdated") set(value) { isBlockUntilUpdated = value }
     /**
      * Built once at construction; it embeds "null" when cacheFileName is null, so such files share
      * one key.

@@ -136,7 +136,7 @@ internal class RemoteFileCache(
             else -> System.currentTimeMillis()
         }
 
-        if (!connectivityHelper.isConnected) {
+        if (!connectivityHelper.isConnected()) {
             if (connectToNetwork) {
                 return resolveContent(remoteFile, startTime, startTimeWithDefault)
             }
@@ -184,7 +184,7 @@ internal class RemoteFileCache(
             synchronized(lock) {
                 try {
                     connectivityHelper.addListener(this@RemoteFileCache)
-                    if (!connectivityHelper.isConnected) {
+                    if (!connectivityHelper.isConnected()) {
                         if (waitTime > 0) {
                             lock.wait(waitTime)
                         } else {

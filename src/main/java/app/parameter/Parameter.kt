@@ -64,5 +64,17 @@ interface Parameter {
     val isReadOnly: Boolean get() = readOnly
     val isEditable: Boolean get() = !readOnly
     fun withOptions(values: List<SelectableItem>): Parameter = withSelectableValues(values)
+    // The form rows' names: the unit shown in brackets after the title, the help icon's type, the
+    // currency flag, the required marker (first label) and the clear label of an optional field.
+    val displayName: String? get() = title
+    val subtitle: String? get() = unit
+    val subtitleVisible: Boolean? get() = unit != null
+    val helperType: FenvaVelType? get() = helpType
+    val helper: FenvaVelType? get() = helpType
+    val isMonetary: Boolean? get() = currency
+    val showCurrency: Boolean? get() = currency
+    val labelVisible: Boolean? get() = mandatory
+    val isLabelVisible: Boolean? get() = mandatory
+    val isSelectable: Boolean get() = mandatory != true
     fun withValues(values: List<SelectableItem>): Parameter = withSelectableValues(values)
 }

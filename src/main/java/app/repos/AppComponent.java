@@ -39,4 +39,5 @@ public interface AppComponent {
     default BrandIndexSource getBrand() { return consentRepository(); }
     default TranslationRepository getServices() { return vendors(); }
     default SessionRepository getSessionRepo() { return userData(); }
+    default TranslationRepository getVendors() { return vendors(); }
 }

@@ -3,7 +3,7 @@ package app.repository
 import app.config.AppConfiguration
 
 /**
- * The parent id that the synced rubric file (one file per application) gives its top-level
- * rubrics: the tree's root, which is no rubric itself.
+ * The application's root rubric (id 1 in the synced rubric file, itself under parent 0): its
+ * children are the top-level rubrics, and the climb to a rubric's ancestors stops below it.
  */
-val AppConfiguration.rootRubricId: Int get() = 0
+val AppConfiguration.rootRubricId: Int get() = 1

@@ -12,6 +12,7 @@ interface TranslationRepository {
     fun localize(key: String): String = getLabel(key, Category.Unchanged)
     fun t(key: String): String = getLabel(key, Category.Unchanged)
     fun getTranslation(key: String): String = getLabel(key, Category.Unchanged)
+    operator fun get(key: String): String = getLabel(key, Category.Unchanged)
 
     companion object {
         /** The label of [key] in [textProvider]. */

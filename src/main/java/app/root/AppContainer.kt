@@ -14,6 +14,7 @@ import app.di2.RepositoryContainer
 import app.data.RepositoryProvider
 import app.features.FeatureFlags
 import app.facade.FeatureToggleRepository
+import app.facade.UserStorage
 import app.repos.AppComponent
 import app.repos.AppRegistry
 import app.storage.FileStorage
@@ -435,9 +436,12 @@ class AppContainer(
     @JvmName("getAccountFn") fun getAccount(): SessionRepository = sessionRepository
     fun loginState(): SessionRepository = sessionRepository
     fun store(): SessionRepository = sessionRepository
-    fun mainUser(): SessionRepository = sessionRepository
-    fun userStore(): SessionRepository = sessionRepository
-    fun accountStore(): SessionRepository = sessionRepository
+    fun mainUser(): UserStorage = userStore()
+    /** The stored main user (user.json), written at login and dropped (set(null)) at logout. */
+    fun userStore(): UserStorage = repositoryProvider.authenticationRepository
+    fun tokenCache(): UserStorage = userStore()
+    /** The trackers, told the logged-in account (save) and the logout (clear). */
+    fun accountStore(): EventDispatcher = eventDispatcher
     @JvmName("getConfigFn") fun getConfig(): SessionRepository = sessionRepository
     val user: SessionRepository get() = sessionRepository
 
@@ -481,7 +485,8 @@ class AppContainer(
     val locale: AppConfiguration get() = configuration
 
     /** The use cases built on the installed repositories, one set for the whole program. */
-    val adUseCases: AdUseCases by lazy { RepositoryContainer(RepositoryProvider(this), LanguageManager.getInstance()) }
+    val repositoryProvider: RepositoryProvider by lazy { RepositoryProvider(this) }
+    val adUseCases: AdUseCases by lazy { RepositoryContainer(repositoryProvider, LanguageManager.getInstance()) }
     val itemRepositoryService get() = adUseCases.itemRepositoryService()
 
     /** The services built in init, under the names their callers use. */
@@ -514,7 +519,6 @@ class AppContainer(
     val keychain by lazy { KeychainStore(application.getSharedPreferences("keychain", Context.MODE_PRIVATE)) }
     fun tokenStore() = keychain
     fun keyStore() = keychain
-    fun tokenCache() = keychain
 
     fun classifiedMessages(): ContactService = contactService
 

@@ -18,7 +18,7 @@ interface RouteService {
     fun createRequest(method: String, url: HttpUrl, params: Map<String, Any?>?) = buildRequest(method, url, params)
     fun createRequestBuilder(method: String, url: HttpUrl, params: Map<String, Any?>?) = buildRequest(method, url, params)
     fun newRequest(method: String, url: HttpUrl, params: Map<String, Any?>?) = buildRequest(method, url, params)
-    fun newRequestBuilder(method: String, url: HttpUrl, params: Map<String, Any?>?) = buildRequest(method, url, params)
+    fun newRequestBuilder(method: String, url: HttpUrl, parameters: Map<String, Any?>?) = buildRequest(method, url, parameters)
     fun newBuilder(method: String, url: HttpUrl, body: Map<String, Any?>?) = buildRequest(method, url, body)
     fun request(method: String, url: HttpUrl, params: Map<String, Any?>?) = buildRequest(method, url, params)
 

@@ -2,9 +2,9 @@ package app.selection2
 
 import app.support2.Defaults
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
-import network.ApiClient
-import network.ApiError
-import network.DataLoader
+import app.network.ApiClient
+import app.network.ApiError
+import app.network.DataLoader
 
 class SelectionRepository(
     private val routeProvider: RouteProvider,

@@ -6,8 +6,8 @@ import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import routing.HttpMethod
-import routing.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 class SelectionRequestFactory(
     private val baseUrl: HttpUrl,

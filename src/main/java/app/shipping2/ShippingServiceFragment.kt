@@ -14,7 +14,7 @@ import id.DialogTexts
 import app.apptype.current
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
-import app.progress2.ShippingServiceDetailsFragment
+import app.progress2.ShippingServiceFragment as ShippingServiceDetailsFragment
 import app.support2.weak
 import classified.view.ButtonListener
 import classified.view.ButtonModel
@@ -24,6 +24,7 @@ import contactus.DialogRequestFactory
 import eu.fenrifen.core.models.ApplicationType
 import shipping.requestquotation.RequestQuotationListener
 import shipping.requestquotation.RequestQuotationStep1Fragment
+import shipping.ShippingServiceListener
 import ui.helpers.findTaggedFragment
 import ui.helpers.showModal
 
@@ -76,7 +77,7 @@ class ShippingServiceFragment : BaseScreenFragment(), ButtonListener, CarrierReg
 
         // Observed with the view lifecycle so events stop after the view is destroyed, and it is
         // not re-subscribed on each new view.
-        viewModel.events.observe(viewLifecycleOwner) { it?.content?.let { event -> handleEvent(event) } }
+        viewModel.events.observe(viewLifecycleOwner) { it?.getContent()?.let { event -> handleEvent(event) } }
 
         bindContent()
     }

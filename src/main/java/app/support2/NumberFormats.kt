@@ -25,7 +25,7 @@ object NumberFormats {
         val df = NumberFormat.getCurrencyInstance(Locale.FRANCE) as DecimalFormat
         df.maximumFractionDigits = 0
         val symbol: DecimalFormatSymbols = DecimalFormat().decimalFormatSymbols.apply {
-            currencySymbol = AppRegistry.instance.services.getCurrencyRepo().getDefaultCurrency().symbol
+            currencySymbol = AppRegistry.instance.services.configuration().currency.symbol
         }
         df.decimalFormatSymbols = symbol
         df.maximumFractionDigits = 0

@@ -2,7 +2,7 @@ package app.sync3
 
 import app.network.DownloadListener
 import app.network.HttpRequestHelper
-import app.support.logElapsed
+import app.support.TimeMeasure.logElapsed
 import app.time.TimeFormat
 import io.didomi.sdk.r0_2
 import io.didomi.sdk.w_2
@@ -13,8 +13,8 @@ import sync.model.ResponseConsents
 import sync.model.SyncRequest
 import sync.model.SyncResponse
 import sync.model.SyncUser
-import events.EventsRepository
-import events.UserSyncEvent
+import app.bus.EventsRepository
+import app.bus.UserSyncEvent
 import concurrency.CoroutineLauncher
 import concurrency.DispatchersHolder
 import java.util.Date

@@ -4,6 +4,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
@@ -29,5 +31,8 @@ class ScopedMutex(private val scope: CoroutineScope =
      * Mutex is not reentrant. If the block calls withLock on this instance again, it suspends
      * forever.
      */
-    suspend fun <T> withLock(block: suspend () -> T?) = mutex.withLock { block() }
+    suspend fun <T> withLock(block: suspend () -> T): T = mutex.withLock { block() }
+
+    /** Starts [block] in the scope without waiting; it runs under the lock like [withLock]. */
+    fun launch(block: suspend () -> Unit): Job = scope.launch { withLock(block) }
 }

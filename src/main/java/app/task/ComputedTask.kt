@@ -2,7 +2,7 @@ package app.task
 
 internal class ComputedTask(
     private val operation: () -> Error?,
-    onComplete: ((Task) -> Unit)?
+    onComplete: ((Task) -> Unit)? = null
 ) : Task(onComplete) {
 
     @Override

@@ -24,7 +24,7 @@ import app.failure.RetryListener
 import ui.helpers.hideKeyboard
 import ui.helpers.showModal
 import app.ui2.IntentFactory
-import intents.startActivitySafely
+import app.ui2.startActivitySafely
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.notifications2.NotificationCenter
@@ -84,7 +84,7 @@ class ComparatorFragment : BaseScreenFragment(), HideCommonSpecsClickListener, C
         binding.mbdHideCommonSpecsComponent.bind(
             FlaggedText(AppContainer.repositories.translations.translate(FieldCode.Code84280.code), hideCommonSpecs),
             this)
-        binding.gridView.setListener(this)
+        binding.gridView.listener = this
         binding.emptyText.text = AppContainer.repositories.translations.translate(FieldCode.Code84281.code)
         binding.failedStateComponent.setListener(this)
         binding.failedStateComponent.setState(
@@ -95,29 +95,29 @@ class ComparatorFragment : BaseScreenFragment(), HideCommonSpecsClickListener, C
     }
 
     private fun observeViewModel() {
-        val observer = NotificationCenter.getCenter2()
+        val observer = NotificationCenter.getDefault()
         observer.observe(NotificationName.Favorites, viewLifecycleOwner, this)
 
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading -> onLoadingChanged(isLoading) }
-        viewModel.failure.observe(viewLifecycleOwner) { failure -> onFailureChanged(failure) }
+        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading -> onLoadingChanged(isLoading) }
+        viewModel.failureState.observe(viewLifecycleOwner) { failure -> onFailureChanged(failure) }
         viewModel.empty.observe(viewLifecycleOwner) { showEmptyView -> onEmptyChanged(showEmptyView) }
         viewModel.specsVisible.observe(viewLifecycleOwner) { showCommonSpecsButton -> onCommonSpecsButtonChanged(showCommonSpecsButton) }
         viewModel.hideCommonSpecs.observe(viewLifecycleOwner) { hideCommonSpecsIsChecked -> onHideCommonSpecsChanged(hideCommonSpecsIsChecked) }
-        viewModel.contactDialog.observe(viewLifecycleOwner) { onOptionsStateChanged(it) }
-        viewModel.deleteDialog.observe(viewLifecycleOwner) { onActionsStateChanged(it) }
-        viewModel.uiState.observe(viewLifecycleOwner) { onComparisonChanged(it) }
+        viewModel.contactDialogAction.observe(viewLifecycleOwner) { onActionsStateChanged(it) }
+        viewModel.deleteDialogState.observe(viewLifecycleOwner) { onOptionsStateChanged(it) }
+        viewModel.comparatorState1.observe(viewLifecycleOwner) { onComparisonChanged(it) }
 
         viewModel.actionEvents.observe(viewLifecycleOwner) { event ->
             if (event == null) return@observe
 
             // Events without content are dropped, so nothing is dispatched for them.
-            val content = event.content ?: return@observe
+            val content = event.getContent() ?: return@observe
 
             when (content) {
                 is ComparatorViewModel.ViewEvent.ActionEvent -> {
                     when (val action = content.action) {
                         is Action.PhoneAction -> {
-                            activity?.startActivitySafely(IntentFactory.Dial.createDialIntent(action.number))
+                            activity?.startActivitySafely(IntentFactory.createDialIntent(action.number))
                         }
                         is Action.ContactsAction -> {
                             // The tag here is what onMessageResult later pops back to.
@@ -293,7 +293,7 @@ class ComparatorFragment : BaseScreenFragment(), HideCommonSpecsClickListener, C
     }
 
     override fun onItemChecked(view: ComparatorGridView, position: Int) {
-        viewModel.selectItem(position)
+        viewModel.removeFavorite(position)
     }
 
     override fun onButtonClicked(view: ComparatorGridView, position: Int) {
@@ -304,11 +304,11 @@ class ComparatorFragment : BaseScreenFragment(), HideCommonSpecsClickListener, C
         viewModel.deleteAdFromComparator(position)
     }
 
-    override fun onClearAll() {
+    override fun onRetryClick() {
         viewModel.retry()
     }
 
-    override fun onRetryClick() {
+    override fun onClick() {
         viewModel.toggleCommonSpecs()
     }
 
@@ -319,7 +319,7 @@ class ComparatorFragment : BaseScreenFragment(), HideCommonSpecsClickListener, C
         // The tag lookup keeps repeated loading=true values from stacking several loading screens.
         val fragment = fragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG")
         if (fragment == null) {
-            host.addFragment(TextInputFragment.newInstance(null), "NOTIFICATION_LOADING_FRAGMENT_TAG")
+            host.addFragment(TextInputFragment.create(null), "NOTIFICATION_LOADING_FRAGMENT_TAG")
         }
     }
 

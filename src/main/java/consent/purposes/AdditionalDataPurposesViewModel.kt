@@ -2,7 +2,7 @@ package consent.purposes
 
 import app.consent2.ConfigManager
 import app.time.LanguagesHelper
-import events.EventsRepository
+import app.bus.EventsRepository
 
 /**
  * View model for additional data processing purposes

@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import app.consent.DataProcessing
 import app.consent2.AppConfiguration
 import app.consent2.ConfigManager
@@ -32,18 +32,18 @@ import io.didomi.sdk.z_2
 import theme.ColorUtils
 import theme.ConsentChecker
 import theme.DrawableStyles
-import events.AgreeAllEvent
-import events.AgreeEssentialEvent
-import events.CategoryDisabledEvent
-import events.CategoryEnabledEvent
-import events.ConsentAction
-import events.DisableAllEvent
-import events.DisagreeAllEvent
-import events.EventsRepository
-import events.PurposeDisabledEvent
-import events.PurposeEnabledEvent
-import events.ResetEvent
-import events.SaveEvent
+import app.bus.AgreeAllEvent
+import app.bus.AgreeEssentialEvent
+import app.bus.CategoryDisabledEvent
+import app.bus.CategoryEnabledEvent
+import app.bus.ConsentAction
+import app.bus.DisableAllEvent
+import app.bus.DisagreeAllEvent
+import app.bus.EventsRepository
+import app.bus.PurposeDisabledEvent
+import app.bus.PurposeEnabledEvent
+import app.bus.ResetEvent
+import app.bus.SaveEvent
 import exceptions.DidomiException
 import java.util.Collections
 
@@ -134,7 +134,7 @@ open class PreferencesViewModel(
     }
 
     fun getViewPartnersLabel(): String {
-        return languagesHelper.z(
+        return languagesHelper.translate(
             key = "view_our_partners",
             textCase = TextCase.UPPER_CASE
         )
@@ -148,7 +148,7 @@ open class PreferencesViewModel(
     protected fun buildDataProcessingTranslations(
         dataProcessingCollection: Collection<DataProcessing>
     ): Map<DataProcessing, String> = dataProcessingCollection.associateWith {
-        languagesHelper.z(it.f())
+        languagesHelper.translate(it.f())
     }
 
     protected fun sortDataProcessing(
@@ -227,7 +227,7 @@ open class PreferencesViewModel(
      */
     fun buildDataProcessingLinks(listener: OnDataProcessingClickListener?): Spannable {
         val stringBuilder = StringBuilder(
-            languagesHelper.z("list_of_additional_data_processing_on_purposes")
+            languagesHelper.translate("list_of_additional_data_processing_on_purposes")
         )
         stringBuilder.append(" ")
 
@@ -259,7 +259,7 @@ open class PreferencesViewModel(
     }
 
     fun getDisabledSaveButtonDescription(): String {
-        return languagesHelper.z(key = "disabled_save_button_description")
+        return languagesHelper.translate(key = "disabled_save_button_description")
     }
 
     fun isPreferencesEnabled(): Boolean = preferencesEnabled
@@ -488,14 +488,14 @@ open class PreferencesViewModel(
     }
 
     open fun getEssentialPurposeLabel(): String {
-        return languagesHelper.z(
+        return languagesHelper.translate(
             key = "essential_purpose_label",
             textCase = TextCase.UPPER_CASE
         )
     }
 
     fun getLegitimateInterestLabel(): String {
-        return languagesHelper.u("legitimate_interest")
+        return languagesHelper.getTranslation("legitimate_interest")
     }
 
     fun getOptInOrConsentLabel(): String {
@@ -506,7 +506,7 @@ open class PreferencesViewModel(
             "consent"
         }
 
-        return languagesHelper.u(key)
+        return languagesHelper.getTranslation(key)
     }
 
     fun resetPreferences() {
@@ -651,7 +651,7 @@ open class PreferencesViewModel(
     fun getAccentColor(): Int = accentColor
 
     fun getDisableButtonsUntilScrollLabel(): String {
-        return languagesHelper.z(
+        return languagesHelper.translate(
             key = "disable_buttons_until_scroll_indicator",
             textCase = TextCase.UPPER_CASE
         )
@@ -672,7 +672,7 @@ open class PreferencesViewModel(
             }
         }
 
-        purposeStatus.o(status)
+        purposeStatus.setValue(status)
         try {
             Didomi.v().q().triggerUIActionPurposeChangedEvent()
         } catch (exception: DidomiException) {
@@ -722,7 +722,7 @@ open class PreferencesViewModel(
     fun getPurposeStatusLiveData(): y_2<Int?> = purposeStatus
 
     fun setPurposeStatus(status: Int) {
-        purposeStatus.o(status)
+        purposeStatus.setValue(status)
     }
 
     /**
@@ -754,7 +754,7 @@ open class PreferencesViewModel(
     fun getVendorStatusLiveData(): y_2<Int?> = categoryStatus
 
     fun setVendorStatus(integer: Int?) {
-        categoryStatus.o(integer)
+        categoryStatus.setValue(integer)
     }
 
     fun getCategoryName(category: PurposeCategory): String = languagesHelper.l(category.getDescription())
@@ -766,21 +766,21 @@ open class PreferencesViewModel(
      * precondition.
      */
     fun getSelectedPurposeName(): String {
-        return languagesHelper.z(selectedPurpose.e()!!.a())
+        return languagesHelper.translate(selectedPurpose.value!!.a())
     }
 
     fun hasSelectedPurposeName(): Boolean = getSelectedPurposeName().isNotBlank()
 
-    fun isSelectedPurposeOptIn(): Boolean = selectedPurpose.e()?.o() == true
+    fun isSelectedPurposeOptIn(): Boolean = selectedPurpose.value?.o() == true
 
-    fun isSelectedPurposeEssential(): Boolean = selectedPurpose.e()?.m() == true
+    fun isSelectedPurposeEssential(): Boolean = selectedPurpose.value?.m() == true
 
     /**
      * Returns false when nothing is selected. A purpose outside requiredPurposesConsent always
      * counts as decided.
      */
     fun isSelectedPurposeDecided(): Boolean {
-        val purpose = selectedPurpose.e() ?: return false
+        val purpose = selectedPurpose.value ?: return false
 
         return getConsentPurposeSet().contains(purpose)
             || getDisabledPurposes().contains(purpose)
@@ -891,7 +891,7 @@ open class PreferencesViewModel(
     }
 
     fun setSelectedCategoryIndex(index: Int) {
-        selectedCategoryIndex.o(index)
+        selectedCategoryIndex.setValue(index)
     }
 
     protected fun getEnabledPurposes(): Set<Purpose> = enabledPurposes
@@ -955,7 +955,7 @@ open class PreferencesViewModel(
      */
     fun selectPurpose(selectedPurpose: Purpose) {
         setVendorStatus(if (userChoicesInfoProvider.n().contains(selectedPurpose)) 0 else 2)
-        purposeStatus.o(getPurposeStatus(selectedPurpose))
+        purposeStatus.setValue(getPurposeStatus(selectedPurpose))
     }
 
     /**
@@ -994,7 +994,7 @@ open class PreferencesViewModel(
     }
 
     fun getBulkActionLabel(): String {
-        return languagesHelper.z(key = "bulk_action_on_purposes_mobile")
+        return languagesHelper.translate(key = "bulk_action_on_purposes_mobile")
     }
 
     private fun disablePurposeLegInt(purpose: Purpose) {
@@ -1060,8 +1060,8 @@ open class PreferencesViewModel(
 
         // The status is republished for the selected purpose, then clearSelection sets
         // purposeStatus back to null.
-        selectedPurpose.e()?.let { purpose ->
-            purposeStatus.o(getPurposeStatus(purpose))
+        selectedPurpose.value?.let { purpose ->
+            purposeStatus.setValue(getPurposeStatus(purpose))
         }
 
         clearSelection()
@@ -1145,7 +1145,7 @@ open class PreferencesViewModel(
     }
 
     fun setSelectedCategory(item: PurposeCategory) {
-        selectedCategory.o(item)
+        selectedCategory.setValue(item)
     }
 
     /**
@@ -1177,7 +1177,7 @@ open class PreferencesViewModel(
     }
 
     fun setSelectedPurpose(item: Purpose) {
-        selectedPurpose.o(item)
+        selectedPurpose.setValue(item)
     }
 
     /**
@@ -1375,11 +1375,11 @@ open class PreferencesViewModel(
     }
 
     fun getPurposeLabel(purpose: Purpose): String {
-        return languagesHelper.z(purpose.i())
+        return languagesHelper.translate(purpose.i())
     }
 
     fun getPurposeDescription(purpose: Purpose): String {
-        return languagesHelper.z(purpose.c())
+        return languagesHelper.translate(purpose.c())
     }
 
     /**
@@ -1418,9 +1418,9 @@ open class PreferencesViewModel(
     }
 
     fun clearSelection() {
-        selectedPurpose.o(null)
-        purposeStatus.o(null)
-        categoryStatus.o(null)
+        selectedPurpose.setValue(null)
+        purposeStatus.setValue(null)
+        categoryStatus.setValue(null)
     }
 
     fun getApiEventsRepository(): ApiEventsRepository = apiEventsRepository

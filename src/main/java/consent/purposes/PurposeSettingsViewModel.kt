@@ -12,12 +12,12 @@ import app.support.UserChoicesInfoProvider
 import app.time.LanguagesHelper
 import app.time.ResourcesHelper
 import app.time.TextCase
-import events.EventsRepository
-import events.AgreeAllEvent
-import events.DisableAllEvent
+import app.bus.EventsRepository
+import app.bus.AgreeAllEvent
+import app.bus.DisableAllEvent
 import events.OpenDetailsEvent
 import events.OpenVendorsEvent
-import exceptions.SdkException
+import exceptions.DidomiException as SdkException
 import java.util.Collections
 
 /**

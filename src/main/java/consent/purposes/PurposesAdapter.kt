@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import io.didomi.sdk.Purpose
 
-import items.DisplayItem
-import viewholders.HeaderViewHolder
-import viewholders.TextViewHolder
-import viewholders.TitleViewHolder
+import listitems.ListItem as DisplayItem
+import app.consent.ui.DividerViewHolder as HeaderViewHolder
+import app.consent.ui.LegalDescriptionViewHolder as TextViewHolder
+import app.consent.ui.ReadMoreViewHolder as TitleViewHolder
 
 class PurposesAdapter(private val model: PurposeSettingsViewModel) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -5,7 +5,7 @@ import app.consent.DataProcessing
 import app.consent2.ConfigManager
 import app.support.resolveAppName
 import app.time.LanguagesHelper
-import events.EventsRepository
+import app.bus.EventsRepository
 
 /**
  * Base purposes view model holding common functionality for data processing screens,

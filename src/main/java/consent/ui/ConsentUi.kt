@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Visibility is tracked only through these two flows; implementations supply them, and the show
  * and hide defaults just flip them.
  */
-internal interface ConsentUi {
+interface ConsentUi {
     val noticeVisibleState: MutableStateFlow<Boolean>
     val preferencesVisibleState: MutableStateFlow<Boolean>
 

@@ -3,7 +3,7 @@ package consent.ui
 /**
  * Holds the UI (Notice and Preferences) state
  */
-internal data class UIStateRepository(
+data class UiStateRepository(
     /**
      * `true` if the UI has been hidden once.
      */

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package net.selrelio
 
-import app.message.response.ActionResponse
-import http.Headers
+import okio.BufferedSource as ActionResponse
+import okhttp3.Headers
 import java.io.EOFException
 
 class HeaderReader(
@@ -19,7 +21,7 @@ class HeaderReader(
             val line = readLine()
             // A blank line ends the header block, and it is not added.
             if (line.isEmpty()) break
-            builder.addLine(line)
+            builder.addLenient(line)
         }
 
         return builder.build()
@@ -27,7 +29,7 @@ class HeaderReader(
 
     @Throws(EOFException::class)
     fun readLine(): String {
-        val line = source.readLineStrict(headerLimit)
+        val line = source.readUtf8LineStrict(headerLimit)
         // Example: 100-byte and 50-byte lines leave 262144 − 150 = 261994 bytes for later lines.
         headerLimit -= line.length.toLong()
         return line

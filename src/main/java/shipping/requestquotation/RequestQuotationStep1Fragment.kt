@@ -334,7 +334,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
         }
         viewModel.state.observe(viewLifecycleOwner, this)
         viewModel.events.observe(viewLifecycleOwner) { event ->
-            event?.content?.let { handleAction(it) }
+            event?.getContent()?.let { handleAction(it) }
         }
         // Parameters load only on a fresh start; after a configuration change the parent-scoped
         // view model still holds the last state, so loading again would throw away what the user

@@ -252,7 +252,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) showLoadingDialog() else hideLoadingDialog()
         }
-        viewModel.events.observe(viewLifecycleOwner) { it?.content?.let { result -> handleEvent(result) } }
+        viewModel.events.observe(viewLifecycleOwner) { it?.getContent()?.let { result -> handleEvent(result) } }
         registerResultListeners()
 
         // The view model outlives recreation, so parameters are saved only on the first creation

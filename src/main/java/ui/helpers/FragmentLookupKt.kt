@@ -37,3 +37,7 @@ fun showTaggedModal(
 
 fun showFragmentInStack(manager: FragmentManager, fragment: Fragment, activity: Activity?, tag: String) =
     manager.showModal(fragment, activity, tag)
+
+/** showModal in the call form that passes the manager first. */
+fun showModal(manager: FragmentManager, fragment: Fragment, activity: Activity?, fragmentName: String, pop: Boolean? = true) =
+    manager.showModal(fragment, activity, fragmentName, pop)

@@ -21,7 +21,7 @@ import app.tordanex.ui.OptionCellHolder.AdLabelViewHolder
 import app.tordanex.ui.OptionCellHolder.BuyOptionViewHolder
 import app.tordanex.ui.OptionCellHolder.DeactivationOptionViewHolder
 import app.tordanex.ui.OptionCellHolder.InsertionOptionViewHolder
-import app.tordanex.ui.OptionCellHolder.TitleViewHolder
+import app.tordanex.ui.OptionCellHolder.AdTitleViewHolder as TitleViewHolder
 
 import app.classifieds.state.FilterDescriptor as EditionMultipleAdsOptionsDescriptor
 

@@ -20,7 +20,7 @@ import app.option.OptionProperty
 import app.option.OptionValue
 import app.repository.SessionRepository
 import app.repository.TranslationRepository
-import app.lanletix.TotalAndPreviewUiModel
+import app.lanletix.MBDTotalAndPreviewComponentUIModel as TotalAndPreviewUiModel
 import app.ui2.PriceFormatter
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
@@ -65,7 +65,7 @@ class InsertionOptionsViewModel(
     val optionItems: StateFlow<List<FilterDescriptor>> = mutableOptionItems.asStateFlow()
 
     private val mutableFooter =
-        MutableStateFlow(TotalAndPreviewUiModel.FooterStateDefaults.initial())
+        MutableStateFlow(TotalAndPreviewUiModel.empty())
     val footer: StateFlow<TotalAndPreviewUiModel> = mutableFooter.asStateFlow()
 
     private val mutableEvents = MutableSharedFlow<UiState>()
@@ -170,9 +170,9 @@ class InsertionOptionsViewModel(
                 optionItems.add(0, FilterDescriptor.RadioItem(INFO_BANNER_ID, it))
             }
         }
-        optionItems.add(0, FilterDescriptor.TextToggle(titlePrefix, showToggle = false, secondTitle = null, remainingCredits = null))
+        optionItems.add(0, FilterDescriptor.TextToggle(titlePrefix, enabled = false, value = null, label = null))
         if (AppContainer.features().isEnabled(FeatureFlag.PayAfterCalvoVia)) {
-            optionItems.add(0, FilterDescriptor.TextToggle(null, showToggle = true, secondTitle = remainingCreditTxt, remainingCredits = remainingCreditsLabel))
+            optionItems.add(0, FilterDescriptor.TextToggle(null, enabled = true, value = remainingCreditTxt, label = remainingCreditsLabel))
             // The buy button and pack label both go in at index 1, right below the credits toggle.
             // Because the label is added after the button, it ends up above it.
             results?.buyCreditsButtonLabel?.let { buyCreditsButtonLabel ->
@@ -192,7 +192,7 @@ class InsertionOptionsViewModel(
                         1,
                         FilterDescriptor.CheckboxItem(
                             BUY_CREDITS_SELECTED_PACK_LABEL_ID,
-                            label = it.label
+                            text = it.label
                         )
                     )
                 }
@@ -208,7 +208,7 @@ class InsertionOptionsViewModel(
                         ref.joinToString("\n\n"),
                         true,
                         10f,
-                        bgAlpha = 0.8f
+                        maxValue = 0.8f
                     )
                 )
             }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 class ParameterSelectionViewModel(
     val modelOption: ModelOption,
@@ -67,7 +68,7 @@ class ParameterSelectionViewModel(
     private fun buildSelections(params: List<OptionProperty>): LinkedHashMap<OptionProperty, OptionValue> =
         params.mapNotNull { param ->
             if (param.isEditable == false) {
-                (createOptionValue(param) ?: return@mapNotNull null).let {
+                (param.createOptionValue() ?: return@mapNotNull null).let {
                     param to it
                 }
             } else {
@@ -78,7 +79,7 @@ class ParameterSelectionViewModel(
     private fun createItemsParameter(option: ModelOption): ModelOptionItemsParameter {
         return ModelOptionItemsParameter(
             type = OptionPropertyType.BOOLEAN,
-            values = option.items ?: emptyList()
+            items = option.items ?: emptyList()
         )
     }
 
@@ -164,8 +165,8 @@ class ParameterSelectionViewModel(
         @Parcelize
         class SelectionOpened(
             val title: String,
-            val selectableItems: List<SelectableItem>,
-            val selectedItems: ArrayList<SelectableItem>?,
+            val selectableItems: @RawValue List<SelectableItem>,
+            val selectedItems: @RawValue ArrayList<SelectableItem>?,
             private val parameter: OptionProperty,
         ) : Event()
     }

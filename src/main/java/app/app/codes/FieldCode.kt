@@ -4,6 +4,9 @@ package app.codes
  * Codes de champ ; plusieurs objets partagent la même valeur de code.
  */
 sealed class FieldCode(val code: String) {
+    val key: String get() = code
+    @JvmName("keyFn") fun key(): String = code
+    fun code(): String = code
 
     /**
      * Every member is an object with no state beyond code, and each one is a singleton. Because
@@ -862,4 +865,57 @@ sealed class FieldCode(val code: String) {
     object ClearButton : FieldCode("82868")
 
     object HelperInfo : FieldCode("28979")
+
+    // The names the selection, info and sign-up screens read; the legal rows, the register button
+    // and the mandatory-fields warning take the codes the contact and login screens show them by.
+    object PrivacyMessage : FieldCode("70919")
+
+    object FirstSelectableMessage : FieldCode("70920")
+
+    object SecondSelectableMessage : FieldCode("70921")
+
+    object RegisterButton : FieldCode("30133")
+
+    object Warning : FieldCode("29026")
+
+    object SearchHint : FieldCode("SearchHint")
+
+    object ConfirmSelection : FieldCode("ConfirmSelection")
+
+    object NotAvailableTitle : FieldCode("NotAvailableTitle")
+
+    object NotAvailableInfo : FieldCode("NotAvailableInfo")
+
+    object NotAvailableSupport : FieldCode("NotAvailableSupport")
+
+    object SaleConditions : FieldCode("SaleConditions")
+
+    object ConditionsError : FieldCode("ConditionsError")
+
+    // The names the main tabs, the dealer filters, the apps list, the results and the options screens
+    // read.
+    object SearchTabTitle : FieldCode("SearchTabTitle")
+    object FavoriteTabTitle : FieldCode("FavoriteTabTitle")
+    object CreateTabTitle : FieldCode("CreateTabTitle")
+    object MessagesTabTitle : FieldCode("MessagesTabTitle")
+    object AccountTabTitle : FieldCode("AccountTabTitle")
+    object PublishDisabledTitle : FieldCode("PublishDisabledTitle")
+    object PublishDisabledMessage : FieldCode("PublishDisabledMessage")
+    object PayAfterInsertionTitle : FieldCode("PayAfterInsertionTitle")
+    object PayAfterInsertionMessage : FieldCode("PayAfterInsertionMessage")
+    object DialogPositiveButton : FieldCode("DialogPositiveButton")
+    object FiltersTitle : FieldCode("FiltersTitle")
+    object HelpTitle : FieldCode("HelpTitle")
+    object Search : FieldCode("Search")
+    object Reset : FieldCode("Reset")
+    object Ok : FieldCode("Ok")
+    object Cancel : FieldCode("Cancel")
+    object OpenSettings : FieldCode("OpenSettings")
+    object PermissionDialogTitle : FieldCode("PermissionDialogTitle")
+    object PermissionDialogMessage : FieldCode("PermissionDialogMessage")
+    object AppInstalled : FieldCode("AppInstalled")
+    object AppNotInstalled : FieldCode("AppNotInstalled")
+    object ResultsLabel : FieldCode("ResultsLabel")
+    object CreditsMessage : FieldCode("CreditsMessage")
+    object AddressPickerKeys : FieldCode("AddressPickerKeys")
 }

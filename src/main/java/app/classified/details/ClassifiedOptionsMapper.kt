@@ -10,11 +10,11 @@ class ClassifiedOptionsMapper : AddressProvider {
   fun mapOptions(classified: ModelMyClassifiedDetails): SearchOptions {
     val options = classified.adActionsBarOptions
     // Null or empty input gives an empty default instead of a list of options.
-    if (options.isNullOrEmpty()) return SearchOptions.DEFAULT.empty()
+    if (options.isNullOrEmpty()) return SearchOptions.empty()
     val mappedOptions = mutableListOf<FilterAction>()
     // Values that FilterAction does not recognise are skipped, so the result can hold fewer
     // options than the input.
     options.forEach { option -> FilterAction.fromValue(option)?.let { mappedOptions.add(it) } }
-    return SearchOptions(options = mappedOptions, showClear = true)
+    return SearchOptions(options = mappedOptions, allowMultiple = true)
   }
 }

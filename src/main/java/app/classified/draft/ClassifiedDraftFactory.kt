@@ -7,6 +7,7 @@ import app.root.AppContainer
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.option.OptionValue
+import app.option.OptionProperty
 import app.parameter.FieldValue
 import app.repository.ClassifiedTypeRepository
 import app.repository.RubricRepo
@@ -72,7 +73,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
         // unset, even if the rubric id itself would resolve.
         val type = classifiedTypeRepo.classifiedTypes?.find { it.code == classifiedToEdit.type } ?: return viewModel
         viewModel.rubric = rubricRepo.findRubric(classifiedToEdit.rubricTreeId)
-        viewModel.ids = rubricRepo.getSubRubricIds(classifiedToEdit.rubricTreeId)
+        viewModel.ids = rubricRepo.getSubRubricIds(classifiedToEdit.rubricTreeId).toMutableList()
         viewModel.type = type
         return viewModel
     }
@@ -82,7 +83,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
         properties: List<ModelProperty>
     ): UploadDraft {
         val viewModel = UploadDraft()
-        val itemMap = mutableMapOf<ModelProperty, FieldValue>()
+        val itemMap = LinkedHashMap<ModelProperty, FieldValue>()
         val formatter = DecimalFormat.getNumberInstance(Locale.ENGLISH)
         properties.forEach { property ->
             val editedValue = classifiedToEdit.properties.get(property.code) ?: return@forEach
@@ -169,11 +170,11 @@ sealed class ClassifiedDraftFactory : Parcelable {
         val viewModel = OptionSelection()
         val formatter = DecimalFormat.getNumberInstance(Locale.ENGLISH)
         val options = results?.options
-        val optionMap = mutableMapOf<ModelOption, Map<Any, OptionValue>>()
+        val optionMap = mutableMapOf<ModelOption, LinkedHashMap<OptionProperty, OptionValue>>()
         classifiedToEdit.options?.forEach { option ->
             val optionType = options?.find { it.id == option.optionTypeId } ?: return@forEach
             val itemsOption = optionType.items ?: ArrayList()
-            val itemMap = mutableMapOf<Any, OptionValue>()
+            val itemMap = LinkedHashMap<OptionProperty, OptionValue>()
             // The option's chosen item is stored under a synthetic BOOLEAN items parameter, not
             // under a real property key.
             val itemsParameter = ModelOptionItemsParameter(

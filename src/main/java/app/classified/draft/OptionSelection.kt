@@ -2,6 +2,7 @@ package app.classified.draft
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.option.OptionProperty
 import app.option.OptionValue
 import eu.fenrifen.mbd.backend.models.options.ModelOption
@@ -106,7 +107,7 @@ class OptionSelection(
                         val mapSize = parcel.readInt()
                         val resultOptionValuePairs = LinkedHashMap<ModelOption, LinkedHashMap<OptionProperty, OptionValue>>(mapSize)
                         for (i in 0 until mapSize) {
-                            val key = ModelOption.CREATOR.createFromParcel(parcel)
+                            val key = parcelableCreator<ModelOption>().createFromParcel(parcel)
                             val mapSize2 = parcel.readInt()
                             val map = LinkedHashMap<OptionProperty, OptionValue>(mapSize2)
                             for (i in 0 until mapSize2) {

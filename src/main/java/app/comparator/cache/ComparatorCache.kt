@@ -7,7 +7,7 @@ import app.classifieds.state.ClassifiedsParams
 import app.classifieds.state.ClassifiedsResult
 import app.comparator.ComparatorRouteProvider
 import app.json2.JsonAdapters
-import app.snapshot.ComparatorSnapshot
+import comparator.ComparatorSnapshot
 import app.storage.FileStorage
 import app.sync4.ScopedMutex
 import com.squareup.moshi.JsonAdapter
@@ -22,7 +22,7 @@ import okio.sink
 import okio.source
 
 class ComparatorCache(
-    private val fileDirectory: File = FileStorage.getDocumentDirectory().toFile(),
+    private val fileDirectory: File = FileStorage.documentDirectory.toFile(),
     private val file: File =
         Uri.fromFile(fileDirectory)
             .buildUpon()
@@ -78,14 +78,14 @@ class ComparatorCache(
         if (selectedIds.isEmpty()) {
             return ClassifiedsParams(
                 ClassifiedsResult(
-                    metadata = emptyMap(),
-                    forms = emptyMap(),
-                    classifiedIds = emptyList(),
-                    hasAgency = false,
+                    headers = emptyMap(),
+                    properties = emptyMap(),
+                    classifiedsIds = emptyList(),
+                    loaded = false,
                     totalCount = 0
                 ),
-                profile = null,
-                shops = null
+                xiti = null,
+                params = null
             )
         }
 
@@ -97,7 +97,7 @@ class ComparatorCache(
         // The file is rewritten with the ids the server returned, not with selectedIds; a zero
         // count leaves the file as it was.
         if (params.classifieds.totalCount > 0) {
-            saveSelection(params.classifieds.classifiedIds)
+            saveSelection(params.classifieds.classifiedsIds)
         }
 
         return params

@@ -1,6 +1,6 @@
 package app.consent.inject
 
-import app.events.EventsRepository
+import app.bus.EventsRepository
 
 /**
  * Hands out the same injected repository on every call.

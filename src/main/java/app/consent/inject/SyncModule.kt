@@ -1,7 +1,7 @@
 package app.consent.inject
 
 import app.consent2.ConfigManager
-import app.events.EventsRepository
+import app.bus.EventsRepository
 import app.network.HttpRequestHelper
 import app.sync3.UserStatusSyncer
 import io.didomi.sdk.w_2

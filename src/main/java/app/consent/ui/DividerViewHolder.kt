@@ -10,7 +10,7 @@ class DividerViewHolder(
     rootView: View
 ) : RecyclerView.ViewHolder(rootView) {
 
-    companion object DividerViewHolderFactory {
+    companion object FACTORY {
 
         fun create(parent: ViewGroup): DividerViewHolder {
             return DividerViewHolder(

@@ -21,7 +21,7 @@ class LegalDescriptionViewHolder(
         legalText.text = text
     }
 
-    companion object LegalDescriptionViewHolderFactory {
+    companion object FACTORY {
 
         fun create(parent: ViewGroup): LegalDescriptionViewHolder {
             return LegalDescriptionViewHolder(

@@ -23,7 +23,7 @@ class ReadMoreViewHolder(
         descriptionView.text = description
     }
 
-    companion object ReadMoreViewHolderFactory {
+    companion object FACTORY {
 
         fun create(parent: ViewGroup): ReadMoreViewHolder {
             return ReadMoreViewHolder(

@@ -1,7 +1,7 @@
 package app.consent.ui2
 
 import android.graphics.drawable.GradientDrawable
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.ViewModel as j0_2
 import app.consent.DeviceStorageDisclosure
 import app.consent.DeviceStorageDisclosures
 import app.consent2.AppConfiguration

@@ -8,8 +8,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.consent2.AppConfiguration;
 import app.consent2.ConfigManager;
@@ -17,12 +17,12 @@ import app.consent2.ConfigManager;
 import app.consent.DataProcessing;
 import app.consent.DeviceStorageDisclosures;
 
-import errors.SdkException;
+import exceptions.DidomiException;
 
 import events.AllVendorsDisagreedEvent;
-import events.ConsentAction;
+import app.bus.ConsentAction;
 import events.ContextHelper;
-import events.EventsRepository;
+import app.bus.EventsRepository;
 import events.Localizer;
 import events.VendorAgreedEvent;
 
@@ -54,15 +54,15 @@ import theme.DrawableStyles;
 /**
  * Holds the selection state and the texts of the vendor list screen.
  */
-public class VendorListViewModel extends j0_2 {
+public class VendorListViewModel extends ViewModel {
 
     protected UserChoicesInfoProvider selectionState = UserChoicesInfoProvider.Companion.getInstance();
-    protected y_2<l5_2> selectedVendorsLive = new y_2<>();
+    protected MutableLiveData<l5_2> selectedVendorsLive = new MutableLiveData<>();
     private boolean changingSelection = false;
     private Boolean allConsentCache;
-    private y_2<Integer> partialStateLive = new y_2<>();
-    private y_2<Integer> additionalStateLive = new y_2<>();
-    private y_2<Boolean> allConsentLive = new y_2<>();
+    private MutableLiveData<Integer> partialStateLive = new MutableLiveData<>();
+    private MutableLiveData<Integer> additionalStateLive = new MutableLiveData<>();
+    private MutableLiveData<Boolean> allConsentLive = new MutableLiveData<>();
     protected ConfigManager sdkConfig;
     private EventsRepository actionDispatcher;
     private List<l5_2> vendors;
@@ -109,7 +109,7 @@ public class VendorListViewModel extends j0_2 {
      */
     private void notifyVendorChanged(l5_2 selected) {
         sdkConfig.loadVendor(selected);
-        allConsentLive.l(Boolean.TRUE);
+        allConsentLive.postValue(Boolean.TRUE);
     }
 
     /**
@@ -352,19 +352,19 @@ public class VendorListViewModel extends j0_2 {
         return textProvider.getTranslation("save_11a80ec3");
     }
 
-    public y_2<l5_2> getSelectedVendorsLiveData() {
+    public MutableLiveData<l5_2> getSelectedVendorsLiveData() {
         return selectedVendorsLive;
     }
 
-    public y_2<Integer> getPartialStateLiveData() {
+    public MutableLiveData<Integer> getPartialStateLiveData() {
         return partialStateLive;
     }
 
-    public y_2<Boolean> getAllConsentLiveData() {
+    public MutableLiveData<Boolean> getAllConsentLiveData() {
         return allConsentLive;
     }
 
-    public y_2<Integer> getAdditionalStateLiveData() {
+    public MutableLiveData<Integer> getAdditionalStateLiveData() {
         return additionalStateLive;
     }
 
@@ -475,7 +475,7 @@ public class VendorListViewModel extends j0_2 {
      */
     public boolean isAllVendorsEnabled() {
         // A live value not yet set counts as false.
-        Boolean allConsent = allConsentLive.e();
+        Boolean allConsent = allConsentLive.getValue();
         return allConsent != null && allConsent;
     }
 
@@ -575,7 +575,7 @@ public class VendorListViewModel extends j0_2 {
     public void notifyUiVendorChanged() {
         try {
             Didomi.v().q().triggerUIActionVendorChangedEvent();
-        } catch (SdkException e) {
+        } catch (DidomiException e) {
             e.printStackTrace();
         }
     }
@@ -584,17 +584,17 @@ public class VendorListViewModel extends j0_2 {
      * The selected vendor is posted before its all-consent value.
      */
     public void setVendorSelected(l5_2 vendor) {
-        selectedVendorsLive.o(vendor);
+        selectedVendorsLive.setValue(vendor);
         Boolean allConsent = vendor.t();
-        allConsentLive.o(allConsent);
+        allConsentLive.setValue(allConsent);
     }
 
     public void setPartialState(Integer partialState) {
-        partialStateLive.o(partialState);
+        partialStateLive.setValue(partialState);
     }
 
     public void setAdditionalState(Integer additionalState) {
-        additionalStateLive.o(additionalState);
+        additionalStateLive.setValue(additionalState);
     }
 
     public boolean hasStorageInfo(l5_2 vendor) {

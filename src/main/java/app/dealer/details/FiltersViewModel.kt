@@ -10,7 +10,7 @@ import app.parameter.Parameter
 import app.util.Pair2
 import eu.fenrifen.core.models.ModelFilter
 import java.util.LinkedHashMap
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 
 /**
  * Keeps filter data, selections and the chosen type across configuration changes; the fragment
@@ -29,7 +29,7 @@ class FiltersViewModel: ViewModel() {
      */
     fun postState(state: SearchResult) {
         val value = liveData.value
-        liveData.l(Pair2(value?.second, state))
+        liveData.postValue(Pair2(value?.second, state))
     }
 
     val state: LiveData<Pair2<SearchResult>>

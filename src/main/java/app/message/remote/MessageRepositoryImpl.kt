@@ -8,8 +8,8 @@ import eu.fenrifen.mbd.backend.models.ModelMessageDetails
 import eu.fenrifen.mbd.backend.models.ModelMessageTranslationQuery
 import eu.fenrifen.mbd.backend.models.ModelMessagesResults
 import eu.fenrifen.mbd.backend.models.ModelValue
-import network.ApiClient
-import network.DataLoader
+import app.network.ApiClient
+import app.network.DataLoader
 
 /**
  * Remote implementation of MessageService: builds each request through the injected factory and

@@ -9,8 +9,8 @@ import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import route.HttpMethod
-import route.RouteService
+import app.routing.HttpMethod
+import app.routing.RouteService
 
 /**
  * Builds the OkHttp requests for the message endpoints under front/admin/classified/response, each

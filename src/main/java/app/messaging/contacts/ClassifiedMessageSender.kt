@@ -2,8 +2,8 @@ package app.messaging.contacts
 
 import app.contact.ContactUsErrorHandler
 import app.contacts.ContactDescriptor
-import app.contacts.ContactDescriptorPrimary
-import app.contacts.ContactDescriptorSecondary
+import app.contacts.ContactDescriptor.ContactDescriptorPrimary
+import app.contacts.ContactDescriptor.ContactDescriptorSecondary
 import app.root.AppContainer
 import app.task.ComputedTask
 import app.task.TaskExecutor
@@ -27,30 +27,30 @@ class ClassifiedMessageSender(
     init {
         contactsIds.forEach { id ->
             jobQueue.execute(
-                ComputedTask<Error?>(
-                    fct = {
+                ComputedTask(
+                    operation = {
                         val semaphore = Semaphore(0)
                         if (contactDescriptor is ContactDescriptorPrimary) {
                             val errorHandler = ContactUsErrorHandler().apply {
                                 // Only a non-null value overwrites error, so a later success never
                                 // clears an earlier failure.
-                                update = {
+                                setErrorHandler {
                                     if (it != null)
                                         error = it
                                     semaphore.release()
                                 }
                             }
                             // The same contactDescriptor.index is used for every id in the list.
-                            AppContainer.backend().classifiedMessages().sendToPrimaryContact(contactDescriptor.index, id, model, errorHandler)
+                            AppContainer.backend().classifiedMessages().sendClassifiedContact(contactDescriptor.index, id, model, errorHandler)
                         } else if (contactDescriptor is ContactDescriptorSecondary) {
                             val errorHandler = ContactUsErrorHandler().apply {
-                                update = {
+                                setErrorHandler {
                                     if (it != null)
                                         error = it
                                     semaphore.release()
                                 }
                             }
-                            AppContainer.backend().classifiedMessages().sendToSecondaryContact(contactDescriptor.index, id, model, errorHandler)
+                            AppContainer.backend().classifiedMessages().sendDealerContact(contactDescriptor.index, id, model, errorHandler)
                         }
 
                         // Block this task until the send callback has released the semaphore

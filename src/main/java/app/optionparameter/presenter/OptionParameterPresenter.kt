@@ -4,8 +4,8 @@ import app.root.AppContainer
 import app.forgot.ForgotFragment
 import app.forgot.ForgotViewModel
 import app.network.ApiError
-import app.network.RequestService
-import app.network.ServiceCallback
+import app.auth.RequestService
+import app.auth.ServiceCallback
 import app.support2.DescriptiveError
 import eu.fenrifen.core.models.ModelMainUser
 
@@ -17,10 +17,10 @@ class OptionParameterPresenter(private var view: ForgotViewModel? = null): Servi
 
     private val service: RequestService = AppContainer.shared().requestService()
 
-    override fun onRequestCompleted(service: RequestService, e: Error?) {
+    override fun onError(service: RequestService, e: Error?) {
         e?.let {
             // A 204 response is a success without content
-            if (e is ApiError.HttpError && e.code() == 204) {
+            if (e is ApiError.HttpError && e.code == 204) {
                 view?.postState(ForgotFragment.ForgotState.SuccessState.instance)
                 return
             }
@@ -32,11 +32,11 @@ class OptionParameterPresenter(private var view: ForgotViewModel? = null): Servi
         }
     }
 
-    override fun onUserResult(service: RequestService, user: ModelMainUser?, id: String?, e: Error?) {}
+    override fun onLoginComplete(service: RequestService, user: ModelMainUser?, id: String?, e: Error?) {}
 
-    override fun onServiceFinished(service: RequestService) {}
+    override fun onReset(service: RequestService) {}
 
-    override fun onUserTokenResult(
+    override fun onSessionResult(
         service: RequestService,
         user: ModelMainUser?,
         token: String?,
@@ -51,7 +51,7 @@ class OptionParameterPresenter(private var view: ForgotViewModel? = null): Servi
      */
     fun loadOptions(REQUEST_PATH:String?) {
         REQUEST_PATH?.let {
-            service.sendRequest(REQUEST_PATH, this)
+            service.forgotPassword(REQUEST_PATH, this)
         } ?: run {
             view?.postState(ForgotFragment.ForgotState.ErrorState(DescriptiveError("Invalid Input")))
         }

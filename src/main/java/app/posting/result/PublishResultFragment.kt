@@ -80,10 +80,10 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
         // The banner is bound only when the text is non-null, but visibility also requires it to
         // be non-blank, so blank text is bound yet stays hidden.
         binding.infoBanner.isVisible = state.infoBannerText?.nullIfBlank() != null
-        state.infoBannerText?.let { binding.infoBanner.bind(MessageResult(it, icon = DecorationIcons.info)) }
+        state.infoBannerText?.let { binding.infoBanner.bind(MessageResult(it, subCode = DecorationIcons.info)) }
 
-        binding.outlinedButton.bind(OutlinedButtonStyle(state.insertNewAdButtonTitle, DecorationStyle.outlineColor, DecorationStyle.primaryColor, DecorationStyle.secondaryColor))
-        binding.buttonSeeMyAds.bind(ButtonStyle(state.seeMyAdsButtonTitle, DecorationStyle.primaryColor, DecorationStyle.secondaryColor))
+        binding.outlinedButton.bindModel(OutlinedButtonStyle(state.insertNewAdButtonTitle, DecorationStyle.outlineColor, DecorationStyle.primaryColor, DecorationStyle.secondaryColor))
+        binding.buttonSeeMyAds.bindModel(ButtonStyle(state.seeMyAdsButtonTitle, DecorationStyle.primaryColor, DecorationStyle.secondaryColor))
         binding.buttonSeeMyAds.isVisible = state.seeMyAdsButtonTitle?.nullIfBlank() != null
 
         val paymentDetails = state.paymentDetails
@@ -138,7 +138,7 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
     }
 
     private fun onSeeMyAdsClick(view: View) {
-        AppRegistry.instance.services.logger.logEvent(XitiTracking.xitiMyAds)
+        AppRegistry.instance.logger.trackEvent(XitiTracking.xitiMyAds)
         requestKey.let {
             sendResultUp(
                 it,
@@ -161,7 +161,7 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
     }
 
     private fun onInsertNewAdClick(view: View) {
-        AppRegistry.instance.services.logger.logEvent(XitiTracking.xitiAdPosted)
+        AppRegistry.instance.logger.trackEvent(XitiTracking.xitiAdPosted)
         requestKey.let {
             sendResultUp(
                 it,
@@ -210,3 +210,11 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
         }
     }
 }
+
+// The publish result screen's views under the names this screen gives them.
+private val ToolbarBinding.icon get() = imageView
+private val ToolbarBinding.subTitle get() = bodyView
+private val ToolbarBinding.buttonSeeMyAds get() = primaryButton
+private val ToolbarBinding.paymentDetailsTitle get() = titleView
+private val ToolbarBinding.paymentDetailsContainer get() = actionsContainer
+private val ToolbarBinding.moderationNotice get() = footerView

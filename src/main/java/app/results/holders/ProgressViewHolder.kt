@@ -12,4 +12,5 @@ class ProgressViewHolder(
 ) : RecyclerView.ViewHolder(itemBinding.root) {
 
     val indicator: ProgressBar = itemBinding.bottomLoadingIndicator
+    val progressBar: ProgressBar get() = indicator
 }

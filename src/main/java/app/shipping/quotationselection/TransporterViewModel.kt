@@ -66,8 +66,8 @@ class TransporterViewModel(
     private fun proceed() {
         // Without both a user and an account the request is never sent and the generic error is
         // shown instead.
-        val userId = repos.userData.session?.mainUser?.userId
-        val accountId = repos.userData.session?.selectedAccount?.account?.id
+        val userId = repos.userData().session?.mainUser?.userID
+        val accountId = repos.userData().session?.selectedAccount?.account?.id
         if (userId == null || accountId == null) {
             loading.postValue(false)
             showDefaultError()

@@ -9,13 +9,13 @@ import eu.fenrifen.mbd.backend.models.options.ModelOptionPropertyValue
  * item that owns that property.
  */
 sealed class OptionSelection {
-    class OptionItemSelection(
-        val optionItem: ModelOptionItem
+    class OptionItemSelected(
+        val item: ModelOptionItem
     ) : OptionSelection()
 
-    class OptionPropertySelection(
-        val optionItem: ModelOptionItem,
+    class OptionValueSelected(
+        val item: ModelOptionItem,
         val property: ModelOptionProperty,
-        val model: ModelOptionPropertyValue
+        val value: ModelOptionPropertyValue
     ) : OptionSelection()
 }

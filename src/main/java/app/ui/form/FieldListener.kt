@@ -38,7 +38,14 @@ interface FieldListener {
 
     fun onHelperRequested(key: Parameter?) = onInfoClicked(key)
 
+    fun infoClicked(key: Parameter?) = onInfoClicked(key)
+
+    fun valueChanged(key: Parameter?, value: FieldValue?) = onValueChanged(key, value)
+
     fun onSelectionRequested(key: Parameter?) {
         key?.let { openSelection(it, false) }
     }
 }
+
+/** The fragment manager a row opens its pickers in, under the property name the rows read. */
+val FieldListener.fragmentManager: FragmentManager? get() = getFragmentManager()

@@ -58,7 +58,7 @@ class ItemView : AppCompatTextView, FormField {
         }
 
         key?.properties?.let {
-            applyTextProperties(this, it)
+            applyTextProperties(it)
         }
     }
 }

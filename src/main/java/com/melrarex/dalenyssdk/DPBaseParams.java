@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.melrarex.dalenyssdk.error.DPMissingParameterError;
+import com.melrarex.dalenyssdk.error.DPInvalidParameterError;
 import com.melrarex.dalenyssdk.error.DPParameterHashingError;
 import com.melrarex.dalenyssdk.param.DPMarketplaceParams;
 import com.melrarex.dalenyssdk.param.DPOperationType;
@@ -137,7 +138,7 @@ public abstract class DPBaseParams extends DPParams implements Serializable {
         return hash;
     }
 
-    protected void validate() {
+    protected void validate() throws DPMissingParameterError, DPInvalidParameterError {
         try {
             if (TextUtils.isEmpty(identifier)) {
                 throw new DPMissingParameterError(DPParamKey.IDENTIFIER.toString());

@@ -113,7 +113,7 @@ public abstract class DPBasePayAuthParams extends DPBaseParams
   }
 
   @Override
-  public void validate()
+  public void validate() throws DPMissingParameterError, DPInvalidParameterError
   {
     try
     {

@@ -18,6 +18,7 @@ class ModelSession(
 	 */
 	val selectedAccount = mainUser.accountUsers.firstOrNull { it.id == selectedAccountId }
 	val canPublish = selectedAccount?.account?.isPro ?: false
+	val isCanPublish get() = canPublish
 	private val canRepublish = selectedAccount?.account?.hasPackage ?: false
 	private val adsEnabled = mainUser.isClassifiedManager ?: false
 	private val accountRank = selectedAccount?.account?.remainingClassifieds ?: -1

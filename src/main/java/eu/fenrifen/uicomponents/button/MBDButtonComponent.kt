@@ -76,6 +76,8 @@ class MBDButtonComponent : AppCompatButton {
             } else text
         }
         setText(buttonText)
+        model.variant?.let { setTextColor(ContextCompat.getColor(context, it)) }
+        model.size?.let { textSize = it.toFloat() }
         // Pressed tint is applied on down and restored on up or cancel. With a null
         // backgroundColor, the pressed tint stays after release.
         setOnTouchListener { view, event ->

@@ -34,6 +34,9 @@ class MBDInfoBannerComponent(context: Context, attrs: AttributeSet?) : Constrain
         bind(uiModel)
     }
 
+    /** The same binding under the name the login screen calls it by. */
+    fun showMessage(uiModel: MessageResult) = bind(uiModel)
+
     fun bind(uiModel: MessageResult) {
         getBinding().text.text = HtmlCompat.fromHtml(uiModel.infoMessage, 0)
         setBackgroundColor(

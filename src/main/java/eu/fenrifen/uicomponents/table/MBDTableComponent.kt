@@ -17,7 +17,7 @@ import app.parameter.ParameterCell
 import app.parameter.ParameterItem
 import app.pricing.TableModel
 import resources.ConfigDefaults
-import app.payment3.setPaddingAll
+import app.ui3.setPaddingAll
 
 class MBDTableComponent : LinearLayout {
 

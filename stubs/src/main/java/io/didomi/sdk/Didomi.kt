@@ -28,6 +28,8 @@ class Didomi private constructor() {
     private var preferences: SharedPreferences? = null
     private var token: y_2? = null
     private val listeners = CopyOnWriteArrayList<ConsentListener>()
+    private val uiActions = UIActions()
+    private val readyCallbacks = CopyOnWriteArrayList<Runnable>()
 
     val isInitialized: Boolean get() = preferences != null
 
@@ -39,6 +41,13 @@ class Didomi private constructor() {
         this.vendors = vendors
         preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         token = preferences?.getString(TOKEN_KEY, null)?.let { readToken(it) }
+        readyCallbacks.forEach { it.run() }
+        readyCallbacks.clear()
+    }
+
+    /** Runs the callback once the SDK is initialized: now if it is already (onReady). */
+    fun K(callback: Runnable) {
+        if (isInitialized) callback.run() else readyCallbacks.add(callback)
     }
 
     fun addConsentListener(listener: ConsentListener) {
@@ -75,6 +84,8 @@ class Didomi private constructor() {
         disabledVendors: Set<Vendor>,
         enabledLegIntVendors: Set<Vendor>,
         disabledLegIntVendors: Set<Vendor>,
+        /** Whether the choice was made in the SDK's own screens (kept for the caller's form). */
+        fromUserInterface: Boolean = false,
     ): Boolean {
         val now = Date()
         val previous = token
@@ -93,6 +104,18 @@ class Didomi private constructor() {
         listeners.forEach { it.consentChanged(next) }
         return changed
     }
+
+    /** The UI actions of the consent screens (a purpose or a vendor switched). */
+    fun q(): UIActions = uiActions
+
+    /** The vendors' choices on screen changed. */
+    fun B() = uiActions.triggerUIActionVendorChangedEvent()
+
+    /** The purposes' choices on screen changed. */
+    fun C() = uiActions.triggerUIActionPurposeChangedEvent()
+
+    /** The app's logo shown in the consent screens: none here (0), so the app's name is shown. */
+    fun x(): Int = 0
 
     /** The user's status for a vendor (getUserConsentStatusForVendor). */
     fun A(vendorId: String?): x_2 {
@@ -160,6 +183,16 @@ class Didomi private constructor() {
 
     private fun utcFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH)
         .apply { timeZone = TimeZone.getTimeZone("UTC") }
+
+    /**
+     * The UI actions of the consent screens (a purpose or a vendor switched). The app registers
+     * no listener for them, so they are only logged.
+     */
+    class UIActions {
+        fun triggerUIActionPurposeChangedEvent() = r0_2.a("UI action: purpose changed")
+
+        fun triggerUIActionVendorChangedEvent() = r0_2.a("UI action: vendor changed")
+    }
 
     companion object {
         const val TOKEN_KEY = "didomi_token"

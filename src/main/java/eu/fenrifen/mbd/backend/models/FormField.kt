@@ -33,6 +33,18 @@ class FormField(
         Area("area")
     }
 
+    /** The field under the names the sign-up form answer gives it (autoComplete is the multiple flag). */
+    constructor(
+        code: String?,
+        type: PropertyType,
+        title: String?,
+        mandatory: Boolean,
+        selectableValues: List<SelectableItem>?,
+        options: List<OptionItem>?,
+        autoComplete: Boolean,
+        dependencyFields: List<FormField>
+    ) : this(code, type, title, mandatory, selectableValues, options, autoComplete, dependencyFields, false)
+
     override val placeholder: String? get() = null
     /**
      * The copy replaces the values and always sets enabled to false, so isVisible() on it returns
@@ -46,10 +58,11 @@ class FormField(
     override val children: List<Parameter> get() = dependencyFields
     override val itemProperties: ParameterItemProperties? get() = null
     override val title: String? get() = label
+    val description: String? get() = label
     override val code: String? get() = key
     override val searchable: Boolean? get() = true
     override val unit: String? get() = null
-    fun getKey(): String? = key
+    @JvmName("keyFn") fun getKey(): String? = key
     override val helpType: FenvaVelType? get() = null
     override val margins: ParameterItemMargins? get() = null
     /**

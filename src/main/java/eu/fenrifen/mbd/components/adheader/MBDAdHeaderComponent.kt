@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import app.binding.AdHeaderBinding
-import header.MBDAdHeaderComponentListener
+import app.classified2.AdHeaderComponentListener as MBDAdHeaderComponentListener
 import app.classified2.ClassifiedItem
 import app.support2.Delegates
 import views.underline

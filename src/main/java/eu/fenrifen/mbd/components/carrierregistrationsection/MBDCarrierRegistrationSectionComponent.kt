@@ -8,7 +8,7 @@ import app.binding.CarrierRegistrationSectionBinding
 import com.mbdiffusion.truckscorner.R
 import app.support2.Delegates as PropertyDelegates
 import id.DialogTexts
-import registration.MBDCarrierRegistrationComponentListener
+import id.CarrierRegistrationListener as MBDCarrierRegistrationComponentListener
 
 class MBDCarrierRegistrationSectionComponent : ConstraintLayout {
 

@@ -9,7 +9,7 @@ import eu.fenrifen.payments.network.dtos.ClassifiedAmountsDTO
 import eu.fenrifen.payments.network.dtos.ClassifiedOrderDTO
 import eu.fenrifen.payments.network.dtos.ClassifiedPaymentModeDTO
 import model.classified.ModelClassifiedCreated
-import payment.findPaymentModes
+import app.payment2.findPaymentModes
 
 /**
  * Every field is nullable so a response missing any key still parses; defaults are applied later
@@ -28,8 +28,8 @@ data class CreateClassifiedResponseDTO(
     val xiti: ModelXiti?,
 ) {
     // Returns null when neither the wrapped id nor the plain id yields a value.
-    fun toModel(): ModelClassifiedCreated? =
-        ModelClassifiedCreated(
+    fun toModel(): ModelClassifiedCreated? {
+        return ModelClassifiedCreated(
             id = wrappedId?.id ?: id?.resolvedValue ?: return null,
             isFree = isFree ?: true,
             order = order?.toModel(),
@@ -39,4 +39,5 @@ data class CreateClassifiedResponseDTO(
             tvaForm = tvaForm?.toTvaFormModel(),
             xiti = xiti,
         )
+    }
 }

@@ -38,13 +38,13 @@ data class ComparatorHeaderDTO(
     return AccountItem(
       id = id,
       title = title,
-      accountId = accountId,
-      displayHt = displayHt,
+      extra = accountId,
+      enabled = displayHt,
       currencyCode = currencyCode,
-      picture = picture,
+      image = picture,
       price = price,
       currencySymbol = currencySymbol,
-      favorite = favorite ?: false,
+      selected = favorite ?: false,
       accountUsers = accountUsers ?: listOf()
     )
   }

@@ -24,14 +24,14 @@ data class ComparatorPropertyRowDTO(
      */
     fun toModel(): PropertyDefinition {
         return PropertyDefinition(
-            isPrice = isPrice ?: false,
+            searchable = isPrice ?: false,
             values = values,
-            isEqual = equal,
+            multiValued = equal,
             propertyName = propertyName,
-            unitName = unitName,
-            currencySymbol = currencySymbol,
-            currencyCode = currencyCode,
-            decimalNumbers = decimalNumbers,
+            extra1 = unitName,
+            extra2 = currencySymbol,
+            extra3 = currencyCode,
+            extra4 = decimalNumbers,
         )
     }
 }

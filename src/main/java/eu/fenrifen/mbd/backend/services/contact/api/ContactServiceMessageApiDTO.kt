@@ -29,7 +29,7 @@ class ContactServiceMessageApiDTO(
                 name = model.name,
                 email = model.email,
                 phone = model.phone,
-                activityDomainId = model.activityDomainId,
+                activityDomainId = model.countryId,
                 countryCode = model.countryCode,
             )
         }

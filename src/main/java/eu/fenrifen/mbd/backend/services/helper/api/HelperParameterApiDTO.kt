@@ -27,12 +27,12 @@ data class HelperParameterApiDTO(
 
         return ParameterItem(
             code = code,
-            type = propertyType,
+            parameterType = propertyType,
             margins = margins?.toInsets(),
             properties = properties.toParameterItemProperties(),
             table = attributes?.let { list ->
                 ParameterItemTableAttributes(
-                    items = list.mapNotNull { it.toItem() },
+                    rows = list.mapNotNull { it.toItem() },
                     layout = ParameterItemTableLayout(Ratio.default)
                 )
             }

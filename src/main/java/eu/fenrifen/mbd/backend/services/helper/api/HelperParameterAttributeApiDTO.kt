@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.helper.api
 
 import app.parameter.ParameterCell
-import parameter.ParameterItemPropertySize
+import app.parameter.ParameterItemSize as ParameterItemPropertySize
 import app.parameter.ParameterItemTableRow
 import eu.fenrifen.core.models.parameters.FontWeight
 import eu.fenrifen.core.models.parameters.TextAlignment
@@ -31,29 +31,29 @@ data class HelperParameterAttributeApiDTO(
         val hasImage = picture != null
         if (picture != null) {
             // One size, or the default, applies to both pictures.
-            items += ParameterCell.Companion.createImage(picture, size = size ?: ParameterItemPropertySize.default)
+            items += ParameterCell.createImage(picture, size = size ?: ParameterItemPropertySize.defaultSize)
         }
         if (content != null) {
-            items += ParameterCell.Companion.createText(
-                text = content,
+            items += ParameterCell.createText(
+                content = content,
                 weight = if (hasImage) FontWeight.Normal else FontWeight.Bold,
-                alignment = if (hasImage) TextAlignment.default else TextAlignment.Center
+                align = if (hasImage) TextAlignment.default else TextAlignment.Center
             )
         }
         if (picture2 != null) {
-            items += ParameterCell.Companion.createImage(picture2, size = size ?: ParameterItemPropertySize.default)
+            items += ParameterCell.createImage(picture2, size = size ?: ParameterItemPropertySize.defaultSize)
         }
         if (content2 != null) {
-            items += ParameterCell.Companion.createText(text = content2, weight = FontWeight.Normal, alignment = TextAlignment.default)
+            items += ParameterCell.createText(content = content2, weight = FontWeight.Normal, align = TextAlignment.default)
         }
 
         // A row is built from the first two cells only
         val firstTwoItems = items.take(2)
         if (firstTwoItems.count() == 2) {
             return ParameterItemTableRow(
-                key = firstTwoItems[0],
-                value = firstTwoItems[1],
-                showBorder = false
+                leftCell = firstTwoItems[0],
+                rightCell = firstTwoItems[1],
+                isHeader = false
             )
         } else {
             return null

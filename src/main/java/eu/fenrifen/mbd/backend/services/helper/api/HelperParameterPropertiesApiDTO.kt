@@ -25,9 +25,9 @@ data class HelperParameterPropertiesApiDTO(
     fun toParameterItemProperties(): ParameterItemProperties {
 
         return ParameterItemProperties(
-            size ?: ParameterItemSize.getDefault(),
-            FontWeight.values().firstOrNull { it.label == weight } ?: FontWeight.getDefault(),
-            TextAlignment.values().firstOrNull { it.label == align } ?: TextAlignment.getDefault(),
+            size ?: ParameterItemSize.defaultSize,
+            FontWeight.values().firstOrNull { it.label == weight } ?: FontWeight.default,
+            TextAlignment.values().firstOrNull { it.label == align } ?: TextAlignment.default,
             content,
             // Opaque #45586A when no colour is given
             if (color == null) 0xFF45586A.toInt() else Color.parseColor(color),

@@ -23,6 +23,10 @@ class QuotationFormFieldsApiDTO(
   @Json(name = "at_least_one") val atLeastOne: List<String>?,
   @Json(name = "selected_value") val selectedValue: Int?
 ) : QuotationFormFieldDto {
+  /** A field the form adds itself (divider, warning, button): only its type and text. */
+  constructor(code: String, type: PropertyType, value: String) :
+    this(code, type, value, false, null, null, null, null)
+
   /**
    * BOOLEAN_GROUP fields fill values and leave options null; every other type does the reverse.
    */
@@ -61,7 +65,7 @@ class QuotationFormFieldsApiDTO(
               id = it.id,
               value = it.value,
               title = it.title,
-              countryCode = it.countryCode)
+              subtitle = it.countryCode)
           },
           values = null,
           moreInfo = moreInfo,

@@ -18,7 +18,7 @@ public class ShippingCarriersApiDTO(
    */
   override fun toModel(): CarrierList =
     CarrierList(
-      classifiedId = classifiedId,
+      integer = classifiedId,
       carriers = carriers?.map { it.toModel() } ?: emptyList(),
       xiti = xiti?.toModel()
     )

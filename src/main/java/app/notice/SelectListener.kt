@@ -1,0 +1,6 @@
+package app.notice
+
+/** Told when the user taps a select field to choose its value. */
+interface SelectListener {
+    fun onSelectClicked()
+}
