@@ -53,7 +53,7 @@ import app.navigation.MasterPane
 import app.navigation.NavigationHostFragment
 import app.navigation.SplitFragment
 import app.navigation.SplitFragment.PaneMode
-import parents.ParentListener
+import listeners.ParentListener
 import app.beldavex.BeldaVexFragment
 import app.auth.RequestService
 import app.auth.ServiceCallback

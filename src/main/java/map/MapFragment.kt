@@ -69,7 +69,7 @@ class MapFragment : BaseScreenFragment(), OnMapReadyCallback {
         }
 
         binding.addressTitle.text =
-            AppContainer.component().translationRepository().get(code = FieldCode.Code4390.key)
+            AppContainer.component().translationRepository().get(key = FieldCode.Code4390.key)
         // A null address is shown as empty text rather than "null".
         binding.addressInfo.text = viewModel.address ?: ""
     }
@@ -92,7 +92,7 @@ class MapFragment : BaseScreenFragment(), OnMapReadyCallback {
 
     override fun getToolbarTitle(context: Context): String {
         return AppContainer.component().translationRepository().get(
-            code = FieldCode.Code69932.key,
+            key = FieldCode.Code69932.key,
         )
     }
 

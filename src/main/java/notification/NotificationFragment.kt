@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import config.ConfigDefaults
+import resources.ConfigDefaults
 import java.util.Locale
 import app.navigation.BaseScreenFragment
 import app.bindings.ButtonCardBinding
-import uimodel.ButtonStyle
+import buttons.ButtonStyle
 
 class NotificationFragment : BaseScreenFragment() {
 
@@ -72,8 +72,8 @@ class NotificationFragment : BaseScreenFragment() {
                         )
                     } else it.toString()
                 },
-                appearance = ConfigDefaults.buttonAppearance,
-                size = ConfigDefaults.buttonSize
+                variant = ConfigDefaults.buttonTextColor,
+                size = ConfigDefaults.defaultSize
             )
         )
     }

@@ -1091,16 +1091,16 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     }
 
     private fun showLoadingNotification(message: String) {
-        activity?.supportFragmentManager?.n()
-            ?.c(R.id.rootContainer, LoadingNotificationFragment.newInstance(message), "NOTIFICATION_LOADING_FRAGMENT_TAG")
-            ?.l()
+        activity?.supportFragmentManager?.beginTransaction()
+            ?.add(R.id.rootContainer, LoadingNotificationFragment.newInstance(message), "NOTIFICATION_LOADING_FRAGMENT_TAG")
+            ?.commitNowAllowingStateLoss()
     }
 
     private fun dismissLoadingNotification() {
         val fragment = activity?.supportFragmentManager
             ?.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") as? LoadingNotificationFragment
         if (fragment != null) {
-            activity?.supportFragmentManager?.n()?.r(fragment)?.i()
+            activity?.supportFragmentManager?.beginTransaction()?.remove(fragment)?.commit()
         }
     }
 
@@ -1179,7 +1179,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             }
         }
         activity?.hideKeyboard()
-        activity?.supportFragmentManager?.a1("MessageFragment_TAG", 1)
+        activity?.supportFragmentManager?.popBackStack("MessageFragment_TAG", 1)
     }
 
     private fun loadParameters() {
@@ -1285,21 +1285,21 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             "SHOW_BIG_MODAL_KEY",
             viewLifecycleOwner
         ) { _, _ ->
-            activity?.supportFragmentManager?.Y0()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         activity?.supportFragmentManager?.setFragmentResultListener(
             "SHOW_SMALL_MODAL_KEY",
             viewLifecycleOwner
         ) { _, _ ->
-            activity?.supportFragmentManager?.a1("NotificationComponentFragment_TAG", 1)
+            activity?.supportFragmentManager?.popBackStack("NotificationComponentFragment_TAG", 1)
         }
 
         activity?.supportFragmentManager?.setFragmentResultListener(
             "AdFragment_MAP_REQUEST_KEY",
             viewLifecycleOwner
         ) { _, _ ->
-            activity?.supportFragmentManager?.a1("MapFragment_TAG", 1)
+            activity?.supportFragmentManager?.popBackStack("MapFragment_TAG", 1)
         }
 
         // The message screen returns whether the whole navigation was closed. A missing key reads
@@ -1320,7 +1320,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     }
 
     private fun popToDestination() {
-        activity?.supportFragmentManager?.a1("Destination", 1)
+        activity?.supportFragmentManager?.popBackStack("Destination", 1)
     }
 
     private fun showDestinationPicker(isCall: Boolean) {
@@ -1601,7 +1601,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         fragment.setListener(this)
         galleryFragment = fragment
         // Registers the gallery under the tag that reattachListeners looks up.
-        childFragmentManager.n().t(R.id.previewImages, fragment, "GalleryFragment_TAG").l()
+        childFragmentManager.beginTransaction().replace(R.id.previewImages, fragment, "GalleryFragment_TAG").commitNowAllowingStateLoss()
     }
 
     private fun showGallery(ad: Classified) {
@@ -1630,20 +1630,20 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         // The scrolling header and the fixed header each get their own header instance. One
         // fragment cannot sit in two containers.
         childFragmentManager
-            .n()
-            .s(R.id.containerAdHeader, createAdHeader(ad))
-            .s(R.id.containerAdHeaderFixed, createAdHeader(ad))
-            .i()
+            .beginTransaction()
+            .replace(R.id.containerAdHeader, createAdHeader(ad))
+            .replace(R.id.containerAdHeaderFixed, createAdHeader(ad))
+            .commit()
     }
 
     private fun addAdHeader() {
         val ad = viewModel.currentAd ?: return
 
         childFragmentManager
-            .n()
-            .s(R.id.containerAdHeader, createAdHeader(ad))
-            .s(R.id.containerAdHeaderFixed, createAdHeader(ad))
-            .i()
+            .beginTransaction()
+            .replace(R.id.containerAdHeader, createAdHeader(ad))
+            .replace(R.id.containerAdHeaderFixed, createAdHeader(ad))
+            .commit()
     }
 
     private fun setToolbarAlpha(fraction: Float) {
@@ -1667,7 +1667,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     }
 
     private fun onNavigationClick() {
-        getNavigationHost()?.parentFragmentManager?.Y0()
+        getNavigationHost()?.parentFragmentManager?.popBackStack()
     }
 
     override fun onAttributeLinkClick(model: AttributeLink) {
@@ -1679,7 +1679,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     }
 
     override fun onBackRequested() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onRelatedClassifiedClick(classified: ModelRelatedClassified) {
@@ -1687,7 +1687,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     }
 
     override fun onCloseRequested() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun openPrimaryLink() {
@@ -1835,7 +1835,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         // The embedded gallery is synced to the fullscreen choice before the fullscreen screen is
         // popped.
         galleryFragment?.selectImage(index)
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onFavoriteClick() {

@@ -1,5 +1,6 @@
 package app.actions
 
+import app.ad.account
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import ad.view2.AdViewUIModel
 import ads.AdType
 import ad.view.SubmitResult
@@ -16,7 +18,7 @@ import app.analytics.XitiListEvent
 import app.analytics.XitiOpenEvent
 import app.analytics.XitiSearchEvent
 import app.analytics.XitiSubmitEvent
-import arrays.ArrayTools.appendToArray
+import arrays.ArrayUtils.appendToArray
 import app.codes.FieldCode
 import com.mbdiffusion.truckscorner.R
 import app.contacts.ContactDescriptor
@@ -29,8 +31,8 @@ import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import ui.helpers.hideKeyboard
 import ui.helpers.showModal
 import app.ui2.IntentFactory
-import intents.startActivitySafely
-import kotlinx.coroutines.flow.f
+import app.ui2.ActivityIntents.startActivitySafely
+import kotlinx.coroutines.flow.collect
 import listeners.ActionsSectionListener
 import app.navigation.NavigationHostFragment
 import app.feed.ads.AdSectionFragment
@@ -77,10 +79,10 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
                 FieldCode.Code80007.code
             ) -> {
                 // Аналитика: клик по кнопке «написать сообщение»
-                (viewModel.ad as? ModelClassified)?.xiti?.let {
+                (viewModel.getAd() as? ModelClassified)?.xitiParams?.let {
                     AppContainer.analytics.eventBus.post(XitiOpenEvent(it))
                 }
-                viewModel.ad?.apply {
+                viewModel.getAd()?.apply {
                     // More than one contact opens the picker without picking; zero or one contact
                     // goes straight to the message screen.
                     if (this.users.size > 1) {
@@ -95,10 +97,10 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
                 FieldCode.Code80006.code
             ) -> {
                 // Аналитика: клик по второй кнопке действия
-                (viewModel.ad as? ModelClassified)?.xiti?.let {
+                (viewModel.getAd() as? ModelClassified)?.xitiParams?.let {
                     AppContainer.analytics.eventBus.post(XitiSubmitEvent(it))
                 }
-                viewModel.ad?.apply {
+                viewModel.getAd()?.apply {
                     // One contact opens the choice dialog; with no contacts nothing happens.
                     if (this.users.size > 1) {
                         launchCntRequest(true)
@@ -157,8 +159,8 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
      * При каждом новом состоянии вызывает [handleUiAction].
      */
     private fun collectUiState() {
-        lifecycleScope.n {
-            viewModel.stateFlow.f { handleUiAction(it) }
+        lifecycleScope.launch {
+            viewModel.viewState.collect { handleUiAction(it) }
         }
     }
 
@@ -192,7 +194,7 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
     /** Убирает все фрагменты до `Destination` включительно из back-stack. */
     private fun popToDestination() {
         // Removes the picker host shown under DESTINATION_TAG together with everything above it.
-        activity?.supportFragmentManager?.a1(
+        activity?.supportFragmentManager?.popBackStack(
             DESTINATION_TAG,
             FragmentManager.POP_BACK_STACK_INCLUSIVE,
         )
@@ -210,13 +212,13 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
     private fun handleMessageClosed(close: Boolean) {
         if (close) {
             // Аналитика: событие после закрытия окна сообщения
-            (viewModel.ad as? ModelClassified)?.xitiParams?.let {
+            (viewModel.getAd() as? ModelClassified)?.xitiParams?.let {
                 AppContainer.analytics.eventBus.post(XitiListEvent(it))
             }
         }
         // The keyboard is hidden whatever the close flag is.
         activity?.let { hideKeyboard(it) }
-        activity?.supportFragmentManager?.a1(
+        activity?.supportFragmentManager?.popBackStack(
             MESSAGE_FRAGMENT_TAG,
             FragmentManager.POP_BACK_STACK_INCLUSIVE,
         )
@@ -236,7 +238,7 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
         val adContext: Context = context ?: return
         // In preview mode the dialog is not shown, yet the view model has already been told it is
         // visible.
-        if (!viewModel.isPreviewMode) {
+        if (!viewModel.isPreviewMode()) {
             // Phone comes first, then e-mail; empty or null values are skipped, so an item index
             // maps straight to this array.
             var choiceItems = arrayOf<String>()
@@ -289,7 +291,7 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
      * @param url Выбранный контакт.
      */
     private fun openLink(url: String) {
-        (viewModel.ad as? ModelClassified)?.xiti?.let {
+        (viewModel.getAd() as? ModelClassified)?.xitiParams?.let {
             AppContainer.analytics.eventBus.post(XitiSearchEvent(it))
         }
 
@@ -297,7 +299,7 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
             // Both phone and e-mail entries go through the dial intent builder.
             startActivitySafely(
                 it,
-                IntentFactory.Dial.createDialIntent(url)
+                IntentFactory.createDialIntent(url)
             )
         }
     }
@@ -318,14 +320,14 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
     private fun launchCntRequest(allowPick: Boolean) {
         // With no views value nothing is opened; the value is converted with toInt for the
         // descriptor.
-        viewModel.ad?.let { ad ->
+        viewModel.getAd()?.let { ad ->
             ad.views
                 ?.let { textAdItem ->
                     val users = ad.users
                     val contactDescriptor = ContactDescriptor.ContactDescriptorPrimary(
                         textAdItem.toInt(),
                         ad.account?.urlDealer,
-                        (ad as? ModelClassified)?.xiti
+                        (ad as? ModelClassified)?.xitiParams
                     )
                     // Инстинцируем фрагмент, передавая список контактов,
                     // флаг, дескриптор и ключ результата.
@@ -364,12 +366,12 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
      */
     private var messageSection: MessageFragment? = null
     private fun launchMessageRequest(users: List<ModelUserWrapper>) {
-        viewModel.ad?.let { ad ->
+        viewModel.getAd()?.let { ad ->
             ad.views?.let { token ->
                 val contactDescriptor = ContactDescriptor.ContactDescriptorPrimary(
                     token.toInt(),
                     ad.account?.urlDealer,
-                    (ad as? ModelClassified)?.xiti
+                    (ad as? ModelClassified)?.xitiParams
                 )
                 // Инстинцируем фрагмент сообщения, передавая контакты,
                 // дескриптор и ключ результата.
@@ -441,8 +443,8 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
     private fun handleUiAction(state: SubmitResult) {
         // States other than Success and Preview leave the section as it was.
         val model = when (state) {
-            is SubmitResult.Success -> state.ad
-            is SubmitResult.Preview -> state.ad
+            is SubmitResult.Success -> state.getAd()
+            is SubmitResult.Preview -> state.getAd()
             else -> null
         } ?: return
         renderSection(model)

@@ -151,7 +151,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
 
         val container = AppContainer
         container.controllers().tracker().track(AlertSearchEvent)
-        listener?.openSearch(query)
+        listener?.showSearchResults(query)
     }
 
     override fun onOptionSelected(selectedOption: SelectableItem) {
@@ -210,7 +210,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
         // The delete action is enabled only while at least one position is selected.
         val canClear = getViewModel().getSelectedPositions().size > 0
 
-        listener?.setDeleteEnabled(canClear)
+        listener?.setSearchVisible(canClear)
     }
 
     override fun isAlertSelected(position: Int): Boolean {
@@ -258,7 +258,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
 
         binding.favoriteRecyclerView.adapter?.notifyItemChanged(index)
 
-        listener?.setDeleteEnabled(canClear)
+        listener?.setSearchVisible(canClear)
     }
 
     override fun onAlertClicked(ad: ModelAlert, index: Int) {

@@ -160,7 +160,7 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
     }
 
     override fun onIndexChanged(i: Int) {
-        listener?.onIndexChanged(i)
+        listener?.openDealerDetail(i)
     }
     override fun onRefresh() {
         viewModel.loadFavorites(true)

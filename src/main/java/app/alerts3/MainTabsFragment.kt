@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.alerts.FavoriteAdListener
+import listeners.FavoriteAdListener
 import app.binding.FavoritesAlertsBinding
 import app.codes.FieldCode
 import app.dealer.details.SearchFragment
@@ -36,7 +36,7 @@ import home.TabState
 
 class MainTabsFragment :
     ViewModelFragment<MainTabsViewModel>(MainTabsViewModel::class.java),
-    TabsListener,
+    AlertFragmentControllerListener,
     ViewPager.OnPageChangeListener,
     Toolbar.OnMenuItemClickListener,
     FavoriteAdListener,

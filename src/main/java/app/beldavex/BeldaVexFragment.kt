@@ -99,6 +99,11 @@ class BeldaVexFragment :
         mFlags.set(1, true)
     }
 
+    @JvmName("attachListener")
+    fun setListener(listener: BeldaVexFragmentListener) {
+        this.listener = listener
+    }
+
     fun bind(
         contact: ModelContact?,
         listener: BeldaVexFragmentListener

@@ -84,6 +84,7 @@ class CalvoViaFragment : BaseScreenFragment(),
     private val hostFragment get() = navigationHost
 
     var listener: AdInsertionFragmentListener? by reference()
+    fun setListener(listener: insertion.InsertionListener) { this.listener = listener }
 
     override fun getController(): ImagePickerListener {
         return logicController

@@ -20,7 +20,7 @@ import app.bindings.EditTextInfoBinding
 import app.codes.FieldCode
 import app.root.AppContainer
 import app.navigation.BaseScreenFragment
-import app.ui.ButtonStyle
+import buttons.ButtonStyle
 import app.util.Pair2
 import com.mbdiffusion.truckscorner.R
 
@@ -142,11 +142,11 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
         contentinding.inputText.setOnEditorActionListener(this)
         updateErrorView()
 
-        binding.resendEmailButton.applyStyle(
+        binding.resendEmailButton.bindModel(
             ButtonStyle(
-                title = AppContainer.core().localizer().translate(FieldCode.Code5462.code),
+                text = AppContainer.core().localizer().translate(FieldCode.Code5462.code),
                 backgroundColor = R.color.colorPrimary,
-                disbledBackgroundColor = R.color.colorPrimary_alpha_50
+                pressedColor = R.color.colorPrimary_alpha_50
             )
         )
 

@@ -253,6 +253,7 @@ class DealersViewModel : ViewModel() {
                         results = data.dealers
                         filters = data.filters
                     }
+                    else -> {}
                 }
                 // Other success payloads leave results as they were but still rebuild from them.
                 updateFromResults()

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.alerts3.AlertsFragment
-import app.alerts3.AlertsFragmentListener
+import app.alerts3.AlertFragmentControllerListener
 import app.alerts3.FavoritesFragment
 import app.alerts3.MainTabsFragment
 import app.codes.FieldCode
@@ -23,7 +23,7 @@ import ui.helpers.findFragmentByTag
  */
 class FavoritePagerAdapter(
     context: Context, private val fragmentManager: FragmentManager,
-    private val listener: AlertsFragmentListener,
+    private val listener: AlertFragmentControllerListener,
     private val favoriteAdListener: FavoriteAdListener
 ) : FragmentPagerAdapter(fragmentManager), MasterPane {
 

@@ -10,8 +10,8 @@ import app.addoption.Option
 import app.admode.AdDisplayMode
 import app.admode.AdDisplayMode.Embedded
 import app.admode.AdState
-import app.button.ButtonStyle
-import app.gallery.GalleryComponentUIModel
+import buttons.ButtonStyle
+import app.gallery.MBDGallerySectionComponentUIModel as GalleryComponentUIModel
 import app.ui2.savedStateFlow
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ImageDescriptor
@@ -58,11 +58,10 @@ class GalleryViewModel(handle: SavedStateHandle) : ViewModel() {
         class ImageSelected(val index: Int, val images: List<ImageDescriptor>) : GalleryEvent()
     }
 
-    private val mutableUiState = savedStateFlow<GalleryComponentUIModel>(
-        savedStateHandle,
+    private val mutableUiState = savedStateHandle.savedStateFlow<GalleryComponentUIModel>(
         SAVED_STATE_UIMODEL,
         viewModelScope,
-        GalleryComponentUIModel.FACTORY.create()
+        GalleryComponentUIModel.empty()
     )
 
     val uiState = mutableUiState.asStateFlow()
@@ -136,16 +135,16 @@ class GalleryViewModel(handle: SavedStateHandle) : ViewModel() {
      */
     private fun publishState() {
         mutableUiState.value = GalleryComponentUIModel(
-            images = images,
-            mode = mode,
-            imagesCount = imageCount,
-            index = index,
-            isEmpty = isEmpty,
-            paused = paused,
-            adState = state,
-            canAddPhotos = showAddPhotoButton,
-            showCounter = showCounter,
-            addPhotoButton = buildAddPhotoButton()
+            images,
+            mode,
+            imageCount,
+            index,
+            isEmpty,
+            paused,
+            state,
+            showAddPhotoButton,
+            showCounter,
+            buildAddPhotoButton()
         )
     }
 

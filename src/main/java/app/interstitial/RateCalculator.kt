@@ -81,6 +81,10 @@ class RateCalculator(
         }
     }
 
+    // The same calls under the names the main screen uses.
+    suspend fun loadInterstitial(key: String, format: ModelAdServerFormat, activity: Activity) = loadAndShowInterstitial(key, format, activity)
+    fun interstitials(key: String): Flow<InterstitialAd> = getInterstitialFlow(key)
+
     companion object {
         private const val CURR_INTERSTITIAL_KEY = "PubController_MAIN_INTERSTITIAL"
     }

@@ -41,6 +41,7 @@ abstract class BaseScreenFragment : Fragment(), MasterPane, DetailPane {
     val stateFlags: BitSet get() = flags
     fun stateFlags(): BitSet = flags
     fun screenFlags(): BitSet = flags
+    val screenFlags: BitSet get() = flags
     val navigator: NavigationHostFragment? get() = navigationHost
     /** Whether the screen covers the whole window; screens that do say so. */
     open fun isFullScreen(): Boolean = false

@@ -40,6 +40,7 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
     var onReadyCallback: ((NavigationHostFragment) -> Unit)? = null
 
     var rootFragment: BaseScreenFragment? = null
+    val rootScreen: BaseScreenFragment? get() = rootFragment
 
     private var navigator: LoadingIndicator? = null
 

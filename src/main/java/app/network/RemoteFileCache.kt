@@ -19,7 +19,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import preferences.SharedPreferencesProvider
 
-internal class RemoteFileCache(
+class RemoteFileCache(
     context: Context,
     private val connectivityHelper: ConnectivityReceiver,
     private val httpRequestHelper: HttpRequestHelper,

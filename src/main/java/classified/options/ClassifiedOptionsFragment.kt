@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import ad.view.OptionsFragment
 import ad.view.SubmitResult
 import ads.AdType
@@ -98,7 +99,7 @@ class ClassifiedOptionsFragment : AdSectionFragment(), AddOptionListener {
 
     private fun observeState() {
         // collectLatest drops an unfinished render when a newer state arrives.
-        lifecycleScope.n { viewModel.stateFlow.collectLatest { renderState(it) } }
+        lifecycleScope.launch { viewModel.stateFlow.collectLatest { renderState(it) } }
     }
 
     override fun onAddOptionClicked(component: MBDAddOptionComponent) {

@@ -60,12 +60,12 @@ class ParameterFormViewModel internal constructor(
     private fun postState(state: ParameterState) {
         // Keeps the previous state as the first element so an observer can compare the new state
         // against the one it replaces.
-        stateMutable.l(Pair2(stateMutable.value?.second, state))
+        stateMutable.postValue(Pair2(stateMutable.value?.second, state))
     }
 
     private fun postSaveState(state: SaveRequest) {
         // Same pairing as postState: the previous request is carried alongside the new one.
-        saveStateMutable.l(Pair2(saveStateMutable.value?.second, state))
+        saveStateMutable.postValue(Pair2(saveStateMutable.value?.second, state))
     }
 
     /**
@@ -96,14 +96,14 @@ class ParameterFormViewModel internal constructor(
 
 
     fun loadParameters() {
-        if (isLoading.value != true) loading.l(true)
+        if (isLoading.value != true) loading.postValue(true)
         useCases
                 .formParameters()
                 .load(repos, applicationTitle, formId) { result ->
                     result.onSuccess {
                         lastResult = it
-                        loading.l(false)
-                        ready.l(true)
+                        loading.postValue(false)
+                        ready.postValue(true)
                         // fields1 come first, then fields2, so rubric_search in fields2 can pick
                         // up a rubric from fields1.
                         val fields = it.fields1.toMutableList().apply {
@@ -118,8 +118,8 @@ class ParameterFormViewModel internal constructor(
                     // still uses them.
                     if (result.exceptionOrNull() != null) {
                         postState(ParameterState.Failure)
-                        loading.l(false)
-                        ready.l(false)
+                        loading.postValue(false)
+                        ready.postValue(false)
                     }
 
                 }
@@ -138,7 +138,7 @@ class ParameterFormViewModel internal constructor(
 
     fun emitDismiss(refresh: Boolean) {
         // A dismiss without refresh emits no event.
-        if (refresh) eventsMutable.l(Event(SelectionResult.Selected(formId)))
+        if (refresh) eventsMutable.postValue(Event(SelectionResult.Selected(formId)))
     }
 
     /**
@@ -167,18 +167,18 @@ class ParameterFormViewModel internal constructor(
      */
     fun submit(formValid: Boolean) {
         if (formValid) {
-            submitting.l(true)
+            submitting.postValue(true)
             useCases.formSubmission().submit(formId, parameterValuesMap) {
                 it.onSuccess {
-                    submitting.l(false)
-                    submitResultsMutable.l(Event(ValidationResult.ValidationCode(it)))
+                    submitting.postValue(false)
+                    submitResultsMutable.postValue(Event(ValidationResult.ValidationCode(it)))
                 }
                 it.onFailure {
                     // Field errors are read only from an ApiError cause; any other failure gives
                     // an empty error map.
                     val errors = ((it.cause as? ApiError)?.fieldErrors ?: emptyMap()).toMutableMap()
-                    submitResultsMutable.l(Event(ValidationResult.ValidationErrors(errors)))
-                    submitting.l(false)
+                    submitResultsMutable.postValue(Event(ValidationResult.ValidationErrors(errors)))
+                    submitting.postValue(false)
 
                 }
             }

@@ -918,4 +918,6 @@ sealed class FieldCode(val code: String) {
     object ResultsLabel : FieldCode("ResultsLabel")
     object CreditsMessage : FieldCode("CreditsMessage")
     object AddressPickerKeys : FieldCode("AddressPickerKeys")
+    object MainPhotoTitle : FieldCode("MainPhotoTitle")
+    object TimeToEnd : FieldCode("TimeToEnd")
 }

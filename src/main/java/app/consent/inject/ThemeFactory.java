@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import store.EventsRepository;
+import app.bus.EventsRepository;
 
 /**
  * Dagger factory returning EventsModule.getEventsRepository, bound as EventsRepository.

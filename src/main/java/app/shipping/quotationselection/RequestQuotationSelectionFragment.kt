@@ -23,7 +23,7 @@ import accounts.AuthServiceImpl
 import com.mbdiffusion.truckscorner.R
 import decoration.SpaceItemDecoration
 import app.root.AppContainer
-import terms.LegalHost
+import app.legal.LegalHost
 import textinput.TextInputFragment
 import ui.helpers.showModal
 
@@ -104,7 +104,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // Each Loaded state adds another decoration to the same RecyclerView, so repeated loads
         // stack spacing.
-        binding.recyclerView.h(
+        binding.recyclerView.addItemDecoration(
             SpaceItemDecoration(
                 spaceInPixels = 55,
                 context = requireContext()

@@ -17,7 +17,7 @@ import app.codes.FieldCode
 import com.mbdiffusion.truckscorner.R
 import app.comparator2.ComparatorUIModel
 import app.root.AppContainer
-import delegates.delegate
+import app.support2.delegate
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import ui.helpers.DimensionUtils
 import listingcard.ComparatorItemListener
@@ -119,7 +119,7 @@ class ComparatorGridView : ConstraintLayout, ComparatorItemListener {
                     title = header.title,
                     price = header.price,
                     image = header.image,
-                    checked = header.favorite
+                    isAvailable = header.isFavorite
                 ), this)
                 // The tag carries the header id that onItemChecked and onItemUnchecked read back
                 // as an Int.
@@ -166,8 +166,8 @@ class ComparatorGridView : ConstraintLayout, ComparatorItemListener {
                     button.bindModel(
                         ButtonStyle(
                             text = AppContainer.services().localizer().get(FieldCode.ContactButton.key),
-                            buttonColor = R.color.colorPrimary,
-                            textColor = R.color.colorPrimary_alpha_50
+                            backgroundColor = R.color.colorPrimary,
+                            variant = R.color.colorPrimary_alpha_50
                         )
                     )
 

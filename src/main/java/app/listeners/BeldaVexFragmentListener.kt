@@ -1,0 +1,8 @@
+package app.listeners
+
+/** Told when the publish-denied modal is closed; the screen that opened it goes back from it. */
+interface BeldaVexFragmentListener {
+    fun onBackRequested()
+
+    fun onDismiss() = onBackRequested()
+}
