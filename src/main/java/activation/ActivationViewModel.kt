@@ -10,7 +10,7 @@ import app.root.AppContainer
 import app.codes.FieldCode
 import app.di2.AdUseCases
 import app.navigation.Event
-import app.translations.TranslationStyle
+import app.repository.Category as TranslationStyle
 import notification.NotificationContent
 
 class ActivationViewModel(private val useCases: AdUseCases) : ViewModel() {

@@ -63,7 +63,7 @@ class AdContactFragment : AdSectionFragment(),
     private var requestResult: MessageFragment? = null
     private val contactViewModel: ContactViewModel by viewModels {
         ContactViewModel.Factory(
-            ad = viewModel.ad,
+            ad = viewModel.currentAd,
             isPreview = viewModel.isPreviewMode(),
             dialogListener = this
         )
@@ -239,7 +239,7 @@ class AdContactFragment : AdSectionFragment(),
     ) {
         if (isNavigationClose) {
             // Track a page view for the classified when the message screen is closed by navigation
-            (viewModel.ad as? ModelClassified)?.xitiParams?.let {
+            (viewModel.currentAd as? ModelClassified)?.xitiParams?.let {
                 AppContainer.services().analyticsRepository.track(
                     XitiListEvent(it)
                 )
@@ -348,6 +348,8 @@ class AdContactFragment : AdSectionFragment(),
                     )
                 }
             }
+            // A failed follow changes nothing on screen: the button keeps its last state.
+            ContactAction.FollowFailure -> Unit
         }
     }
 
@@ -376,7 +378,7 @@ class AdContactFragment : AdSectionFragment(),
             }
             // A title is shown only for verified accounts that cannot contact; its first letter is
             // capitalised with the default locale, so "dealer" becomes "Dealer".
-            val title = if (viewModel.isAccountVerified() && state.model.title != null && !viewModel.canContact) {
+            val title = if (viewModel.isAccountVerified() && state.model.title != null && !viewModel.getCanContact()) {
                 TextHolder(state.model.title?.replaceFirstChar {
                     if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
                 } ?: "")
@@ -417,7 +419,7 @@ class AdContactFragment : AdSectionFragment(),
                 ContactCard(
                     title = AppContainer.repositories().getTranslationRepository().translate(FieldCode.Code157.code),
                     logoPath = null,
-                    name = viewModel.ad?.address?.company ?: "",
+                    name = viewModel.currentAd?.address?.company ?: "",
                     activity = "",
                     ambition = "",
                     sireNumber = "",

@@ -3,8 +3,8 @@ package ad.view
 import ad.view2.AdViewUIModel
 import toolbar.AdToolbarStyle
 import app.adview.AdFragmentFactory
-import advertisement.AdFragmentListener
-import advertisement.MyAdListener
+import listeners.AdFragmentListener
+import listeners.MyAdListener
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import bundles.argumentsOf
 import app.ad.ClassifiedAd
 import app.ad.title
-import classified.ClassifiedDraft
+import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft as ClassifiedDraft
 import colors.ColorBlend
 import com.mbdiffusion.truckscorner.R
 import comparator.ui.ComparatorFragment
@@ -38,7 +38,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import app.codes.FieldCode
 import header.AdHeaderComponent
 import app.classified2.AdHeaderComponentListener
-import insertion.AdInsertionStepListener
+import app.insertion.options.OptionsListener as AdInsertionStepListener
 import insertion.InsertionOptionsListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
@@ -71,7 +71,7 @@ private const val LOADING_FRAGMENT_TAG = "NOTIFICATION_LOADING_FRAGMENT_TAG"
  * fades the toolbar with scrolling and turns commands into dialogs, loading overlays and
  * navigation.
  */
-class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.OnMenuItemClickListener,
+class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.OnMenuItemClickListener,
     InsertionOptionsListener, DraftListener, AdHeaderComponentListener {
     /**
      * The ad and flags come from the arguments. The draft flag is derived from the ad's runtime
@@ -284,10 +284,10 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
         }
     }
 
-    private fun renderState(state: AdViewState) {
+    private fun renderState(state: SubmitResult) {
         val uiModel: AdViewUIModel? = when (state) {
-            is AdViewState.ReadyState -> return
-            is AdViewState.PreviewState -> {
+            is SubmitResult.Empty -> return
+            is SubmitResult.Preview -> {
                 // The fixed header is replaced on every preview or details state. In previews the
                 // dealer button is always hidden.
                 state.ad?.let {
@@ -296,14 +296,14 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
                 }
                 state.uiModel
             }
-            is AdViewState.DetailsState -> {
+            is SubmitResult.Success -> {
                 state.ad?.let {
                     childFragmentManager.beginTransaction()
                         .replace(R.id.containerAdHeaderFixed, createHeaderFragment(it, false)).commit()
                 }
                 state.uiModel
             }
-            is AdViewState.ErrorState -> return
+            is SubmitResult.Failure -> return
         }
         uiModel?.let {
             // Existing sections are found by the id of the container their view sits in. The diff
@@ -608,7 +608,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<AdViewState>, Toolbar.On
         return immutableModelClassified
     }
 
-    override fun onChanged(value: AdViewState?) {
+    override fun onChanged(value: SubmitResult?) {
         // States arriving while the fragment is detached are dropped, since rendering needs the
         // child fragment manager.
         value?.takeIf { isAdded }?.run {

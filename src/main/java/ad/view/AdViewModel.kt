@@ -96,7 +96,7 @@ class AdViewModel(
    * Persisted in the SavedStateHandle, so after process death the last emitted state is restored
    * and InitialState is only the first-launch value.
    */
-  private val stateFlow: MutableStateFlow<AdViewState> = handle.savedStateFlow(
+  val stateFlow: MutableStateFlow<SubmitResult> = handle.savedStateFlow(
     key = SAVED_STATE_ADVIEW_STATE, scope = viewModelScope, initialValue = AdViewState.InitialState
   )
 
@@ -323,7 +323,6 @@ class AdViewModel(
 
   fun getRemoveFavoriteDialogFlow() = removeFavoriteDialogFlow
 
-  fun getStateFlow() = stateFlow
 
   /**
    * Every branch except EditAction returns before dispatching analytics when the ad or its views
@@ -644,7 +643,7 @@ class AdViewModel(
     }
   }
 
-  fun emitState(state: AdViewState) {
+  fun emitState(state: SubmitResult) {
     stateFlow.value = state
   }
 
@@ -653,7 +652,7 @@ class AdViewModel(
   // The ad screen (AdDetailFragment) reads the state, the commands and the dialogs under these
   // names, and calls the toolbar and dialog actions below.
   val currentAd: ClassifiedAd? get() = ad
-  val viewState: StateFlow<AdViewState> get() = stateFlow
+  val viewState: StateFlow<SubmitResult> get() = stateFlow
   val commands: LiveData<Event<AdCommand>> get() = eventsLiveData
   val shareItemChecked: StateFlow<Boolean> get() = favoriteFlow
   val showLoginDialog: StateFlow<Boolean> get() = removeFavoriteDialogFlow

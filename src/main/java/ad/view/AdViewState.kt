@@ -5,53 +5,35 @@ import ads.AdType
 import app.ad.ClassifiedAd
 
 /**
- * What the ad screen shows: the ad, its UI model and the section lists for the main and bottom
- * containers. AdViewModel emits these and AdDetailFragment renders them.
+ * The ad screen's states under the names AdViewModel builds them with. Each one is the
+ * [SubmitResult] the screen and its sections read: nothing loaded yet is Empty, the ad handed in
+ * before the fresh copy arrives is a Preview, a loaded ad is a Success and an error a Failure.
  */
-sealed class AdViewState {
+object AdViewState {
 
-    open val uiModel: AdViewUIModel? get() = null
+    val InitialState: SubmitResult = SubmitResult.Empty
 
-    open val mainSections: List<AdType> get() = emptyList()
+    fun ReadyState(
+        model: AdViewUIModel?,
+        sections: List<AdType>,
+        authSections: List<AdType>,
+        ad: ClassifiedAd?,
+    ): SubmitResult = SubmitResult.Preview(model, sections, authSections, ad)
 
-    open val bottomSections: List<AdType> get() = emptyList()
+    fun DetailsState(
+        model: AdViewUIModel?,
+        sections: List<AdType>,
+        authSections: List<AdType>,
+        ad: ClassifiedAd?,
+        isVisible: Boolean,
+    ): SubmitResult = SubmitResult.Success(model, sections, authSections, ad, isVisible)
 
-    /** Before anything is loaded: ready, with nothing to show yet. */
-    object InitialState : ReadyState(null, emptyList(), emptyList(), null)
-
-    open class ReadyState(
-        val model: AdViewUIModel?,
-        val sections: List<AdType>,
-        val authSections: List<AdType>,
-        val ad: ClassifiedAd?,
-    ) : AdViewState() {
-        override val uiModel get() = model
-        override val mainSections get() = sections
-        override val bottomSections get() = authSections
-    }
-
-    class PreviewState(
-        val model: AdViewUIModel?,
-        val sections: List<AdType>,
-        val authSections: List<AdType>,
-        val ad: ClassifiedAd?,
-    ) : AdViewState() {
-        override val uiModel get() = model
-        override val mainSections get() = sections
-        override val bottomSections get() = authSections
-    }
-
-    class DetailsState(
-        val model: AdViewUIModel?,
-        val sections: List<AdType>,
-        val authSections: List<AdType>,
-        val ad: ClassifiedAd?,
-        val isVisible: Boolean,
-    ) : AdViewState() {
-        override val uiModel get() = model
-        override val mainSections get() = sections
-        override val bottomSections get() = authSections
-    }
-
-    class ErrorState(val error: Error) : AdViewState()
+    fun ErrorState(error: Error): SubmitResult = SubmitResult.Failure(error)
 }
+
+/** The model the screen renders (null for Empty and Failure). */
+val SubmitResult.uiModel: AdViewUIModel? get() = getAd()
+
+/** The ad a Preview or Success was built from. */
+val SubmitResult.Preview.ad: ClassifiedAd? get() = extras
+val SubmitResult.Success.ad: ClassifiedAd? get() = extras

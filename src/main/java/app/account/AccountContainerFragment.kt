@@ -33,6 +33,7 @@ import app.notifications2.NotificationObserver
 import access.resolveAccessType
 import ad.view.AdDetailFragment
 import ad.view.AdFragment
+import account.AccountFragment
 import accounts.AccountControllerCallback
 import accounts.AuthServiceImpl
 import eu.fenrifen.core.models.ModelMainUser
@@ -46,12 +47,13 @@ import app.root.AppContainer
 import app.features.FeatureFlag
 import app.ui6.AccountCallback
 import app.ui6.AccountListener
-import listeners.ContentListener
+import listeners.AccountListener as ContentListener
 import listeners.ParentListener
 import listeners.ScreenListener
 import app.presenter.ForgotPasswordListener
-import logout.LogoutListener
+import session.LogoutListener
 import actions.ActionListener
+import insertion.InsertionListener
 import selection.search.SelectionFragment
 import ui.helpers.findFragment
 import ui.helpers.hideKeyboard
@@ -69,7 +71,7 @@ class AccountContainerFragment :
     AccountCallback,
     ContentListener,
     LogoutListener,
-    ActionListener,
+    ActionListener, InsertionListener,
     BackHandler {
 
     private val viewModel: HomeViewModel by activityViewModels()
@@ -392,6 +394,8 @@ class AccountContainerFragment :
         refreshAccountScreen()
         showEmptyDetail()
     }
+
+    override fun onRefresh() = onSessionEnded()
 
     override fun onNotification(notification: NotificationName, data: Any?) {
         when (notification) {

@@ -24,7 +24,7 @@ import app.navigation.BaseScreenFragment
 import app.navigation.LogicViewModelFragment
 import app.navigation.NavigationHostFragment
 import app.repository.LanguageManager
-import app.screens.ScreenListener
+import listeners.ScreenListener
 import consent.ServiceLocator
 import app.ui3.loadDescriptor
 import app.forms.SelectableItem

@@ -29,13 +29,13 @@ class AdFragmentFactory {
                 // fallback. For example, a distance of 12 with a price of 5000 shows 12.
                 val priceFloat = if (showDistance) ad.distance?.toFloat() ?: ad.price else ad.price
                 RentalAdHeaderFragment.Factory.create(
-                    mainTitle = ad.slug,
+                    adId = ad.slug,
                     price = priceFloat,
-                    featured = featured,
-                    rentalType = ad.rental,
-                    useLocalFormat = showCents,
-                    partnerName = partnerName,
-                    partnerUrl = partnerUrl,
+                    showDecimals = featured,
+                    rental = ad.rental,
+                    compactFormat = showCents,
+                    title = partnerName,
+                    subtitle = partnerUrl,
                     options = AdOptionsFactory.buildOptions(ad),
                     listener = listener
                 )
@@ -58,24 +58,24 @@ class AdFragmentFactory {
             }
 
             AdDisplayType.Flash -> ClassifiedAdHeaderFragment.Factory.create(
-                title = ad.slug,
+                adId = ad.slug,
                 flash = ad.flash,
-                showCents = featured,
-                showMoreOptions = showCents,
-                location = partnerName,
-                category = partnerUrl,
+                showDecimals = featured,
+                compactFormat = showCents,
+                title = partnerName,
+                subtitle = partnerUrl,
                 options = AdOptionsFactory.buildOptions(ad),
                 listener = listener
             )
             // Search results use the rental header with no price.
             AdDisplayType.Search -> RentalAdHeaderFragment.Factory.create(
-                mainTitle = ad.slug,
+                adId = ad.slug,
                 price = null,
-                featured = featured,
-                rentalType = ad.rental,
-                useLocalFormat = showCents,
-                partnerName = partnerName,
-                partnerUrl = partnerUrl,
+                showDecimals = featured,
+                rental = ad.rental,
+                compactFormat = showCents,
+                title = partnerName,
+                subtitle = partnerUrl,
                 options = AdOptionsFactory.buildOptions(ad),
                 listener = listener
             )

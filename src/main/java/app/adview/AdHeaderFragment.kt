@@ -36,7 +36,7 @@ class AdHeaderFragment : Fragment() {
     /**
      * The listener is held weakly, so it can be cleared while this fragment is alive.
      */
-    private var listener: AdHeaderComponentListener by Delegates.weak()
+    private var listener: AdHeaderComponentListener? by Delegates.weak()
 
     /**
      * This is worked out on each read, so it reflects the current useLocalFormat.
@@ -157,12 +157,12 @@ class AdHeaderFragment : Fragment() {
         title?.let {
             val item = ClassifiedItem(
                 title = it,
-                subTitle = null,
-                price = null,
-                location = location,
-                category = category,
+                ratio = null,
+                description = null,
+                subtitle = location,
+                code = category,
                 options = options,
-                cover = ImageDescriptor.ResourceDescriptor(2131165284)
+                image = ImageDescriptor.ResourceDescriptor(2131165284)
             )
 
             binding.adHeader.bindItem(item)

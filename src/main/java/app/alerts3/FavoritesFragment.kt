@@ -21,7 +21,7 @@ import app.analytics.FavoriteAddedEvent
 import app.analytics.FavoriteRemovedEvent
 import app.analytics.SelectionListEvent
 import app.binding.FavoritePageBinding
-import app.classifieds.state.ClassifiedDescriptor
+import app.classifieds.state.AdListItem as ClassifiedDescriptor
 import app.codes.FieldCode
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
@@ -185,7 +185,7 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
     /**
      * Reports whether the item is a favorite; an item with no classified counts as not a favorite.
      */
-    override fun toggleFavorite(model: ClassifiedDescriptor): Boolean {
+    override fun isFavorite(model: ClassifiedDescriptor): Boolean {
         return model.classified?.let { viewModel.isFavorite(it) } ?: false
     }
     override fun onListEmpty() {}

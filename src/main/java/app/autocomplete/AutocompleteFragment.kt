@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import app.codes.FieldCode
 import app.root.AppContainer
 import app.forms.SelectableItem
-import app.navigation.ScreenToolbar
+import app.navigation.NavToolbar as ScreenToolbar
 import app.search.PropertyValuesListener
 import app.search.SearchService
 import com.mbdiffusion.truckscorner.R
@@ -151,7 +151,7 @@ class AutocompleteFragment : SelectionFragment(), AutoCompleteController.Results
         selectedItem?.let {
             // Detached first so the text written by the selection does not start another search.
             searchView.removeTextChangedListener(this)
-            viewModel.setAllowEmptySelection(true)
+            viewModel.allowEmptySelection = true
             onItemSelected(item = selectedItem)
         }
     }
@@ -165,10 +165,10 @@ class AutocompleteFragment : SelectionFragment(), AutoCompleteController.Results
         // Only on first creation; after recreation these fields are null and the view model keeps
         // its earlier values.
         if (savedInstanceState == null) {
-            viewModel.setListener(mode)
-            viewModel.setExtras(filters)
-            viewModel.setSubtitle(categoryId)
-            viewModel.setPropertyValues(propertyValues)
+            viewModel.listener = mode
+            viewModel.extras = filters
+            viewModel.subtitle = categoryId
+            viewModel.propertyValues = propertyValues
         }
         autoCompleteController = AutoCompleteController()
         // The search function reads the view model, so it is built after the view model is seeded.
@@ -177,3 +177,6 @@ class AutocompleteFragment : SelectionFragment(), AutoCompleteController.Results
     }
 
 }
+
+/** The text a result row shows. */
+private fun SelectableItem.displayText(): String? = text

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 
 import ad.view.NavigationEvent
+import ad.view.currentLanguage
 
 import app.ad.ClassifiedAd
 import app.analytics.ViewCountClickEvent

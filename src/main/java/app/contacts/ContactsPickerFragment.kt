@@ -20,7 +20,7 @@ import app.ui.contacts.DestinationAdapter
 import app.ui2.ActivityIntents
 import app.ui2.IntentFactory
 import app.usermodel.UserModelListener
-import app.utils.ArrayUtils
+import arrays.ArrayUtils
 import app.utils.BundleBuilder
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelUserWrapper

@@ -13,7 +13,7 @@ import app.repos.AppComponent
 import app.util.Pair2
 import eu.fenrifen.mbd.backend.models.FormField
 import app.root.AppContainer
-import app.api.ApiError
+import app.network.ApiError
 
 class CountryPickerViewModel(
     private val repos: AppComponent,

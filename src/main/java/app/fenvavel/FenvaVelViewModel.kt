@@ -33,19 +33,19 @@ class FenvaVelViewModel (
     private val parameters = handle.savedStateFlow(
         key = SAVED_STATE_PARAMETERS,
         scope = viewModelScope,
-        defaultValue = listOf<Parameter>()
+        initialValue = listOf<Parameter>()
     )
 
     private val loaded = handle.savedStateFlow(
         key = SAVED_STATE_LOADED,
         scope = viewModelScope,
-        defaultValue = false
+        initialValue = false
     )
 
     private val error = handle.savedStateFlow<ErrorState>(
         key = SAVED_STATE_ERROR,
         scope = viewModelScope,
-        defaultValue = ErrorState.NoError
+        initialValue = ErrorState.NoError
     )
 
     /**

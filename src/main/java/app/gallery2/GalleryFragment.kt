@@ -62,9 +62,9 @@ class GalleryFragment :
      * images, index and button.
      */
     private val viewModel: GalleryViewModel by viewModels {
-        GalleryViewModel.Factory(
-            arguments = arguments,
-            galleryFragmentHost = this,
+        GalleryViewModel.GalleryViewModelFactory(
+            defaultArgs = arguments,
+            owner = this,
         )
     }
     /**

@@ -9,5 +9,10 @@ enum class Category {
     CategoryType,
 
     /** Every word capitalised. */
-    AllWords,
+    AllWords;
+
+    companion object {
+        /** The style callers name when they want the label as stored. */
+        val Default get() = Unchanged
+    }
 }

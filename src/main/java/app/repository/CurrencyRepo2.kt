@@ -34,3 +34,5 @@ class CurrencyRepo2(input: InputStream) : CurrencyRepository {
      */
     override fun findCurrency(code: String) = currencies.first { it.code == code }
 }
+
+typealias CurrencyRepo = CurrencyRepo2

@@ -13,4 +13,3 @@ interface CurrencyRepository {
     fun findByCode(code: String): ModelCurrency? = currencies.firstOrNull { it.code == code }
 }
 
-typealias CurrencyRepo = CurrencyRepo2

@@ -21,7 +21,7 @@ class SessionRepository {
 
     fun getCurrentSession(): ModelSession? = session
 
-    fun getSession(): ModelSession? = session
+    @JvmName("sessionNow") fun getSession(): ModelSession? = session // Java reads getSession() through the property
 
     fun session(): ModelSession? = session
 

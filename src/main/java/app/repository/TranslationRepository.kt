@@ -9,6 +9,7 @@ interface TranslationRepository {
     fun getLabel(key: String, capitalizationType: Category): String
 
     fun translate(key: String): String = getLabel(key, Category.Unchanged)
+    fun translate(key: String, style: Category): String = getLabel(key, style)
     fun localize(key: String): String = getLabel(key, Category.Unchanged)
     fun t(key: String): String = getLabel(key, Category.Unchanged)
     fun getTranslation(key: String): String = getLabel(key, Category.Unchanged)

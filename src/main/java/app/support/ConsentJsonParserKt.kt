@@ -1,8 +1,8 @@
 package app.support
 
-import app.consent.state.updateConsentState
-import app.time.newUtcFormat
-import app.time.now
+import app.consent.state.update
+import app.time.TimeFormat.newUtcFormat
+import app.time.TimeFormat.now
 import io.didomi.sdk.Vendor as l5_2
 import io.didomi.sdk.r0_2
 import io.didomi.sdk.Purpose as t0_2
@@ -107,8 +107,7 @@ object ConsentJsonParser {
         val consentState = y_2(createdAt ?: now(), updatedAt ?: now(), syncDate, tcfVersion = tcfVersion)
 
         // Fills the new state with all eight sets before it is returned.
-        updateConsentState(
-            consentState,
+        consentState.update(
             enabledPurposes,
             disabledPurposes,
             enabledLegitimateInterests,

@@ -104,7 +104,7 @@ class ClassifiedOptionsFragment : AdSectionFragment(), AddOptionListener {
 
     override fun onAddOptionClicked(component: MBDAddOptionComponent) {
         // Reloads the ad only when views converts to an Int; the event below is posted either way.
-        viewModel.ad?.views?.toInt()?.let {
+        viewModel.currentAd?.views?.toInt()?.let {
             viewModel.loadEditableAd(it, true, null)
         }
         AppContainer.services().eventBus().post(OptionsEvent)

@@ -26,7 +26,7 @@ import app.root.AppContainer
 import logic.SelectionLogicController
 import ui.selection.SelectionAdapter
 
-class SelectionFragment :
+open class SelectionFragment :
     LogicViewModelFragment<SelectionLogicController, SelectionViewModel>(SelectionViewModel::class.java),
     Toolbar.OnMenuItemClickListener,
     SelectionListener,

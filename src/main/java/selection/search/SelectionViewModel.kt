@@ -1,7 +1,7 @@
 package selection.search
 
 import androidx.lifecycle.ViewModel
-import app.autocomplete.AutoCompleteListener
+import app.autocomplete.SearchMode as AutoCompleteListener
 import app.catalog.RubricItem
 import app.catalog.SelectionMode
 import app.catalog.SelectionState
@@ -22,7 +22,7 @@ class SelectionViewModel(): ViewModel() {
     var filter: String = ""
     var navigationHidden: Boolean = false
     var listener: AutoCompleteListener? = null
-    var extras: Map<String?, String?>? = null
+    var extras: Map<String, String>? = null
     var subtitle: String? = null
     var propertyValues: List<ModelPropertyValue>? = null
     var allowEmptySelection: Boolean = false
@@ -52,7 +52,7 @@ class SelectionViewModel(): ViewModel() {
         // For a selected country, results come from the brand repository. Success stores and
         // returns them; failure stores and returns an empty list.
         if (state is SelectionState.CountrySelectedState) {
-            repository.getBrandRepository().search(state.countryId, str) {
+            repository.searchCountriesUseCase().searchCountries(state.countryId, str) {
                 if (it.isSuccess) {
                     val items = it.getOrThrow()
                     searchSource?.items = items

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.holders.SpacingItemDecoration
+import ads.holders.ItemSpacingDecoration as SpacingItemDecoration
 import app.binding.RequestQuotationStep1Binding
 import app.codes.FieldCode
 import app.failure.FailedState
@@ -318,7 +318,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 showLoading()
             } else {

@@ -249,7 +249,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.state.observe(viewLifecycleOwner, this)
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) showLoadingDialog() else hideLoadingDialog()
         }
         viewModel.events.observe(viewLifecycleOwner) { it?.getContent()?.let { result -> handleEvent(result) } }

@@ -66,7 +66,7 @@ class SignUpAdapter(
     }
 
     // One row per parameter plus the close, conditions, warning, register and privacy rows.
-    override fun getItemCount() = parameterViewManager.count + 5
+    override fun getItemCount() = parameterViewManager.getCount() + 5
 
     /**
      * Fixed rows use view types 0–4: 0 is the first row (close), and the last four positions from
@@ -80,7 +80,7 @@ class SignUpAdapter(
         itemCount - 2 -> 2
         itemCount - 3 -> 3
         itemCount - 4 -> 4
-        else -> FormViewFactory.codes.viewTypeOf(parameterViewManager.visibleParameters[position - 1].type)
+        else -> FormViewFactory.codes.viewTypeOf(parameterViewManager.getVisibleParameters()[position - 1].propertyType)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = when (viewType) {
@@ -207,7 +207,7 @@ class SignUpAdapter(
                 val index = position - 1
                 parameterViewManager.bindView(index, item)
                 (item as? View)?.let { view ->
-                    if (parameterViewManager.visibleParameters[index].type != PropertyType.PHONE_GROUP) {
+                    if (parameterViewManager.getVisibleParameters()[index].type != PropertyType.PHONE_GROUP) {
                         listener?.let { clickListener ->
                             view.setOnClickListener { onItemClick(clickListener, position, it) }
                         } ?: view.setOnClickListener(null)

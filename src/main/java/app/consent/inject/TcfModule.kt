@@ -2,7 +2,7 @@ package app.consent.inject
 
 import app.consent.tcf.ConsentStringWriter
 import app.consent.tcf.DisabledTcfSupport
-import app.consent.tcf.TcfV1Support
+import app.consent.tcf.IabConsentStorage
 import app.consent.tcf.TcfV2Support
 import app.consent2.ConfigManager
 import app.time.LanguagesHelper
@@ -11,13 +11,13 @@ import io.didomi.sdk.x5_2
 
 public open class TcfModule {
   public open fun createTcfRepository(configuration: ConfigManager): ConsentStringWriter {
-    val tcf = configuration.getConfig().sdk.tcf.versionSettings
+    val tcf = configuration.getConfig().app.vendors.iab
     // Order matters: a disabled setting wins over any version check, and anything without version
     // 2 support falls back to version 1.
     return when {
       !tcf.isEnabled() -> DisabledTcfSupport()
-      tcf.supportsVersion(2) -> TcfV2Support()
-      else -> TcfV1Support()
+      tcf.isVersionEnabled(2) -> TcfV2Support()
+      else -> IabConsentStorage()
     }
   }
 

@@ -75,11 +75,11 @@ class BooleanItemView : ConstraintLayout, FormField, HelperComponent {
             valueImageView.background = ContextCompat.getDrawable(context, iconResId)
         }
         val title = TranslationRepository.translate(
-            brand = AppRegistry.instance.repos.brand,
-            code = FieldCode.Code28979.code
+            textProvider = AppRegistry.instance.repos.translations,
+            key = FieldCode.Code28979.code
         )
 
-        binding.infoHelperComponent.bind(InfoText(value = title))
+        binding.infoHelperComponent.bind(InfoText(text = title))
         binding.infoHelperComponent.setListener(this)
         // The info icon needs both a helper on the key and the HelperIcon feature flag; it is
         // still bound every time, even when hidden.

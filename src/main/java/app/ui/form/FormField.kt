@@ -7,18 +7,18 @@ import app.parameter.Parameter
  * A row of a form: the parameter it edits ([key]), the value it holds and the listener it reports
  * to. A row shows a warning under itself; the other calls have empty defaults.
  */
-interface FormField {
-    var listener: FieldListener?
-    var key: Parameter?
-    var value: FieldValue?
+interface FormField : ParameterFieldView {
+    override var listener: FieldListener?
+    override var key: Parameter?
+    override var value: FieldValue?
 
-    fun showWarning(warning: String)
+    override fun showWarning(warning: String)
 
-    fun setEnabled(enabled: Boolean)
+    override fun setEnabled(enabled: Boolean)
 
-    fun clearWarning() {}
+    override fun clearWarning() {}
 
-    fun clearError() {}
+    override fun clearError() {}
 
     fun bind() {}
 

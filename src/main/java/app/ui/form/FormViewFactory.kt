@@ -415,6 +415,13 @@ class FormViewFactory {
    * functions.
    */
   companion object PropertyTypeCodes {
+    /** The companion under the name the adapters read it by. */
+    val codes get() = this
+    fun toViewType(type: PropertyType): Int = toTypeCode(type)
+    fun viewTypeOf(type: PropertyType): Int = toTypeCode(type)
+    fun toPropertyType(typeCode: Int): PropertyType = fromTypeCode(typeCode)
+    fun propertyTypeOf(typeCode: Int): PropertyType = fromTypeCode(typeCode)
+
     fun toTypeCode(type: PropertyType): Int =
       when (type) {
         PropertyType.UNDEFINED -> -1

@@ -106,7 +106,7 @@ class NumberFieldView(
             // The currency comes from the signed-in session's selected account; with no session or
             // currency the label stays plain.
             if (key?.showCurrency == true) {
-                AppRegistry.getInstance().repos.auth.session?.selectedAccount?.account?.currency?.let {
+                AppRegistry.getInstance().repos.sessionRepo.session?.selectedAccount?.account?.currency?.let {
                     binding.thirdLabel.appendCurrency(it)
                 }
             }
