@@ -15,14 +15,15 @@ import app.forms.SelectableItem
 import app.navigation.NavToolbar
 import app.navigation.ViewModelFragment
 import app.repository.TranslationRepository
+import app.selection.RubricSelectionListener
 import app.support2.Delegates
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelRubric
 import app.root.AppContainer
 import ui.helpers.KeyboardHelper
 
-class RubricAutoCompleteFragment : ViewModelFragment<FragmentRequest>(
-    FragmentRequest::class.java
+class RubricAutoCompleteFragment : ViewModelFragment<ItemsViewModel>(
+    ItemsViewModel::class.java
 ),
     SearchView.OnQueryTextListener,
     RubricSelectionListener,
@@ -94,7 +95,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<FragmentRequest>(
         val searchBar = toolbar.findViewById<SearchView>(R.id.searchBarSearchInsertionRubriques)
         // The hint text comes from the translation table for the current localization, not from
         // string resources.
-        searchBar.queryHint = TranslationRepository.translate(AppContainer.current().localization(), FieldCode.Code4327.code)
+        searchBar.queryHint = TranslationRepository.translate(AppContainer.current().translations(), FieldCode.Code4327.code)
         searchBar.setOnQueryTextListener(this)
 
         return toolbar
@@ -117,15 +118,15 @@ class RubricAutoCompleteFragment : ViewModelFragment<FragmentRequest>(
         // list and the error argument is always null.
         searchHelper.setSearchFunction { query, completion ->
             AppContainer.current()
-                .rubricRepository()
-                .search(query) {
+                .rubrics()
+                .fetchRubrics(query) {
                     completion(it ?: listOf(), null)
                 }
         }
         requireBinding().autoCompleteList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // The adapter starts with the rubrics from the view model; later search results replace
         // them.
-        val adapter = ResultsAdapter(viewModel.rubrics(), this)
+        val adapter = ResultsAdapter(viewModel.items, this)
         requireBinding().autoCompleteList.adapter = adapter
     }
 

@@ -7,5 +7,5 @@ public interface RubricListener {
     /**
      * Called with the chosen ModelRubric once a rubric is selected.
      */
-    void onRubricSelected(ModelRubric model);
+    void onRubricChosen(ModelRubric model);
 }

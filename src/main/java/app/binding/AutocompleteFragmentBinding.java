@@ -33,7 +33,7 @@ public final class AutocompleteFragmentBinding {
 
   @NonNull
   public static AutocompleteFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation so adding to the parent stays under the caller's control.
     View root = inflater.inflate(R.layout.fragment_autocomplete, parent, false);
     if (attachToParent) {

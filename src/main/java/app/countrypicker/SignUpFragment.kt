@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.holders.SpacingDecoration
+import ads.holders.ItemSpacingDecoration
 import app.binding.SignUpBinding
 import app.classifieds.state.AccountModel
 import app.codes.FieldCode
@@ -37,7 +37,7 @@ import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.FenvaVelType
 import eu.fenrifen.mbd.backend.models.FormField
 import okhttp3.HttpUrl as x_2
-import legalterms.LegalHost
+import app.legal.LegalHost
 import notification.NotificationContent
 import notification.NotificationFragment
 import textinput.TextInputFragment
@@ -50,7 +50,7 @@ import ui.signup.SignUpAdapter
 class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
                        FragmentHost,
                        Dismissable, RetryListener,
-                       Observer<Pair2<PickerState>>
+                       Observer<Pair2<PickerState?>>
 
 {
     private var _binding: SignUpBinding? = null
@@ -73,7 +73,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
     init {
         // Sets screen option 1 at construction time, before any view exists, so the navigation
         // host sees it as soon as the fragment is attached.
-        getScreenOptions().set(1, true)
+        screenFlags.set(1, true)
     }
 
     private fun applyViewState(state: PickerState) {
@@ -82,7 +82,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
                hideLoadingFragment()
                // Items are bound before the adapter is built, so the new adapter reads the updated
                // presenter data from its first layout.
-               bindSignUpItems(state.getParameters())
+               bindSignUpItems(state.parameters)
                // Runs on every ParametersState, which replaces the adapter and adds one more
                // SpacingDecoration each time, so repeated states stack the spacing.
                setupRecyclerView()
@@ -108,7 +108,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun refreshAdapter() {
+    override fun reloadParameters() {
         signUpAdapter.notifyDataSetChanged()
     }
 
@@ -146,7 +146,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         binding.signUpList.adapter = signUpAdapter
 
         binding.signUpList.addItemDecoration(
-            SpacingDecoration(
+            ItemSpacingDecoration(
                 55,
                 requireContext()
             )
@@ -182,17 +182,17 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         // starts. After recreation the view model has kept its state, so only the selection is
         // copied back into the new presenter.
         if (null == savedInstanceState) {
-            viewModel.setCountries(selectionManager.getValues())
+            viewModel.countries = selectionManager.getValues()
             viewModel.loadCountries()
         } else {
-            selectionManager.setCurrentParameter(viewModel.getSelected())
+            selectionManager.setCurrentParameter(viewModel.selected)
         }
 
         binding.failedState.setListener(this)
 
         binding.failedState.bind(
             FailedState(
-                AppContainer.serviceHolder.configuration.translate(FieldCode.Code91018.code),
+                AppContainer.serviceHolder.translations.translate(FieldCode.Code91018.code),
                 R.drawable.ic_retry
             )
         )
@@ -208,7 +208,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         return true
     }
 
-    override fun isRootShown(): Boolean {
+    fun isRootShown(): Boolean {
         return false
     }
 
@@ -220,11 +220,11 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun onItemSelected(parameter: Parameter) {
-        viewModel.setSelected(parameter)
+    override fun onParameterSelected(parameter: Parameter) {
+        viewModel.selected = parameter
     }
 
-    override fun onItemPositionChanged(position: Int) {
+    override fun scrollToPosition(position: Int) {
         // Scrolls one row past the reported item, so the row below the changed one also comes into
         // view.
         scrollListTo(position + 1)
@@ -236,27 +236,27 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         val isReadyForSubmission =  selectionManager.updateSelectionState()
         // The edit flag becomes the inverse of the submit flag. hasSelectionError reads this flag,
         // so an unaccepted privacy row is reported as an error.
-        viewModel.setCanEdit(!viewModel.getCanSubmit())
+        viewModel.canEdit = !viewModel.canSubmit
         // Submission needs the presenter's own validation and the accepted flag. A values map that
         // is not a LinkedHashMap is skipped without any message.
-        if (isReadyForSubmission && viewModel.getCanSubmit()) {
+        if (isReadyForSubmission && viewModel.canSubmit) {
             (selectionManager.getValues() as? LinkedHashMap<Parameter, FieldValue>)?.let {
                 viewModel.submitContact(
-                    it, viewModel.getCanSubmit()
+                    it.entries.filter { e -> e.key is FormField }.associateTo(LinkedHashMap()) { e -> e.key as FormField to e.value }, viewModel.canSubmit
                 )
             }
         }
     }
 
     override fun hasSelectionError(): Boolean {
-        return viewModel.getCanEdit()
+        return viewModel.canEdit
     }
 
-    override fun onItemDataUpdated(value: FieldValue?, item: Parameter) {
+    override fun onParameterValueChanged(value: FieldValue?, item: Parameter) {
         value?.let {
             // A null value removes the field's entry and a non-null value overwrites it. Changing
             // the country area also reloads areas and re-checks the phone prefix.
-            viewModel.getCountries()?.put(item, value)
+            viewModel.countries?.put(item, value)
 
             if (viewModel.isCountryArea(item)) {
                 viewModel.loadAreas(value)
@@ -264,10 +264,10 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
             }
 
             if (viewModel.isItemValid(item))
-                viewModel.setCountryCode(viewModel.getPhoneNumber())
+                viewModel.countryCode = viewModel.phoneNumber
 
         } ?: run {
-            viewModel.getCountries()?.remove(item)
+            viewModel.countries?.remove(item)
         }
     }
 
@@ -278,18 +278,18 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
 
             is PhoneEntryState.ValidationErrors -> {
                 hideLoadingFragment()
-                selectionManager.setErrors(state.getErrors())
+                selectionManager.setErrors(state.errors)
                 selectionManager.updateSelectionState()
             }
 
             is PhoneEntryState.SubmitReady -> {
                 hideLoadingFragment()
-                showResendEmailFragment(state.getEmail(), state.getModel())
+                showResendEmailFragment(state.email, state.model)
             }
 
 
             is PhoneEntryState.RegionsLoaded -> {
-                selectionManager.updateValues(state.getCode(), state.getRegions())
+                selectionManager.updateValues(state.code, state.regions)
                 hideLoadingFragment()
 
             }
@@ -297,15 +297,15 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
             is PhoneEntryState.CodeError -> {
                 // A failed code lookup empties that field's choices, so an option from an earlier
                 // country cannot stay selectable.
-                selectionManager.updateValues(state.getCode(), emptyList())
+                selectionManager.updateValues(state.code, emptyList())
                 hideLoadingFragment()
             }
 
             is PhoneEntryState.PrefixValues -> {
                 // One prefix value is written to both the phone and mobile prefix fields, which
                 // keeps them in step.
-                selectionManager.selectValue(state.getPhonePrefixCode(), state.getPrefixValue())
-                selectionManager.selectValue(state.getMobilePrefixCode(), state.getPrefixValue())
+                selectionManager.selectValue(state.phonePrefixCode, state.prefixValue)
+                selectionManager.selectValue(state.mobilePrefixCode, state.prefixValue)
 
                 hideLoadingFragment()
             }
@@ -316,21 +316,21 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
 
     override fun onRootResumed() {
         activity?.supportFragmentManager?.let {
-            (findFragmentByTag(it, "InfoFragmentSignUp_TAG") as? InfoFragment)?.setListener(this)
+            (findFragmentByTag(it, "InfoFragmentSignUp_TAG") as? InfoFragment)?.listener = this
         }
 
         selectionManager.setView(this)
         selectionManager.restoreSelection(activity)
     }
 
-    override fun showHelper(helpType: FenvaVelType, helpText: String, helpName: String) {
+    override fun showHelpDialog(helpType: FenvaVelType, helpText: String, helpName: String) {
         if (FenvaVelType.Small == helpType) {
             showSmallModal(
                 NotificationContent(
                     null,
-                    AppContainer.serviceHolder.configuration.translate(FieldCode.Code4597B.code),
+                    AppContainer.serviceHolder.translations.translate(FieldCode.Code4597B.code),
                     helpText,
-                    AppContainer.serviceHolder.configuration.translate(FieldCode.Code1600.code))
+                    AppContainer.serviceHolder.translations.translate(FieldCode.Code1600.code))
             )
         } else {
             val caster = FenvaVelFragment.newInstance(helpName, "detail", "SHOW_BIG_MODAL")
@@ -341,15 +341,15 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         }
     }
 
-    override fun getAppCompatActivity(): AppCompatActivity? {
+    override fun hostActivity(): AppCompatActivity? {
         return activity as? AppCompatActivity
     }
 
     override fun isPrivacyAccepted(): Boolean {
-        return viewModel.getCanSubmit()
+        return viewModel.canSubmit
     }
 
-    override fun getChildFragmentManagerOrNull(): FragmentManager? {
+    override fun hostFragmentManager(): FragmentManager? {
         // Returns the parent manager, not the child one, and null once the fragment is detached.
         return if (isAdded) parentFragmentManager else null
     }
@@ -385,7 +385,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         // must match that list one-for-one apart from the trailing legal row.
         val item = selectionManager.getVisibleParameters()[position] as
                                                                     Parameter
-        viewModel.setSelected(item)
+        viewModel.selected = item
         selectionManager.openParameter((activity as? AppCompatActivity) ?: return,
             item)
     }
@@ -393,19 +393,19 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
     override fun onAddItemClicked(position: Int) {
         // Toggles privacy acceptance and clears the edit, or error, flag. Only the tapped row is
         // redrawn.
-        viewModel.setCanSubmit(
-            !viewModel.getCanSubmit()
+        viewModel.canSubmit = (
+            !viewModel.canSubmit
         )
-        viewModel.setCanEdit(false)
+        viewModel.canEdit = false
         signUpAdapter.notifyItemChanged(position)
     }
 
-    override fun onModalClosed() {
+    override fun dismissSelection() {
         activity?.supportFragmentManager?.popBackStack()
         // A pending country code opens the info modal once and is then cleared, so closing again
         // does not repeat it.
-        viewModel.getCountryCode()?.let { showInfoFragment(it) }
-        viewModel.setCountryCode(null)
+        viewModel.countryCode?.let { showInfoFragment(it) }
+        viewModel.countryCode = null
     }
 
     private fun showSmallModal(
@@ -432,8 +432,8 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         val modal = EmailChangeFragment.newInstance()
         val bundle = Bundle()
         bundle.putString("OLD_EMAIL", symbol)
-        bundle.putString("USER_ID", userAccount.userId.toString())
-        bundle.putString("ACCOUNT_USER_ID", userAccount.accountUserId.toString())
+        bundle.putString("USER_ID", userAccount.first.toString())
+        bundle.putString("ACCOUNT_USER_ID", userAccount.second.toString())
         modal.arguments = bundle
 
         // Pops the whole back stack at once, since a null name with INCLUSIVE pops everything,
@@ -456,11 +456,11 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         val info =
             InfoFragment.FACTORY.create(
                 symbol,
-                AppContainer.serviceHolder.configuration.translate(FieldCode.Code67238.code) +
+                AppContainer.serviceHolder.translations.translate(FieldCode.Code67238.code) +
                         "\n\n" +
-                        AppContainer.serviceHolder.configuration.translate(FieldCode.Code67239.code),
+                        AppContainer.serviceHolder.translations.translate(FieldCode.Code67239.code),
                 params)
-        info.setListener(this)
+        info.listener = this
 
         activity?.supportFragmentManager?.let {
             showModal(it, info, activity, "InfoFragmentSignUp_TAG")
@@ -472,7 +472,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
     }
 
     private fun bindSignUpItems(fields: List<FormField>) {
-        selectionManager.setData(fields, viewModel.getCountries())
+        selectionManager.setData(fields, viewModel.countries)
         selectionManager.setView(this)
     }
 
@@ -496,7 +496,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
     }
 
     private fun showLoadingFragment(message: String?) {
-        val loadingFragment = TextInputFragment.newInstance(message)
+        val loadingFragment = TextInputFragment.create(message)
         activity?.supportFragmentManager?.let {
             // Commits immediately and allows state loss, so the overlay is in place before any
             // following hide looks it up by tag, even after state is saved.
@@ -512,7 +512,7 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         fun newInstance(): SignUpFragment = SignUpFragment()
     }
 
-    override fun onChanged(it: Pair2<PickerState>?) {
+    override fun onChanged(it: Pair2<PickerState?>?) {
         // Only the second element of the pair drives the view, and a null pair or null second
         // element is ignored.
         it?.getSecond()?.let { safe ->

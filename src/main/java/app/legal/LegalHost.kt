@@ -11,6 +11,17 @@ interface LegalHost {
         TransportRequestSelection
     }
 
+    /** [Type] under the names the screens use (LegalHost.Mode.Insertion, LegalType.SignUp, ...). */
+    object Mode : Types()
+    object LegalType : Types()
+    object Source : Types()
+    abstract class Types {
+        val Default = Type.Default
+        val Insertion = Type.Insertion
+        val SignUp = Type.SignUp
+        val TransportRequestSelection = Type.TransportRequestSelection
+    }
+
     /** The screen itself, to be shown by the caller. */
     fun asBaseScreen(): BaseScreenFragment
 }

@@ -573,6 +573,8 @@ class AppContainer(
                 container,
                 container.eventDispatcher
             )
+            app.legal.ServiceHolder.configuration = container.configuration()
+            app.legal.ServiceHolder.legalTerms = app.terms.LegalTerms(container.translations, container.configuration())
         }
 
         /**

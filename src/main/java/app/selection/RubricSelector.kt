@@ -27,14 +27,14 @@ class RubricSelector(
     private val autoSelect: Boolean = false
 ) : SelectionListener, FragmentManager.OnBackStackChangedListener {
 
-    var listener: RubricSelectionListener? = null
+    var listener: RubricSelectorListener? = null
     var dataSource: RubricSelectorListener? = null
 
     private var rootFragment: NavigationHostFragment? = null
     var levels = mutableListOf<RubricItem>()
     var selectionLevel = 0
     var sequence = mutableListOf<Int>()
-    private var selectedFacet: Pair<String?, String>? = null
+    private var selectedFacet: Pair<String, String>? = null
 
     override fun onSelectionChanged(items: List<SelectableItem>) {
         // do nothing
@@ -46,8 +46,8 @@ class RubricSelector(
         if (item !is ModelRubric) {
             if (item is ModelRubricFacet) {
                 item.value?.let {
-                    selectedFacet = Pair(item.name, it)
-                    listener?.onSelectionCompleted(this, sequence, selectedFacet)
+                    selectedFacet = Pair(item.propertyCode, it)
+                    listener?.onRubricSelected(this, sequence, selectedFacet)
                 }
                 return
             }
@@ -79,12 +79,12 @@ class RubricSelector(
         if (viewController != null) {
             rootFragment
                 ?.let {
-                    addFragmentIfAbsent(it.childFragmentManager, viewController, R.id.nav_container, it.activity)
+                    it.childFragmentManager.addFragmentIfAbsent(viewController, R.id.nav_container, it.activity)
                 }
         } else {
             // No data source has children for this rubric, so it is a leaf and the path so far is
             // the result.
-            listener?.onSelectionCompleted(this, sequence, null)
+            listener?.onRubricSelected(this, sequence, null)
         }
     }
 
@@ -94,10 +94,10 @@ class RubricSelector(
                 // The listeners go on the child fragment manager only when the host is ready,
                 // because that manager is not usable before then.
                 onReadyCallback = {
-                    it.childFragmentManager.i1(this@RubricSelector)
-                    it.childFragmentManager.i(this@RubricSelector)
+                    it.childFragmentManager.removeOnBackStackChangedListener(this@RubricSelector)
+                    it.childFragmentManager.addOnBackStackChangedListener(this@RubricSelector)
                 }
-                rootFragment = this
+                this@RubricSelector.rootFragment = this
             }
         } ?: throw Exception("Selector failed to create root view controller")
     }
@@ -108,23 +108,23 @@ class RubricSelector(
             // Replaces the callback that createRootFragment set, so the same listeners are
             // registered and the saved path is then pushed back level by level.
             rootFragment?.onReadyCallback = { host ->
-                host.childFragmentManager.i1(this@RubricSelector)
-                host.childFragmentManager.i(this@RubricSelector)
+                host.childFragmentManager.removeOnBackStackChangedListener(this@RubricSelector)
+                host.childFragmentManager.addOnBackStackChangedListener(this@RubricSelector)
 
                 if (sequence.size > 1) {
                     // Level idx is built from the rubric chosen at idx - 1. createLevel preselects
                     // sequence[idx] in each level, so the restored screens show the earlier
                     // choices.
                     for (idx in 1 until sequence.size) {
-                        val parent = AppContainer.repositories().rubrics().findById(sequence[idx - 1])
+                        val parent = AppContainer.repositories().rubrics().findRubric(sequence[idx - 1])
                             ?: throw Exception("Failed to find parent rubric")
 
                         val fragment = createLevel(idx, parent)
                             ?: throw Exception("Failed to prepare view controller for level $idx")
 
-                        rootFragment?.childFragmentManager?.n()?.b(R.id.nav_container, fragment)
-                            ?.g(null)
-                            ?.i()
+                        rootFragment?.childFragmentManager?.beginTransaction()?.add(R.id.nav_container, fragment)
+                            ?.addToBackStack(null)
+                            ?.commit()
                     }
                 }
 
@@ -136,11 +136,11 @@ class RubricSelector(
     fun attachRootFragment(rootFragment: NavigationHostFragment) {
         this.rootFragment = rootFragment
 
-        rootFragment.childFragmentManager.i1(this)
-        rootFragment.childFragmentManager.i(this)
+        rootFragment.childFragmentManager.removeOnBackStackChangedListener(this)
+        rootFragment.childFragmentManager.addOnBackStackChangedListener(this)
 
         rootFragment.childFragmentManager.fragments.forEach {
-            (it as? SelectionFragment)?.setListener(this)
+            (it as? SelectionFragment)?.listener = this
         }
     }
 
@@ -158,13 +158,13 @@ class RubricSelector(
      * items are used only when autoSelect is set.
      */
     private fun createLevel(index: Int, parent: ModelRubric?): BaseScreenFragment? {
-        val source = dataSource?.itemsFor(this, parent?.id)
+        val source = dataSource?.getRubrics(this, parent?.id)
         val selection = if (source == null) {
             if (!autoSelect) {
                 return null
             }
 
-            dataSource?.fallbackItemsFor(this, parent?.id)
+            dataSource?.getFacets(this, parent?.id)
         } else source
 
         if (selection == null) {
@@ -196,16 +196,16 @@ class RubricSelector(
         adapter.dataSource = items
         val defaultTitle = TranslationRepository.translate(
             AppContainer.repositories().translations(),
-            FieldCode.RubricSelectorTitle.code
+            FieldCode.Code4043.code
         )
-        val title = parent?.displayName ?: defaultTitle
+        val title = parent?.displayTitle() ?: defaultTitle
 
-        return SelectionFragment.create(title, null, adapter, this, showClearButton = false)
+        return SelectionFragment.create(title, null, adapter, this)
     }
 
     private fun findRubric(graphId: Int, items: RubricItem): ModelRubric? {
         for (idx in 0 until items.count()) {
-            val item = items[idx]
+            val item = items.itemAt(idx)
             if (item is ModelRubric && item.graphId == graphId) {
                 return item
             }
