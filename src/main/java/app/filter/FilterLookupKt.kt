@@ -17,3 +17,8 @@ fun LinkedHashMap<ModelProperty, FieldValue>.findByCode(code: String): FieldValu
     val properties = this.filterKeys { it.code == code }.values
     return properties.firstOrNull()
 }
+
+fun LinkedHashMap<app.parameter.Parameter, FieldValue>.findValue(idType: eu.fenrifen.core.models.ModelFilter.IdType): FieldValue? {
+    // The first parameter whose code is the filter ID's code wins. Null if none has it.
+    return this.filterKeys { it.code == idType.code }.values.firstOrNull()
+}

@@ -468,6 +468,10 @@ sealed class FieldValue: Parcelable {
 		}
 	}
 
+	val key: String? get() = toRawString()
+
+	fun hasValue(): Boolean = !toRawString().isNullOrEmpty()
+
 	/**
 	 * Produces a machine-oriented string. equals compares these strings, so changing any format
 	 * here also changes equality.

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 
 import app.analytics.RubricSelectedEvent
 import app.autocomplete.AutocompleteFragment
-import app.autocomplete.AutocompleteListener
+import app.autocomplete.RubricListener
 import app.autocomplete.RubricAutoCompleteFragment
 import app.autocomplete.SearchMode
 import app.catalog.RubricItem
@@ -34,7 +34,7 @@ import selection.search.SelectionFragment
 import app.ui.form.FieldListener
 import app.ui.form.ParameterFieldView
 import ui.helpers.findFragmentWithTag
-import ui.helpers.showFragment
+import ui.helpers.showFragmentAdaptive
 
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelPropertyValue
@@ -44,13 +44,13 @@ import eu.fenrifen.core.models.parameters.ParameterCode
 import eu.fenrifen.core.models.parameters.PropertyType
 import eu.fenrifen.mbd.backend.models.FormField
 
-import fl.WebAddress
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 import java.lang.ref.WeakReference
 
 import kotlin.math.min
 
-class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListener, RubricSelectorListener, AutocompleteListener {
+class ParameterPresenter: FieldListener, SelectionListener, RubricSelectorListener, RubricListener {
 
     private var initialized = false
     private var allValid = false
@@ -112,8 +112,8 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
         values?.forEach {
             it as ModelPropertyValue
             val valueId = it.value.toInt()
-            AppContainer.repositories.rubricRepository.resolveRubricId(valueId)?.let { rubricModel ->
-                AppContainer.repositories.rubricRepository.rubricPath(rubricModel).forEach { id ->
+            AppContainer.repositories.rubricRepository.findRubric(valueId)?.let { rubricModel ->
+                AppContainer.repositories.rubricRepository.getSubRubricIds(rubricModel.id).forEach { id ->
                     output.add(id)
                 }
             }
@@ -129,7 +129,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
         var text: String? = null
         visibleParameters.forEach { param ->
             if (param.type==PropertyType.PHONE_GROUP) {
-                FieldValue.validationError(param, values[param], errors[param.code]).let {
+                FieldValue.resolveMessage(param, values[param], errors[param.code]).let {
                     if(it == null) {
                         return null
                     } else {
@@ -156,7 +156,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
      * check return false at once.
      */
     private fun areDependenciesSatisfied(parameter: Parameter): Boolean {
-        val deps = parameter.dependencies
+        val deps = parameter.children
         if (deps.isEmpty()) return true
 
         // Past the first check deps is non-empty, so with no values nothing can match.
@@ -167,7 +167,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
             values.entries.forEach { entry ->
                 if(dep.code == entry.key.code) {
                     dep.options?.forEach { option ->
-                        if (option.id == entry.value.key) {
+                        if (option.itemId.toString() == entry.value.key) {
                             isParameterEntryExists = true
                         }
                     }
@@ -189,7 +189,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
         this.errors = errors
     }
 
-    override fun facetsFor(controller: RubricSelector, rubricId: Int?): List<ModelRubricFacet>? {
+    override fun getFacets(controller: RubricSelector, rubricId: Int?): List<ModelRubricFacet>? {
         return null
     }
 
@@ -209,14 +209,14 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
             if (param.type == PropertyType.PHONE_GROUP) {
                 // An empty let block: only the null case, a phone field without an error, matters
                 // here.
-                FieldValue.validationError(param, values[param], errors[param.code])?.let {
+                FieldValue.resolveMessage(param, values[param], errors[param.code])?.let {
 
                 } ?: run {
                     // A single valid phone field is enough to mark the whole group as satisfied.
                     achtingPhoneGroup = true
                 }
             } else {
-                FieldValue.validationError(param, values[param], errors[param.code]).apply {
+                FieldValue.resolveMessage(param, values[param], errors[param.code]).apply {
                     if(this != null) {
                         print(param)
                         if(firstInvalidElementIndex == Int.MAX_VALUE) {
@@ -258,21 +258,21 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
         return this.allValid
     }
 
-    override fun onValuesSelected(list: List<SelectableItem>) {
+    override fun onItemsSelected(list: List<SelectableItem>) {
         currentParameter?.let { setValue(it, FieldValue.ListValue(list)) }
         getView()?.dismissSelection()
     }
 
-    override fun rubricsFor(controller: RubricSelector, rubricId: Int?): List<ModelRubric>? {
+    override fun getRubrics(controller: RubricSelector, rubricId: Int?): List<ModelRubric>? {
         // Only children whose category is in rubricIds are offered to the selector.
-        return AppContainer.repositories.rubricRepository.childRubrics(rubricId)?.filter { rubricIds.contains(it.categoryId)}?.let {
+        return AppContainer.repositories.rubricRepository.getChildRubrics(rubricId)?.filter { rubricIds.contains(it.id)}?.let {
             arrayListOf<ModelRubric>().apply {
                 addAll(it)
             }
         }
     }
 
-    override fun onValueSelected(item: SelectableItem) {
+    override fun onItemSelected(item: SelectableItem) {
         currentParameter?.let { setValue(it, FieldValue.ObjectValue(item)) }
         getView()?.dismissSelection()
     }
@@ -384,7 +384,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
 
     override fun showHelp(parameter: Parameter) {
         parameter.helperType?.let { type ->
-            getView()?.showHelpDialog(type, parameter.helpTitle ?: "", parameter.helpText ?:"")
+            getView()?.showHelpDialog(type, parameter.helpName ?: "", parameter.helpText ?:"")
         }
     }
 
@@ -438,28 +438,28 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
         val value = values[parameter]
         val phoneText = phoneGroupText()
 
-        parameterView.setKey(parameter)
-        parameterView.setValue(value)
+        parameterView.key = parameter
+        parameterView.value = value
         // Errors stay hidden until updateSelectionState has run once.
         if(initialized) {
             if(parameter.type != PropertyType.PHONE_GROUP) {
-                FieldValue.validationError(parameter, value, errors[parameter.code])?.let {
+                FieldValue.resolveMessage(parameter, value, errors[parameter.code])?.let {
                     parameterView.showError(it)
-                } ?: parameterView.hideError()
+                } ?: parameterView.clearError()
             } else if(phoneText != null) {
                 parameterView.showError(phoneText)
             } else {
-                parameterView.hideError()
+                parameterView.clearError()
             }
         }
 
-        parameterView.refreshState()
+        parameterView.updateView()
         // A view without a key is disabled.
-        parameterView.setEnabled(parameterView.getKey()?.enabled ?: false)
-        parameterView.setListener(this)
+        parameterView.setEnabled(parameterView.key?.isEditable ?: false)
+        parameterView.listener = this
     }
 
-    override fun onRubricSequenceSelected(
+    override fun onRubricSelected(
         controller: RubricSelector,
         sequence: List<Int>,
         value: Pair<String, String>?
@@ -496,7 +496,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
      * or null are ignored.
      */
     fun openParameter(activity: AppCompatActivity, model: Parameter, useAutoCompleteView: Boolean = false) {
-        if(model.enabled != true) {
+        if(model.isEditable != true) {
             return
         }
 
@@ -512,17 +512,17 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
             } else {
                 if(model.code == ModelFilter.IdType.RUBRIC.code || (model is SelectParameter && model.code == "rubric_search")) {
                     selectionController = RubricSelector()
-                    selectionController?.setDataProvider(this)
-                    selectionController?.setSelectionListener(this)
+                    selectionController?.dataSource = this
+                    selectionController?.listener = this
                     val rubrics = if(model.code == ModelFilter.IdType.RUBRIC.code) {
-                        currentParameter?.options
+                        currentParameter?.selectableValues
                     } else {
-                        AppContainer.repositories.rubricRepository.allRubrics()?.map {
+                        AppContainer.repositories.rubricRepository.getAllRubrics()?.map {
                             ModelPropertyValue(it.title, it.id.toString(), null)
                         }
                     }
                     rubricIds = collectRubricIds(rubrics)
-                    val title = AppContainer.repositories.translationRepository.getText(FieldCode.Code4043.code)
+                    val title = AppContainer.repositories.translationRepository.translate(FieldCode.Code4043.code)
                     val rubricId =
                         if(model is SelectParameter && model.code == "rubric_search") {
                             (values[model] as? FieldValue.OptionValue)?.count
@@ -534,23 +534,23 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
                     // The stored rubric is expanded to its path so the selector can open at that
                     // level.
                     val rubrics1 = rubricId?.let {
-                        AppContainer.repositories.rubricRepository.resolveRubricId(it)?.let { rubric ->
-                            AppContainer.repositories.rubricRepository.rubricPath(rubric)
+                        AppContainer.repositories.rubricRepository.findRubric(it)?.let { rubric ->
+                            AppContainer.repositories.rubricRepository.getSubRubricIds(rubric.id)
                         }
                     }
 
-                    navigationHostFragment = if(rubrics1 != null) selectionController?.openSequence(rubrics1, title) else null
+                    navigationHostFragment = if(rubrics1 != null) selectionController?.restoreSequence(rubrics1, title) else null
 
                     // With no stored rubric, or if the path cannot be opened, the selector starts
                     // at the root.
                     if(navigationHostFragment == null) {
-                        navigationHostFragment = selectionController?.openRoot(title)
+                        navigationHostFragment = selectionController?.createRootFragment(title)
                     }
                 }
                 else {
                     (model as? ModelFilter)?.let { filter ->
                         if (filter.isAutocomplete == true) {
-                            val url = filter.autocompleteUrl?.let { WebAddress.parse(it) }
+                            val url = filter.autocompleteUrl?.toHttpUrlOrNull()
                             if (url != null) {
                                 if (filter.id == ModelFilter.IdType.AUTOCOMPLETE_ADRESS.code) {
                                     // The address search is narrowed by the chosen country and
@@ -560,20 +560,20 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
                                     val queryParams = LinkedHashMap<String, String>()
                                     countryId?.let { queryParams["countryNameTrId"] = it }
                                     areaId?.let { queryParams["areaNameTrId"] = it }
-                                    fragment1 = AutocompleteFragment.newInstance(SearchMode.Remote(url), queryParams, "value", null)
+                                    fragment1 = AutocompleteFragment.create(SearchMode.Remote(url), queryParams, "value", null)
                                 } else {
-                                    fragment1 = AutocompleteFragment.newInstance(SearchMode.Remote(url), null, null, null)
+                                    fragment1 = AutocompleteFragment.create(SearchMode.Remote(url), null, null, null)
                                 }
                             } else {
                                 // Without a remote address, the parameter's own options are
                                 // searched locally.
-                                fragment1 = AutocompleteFragment.newInstance(SearchMode.Local, null, null, filter.options ?: ArrayList())
+                                fragment1 = AutocompleteFragment.create(SearchMode.Local, null, null, filter.selectableValues?.filterIsInstance<ModelPropertyValue>() ?: ArrayList())
                             }
                         } else {
-                            fragment1.setTitle(filter.displayName)
+                            fragment1.itemTitle = filter.displayName ?: ""
                         }
                     }
-                    fragment1.setTitle(model.title ?: "")
+                    fragment1.itemTitle = model.title ?: ""
                     navigationHostFragment = NavigationHostFragment.newInstance(fragment1)
                 }
             }
@@ -586,7 +586,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
                     it.value
                 } else if(it is FieldValue.ComplexValue) {
                     (model as? FormField)?.let {
-                        it.choices?.firstOrNull { (it as? ValueTitleItem)?.value == (values[model] as? FieldValue.ComplexValue)?.value?.tertiary }
+                        it.selectableValues?.firstOrNull { (it as? ValueTitleItem)?.value == (values[model] as? FieldValue.ComplexValue)?.value?.tertiary }
                     }
                 } else {
                     null
@@ -597,25 +597,25 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
                         model?.code == ParameterCode.AddressAutocomplete.code)) {
                 values.toList().filter { it.first.code == ParameterCode.CountryArea.code }.firstOrNull()?.let {
                     it.second?.key?.let {
-                        dataSource = SelectableList(SelectionState.CountrySelectedState(currentPropertyId = it), true)
+                        dataSource = SelectableList(SelectionState.CountrySelectedState(countryId = it), true)
                     }
                 }
-                source.setSource(dataSource)
+                source.dataSource = dataSource
             } else {
                 if(model !is SelectParameter ||
                     (model?.code != "startAddressAutocomplete" && model?.code != "endAddressAutocomplete")) {
                     if(model is SelectParameter && model.code == "rubric_search") {
-                        AppContainer.repositories.rubricRepository.allRubrics()?.let {
-                            dataSource = SelectableList(it, model.searchable)
+                        AppContainer.repositories.rubricRepository.getAllRubrics()?.let {
+                            dataSource = SelectableList(it, model.searchable == true)
                         }
 
-                        source.setSource(dataSource)
+                        source.dataSource = dataSource
                     } else {
-                        model?.options?.let {
-                            dataSource = SelectableList(it, model.searchable)
+                        model?.selectableValues?.let {
+                            dataSource = SelectableList(it, model.searchable == true)
                         }
 
-                        source.setSource(dataSource)
+                        source.dataSource = dataSource
                     }
                 } else {
                     // Start and end addresses each read their own country area, so the two lookups
@@ -629,41 +629,41 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
                         it.first?.code == shortKey
                     }?.let {
                         it.second?.key?.let {
-                            dataSource = SelectableList(SelectionState.CountrySelectedState(currentPropertyId = it), true)
+                            dataSource = SelectableList(SelectionState.CountrySelectedState(countryId = it), true)
                         }
                     }
-                    source.setSource(dataSource)
+                    source.dataSource = dataSource
                 }
             }
-            currentPropertyValue?.let { source.setSelectedItem(it) }
-            fragment1.setSelectionAdapter(source)
-            fragment1.setSelectionListener(this)
+            currentPropertyValue?.let { source.selectSingle(it) }
+            fragment1.initialSelectionController = source
+            fragment1.listener = this
 
             navigationHostFragment?.let {
                 // The tag is shared with restoreSelection and the back-stack pop in
                 // onRubricSequenceSelected.
-                activity.supportFragmentManager.showFragment(it, activity, "SelectionFragment_TAG")
+                activity.supportFragmentManager.showFragmentAdaptive(it, activity, "SelectionFragment_TAG")
                 // Kept so a later rubric selection can pop this screen.
                 this.fragmentManager = activity.supportFragmentManager
             }
         } else if (model.type == PropertyType.LIST_MULTIPLE || model.type == PropertyType.LIST_MULTIPLE_INLINE) {
             val source = SelectionAdapter()
-            source.setMode(SelectionMode.Multiple)
-            model.options?.let {
-                dataSource = SelectableList(it, model.searchable)
-                source.setSource(dataSource)
+            source.selectionMode = SelectionMode.Multiple
+            model.selectableValues?.let {
+                dataSource = SelectableList(it, model.searchable == true)
+                source.dataSource = dataSource
             }
 
             values[model]?.let {
                 if(it is FieldValue.ListValue) {
-                    source.setSelectedItems(ArrayList(it.values))
+                    source.items = ArrayList(it.values)
                 }
             }
             val title = model.title ?: ""
-            val fragment = SelectionFragment.newInstance(title, null, source, this)
+            val fragment = SelectionFragment.create(title, null, source, this)
 
             navigationHostFragment = NavigationHostFragment.newInstance(fragment)
-            activity.supportFragmentManager.showFragment(navigationHostFragment, activity, "SelectionFragment_TAG")
+            activity.supportFragmentManager.showFragmentAdaptive(navigationHostFragment, activity, "SelectionFragment_TAG")
             this.fragmentManager = activity.supportFragmentManager
         } 
     }
@@ -678,8 +678,8 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
         activity?.supportFragmentManager?.let { fm ->
             (fm.findFragmentWithTag("SelectionFragment_TAG") as? NavigationHostFragment)?.rootFragment?.let { fragment ->
                 (fragment as? SelectionFragment)?.apply {
-                    setSelectionListener(this@ParameterPresenter)
-                } ?: ((fm.findFragmentWithTag("SelectionFragment_TAG") as? NavigationHostFragment)?.rootFragment as? RubricAutoCompleteFragment)?.setAutocompleteListener(this)
+                    listener = this@ParameterPresenter
+                } ?: ((fm.findFragmentWithTag("SelectionFragment_TAG") as? NavigationHostFragment)?.rootFragment as? RubricAutoCompleteFragment)?.bindListener(this)
             }
         }
         // A restored screen needs the listener set again, because the presenter is not restored
@@ -709,7 +709,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
     fun selectValue(code: String, newValue: String) {
         val index = allParameters.indexOfFirst { it.code == code }
         val feedData = if(index != -1) allParameters[index] else null
-        val currentSubValues = feedData?.options
+        val currentSubValues = feedData?.selectableValues
 
         // An entry already in values wins over the parameter list. If several entries share the
         // code, the last one is used.
@@ -722,7 +722,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectionListe
 
         key?.let { parameter ->
             currentSubValues?.first {
-                it.id == newValue
+                it.key == newValue
             }?.let { subValue ->
                 currentParameter = parameter
                 setValue(parameter, FieldValue.ObjectValue(subValue))
