@@ -16,6 +16,7 @@ import app.alerts4.AlertType
 import pong.push.PushChannelHelper
 
 class AlertNotificationHandler(private val alertService: AlertService) : NotificationHandler {
+    @get:JvmName("liveDataDelegate")
     private val liveData by lazy { MutableLiveData<NotificationState>() }
 
     /**

@@ -59,7 +59,7 @@ class LanguageManager {
         private var defaultCode = "en"
         lateinit var default: LanguageManager
         fun getInstance(): LanguageManager = default
-        val instance: LanguageManager get() = default
+        val instance: LanguageManager @JvmName("instanceValue") get() = default
         fun instance(): LanguageManager = default
         fun get(): LanguageManager = default
 

@@ -60,7 +60,7 @@ class LegalFragment : BaseScreenFragment(), LegalHost {
               FieldCode.Code70941C,
               FieldCode.Code91442,
               FieldCode.Code70938D,
-            ).map { fieldCode -> translationRepo.translate(fieldCode.code).replace("%site%", configurationService.site.domain) }
+            ).map { fieldCode -> translationRepo.translate(fieldCode.code).replace("%site%", configurationService.app.displayName) }
         }
       // Only one placeholder, "%url%", is supplied here; when the personal-data URL is unavailable
       // the map stays empty and any "%url%" in the text is left as written.
