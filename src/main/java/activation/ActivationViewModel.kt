@@ -72,7 +72,7 @@ class ActivationViewModel(private val useCases: AdUseCases) : ViewModel() {
     fun getUid(map: Map<String, String>) = map["uid"]?.toIntOrNull()
     fun getActivationUid(map: Map<String, String>) = map["activationUid"]
 
-    fun isFeatureEnabled() = useCases.features().isEnabled(1642720420, false)
+    fun isFeatureEnabled() = useCases.versionCheckUseCase().isVersionSupported(1642720420, false)
 
     fun activate(uid: Int, activationUid: String) = useCases.activateSignUpUseCase().activateSignUp(uid, activationUid) { result ->
 
@@ -89,9 +89,9 @@ class ActivationViewModel(private val useCases: AdUseCases) : ViewModel() {
                 title       = t.translate(FieldCode.Code4707.key, TranslationStyle.Default),
                 message     = t.translate(FieldCode.Code5331.key, TranslationStyle.Default).replace(
                                     "%site%",
-                                    AppContainer.config().market().site().name()
+                                    AppContainer.config().market().app.displayName
                                 ).parseAsHtml().toString(),
-                buttonTitle = t.translate(FieldCode.Code5419.key, TranslationStyle.Default)
+                buttonText  = t.translate(FieldCode.Code5419.key, TranslationStyle.Default)
             )
 
             setState(ActivationState.Success(model))
@@ -109,7 +109,7 @@ class ActivationViewModel(private val useCases: AdUseCases) : ViewModel() {
                 null,
                 title       = t.translate(FieldCode.Code408.key, TranslationStyle.Default),
                 message     = t.translate(FieldCode.Code5211C.key, TranslationStyle.Default),
-                buttonTitle = t.translate(FieldCode.Code1600.key, TranslationStyle.Default)
+                buttonText  = t.translate(FieldCode.Code1600.key, TranslationStyle.Default)
             )
 
             setState(ActivationState.Failure(model, Error(it)))

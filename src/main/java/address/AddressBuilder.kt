@@ -19,22 +19,26 @@ class AddressBuilder(location: CreateAddressViewModel? = null) {
         city: String,
     ): ModelAddress {
 
-        // Only entered fields are filled; id, coordinates and contact details stay null, and the
-        // country yields both its name and code.
+        // Only entered fields are filled (the second line as street2); id, coordinates and the
+        // other details stay null, and the country yields both its name and code.
         return ModelAddress(
             id = null,
-            line1 = street,
+            street = street,
             zipCode = zipCode,
             city = city,
-            region = null,
+            state = null,
             country = country.name,
             countryCode = country.code,
-            coordinates = null,
-            houseNumber = houseNumber,
-            email = null,
-            phone = null,
-            contactName = null,
-            distance = null,
+            company = null,
+            street2 = houseNumber,
+            latitude = null,
+            longitude = null,
+            logo = null,
+            photo = null,
+            showPicto = null,
+            description = null,
+            shortDescription = null,
+            siretNumber = null,
         )
     }
 }

@@ -99,8 +99,8 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
             viewModel.hasMore = viewModel.alert?.frequency != null // Set hasMore value
         }
         updateFrequencyButtonText()
-        binding!!.layoutAlertEdit.alertSwitch.setOnCheckedChangeListener(this)
-        binding!!.layoutAlertEdit.frequencySwitch.setOnCheckedChangeListener { _, isChecked ->  // Handle switch toggle
+        binding!!.layoutAlertEdit.pushSwitch.setOnCheckedChangeListener(this)
+        binding!!.layoutAlertEdit.emailSwitch.setOnCheckedChangeListener { _, isChecked ->  // Handle switch toggle
             viewModel.hasMore = isChecked // Set hasMore value
             if (isChecked) {
                 // Switching frequency on keeps an existing frequency and only falls back to
@@ -120,13 +120,13 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
         // alert.
         binding!!.btnSaveAlert.setOnClickListener(View.OnClickListener { viewModel.alert?.let { viewModel.dismissAlert(it) } })
         binding!!.layoutAlertEdit.frequencyButton.setOnClickListener { showFrequencyPicker() }
-        binding!!.layoutAlertEdit.frequencyLabel.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code87265.code)
-        binding!!.layoutAlertEdit.descriptionLabel.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code75256.code)
+        binding!!.layoutAlertEdit.pushLabel.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code87265.code)
+        binding!!.layoutAlertEdit.emailLabel.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code75256.code)
         binding!!.btnSaveAlert.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code263.code)
         binding!!.mbdFailedStateComponent.setListener(this)
         // The failed-state view is filled in here but stays hidden until an ErrorResult makes it
         // visible in renderState.
-        binding!!.mbdFailedStateComponent.showFailedState(
+        binding!!.mbdFailedStateComponent.bind(
             FailedState(
                 AppContainer.repositories.translationRepository.translate(FieldCode.Code91018.code),
                 R.drawable.ic_retry
@@ -158,7 +158,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
         if (state is ScreenResult.EmptyResult) { // Show the loading view
             showLoadingFragment(null)
         } else if (state is ScreenResult.AlertResult) {
-            listener?.onAlertUpdated(viewModel.currentIndex)
+            listener?.onEditClosed(viewModel.currentIndex)
         } else if (state is ScreenResult.ErrorResult) {
             // Update visibility
             binding!!.layoutAlertEdit.root.visibility = View.GONE
@@ -171,7 +171,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
             // notification setting are both on.
             val status = (viewModel.isRefreshing && viewModel.isNotificationEnabled(NotificationType.SwitchTypeFirst, state.modelNotifications))
             setAlertEnabled(status) // Update the alert status
-            binding!!.layoutAlertEdit.frequencySwitch.isChecked = viewModel.hasMore
+            binding!!.layoutAlertEdit.emailSwitch.isChecked = viewModel.hasMore
             binding!!.layoutAlertEdit.frequencyButton.setVisibility(if ((viewModel.hasMore)) View.VISIBLE else View.GONE)
         }
     }
@@ -219,7 +219,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
      */
     private fun setAlertEnabled(state: Boolean) {
         viewModel.isRefreshing = state
-        binding!!.layoutAlertEdit.alertSwitch.isChecked = state
+        binding!!.layoutAlertEdit.pushSwitch.isChecked = state
         viewModel.alert = viewModel.alert?.withPushAlert(state)
     }
 
@@ -243,7 +243,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
                 viewModel.readNotifications(NotificationType.SwitchTypeFirst) // Update the notifications data
                 viewModel.isRefreshing = true // Set isRefreshing
             }.setNegativeButton(no) { dialog, _ -> // Cancel the dialog
-                binding!!.layoutAlertEdit.alertSwitch.isChecked = false
+                binding!!.layoutAlertEdit.pushSwitch.isChecked = false
                 viewModel.isRefreshing = false
                 dialog.cancel()
             } // Create and show the dialog
@@ -263,7 +263,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
         if (findLoadingFragment() == null) {
             // Committed now so that an immediate findLoadingFragment already sees it; state loss
             // is allowed so this does not throw after the activity has saved its state.
-            activity?.supportFragmentManager?.beginTransaction()?.add(R.id.rootContainer, TextInputFragment.newInstance(text), "NOTIFICATION_LOADING_FRAGMENT_TAG")?.commitNowAllowingStateLoss()
+            activity?.supportFragmentManager?.beginTransaction()?.add(R.id.rootContainer, TextInputFragment.create(text), "NOTIFICATION_LOADING_FRAGMENT_TAG")?.commitNowAllowingStateLoss()
         }
     }
 
@@ -339,7 +339,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
         // Labels are matched by position, so stringAlerts[i] always names alerts[i] and the picker
         // index maps straight back to an AlertFrequency; a null label becomes an empty string so
         // the array stays the same length.
-        val alerts = AlertFrequency.getAll().toTypedArray()
+        val alerts = AlertFrequency.all.toTypedArray()
         val stringAlerts: Array<String> = Array(alerts.size) { i -> "" }
         var index = 0
         for (alert in alerts) {

@@ -29,7 +29,7 @@ class AlertViewModel(
     var alert: ModelAlert? = null
     var previousIndex = -1
     var currentIndex = -1
-    var alertsRefreshing = false
+    var isRefreshing = false
     var hasMore = false
     val state: LiveData<Pair2<ScreenResult>> get() = stateLiveData
 
@@ -67,7 +67,7 @@ class AlertViewModel(
 
     fun readNotifications(notificationType: NotificationType) {
         setState(ScreenResult.EmptyResult)
-        useCases.readNotifications().execute(notificationType.key) {
+        useCases.markNotificationUseCase().markNotification(notificationType.key) {
             if (it.isSuccess) {
                 // A successful read reloads the alerts so the list reflects the newly read state.
                 loadUserAlerts()
@@ -87,8 +87,8 @@ class AlertViewModel(
 
     fun loadUserAlerts() {
         setState(ScreenResult.EmptyResult)
-        repos.userData().currentSession()?.mainUser?.userId?.toString()?.let {
-            useCases.userNotifications().execute(it) { result ->
+        repos.userData().currentSession()?.mainUser?.userID?.toString()?.let {
+            useCases.getNotificationSettingsUseCase().get(it) { result ->
                 if (result.isSuccess) {
                     // The cast assumes a successful result always holds a NotificationsState; any
                     // other value throws here.

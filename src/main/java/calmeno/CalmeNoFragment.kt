@@ -1,7 +1,7 @@
 package calmeno
 
 import ad.view.AdDetailFragment
-import ad.view.ClassifiedEvent
+import ad.view.AdMessageCommand
 import ad.view.SubmitResult
 import ads.AdType
 import android.os.Bundle
@@ -62,7 +62,7 @@ class CalmeNoFragment : AdSectionFragment(), MBDCalmeNoSectionComponent.Listener
 
     }
 
-    private fun bindListener() = binding2.calmeNoComponent.setListener(this)
+    private fun bindListener() { binding2.calmeNoComponent.listener = this }
 
     override fun onRelatedAdClicked(classified: ModelRelatedClassified) = viewModel.onContactSeller(classified)
 
@@ -78,8 +78,8 @@ class CalmeNoFragment : AdSectionFragment(), MBDCalmeNoSectionComponent.Listener
 
         // Bound to viewLifecycleOwner so the observer ends with the view; readContent yields each
         // event at most once.
-        viewModel.messagesLiveData.observe(viewLifecycleOwner) { event ->
-            event?.readContent()?.let { handleEvent(it) }
+        viewModel.getMessagesLiveData().observe(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()?.let { handleEvent(it) }
         }
 
     }
@@ -87,8 +87,8 @@ class CalmeNoFragment : AdSectionFragment(), MBDCalmeNoSectionComponent.Listener
     private fun renderState(state: SubmitResult) {
         when (state) {
 
-            is SubmitResult.Success -> state.ad?.let { ad ->
-                val models = sizes.provide(ad, getType()) as? AdViewUIModel
+            is SubmitResult.Success -> state.adModel?.let { ad ->
+                val models = sizes.createHandler(ad, type) as? InsertionGrant
                 // A model of another type casts to null and leaves the component unchanged.
                 models?.let {
                     binding2.calmeNoComponent.bindUiModel(models.adCategory, glideManager)
@@ -104,15 +104,15 @@ class CalmeNoFragment : AdSectionFragment(), MBDCalmeNoSectionComponent.Listener
         }
     }
 
-    private fun handleEvent(event: ClassifiedEvent) {
-        if (event is ClassifiedEvent.ShowClassified) {
-            showAd(event.classified, event.boosted)
+    private fun handleEvent(event: AdMessageCommand) {
+        if (event is AdMessageCommand.ContactSellerCommand) {
+            showAd(event.ad, event.canContact)
         }
     }
 
     private fun showAd(ad: ClassifiedAd, boosted: Boolean) {
-        var fragment = AdDetailFragment.newInstance(ad, boosted = boosted)
-        (parentFragment as? BaseScreenFragment)?.host?.showInsideNavHost(fragment, "AdFragment_TAG" + ad.views)
+        var fragment = AdDetailFragment.newInstance(ad, hideDealerButton = boosted)
+        (parentFragment as? BaseScreenFragment)?.navigationHost?.showInsideNavHost(fragment, "AdFragment_TAG" + ad.views)
         // The Viewed notice is posted only when views is non-null, as the converted Int.
         ad.views?.let { NotificationCenter.getDefault().post(NotificationName.Viewed, it.toInt()) }
     }

@@ -2,7 +2,8 @@ package contactus
 
 import app.root.AppContainer
 import app.features.FeatureFlag
-import legacy.LegacyContactUsFragment
+import app.account.ContactUsFragment
+import app.account.ContactUsFragment as LegacyContactUsFragment
 
 object DialogRequestFactory {
 

@@ -36,7 +36,7 @@ import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.DealerDisplayType
 
 class DealerListAdapter(
-    var items: List<ListItem>?,
+    var items: MutableList<ListItem>?,
     private val context: Context,
     private val listener: DialogResultHandler,
     private val showTitle: Boolean = true

@@ -147,9 +147,9 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     override fun onInsertionToggled(controller: CalvoViaFragment, collapsed: Boolean) {}
 
     /**
-     * With no insertion screen created or reattached yet, there are never pending changes.
+     * The live insertion screen handles back first (true when it consumed it); with no insertion screen created or reattached yet, nothing is pending.
      */
-    fun hasPendingInsertion(): Boolean = currentController?.hasPendingChanges() ?: false
+    fun hasPendingInsertion(): Boolean = currentController?.onBackPressed() ?: false
 
     /** The account tab's screen once it exists; it handles back itself first. */
     val accountController: AccountContainerFragment?
@@ -217,7 +217,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     private fun handleState(state: HomeState) {
         when (state) {
             is HomeState.LoadedState -> {
-                val interstitial = state.model.settings.advertising.formats?.interstitial
+                val interstitial = state.model.interstitial.params.adserverFormats?.interstitial
                 val activity = activity
                 if (interstitial != null && activity != null) {
                     lifecycleScope.launch {

@@ -150,6 +150,18 @@ class MapFragment : BaseScreenFragment(), OnMapReadyCallback {
                 )
             }
         }
+
+        /**
+         * The dealer details' form: the address shown under the map is addressText, and
+         * needResultHandling (the caller listens for the close result) takes the pin's place.
+         */
+        fun newInstance(
+            latitude: Double?,
+            longitude: Double?,
+            addressText: String?,
+            needResultHandling: Boolean,
+            requestKey: String,
+        ): MapFragment = newInstance(latitude, longitude, addressText, needResultHandling as Boolean?, requestKey)
     }
 
 }

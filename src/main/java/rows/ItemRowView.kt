@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import adproperty.ItemListener
 import app.bindings.InfoHelperRowBinding
 
 /**
@@ -28,5 +29,10 @@ class ItemRowView(context: Context) : ConstraintLayout(context) {
             binding.value.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
         binding.helper.visibility = if (model.showHelper) VISIBLE else GONE
+    }
+
+    /** A tap on the helper icon tells the listener this row's id. */
+    fun setListener(listener: ItemListener?) {
+        binding.helper.setOnClickListener { listener?.onItemClicked(id) }
     }
 }

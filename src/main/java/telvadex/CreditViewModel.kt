@@ -53,7 +53,7 @@ class CreditViewModel(
     data class Translations(val validateButton: String)
     val translations = Translations(
         translationRepo.getTranslation(
-            FieldCode.Code165.AddressPickerKeys.text
+            FieldCode.AddressPickerKeys.code
         )
     )
 
@@ -103,7 +103,7 @@ class CreditViewModel(
                 creditOptions,
                 selectedCredit,
                 AppRegistry.instance.repos.translations,
-                AppRegistry.instance.services.analytics
+                AppRegistry.instance.services.network()
             ) as T
         }
     }

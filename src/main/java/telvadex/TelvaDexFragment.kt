@@ -19,6 +19,7 @@ import app.result.MessageResult
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.options.ModelOptionCredit
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * Screen that lets the user pick one credit option and sends the choice back to the caller under
@@ -58,13 +59,13 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 	
 	private fun bindUi() {
 		requireBinding().title.text = viewModel.tile
-		requireBinding().validationButton.style = ButtonStyle(
-            buttonText = viewModel.translations.text(),
-            textColorResId = R.color.colorPrimary,
-            borderColorResId = R.color.colorPrimary_alpha_50
-        )
+		requireBinding().validationButton.bindModel(ButtonStyle(
+            text = viewModel.translations.validateButton,
+            backgroundColor = R.color.colorPrimary,
+            pressedColor = R.color.colorPrimary_alpha_50
+        ))
 		requireBinding().validationButton.setOnClickListener { viewModel.validate() }
-		requireBinding().creditsBanner.setMessage(MessageResult(viewModel.currentCreditsLabel))
+		requireBinding().creditsBanner.bind(MessageResult(viewModel.currentCreditsLabel))
 		requireBinding().recyclerView.layoutManager = LinearLayoutManager(context)
 		requireBinding().recyclerView.itemAnimator = null
 	}
@@ -72,7 +73,7 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 	private fun observeState() {
 		// Events are always answered through sendResultUp; CreditNone sends an empty bundle so the
 		// caller can tell "no choice" from a picked option.
-		lifecycleScope.n {
+		lifecycleScope.launch {
 			viewModel.uiEvents.collectLatest { event ->
 				if (event is CreditViewModel.CreditEvent.CreditSelected) {
 					sendResultUp(
@@ -87,7 +88,7 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 				}
 			}
 		}
-		lifecycleScope.n {
+		lifecycleScope.launch {
 			viewModel.creditOptionsState.collectLatest { options ->
 				val adapter = (requireBinding().recyclerView.adapter as? TelvaDexListAdapter) ?: run {
 					TelvaDexListAdapter().also {
@@ -98,7 +99,7 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 				adapter.submitList(options)
 			}
 		}
-		lifecycleScope.n {
+		lifecycleScope.launch {
             viewModel.creditEnabled.collectLatest { isEnabled ->
                 requireBinding().validationButton.isEnabled = isEnabled
                 // Disabled state is also shown by halving the opacity.

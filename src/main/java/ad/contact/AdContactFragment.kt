@@ -3,7 +3,7 @@ package ad.contact
 import app.ad.account
 import app.ad.address
 import app.ad.title
-import accounts.AuthenticationHelper
+import accounts.AuthServiceImpl as AuthenticationHelper
 import ad.view.AdDetailFragment
 import ad.view.SubmitResult
 import ads.AdType
@@ -64,8 +64,8 @@ class AdContactFragment : AdSectionFragment(),
     private val contactViewModel: ContactViewModel by viewModels {
         ContactViewModel.Factory(
             ad = viewModel.currentAd,
-            isPreview = viewModel.isPreviewMode(),
-            dialogListener = this
+            allowContactSharing = viewModel.isPreviewMode(),
+            owner = this
         )
     }
     private var canContact: Boolean = false
@@ -104,7 +104,7 @@ class AdContactFragment : AdSectionFragment(),
         // The fragment observes its own follow broadcasts too, so every contact section for the
         // same account refreshes after a follow.
         NotificationCenter.getDefault()
-            .addObserver(NotificationName.FollowDealer, this, this)
+            .observe(NotificationName.FollowDealer, this, this)
         registerResultListener()
         observeFlows()
     }
@@ -129,7 +129,7 @@ class AdContactFragment : AdSectionFragment(),
             // contentIfNotHandled yields the event only once, so a one-shot action is not repeated
             // when collection restarts after the fragment stops and starts again.
             contactViewModel.result.collectLatest { event ->
-                event?.contentIfNotHandled?.let {
+                event?.getContentIfNotHandled()?.let {
                     handleEvent(it)
                 }
             }
@@ -202,19 +202,19 @@ class AdContactFragment : AdSectionFragment(),
     private fun openMessageFragment(
         accounts: List<ModelUserWrapper>,
         index: Int,
-        title: String,
+        title: String?,
         xiti: ModelXiti?
     ) {
         // The created fragment is kept in requestResult; nothing is shown when there is no
         // activity, so the modal is simply skipped then.
         requestResult =
-            MessageFragment.FACTORY.create(
+            MessageFragment.newInstance(
                 accounts,
-                selected = ContactDescriptor.ContactDescriptorPrimary(index, title, xiti),
+                contactDescriptor = ContactDescriptor.ContactDescriptorPrimary(index, title, xiti),
                 requestKey = MESSAGE_REQUEST_KEY
             )
         requestResult?.let { fragment ->
-            val modalFragment = NavigationHostFragment.FACTORY.modal(fragment)
+            val modalFragment = NavigationHostFragment.FACTORY.create(fragment)
             activity?.let { activity ->
                 showModal(
                     activity.supportFragmentManager,
@@ -271,16 +271,16 @@ class AdContactFragment : AdSectionFragment(),
 
     private fun showInfoDialog() {
         val modal = InfoFragment.FACTORY.create(
-            message = AppContainer.repositories().getTranslationRepository().translate(FieldCode.Code90176.code),
-            link = AppContainer.repositories().getTranslationRepository().translate(FieldCode.Code90177.code)
+            title = AppContainer.repositories().getTranslationRepository().translate(FieldCode.Code90176.code),
+            text = AppContainer.repositories().getTranslationRepository().translate(FieldCode.Code90177.code)
         )
-        modal.setListener(this)
+        modal.listener = this
         activity?.let { activity ->
             showModal(
                 activity.supportFragmentManager,
                 modal,
                 activity,
-                modalFragmentTag = INFO_AD_FRAGMENT_TAG
+                fragmentName = INFO_AD_FRAGMENT_TAG
             )
         }
     }
@@ -318,19 +318,19 @@ class AdContactFragment : AdSectionFragment(),
             }
             is ContactAction.SelectedContacts -> {
                 openMessageFragment(
-                    accounts = event.contacts,
+                    accounts = event.selectedContacts.filterNotNull(),
                     index = event.accountId,
                     title = event.accountName,
                     xiti = event.xiti
                 )
             }
             is ContactAction.CallNumber -> {
-                showToast(formattedNumber = event.number)
+                showToast(formattedNumber = event.selectedNumber)
             }
             is ContactAction.FollowSuccess -> {
                 // The account id is broadcast so other observers, including this one, update their
                 // follow state.
-                NotificationCenter.getDefault().postNotification(
+                NotificationCenter.getDefault().post(
                     NotificationName.FollowDealer,
                     event.accountId
                 )
@@ -338,11 +338,11 @@ class AdContactFragment : AdSectionFragment(),
             is ContactAction.AccountSelected -> {
                 // The config flag picks between the listener-based dealer screen and pushing
                 // DealerFragment into the host's navigation.
-                if (AppContainer.services().config.useNewAdStyle) {
+                if (AppContainer.features().isEnabled(app.features.FeatureFlag.AdVerticalization)) {
                     (parentFragment as? AdDetailFragment)?.adFragmentListener?.openDealer(event.accountId)
                 } else {
-                    val fragment = DealerFragment.FACTORY.create(event.accountId)
-                    (parentFragment as? AdDetailFragment)?.host?.showInsideNavHost(
+                    val fragment = DealerFragment.newInstance(event.accountId)
+                    (parentFragment as? AdDetailFragment)?.navigationHost?.showInsideNavHost(
                         fragment,
                         "DealerFragment_TAG"
                     )
@@ -371,10 +371,10 @@ class AdContactFragment : AdSectionFragment(),
         if (state is FollowState.FollowLoaded) {
             canContact = state.isFollowingFlag
             val account = state.model.account
-            val domain = account?.activityDomainId?.let {
+            val domain = account?.activityDomainID?.let {
                 // activityDomainId is narrowed with toInt before lookup; an absent id leaves the
                 // activity text empty.
-                AppContainer.repositories().getCodesRepository().getActivityDomainById(it.toInt())
+                AppContainer.repositories().getCodesRepository().findById(it.toInt())
             }
             // A title is shown only for verified accounts that cannot contact; its first letter is
             // capitalised with the default locale, so "dealer" becomes "Dealer".
@@ -391,7 +391,7 @@ class AdContactFragment : AdSectionFragment(),
                         viewModel.isClassifiedAd() || viewModel.isPreviewMode()
                     )
             ) {
-                state.followStatus.icon
+                state.followStatus.toBadge()
             } else {
                 null
             }
@@ -404,7 +404,7 @@ class AdContactFragment : AdSectionFragment(),
                     ambition = state.model.address?.shortDescription,
                     sireNumber = state.model.address?.siretNumber,
                     memberSince = account?.memberFrom ?: "",
-                    isPremium = state.model.isPromoted() ?: false,
+                    isPremium = state.model.isPromoted ?: false,
                     icon = addIcon,
                     infoIcon = R.drawable.ic_info,
                     contacts = state.model.users.map { ContactModel(contact = it, isSelected = false) },
@@ -434,6 +434,6 @@ class AdContactFragment : AdSectionFragment(),
             )
         }
         // The listener is reset after every bind so the component always reports to this fragment.
-        binding.contactsComponent.setListener(this)
+        binding.contactsComponent.listener = this
     }
 }

@@ -21,11 +21,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import bundles.argumentsOf
+import androidx.core.os.bundleOf as argumentsOf
 import app.ad.ClassifiedAd
 import app.ad.title
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft as ClassifiedDraft
-import colors.ColorBlend
+import androidx.core.graphics.ColorUtils
 import com.mbdiffusion.truckscorner.R
 import comparator.ui.ComparatorFragment
 import app.admode.AdState
@@ -46,13 +46,14 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import textinput.TextInputFragment
 import accounts.AuthServiceImpl
-import navigation.showScreen
+import ui.helpers.showFragmentAdaptive as showScreen
 import app.notifications2.NotificationCenter
 import app.notifications2.NotificationName
 import app.navigation.BaseScreenFragment
 import app.navigation.DetailPane
 import app.navigation.Event
 import app.navigation.NavToolbar
+import app.navigation.NavigationHostFragment
 import app.feed.ads.AdSectionDiffer
 import app.feed.ads.FragmentTransitions
 import app.feed.ads.AdSectionFragment
@@ -151,12 +152,12 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
     }
 
     private fun createHeaderFragment(ad: ClassifiedAd, hideDealerButton: Boolean): Fragment {
-        val type = AdDisplayType.from(ad)
+        val type = AdDisplayType.fromClassified(ad)
         return adViewTitleViewProvider.createFragment(ad, type, viewModel.headerMode, hideDealerButton, this)
     }
 
     private fun showComparator() {
-        val pane = DetailPane.newInstance(ComparatorFragment.newInstance())
+        val pane = NavigationHostFragment.newInstance(ComparatorFragment.create())
         activity?.supportFragmentManager?.showScreen(pane, activity, "ComparatorFragment_TAG")
     }
 
@@ -225,7 +226,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
         }
     }
 
-    override fun isAdDetailScreen() = true
+    fun isAdDetailScreen() = true
 
     override fun onCloseClicked() {
         activity?.supportFragmentManager?.popBackStack()
@@ -270,8 +271,8 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
         return toolbar
     }
 
-    override fun toolbarTitle(context: Context): String {
-        return (toolbarStyle as? AdToolbarStyle.Titled)?.title ?: super.toolbarTitle(context)
+    override fun getToolbarTitle(context: Context): String {
+        return (toolbarStyle as? AdToolbarStyle.Titled)?.title ?: super.getToolbarTitle(context)
     }
 
     private fun removeLoadingFragment() {
@@ -541,11 +542,11 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
         }
     }
 
-    private fun showLoadingFragment(message: String) {
+    private fun showLoadingFragment(message: String?) {
         // Added over the root container under a fixed tag so removeLoadingFragment can find it
         // again.
         activity?.supportFragmentManager?.beginTransaction()
-            ?.add(R.id.rootContainer, TextInputFragment.newInstance(message), LOADING_FRAGMENT_TAG)?.commitNowAllowingStateLoss()
+            ?.add(R.id.rootContainer, TextInputFragment.create(message), LOADING_FRAGMENT_TAG)?.commitNowAllowingStateLoss()
     }
 
     private fun showValidationError() {
@@ -619,7 +620,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
     override fun onDraftChanged(immutableModelClassified: ModelClassifiedDraft, draftId: String?) {
         // Rewrites the ad argument so a view model created later, after recreation, starts from
         // the edited draft.
-        arguments?.putParcelable(AD_TYPE_KEY, immutableModelClassified)
+        (immutableModelClassified as? ClassifiedAd)?.let { arguments?.putParcelable(AD_TYPE_KEY, it) }
     }
 
     override fun onCreateView(
@@ -696,7 +697,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
             else -> f1In
         }
         context?.let {
-            toolbarColor = ColorBlend.blend(
+            toolbarColor = ColorUtils.blendARGB(
                 ContextCompat.getColor(it, R.color.total_transparent), ContextCompat.getColor(
                     it, R.color.colorPrimary
                 ), f1

@@ -658,6 +658,12 @@ class AdViewModel(
   val showLoginDialog: StateFlow<Boolean> get() = removeFavoriteDialogFlow
   val isBackOfficeMode: Boolean get() = isMyAd()
   val hasCollapsingHeader: Boolean get() = ad?.images?.isNotEmpty() == true
+  /** A listed ad opened from the results (tracked as an ad view). */
+  val isActivityMode: Boolean get() = ad is ModelClassified
+  /** A related ad shown inside another ad: no back arrow, no contact actions, not tracked. */
+  val isEmbedded: Boolean get() = ad is ModelRelatedClassified
+  /** The header's logged-in flag, as the ad's header sections are built with it. */
+  val headerMode: Boolean get() = isLoggedIn
 
   fun createLinkIntent(link: String?): Intent = createViewIntent(link.orEmpty())
   fun onComparatorItemClicked() = addToComparator()

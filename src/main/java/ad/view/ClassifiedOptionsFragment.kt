@@ -30,6 +30,9 @@ class ClassifiedOptionsFragment :
                 setOptions(options)
             }
         }
+
+        /** The options screen of the user's ad (an ad without options shows an empty list). */
+        fun newInstance(options: List<ModelClassifiedOptions>?): ClassifiedOptionsFragment = create(options.orEmpty())
     }
 
     private var _binding: OptionsBinding? = null
@@ -43,13 +46,14 @@ class ClassifiedOptionsFragment :
 
     private var options = emptyList<ModelClassifiedOptions>()
 
+    private fun getViewModel(): ClassifiedOptionsViewModel = viewModel
+
     private fun setOptions(options: List<ModelClassifiedOptions>) {
         this.options = options
     }
 
-    override fun getToolbarTitle(context: Context): String? {
+    override fun getToolbarTitle(context: Context): String {
         val translations = AppContainer.getTranslationProvider()
-            .get()
 
         return TranslationRepository.translate(
             translations,

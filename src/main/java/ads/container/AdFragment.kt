@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import ad.view.SubmitResult
+import ad.view.ad
 import ads.AdType
 import app.ad.ClassifiedAd
 import app.adview.AdFragmentFactory
@@ -16,6 +17,7 @@ import app.feed.ads.AdSectionFragment
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.AdDisplayType
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class AdFragment : AdSectionFragment(), AdHeaderComponentListener {
     override val type: AdType
@@ -27,7 +29,7 @@ class AdFragment : AdSectionFragment(), AdHeaderComponentListener {
 
     override fun openIntent(url: String?) {
         startActivity(
-            viewModel.buildViewIntent(url)
+            viewModel.createLinkIntent(url)
         )
     }
 
@@ -60,7 +62,7 @@ class AdFragment : AdSectionFragment(), AdHeaderComponentListener {
     }
 
     private fun collectEvents() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest cancels handling of an older state when a newer one arrives, so only
             // the latest state drives the title.
             viewModel.stateFlow.collectLatest { handleEvent(it) }
@@ -74,16 +76,16 @@ class AdFragment : AdSectionFragment(), AdHeaderComponentListener {
                 val ad = state.ad ?: return
                 // Each event replaces the fragment in titleContainer instead of stacking a new
                 // one.
-                childFragmentManager.n()
-                    .s(R.id.titleContainer, createAdFragment(ad, true))
-                    .i()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.titleContainer, createAdFragment(ad, true))
+                    .commit()
             }
 
             is SubmitResult.Success -> {
                 val ad = state.ad ?: return
-                childFragmentManager.n()
-                    .s(R.id.titleContainer, createAdFragment(ad, false))
-                    .i()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.titleContainer, createAdFragment(ad, false))
+                    .commit()
             }
 
             else -> {}
@@ -96,7 +98,7 @@ class AdFragment : AdSectionFragment(), AdHeaderComponentListener {
      * the ad itself.
      */
     private fun createAdFragment(ad: ClassifiedAd, isPreview: Boolean): Fragment{
-        val type = AdDisplayType.fromAd(ad)
-        return adFactory.createFragment(ad, type, viewModel.isLoggedIn(), isPreview, this)
+        val type = AdDisplayType.fromClassified(ad)
+        return adFactory.createFragment(ad, type, viewModel.isLoggedIn, isPreview, this)
     }
 }

@@ -43,7 +43,7 @@ class AdSearchViewHolder : RecyclerView.ViewHolder {
         adFavorite = itemBinding.btnFavoriteRecherche
         viewTop = itemBinding.viewTopSearch
         viewBottom = itemBinding.viewBottomSearch
-        adConstraintLayout = itemBinding.clRecherche
+        adConstraintLayout = itemBinding.root
     }
 
     /**
@@ -59,6 +59,6 @@ class AdSearchViewHolder : RecyclerView.ViewHolder {
         adFavorite = itemBinding.btnFavoriteRecherche
         viewTop = itemBinding.viewTopSearch
         viewBottom = itemBinding.viewBottomSearch
-        adConstraintLayout = itemBinding.clRecherche
+        adConstraintLayout = itemBinding.root
     }
 }

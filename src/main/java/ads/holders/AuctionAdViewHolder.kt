@@ -54,7 +54,7 @@ class AuctionAdViewHolder : RecyclerView.ViewHolder {
         adFavorite = itemBinding.btnFavoriteAuction
         viewTop = itemBinding.viewTopAuction
         viewBottom = itemBinding.viewBottomAuction
-        adConstraintLayout = itemBinding.clAuction
+        adConstraintLayout = itemBinding.root
         numberOfImagesView = itemBinding.clImagesNumberAuction
     }
 
@@ -72,7 +72,7 @@ class AuctionAdViewHolder : RecyclerView.ViewHolder {
         adFavorite = itemBinding.btnFavoriteAuction
         viewTop = itemBinding.viewTopAuction
         viewBottom = itemBinding.viewBottomAuction
-        adConstraintLayout = itemBinding.clAuction
+        adConstraintLayout = itemBinding.root
         numberOfImagesView = itemBinding.clImagesNumberAuction
     }
 

@@ -56,7 +56,7 @@ class FlashAdViewHolder : RecyclerView.ViewHolder {
         adFavorite = itemBinding.btnFavoriteFlash
         viewTop = itemBinding.viewTop
         viewBottom = itemBinding.viewBottom
-        adConstraintLayout = itemBinding.clVenteflash
+        adConstraintLayout = itemBinding.root
         numberOfImagesView = itemBinding.clImagesNumberFlash
     }
 
@@ -76,7 +76,7 @@ class FlashAdViewHolder : RecyclerView.ViewHolder {
         adFavorite = itemBinding.btnFavoriteFlash
         viewTop = itemBinding.viewTop
         viewBottom = itemBinding.viewBottom
-        adConstraintLayout = itemBinding.clVenteflash
+        adConstraintLayout = itemBinding.root
         numberOfImagesView = itemBinding.clImagesNumberFlash
     }
 

@@ -54,7 +54,7 @@ class ListingViewHolder : RecyclerView.ViewHolder {
         viewPriceRental = itemBinding.clPriceRental
         viewTop = itemBinding.viewTopNormal
         viewBottom = itemBinding.viewBottomNormal
-        adConstraintLayout = itemBinding.clNormal
+        adConstraintLayout = itemBinding.root
         // Container around adNumberPhotos, so the photo count can be hidden as a group.
         numberOfImagesView = itemBinding.clImagesNumberNormal
     }
@@ -72,7 +72,7 @@ class ListingViewHolder : RecyclerView.ViewHolder {
         viewPriceRental = itemBinding.clPriceRental
         viewTop = itemBinding.viewTopNormal
         viewBottom = itemBinding.viewBottomNormal
-        adConstraintLayout = itemBinding.clNormal
+        adConstraintLayout = itemBinding.root
         numberOfImagesView = itemBinding.clImagesNumberNormal
     }
 }

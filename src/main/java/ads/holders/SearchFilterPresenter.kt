@@ -44,10 +44,10 @@ open class SearchFilterPresenter(
 		completion: (ModelSearchQuery)->Unit,
 	) {
 		// A geolocated search needs the device location before the query can be built
-		if (searchFilterValue.findFirstByIdType(ModelFilter.IdType.GEOLOC)?.let{ (it as? FieldValue.BooleanValue)?.getValue() == true } == true) {
+		if (searchFilterValue.findFirstByIdType(ModelFilter.IdType.GEOLOC)?.let{ (it as? FieldValue.BooleanValue)?.value == true } == true) {
 			// Defaults to a radius of 40 when no distance value is set or it is not a long value.
 			val searchRadius = searchFilterValue.findFirstByIdType(ModelFilter.IdType.DISTANCE)
-				?.let{ (it as? FieldValue.LongValue)?.getLongValue()?.toInt() } ?: 40
+				?.let{ (it as? FieldValue.LongValue)?.longValue?.toInt() } ?: 40
 
 			// Distance and geolocation are removed before the query is built, so they are carried
 			// only by the indexed location, not as plain filter values.

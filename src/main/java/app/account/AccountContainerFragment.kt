@@ -30,7 +30,7 @@ import app.navigation.ViewModelFragment
 import app.notifications2.NotificationCenter
 import app.notifications2.NotificationName
 import app.notifications2.NotificationObserver
-import access.resolveAccessType
+import app.ui2.resolveAccessType
 import ad.view.AdDetailFragment
 import ad.view.AdFragment
 import account.AccountFragment
@@ -54,6 +54,7 @@ import app.presenter.ForgotPasswordListener
 import session.LogoutListener
 import actions.ActionListener
 import insertion.InsertionListener
+import listeners.MyAdListener
 import selection.search.SelectionFragment
 import ui.helpers.findFragment
 import ui.helpers.hideKeyboard
@@ -71,10 +72,13 @@ class AccountContainerFragment :
     AccountCallback,
     ContentListener,
     LogoutListener,
-    ActionListener, InsertionListener,
+    ActionListener, InsertionListener, MyAdListener,
     BackHandler {
 
-    private val viewModel: HomeViewModel by activityViewModels()
+    private val homeViewModel: HomeViewModel by activityViewModels()
+
+    /** The tab's own state (menu, pending refresh), kept by the base class's view model. */
+    private val screenModel: AccountArguments get() = viewModel
 
     private var _binding: AccountParentBinding? = null
     /**
@@ -161,7 +165,7 @@ class AccountContainerFragment :
 
     private fun showAccountFragment() {
         (childFragmentManager.findFragment("AccountFragment_TAG") as? AccountFragment)
-            ?.showAccount()
+            ?.pause()
     }
 
     /**
@@ -170,7 +174,7 @@ class AccountContainerFragment :
      */
     private fun canGoBackInAccount(): Boolean =
         (childFragmentManager.findFragment("AccountFragment_TAG") as? AccountFragment)
-            ?.canGoBack()
+            ?.isPaused()
             ?: true
 
     private fun refreshAll(refreshMyAd: Boolean) {
@@ -182,13 +186,13 @@ class AccountContainerFragment :
             // The stored flag is nullable; only an explicit true triggers the favorite refresh on
             // the ad screen.
             if (screenModel.isRefreshPending() == true) {
-                val item = (host?.fragmentManager?.findFragment("MY_AdFragment_TAG") as? NavigationHostFragment)
+                val item = (navigationHost?.fragmentManager?.findFragment("MY_AdFragment_TAG") as? NavigationHostFragment)
                     ?.rootFragment as? AdFragment
-                    ?: host?.fragmentManager?.findFragment("MY_AdFragment_TAG") as? AdFragment
-                item?.updateFavorite(true)
+                    ?: navigationHost?.fragmentManager?.findFragment("MY_AdFragment_TAG") as? AdFragment
+                item?.reloadMyClassified(true)
             }
             (childFragmentManager.findFragment("AccountFragment_TAG") as? AccountFragment)
-                ?.resetCurrentFragment()
+                ?.resetCurrentPage()
         }
         // The pending flag is cleared on every path, including when refreshMyAd is false, so a
         // later refresh never reuses a stale value.
@@ -222,8 +226,8 @@ class AccountContainerFragment :
     ) {
         // A user with several account users must pick one before login finishes; the multi-account
         // modal later calls finishLogin via onMultiAccountSelected.
-        if (user.getAccountUsers().size > 1) {
-            val screen = MultiAccountFragment.create(user, token, this)
+        if (user.accountUsers.size > 1) {
+            val screen = MultiAccountFragment.newInstance(user, token, this)
             val host = NavigationHostFragment.FACTORY.create(screen)
             activity?.supportFragmentManager?.showModal(host, activity, "MultiAccountFragment_TAG")
         } else {
@@ -232,7 +236,7 @@ class AccountContainerFragment :
     }
 
     override fun onSelect(controller: LoginFragment) {
-        val screen = ForgotFragment.create(this, true)
+        val screen = ForgotFragment.newInstance(this, true)
         val host = NavigationHostFragment.FACTORY.create(screen)
         activity?.supportFragmentManager?.showModal(host, activity, "ForgotPasswordFragment_TAG")
     }
@@ -252,7 +256,7 @@ class AccountContainerFragment :
     }
 
     override fun getToolbarTitle(context: Context): String =
-        AppContainer.getSession().getTranslations().translate(FieldCode.Title.Account.code)
+        AppContainer.getSession().getTranslations().translate(FieldCode.AccountTabTitle.code)
 
     override fun onBackPressed(): Boolean {
         if (!isAdded) return false
@@ -272,10 +276,10 @@ class AccountContainerFragment :
         refreshPending: Boolean
     ) {
         val state = when {
-            !isFromModeration -> ClassifiedDraftFactory.ExistingClassifiedState(adToEdit, itemState = itemState)
+            !isFromModeration -> ClassifiedDraftFactory.ExistingClassifiedState(adToEdit, payload = itemState)
             else -> ClassifiedDraftFactory.ExistingClassifiedDefaultState(adToEdit)
         }
-        val screen = CalvoViaFragment.create("InsertionParentFragment_Edit_TAG", state)
+        val screen = CalvoViaFragment.newInstance("InsertionParentFragment_Edit_TAG", state)
             .apply { setListener(this@AccountContainerFragment) }
         val host = NavigationHostFragment.FACTORY.create(screen)
         activity?.supportFragmentManager?.showModal(host, activity, "InsertionParentFragment_Edit_TAG")
@@ -286,16 +290,21 @@ class AccountContainerFragment :
 
     override fun openMyAd(ad: ModelMyClassified) {
         val screen = if (AppContainer.getFeatureFlags().isEnabled(FeatureFlag.AdVerticalization)) {
-            AdDetailFragment.newInstance(ad).apply { setMyAdListener(this@AccountContainerFragment) }
+            AdDetailFragment.newInstance(ad).apply { myAdListener = this@AccountContainerFragment }
         } else {
-            AdFragment.create(null, ad, null, this, false)
+            AdFragment.newInstance(null, ad, null, this, false)
         }
-        host?.navigateTo(screen, "MY_AdFragment_TAG")
+        navigationHost?.navigateTo(screen, "MY_AdFragment_TAG")
     }
+
+    override fun editAd(ad: ModelEditClassified, promoted: Boolean, options: ItemState?, animated: Boolean) =
+        openEditAd(ad, promoted, options, animated)
+
+    override fun onAdChanged() = reloadAccount()
 
     override fun reloadAccount() {
         (childFragmentManager.findFragment("AccountFragment_TAG") as? AccountFragment)
-            ?.reloadAccount()
+            ?.onReloadRequested()
     }
 
     override fun onInsertionCompleted(controller: CalvoViaFragment, success: Boolean) {
@@ -329,14 +338,14 @@ class AccountContainerFragment :
     }
 
     override fun addFragment(screen: BaseScreenFragment, tag: String?) {
-        host?.navigateTo(screen, tag)
+        navigationHost?.navigateTo(screen, tag)
     }
 
     override fun showEmptyDetail() {
         // The placeholder is shown only when a detail pane exists; on single-pane layouts nothing
         // is pushed.
-        if (AppContainer.getNavigation().detailPane.isAvailable()) {
-            host?.navigateTo(InfoFragment.create(), "AccountEmptyDetailFragment_TAG")
+        if (AppContainer.getServices().getDeviceInfo().isTwoPane()) {
+            navigationHost?.navigateTo(InfoFragment.newInstance(), "AccountEmptyDetailFragment_TAG")
         }
     }
 
@@ -374,7 +383,7 @@ class AccountContainerFragment :
             else -> {
                 screenModel.setMenuVisible(true)
                 menuItem?.isVisible = screenModel.isMenuVisible()
-                fragment = AccountFragment.create(this)
+                fragment = AccountFragment.newInstance(this)
                 tag = "AccountFragment_TAG"
             }
         }
@@ -416,8 +425,8 @@ class AccountContainerFragment :
         // before this point accountController is null and login callbacks to it are skipped.
         accountController = context?.let { AuthServiceImpl(it) }
         // The callback is weakly held, so the controller never keeps a destroyed fragment alive.
-        accountController?.callback = WeakReference(this)
-        viewModel.accountTab.observe(viewLifecycleOwner) { event ->
+        accountController?.setCallback(WeakReference(this))
+        homeViewModel.accountTab.observe(viewLifecycleOwner) { event ->
             event?.getContent()?.let { dispatchAccountState(it) }
         }
         // On recreation the child fragment manager restores the last child screen itself;
@@ -434,11 +443,11 @@ class AccountContainerFragment :
         // closed screen already gone.
         activity?.supportFragmentManager?.popBackStack()
         (childFragmentManager.findFragment("AccountFragment_TAG") as? AccountFragment)
-            ?.onScreenClosed()
+            ?.onNavigateBack()
     }
 
     override fun showFragment(screen: BaseScreenFragment, tag: String?) {
-        host?.navigateTo(screen, tag)
+        navigationHost?.navigateTo(screen, tag)
     }
 
     override fun onUserLoaded(
@@ -470,7 +479,7 @@ class AccountContainerFragment :
         accountFragment?.setListener(this)
 
         (childFragmentManager.findFragment("AccountFragment_TAG") as? AccountFragment)?.run {
-            setListener(this@AccountContainerFragment)
+            listener = this@AccountContainerFragment
             onRootResumed()
         }
         ((activity?.supportFragmentManager?.findFragment("MultiAccountFragment_TAG") as? NavigationHostFragment)?.rootFragment as? MultiAccountFragment)?.setListener(
@@ -487,13 +496,13 @@ class AccountContainerFragment :
         if (AppContainer.getFeatureFlags().isEnabled(FeatureFlag.AdVerticalization)) {
             // The ad screen may sit inside a navigation host or be added bare under the tag, so
             // the wrapped form is tried first and the bare fragment is the fallback.
-            val item = (host?.parentFragmentManager?.findFragment("MY_AdFragment_TAG") as? NavigationHostFragment)?.rootFragment as? AdDetailFragment
-            item?.setMyAdListener(this) ?: (host?.parentFragmentManager?.findFragment("MY_AdFragment_TAG") as? AdDetailFragment)?.setMyAdListener(
+            val item = (navigationHost?.parentFragmentManager?.findFragment("MY_AdFragment_TAG") as? NavigationHostFragment)?.rootFragment as? AdDetailFragment
+            item?.setMyAdListener(this) ?: (navigationHost?.parentFragmentManager?.findFragment("MY_AdFragment_TAG") as? AdDetailFragment)?.setMyAdListener(
                 this
             )
         } else {
-            val item2 = (host?.parentFragmentManager?.findFragment("MY_AdFragment_TAG") as? NavigationHostFragment)?.rootFragment as? AdFragment
-            item2?.setMyAdListener(this) ?: (host?.parentFragmentManager?.findFragment("MY_AdFragment_TAG") as? AdFragment)?.setMyAdListener(
+            val item2 = (navigationHost?.parentFragmentManager?.findFragment("MY_AdFragment_TAG") as? NavigationHostFragment)?.rootFragment as? AdFragment
+            item2?.setMyAdListener(this) ?: (navigationHost?.parentFragmentManager?.findFragment("MY_AdFragment_TAG") as? AdFragment)?.setMyAdListener(
                 this
             )
         }
@@ -501,8 +510,8 @@ class AccountContainerFragment :
         // The selection screen is handed over only when a settings screen was found above; with no
         // settings screen there is nothing to wire it to.
         if (accountFragment != null) {
-            val item3 = (host?.fragmentManager?.findFragment("SelectionFragment_TAG") as? NavigationHostFragment)?.rootFragment as? SelectionFragment
-            val item4 = (item3 ?: (host?.fragmentManager?.findFragment("SelectionFragment_TAG") as? SelectionFragment))
+            val item3 = (navigationHost?.fragmentManager?.findFragment("SelectionFragment_TAG") as? NavigationHostFragment)?.rootFragment as? SelectionFragment
+            val item4 = (item3 ?: (navigationHost?.fragmentManager?.findFragment("SelectionFragment_TAG") as? SelectionFragment))
             item4?.let(accountFragment::setSelectionFragment)
         }
     }

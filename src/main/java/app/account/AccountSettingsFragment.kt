@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
-import l2.h_2
+import com.bumptech.glide.request.RequestOptions
 import app.analytics.AdminAppEvent
 import app.binding.SettingsAccountBinding
 import app.catalog.SelectionListener
@@ -40,6 +40,7 @@ import ui.helpers.DimensionUtils
 import ui.helpers.findByTag
 import ui.helpers.showModal
 import selection.search.SelectionFragment
+import ui.selection.setListener
 
 /**
  * Settings screen that adapts to login state and offers currency selection, legal links,
@@ -57,7 +58,7 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
      * Lazy so the currency list is read from logicController only when the selection dialog first
      * needs it.
      */
-    private val adapterLazy = lazy { SelectableList(logicController.currencies) }
+    private val adapterLazy = lazy { SelectableList(logicController.getCurrencies()) }
     private val adapter: SelectableList
         get() = adapterLazy.value
 
@@ -94,9 +95,9 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
                 // user has a photo, so it is skipped otherwise.
                 context?.let { context ->
                     AppContainer.repositories().sessions().currentSession()?.mainUser?.photo?.let { descriptor ->
-                        loadDescriptor(Glide.with(context), descriptor)
-                            .a(h_2.t0())
-                            .F0(binding.welcomeItem.photo)
+                        Glide.with(context).loadDescriptor(descriptor)
+                            .apply(RequestOptions.circleCropTransform())
+                            .into(binding.welcomeItem.photo)
                     }
                 }
             } else {
@@ -136,7 +137,7 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
     }
 
     private fun openNotifications() {
-        val fragment: NotificationSettingsFragment = NotificationSettingsFragment.newInstance()
+        val fragment: NotificationSettingsFragment = NotificationSettingsFragment.create()
         val navHost: NavigationHostFragment = NavigationHostFragment.newInstance(fragment)
         activity?.supportFragmentManager?.showModal(
             navHost,
@@ -153,10 +154,10 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
         val fragment: BaseScreenFragment =
             DialogRequestFactory.createDialog(PaymentCta.ContinueCta).build()
         if (viewModel.isPushNavigation()) {
-            host?.navigateTo(fragment, "SettingsAccountFragment_CONTACT_US_TAG")
+            navigationHost?.navigateTo(fragment, "SettingsAccountFragment_CONTACT_US_TAG")
                 ?: listener?.navigateTo(fragment, "SettingsAccountFragment_CONTACT_US_TAG")
         } else {
-            host?.showInsideNavHost(fragment, "SettingsAccountFragment_CONTACT_US_TAG")
+            navigationHost?.showInsideNavHost(fragment, "SettingsAccountFragment_CONTACT_US_TAG")
                 ?: listener?.showInsideNavHost(fragment, "SettingsAccountFragment_CONTACT_US_TAG")
         }
     }
@@ -187,15 +188,15 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
     private fun showSelectionDialog() {
         val list = SelectionAdapter()
         list.dataSource = adapter
-        list.selectSingle(logicController.currentCurrency)
+        list.selectSingle(logicController.getCurrentCurrency())
         val title: String =
             AppContainer.repositories().translations().translate(FieldCode.CurrencyTitle.key)
         val fragment: SelectionFragment = if (!AppContainer.services().account().isLoggedIn()) {
-            SelectionFragment.newInstance(title, null, list, this)
+            SelectionFragment.create(title, null, list, this)
         } else {
-            SelectionFragment.newInstance(title, null, list, this, true)
+            SelectionFragment.create(title, null, list, this, true)
         }
-        host?.showInsideNavHost(fragment, "SelectionFragment_TAG")
+        navigationHost?.showInsideNavHost(fragment, "SelectionFragment_TAG")
             ?: listener?.showInsideNavHost(fragment, "SelectionFragment_TAG")
     }
 
@@ -208,7 +209,7 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
      */
     fun refreshCurrency() {
         if (!AppContainer.services().account().isLoggedIn()) {
-            host?.popChildBackStack()
+            navigationHost?.popChildBackStack()
         }
     }
 
@@ -220,7 +221,7 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
         logicController.saveCurrency(item)
         // Updated immediately so the label matches the saved choice without waiting for a view
         // refresh.
-        binding.headerAboutText.text = logicController.currentCurrency.label
+        binding.headerAboutText.text = logicController.getCurrentCurrency().label
         refreshCurrency()
     }
 
@@ -279,7 +280,7 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         // Must be set before super.onViewCreated, which may read the flags. The flag is true when
         // the screen runs without a navigation host.
-        screenFlags.set(1, host == null)
+        screenFlags.set(1, navigationHost == null)
         super.onViewCreated(v, savedInstanceState)
         updateLayout()
 
@@ -311,19 +312,19 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
             AppContainer.repositories().translations().translate(FieldCode.Logout.key)
         binding.currentCurrencyText.text =
             AppContainer.repositories().translations().translate(FieldCode.CurrencyTitle.key)
-        binding.headerAboutText.text = logicController.currentCurrency.label
+        binding.headerAboutText.text = logicController.getCurrentCurrency().label
         // Each click forwards to a companion helper that receives this fragment explicitly.
         binding.currencySelector.setOnClickListener { onBackClick(this, it) }
         binding.logoutText.setOnClickListener { onHelpClick(this, it) }
         binding.notifications.setOnClickListener { onNotificationsClick(this, it) }
         binding.contactUs.setOnClickListener { onContactUsClick(this, it) }
         binding.validation.setOnClickListener { openValidation(this, it) }
-        binding.personalData.setOnClickListener { onVersionClick(this, it) }
+        binding.version.setOnClickListener { onVersionClick(this, it) }
         binding.firstTerms.setOnClickListener { openCgu(this, it) }
-        binding.legalMentions.setOnClickListener { openCgv(this, it) }
+        binding.secondTerms.setOnClickListener { openCgv(this, it) }
         binding.adTerms.setOnClickListener { openCgvPublic(this, it) }
-        binding.currency.setOnClickListener { openLegal(this, it) }
-        binding.parametersHeader.setOnClickListener { showAbout(this, it) }
+        binding.legalMentions.setOnClickListener { openLegal(this, it) }
+        binding.personalData.setOnClickListener { showAbout(this, it) }
         // Runs only on a fresh creation, so restoring from saved state does not restart the
         // contact-us handler or reapply the first-launch flag.
         if (savedInstanceState == null) {
@@ -370,7 +371,7 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
          */
         private fun onHelpClick(fragment: AccountSettingsFragment, view: View) {
             fragment.updateLayout()
-            AuthServiceImpl.logout()
+            AuthServiceImpl.clearSession()
             fragment.listener?.onLoggedOut()
         }
 

@@ -39,11 +39,14 @@ import app.util.Pair2
 import com.mbdiffusion.truckscorner.R
 import contactus.ContactCallback
 import contactus.ContactInfo
+import contactus.PaymentCta
 import eu.fenrifen.core.models.ModelActivityDomain
 import eu.fenrifen.core.models.ModelContact
 import eu.fenrifen.core.models.ModelCountry
 import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import selection.search.SelectionFragment
+import ui.selection.setDataSource
+import ui.selection.setListener
 import ui.selection.SelectionAdapter
 import ui.helpers.KeyboardHelper
 import app.config2.SelectableList
@@ -68,11 +71,11 @@ class ContactUsFragment :
      * The lists are built lazily on first use and reused for every later opening of the selection.
      */
     private val domainItemsLazy = kotlin.lazy {
-        SelectableList(AppContainer.repositories().lorraDor.all())
+        SelectableList(AppContainer.repositories().lorraDor.domains)
     }
 
     private val countryItemsLazy = kotlin.lazy {
-        SelectableList(AppContainer.repositories().countries.all())
+        SelectableList(AppContainer.repositories().countries.countries)
     }
 
     private val domainItems get() = domainItemsLazy.value
@@ -109,7 +112,9 @@ class ContactUsFragment :
 
     override fun getFragment(): BaseScreenFragment = this
 
-    override fun onItemsReceived(items: List<SelectableItem>) {
+    private fun findNavigationHost() = navigationHost
+
+    fun onItemsReceived(items: List<SelectableItem>) {
         TODO("not implemented")
     }
 
@@ -124,7 +129,7 @@ class ContactUsFragment :
         findNavigationHost()?.popChildBackStack()
     }
 
-    override fun createPresenter(data: CountryViewModel) = ContactUsPresenter(data)
+    override fun createLogicController(data: CountryViewModel) = ContactUsPresenter(data)
 
     fun showState(state: ContactUsState) {
         when (state) {
@@ -188,7 +193,7 @@ class ContactUsFragment :
 
     }
 
-    override fun getHostScreen(): BaseScreenFragment {
+    fun getHostScreen(): BaseScreenFragment {
         return screen
     }
 
@@ -271,7 +276,7 @@ class ContactUsFragment :
     ): View {
         binding = SendEmailBinding.inflate(inflater, container, false)
 
-        return getBinding().rootView
+        return getBinding().root
     }
 
     /**
@@ -342,7 +347,7 @@ class ContactUsFragment :
         // Prefill runs only on a fresh start. After recreation, restored field text and view-model
         // selections are kept and not overwritten by session data.
         if (savedInstanceState == null) {
-            if (AppContainer.repositories().sessionHolder.hasSession) {
+            if (AppContainer.repositories().sessionHolder.isLoggedIn()) {
                 AppContainer.repositories().sessionHolder.getSession()?.modelContactUs?.name?.let { name ->
                     getBinding().nameEdit.setText(name)
                 }
@@ -358,11 +363,11 @@ class ContactUsFragment :
                 // The country and activity domain are stored in the view model, not written to the
                 // text fields. The block below copies them to the screen on every path.
                 AppContainer.repositories().sessionHolder.getSession()?.modelContactUs?.countryCode?.let { code ->
-                    AppContainer.repositories().countries.getByCode(code)?.let { country -> viewModel.country = country }
+                    AppContainer.repositories().countries.findCountry(code)?.let { country -> viewModel.country = country }
                 }
 
                 AppContainer.repositories().sessionHolder.getSession()?.modelContactUs?.activityDomainId?.toInt()?.let { activityDomainId ->
-                    AppContainer.repositories().lorraDor.getById(activityDomainId)?.let { activityDomain -> viewModel.activityDomain = activityDomain }
+                    AppContainer.repositories().lorraDor.findById(activityDomainId)?.let { activityDomain -> viewModel.activityDomain = activityDomain }
                 }
             }
         }
@@ -585,7 +590,7 @@ class ContactUsFragment :
     private fun onNavigationClick(view: View) {
         activity?.let { KeyboardHelper.hideKeyboard(it) }
 
-        findNavigationHost()?.fragmentManager?.Y0()
+        findNavigationHost()?.fragmentManager?.popBackStack()
     }
 
     /**
@@ -605,7 +610,7 @@ class ContactUsFragment :
 
         // Runs after the empty check, so the address format is tested only when some text is
         // present.
-        if (!isEmail(getBinding().emailEdit.text.toString())) {
+        if (!getBinding().emailEdit.text.toString().isEmail()) {
             return false
         }
 
@@ -640,6 +645,13 @@ class ContactUsFragment :
 
         fun create() = ContactUsFragment()
 
+        fun newInstance(): ContactInfo = create()
+
     }
 
+    /** Builds the contact-us screen the payment and settings screens open. */
+    @Suppress("ClassName")
+    object factory {
+        fun createDialog(type: PaymentCta): ContactInfo = create()
+    }
 }

@@ -22,7 +22,7 @@ import app.util.Pair2
 import com.mbdiffusion.truckscorner.R
 import textinput.TextInputFragment
 
-class NotificationSettingsFragment : BaseScreenFragment(), Observer<Pair2<ModelUpdate?>>, RetryListener {
+class NotificationSettingsFragment : BaseScreenFragment(), Observer<Pair2<out ModelUpdate>>, RetryListener {
 
     private var binding: NotificationsSettingsBinding? = null
 
@@ -108,7 +108,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Pair2<ModelU
      * The first slot is the previous state and the second is the current one. handleLoadState only
      * tears down what the prior state showed, and handleState shows the new one.
      */
-    override fun onChanged(pair: Pair2<ModelUpdate?>?) {
+    override fun onChanged(pair: Pair2<out ModelUpdate>?) {
         pair?.first?.let {
             handleLoadState(it)
         }
@@ -162,7 +162,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Pair2<ModelU
             activity?.supportFragmentManager?.beginTransaction()
                 ?.add(
                     R.id.rootContainer,
-                    TextInputFragment.newInstance(message),
+                    TextInputFragment.create(message),
                     "NOTIFICATION_LOADING_FRAGMENT_TAG"
                 )
                 ?.commitNowAllowingStateLoss()
@@ -184,9 +184,8 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Pair2<ModelU
 
     private fun updateNotification(notificationType: NotificationType) {
         context?.let {
-            // This calls disableNotification although the switch is now checked; the handler and
-            // the call must stay matched to the ViewModel's naming.
-            viewModel.disableNotification(notificationType = notificationType)
+            // The switch is now checked: the notification is switched on.
+            viewModel.enableNotification(notificationType = notificationType)
         }
     }
 
@@ -212,9 +211,8 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Pair2<ModelU
     }
 
     private fun onConfirmYes(notificationType: NotificationType, di: DialogInterface, i: Int) {
-        // A "yes" while turning a switch off calls enableNotification, the reverse of the
-        // switch-on path.
-        viewModel.enableNotification(notificationType = notificationType)
+        // A "yes" while turning a switch off switches the notification off.
+        viewModel.disableNotification(notificationType = notificationType)
     }
 
     private fun onConfirmNo(notificationType: NotificationType, di: DialogInterface, i: Int) {

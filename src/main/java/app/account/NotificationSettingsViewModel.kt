@@ -46,7 +46,7 @@ class NotificationSettingsViewModel(
         updateState(Idle)
         // On success the full notification list is reloaded, so the screen shows the stored state
         // rather than assuming the toggle took effect.
-        useCases.enableNotification.execute(notificationType.key) { r ->
+        useCases.markNotificationUseCase().markNotification(notificationType.key) { r ->
             if (r.isSuccess) loadUserNotifications()
             r.exceptionOrNull()?.let { updateState(Failure(Error(it))) }
         }
@@ -54,7 +54,7 @@ class NotificationSettingsViewModel(
 
     fun disableNotification(notificationType: NotificationType) {
         updateState(Idle)
-        useCases.disableNotification.execute(notificationType.key) { r ->
+        useCases.dismissNotificationUseCase().dismissNotification(notificationType.key) { r ->
             if (r.isSuccess) loadUserNotifications()
             r.exceptionOrNull()?.let { updateState(Failure(Error(it))) }
         }
@@ -73,9 +73,9 @@ class NotificationSettingsViewModel(
     fun loadUserNotifications() {
         updateState(Idle)
         // Without a session or main user no request is sent and observers get a Failure instead.
-        repos.getUserData().session?.mainUser?.let { mainUser ->
-            useCases.getUserNotifications
-                .execute(mainUser.userId.toString()) { r ->
+        repos.userData().session?.mainUser?.let { mainUser ->
+            useCases.getNotificationSettingsUseCase()
+                .get(mainUser.userID.toString()) { r ->
                     if (r.isSuccess) updateState(Notified(r.getOrThrow()))
                     r.exceptionOrNull()?.let { updateState(Failure(Error(it))) }
                 }

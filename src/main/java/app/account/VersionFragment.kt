@@ -27,7 +27,7 @@ class VersionFragment : BaseScreenFragment(), Observer<Pair2<VersionState>> {
         }
     }
 
-    override fun getToolbarTitle(context: Context): String? {
+    override fun getToolbarTitle(context: Context): String {
         return TranslationRepository.translate(AppContainer.settings.language, FieldCode.VersionTitleKeys.code)
     }
 

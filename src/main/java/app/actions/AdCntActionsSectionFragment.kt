@@ -406,13 +406,13 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
      * @param data Состояние ViewModel.
      */
     private fun renderSection(data: AdViewUIModel) {
-        val provide = sizes.provide(data, getType())
+        val provide = sizes.createHandler(data, type)
         // Only an ActionsProvider fills the section; any other provider leaves it unchanged.
-        if (provide is ActionsProvider) {
+        if (provide is ActionsHandler) {
             getBinding.actionsSection.apply {
-                setActions(provide.actions)
+                populate(provide.actions)
                 // This fragment receives the clicks, routed to onActionClick.
-                setListener(this@AdCntActionsSectionFragment)
+                listener = this@AdCntActionsSectionFragment
             }
         }
     }

@@ -42,7 +42,7 @@ class AdHeaderFragment : Fragment() {
      * This is worked out on each read, so it reflects the current useLocalFormat.
      */
     private val numberFormat: NumberFormat
-        get() = if (useLocalFormat) NumberFormats.instance.currencyFormatOrDefault() else NumberFormats.instance.createDefaultCurrencyFormat()
+        get() = if (useLocalFormat) NumberFormats.instance.createCurrencyFormat() else NumberFormats.instance.createDefaultCurrencyFormat()
 
     companion object Factory {
         fun newInstance(
@@ -140,7 +140,7 @@ class AdHeaderFragment : Fragment() {
         // The range is shown only when both dates exist. It reads as label, start date, second
         // label, end date, joined by single spaces.
         if (startDate != null && endDate != null) {
-            binding.dateRange.text =
+            binding.startEndDate.text =
                 AppContainer.repositories().translations().translate(
                     FieldCode.Code5833.code
                 ) + " " +
@@ -150,7 +150,7 @@ class AdHeaderFragment : Fragment() {
                 ) + " " +
                         DateFormatter.instance.formatDate(endDate!!)
         } else {
-            binding.dateRange.visibility = View.GONE
+            binding.startEndDate.visibility = View.GONE
         }
 
         // Without a title the header component is never bound, and it gets no listener.
@@ -165,7 +165,7 @@ class AdHeaderFragment : Fragment() {
                 image = ImageDescriptor.ResourceDescriptor(2131165284)
             )
 
-            binding.adHeader.bindItem(item)
+            binding.adHeader.bind(item)
             binding.adHeader.setListener(listener)
         }
     }

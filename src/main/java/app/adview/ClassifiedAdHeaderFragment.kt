@@ -48,7 +48,7 @@ class ClassifiedAdHeaderFragment : Fragment() {
    */
   private fun createNumberFormat() =
     if (compactFormat)
-      NumberFormats.instance.currencyFormatOrDefault()
+      NumberFormats.instance.createCurrencyFormat()
     else
       NumberFormats.instance.createDefaultCurrencyFormat()
 
@@ -62,7 +62,7 @@ class ClassifiedAdHeaderFragment : Fragment() {
     val date = flash.endDate ?: return
     // left carries day and hour, right carries minute and second, which fill the placeholders
     // below.
-    val (left, right) = splitTimeRemaining(date)
+    val (left, right) = date.splitTimeRemaining()
 
     val translate = TranslationRepository.translate(
       AppContainer.component().appContext(),
@@ -166,7 +166,7 @@ class ClassifiedAdHeaderFragment : Fragment() {
     }
     // Without an ad id the header component is left unset.
     if (adId != null) {
-      binding.adHeaderComponent.setItem(
+      binding.adHeaderComponent.bind(
         ClassifiedItem(
           adId,
           flash?.flashPrice,

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.binding.OptionFloatViewBinding
 import app.root.AppContainer
 import app.option.OptionControl
-import app.option.OptionParameterViewListener
+import app.option.OptionChangeListener as OptionParameterViewListener
 import app.option.OptionProperty
 import app.option.OptionValue
 import app.support2.weak
@@ -49,13 +49,18 @@ class FloatEditTextView(context: Context) : ConstraintLayout(context), OptionCon
   }
 
   private var optionParameterListener by weak<OptionParameterViewListener>()
-  override var listener: OptionParameterViewListener?
+  @set:JvmName("assignListener") private var listener: OptionParameterViewListener?
     get() = optionParameterListener
     set(value) {
       optionParameterListener = value
     }
-  override var value: OptionValue? = null
-  override var key: OptionProperty? = null
+  private var value: OptionValue? = null
+  private var key: OptionProperty? = null
+  // OptionControl is a Java interface: its accessors are implemented over the private fields.
+  override fun getKey(): OptionProperty? = key
+  override fun setKey(key: OptionProperty?) { this.key = key }
+  override fun setValue(value: OptionValue?) { this.value = value }
+  override fun setListener(listener: OptionParameterViewListener?) { this.listener = listener }
 
   /**
    * Returns before the symbol and text are set when the key has no name.
@@ -108,3 +113,8 @@ class FloatEditTextView(context: Context) : ConstraintLayout(context), OptionCon
     editText?.isEnabled = isEnabled
   }
 }
+
+// The layout's views under the names this view reads them by.
+private val OptionFloatViewBinding.asteriskText get() = float_asterisk_tv
+private val OptionFloatViewBinding.titleText get() = float_title_tv
+private val OptionFloatViewBinding.symbolText get() = float_symbol_tv

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.OptionBooleanViewBinding
 import app.option.OptionControl
-import app.option.OptionParameterViewListener
+import app.option.OptionChangeListener as OptionParameterViewListener
 import app.option.OptionProperty
 import app.option.OptionValue
 import app.parameter.OptionItem
@@ -21,10 +21,15 @@ import ui.helpers.toPixels
 class OptionParameterView(context: Context)
   : ConstraintLayout(context), OptionControl, OptionSelectionListener {
   private var _binding: OptionBooleanViewBinding?
-  override var value: OptionValue? = null
-  override var key: OptionProperty? = null
+  private var value: OptionValue? = null
+  private var key: OptionProperty? = null
+  // OptionControl is a Java interface: its accessors are implemented over the private fields.
+  override fun getKey(): OptionProperty? = key
+  override fun setKey(key: OptionProperty?) { this.key = key }
+  override fun setValue(value: OptionValue?) { this.value = value }
+  override fun setListener(listener: OptionParameterViewListener?) { this.listener = listener }
   private var optionParameterListener by weak<OptionParameterViewListener>()
-  override var listener: OptionParameterViewListener?
+  @set:JvmName("assignListener") private var listener: OptionParameterViewListener?
     get() = optionParameterListener
     set(value) {
       optionParameterListener = value

@@ -41,7 +41,7 @@ class RentalAdHeaderFragment : Fragment() {
 
   private fun createNumberFormat() =
     if (compactFormat)
-      NumberFormats.instance.currencyFormatOrDefault()
+      NumberFormats.instance.createCurrencyFormat()
     else
       NumberFormats.instance.createDefaultCurrencyFormat()
 
@@ -124,7 +124,7 @@ class RentalAdHeaderFragment : Fragment() {
 
     // Without an ad id the header component is left unset.
     if (adId != null) {
-      binding.adHeaderComponent.setItem(
+      binding.adHeaderComponent.bind(
         ClassifiedItem(
           adId,
           price,

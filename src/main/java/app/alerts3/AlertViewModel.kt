@@ -34,11 +34,29 @@ class AlertViewModel(
     val state: LiveData<Pair2<AlertAction>>
         get() = stateLiveData()
 
-    var searchQuery: ModelSearchQuery? = null
-    var frequency: AlertFrequency? = null
+    private var searchQuery: ModelSearchQuery? = null
+    private var frequency: AlertFrequency? = null
     var isActive: Boolean = true
     var isSaved: Boolean = false
-    var selectedIndex = -1
+    private var selectedIndex = -1
+
+    fun getSearchQuery(): ModelSearchQuery? = searchQuery
+
+    fun setSearchQuery(query: ModelSearchQuery?) {
+        searchQuery = query
+    }
+
+    fun getFrequency(): AlertFrequency? = frequency
+
+    fun setFrequency(value: AlertFrequency?) {
+        frequency = value
+    }
+
+    fun getSelectedIndex(): Int = selectedIndex
+
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
 
     /**
      * Returns the Notifications payload only while it is the current state; during Refresh or
@@ -98,7 +116,7 @@ class AlertViewModel(
         // On success the list is reloaded rather than patched locally, so the Notifications state
         // always reflects what the use case returned. A failure posts Failure with the cause
         // wrapped in Error.
-        useCases.updateNotificationUseCase().execute(notificationType.key) { result ->
+        useCases.markNotificationUseCase().markNotification(notificationType.key) { result ->
             if (result.isSuccess) {
                 loadNotifications()
             }
@@ -118,9 +136,9 @@ class AlertViewModel(
         postState(AlertAction.Refresh)
         // Notifications are fetched only when a session with a main user exists; otherwise the
         // state becomes Failure and no use case runs.
-        repos.userData.session?.mainUser?.userId?.toString()?.let { id ->
-            (useCases.getNotificationsUseCase())
-                .execute(id) { result ->
+        repos.userData().session?.mainUser?.userID?.toString()?.let { id ->
+            (useCases.getNotificationSettingsUseCase())
+                .get(id) { result ->
                     if (result.isSuccess) {
                         postState(AlertAction.Notifications(result.getOrThrow()))
                     }

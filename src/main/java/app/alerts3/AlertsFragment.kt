@@ -30,7 +30,7 @@ import app.binding.FavoritePageBinding
 import app.root.AppContainer
 import alerts2.AlertEditFragment
 import app.codes.FieldCode
-import kf.EditAlertListener
+import alerts.AlertEditListener as EditAlertListener
 import app.util.Pausable
 import ui.helpers.findFragmentByTag
 import ui.helpers.showModal
@@ -38,7 +38,7 @@ import app.catalog.SelectionListener
 import app.navigation.LogicViewModelFragment
 import app.navigation.NavigationHostFragment
 import app.support2.weakReference
-import x9.PreferenceStore
+import app.preferences.PreferenceStore
 import app.favorite.AlertsAdapter
 import app.forms.SelectableItem
 
@@ -55,6 +55,11 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
      * is collected.
      */
     var listener: AlertFragmentControllerListener? by weakReference()
+
+    /** The screen's view model and presenter under the names this screen calls them by. */
+    @JvmName("alertsViewModel") private fun getViewModel(): AlertsViewModel = viewModel
+
+    @JvmName("alertsPresenter") private fun getLogicController(): AlertPresenter = logicController
 
     private fun checkPendingAlert() {
         val container = AppContainer
@@ -88,7 +93,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
 
     override fun createLogicController(viewModel: AlertsViewModel): AlertPresenter {
         val container = AppContainer
-        return AlertPresenter(viewModel, container.controllers().alerts())
+        return AlertPresenter(viewModel, container.controllers().alertController())
     }
 
     fun render(state: AlertState) {
@@ -131,7 +136,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
         // The pending action is cleared before the filters are applied, so a later resume does not
         // open the same search twice.
         container.controllers().pendingActions().setPending(null)
-        applyFilters(alert.filters)
+        applyFilters(alert.filters?.toMutableList())
     }
 
     override fun applyFilters(filters: MutableList<ModelFilter>?) {
@@ -141,20 +146,20 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
         // Filters that yield no field value are dropped; a null list gives a query with no
         // filters.
         filters?.forEach { filter ->
-            createFilterValue(filter)?.let {
+            filter.createFilterValue()?.let {
                 filterValues[filter] = it
             }
         }
 
         val query = ModelSearchQuery()
-        query.setFilters(filterValues)
+        query.filters = LinkedHashMap(filterValues)
 
         val container = AppContainer
         container.controllers().tracker().track(AlertSearchEvent)
         listener?.showSearchResults(query)
     }
 
-    override fun onOptionSelected(selectedOption: SelectableItem) {
+    override fun onItemSelected(selectedOption: SelectableItem) {
 
         if(selectedOption is AlertFrequency) {
             val currentAlert = getViewModel().getSelectedAlert()
@@ -175,8 +180,8 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
         binding.favoriteRecyclerView.adapter?.notifyDataSetChanged()
     }
 
-    override fun dismissCustomModal() {
-        activity?.supportFragmentManager?.a1("Modal",
+    fun dismissCustomModal() {
+        activity?.supportFragmentManager?.popBackStack("Modal",
                 FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
@@ -221,7 +226,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
     }
 
     override fun onEditClosed(port: Int) {
-        activity?.supportFragmentManager?.a1(EDIT_ALERT_TAG,
+        activity?.supportFragmentManager?.popBackStack(EDIT_ALERT_TAG,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
         // A negative value means nothing changed, so the list is reloaded only for zero or above.
@@ -271,7 +276,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
         }
     }
 
-    override fun onPageShown() {
+    override fun onPaneShown() {
         // A forced fetch runs on each page show, and a pending alert may then open a search
         // straight away.
         getLogicController().fetchAlerts(true)
@@ -293,9 +298,9 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
         activity?.supportFragmentManager?.let { fragmentManager ->
             val modalFragment: Fragment? = findFragmentByTag(fragmentManager, EDIT_ALERT_TAG)
             (modalFragment as? NavigationHostFragment)
-                    ?.getRootFragment()?.let { fragment ->
+                    ?.rootFragment?.let { fragment ->
 
-                        (fragment as? AlertEditFragment)?.setListener(this)
+                        (fragment as? AlertEditFragment)?.setAlertEditListener(this)
 
                     }
         }
@@ -311,7 +316,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
         super.onViewCreated(view, savedInstanceState)
 
         // The listener is set before the first fetch so its result is not missed.
-        getLogicController().setListener(this)
+        getLogicController().listener = this
         getLogicController().fetchAlerts()
 
 
@@ -331,7 +336,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
         if (binding.favoriteRecyclerView.adapter != null &&
                 binding.favoriteRecyclerView.adapter?.itemCount != 0) {
             val llm = binding.favoriteRecyclerView.layoutManager as? LinearLayoutManager
-            val index = llm?.W1()
+            val index = llm?.findFirstCompletelyVisibleItemPosition()
             index?.let {
                 isScrolled = it == 0
             } ?: run {
@@ -344,7 +349,7 @@ class AlertsFragment : LogicViewModelFragment<AlertPresenter, AlertsViewModel>(A
 
     override fun pause() {
         // Returns the list to its first item.
-        binding.favoriteRecyclerView.m1(0)
+        binding.favoriteRecyclerView.scrollToPosition(0)
     }
 
     override fun onResume() {

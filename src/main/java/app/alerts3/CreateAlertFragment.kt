@@ -59,7 +59,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = CreateAlertBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -82,8 +82,8 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
         }
 
         binding.alertEditLayout.run {
-            alertSwitch.setOnCheckedChangeListener(this@CreateAlertFragment)
-            saveSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onAlertSwitchChanged(buttonView, isChecked) }
+            pushSwitch.setOnCheckedChangeListener(this@CreateAlertFragment)
+            emailSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onAlertSwitchChanged(buttonView, isChecked) }
             frequencyButton.setOnClickListener(::onFrequencyButtonClicked)
         }
         binding.run {
@@ -92,8 +92,8 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
             formMessageText.text = AppContainer.services.localizer.translate(FieldCode.Code30039.key)
             createAlertButton.text = AppContainer.services.localizer.translate(FieldCode.Code263.key)
             alertEditLayout.run {
-                alertLabel.text = AppContainer.services.localizer.translate(FieldCode.Code87265.key)
-                frequencyLabel.text = AppContainer.services.localizer.translate(FieldCode.Code75256.key)
+                pushLabel.text = AppContainer.services.localizer.translate(FieldCode.Code87265.key)
+                emailLabel.text = AppContainer.services.localizer.translate(FieldCode.Code75256.key)
             }
             titleInput.addTextChangedListener(this@CreateAlertFragment)
 
@@ -107,7 +107,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
             failedStateView.setListener(this@CreateAlertFragment)
             // The failed state content is prepared up front. A Failure result only switches
             // visibility to show it.
-            failedStateView.showFailedState(FailedState(AppContainer.services.localizer.translate(FieldCode.Code91018.key), R.drawable.ic_retry))
+            failedStateView.bind(FailedState(AppContainer.services.localizer.translate(FieldCode.Code91018.key), R.drawable.ic_retry))
         }
 
         // The text watcher fires only on later edits, so the button's initial enabled state is set
@@ -148,7 +148,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
     }
 
     private fun showFrequencyDialog() {
-        val choices = AlertFrequency.getAll().toTypedArray()
+        val choices = AlertFrequency.all.toTypedArray()
         val choiceLabels = choices.map { it.label ?: "" }.toTypedArray()
         // Gives -1 when no frequency is set or its label is not among the choices, so the dialog
         // opens with nothing checked.
@@ -181,7 +181,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
     }
 
     private fun onNavigationClicked(view: View) {
-        listener?.onClose()
+        listener?.onAlertCancelled()
     }
 
     private fun removeLoadingFragment() {
@@ -208,7 +208,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
     private fun handleResultState(state: AlertAction) {
         when (state) {
             is AlertAction.Updated -> {
-                listener?.onAlertUpdated(this, state.alert)
+                listener?.onAlertCreated(this, state.model)
             }
             is AlertAction.Refresh -> {
                 showLoadingFragment(null)
@@ -217,8 +217,8 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
                 // isActive can only stay true or drop to false here. It stays true only if
                 // notifications of the first switch type are enabled in the loaded state.
                 viewModel.isActive = viewModel.isActive && viewModel.isNotificationEnabled(NotificationType.SwitchTypeFirst, state.modelNotifications)
-                binding.alertEditLayout.alertSwitch.isChecked = viewModel.isActive
-                binding.alertEditLayout.saveSwitch.isChecked = viewModel.isSaved
+                binding.alertEditLayout.pushSwitch.isChecked = viewModel.isActive
+                binding.alertEditLayout.emailSwitch.isChecked = viewModel.isSaved
                 // The frequency button is shown only for saved alerts, matching the save switch
                 // state just restored.
                 binding.alertEditLayout.frequencyButton.visibility = if (viewModel.isSaved) {
@@ -273,7 +273,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
                 viewModel.isActive = true
             }
             .setNegativeButton(noText) { dialogInterface, i ->
-                binding.alertEditLayout.alertSwitch.isChecked = false
+                binding.alertEditLayout.pushSwitch.isChecked = false
                 viewModel.isActive = false
                 dialogInterface.cancel()
             }
@@ -286,7 +286,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
         // The tag lookup keeps repeated Refresh results from stacking several loading fragments.
         if (findLoadingFragment() == null) {
             activity?.supportFragmentManager?.beginTransaction()
-                ?.add(R.id.rootContainer, TextInputFragment.newInstance(message), "NOTIFICATION_LOADING_FRAGMENT_TAG")
+                ?.add(R.id.rootContainer, TextInputFragment.create(message), "NOTIFICATION_LOADING_FRAGMENT_TAG")
                 ?.commitAllowingStateLoss()
         }
     }
@@ -316,7 +316,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
             var noActiveUpdate = isChecked
             if (isChecked) {
                 // Activation needs notifications enabled; otherwise ask the user first
-                val state = viewModel.getNotifications()?.modelNotifications ?: NotificationsState(emptyMap())
+                val state = viewModel.getLoadedState()?.modelNotifications ?: NotificationsState(emptyMap())
                 if (viewModel.isNotificationEnabled(NotificationType.SwitchTypeFirst, state) == false) {
                     showConfirmDialog()
                     // Returning here leaves isActive unchanged until the user answers the confirm

@@ -57,7 +57,7 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
     private var _binding: FavoritePageBinding? = null
     private val binding get() = _binding!!
     private val viewModel by viewModels<FavoritesViewModel> {
-        FavoritesViewModel.Factory(this)
+        FavoritesViewModel.FavoritesViewModelFactory(this)
     }
     private var authService: AuthServiceImpl? = null
 
@@ -144,17 +144,17 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
 
     override fun onItemRemoved(model: ClassifiedDescriptor?) {
         model?.classified?.let {
-            viewModel.setSelectedItem(model)
+            viewModel.selectedItem = model
             val fragment = if (AppContainer.features().isEnabled(FeatureFlag.AdVerticalization)) {
                 val f = AdDetailFragment.newInstance(it)
-                f.setAdFragmentListener(this)
+                f.adFragmentListener = this
                 f
             } else AdFragment.newInstance(null, it, this, null)
             val i = NavigationHostFragment.newInstance(fragment)
             // The detail screen is shown through the fragment manager three levels up, so it is
             // shown only when this fragment is nested at that depth.
             parentFragment?.parentFragment?.parentFragmentManager?.let { pm ->
-                showFragmentAdaptive(pm, i, activity, "AdFragment_TAG")
+                pm.showFragmentAdaptive(i, activity, "AdFragment_TAG")
             }
         }
     }
@@ -166,19 +166,19 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
         viewModel.loadFavorites(true)
     }
     override fun pause() {
-        binding.favoriteRecyclerView.m1(0)
+        binding.favoriteRecyclerView.scrollToPosition(0)
     }
     override fun isPaused(): Boolean {
         // No adapter, an empty list or an unknown layout manager count as being at the top
         return binding.favoriteRecyclerView.adapter == null ||
                 binding.favoriteRecyclerView.adapter?.itemCount == 0 ||
-                (binding.favoriteRecyclerView.layoutManager as? LinearLayoutManager)?.W1()?.let { it == 0 } ?: true
+                (binding.favoriteRecyclerView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()?.let { it == 0 } ?: true
     }
     override fun onRootResumed() {
         activity?.supportFragmentManager?.let { fragmentManager ->
             val adFragment = findFragmentByTag(fragmentManager, "AdFragment_TAG")
                     as? NavigationHostFragment
-            (adFragment?.rootFragment as? AdFragment)?.setAdFragmentListener(this)
+            (adFragment?.rootFragment as? AdFragment)?.updateAdFragmentListener(this)
         }
     }
     override fun onPlaceholder() {}
@@ -208,7 +208,7 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         authService = AuthServiceImpl(view.context)
-        viewModel.results.observe(viewLifecycleOwner, this)
+        viewModel.getLiveData().observe(viewLifecycleOwner, this)
         // A restored fragment counts as already loaded, so two-pane mode does not reopen the first
         // item over the user's selection.
         if (savedInstanceState != null) {
@@ -276,17 +276,17 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
                         (rvAdapter.items as ArrayList<ClassifiedDescriptor>).addAll(list)
                     }
                     rvAdapter.notifyDataSetChanged()
-                    rvAdapter.selectionHolder.setListener(this)
+                    rvAdapter.selectionHolder.setAdListener(this)
                     // In two-pane mode the first load opens the first favorite in the detail pane;
                     // later loads only restore the highlight of the previously selected item.
                     if (AppContainer.services().display().isTwoPane() && list.isNotEmpty()) {
                         if (viewModel.isFirstLoad) {
-                            rvAdapter.selectionHolder.setPending(list[0])
+                            rvAdapter.selectionHolder.rotate(list[0])
                             // onItemRemoved is the path that opens the detail screen, so this
                             // shows list[0] rather than removing it.
                             onItemRemoved(list[0])
                         } else {
-                            rvAdapter.selectionHolder.setPending(viewModel.selectedItem)
+                            viewModel.selectedItem?.let { rvAdapter.selectionHolder.rotate(it) }
                         }
                     }
                     // The spinner stops only when the Tracked state carries a list.

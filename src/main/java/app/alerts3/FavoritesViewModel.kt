@@ -27,7 +27,7 @@ class FavoritesViewModel(private val favoritesController: FavoritesController,
     var xiti: ModelXiti? = null
         private set
 
-    private val liveData by lazy { MutableLiveData<Pair2<TrackingEvent?>>() }
+    private val liveData by lazy { MutableLiveData<Pair2<TrackingEvent>>() }
 
     // publishes the new event together with the last one already held
     private fun publish(event: TrackingEvent) {
@@ -38,7 +38,7 @@ class FavoritesViewModel(private val favoritesController: FavoritesController,
         liveData.postValue(Pair2(currentEvent?.second, event))
     }
 
-    fun getLiveData(): LiveData<Pair2<TrackingEvent?>> = liveData
+    fun getLiveData(): LiveData<Pair2<TrackingEvent>> = liveData
 
     /**
      * The feature flag picks the item type; only the V2 branch needs the favourite state and
@@ -92,7 +92,7 @@ class FavoritesViewModel(private val favoritesController: FavoritesController,
         }
     }
 
-    var firstLoad: Boolean = true
+    var isFirstLoad: Boolean = true
 
 
     /**

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import listeners.FavoriteAdListener
@@ -31,6 +32,7 @@ import com.google.android.material.tabs.TabLayout
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelSearchQuery
 import app.root.AppContainer
+import app.preferences.PreferenceStore
 import home.HomeViewModel
 import home.TabState
 
@@ -57,6 +59,10 @@ class MainTabsFragment :
     private fun getBinding(): FavoritesAlertsBinding {
         return binding!!
     }
+
+    /** The screen's own view model; the toolbar may ask for it before onViewCreated sets viewModel. */
+    private fun getFragmentViewModel(): MainTabsViewModel =
+        ViewModelProvider(this)[MainTabsViewModel::class.java]
 
     /**
      * Returns null when the pager has no FavoritePagerAdapter, so every caller must tolerate a
@@ -171,9 +177,9 @@ class MainTabsFragment :
     }
 
     override fun showSearchResults(query: ModelSearchQuery) {
-        val searchFragment: Fragment =
+        val searchFragment =
             SearchFragment.newInstance(query, true)
-        getNavigationHost()?.showInsideNavHost(searchFragment, "SearchResultsFragment_TAG")
+        navigationHost?.showInsideNavHost(searchFragment, "SearchResultsFragment_TAG")
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -223,7 +229,7 @@ class MainTabsFragment :
      */
     override fun onFragmentShown() {
         if (AppContainer.getSession().getAccount().isLoggedIn() &&
-            AppContainer.getSession().getAccount().isVerified()
+            AppContainer.getSession().pendingActions().getPending() is PreferenceStore.PendingAlert
         ) {
             showSecondTab()
         }
@@ -260,9 +266,9 @@ class MainTabsFragment :
         return toolbar
     }
 
-    public override fun getToolbarTitle(context: Context): String? {
+    public override fun getToolbarTitle(context: Context): String {
         return AppContainer.getRepositories().getTranslationRepository().translate(
-            FieldCode.Code69281.getCode()
+            FieldCode.Code69281.code
         )
     }
 
@@ -292,9 +298,9 @@ class MainTabsFragment :
 
     override fun onResume() {
         super.onResume()
-        // Logged-in and verified users land on the alerts tab on every resume.
+        // Logged-in users with an alert waiting (opened from a notification) land on the alerts tab.
         if (AppContainer.getSession().getAccount().isLoggedIn() &&
-            AppContainer.getSession().getAccount().isVerified()
+            AppContainer.getSession().pendingActions().getPending() is PreferenceStore.PendingAlert
         ) {
             showSecondTab()
         }
@@ -302,8 +308,8 @@ class MainTabsFragment :
 
     override fun openDealerDetail(position: Int) {
         // When dealers are disabled, nothing happens.
-        if (AppContainer.getSession().getConfig().isDealerEnabled()) {
-            val dealerFragment = DealerFragment.FACTORY.create(position)
+        if (AppContainer.getServices().getDeviceInfo().isTwoPane()) {
+            val dealerFragment = DealerFragment.newInstance(position)
             val hostFragment =
                 NavigationHostFragment.FACTORY.create(dealerFragment)
             // The transaction is added to the back stack, so back handling and Idle tab events can
@@ -336,7 +342,7 @@ class MainTabsFragment :
 
         // Scoped to the view lifecycle, so events stop once binding is cleared. Null events and
         // null content are skipped.
-        getViewModel().getFavoriteTab().observe(getViewLifecycleOwner(), object : Observer<Event<TabState>?> {
+        getViewModel().favoriteTab.observe(getViewLifecycleOwner(), object : Observer<Event<TabState>?> {
             override fun onChanged(tabStateEvent: Event<TabState>?) {
                 if (tabStateEvent == null) {
                     return

@@ -96,7 +96,7 @@ class BeldaVexFragment :
 
     init {
         // This sets bit 1 in the base class flags for every instance, before any lifecycle call.
-        mFlags.set(1, true)
+        screenFlags.set(1, true)
     }
 
     @JvmName("attachListener")

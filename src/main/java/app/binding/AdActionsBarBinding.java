@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
@@ -35,7 +36,7 @@ public final class AdActionsBarBinding {
 
   @NonNull
   public static AdActionsBarBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the attach step stays under the caller's control through
     // attachToParent.
     View root = inflater.inflate(R.layout.fragment_ad_view_section_actions_bar, parent, false);

@@ -35,7 +35,7 @@ public final class AdGalleryBinding {
 
   @NonNull
   public static AdGalleryBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false still passes parent so its layout params apply; the view is
     // attached separately only when asked.
     View root = inflater.inflate(R.layout.fragment_ad_gallery, parent, false);

@@ -59,7 +59,7 @@ public final class BeldaVexBinding {
 
   @NonNull
   public static BeldaVexBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; added to parent only when attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_publish_denied, parent, false);
     if (attachToParent) {

@@ -69,7 +69,7 @@ public final class ComparatorFragmentBinding {
 
   @NonNull
   public static ComparatorFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; attachToParent decides whether it is added to the parent.
     View root = inflater.inflate(R.layout.fragment_comparator, parent, false);
     if (attachToParent) {

@@ -45,8 +45,16 @@ public final class CreateAddressBinding {
 
     public final android.widget.TextView postalCodeTitle;
 
+    public final android.widget.TextView address2Warning;
+
+    public final android.widget.TextView addressAsterisk;
+
+    public final android.widget.TextView addressWarning;
+
+    public final android.widget.TextView cityAsterisk;
+
     /**
-     * Many looked-up views (warnings, asterisks, the second scroll view) are accepted here but not
+     * Some looked-up views (the other warnings, the second scroll view) are accepted here but not
      * stored, so they are checked to exist yet cannot be reached from this binding.
      */
     private CreateAddressBinding(MBDScrollView rootView, MBDScrollView scrollView, android.widget.EditText address2Input, android.widget.EditText addressInput, android.widget.EditText cityInput, android.widget.EditText postalCodeInput, androidx.constraintlayout.widget.ConstraintLayout countrySelectableLayout, android.widget.TextView address2Title, android.widget.TextView address2Warning, android.widget.TextView addressAsterisk, android.widget.TextView addressTitle, android.widget.TextView addressWarning, android.widget.TextView cityAsterisk, android.widget.TextView cityTitle, android.widget.TextView cityWarning, android.widget.TextView countrySelectableTitle, android.widget.TextView countrySelectableValue, android.widget.TextView createAddressWarning, android.widget.TextView postalCodeTitle, android.widget.TextView postalCodeWarning, android.widget.TextView selectableAsterisk, android.widget.TextView selectorWarning) {
@@ -63,6 +71,10 @@ public final class CreateAddressBinding {
         this.countrySelectableValue = countrySelectableValue;
         this.createAddressWarning = createAddressWarning;
         this.postalCodeTitle = postalCodeTitle;
+        this.address2Warning = address2Warning;
+        this.addressAsterisk = addressAsterisk;
+        this.addressWarning = addressWarning;
+        this.cityAsterisk = cityAsterisk;
     }
 
     public MBDScrollView getRootView() {

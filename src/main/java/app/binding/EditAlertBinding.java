@@ -42,7 +42,7 @@ public final class EditAlertBinding {
 
   @NonNull
   public static EditAlertBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_edit_alert, parent, false);
     if (attachToParent) {
       parent.addView(root);

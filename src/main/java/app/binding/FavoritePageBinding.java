@@ -41,7 +41,7 @@ public final class FavoritePageBinding {
 
   @NonNull
   public static FavoritePageBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false applies its layout params without adding the view.
     View root = inflater.inflate(R.layout.fragment_favorite_page, parent, false);
     if (attachToParent) {

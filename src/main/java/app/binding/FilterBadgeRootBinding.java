@@ -2,8 +2,12 @@ package app.binding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+
+import com.mbdiffusion.truckscorner.R;
 
 /**
  * Binding of filters_badge_layout included as a sort bar's filters button: its root is a
@@ -13,8 +17,13 @@ public final class FilterBadgeRootBinding {
   @NonNull
   private final FrameLayout rootView;
 
-  private FilterBadgeRootBinding(@NonNull FrameLayout rootView) {
+  /** The badge with the number of filters set. */
+  @NonNull
+  public final TextView count;
+
+  private FilterBadgeRootBinding(@NonNull FrameLayout rootView, @NonNull TextView count) {
     this.rootView = rootView;
+    this.count = count;
   }
 
   @NonNull
@@ -24,6 +33,11 @@ public final class FilterBadgeRootBinding {
 
   @NonNull
   public static FilterBadgeRootBinding bind(@NonNull View rootView) {
-    return new FilterBadgeRootBinding((FrameLayout) rootView);
+    TextView count = ViewBindings.findChildViewById(rootView, R.id.badgeCounter);
+    if (count == null) {
+      String missingId = rootView.getResources().getResourceName(R.id.badgeCounter);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new FilterBadgeRootBinding((FrameLayout) rootView, count);
   }
 }

@@ -21,6 +21,8 @@ public final class FragmentAccountEmptyDetailBinding {
 
     public final ConstraintLayout constraintLayout;
 
+    public final Guideline guidelineEnd;
+
     public final Guideline guidelineMiddle;
 
     public final Guideline guidelineStart;
@@ -34,6 +36,7 @@ public final class FragmentAccountEmptyDetailBinding {
     private FragmentAccountEmptyDetailBinding(ConstraintLayout rootView, ConstraintLayout constraintLayout, Guideline guidelineEnd, Guideline guidelineMiddle, Guideline guidelineStart, ImageView image, TextView textView, TextView titleTextView) {
         this.rootView = rootView;
         this.constraintLayout = constraintLayout;
+        this.guidelineEnd = guidelineEnd;
         this.guidelineMiddle = guidelineMiddle;
         this.guidelineStart = guidelineStart;
         this.image = image;
@@ -65,8 +68,7 @@ public final class FragmentAccountEmptyDetailBinding {
                 break missingId;
             }
 
-            // guideline_end must be present for binding to succeed, though the constructor drops
-            // it and exposes no field for it.
+            // guideline_end must be present for binding to succeed.
             id = R.id.guideline_end;
             Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineEnd == null) {

@@ -47,7 +47,7 @@ public final class MapFragmentBinding {
 
   @NonNull
   public static MapFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; attachToParent decides whether it is added to the parent.
     View root = inflater.inflate(R.layout.fragment_map, parent, false);
     if (attachToParent) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mbdiffusion.truckscorner.R;
@@ -32,7 +33,7 @@ public final class PhotoPickerBinding {
 
   @NonNull
   public static PhotoPickerBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_photo_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);

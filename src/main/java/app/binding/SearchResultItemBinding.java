@@ -28,6 +28,8 @@ public final class SearchResultItemBinding {
         this.tvSearchResult = tvSearchResult;
     }
 
+    public ConstraintLayout getRoot() { return rootView; }
+
     public ConstraintLayout getRootView() {
         return rootView;
     }

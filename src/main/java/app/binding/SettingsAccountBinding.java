@@ -46,6 +46,9 @@ public final class SettingsAccountBinding {
   public final ConstraintLayout legalMentions;
 
   @NonNull
+  public final ConstraintLayout legalTermsHeader;
+
+  @NonNull
   public final ConstraintLayout notifications;
 
   @NonNull
@@ -145,6 +148,7 @@ public final class SettingsAccountBinding {
     this.currency = currency;
     this.firstTerms = firstTerms;
     this.legalMentions = legalMentions;
+    this.legalTermsHeader = acceptLegalTerms;
     this.notifications = notifications;
     this.parametersHeader = parametersHeader;
     this.personalData = personalData;

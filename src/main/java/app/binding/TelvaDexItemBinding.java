@@ -31,6 +31,8 @@ public final class TelvaDexItemBinding {
         this.titleText = title;
     }
 
+    public LinearLayout getRoot() { return rootView; }
+
     public LinearLayout getRootView() {
         return rootView;
     }

@@ -46,7 +46,7 @@ public final class VersionFragmentBinding {
 
   @NonNull
   public static VersionFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_version, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.address.AddressListener
+import listeners.CreateAddressViewListener as AddressListener
 import app.binding.InsertionInformationBinding
 import app.binding.PageTitleBinding
 import app.tordanex.ui.ContactSelectionCallbacks

@@ -28,6 +28,7 @@ public interface ConfigurationValues {
     default boolean isSelectionRequired() { return isDebugMode(); }
     default boolean getHidesBackButton() { return isDebugMode(); }
     default boolean highlightsSelection() { return isDebugMode(); }
+    default boolean isSplitScreen() { return isDebugMode(); }
     default String getLanguage() { return getLanguageCode(); }
     default String getCountryCode() { return getLanguageCode(); }
     default int xitiSiteId() { return getSiteId(); }

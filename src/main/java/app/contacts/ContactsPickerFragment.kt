@@ -21,7 +21,7 @@ import app.ui2.ActivityIntents
 import app.ui2.IntentFactory
 import app.usermodel.UserModelListener
 import arrays.ArrayUtils
-import app.utils.BundleBuilder
+import androidx.core.os.bundleOf
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelUserWrapper
 import kotlinx.coroutines.flow.collectLatest
@@ -78,8 +78,8 @@ class ContactsPickerFragment : BaseScreenFragment(), UserModelListener {
             // Only numbers that are present are listed, so the dialog may hold zero, one or two
             // entries.
             var items = emptyArray<String>()
-            item.user.phoneNumber?.let { items = ArrayUtils.appendToArray(items, it) }
-            item.user.mobileNumber?.let { items = ArrayUtils.appendToArray(items, it) }
+            item.user.phone?.let { items = ArrayUtils.appendToArray(items, it) }
+            item.user.mobile?.let { items = ArrayUtils.appendToArray(items, it) }
 
             val builder = AlertDialog.Builder(requireContext())
             // The index i refers to items as built above, so the two stay aligned.
@@ -102,7 +102,7 @@ class ContactsPickerFragment : BaseScreenFragment(), UserModelListener {
         // on each onViewCreated.
         parentFragmentManager.setFragmentResultListener(MESSAGE_REQUEST_KEY, viewLifecycleOwner) { _, _ ->
             activity?.let { KeyboardHelper.hideKeyboard(it) }
-            parentFragmentManager.Y0()
+            parentFragmentManager.popBackStack()
             viewModel.emitDone()
         }
     }
@@ -124,7 +124,7 @@ class ContactsPickerFragment : BaseScreenFragment(), UserModelListener {
                     viewModel.contactDescriptor,
                     MESSAGE_REQUEST_KEY
             )
-            this@ContactsPickerFragment.navHost?.showInsideNavHost(messageFragment, MESSAGE_FRAGMENT_TAG)
+            this@ContactsPickerFragment.navigationHost?.showInsideNavHost(messageFragment, MESSAGE_FRAGMENT_TAG)
 
         }
         // Sets the initial button state before any contact is tapped.
@@ -135,7 +135,7 @@ class ContactsPickerFragment : BaseScreenFragment(), UserModelListener {
         lifecycleScope.launch {
             viewModel.eventFlow.collectLatest {
                 when (it) {
-                    is ContactPickerViewModel.Event.Finished -> sendResultUp(requestKey, BundleBuilder.build())
+                    is ContactPickerViewModel.Event.Finished -> sendResultUp(requestKey, bundleOf())
                 }
             }
         }
@@ -187,7 +187,7 @@ class ContactsPickerFragment : BaseScreenFragment(), UserModelListener {
                 requestKey: String,
         ): ContactsPickerFragment {
             val fragment = ContactsPickerFragment()
-            fragment.arguments = BundleBuilder.build(
+            fragment.arguments = bundleOf(
                 REQUEST_KEY to requestKey,
                 CALL_KEY to call,
                 CONTACTS_KEY to contacts,

@@ -2,7 +2,7 @@ package app.core;
 
 public interface ContactUsHandler {
     /**
-     * reset takes no arguments, so any state it clears lives in the implementation.
+     * start takes no arguments, so what it loads lives in the implementation.
      */
-    void reset();
+    void start();
 }

@@ -1,6 +1,6 @@
 package app.core
 
-import app.account.ContactUsViewModel
+import app.account.CountryViewModel
 import app.contact.ContactService
 import app.contact.ContactUsListener
 import app.root.AppContainer
@@ -11,21 +11,21 @@ import eu.fenrifen.mbd.backend.models.ModelServiceMessage
  * Loads contact details on attach and sends service messages; both report back through this
  * listener.
  */
-class ContactUsPresenter(private var view: ContactUsViewModel? = null) : ContactUsHandler,
+class ContactUsPresenter(private var view: CountryViewModel? = null) : ContactUsHandler,
 	ContactUsListener {
-	override fun attach() {
-		AppContainer.services().contactService().loadContactUs(this)
+	override fun start() {
+		AppContainer.services().contactService().fetchContactInfos(this)
 	}
 
 	fun sendMessage(model: ModelServiceMessage) {
-		AppContainer.services().contactService().sendMessage(model, this)
+		AppContainer.services().contactService().sendServiceMessage(model, this)
 	}
 
 	fun postState(state: ContactUsState) {
 		view?.updateState(state)
 	}
 
-	override fun onContactUs(
+	override fun onContactUsFailed(
 		service: ContactService,
 		us: ModelContactUs?,
 		e: Error?
@@ -36,7 +36,7 @@ class ContactUsPresenter(private var view: ContactUsViewModel? = null) : Contact
 			AppContainer.appData().sessionStore().currentSession()?.modelContactUs = us
 	}
 
-	override fun onContactFinished(
+	override fun onError(
 		service: ContactService,
 		e: Error?
 	) {

@@ -23,6 +23,8 @@ import listeners.CreateAddressViewListener
 import selection.search.SelectionFragment
 import ui.helpers.findTaggedFragment
 import ui.selection.SelectionAdapter
+import ui.selection.setDataSource
+import ui.selection.setListener
 
 /**
  * Form for entering an address; it picks the country through a pushed SelectionFragment and hands
@@ -42,7 +44,7 @@ class CreateAddressFragment :
 
     private var menuItem: MenuItem? = null
 
-    override fun createPresenter(viewModel: CreateAddressViewModel): AddressBuilder {
+    override fun createLogicController(viewModel: CreateAddressViewModel): AddressBuilder {
         return AddressBuilder(viewModel)
     }
 
@@ -82,7 +84,7 @@ class CreateAddressFragment :
      * tag as in openSelection is hooked back to this fragment.
      */
     override fun onRootResumed() {
-        val fragment = (activity?.supportFragmentManager?.findTaggedFragment("SelectionFragment_TAG") as? NavigationHostFragment)?.getRootFragment()
+        val fragment = (activity?.supportFragmentManager?.findTaggedFragment("SelectionFragment_TAG") as? NavigationHostFragment)?.rootFragment
         (fragment as? SelectionFragment)?.setListener(this@CreateAddressFragment)
     }
 
@@ -114,7 +116,7 @@ class CreateAddressFragment :
         selectionAdapter.setDataSource(SelectableList(AppContainer.repositories.countryRepository.countries))
         // The address title text serves as the title of the selection screen.
         val fragment = SelectionFragment.Factory.create(binding.addressTitle.text.toString(), null, selectionAdapter, this@CreateAddressFragment)
-        navigationHost?.pushFragment(fragment, "SelectionFragment_TAG")
+        navigationHost?.navigateTo(fragment, "SelectionFragment_TAG")
     }
 
     private fun onSaveMenuClick(item: MenuItem): Boolean {
@@ -177,13 +179,20 @@ class CreateAddressFragment :
     private val binding: CreateAddressBinding
         get() = _binding!!
 
-    override fun closeFragment() {
-        requireFragmentManager().Y0()
+    fun closeFragment() {
+        requireFragmentManager().popBackStack()
     }
 
     companion object {
         fun create(): CreateAddressFragment {
             return CreateAddressFragment()
         }
+
+        fun newInstance(): CreateAddressFragment = create()
     }
+}
+
+/** Sets the listener in the setter form the address picker calls. */
+fun CreateAddressFragment.setListener(listener: CreateAddressViewListener?) {
+    this.listener = listener
 }

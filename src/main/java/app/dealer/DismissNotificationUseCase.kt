@@ -6,9 +6,9 @@ public class DismissNotificationUseCase(
 	private val notificationsRepository: NotificationRepository
 ) {
 	/**
-	 * The completion is handed straight to the repository's markAsRead.
+	 * The completion is handed straight to the repository's deleteNotification (switches it off).
 	 */
 	public fun dismissNotification(notificationKey: String, completion: (Result<Unit>) -> Unit) {
-		notificationsRepository.markAsRead(notificationKey, completion)
+		notificationsRepository.deleteNotification(notificationKey, completion)
 	}
 }

@@ -26,8 +26,8 @@ import com.mbdiffusion.truckscorner.R
 import accounts.AuthServiceImpl
 import app.adview.AdCellListener
 import ad.view.AdFragment
-import app.addetails.VerticalAdFragment
-import app.analytics.Event
+import ad.view.AdDetailFragment as VerticalAdFragment
+import app.dealers2.DealerScreenEvents as Event
 import app.binding.FragmentDealerV2Binding
 import app.binding.LayoutFiltersMenuBinding
 import app.catalog.SelectionListener
@@ -36,14 +36,14 @@ import app.classifieds.state.AdListItem.AdItem
 import app.classifieds.state.AdListItem.ClassifiedItem
 import app.codes.FieldCode
 import app.contacts.ContactDescriptor
-import app.contacts.DealerContactChooser
+import app.contacts.ContactsPickerFragment as DealerContactChooser
 import app.contacts.MessageFragment
 import app.root.AppContainer
 import app.dialogs.Dismissable
 import app.features.FeatureFlag
 import ads.holders.FilterNavigator
 import ads.holders.SearchFilterPresenter
-import app.filtermaps.subRubric
+import kotlinx.coroutines.launch
 import app.info2.InfoFragment
 import app.forms.SelectableItem
 import app.navigation.BaseScreenFragment
@@ -56,14 +56,14 @@ import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.parameters3.SearchResultsAdapter
 import permissions.PermissionController
-import app.permissions.PermissionListener
+import permissions.PermissionListener
 import permissions.PermissionRequester
 import app.recycler.ExpandableItem
 import app.recycler.InfiniteScrollListener
 import app.localization.Localizer
 import app.dealer.details.DealerDetailsFragment
 import app.dealer.details.FiltersFragment
-import app.screens.Purpose
+import app.dealer.details.DisclosureLegalType as Purpose
 import app.search2.ItemChangeListener
 import app.search2.SearchListener
 import app.search2.ValuePairListener
@@ -211,11 +211,11 @@ class DealerFragment : BaseScreenFragment(),
 
         // Also reloads after a restore when the last state was still Loading, because the request
         // that was running may never deliver to this new view.
-        if (savedInstanceState == null || viewModel.getResults().value?.second is SearchState.Loading) {
+        if (savedInstanceState == null || viewModel.getResults().value?.second is SearchState.Idle) {
 
             viewModel.searchQuery?.let { query ->
                 viewModel.dealerId?.let { id ->
-                    viewModel.loadAds(id, viewModel.dealerAddress?.id, query, true)
+                    viewModel.loadDealer(id, viewModel.dealerAddress?.id, query, true)
                 }
             }
         }
@@ -241,7 +241,7 @@ class DealerFragment : BaseScreenFragment(),
 
         // Pops the filters screen before opening the results, so the new search is shown on the
         // dealer screen instead of under the filters.
-        lifecycleScope.n {
+        lifecycleScope.launch {
 
             findFiltersController()?.let {
 
@@ -253,7 +253,7 @@ class DealerFragment : BaseScreenFragment(),
                 selectionHelper?.openSearchResults(
                     it,
                     tracker,
-                    filters,
+                    filters as LinkedHashMap<eu.fenrifen.core.models.ModelFilter, FieldValue>,
                     null,
                     { query ->
 
@@ -267,7 +267,7 @@ class DealerFragment : BaseScreenFragment(),
         }
     }
 
-    override fun loadNextPage() {
+    override fun onReset() {
 
         viewModel.searchQuery?.apply {
             // Resets to the first page because performSearch replaces the list rather than
@@ -286,18 +286,18 @@ class DealerFragment : BaseScreenFragment(),
         }
     }
 
-    override fun search(modelSearchQuery: ModelSearchQuery) {
+    override fun onQuery(modelSearchQuery: ModelSearchQuery) {
 
         viewModel.dealer?.id?.let {
             viewModel.startSearch(it, modelSearchQuery)
         }
     }
 
-    override fun onLoadMore() {
+    override fun collapse() {
 
         // Stops at the last page: hasMore false or missing means no request is made and no footer
         // is shown.
-        if (viewModel.searchResults?.hasMore == true) {
+        if (viewModel.searchResults?.hasMore() == true) {
 
             // Advances the stored query before searching, so the page number survives recreation
             // and the next onLoadMore goes on from there.
@@ -349,7 +349,7 @@ class DealerFragment : BaseScreenFragment(),
             viewModel.searchQuery?.let { query ->
 
                 viewModel.dealerId?.let {
-                    viewModel.loadAds(it, viewModel.dealerAddress?.id, query, true)
+                    viewModel.loadDealer(it, viewModel.dealerAddress?.id, query, true)
                 }
             }
 
@@ -451,7 +451,7 @@ class DealerFragment : BaseScreenFragment(),
         }
     }
 
-    override fun onItemClicked(item: AdListItem?) {
+    override fun onItemRemoved(item: AdListItem?) {
 
         val classified = item?.classified
 
@@ -460,7 +460,7 @@ class DealerFragment : BaseScreenFragment(),
             viewModel.selectedItem = item
 
             val fragment = if (AppContainer.instance.features().isEnabled(FeatureFlag.AdVerticalization)) {
-                VerticalAdFragment.newInstance(classified, fromDealer = true)
+                VerticalAdFragment.newInstance(classified, hideDealerButton = true)
             } else {
                 AdFragment.newInstance(null, classified, null, null, true)
             }
@@ -477,11 +477,16 @@ class DealerFragment : BaseScreenFragment(),
         }
     }
 
+    /** A tap on a row's favourite toggles it. */
+    override fun onItemAdded(item: AdListItem) = toggleItem(item)
+
+    private fun onItemClicked(item: AdListItem?) = onItemRemoved(item)
+
     private fun renderState(state: SearchState) {
 
         // While loading, the controls that would start another request are disabled and the list
         // is emptied, so old rows never mix with new ones.
-        if (state is SearchState.Loading) {
+        if (state is SearchState.Idle) {
 
             binding.searchRefreshLayout.isRefreshing = true
             binding.dealerTopCard.gridButton.isEnabled = false
@@ -532,7 +537,7 @@ class DealerFragment : BaseScreenFragment(),
 
                 adapter?.addAll(state.results.toMutableList())
 
-                if (AppContainer.instance.analytics().layout().isTwoPane()) {
+                if (AppContainer.instance.layout().isTwoPane()) {
 
                     if (state.results.isNotEmpty()) {
 
@@ -556,7 +561,7 @@ class DealerFragment : BaseScreenFragment(),
             } else if (!viewModel.isViewDestroyed()) {
 
                 adapter?.items()?.addAll(state.results)
-            } else if (AppContainer.instance.analytics().layout().isTwoPane()) {
+            } else if (AppContainer.instance.layout().isTwoPane()) {
 
                 adapter?.selection()?.select(viewModel.selectedItem)
             }
@@ -646,7 +651,7 @@ class DealerFragment : BaseScreenFragment(),
             // update it.
             viewModel.setViewDestroyed(false)
 
-            itemDecoration?.loadingFinished()
+            itemDecoration?.finishLoading()
 
             loadAds(viewModel.items() ?: emptyList())
         }
@@ -707,7 +712,7 @@ class DealerFragment : BaseScreenFragment(),
      * Tells the infinite scroll listener whether more pages can be loaded.
      */
     override fun isExpanded(): Boolean {
-        return viewModel.searchResults?.hasMore ?: false
+        return viewModel.searchResults?.hasMore() ?: false
     }
 
     override fun isSaved(model: AdListItem): Boolean {
@@ -745,11 +750,11 @@ class DealerFragment : BaseScreenFragment(),
         }
     }
 
-    override fun dismissAll() {
+    fun dismissAll() {
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun onDismiss() {
+    override fun dismiss() {
         activity?.supportFragmentManager?.popBackStack()
     }
 
@@ -782,7 +787,7 @@ class DealerFragment : BaseScreenFragment(),
         this.position = position
     }
 
-    override fun onRootResumedAll() {
+    override fun onRootResumed() {
 
         activity?.supportFragmentManager?.let { fragmentManager ->
 
@@ -821,7 +826,7 @@ class DealerFragment : BaseScreenFragment(),
                 model,
                 this,
                 this,
-                requestManager = Glide.with(this),
+                imageLoader = Glide.with(this),
                 handler = Handler(it.mainLooper)
             )
         }
@@ -1060,8 +1065,8 @@ class DealerFragment : BaseScreenFragment(),
         }
     }
 
-    override fun onCreateToolbar(context: Context): NavToolbar {
-        val toolbar = super.onCreateToolbar(context)
+    override fun createToolbar(context: Context): NavToolbar {
+        val toolbar = super.createToolbar(context)
 
         toolbar.navigationIcon = ContextCompat.getDrawable(context, R.drawable.ic_back_arrow)
         // Change the color
@@ -1085,9 +1090,9 @@ class DealerFragment : BaseScreenFragment(),
         showFilters()
     }
 
-    private fun onResultUpdated(state: FollowState) {
+    private fun onResultUpdated(state: StatusBadge) {
 
-        binding.mbdButton.setFollowing(state.isFollowing)
+        binding.mbdButton.bindModel(state.toBadge())
 
         binding.mbdButton.isEnabled = true
         binding.mbdButton.alpha = 1.0f
@@ -1267,13 +1272,13 @@ class DealerFragment : BaseScreenFragment(),
 
         contact.user.phone?.let { phone ->
             if (phone.isNotEmpty()) {
-                options = q3.b_2.a(options, phone)
+                options = options + phone
             }
         }
 
         contact.user.mobilePhone?.let { phone ->
             if (phone.isNotEmpty()) {
-                options = q3.b_2.a(options, phone)
+                options = options + phone
             }
         }
 
@@ -1337,7 +1342,7 @@ class DealerFragment : BaseScreenFragment(),
         viewModel.dealerId?.let { dealerId ->
             val result = MessageFragment.create(
                 user,
-                ContactDescriptor.Dealer(
+                ContactDescriptor.ContactDescriptorSecondary(
                     dealerId,
                     null,
                     viewModel.dealer?.xiti
@@ -1417,7 +1422,7 @@ class DealerFragment : BaseScreenFragment(),
                 val controller = DealerContactChooser.newInstance(
                     contacts,
                     isCall,
-                    ContactDescriptor.Dealer(
+                    ContactDescriptor.ContactDescriptorSecondary(
                         id,
                         null,
                         viewModel.dealer?.xiti

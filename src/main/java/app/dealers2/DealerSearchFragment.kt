@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ads.holders.FilterNavigator
 import ads.holders.SearchFilterPresenter
 import app.analytics.ActivityXitiShowEvent
-import app.analytics.SortSelectedEvent
+import app.analytics.DirectoryListSortEvent as SortSelectedEvent
 import app.binding.DealersResultsBinding
 import app.catalog.SelectionListener
 import app.classifieds.state.ListItem
@@ -42,7 +42,7 @@ import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.ModelSort
 import app.root.AppContainer
-import permissions.PermissionCallback
+import permissions.PermissionListener as PermissionCallback
 import permissions.PermissionController
 import permissions.PermissionRequester
 import app.config2.SelectableList
@@ -54,9 +54,10 @@ import ui.helpers.showModal
 import ui.selection.SelectionAdapter
 import java.util.LinkedHashMap
 
+import kotlinx.coroutines.launch
 class DealerSearchFragment :
     ViewModelFragment<DealersViewModel>(DealersViewModel::class.java),
-    SearchListener, SelectionListener, DialogResultHandler, ExpandableItem, Observer<Pair2<DealersViewState?>>, PermissionCallback, SwipeRefreshLayout.OnRefreshListener, ValuePairListener {
+    SearchListener, SelectionListener, DialogResultHandler, ExpandableItem, Observer<Pair2<DealersViewState>>, PermissionCallback, SwipeRefreshLayout.OnRefreshListener, ValuePairListener {
 
     private var _binding: DealersResultsBinding? = null
     private lateinit var filtersLogicController: FilterNavigator
@@ -125,8 +126,8 @@ class DealerSearchFragment :
                                                     // visible.
                                                     if (it == 0) {
                                                         val layoutManager = binding.rvDealersResults.layoutManager as? LinearLayoutManager
-                                                        if (layoutManager?.a2() == 0) {
-                                                            layoutManager.y1(0)
+                                                        if (layoutManager?.findFirstVisibleItemPosition() == 0) {
+                                                            layoutManager.scrollToPosition(0)
                                                         }
                                                     }
                                                 }
@@ -265,7 +266,7 @@ class DealerSearchFragment :
 
         paginationListener = InfiniteScrollListener()
         paginationListener?.setListener(this)
-        binding.rvDealersResults.l(paginationListener!!)
+        binding.rvDealersResults.addOnScrollListener(paginationListener!!)
     }
 
     private fun setSearchQuery(query: ModelSearchQuery) {
@@ -302,7 +303,7 @@ class DealerSearchFragment :
     }
 
     fun closeFilters() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     /**
@@ -328,7 +329,7 @@ class DealerSearchFragment :
     override fun isExpanded(): Boolean =
         viewModel.hasMoreResults()
 
-    override fun onChanged(b: Pair2<DealersViewState?>?) {
+    override fun onChanged(b: Pair2<DealersViewState>?) {
         b?.second?.also { renderState(it) }
     }
 
@@ -354,16 +355,16 @@ class DealerSearchFragment :
     }
 
     override fun onResults(controller: FiltersFragment, filters: LinkedHashMap<Parameter, FieldValue>) {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // Any open filters modal is closed before results are opened from the chosen filters.
             if (this@DealerSearchFragment.filtersFragment != null) {
-                activity?.supportFragmentManager?.Y0()
+                activity?.supportFragmentManager?.popBackStack()
             }
             context?.run {
                 filtersLogicController.openSearchResults(
                     this,
                     searchListener,
-                    filters,
+                    filters as LinkedHashMap<eu.fenrifen.core.models.ModelFilter, FieldValue>,
                     null
                 ) {
                     // The query is stored, then stored again and fetched by setSearchQuery.
@@ -394,7 +395,7 @@ class DealerSearchFragment :
             it.navigationIcon = ContextCompat.getDrawable(context, 2131165289)
             it.navigationIcon?.setTint(ContextCompat.getColor(context, R.color.white))
             it.setNavigationOnClickListener {
-                activity?.run { this.supportFragmentManager.Y0() }
+                activity?.run { this.supportFragmentManager.popBackStack() }
             }
 
             badgeLayout =

@@ -45,6 +45,16 @@ class DealersViewModel : ViewModel() {
     var visibleItems: MutableList<ListItem>? = null
     var searchEnabled: Boolean = true
 
+    // The dealers list reaches the state above through these calls.
+    @JvmName("searchEnabledUpdate") fun setSearchEnabled(value: Boolean) { searchEnabled = value }
+    val isSearchEnabled: Boolean get() = searchEnabled
+    @JvmName("hasMoreUpdate") fun setHasMore(value: Boolean) { hasMore = value }
+    val isHasMore: Boolean get() = hasMore
+    @JvmName("sortsUpdate") fun setSorts(value: List<ModelSort>?) { sorts = value }
+    @JvmName("filtersUpdate") fun setFilters(value: List<ModelFilter>?) { filters = value }
+    @JvmName("searchQueryUpdate") fun setSearchQuery(value: ModelSearchQuery?) { searchQuery = value }
+    @JvmName("selectedItemUpdate") fun setSelectedItem(value: ListItem?) { selectedItem = value }
+
     private fun buildItemsWithAds(
         dealers: List<ModelDealer>,
         adParams: ModelAdParams?,

@@ -12,13 +12,13 @@ import app.viewed.ViewedAdsController
 import app.viewed.markViewed
 import app.repository.TranslationRepository
 import events.EventDispatcher
-import app.analytics.DealerFollowEvent
-import app.analytics.DealerUnfollowEvent
+import app.analytics.DirectoryFollowProEvent as DealerFollowEvent
+import app.analytics.DirectoryUnfollowProEvent as DealerUnfollowEvent
 import app.root.AppContainer
 import app.di2.AdUseCases
 import app.classifieds.state.AdContent
 import app.classifieds.state.AdListItem
-import app.classifieds.state.AdsLoadResult
+import app.classifieds.state.SearchOutcome
 import app.util.Pair2
 import ads.holders.toListingItem
 import app.navigation.Event
@@ -89,13 +89,13 @@ class ListingViewModel(
     private fun isLoadingState(): Boolean = mutableState.value is StatusBadge.Danger
 
     private fun postEvent(filterState: FilterState) {
-        mutableEvents.l(Event(filterState))
+        mutableEvents.postValue(Event(filterState))
     }
 
     fun loadListingsPage(page: Int, modelSearchQuery: ModelSearchQuery) {
         useCases.listingUseCase().load(page, modelSearchQuery) { result ->
             if (result.isSuccess) postEvent(FilterState.Filtered(result.getOrThrow(), error = null))
-            result.exceptionOrNull()?.let { postEvent(FilterState.Filtered(result = null, error = Error(it))) }
+            result.exceptionOrNull()?.let { postEvent(FilterState.Filtered(filters = null, error = Error(it))) }
         }
     }
 
@@ -106,8 +106,8 @@ class ListingViewModel(
         useCases.adUseCase().load(id, addressId, query, viewModelScope) { result ->
             if (result.isSuccess) {
                 when (val response = result.getOrThrow()) {
-                    is AdsLoadResult.Results            -> searchResults = response.results
-                    is AdsLoadResult.ResultsWithFilters -> {
+                    is SearchOutcome.ResultsOnly        -> searchResults = response.results
+                    is SearchOutcome.Success -> {
                         searchResults = response.results
                         filters       = response.filters
                     }
@@ -120,7 +120,7 @@ class ListingViewModel(
 
     fun loadDealer(id: Int, addressId: Int?, query: ModelSearchQuery, showLoading: Boolean) {
         if (showLoading) postResult(SearchState.Idle)
-        useCases.dealerUseCase().load(id, addressId, query) { result ->
+        useCases.dealerLoader().loadDealer(id, addressId, query) { result ->
             if (result.isSuccess) {
                 dealer = result.getOrThrow()
                 // Ads load only when the dealer has an id and a search query was set beforehand;
@@ -162,9 +162,9 @@ class ListingViewModel(
             }
             postResult(
                 SearchState.Loaded(
-                    results            = res,
-                    rawListings        = nonAdListings,
-                    originalAllAds     = filters
+                    searchResults      = res,
+                    results            = nonAdListings,
+                    filters            = filters
                 )
             )
         }
@@ -294,7 +294,7 @@ class ListingViewModel(
     }
 
     private fun setLoadState(loading: Boolean) {
-        mutableState.l(if (loading) StatusBadge.Danger else StatusBadge.Success)
+        mutableState.postValue(if (loading) StatusBadge.Danger else StatusBadge.Success)
     }
 
     /**
@@ -302,9 +302,9 @@ class ListingViewModel(
      * new one.
      */
     private fun postResult(state: SearchState) {
-        mutableResults.l(Pair2(
-            first = mutableResults.value?.second,
-            second = state
+        mutableResults.postValue(Pair2(
+            mutableResults.value?.second,
+            state
         ))
     }
 
@@ -396,8 +396,8 @@ class ListingViewModel(
             ?.also { classifiedId ->
                 val listener = object : FavoritesListener {
                     override fun onFavoritesLoaded(
-                        controller: FavoritesController,
-                        favorites: List<ModelClassified>?,
+                        controller: FavoritesController?,
+                        favorites: MutableList<ModelClassified>?,
                         error: Error?,
                         xiti: ModelXiti?
                     ) { }
@@ -459,6 +459,64 @@ class ListingViewModel(
         return (descriptor?.classified?.id)
             ?.also { viewedAdsController.markViewed(it) }?.let { true } ?: false
     }
+
+    // The dealer screen reaches the state and the calls above under these names.
+
+    /** Set while the screen's view is gone, so late notifications and ad callbacks skip it. */
+    private var viewDestroyed = false
+
+    fun setViewDestroyed(destroyed: Boolean) { viewDestroyed = destroyed }
+    fun isViewDestroyed(): Boolean = viewDestroyed
+
+    /** The list or grid choice of the results. */
+    var isListMode: Boolean = true
+
+    /** The screen is opened for a dealer: its id. */
+    fun setInitialPosition(id: Int?) { dealerId = id }
+
+    var selectedItem: AdListItem?
+        get() = selectedDescriptor
+        set(value) { selectedDescriptor = value }
+
+    fun listItems(): MutableList<AdListItem>? = listings
+    fun items(): List<AdListItem>? = visibleListings
+    @JvmName("resultsValue") fun getResults(): LiveData<Pair2<SearchState>> = results
+    @JvmName("eventsValue") fun getEvents(): LiveData<Event<FilterState>> = events
+    @JvmName("stateValue") fun getState(): LiveData<StatusBadge> = state
+    fun sortList(): List<ModelSort>? = sorts
+    @JvmName("sortsUpdate") fun setSorts(value: List<ModelSort>?) { sorts = value }
+    @JvmName("filtersUpdate") fun setFilters(value: List<ModelFilter>?) { filters = value }
+    fun setReloading(flag: Boolean) = setUnusedFlagOne(flag)
+    fun setLoadingMore(flag: Boolean) = setUnusedFlagTwo(flag)
+
+    /** In two panes the first classified opens by itself on the first load. */
+    fun shouldOpenFirstItem(): Boolean = isFirstLoad
+
+    /** A new query for the dealer: the dealer and its first page of ads are loaded again. */
+    fun startSearch(id: Int, query: ModelSearchQuery) {
+        searchQuery = query
+        loadDealer(id, dealerAddress?.id, query, true)
+    }
+
+    /** A page of the dealer's ads for the current query. */
+    fun searchAds(id: Int, addressId: Int?, query: ModelSearchQuery, showLoading: Boolean) =
+        loadAds(id, addressId, query, showLoading)
+
+    fun refreshItem(item: AdListItem?): AdListItem? = rebuildDescriptor(item)
+    fun refreshDealer(dealer: ModelDealer?): ModelDealer? = updateDealer(dealer)
+    fun toggleFollow() = toggleDealerFavorite()
+
+    /** A favourite counted by the controller's id list, which holds it as soon as it is asked for. */
+    fun isFavoritePending(model: ModelClassified): Boolean = isFavoriteById(model)
+
+    /** Set while a call or message to the dealer is being chosen. */
+    private var contactInProgress = false
+
+    fun setContactInProgress(inProgress: Boolean) { contactInProgress = inProgress }
+
+    /** An ad slot got its ad: the shown list is worked out again. */
+    fun onAdLoaded() = computeVisibleListings()
+    fun positionOf(item: AdListItem): Int? = findVisibleIndex(item)
 
     /**
      * The saved state handle is not passed in; all dependencies come from the app-wide containers.

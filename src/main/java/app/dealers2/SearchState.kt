@@ -8,7 +8,7 @@ import eu.fenrifen.mbd.backend.models.ModelSearchResults
  * Nests under the dealer details search state so both kinds of screen can handle it.
  */
 sealed class SearchState : app.dealer.details.SearchState() {
-    class Loaded(val results: ModelSearchResults, val classifieds: List<AdListItem>, val filters: List<ModelFilter>?) :
+    class Loaded(val searchResults: ModelSearchResults, val results: List<AdListItem>, val filters: List<ModelFilter>?) :
         SearchState()
 
     /**

@@ -31,11 +31,11 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ActivityDismissEvent
-import app.analytics.AroundMeClickEvent
-import app.analytics.CatalogClickEvent
-import app.analytics.SearchSubmitEvent
+import app.analytics.HomeGeolocSearchEvent as AroundMeClickEvent
+import app.analytics.HomeAutocompleteSearchEvent as CatalogClickEvent
+import app.analytics.HomeTextSearchEvent as SearchSubmitEvent
 import app.apptype.current
-import app.applist.AppListItem
+import app.listing.card.CardModel as AppListItem
 import app.autocomplete.AutoCompleteController
 import app.binding.HomeMasterBinding
 import app.classifieds.state.AppDescriptor
@@ -59,15 +59,16 @@ import app.home.rubric.ApplicationAdapter
 import app.home.rubric.RubricActionListener
 import app.home.rubric.RubricAdapter
 import app.home.rubric.TopRubricAdapter
-import app.localization.TextFormat
+import app.repository.Category as TextFormat
 import app.listing.card.CardModel
-import app.model.LocationQuery
+import app.forms.IndexedLocation as LocationQuery
+import app.forms.Location2
 import app.forms.SelectableItem
 import app.navigation.BackHandler
 import app.navigation.LogicViewModelFragment
 import app.navigation.NavToolbar
 import app.navigation.NavigationHostFragment
-import app.repository.SealedResult
+import app.navigation.Event as SealedResult
 import app.navigation.SplitFragment
 import notification.NotificationContent
 import notification.NotificationFragment
@@ -76,8 +77,8 @@ import app.selection.RubricSelector
 import app.selection.RubricSelectorListener
 import app.search.AutocompleteListener
 import app.search.SearchService
-import app.snap.StartSnapHelper
-import app.support.toSelectableItem
+import app.recycler.CenterSnapHelper as StartSnapHelper
+import app.support2.asLabelItem
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ApplicationType
 import eu.fenrifen.core.models.CatalogType
@@ -92,6 +93,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
     BackHandler {
 
     private lateinit var loginController: AuthServiceImpl
+    private val presenter: AppsListPresenter get() = logicController
     private var _binding: HomeMasterBinding? = null
     private lateinit var rubricSelectorControllerVar: RubricSelector
     private val searchViewModel: HomeViewModel by createViewModelLazy(
@@ -135,7 +137,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
     private val binding: HomeMasterBinding
         get() = _binding!!
 
-    override fun createPresenter(viewModel: DeepLinkViewModel): AppsListPresenter {
+    override fun createLogicController(viewModel: DeepLinkViewModel): AppsListPresenter {
         return AppsListPresenter(viewModel, this)
     }
 
@@ -182,9 +184,9 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
         // navigation state is copied into the view model so onViewCreated can restore it after the
         // view is recreated.
         if (::rubricSelectorControllerVar.isInitialized) {
-            viewModel.navigationStack = rubricSelectorControllerVar.navigationStack
-            viewModel.selectedValues = rubricSelectorControllerVar.selectedValues
-            viewModel.selectedFacets = rubricSelectorControllerVar.selectedFacets
+            viewModel.navigationStack = rubricSelectorControllerVar.levels
+            viewModel.selectedValues = rubricSelectorControllerVar.sequence
+            viewModel.selectedFacets = rubricSelectorControllerVar.selectedFacet
         }
 
         super.onDestroyView()
@@ -276,22 +278,22 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
                 // The data source and saved state are set before attach so the restored fragment
                 // sees the previous navigation stack and selections.
                 rubricSelectorControllerVar = RubricSelector(null, true)
-                rubricSelectorControllerVar.setDataSource(this@HomeFragment)
-                rubricSelectorControllerVar.navigationStack = viewModel.navigationStack
-                rubricSelectorControllerVar.selectedValues = viewModel.selectedValues
-                rubricSelectorControllerVar.selectedFacets = viewModel.selectedFacets
-                rubricSelectorControllerVar.setSelectionListener(this@HomeFragment)
-                rubricSelectorControllerVar.attach(fragment)
+                rubricSelectorControllerVar.dataSource = this@HomeFragment
+                rubricSelectorControllerVar.levels = viewModel.navigationStack
+                rubricSelectorControllerVar.sequence = viewModel.selectedValues
+                rubricSelectorControllerVar.selectedFacet = viewModel.selectedFacets
+                rubricSelectorControllerVar.listener = this@HomeFragment
+                rubricSelectorControllerVar.attachRootFragment(fragment)
             }
         }
 
         viewModel.homeState.observe(viewLifecycleOwner, this)
-        searchViewModel.events
+        searchViewModel.homeTab
             .observe(
                 viewLifecycleOwner,
                 object : Observer<SealedResult<TabState>?> {
                     override fun onChanged(value: SealedResult<TabState>?) {
-                        value?.content?.let { state: TabState -> handleNavigation(state) }
+                        value?.getContent()?.let { state: TabState -> handleNavigation(state) }
                     }
                 },
             )
@@ -341,12 +343,12 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
             TextKey.OtherApps.key,
         )
         renderState(HomeState.Loading)
-        presenter.load()
+        presenter.publishState()
         binding.searchButton.setOnClickListener {
             AppContainer.services.tracker.track(AroundMeClickEvent)
             if (presenter.hasLocationPermission(view.context)) {
                 if (presenter.isLocationEnabled(view.context)) {
-                    presenter.searchAround(view.context, resultCount)
+                    presenter.startLocationUpdates(view.context, resultCount)
                 } else {
                     showLocationDialog(true)
                 }
@@ -360,7 +362,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
                     if (viewModel.readFlag(it, NEVER_ASK_AGAIN_CLICKED, false)) {
                         showLocationDialog(false)
                     } else {
-                        requestPermissions(presenter.necessaryPermissions, 11)
+                        requestPermissions(presenter.getNecessaryPermissions(), 11)
                     }
                 }
             }
@@ -383,7 +385,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
         builder.setTitle(AppContainer.content.localizer.translate(TextKey.AlertTitle.key))
             .setMessage(
                 AppContainer.content.localizer.translate(TextKey.LocationMessage.key)
-                    .replace("%site%", AppContainer.services.config.brand.siteName),
+                    .replace("%site%", AppContainer.services.config.brand.displayName),
             )
             .setCancelable(false)
             .setPositiveButton(
@@ -440,7 +442,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
         binding.rubricsRecyclerView.adapter = RubricAdapter(list, this)
     }
 
-    override fun toolbarTitle(context: Context): String {
+    override fun getToolbarTitle(context: Context): String {
         return AppContainer.content.localizer.translate(TextKey.HomeTitle.key)
     }
 
@@ -474,18 +476,18 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
     override fun getFacets(
         controller: RubricSelector,
         parentId: Int?,
-    ): List<ModelRubricFacet> {
-        return AppContainer.content.rubrics.facetsOf(parentId)
+    ): List<ModelRubricFacet>? {
+        return AppContainer.content.rubrics.findRubricFacets(parentId)
     }
 
     override fun getRubrics(
         controller: RubricSelector,
         parentId: Int?,
-    ): List<ModelRubric> {
-        return AppContainer.content.rubrics.rubricsOf(parentId)
+    ): List<ModelRubric>? {
+        return AppContainer.content.rubrics.getChildRubrics(parentId)
     }
 
-    override fun onSuggestionsLoaded(data: List<SelectableItem>) {
+    override fun onResults(data: List<SelectableItem>) {
         activity?.let {
             it.runOnUiThread(
                 java.lang.Runnable {
@@ -557,12 +559,12 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
             showTopRubrics(state.topRubrics)
             showMomentRubrics(state.momentRubrics)
             context?.let {
-                val apps = presenter.appItems(state.otherApps, it)
+                val apps = presenter.mapToItems(state.otherApps, it)
                 showCatalogs(apps)
             }
         } else if (state is HomeState.RubricNavigation) {
             // The current slider radius is applied to a navigation-triggered search.
-            val query = ModelSearchQuery(LocationQuery(state.model, resultCount))
+            val query = ModelSearchQuery(LocationQuery(state.model, resultCount), null)
             openSearch(query)
         }
     }
@@ -574,7 +576,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
                 -700 -> {
                     // The comparator opens only through requireLogin's completion callback.
                     activity?.let { activitySafe ->
-                        loginController.requireLogin(
+                        loginController.login(
                             activitySafe.supportFragmentManager,
                             activitySafe,
                         ) { openComparator() }
@@ -593,7 +595,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
                 25 ->
                     openSearch(ModelSearchQuery(rubric))
 
-                else -> showRubricSelector(AppContainer.content.rubrics.rubricById(rubric.graphId))
+                else -> showRubricSelector(AppContainer.content.rubrics.findRubric(rubric.graphId))
             }
         }
     }
@@ -602,7 +604,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
         context?.let {
             val mode =
                 if (AppContainer.services.config.isTablet) SplitFragment.PaneMode.AllVisible else SplitFragment.PaneMode.Master
-            val fragment = DealerSearchFragment.newInstance()
+            val fragment = DealerSearchFragment.create()
             val host = NavigationHostFragment.newInstance(fragment)
             val split = SplitFragment.newInstance(mode, host)
 
@@ -617,12 +619,12 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
 
     private fun showRubricSelector(rubric: ModelRubric?) {
         rubricSelectorControllerVar = RubricSelector(rubric, true)
-        rubricSelectorControllerVar.setSelectionListener(this@HomeFragment)
-        rubricSelectorControllerVar.setDataSource(this@HomeFragment)
+        rubricSelectorControllerVar.listener = this@HomeFragment
+        rubricSelectorControllerVar.dataSource = this@HomeFragment
 
-        val rubricSelectorFragment = rubricSelectorControllerVar.createFragment()
+        val rubricSelectorFragment = rubricSelectorControllerVar.createRootFragment()
         activity?.supportFragmentManager
-            ?.showFragment(
+            ?.showModal(
                 rubricSelectorFragment,
                 activity,
                 "HomeFragment_RUBRIC_SELECTOR_TAG",
@@ -639,7 +641,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
         // anything above it. This runs only once a non-empty sequence is known. An unknown rubric
         // id still leaves the selector closed.
         activity?.supportFragmentManager?.popBackStack("HomeFragment_RUBRIC_SELECTOR_TAG", 1)
-        val rubric = AppContainer.content.rubrics.rubricById(rubricId) ?: return
+        val rubric = AppContainer.content.rubrics.findRubric(rubricId) ?: return
         val query = if (payload == null) {
             ModelSearchQuery(rubric)
         } else {
@@ -670,12 +672,12 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
                 query,
                 object : AutocompleteListener {
                     override fun onAutocompleteLoaded(service: SearchService, list: List<String>?, error: Error?) {
-                        completion(list?.map { toSelectableItem(it) } ?: emptyList(), error)
+                        completion(list?.map { it.asLabelItem() } ?: emptyList(), error)
                     }
                 },
             )
         }
-        suggestionsHelper.search(s.toString())
+        suggestionsHelper.onTextChanged(s.toString())
         // The clear button is visible only while the field has text.
         if (s.toString().length == 0) {
             clearTextImageView?.visibility = View.GONE
@@ -791,11 +793,11 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
 
     override fun onApplicationClicked(position: Int) {
         context?.let { ctx ->
-            val app = presenter.applicationAt(position)
+            val app = presenter.getAppAt(position)
             app?.let {
                 showApplicationDialog(
                     it,
-                    presenter.isInstalled(
+                    presenter.isPackageInstalled(
                         it.packageName,
                         ctx,
                     ),
@@ -814,9 +816,9 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
             )
                 .replaceFirst(
                     "%site%",
-                    application.siteName,
+                    application.name,
                 )
-                .replace("%site%", ApplicationType.current().siteName)
+                .replace("%site%", ApplicationType.current().displayName)
         val dialog: AlertDialog.Builder = AlertDialog.Builder(activity)
         dialog.setTitle(
             AppContainer.content.localizer.translate(
@@ -850,7 +852,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
                 when {
                     (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) -> {
                         context?.let {
-                            presenter.searchAround(it, resultCount)
+                            presenter.startLocationUpdates(it, resultCount)
                             viewModel.saveFlag(it, NEVER_ASK_AGAIN_CLICKED, false)
                         }
                     }
@@ -859,7 +861,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
                         val shouldShowRequestPermissionRationale =
                             ActivityCompat.shouldShowRequestPermissionRationale(
                                 requireActivity(),
-                                presenter.necessaryPermissions[0],
+                                presenter.getNecessaryPermissions()[0],
                             )
 
                         // After a denial, a false rationale result means the system will no longer
@@ -900,9 +902,9 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
     }
 
     private fun openComparator() {
-        val fragment = NavigationHostFragment.newInstance(ComparatorFragment.newInstance())
+        val fragment = NavigationHostFragment.newInstance(ComparatorFragment.create())
 
-        activity?.supportFragmentManager?.showFragment(
+        activity?.supportFragmentManager?.showModal(
             fragment,
             activity,
             "ComparatorFragment_TAG",
@@ -923,7 +925,7 @@ class HomeFragment : LogicViewModelFragment<AppsListPresenter, DeepLinkViewModel
             val otherApps: List<AppDescriptor>,
         ) : HomeState()
 
-        class RubricNavigation(val model: CardModel) : HomeState()
+        class RubricNavigation(val model: Location2) : HomeState()
     }
 
     companion object {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.collect
 import app.admode.AdDisplayMode
 import app.admode.AdState
 import app.binding.AdGalleryBinding

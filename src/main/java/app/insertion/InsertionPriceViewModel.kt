@@ -176,11 +176,11 @@ internal class InsertionPriceViewModel(
     class Factory(owner: SavedStateRegistryOwner) : AbstractSavedStateViewModelFactory(owner, null) {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
-            val container = AppContainer.instance
+            val container = AppContainer
             return InsertionPriceViewModel(
-                container.useCases().getInsertionPriceList(),
+                container.useCases().searchUseCase(),
                 container.repositories().session(),
-                container.repositories().classifiedTypes(),
+                container.repositories().classifiedTypeRepository(),
                 container.repositories().rubrics(),
                 container.repositories().translations(),
                 container.features(),
@@ -234,8 +234,8 @@ internal class InsertionPriceViewModel(
         viewModelScope.launch {
             mutableState.value = try {
                 val prices = priceListUseCase.search(
-                    translationRepository.currentLanguageId(),
-                    features.configuration().code(),
+                    rubric.id,
+                    classifiedType.code.code,
                     accountId,
                 )
 
@@ -286,8 +286,8 @@ internal class InsertionPriceViewModel(
             val p2 = ParameterItem("$pos-1", PropertyType.LABEL, null, col2, null)
 
             val pair =
-                ParameterCell.ParameterCellValue(item = p1) to ParameterCell.ParameterCellValue(
-                    item = p2,
+                ParameterCell.ParameterCellValue(parameter = p1) to ParameterCell.ParameterCellValue(
+                    parameter = p2,
                 )
             if (pos == 0) {
                 header = pair
@@ -307,7 +307,7 @@ internal class InsertionPriceViewModel(
             listOf()
         } else {
             val types = sessionRepository.currentSession()?.selectedAccount?.types ?: listOf()
-            val myTypes = classifiedTypeRepository.getClassifiedTypes()
+            val myTypes = classifiedTypeRepository.classifiedTypes
 
             myTypes?.filter { t -> types.contains(t.code) && rubric.hasCatalogType(t.code) } ?: listOf()
         }
@@ -346,7 +346,7 @@ internal class InsertionPriceViewModel(
             "deeplink://open-renew-price-modal" -> viewModelScope.launch {
                 // Reads pendingPriceList when the coroutine runs, not when the link arrives.
                 pendingPriceList?.let {
-                    val parameters = PriceTableItems.instance
+                    val parameters = PriceTableItems
                         .buildItems(it, translationRepository)
                     sharedFlow.emit(Action.ShowParameters(parameters = parameters))
                 }
@@ -363,7 +363,7 @@ internal class InsertionPriceViewModel(
     }
 
     override fun getRubrics(controller: RubricSelector, parentID: Int?): List<ModelRubric> {
-        return rubricRepository.getChildRubrics(parentID)
+        return rubricRepository.getChildRubrics(parentID).orEmpty()
     }
 
     /**
@@ -382,7 +382,7 @@ internal class InsertionPriceViewModel(
      */
     fun applyRubric(item: ModelRubric, sequence: List<Int>) {
         form?.rubric = item
-        form?.ids = sequence
+        form?.ids = sequence.toMutableList()
 
         refresh()
     }

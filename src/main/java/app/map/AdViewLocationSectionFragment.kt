@@ -43,8 +43,8 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
 
     private val viewModelHolder = viewModels<LocationViewModel> {
         LocationViewModel.Factory(
-            viewModel.ad,
-            viewModel.isDraft,
+            viewModel.getAd(),
+            viewModel.isDraft(),
             this
         )
     }
@@ -108,7 +108,7 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
                 .state
                 .collectLatest { event ->
                     event?.let {
-                        val mapEvent = it.content
+                        val mapEvent = it.peekContent()
 
                         mapEvent?.let { safeEvent -> handleEvent(safeEvent) }
                     }
@@ -118,7 +118,7 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
 
 
     private fun setupMapListener() {
-        binding.locationSection.setListener(this)
+        binding.locationSection.listener = this
     }
 
     private fun registerMapResultListener() {
@@ -199,3 +199,9 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
         private const val MAP_TAG = "MapFragment_TAG"
     }
 }
+
+/** The model a submit result carries (Preview and Success only), read as a property here. */
+private val SubmitResult.ad get() = getAd()
+
+/** Shows the address summary in the location section. */
+private fun eu.fenrifen.mbd.components.location.MBDLocationSectionComponent.bind(model: AddressSummary) = bindUiModel(model)

@@ -28,7 +28,7 @@ class LocationViewModel(
                   private val readOnly: Boolean,
                   owner: SavedStateRegistryOwner): AbstractSavedStateViewModelFactory(owner,  null) {
 
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // Every requested ViewModel class gets a LocationViewModel, so this factory must only
             // be used for that class.
             val model = LocationViewModel(ad, readOnly, handle)
@@ -50,7 +50,7 @@ class LocationViewModel(
         if (readOnly) return
         // Nothing is emitted when the ad or its address is null; the extra value is passed only
         // when the ad is a ModelClassified.
-        source?.address?.let { mutableState.value = Event(MapEvent.ShowLocation(it, (source as? ModelClassified)?.xiti)) }
+        source?.address?.let { mutableState.value = Event(MapEvent.ShowLocation(it, (source as? ModelClassified)?.xitiParams)) }
     }
 
     /**
@@ -59,7 +59,7 @@ class LocationViewModel(
      */
     fun buildMapState(model: AdViewUIModel?): AddressSummary {
         return model?.let {
-            AddressSummary(it.adAddress?.shortDescription ?: "", R.drawable.map, AppContainer.instance.translations.get(FieldCode.Code69925.s))
-        } ?: AddressSummary.emptyInstance()
+            AddressSummary(it.adAddress?.shortDescription ?: "", R.drawable.map, AppContainer.instance.translations.get(FieldCode.Code69925.code))
+        } ?: AddressSummary.empty()
     }
 }

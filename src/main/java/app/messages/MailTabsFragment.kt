@@ -96,24 +96,24 @@ class MailTabsFragment :
         // own navigation host.
         val fragment = if (AppContainer.features().isEnabled(FeatureFlag.AdVerticalization)) {
             AdDetailFragment.newInstance(
-                listing = listing
+                model = listing
             )
         } else {
             AdFragment.newInstance(
-                type = null,
-                listing = listing,
-                locationName = null,
-                searchContext = null,
-                scrollRecent = true
+                controller = null,
+                model = listing,
+                adFragmentListener = null,
+                myAdListener = null,
+                autoOpenContact = true
             )
         }
 
         activity
             ?.supportFragmentManager
             ?.showModal(
-                tag = "AdFragment_TAG",
+                fragmentName = "AdFragment_TAG",
                 fragment = NavigationHostFragment.newInstance(fragment),
-                context = activity
+                activity = activity
             )
     }
 
@@ -126,7 +126,7 @@ class MailTabsFragment :
     private fun openMessageDetails(messageId: Int, type: MessageType) {
         AppContainer.session().analytics().track(AnalyticsEvent.MessageOpened)
 
-        host?.navigateTo(
+        navigationHost?.navigateTo(
             MessageDetailsFragment.newInstance(messageId),
             "MessageDetailsFragment_TAG"
         )
@@ -236,7 +236,7 @@ class MailTabsFragment :
     private fun updateSelectAllCheckbox(isLoading: Boolean) {
         val icon =
             if (isLoading) 2131165507 else R.drawable.checkbox_unchecked
-        binding.adsTypeTopBar.selectAll.setImageResource(icon)
+        binding.adsTypeTopBar.selectAllButton.setImageResource(icon)
     }
 
     private fun setupTabs() {
@@ -278,14 +278,14 @@ class MailTabsFragment :
         binding.categoriesTabs.tabMode = TabLayout.MODE_FIXED
         binding.categoriesTabs.setTabGravity(TabLayout.GRAVITY_FILL)
         binding.categoriesTabs.setupWithViewPager(binding.messagesPager)
-        binding.actionsBar.setListener(this)
+        binding.actionsBar.listener = this
 
         // Starts hidden so that no empty bar or padding shows before anything is selected.
         hideBottomBar()
 
-        binding.adsTypeTopBar.selectAll.setOnClickListener { onSelectAllClick(it) }
-        binding.adsTypeTopBar.delete.root.setOnClickListener { onDeleteClick(it) }
-        binding.adsTypeTopBar.mark.root.setOnClickListener { onMarkClick(it) }
+        binding.adsTypeTopBar.selectAllButton.setOnClickListener { onSelectAllClick(it) }
+        binding.adsTypeTopBar.sortButton.root.setOnClickListener { onDeleteClick(it) }
+        binding.adsTypeTopBar.filtersButton.root.setOnClickListener { onMarkClick(it) }
     }
 
     private fun onSelectAllClick(view: View) {
@@ -305,12 +305,12 @@ class MailTabsFragment :
         currentFragment()?.pause()
     }
 
-    private fun showLoadingFragment(dismiss: String) {
+    private fun showLoadingFragment(dismiss: String?) {
         activity?.supportFragmentManager
             ?.beginTransaction()
             ?.add(
                 R.id.rootContainer,
-                TextInputFragment.newInstance(dismiss),
+                TextInputFragment.create(dismiss),
                 "NOTIFICATION_LOADING_FRAGMENT_TAG"
             )
             ?.commitNowAllowingStateLoss()
@@ -348,11 +348,11 @@ class MailTabsFragment :
 
 
     private fun showEmptyAccountDetail() {
-        if (!AppContainer.session().account().isLoggedIn) {
+        if (!AppContainer.session().account().isLoggedIn()) {
             return
         }
 
-        host?.navigateTo(
+        navigationHost?.navigateTo(
             InfoFragment.newInstance(),
             "AccountEmptyDetailFragment_TAG"
         )
@@ -437,19 +437,19 @@ class MailTabsFragment :
                 selected.size
             }
 
-        binding.actionsBar.setConfig(
+        binding.actionsBar.bindModel(
             AdActionsBarConfig(
-                primary = TranslationRepository.translate(
+                title = TranslationRepository.translate(
                     AppContainer.services().localizer(),
                     FieldCode.Code64232.code
                 ) + " ($count)",
-                tertiary = TranslationRepository.translate(
+                subtitle = TranslationRepository.translate(
                     AppContainer.services().localizer(),
                     FieldCode.Code80010.code
                 ),
-                options = SearchOptions(
-                    list = messagesViewModel.getAvailableOptions(selected, fragment.sortOptionNames),
-                    sortEnabled = fragment.isSortActive
+                adActionsBarModel = SearchOptions(
+                    options = messagesViewModel.getAvailableOptions(selected, fragment.sortOptionNames),
+                    allowMultiple = fragment.isSortActive
                 )
             )
         )
@@ -457,31 +457,31 @@ class MailTabsFragment :
 
     private fun updateActionButtons(fragment: MessagesFragment) {
         val selectAllEnabled = fragment.hasSelectableItems
-        binding.adsTypeTopBar.selectAll.isEnabled = selectAllEnabled
+        binding.adsTypeTopBar.selectAllButton.isEnabled = selectAllEnabled
         // Disabled controls are drawn at half opacity.
-        binding.adsTypeTopBar.selectAll.alpha =
+        binding.adsTypeTopBar.selectAllButton.alpha =
             if (selectAllEnabled) 1.0f else 0.5f
 
         val deleteEnabled = fragment.isDeleteEnabled
-        binding.adsTypeTopBar.delete.root.isEnabled = deleteEnabled
-        binding.adsTypeTopBar.delete.root.alpha =
+        binding.adsTypeTopBar.sortButton.root.isEnabled = deleteEnabled
+        binding.adsTypeTopBar.sortButton.root.alpha =
             if (deleteEnabled) 1.0f else 0.5f
 
         val filterEnabled = fragment.isFilterEnabled
-        binding.adsTypeTopBar.mark.root.isEnabled = filterEnabled
-        binding.adsTypeTopBar.mark.root.alpha =
+        binding.adsTypeTopBar.filtersButton.root.isEnabled = filterEnabled
+        binding.adsTypeTopBar.filtersButton.root.alpha =
             if (!filterEnabled) 0.5f else 1.0f
 
         val filterCount = fragment.filterCount
 
         // A filter count of zero shows no badge text.
         if (filterCount > 0) {
-            binding.adsTypeTopBar.mark.count.text = "$filterCount"
+            binding.adsTypeTopBar.filtersButton.count.text = "$filterCount"
         } else {
-            binding.adsTypeTopBar.mark.count.text = null
+            binding.adsTypeTopBar.filtersButton.count.text = null
         }
 
-        binding.adsTypeTopBar.title.text = fragment.accountName
+        binding.adsTypeTopBar.adsNumberText.text = fragment.accountName
         updateSelectAllCheckbox(fragment.isLoading)
     }
 
@@ -535,7 +535,7 @@ class MailTabsFragment :
 
     override fun onMessagesResumed(fragment: MessagesFragment) {
         // Nothing happens while logged out; showEmptyAccountDetail checks this again.
-        if (!AppContainer.session().account().isLoggedIn) {
+        if (!AppContainer.session().account().isLoggedIn()) {
             return
         }
 
@@ -727,7 +727,7 @@ class MailTabsFragment :
 
         // Runs only on a fresh creation, so a restore after a configuration change does not push
         // the account screen again.
-        if (savedInstanceState == null && AppContainer.session().account().isLoggedIn) {
+        if (savedInstanceState == null && AppContainer.session().account().isLoggedIn()) {
             showEmptyAccountDetail()
         }
 

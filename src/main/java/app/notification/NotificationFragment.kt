@@ -25,8 +25,8 @@ import eu.fenrifen.core.models.parameters.FenvaVelType
 import kotlinx.coroutines.flow.collectLatest
 import notification.NotificationContent
 import notification.NotificationFragment as SmallModalFragment
-import items.ItemListener
-import items.ItemModel
+import adproperty.ItemListener
+import rows.ItemModel
 
 class NotificationFragment : AdSectionFragment(), ItemListener {
 
@@ -48,7 +48,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
         ownerProducer = { this@NotificationFragment },
         factoryProducer = {
             NotificationViewModel.Factory(
-                viewModel.ad,
+                viewModel.getAd(),
                 this@NotificationFragment
             )
         }
@@ -79,11 +79,11 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
                     // Without an attached activity, nothing is shown and the event is dropped.
                     activity?.supportFragmentManager?.let {
                         showModal(
-                            fragmentManager = it,
+                            manager = it,
                             fragment = fragment,
-                            parentFragment = activity,
-                            tag = "FenvaVelFragment_TAG",
-                            addToBackStack = true
+                            activity = activity,
+                            fragmentName = "FenvaVelFragment_TAG",
+                            pop = true
                         )
                     }
                 }
@@ -121,45 +121,45 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
         collectFlows()
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onItemClicked(position: Int) {
         viewModel2.showDetail(position)
     }
 
     private fun applyState(state: SubmitResult) {
         // Only the "Success" state shows the section; every handled state rebuilds the details
         when (state) {
-            is SubmitResult.Loading -> {
+            is SubmitResult.Failure -> {
                 view?.visibility = View.GONE
                 // A factory that is not a NotificationDetailsFactory gives null, so the listener
                 // is set but nothing is bound.
-                currentModal = (sectionFactory.create(state.data, getType()) as? NotificationDetailsFactory)
-                    ?.createDetails(state.data, false)
+                currentModal = (sizes.createHandler(state.getAd(), type) as? BrandRepository)
+                    ?.createDetails(state.getAd(), false)
             }
-            is SubmitResult.Expanded -> {
+            is SubmitResult.Preview -> {
                 view?.visibility = View.GONE
                 // Expanded is the only state that builds details with the flag set to true.
-                currentModal = (sectionFactory.create(state.data, getType()) as? NotificationDetailsFactory)
-                    ?.createDetails(state.data, true)
+                currentModal = (sizes.createHandler(state.getAd(), type) as? BrandRepository)
+                    ?.createDetails(state.getAd(), true)
             }
             is SubmitResult.Success -> {
                 view?.visibility = View.VISIBLE
-                currentModal = (sectionFactory.create(state.data, getType()) as? NotificationDetailsFactory)
-                    ?.createDetails(state.data, false)
+                currentModal = (sizes.createHandler(state.getAd(), type) as? BrandRepository)
+                    ?.createDetails(state.getAd(), false)
             }
             is SubmitResult.Empty -> {
                 view?.visibility = View.GONE
-                currentModal = (sectionFactory.create(state.data, getType()) as? NotificationDetailsFactory)
-                    ?.createDetails(state.data, false)
+                currentModal = (sizes.createHandler(state.getAd(), type) as? BrandRepository)
+                    ?.createDetails(state.getAd(), false)
             }
             else -> return
         }
         // The listener is set before the null check, so row taps still reach onItemSelected when
         // no details were built.
-        getBinding().sectionView.setListener(this)
+        getBinding().detailsSection.listener = this
 
         val details = currentModal ?: return
 
-        getBinding().sectionView.bind(details, modalCallbacks)
+        getBinding().detailsSection.bind(details, modalCallbacks)
     }
 
     private fun registerResultListeners() {
@@ -197,7 +197,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
         // Collection pauses while the fragment is below STARTED. collectLatest cancels an
         // unfinished applyState when a newer state arrives.
         lifecycleScope.launchWhenStarted {
-            viewModel.state.collectLatest {
+            viewModel.stateFlow.collectLatest {
                 applyState(it)
             }
         }
@@ -207,7 +207,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
             // The effect flow keeps its last value, so the Event wrapper makes each effect handled
             // once after a restart or re-collection.
             viewModel2.effects.collectLatest { event ->
-                event?.value?.let { handleEffect(it) }
+                event?.getContentIfNotHandled()?.let { handleEffect(it) }
             }
         }
     }
@@ -216,11 +216,11 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
         val fragment = SmallModalFragment.newInstance(data, "SHOW_SMALL_MODAL_KEY")
         activity?.supportFragmentManager?.let {
             showModal(
-                fragmentManager = it,
+                manager = it,
                 fragment = fragment,
-                parentFragment = activity,
-                tag = "NotificationComponentFragment_TAG",
-                addToBackStack = false
+                activity = activity,
+                fragmentName = "NotificationComponentFragment_TAG",
+                pop = false
             )
         }
     }
@@ -229,7 +229,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
      * Every bound item is passed on as a possible link; items without a link are ignored in the
      * view model.
      */
-    override fun bindModel(item: ItemModel) {
+    fun bindModel(item: ItemModel) {
         viewModel2.openLink(item)
     }
 }

@@ -10,7 +10,7 @@ import app.ad.ClassifiedAd
 import ad.view2.AddressProvider
 import app.navigation.Event
 import ad.view.NavigationEvent
-import items.ItemModel
+import rows.ItemModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -32,12 +32,12 @@ class NotificationViewModel(
 
     fun openLink(item: ItemModel) {
         // Items without a link emit nothing, so no intent is built from an empty URI.
-        if (!item.hasLink) return
+        if (!item.isLink) return
         emitEffect(
             NavigationEvent.OpenChat(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(item.link)
+                    Uri.parse(item.value)
                 )
             )
         )

@@ -12,6 +12,8 @@ interface NotificationCenter {
 
     companion object {
         private val center: NotificationCenter2 by lazy { NotificationCenter2() }
+        /** The same center, under the name the list screens reach it by. */
+        val instance: NotificationCenter2 get() = center
 
         /** The one center of the running program. */
         @JvmStatic

@@ -18,13 +18,13 @@ class ParameterAdapter(
     }
 
     override fun getItemCount(): Int {
-        return parameterViewManager.count
+        return parameterViewManager.getCount()
     }
 
     override fun getItemViewType(position: Int): Int {
         // The view type comes from the property type of the visible parameter at this position,
         // and onCreateViewHolder reverses it with propertyTypeOf.
-        return FormViewFactory.viewTypeOf(parameterViewManager.visibleParameters().get(position).propertyType)
+        return FormViewFactory.viewTypeOf(parameterViewManager.getVisibleParameters().get(position).propertyType)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -54,7 +54,7 @@ class ParameterAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return parameterViewProvider.createViewHolder(
-                propertyType = FormViewFactory.propertyTypeOf(viewType),
+                type = FormViewFactory.propertyTypeOf(viewType),
                 context = parent.context
         )
     }

@@ -537,10 +537,10 @@ class SearchResultsAdapter(
                 // position leaves the holder unbound.
                 val listingItem = items?.getOrNull(position) as? AdListItem.FlashItem ?: return
                 val componentHolder = holder as ComponentViewHolder
-                componentHolder.component.bind(listingItem.data, imageLoader)
+                componentHolder.component.bindItem(listingItem.data, imageLoader)
 
                 // Interactions ou effets visuels spécifiques
-                componentHolder.component.favoriteButton.setOnClickListener {
+                componentHolder.component.getFavoriteButton().setOnClickListener {
                     onFlashFavoriteClick(this, listingItem, it)
                 }
 

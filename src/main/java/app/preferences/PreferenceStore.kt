@@ -2,6 +2,7 @@ package app.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import eu.fenrifen.core.models.ModelAlert
 
 /**
  * Flags the screens keep across launches (a "never ask again" choice, say), in the app's default
@@ -18,4 +19,10 @@ object PreferenceStore {
     fun putBoolean(context: Context, key: String, value: Boolean) {
         preferences(context).edit().putBoolean(key, value).apply()
     }
+
+    /** What waits for the favourites tab: a saved-search alert opened from a notification. */
+    class PendingAlert(val alert: ModelAlert?)
+
+    /** What waits for the messages tab: the message opened from a notification. */
+    class PendingMessage(val messageId: Int)
 }

@@ -214,7 +214,7 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Pair2<ListingStat
 
         activity?.supportFragmentManager?.let {
             val ft = it.beginTransaction()
-            val binder = TextInputFragment.newInstance(text)
+            val binder = TextInputFragment.create(text)
             ft.add(R.id.rootContainer, binder, "NOTIFICATION_LOADING_FRAGMENT_TAG")
             ft.commit()
         }

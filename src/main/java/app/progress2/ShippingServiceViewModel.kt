@@ -57,7 +57,7 @@ class ShippingServiceViewModel(
         if (loading.value != true) {
             loading.value = true
         }
-        useCases.carriersUseCase.invoke(adId) {
+        useCases.shippingInfoUseCase().fetchShippingInfo(adId) {
             // Success and failure both clear the loading flag, so the loading screen always goes
             // away once the callback runs.
             if(it.isSuccess) {

@@ -14,5 +14,6 @@ enum class Category {
     companion object {
         /** The style callers name when they want the label as stored. */
         val Default get() = Unchanged
+        val Plain get() = Unchanged
     }
 }

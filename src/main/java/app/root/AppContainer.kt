@@ -527,6 +527,7 @@ class AppContainer(
     fun tabs(): TabCoordinator = tabs
     fun tabSettings(): TabCoordinator = tabs
     fun messages(): TabCoordinator = tabs
+    fun pendingActions(): TabCoordinator = tabs
 
     val accountState = AccountState(configuration)
     fun accountState(): AccountState = accountState

@@ -2,6 +2,7 @@ package app.root
 
 import app.alerts4.AlertType
 import app.features.FeatureFlag
+import app.preferences.PreferenceStore
 import eu.fenrifen.core.models.ModelAlert
 import notification.alert.NotificationPayload
 
@@ -35,6 +36,9 @@ class TabCoordinator {
         open(Tab.Account)
     }
 
+    /** The home screen clears the activation result once it has shown it. */
+    fun clearDialog() { pendingDialog = null }
+
     /** Saved-search alerts live in the favourites tab. */
     fun showAlertPayload(payload: NotificationPayload, alert: ModelAlert) {
         pendingAlert = payload to alert
@@ -48,6 +52,24 @@ class TabCoordinator {
 
     /** A message opened from a notification waits for the messages tab. */
     fun hasPendingOpen(): Boolean = pendingMessageId != null
+
+    /**
+     * The waiting alert or message as the favourites and messages tabs read it (an alert first);
+     * the tab that opens it clears it with setPending(null).
+     */
+    fun pending(): Any? = pendingAlert?.let { PreferenceStore.PendingAlert(it.second) }
+        ?: pendingMessageId?.let { PreferenceStore.PendingMessage(it) }
+
+    fun getPending(): Any? = pending()
+
+    fun hasPending(): Boolean = pending() != null
+
+    fun setPending(value: Any?) {
+        if (value == null) {
+            pendingAlert = null
+            pendingMessageId = null
+        }
+    }
 
     /** True once after a tab was asked for. */
     fun isRefreshNeeded(): Boolean = refreshNeeded.also { refreshNeeded = false }

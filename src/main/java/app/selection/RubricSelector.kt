@@ -34,7 +34,7 @@ class RubricSelector(
     var levels = mutableListOf<RubricItem>()
     var selectionLevel = 0
     var sequence = mutableListOf<Int>()
-    private var selectedFacet: Pair<String, String>? = null
+    var selectedFacet: Pair<String, String>? = null
 
     override fun onSelectionChanged(items: List<SelectableItem>) {
         // do nothing

@@ -134,7 +134,7 @@ class ShippingServiceFragment : BaseScreenFragment(), ButtonListener, CarrierReg
         val registrationIntro = localizer.localize(FieldCode.Code28844.code).replace("<b>", "").replace("</b>", "").replace("</p>", "")
         val systemConditions = localizer.localize(FieldCode.Code28689.code)
         // The %site% placeholder is filled with the current site name before display.
-        val systemCondition1 = localizer.localize(FieldCode.Code28846.code).replace("%site%", AppContainer.services().configuration().currentSite().name())
+        val systemCondition1 = localizer.localize(FieldCode.Code28846.code).replace("%site%", AppContainer.services().configuration().applicationType().displayName)
         val systemCondition2 = localizer.localize(FieldCode.Code28847.code)
         val systemCondition3 = localizer.localize(FieldCode.Code28849.code)
         val activation = localizer.localize(FieldCode.Code28851.code)

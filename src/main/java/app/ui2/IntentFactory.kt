@@ -46,7 +46,7 @@ object IntentFactory {
         val description = "$adTitle\n\n$translation\n\n$adUrl"
         val shareIntent = if (bitmap != null) {
             // Returns null, not a text-only intent, when the share folder has no path.
-            val storagePath = FileStorage.shareImagesFolder().path ?: return null
+            val storagePath = FileStorage.outboxShare.path ?: return null
             val storageFolder = File(storagePath)
             if (!storageFolder.exists()) {
                 storageFolder.mkdir()

@@ -6,11 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import ad.view.OptionsFragment
+import ad.view.ClassifiedOptionsFragment as OptionsFragment
 import ad.view.SubmitResult
+import ad.view.uiModel
 import ads.AdType
 import app.addoption.AddOptionListener
-import app.analytics.OptionsEvent
+import app.analytics.BackOfficeDetailAddOptionEvent as OptionsEvent
 import app.binding.AdInfoOptionsBinding
 import app.root.AppContainer
 import app.feed.ads.AdSectionFragment
@@ -18,7 +19,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent
 import kotlinx.coroutines.flow.collectLatest
 import ui.helpers.showModal
-import ui.modal.ModalFragment
+import app.navigation.NavigationHostFragment as ModalFragment
 
 class ClassifiedOptionsFragment : AdSectionFragment(), AddOptionListener {
     private var _binding: AdInfoOptionsBinding? = null
@@ -58,7 +59,7 @@ class ClassifiedOptionsFragment : AdSectionFragment(), AddOptionListener {
             } else {
                 // If the provider returns something other than DetailsUiMapper, the views are left
                 // unchanged.
-                val uiMapper = sizes.provide(state.ad, type) as? DetailsUiMapper ?: return
+                val uiMapper = sizes.createHandler(state.uiModel, type) as? DetailsUiMapper ?: return
                 binding.adStatusIndicatorComponent.apply {
                     visibility = View.VISIBLE
                     bind(uiMapper.createStatusStyle(details))

@@ -2,7 +2,7 @@ package classified.options
 
 import ad.view2.AddressProvider
 import app.addoption.Option
-import app.buttons.ButtonStyle
+import buttons.ButtonStyle
 import app.codes.FieldCode
 import app.root.AppContainer
 import app.listing.Label
@@ -11,7 +11,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 
 class DetailsUiMapper : AddressProvider {
     fun createAdsBanner(): Label = Label(
-        text = AppContainer.current().translations.translate(FieldCode.AdsBanner.code)
+        label = AppContainer.current().translations.translate(FieldCode.AdsBanner.code)
     )
 
     /**
@@ -20,11 +20,11 @@ class DetailsUiMapper : AddressProvider {
     fun createSellerCard(classified: ModelMyClassifiedDetails): Option {
         val button = classified.noOption
         return Option(
-            text = button.label,
-            button = ButtonStyle(
-                text = button.text,
-                color = null,
-                background = null,
+            text = button.text,
+            styleAttributes = ButtonStyle(
+                text = button.button,
+                backgroundColor = null,
+                pressedColor = null,
             )
         )
     }
@@ -36,7 +36,7 @@ class DetailsUiMapper : AddressProvider {
         val status = classified.status
         return StatusStyle(
             label = status?.label,
-            icon = status?.icon?.iconRes,
+            icon = status?.icon?.getIconRes(),
             color = status?.color?.adStateColorRes,
             background = status?.color?.mbdColorRes,
         )

@@ -2,7 +2,7 @@ package classified.status
 
 import android.content.Context
 import android.util.AttributeSet
-import app.styles.Styleable
+import com.mbdiffusion.truckscorner.R.styleable as Styleable
 
 class StyleAttributes(
     context: Context,
@@ -24,7 +24,7 @@ class StyleAttributes(
             color = null
             background = null
         } else {
-            val styledAttributes = context.obtainStyledAttributes(attrs, Styleable.attributes)
+            val styledAttributes = context.obtainStyledAttributes(attrs, Styleable.MBDAdStatusIndicatorComponent)
             // Indices refer to the entries of Styleable.attributes
             val label = styledAttributes.getString(3)
             val icon = styledAttributes.getInt(2, -1)

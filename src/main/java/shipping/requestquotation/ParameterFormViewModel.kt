@@ -4,7 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import api.ApiError
+import app.network.ApiError
+import app.countrypicker.details as fieldErrors
 import app.classifieds.state.FieldPair
 import app.di2.AdUseCases
 import app.forms.SelectParameter
@@ -81,7 +82,7 @@ class ParameterFormViewModel internal constructor(
             // Fields without a filter value are left out of the map entirely.
             var value = ParameterFilterMapper.createFilterValue(field) ?: continue
             if (field.key == "rubric") {
-                rubricId = value.rawValue?.toInt()
+                rubricId = value.toRawString()?.toInt()
             }
             // The rubric_search value is bound to the rubric read before it
             if (rubricId != null && field.key == "rubric_search") {
@@ -98,8 +99,8 @@ class ParameterFormViewModel internal constructor(
     fun loadParameters() {
         if (isLoading.value != true) loading.postValue(true)
         useCases
-                .formParameters()
-                .load(repos, applicationTitle, formId) { result ->
+                .getQuotationFormUseCase()
+                .get(repos, applicationTitle, formId) { result ->
                     result.onSuccess {
                         lastResult = it
                         loading.postValue(false)
@@ -151,7 +152,7 @@ class ParameterFormViewModel internal constructor(
             if (value is OptionValue) {
                 // Only the first parameter named rubric is updated; if none is in the map, nothing
                 // is mirrored.
-                val countParameter = parameterValuesMap.keys.firstOrNull { it.name == "rubric" }
+                val countParameter = parameterValuesMap.keys.firstOrNull { it.key == "rubric" }
                 if (countParameter != null) {
                     val count = value.count?.toString()
                     // A null count is stored as a TextValue holding null text and value.
@@ -168,7 +169,7 @@ class ParameterFormViewModel internal constructor(
     fun submit(formValid: Boolean) {
         if (formValid) {
             submitting.postValue(true)
-            useCases.formSubmission().submit(formId, parameterValuesMap) {
+            useCases.shippingService().submitShipping(formId, parameterValuesMap as LinkedHashMap<SelectParameter, FieldValue>) {
                 it.onSuccess {
                     submitting.postValue(false)
                     submitResultsMutable.postValue(Event(ValidationResult.ValidationCode(it)))
@@ -188,9 +189,9 @@ class ParameterFormViewModel internal constructor(
 
     class ViewModelFactory(
         private val formId: Int,
-        private val useCases: AdUseCases = AppContainer.container(),
-        private val repos: AppComponent = AppContainer.repositories(),
-        private val applicationTitle: String = AppContainer.settings().application().details().title()
+        private val useCases: AdUseCases = AppContainer.useCases,
+        private val repos: AppComponent = AppContainer.repos,
+        private val applicationTitle: String = AppContainer.services().configuration().applicationType().displayName
     ) :
         ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

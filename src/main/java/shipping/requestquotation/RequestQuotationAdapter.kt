@@ -3,7 +3,7 @@ package shipping.requestquotation
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.button.ButtonStyle
+import buttons.ButtonStyle
 import app.parameters2.ParameterPresenter
 import app.support2.weak
 import app.ui.form.FormViewFactory
@@ -48,7 +48,7 @@ class RequestQuotationAdapter(
 			if (itemView != null) {
 				// LIST_CATEGORY rows never get a click listener set here, so a recycled view keeps
 				// whatever listener it had before.
-				if (parameterViewManager.visibleParameters[position].type != PropertyType.LIST_CATEGORY) {
+				if (parameterViewManager.getVisibleParameters()[position].type != PropertyType.LIST_CATEGORY) {
 					listener?.let { listener ->
 						itemView.setOnClickListener { bindParameterClick(holder, position, listener, it) }
 					} ?: run {
@@ -59,16 +59,16 @@ class RequestQuotationAdapter(
 				}
 			}
 		} else {
-			(holder as? PlainViewHolder)?.view.let { holderView ->
+			(holder as? PlainViewHolder)?.itemView.let { holderView ->
 				when (holderView) {
 					is MBDTextComponent -> {
-						holderView.setText(parameterViewManager.visibleParameters[position].label)
+						holderView.text = parameterViewManager.getVisibleParameters()[position].label
 					}
 
 					is MBDButtonComponent -> {
 						holderView.bindModel(
 							ButtonStyle(
-								parameterViewManager.visibleParameters[position].label,
+								parameterViewManager.getVisibleParameters()[position].label,
 								R.color.colorPrimary,
 								R.color.colorPrimary_alpha_50
 							)
@@ -92,11 +92,11 @@ class RequestQuotationAdapter(
 	 * View types are derived from the parameter's property type, and onCreateViewHolder maps them
 	 * back the same way.
 	 */
-	override fun getItemViewType(position: Int): Int = FormViewFactory.viewTypeOf(parameterViewManager.visibleParameters[position].type)
+	override fun getItemViewType(position: Int): Int = FormViewFactory.viewTypeOf(parameterViewManager.getVisibleParameters()[position].type!!)
 
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = parameterViewProvider.createViewHolder(FormViewFactory.typeOf(viewType), parent.context)
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = parameterViewProvider.createViewHolder(FormViewFactory.propertyTypeOf(viewType), parent.context)
 
-	override fun getItemCount(): Int = parameterViewManager.count
+	override fun getItemCount(): Int = parameterViewManager.getCount()
 
 	private fun bindParameterClick(holder: RecyclerView.ViewHolder, position: Int, listener: RequestQuotationAdapterListener, view: View) {
 		val parameterViewHolder = holder as ItemViewHolder

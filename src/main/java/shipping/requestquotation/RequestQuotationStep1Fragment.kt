@@ -44,10 +44,10 @@ import ui.helpers.showModal
 /**
  * First step of a quotation request: a list of parameters to fill in before going on.
  */
-class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
+class RequestQuotationStep1Fragment : BaseScreenFragment(), QuotationFormHost,
     RequestQuotationAdapter.RequestQuotationAdapterListener,
     Observer<Pair2<ParameterState>>,
-    RetryListener, Toolbar.OnMenuItemClickListener, SessionRepository {
+    RetryListener, Toolbar.OnMenuItemClickListener, RequestQuotationStep2Listener {
 
     private var binding: RequestQuotationStep1Binding? = null
     private var nextMenuItem: MenuItem? = null
@@ -108,7 +108,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
         quotationHelper.setCurrentParameter(viewModel.selectedItemType)
         // Step 2 may have been restored by the fragment manager without its listener; it is looked
         // up by the tag used in openStep2 and reattached here.
-        val nextScreen = getNavigationHost()?.parentFragmentManager?.run { findTaggedFragment("RequestQuotationStep2Fragment_TAG") as? RequestQuotationStep2Fragment }
+        val nextScreen = navigationHost?.parentFragmentManager?.run { findTaggedFragment("RequestQuotationStep2Fragment_TAG") as? RequestQuotationStep2Fragment }
         nextScreen?.listener = this
     }
 
@@ -134,7 +134,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
                 )
             )
         } else {
-            val helper = FenvaVelFragment.FACTORY.newInstance(
+            val helper = FenvaVelFragment.newInstance(
                 helpName, "detail", "SHOW_BIG_MODAL"
             )
             val frame = NavigationHostFragment.FACTORY.newInstance(helper)
@@ -163,7 +163,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
     }
 
     private fun hideLoading() {
-        val host = getNavigationHost() ?: return
+        val host = navigationHost ?: return
         val loaderTag = "NOTIFICATION_LOADING_FRAGMENT_TAG"
         // The loader is only popped when it is present; popping without this check would remove
         // whatever screen is on top of the back stack instead.
@@ -188,7 +188,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
         }
     }
 
-    private fun scrollToPosition(position: Int) {
+    override fun scrollToPosition(position: Int) {
         getBinding().quotationStepRecyclerView.scrollToPosition(position)
     }
 
@@ -214,7 +214,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
 
     private fun setupRetry() {
         getBinding().failedStateComponent.setListener(this)
-        getBinding().failedStateComponent.setFailedState(
+        getBinding().failedStateComponent.setState(
             FailedState(
                 TranslationRepository.translate(
                     AppContainer.get().translationRepository, FieldCode.Code91018.code
@@ -239,11 +239,11 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
     }
 
     private fun showLoading() {
-        val host = getNavigationHost() ?: return
+        val host = navigationHost ?: return
         val loaderTag = "NOTIFICATION_LOADING_FRAGMENT_TAG"
         // The tag check keeps repeated loading=true emissions from stacking several loaders.
         if (host.parentFragmentManager.findFragmentByTag(loaderTag) == null) {
-            host.showFragment(TextInputFragment.newInstance(null), loaderTag)
+            host.addFragment(TextInputFragment.create(null), loaderTag)
         }
     }
 
@@ -269,11 +269,11 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
     }
 
     private fun showSmallModal(content: NotificationContent) {
-        NotificationFragment.FACTORY.newInstance(content, "SHOW_SMALL_MODAL_KEY")
+        NotificationFragment.newInstance(content, "SHOW_SMALL_MODAL_KEY")
             .also { activity?.supportFragmentManager?.showModal(it, activity, "NotificationComponentFragment_TAG", false) }
     }
 
-    private fun bindItems(items: List<SelectParameter>, values: LinkedHashMap<Parameter, FieldValue?>) {
+    private fun bindItems(items: List<SelectParameter>, values: LinkedHashMap<Parameter, FieldValue>) {
         quotationHelper.setData(items, values)
         quotationHelper.setView(this)
     }
@@ -283,7 +283,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
             listener = this@RequestQuotationStep1Fragment
         }
 
-        getNavigationHost()?.showInsideNavHost(nextScreen, "RequestQuotationStep2Fragment_TAG")
+        navigationHost?.showInsideNavHost(nextScreen, "RequestQuotationStep2Fragment_TAG")
     }
 
     /**
@@ -325,7 +325,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), FragmentHost,
                 hideLoading()
             }
         }
-        viewModel.ready.observe(viewLifecycleOwner) {
+        viewModel.isReady.observe(viewLifecycleOwner) {
             // 255 is full opacity and 128 about half, so the tick icon looks dimmed while the form
             // is not ready and cannot be clicked.
             val alpha = if (it) 255 else 128

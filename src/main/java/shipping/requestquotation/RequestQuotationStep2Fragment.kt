@@ -25,6 +25,7 @@ import app.repository.TranslationRepository
 import app.forms.SelectParameter
 import app.shipping.quotationselection.QuotationListener
 import app.shipping.quotationselection.RequestQuotationSelectionFragment
+import app.shipping.quotationselection.setListener
 import app.support2.weak
 import app.ui.form.FormViewFactory
 import app.util.Pair2
@@ -35,10 +36,11 @@ import textinput.TextInputFragment
 import ui.helpers.KeyboardHelper
 import ui.helpers.findFragmentWithTag
 import ui.helpers.showFragment
+import ui.helpers.showFragmentAdaptive
 import ui.helpers.showModal
 
 class RequestQuotationStep2Fragment : BaseScreenFragment(),
-    Observer<Pair2<SaveRequest>>, FragmentHost, RequestQuotationAdapter.RequestQuotationAdapterListener,
+    Observer<Pair2<SaveRequest>>, QuotationFormHost, RequestQuotationAdapter.RequestQuotationAdapterListener,
     QuotationListener {
 
     private var _binding: QuotationStep2Binding? = null
@@ -84,8 +86,8 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     private fun setupRecyclerView() {
         adapter =
             RequestQuotationAdapter(
-                presenter = quotationController,
-                viewFactory = FormViewFactory(),
+                parameterViewManager = quotationController,
+                parameterViewProvider = FormViewFactory(),
                 listener = this
             )
 
@@ -107,7 +109,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         // than once.
         val existingFragment = fragmentManager.findFragmentByTag(NOTIFICATION_LOADING_TAG)
         if (existingFragment == null) {
-            val modal = TextInputFragment.newInstance(null)
+            val modal = TextInputFragment.create(null)
             notificationFragment.addFragment(
                 modal,
                 NOTIFICATION_LOADING_TAG
@@ -118,15 +120,15 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     private fun showSmallModal(content: NotificationContent) {
         val notification = NotificationFragment.newInstance(content, SHOW_SMALL_MODAL_KEY)
         activity?.supportFragmentManager?.showModal(
-            modal = notification,
+            fragment = notification,
             activity = activity,
-            tag = NOTIFICATION_TAG,
-            addToBackStack = false
+            fragmentName = NOTIFICATION_TAG,
+            pop = false
         )
     }
 
     private fun bindQuotationItems(parameters: List<SelectParameter>,
-                                   parametersValues: LinkedHashMap<Parameter, FieldValue?>) {
+                                   parametersValues: LinkedHashMap<Parameter, FieldValue>) {
         quotationController.setData(parameters, parametersValues)
         quotationController.setView(this)
     }
@@ -166,8 +168,8 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
                         AppContainer.repositories.translations,
                         FieldCode.Code4597B.code
                     ),
-                    description = helpText,
-                    confirmButtonTitle = TranslationRepository.translate(
+                    message = helpText,
+                    buttonText = TranslationRepository.translate(
                         AppContainer.repositories.translations,
                         FieldCode.Code1600.code
                     )
@@ -179,10 +181,10 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
             FenvaVelFragment.newInstance(helpName, "detail", SHOW_BIG_MODAL)
         )
         activity?.supportFragmentManager?.showModal(
-            modal = fragment,
+            fragment = fragment,
             activity = activity,
-            tag = HELPER_MODAL_TAG,
-            addToBackStack = true
+            fragmentName = HELPER_MODAL_TAG,
+            pop = true
         )
     }
 
@@ -207,14 +209,14 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
 
     override fun onParameterSelected(position: Int) {
         // Position indexes the visible parameters, not the full list.
-        val param = quotationController.visibleParameters[position]
+        val param = quotationController.getVisibleParameters()[position]
         // The selection is stored in the view model before the activity check, so it is kept even
         // when the activity is not an AppCompatActivity and nothing opens.
         viewModel.selectItemType(param)
         val compatActivity = activity as? AppCompatActivity ?: return
         quotationController.openParameter(
             activity = compatActivity,
-            parameterItem = param
+            model = param
         )
     }
 
@@ -248,11 +250,11 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.state.observe(viewLifecycleOwner, this)
+        viewModel.saveState.observe(viewLifecycleOwner, this)
         viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) showLoadingDialog() else hideLoadingDialog()
         }
-        viewModel.events.observe(viewLifecycleOwner) { it?.getContent()?.let { result -> handleEvent(result) } }
+        viewModel.submitResults.observe(viewLifecycleOwner) { it?.getContent()?.let { result -> handleEvent(result) } }
         registerResultListeners()
 
         // The view model outlives recreation, so parameters are saved only on the first creation
@@ -272,7 +274,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     private fun handleEvent(event: ValidationResult) {
         when (event) {
             is ValidationResult.ValidationErrors -> {
-                quotationController.setErrors(event.errors)
+                quotationController.setErrors(event.errorMap)
                 // Recomputed after setting errors so the list shows the new error state.
                 quotationController.updateSelectionState()
             }
@@ -281,11 +283,11 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
                 // pushed, so neither stays over it.
                 activity?.let { KeyboardHelper.hideKeyboard(it) }
                 hideLoadingDialog()
-                val selectionFragment = RequestQuotationSelectionFragment.newInstance(event.code)
+                val selectionFragment = RequestQuotationSelectionFragment.createWithQuotationId(event.code)
                 // The listener is set here; onRootResumed sets it again when this screen comes
                 // back.
                 selectionFragment.setListener(this);
-                activity?.supportFragmentManager?.showFragment(
+                activity?.supportFragmentManager?.showFragmentAdaptive(
                     fragment = NavigationHostFragment.newInstance(selectionFragment),
                     activity = activity,
                     tag = QUOTATION_SELECTION_TAG

@@ -141,7 +141,7 @@ internal class EditionOptionsAdapter(
         holder.bind(item, imageLoader) {
           // The listener is read when the click fires, not at bind time, so a listener set or
           // cleared later is still honoured; if it has been released the click is dropped.
-          activationOptionsClickListener?.onOptionSelected(item.option, it)
+          activationOptionsClickListener?.onItemChanged(item.option, it)
         }
       }
     }

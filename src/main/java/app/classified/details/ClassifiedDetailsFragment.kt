@@ -68,10 +68,10 @@ class ClassifiedDetailsFragment : AdSectionFragment(), AdActionsBarListener {
           extras.isActiveToolBar &&
           !extras.adActionsBarOptions.isNullOrEmpty()) {
         // Nothing is shown when no ClassifiedOptionsMapper is found for this ad and type.
-        val options = sizes.find(state.ad3, type) as? ClassifiedOptionsMapper
+        val options = sizes.createHandler(state.adModel, type) as? ClassifiedOptionsMapper
         if (options != null) {
           binding!!.adActionsBarComponent.setVisibility(View.VISIBLE)
-          binding!!.adActionsBarComponent.setListener(this)
+          binding!!.adActionsBarComponent.listener = this
           binding!!.adActionsBarComponent.bind(options.mapOptions(extras))
         }
       }

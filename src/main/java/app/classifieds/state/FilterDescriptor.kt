@@ -84,6 +84,12 @@ sealed class FilterDescriptor {
         val freeText: String?,
     ) : FilterDescriptor() {
         companion object
+
+        /** Whether the option's items can be picked (a false flag dims them and ignores taps). */
+        fun isFlag(): Boolean = flag
+
+        /** Keys of the picked rows: "<optionId>-<itemId>" or "<optionId>-<value>". */
+        val selectedIds: List<String> get() = selectedItemsIds
     }
 
     /**

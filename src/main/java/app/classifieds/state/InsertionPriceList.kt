@@ -17,6 +17,9 @@ data class InsertionPriceList(
     val bundleLbcSingleAdText: ParameterItem?,
     val bundleLbcSingleAdPicture: ParameterItem?
 ) {
+    /** Whether any price of the list is not free (then the price tables show). */
+    val isNonFreePrice: Boolean get() = hasNonFreePrice
+
     /**
      * The printed class name is ModelInsertionPriceList rather than InsertionPriceList, so log
      * searches must use that name.

@@ -84,7 +84,7 @@ class DealerDetailsFragment :
         val accountUsers = viewModel.getDealer()?.accountUsers ?: return
         accountUsers.forEach {
             getBinding().contactsLayout.addView(ContactView(context).apply {
-                bindModel(ContactModel(it, employeeApplication = false))
+                bindModel(ContactModel(it, isPrimary = false))
             })
         }
     }
@@ -181,7 +181,7 @@ class DealerDetailsFragment :
         viewModel.getDealer()?.brands?.let { brands ->
             getBinding().chipGroup.removeAllViews()
             brands.forEach { brand ->
-                ChipFactory.factory.createChip(
+                ChipFactory.createChip(
                     context ?: return@forEach,
                     brand.capitalize()
                 ).also {

@@ -37,4 +37,29 @@ public final class DealerDetailsPresenter extends ViewModel {
     public final void setLoading(boolean loading) {
         this.loading = loading;
     }
+
+    /** Whether the dealer's description is shown whole; the screen flips it on each toggle. */
+    private boolean descriptionExpanded;
+
+    /**
+     * The flag the dealer screen opens the details with (newInstance's second argument): set under
+     * setShowFullDescription and read by the details screen as isMapHidden.
+     */
+    private boolean showFullDescription;
+
+    public final boolean isDescriptionExpanded() {
+        return this.descriptionExpanded;
+    }
+
+    public final void setDescriptionExpanded(boolean expanded) {
+        this.descriptionExpanded = expanded;
+    }
+
+    public final void setShowFullDescription(boolean showFullDescription) {
+        this.showFullDescription = showFullDescription;
+    }
+
+    public final boolean isMapHidden() {
+        return this.showFullDescription;
+    }
 }

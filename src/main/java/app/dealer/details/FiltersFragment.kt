@@ -19,14 +19,14 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.AdsApplyEvent
-import app.analytics.AdsResetEvent
-import app.analytics.DealerAdsApplyEvent
-import app.analytics.DealerAdsResetEvent
-import app.analytics.DealersApplyEvent
-import app.analytics.DealersResetEvent
-import app.analytics.MessagesApplyEvent
-import app.analytics.MyAdsApplyEvent
+import app.analytics.SearchListFilterEvent as AdsApplyEvent
+import app.analytics.SearchListResetFiltersEvent as AdsResetEvent
+import app.analytics.DirectoryDetailFilterEvent as DealerAdsApplyEvent
+import app.analytics.DirectoryDetailResetFiltersEvent as DealerAdsResetEvent
+import app.analytics.DirectoryListFilterEvent as DealersApplyEvent
+import app.analytics.DirectoryListResetFiltersEvent as DealersResetEvent
+import app.analytics.SearchMessagesEvent as MessagesApplyEvent
+import app.analytics.BackOfficeSearchEvent as MyAdsApplyEvent
 import app.binding.FiltersFragmentBinding
 import app.codes.FieldCode
 import app.navigation.LogicViewModelFragment
@@ -41,7 +41,7 @@ import app.parameters2.FragmentHost
 import app.parameters2.ParameterPresenter
 import app.parameters3.ParameterAdapter
 import permissions.PermissionController
-import app.permissions.PermissionListener
+import permissions.PermissionListener
 import permissions.PermissionRequester
 import app.search2.SearchListener
 import app.search2.SuggestionListener
@@ -58,7 +58,7 @@ import ui.helpers.showModal
  * Filter screen for one listing type; keeps filter data, selections and the selected parameter in
  * the view model so they survive recreation, and reports results to the listener.
  */
-open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, FiltersViewModel>(FiltersViewModel::class.java), FragmentHost, ParameterAdapter.ItemClickListener, PermissionListener, Observer<Pair2<SearchResult>>, SuggestionListener {
+open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, FiltersViewModel>(FiltersViewModel::class.java), FiltersHost, ParameterAdapter.ItemClickListener, PermissionListener, Observer<Pair2<SearchResult>>, SuggestionListener {
     private var filters: List<ModelFilter>? = null
     private lateinit var filtersAdapter: ParameterAdapter
     private var binding: FiltersFragmentBinding? = null
@@ -104,6 +104,14 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
 
     }
 
+    /** The screen that opened the filters is back (after a restore): it gets the results again. */
+    fun onDealerResumed(listener: SearchListener) {
+        this.listener = listener
+    }
+
+    /** The filters loaded for the current choice, or the error of that load. */
+    fun updateFilters(filters: List<ModelFilter>?, error: Error?) = showError(filters, error)
+
     fun showError(filters: List<ModelFilter>?, error: Error?) {
         logic.onFiltersLoaded(filters, error)
     }
@@ -130,11 +138,11 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
     override fun getAppCompatActivity(): AppCompatActivity? = activity as? AppCompatActivity
 
     override fun closeDialog() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun scrollToPosition(position: Int) {
-        requireBinding().filtersList.m1(position)
+        requireBinding().filtersList.scrollToPosition(position)
     }
 
     override fun refreshList() = filtersAdapter.notifyDataSetChanged()
@@ -360,19 +368,19 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
     }
 
     private fun dismissBigModal(requestKey: String, result: Bundle) {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun dismissSmallModal(requestKey: String, result: Bundle) {
         // Pops back to and including the small modal entry, by the tag used in showSmallModal.
-        activity?.supportFragmentManager?.a1("NotificationComponentFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        activity?.supportFragmentManager?.popBackStack("NotificationComponentFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun setupRecycler() {
         filtersAdapter = ParameterAdapter(filterManager, items, this)
         requireBinding().filtersList.layoutManager = LinearLayoutManager(context)
         requireBinding().filtersList.adapter = filtersAdapter
-        requireBinding().filtersList.h(ItemSpacingDecoration(55, requireContext()))
+        requireBinding().filtersList.addItemDecoration(ItemSpacingDecoration(55, requireContext()))
     }
 
     private fun showSmallModal(content: NotificationContent) {

@@ -26,8 +26,11 @@ import app.task.TaskExecutor
 import app.util.Pair2
 import app.viewed.ViewedAdsController
 import app.viewed.markViewed
-import app.favorites.FavoritesController
-import app.favorites.FavoritesListener
+import favorites.FavoritesController
+import favorites.FavoritesListener
+import app.dealers2.classifiedId
+import app.dealers2.hasSlot
+import app.dealers2.requiresAd
 import ads.holders.toListingItem
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
@@ -136,9 +139,9 @@ class SearchViewModel(
                 postAction(action)
             }
 
-            override fun onAdsLoaded(
-                controller: FavoritesController,
-                classifieds: List<ModelClassified>?,
+            override fun onFavoritesLoaded(
+                controller: FavoritesController?,
+                classifieds: MutableList<ModelClassified>?,
                 error: Error?,
                 xiti: ModelXiti?,
             ) {
@@ -148,7 +151,7 @@ class SearchViewModel(
         if (!positive) {
             adManager.removeFavorite(id, listener)
         } else {
-            adManager.addFavorite(model, listener)
+            adManager.addClassifiedFavorite(model, listener)
         }
     }
 
@@ -401,7 +404,7 @@ class SearchViewModel(
         thread(name = "wait-for-search-and-filters") {
             executor.shutdownAndAwait()
             // The results error wins over the filter error when both fail.
-            val error = listOf(results.error, filterTask.error).firstOrNull { it != null }
+            val error = listOf(results.getError(), filterTask.getError()).firstOrNull { it != null }
             if (error != null) {
                 postState(SearchState.ErrorState(error))
                 return@thread
@@ -415,7 +418,7 @@ class SearchViewModel(
     fun loadFilters(modelSearchQuery: ModelSearchQuery) {
         searchService.loadFilters(modelSearchQuery, object : FilterListener {
             override fun onFiltersLoaded(service: SearchService, filters: List<ModelFilter>?, error: Error?) {
-                postAction(FiltersState.FiltersLoaded(filters, error))
+                postAction(FiltersState.Loaded(filters, error))
             }
         })
     }

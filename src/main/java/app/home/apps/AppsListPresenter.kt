@@ -3,7 +3,7 @@ package app.home.apps
 import android.content.Context
 import app.classifieds.state.AppDescriptor
 import app.codes.FieldCode
-import app.deeplink.DeepLinkState.HomeState
+import app.deeplink.HomeFragment.HomeState
 import app.deeplink.DeepLinkViewModel
 import app.root.AppContainer
 import app.di2.AdUseCases
@@ -12,15 +12,15 @@ import app.home.contract.HomeView
 import app.listing.card.CardModel
 import app.location.LocationService
 import app.location.LocationServiceListener
-import app.repository.HomeRubricRepo
+import app.repository.HomeRubricRepository as HomeRubricRepo
 import app.repository.RubricRepo
 import app.repository.TranslationRepository
 
 class AppsListPresenter(
     private val viewModel: DeepLinkViewModel,
     private var view: HomeView?,
-    private val homeRubricRepo: HomeRubricRepo = AppContainer.repos.apiEvents,
-    private val rubricRepo: RubricRepo = AppContainer.repos.theme,
+    private val homeRubricRepo: HomeRubricRepo = AppContainer.repos.apiEvents(),
+    private val rubricRepo: RubricRepo = AppContainer.repos.theme(),
     private val locationService: LocationService = AppContainer.services.locationService,
     private val useCases: AdUseCases = AppContainer.useCases,
     private val translationRepo: TranslationRepository = AppContainer.repos.vendors,
@@ -43,10 +43,10 @@ class AppsListPresenter(
         // A location only counts when no error came with it; otherwise Failure is published,
         // carrying a null error if both were null.
         if (location != null && error == null) {
-            viewModel.homeLiveData.o(HomeState.RubricNavigation(location = location))
+            viewModel.homeLiveData.setValue(HomeState.RubricNavigation(location))
             return
         }
-        viewModel.homeLiveData.o(HomeState.Failure(error))
+        viewModel.homeLiveData.setValue(HomeState.Failure(error))
     }
 
     fun isLocationEnabled(context: Context) = locationService.isLocationEnabled(context)
@@ -67,14 +67,14 @@ class AppsListPresenter(
     /**
      * Forwarded only while a view is attached; with a null view the request is dropped.
      */
-    override fun requestPermissions2(necessaryPermissions: Array<String>) {
+    override fun onPermissionsNeeded(necessaryPermissions: Array<String>) {
         getView()?.requestPermissions2(necessaryPermissions)
     }
 
     fun isPackageInstalled(
         packageName: String,
         context: Context,
-    ) = useCases.appCatalog.isInstalled(packageName, context)
+    ) = useCases.availableAppsUseCase().isAppInstalled(packageName, context)
 
     fun mapToItems(apps: List<AppDescriptor>, context: Context) =
         apps.map {
@@ -99,12 +99,12 @@ class AppsListPresenter(
      * published together as one Content state.
      */
     fun publishState() {
-        viewModel.homeLiveData.o(
+        viewModel.homeLiveData.setValue(
             HomeState.Content(
-                recentDocuments = homeRubricRepo.getRecentDocuments(),
-                popularRubrics = homeRubricRepo.getPopularRubrics(),
-                rubrics = rubricRepo.getAllRubrics(),
-                otherApps = useCases.appCatalog.getApps(),
+                momentRubrics = homeRubricRepo.latestRubrics,
+                topRubrics = homeRubricRepo.topRubrics,
+                mainRubrics = rubricRepo.getAllRubrics(),
+                otherApps = useCases.availableAppsUseCase().getAvailableApps(),
             ),
         )
     }

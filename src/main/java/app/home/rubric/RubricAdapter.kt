@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Rubric400Event
-import app.analytics.Rubric500Event
-import app.analytics.Rubric600Event
+import app.analytics.HomeRentalLinkEvent as Rubric400Event
+import app.analytics.HomeSearchLinkEvent as Rubric500Event
+import app.analytics.HomeDirectoryLinkEvent as Rubric600Event
 import app.binding.RubricItemBinding
 import app.root.AppContainer
 import app.home.HomeViewListener
@@ -91,7 +91,7 @@ class RubricAdapter(
     override fun onBindViewHolder(holder: RubricViewHolder, position: Int) {
         val rubric = rubrics[position]
         // A null name leaves the title empty.
-        holder.titleView.text = rubric.name?.capitalize()
+        holder.titleView.text = rubric.title.capitalize()
         var requestLoad: ViewTarget<ImageView, Drawable>? = null
 
         // Ids -600, -700 and 25 and the default case go to onRubricClick. Id -400 opens a rental

@@ -6,22 +6,22 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.RubricEvent0
-import app.analytics.RubricEvent1
-import app.analytics.RubricEvent2
-import app.analytics.RubricEvent3
-import app.analytics.RubricEvent4
-import app.analytics.TopRubricEvent0
-import app.analytics.TopRubricEvent1
-import app.analytics.TopRubricEvent2
-import app.analytics.TopRubricEvent3
-import app.analytics.TopRubricEvent4
+import app.analytics.Rubric1Event as RubricEvent0
+import app.analytics.Rubric2Event as RubricEvent1
+import app.analytics.Rubric3Event as RubricEvent2
+import app.analytics.Rubric4Event as RubricEvent3
+import app.analytics.Rubric5Event as RubricEvent4
+import app.analytics.RubricTop1Event as TopRubricEvent0
+import app.analytics.RubricTop2Event as TopRubricEvent1
+import app.analytics.RubricTop3Event as TopRubricEvent2
+import app.analytics.RubricTop4Event as TopRubricEvent3
+import app.analytics.RubricTop5Event as TopRubricEvent4
 import app.binding.TopRubricItemBinding
 import app.root.AppContainer
 import app.home.HomeViewListener
 import app.home.apps.RubricSection
-import c2.i_2
-import c2.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.Glide
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ImageDescriptor
@@ -103,19 +103,19 @@ class TopRubricAdapter(
 
     override fun onBindViewHolder(holder: TopRubricViewHolder, position: Int) {
         val rubric = rubriques[position]
-        holder.titleView.text = rubric.name?.capitalize()
+        holder.titleView.text = rubric.title.capitalize()
 
         if(!AppContainer.container.deviceInfo.isTablet()) {
             Glide.with(holder.itemView.context)
-                .loadDescriptor(rubric.thumbnailDescriptor ?: ImageDescriptor.ResourceDescriptor(R.drawable.ic_placeholder_error))
-                .d()
-                .r0(i_2(), z_2(5))
+                .loadDescriptor(rubric.getThumbnailDescriptor() ?: ImageDescriptor.ResourceDescriptor(R.drawable.ic_placeholder_error))
+                .centerCrop()
+                .transform(CenterCrop(), RoundedCorners(5))
                 .into(holder.iconView)
         } else {
             Glide.with(holder.itemView.context)
-                .loadDescriptor(rubric.thumbnailDescriptor ?: ImageDescriptor.ResourceDescriptor(R.drawable.ic_placeholder_error))
-                .d()
-                .r0(i_2(), z_2(5))
+                .loadDescriptor(rubric.getThumbnailDescriptor() ?: ImageDescriptor.ResourceDescriptor(R.drawable.ic_placeholder_error))
+                .centerCrop()
+                .transform(CenterCrop(), RoundedCorners(5))
                 .into(holder.iconView)
         }
 

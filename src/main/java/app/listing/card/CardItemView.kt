@@ -44,7 +44,7 @@ class CardItemView(context: Context) : ConstraintLayout(context) {
     var buttonText: String?
         get() = binding.button.text.toString()
         set(value) {
-            binding.button.bind(
+            binding.button.bindModel(
                 ButtonStyle(
                     value,
                     R.color.colorPrimary,

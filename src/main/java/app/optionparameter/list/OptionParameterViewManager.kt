@@ -206,7 +206,7 @@ class OptionParameterViewManager : OptionChangeListener {
          var allValid = true
          visibleParameters.forEach {
              val value   = values[it]
-             val errorId = OptionValue.validateValue(it, value)
+             val errorId = OptionValue.getDefaultText(it, value)
              if (errorId != null) {
                  System.out.print(it)
                  allValid = false

@@ -31,5 +31,5 @@ class DealerViewHolder(
     /**
      * The root layout of the row, kept separately from the individual text and image fields.
      */
-    val container: ConstraintLayout = itemBinding.clDealer
+    val container: ConstraintLayout = itemBinding.layout
 }

@@ -19,7 +19,7 @@ import app.ui.form.PlainViewHolder
 import ui.helpers.dpToPx
 import app.ui4.StyledText
 import com.mbdiffusion.truckscorner.R
-import eu.fenrifen.uicomponents.button.ButtonStyle
+import buttons.ButtonStyle
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.text.MBDTextComponent
 import eu.fenrifen.uicomponents.text.TextType
@@ -177,8 +177,8 @@ class RequestQuotationSelectionAdapter(
                         AppContainer.session.translations,
                         FieldCode.RequestQuotationButton.code
                     ),
-                    colorNormal = R.color.colorPrimary,
-                    colorDisabled = R.color.colorPrimary_alpha_50
+                    backgroundColor = R.color.colorPrimary,
+                    pressedColor = R.color.colorPrimary_alpha_50
                 )
             )
             holder.itemView.isEnabled = enabled

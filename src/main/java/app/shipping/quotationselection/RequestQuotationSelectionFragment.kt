@@ -21,19 +21,19 @@ import app.ui.dialog.AlertDialogFragment
 import app.util.Pair2
 import accounts.AuthServiceImpl
 import com.mbdiffusion.truckscorner.R
-import decoration.SpaceItemDecoration
+import ads.holders.ItemSpacingDecoration as SpaceItemDecoration
 import app.root.AppContainer
 import app.legal.LegalHost
 import textinput.TextInputFragment
 import ui.helpers.showModal
 
-class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, Observer<Pair2<TransporterEffect>?>, RequestQuotationSelectionAdapter.Listener {
+class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, Observer<Pair2<TransporterEffect>?>, RequestQuotationSelectionAdapter.RequestQuotationSelectionAdapterListener {
 
     private val binding get() = _binding!!
-    var listener: RequestQuotationSelectionListener? by Delegates.reference()
+    var listener: QuotationListener? by Delegates.reference()
     private val viewModel: TransporterViewModel by viewModels {
         TransporterViewModel.Factory(
-            transportRequestId = requireNotNull(arguments?.getInt(ARG_TRANSPORT_REQUEST_ID))
+            companyId = requireNotNull(arguments?.getInt(ARG_TRANSPORT_REQUEST_ID))
         )
     }
     private var _binding: RequestQuotationSelectionBinding? = null
@@ -54,16 +54,16 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
                 action.positiveText
             )
 
-            is TransporterAction.Info -> requestLogin(action.ticketGroupId)
+            is TransporterAction.Info -> requestLogin(action.text)
         }
     }
 
     private fun hideLoadingDialog() {
-        findNavigationHost()?.let { navigationHost ->
+        navigationHost?.let { navigationHost ->
             if (navigationHost.parentFragmentManager?.findFragmentByTag(LOADING_FRAGMENT_TAG) != null) {
                 // Both calls to parentFragmentManager here use a safe call, unlike
                 // showLoadingDialog, so a null manager skips the pop.
-                navigationHost.parentFragmentManager?.Y0()
+                navigationHost.parentFragmentManager?.popBackStack()
             }
         }
     }
@@ -72,7 +72,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
         when (voucherState) {
             // An empty result resets the failed-state view's clicked flag rather than showing a
             // list.
-            TransporterEffect.Empty -> binding.failedState.isClicked = false
+            TransporterEffect.Empty -> binding.failedState.setClicked(false)
             is TransporterEffect.Loaded -> showTransporters(transporters = voucherState.items)
         }
     }
@@ -83,7 +83,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
             viewLifecycleOwner
         ) { _, bundle ->
             if (AlertDialogFragment.isPositiveResult(bundle)) {
-                listener?.onQuotationRequestSent()
+                listener?.onCancel()
             }
         }
 
@@ -98,7 +98,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
         // value, because the hasSelection observer only reaches an adapter that already exists.
         binding.recyclerView.adapter = RequestQuotationSelectionAdapter(
             items = transporters,
-            hasSelection = viewModel.hasSelection.value ?: false,
+            enabled = viewModel.hasSelection.value ?: false,
             listener = this
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -106,7 +106,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
         // stack spacing.
         binding.recyclerView.addItemDecoration(
             SpaceItemDecoration(
-                spaceInPixels = 55,
+                spacing = 55,
                 context = requireContext()
             )
         )
@@ -115,10 +115,10 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
     private fun setupRetryView() {
         binding.failedState.setListener(this)
         binding.failedState.bind(
-            failedState = FailedState(
-                failedTextMessage = AppContainer.dependencies().translationRepository()
+            state = FailedState(
+                stateName = AppContainer.dependencies().translationRepository()
                     .translate(FieldCode.Code91018.code),
-                retryDrawable = R.drawable.ic_retry
+                errorCode = R.drawable.ic_retry
             )
         )
     }
@@ -144,7 +144,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
 
         viewModel.hasSelection.observe(viewLifecycleOwner) { submitIsEnabled ->
             (binding.recyclerView.adapter as? RequestQuotationSelectionAdapter)?.setButtonEnabled(
-                enabled = submitIsEnabled
+                enable = submitIsEnabled
             )
         }
 
@@ -155,7 +155,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
         }
 
         viewModel.actionStates.observe(viewLifecycleOwner) { event ->
-            event?.content()?.let(::handleEvent)
+            event?.getContent()?.let(::handleEvent)
         }
     }
 
@@ -175,10 +175,10 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
     }
 
     private fun showLoadingDialog() {
-        findNavigationHost()?.let { navigationHost ->
+        navigationHost?.let { navigationHost ->
             if (navigationHost.parentFragmentManager.findFragmentByTag(LOADING_FRAGMENT_TAG) == null) {
                 navigationHost.navigateTo(
-                    TextInputFragment.newInstance(null),
+                    TextInputFragment.create(null),
                     LOADING_FRAGMENT_TAG
                 )
             }
@@ -191,14 +191,14 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
         val activitySafe = activity ?: return
         loginController.login(
             fragmentManager = activitySafe.supportFragmentManager,
-            lifecycleOwner = activitySafe,
-            ticketGroupId = ticketGroupId,
-            listener = { viewModel.confirm() }
+            activity = activitySafe,
+            email = ticketGroupId,
+            completion = { viewModel.confirm() }
         )
     }
 
     private fun dismissTermsDialog() {
-        findNavigationHost()?.navigateBack()
+        navigationHost?.parentFragmentManager?.popBackStack()
     }
 
     override fun onItemAction(position: Int, action: Int?) {
@@ -210,20 +210,20 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
                     .legalTermsForSource(LEGAL_TERMS_KEY, LegalHost.Source.TransportRequestSelection)
                     .build()
                 showModal(
-                    fragmentManager = activity?.supportFragmentManager ?: return,
-                    hostFragment = NavigationHostFragment.newInstance(screen),
-                    lifecycleOwner = activity,
-                    requestKey = LEGAL_TERMS_KEY
+                    manager = activity?.supportFragmentManager ?: return,
+                    fragment = NavigationHostFragment.newInstance(screen),
+                    activity = activity,
+                    fragmentName = LEGAL_TERMS_KEY
                 )
             }
             11 -> {
                 val screen = ServiceHolder.instance()
                     .legalTerms(LEGAL_TERMS_KEY).build()
                 showModal(
-                    fragmentManager = activity?.supportFragmentManager ?: return,
-                    hostFragment = NavigationHostFragment.newInstance(screen),
-                    lifecycleOwner = activity,
-                    requestKey = LEGAL_TERMS_KEY
+                    manager = activity?.supportFragmentManager ?: return,
+                    fragment = NavigationHostFragment.newInstance(screen),
+                    activity = activity,
+                    fragmentName = LEGAL_TERMS_KEY
                 )
             }
             else -> viewModel.toggleSelection(position)
@@ -261,7 +261,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
         if (savedInstanceState == null) viewModel.loadItems()
     }
 
-    override fun onAcceptClicked() { viewModel.retry() }
+    override fun onRetry() { viewModel.retry() }
 
     override fun onButtonClick() = viewModel.submit()
 
@@ -280,3 +280,6 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
         }
     }
 }
+
+/** The newest effect of the pair: the one just posted. */
+private fun <T> Pair2<T>.peek(): T? = second

@@ -3,7 +3,7 @@ package app.tordanex.ui;
 public interface ButtonClickListener {
 
     /**
-     * Its only callback reports the current text as a String.
+     * Its only callback reports the id of the tapped button as a String.
      */
-    void onTextChanged(String text);
+    void onClick(String id);
 }

@@ -6,11 +6,12 @@ import eu.fenrifen.core.models.ModelUserWrapper;
 public interface ContactSelectionCallbacks {
 
     /**
-     * Address and user each have a validity check and a save method; removeAt works by index.
+     * Address and contact each have a selected check and a tap callback; onPageSelected gets the
+     * count of the tapped counter row.
      */
-    boolean isAddressValid(ModelAddress address);
-    boolean isUserValid(ModelUserWrapper user);
-    void saveAddress(ModelAddress address);
-    void saveUser(ModelUserWrapper user);
-    void removeAt(int index);
+    boolean isAddressSelected(ModelAddress address);
+    boolean isContactSelected(ModelUserWrapper contact);
+    void onAddressChanged(ModelAddress address);
+    void toggleContact(ModelUserWrapper contact);
+    void onPageSelected(int position);
 }

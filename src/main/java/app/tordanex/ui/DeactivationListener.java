@@ -5,5 +5,5 @@ public interface DeactivationListener {
     /**
      * Reports the chosen position as a plain int index.
      */
-    void onIndexSelected(int index);
+    void onDeactivate(int position);
 }

@@ -4,10 +4,10 @@ import eu.fenrifen.mbd.backend.models.options.ModelOption;
 
 public interface EditOptionsCallbacks {
 
-    void selectOption(ModelOption option, OptionSelection newSelectedStatus);
+    void onItemChanged(ModelOption option, OptionSelection item);
     /**
-     * The option level is a plain int here and in setOptionState.
+     * The position is the option cell's index in the list.
      */
-    void setOptionLevel(ModelOption selectedOption, int toInt);
-    void setOptionState(ModelOption selectedOption, int optionLevel, boolean isActive);
+    void onOptionSelected(ModelOption option, int position, boolean isSelected);
+    void onOptionEdit(ModelOption option, int position);
 }

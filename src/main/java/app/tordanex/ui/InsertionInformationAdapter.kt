@@ -117,7 +117,7 @@ class InsertionInformationAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InsertionItemViewHolder {
         // The row is looked up at click time by adapterPosition, which is -1 when the holder is
         // not bound; getOrNull then returns null and the click is ignored.
-        return InsertionItemViewHolder.factory.create(viewType, parent) { holder ->
+        return InsertionItemViewHolder.create(viewType, parent) { holder ->
             val row = rows.getOrNull(holder.adapterPosition)
 
             if (row != null) {

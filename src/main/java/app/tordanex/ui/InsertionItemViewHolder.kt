@@ -87,7 +87,7 @@ sealed class InsertionItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
             // Stays null when there is no image or no request manager, which sends the load chain
             // below to the local placeholder.
             var builder: RequestBuilder<Drawable>?
-            with(item.user.image) {
+            with(item.user.photo) {
                 builder = if (this != null) {
                     requestManager?.loadDescriptor(this)
                 } else {
@@ -203,7 +203,7 @@ sealed class InsertionItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
          */
         fun bind(item: ModelAddress, selected: Boolean) {
             street.text = item.street
-            postalCode.text = item.postalCode
+            postalCode.text = item.zipCode
             stateCountry.text = "${item.city} - ${item.country}"
             // The second street line is hidden for both null and empty values.
             if (item.street2.isNullOrEmpty()) {

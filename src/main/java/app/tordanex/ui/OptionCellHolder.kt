@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import style.ButtonStyle
+import buttons.ButtonStyle
 import app.binding.BuyOptionCellBinding
 import app.classifieds.state.FilterDescriptor.MultiSelectFilter
 import app.classifieds.state.FilterDescriptor.SliderItem
@@ -340,7 +340,7 @@ sealed class OptionCellHolder(
             }
 
             val modelOptionProperty = modelOption.properties?.firstOrNull()
-            val hasPriceList = modelOptionProperty?.valueList != null
+            val hasPriceList = modelOptionProperty?.values != null
             val modelOptionItem = modelOption.items?.firstOrNull()
 
             binding.itemsTitleContainer.isGone = !hasPriceList
@@ -351,17 +351,17 @@ sealed class OptionCellHolder(
                 if (binding.itemsTitleContainer.isVisible &&
                     modelOptionItem != null) {
                     binding.itemsTitle.text = modelOptionItem.title
-                    binding.itemsPrice.text = modelOptionItem.price
+                    binding.itemsPrice.text = modelOptionItem.cost
                 }
 
                 // bindSelection runs whenever items is non-null, even when the list is empty.
-                binding.itemsContainer.bindSelection(model, onSelect)
+                binding.itemsContainer.bind2(model, onSelect)
             }
         }
 
         private class SpannableFactory : Spannable.Factory() {
             override fun newSpannable(source: CharSequence?) =
-                source as? Spannable ?: SpannableStringBuilder(source.orEmpty())
+                source as? Spannable ?: SpannableStringBuilder(source ?: "")
         }
     }
 }

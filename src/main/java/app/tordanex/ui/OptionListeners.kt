@@ -13,4 +13,4 @@ typealias ButtonOptionsClickListener = ButtonClickListener
 
 /** A buy-option cell's pick, handed on as the option's new selection. */
 fun EditOptionsCallbacks.onOptionSelected(option: ModelOption, selection: OptionSelection) =
-    selectOption(option, selection)
+    onItemChanged(option, selection)

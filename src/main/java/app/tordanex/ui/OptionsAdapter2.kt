@@ -12,20 +12,20 @@ class OptionsAdapter2(
     private val optionParameterViewProvider: OptionParameterViewFactory,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
-        return optionParameterViewManager.count
+        return optionParameterViewManager.getCount()
     }
 
     override fun getItemViewType(position: Int): Int {
         // The view type comes from visibleParameters, which must stay the same size as count, or
         // indexing throws.
-        val propertyType = optionParameterViewManager.visibleParameters[position].type
-        return OptionParameterViewFactory.getViewType(propertyType)
+        val propertyType = optionParameterViewManager.getVisibleParameters()[position].type
+        return OptionParameterViewFactory.getTypeCode(propertyType)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // getPropertyType must invert getViewType so each created view matches its bound
         // parameter.
-        val propertyType = OptionParameterViewFactory.getPropertyType(viewType)
+        val propertyType = OptionParameterViewFactory.getTypeFromCode(viewType)
         val context: Context = parent.context
         return optionParameterViewProvider.createView(propertyType, context)
     }

@@ -20,8 +20,8 @@ import listing.model.DrawableResources
 import listing.model.LayoutResources
 import listing.model.ListingItem
 import listing.model.ListingLayout
-import listing.model.PriceLabel.PriceLabelDefault
-import listing.model.PriceLabel.PriceLabelFlash
+import listing.model.PriceLabel.Default as PriceLabelDefault
+import listing.model.PriceLabel.Flash as PriceLabelFlash
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
@@ -46,7 +46,7 @@ class ItemCardView(context: Context, displayType: ListingLayout) : ConstraintLay
      * replaced with the matching part of the remaining time.
      */
     private fun updateTimeToEnd(date: Date) {
-        val time = splitTimeRemaining(date)
+        val time = date.splitTimeRemaining()
         binding.timeToEnd.text = AppRegistry.instance.repos.services.translate(FieldCode.TimeToEnd.code)
             .replace("%day%", time.first.first)
             .replace("%hour%", time.first.second)
@@ -76,7 +76,7 @@ class ItemCardView(context: Context, displayType: ListingLayout) : ConstraintLay
         // Tags remember the last bound values so unchanged views are not reloaded
         if(binding.image.tag != item.imageDescriptor.hashCode()) {
             binding.image.tag = item.imageDescriptor.hashCode()
-            imageLoader.loadDescriptor(item.imageDescriptor).d().into(binding.image)
+            imageLoader.loadDescriptor(item.imageDescriptor).centerCrop().into(binding.image)
         }
         binding.title.text = item.title
         if(binding.title.tag != item.isFocused) {

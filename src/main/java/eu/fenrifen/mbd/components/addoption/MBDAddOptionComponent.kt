@@ -11,10 +11,10 @@ import app.addoption.AddOptionListener
 import app.addoption.Option
 import app.addoption.OptionAttributes
 import app.binding.ComponentAddOptionBinding
-import button.ButtonStyle
+import buttons.ButtonStyle
 import app.ui.state.SparseArraySavedState
-import savedstate.restoreChildStates
-import savedstate.saveChildStates
+import app.ui.state.restoreChildStates
+import app.ui.state.saveChildStates
 import com.mbdiffusion.truckscorner.R
 
 class MBDAddOptionComponent(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -39,8 +39,8 @@ class MBDAddOptionComponent(context: Context, attrs: AttributeSet?) : Constraint
      * instead of keeping an older callback.
      */
     fun bind(model: Option, listener: AddOptionListener? = null) {
-        setText(model.label)
-        setButtonText(model.text?.text)
+        setText(model.text)
+        setButtonText(model.styleAttributes?.text)
         binding.actionButton.setOnClickListener {
             listener?.onAddOptionClicked(this)
         }
@@ -68,7 +68,7 @@ class MBDAddOptionComponent(context: Context, attrs: AttributeSet?) : Constraint
         when (state) {
             is SparseArraySavedState -> {
                 super.onRestoreInstanceState(state.superState)
-                state.childStates?.also { restoreChildStates(this, state = it) }
+                state.childStates?.also { restoreChildStates(it) }
             }
 
             else -> super.onRestoreInstanceState(state)
@@ -81,7 +81,7 @@ class MBDAddOptionComponent(context: Context, attrs: AttributeSet?) : Constraint
      */
     override fun onSaveInstanceState(): Parcelable =
         SparseArraySavedState(super.onSaveInstanceState()).also { state ->
-            state.childStates = saveChildStates(this)
+            state.childStates = saveChildStates()
         }
 
     /**
@@ -89,8 +89,8 @@ class MBDAddOptionComponent(context: Context, attrs: AttributeSet?) : Constraint
      * the primary colours.
      */
     fun setButtonText(value: String?) {
-        binding.actionButton.applyStyle(
-            style = ButtonStyle(value, colorRes = R.color.mbd_bo_primary, disabledColorRes = R.color.mbd_bo_primary_alpha_50),
+        binding.actionButton.bindModel(
+            ButtonStyle(value, backgroundColor = R.color.mbd_bo_primary, pressedColor = R.color.mbd_bo_primary_alpha_50),
         )
         binding.actionButton.text = value
     }

@@ -14,8 +14,8 @@ import app.binding.AdHeaderBinding
 import app.classified2.AdHeaderComponentListener as MBDAdHeaderComponentListener
 import app.classified2.ClassifiedItem
 import app.support2.Delegates
-import views.underline
-import imageloading.loadDescriptor
+import app.ui2.underline
+import app.ui3.loadDescriptor
 import com.bumptech.glide.Glide
 import com.mbdiffusion.truckscorner.R
 import ui.helpers.DimensionUtils

@@ -86,8 +86,8 @@ class MBDBuyOptionItemsComponent : LinearLayoutCompat {
                         itemBinding.text.text = item.title
                         itemBinding.discountText.text = item.discount
                         itemBinding.discountText.visibility = if (item.discount.isNullOrBlank()) GONE else VISIBLE
-                        itemBinding.priceText.text = item.price
-                        itemBinding.priceText.visibility = if (item.price.isNullOrBlank()) GONE else VISIBLE
+                        itemBinding.priceText.text = item.cost
+                        itemBinding.priceText.visibility = if (item.cost.isNullOrBlank()) GONE else VISIBLE
                         itemBinding.oldPriceText.text = item.oldPrice
                         itemBinding.oldPriceText.visibility = if (item.oldPrice.isNullOrBlank()) GONE else VISIBLE
                         itemBinding.root.setOnClickListener {

@@ -9,14 +9,14 @@ import com.bumptech.glide.RequestManager
 import app.binding.CalmeNoSectionBinding
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import eu.fenrifen.mbd.frontend.views.HorizontalHintLayoutManager
-import calmeno.CalmeNoAdapter
-import calmeno.CalmeNoUiModel
+import ixlania.MBDCalmeNoSectionComponentAdapter as CalmeNoAdapter
+import ixlania.CalmeNoUiModel
 import app.support2.weak
 
 class MBDCalmeNoSectionComponent @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
-) : ConstraintLayout(context, attrs), CalmeNoAdapter.RelatedAdClickListener {
+) : ConstraintLayout(context, attrs), CalmeNoAdapter.Listener {
 
     var listener: Listener? by weak()
 
@@ -38,19 +38,19 @@ class MBDCalmeNoSectionComponent @JvmOverloads constructor(
     }
 
     fun bindUiModel(uiModel: CalmeNoUiModel, glideRequester: RequestManager) {
-        binding.titleLabel.text = uiModel.section.title
+        binding.titleLabel.text = uiModel.model.title
         // The adapter is built once on the first bind and reused afterwards, so the glideRequester
         // from later binds is ignored.
         val adapter = binding.recyclerView.adapter as? CalmeNoAdapter
             ?: CalmeNoAdapter(glideRequester).also { adapter ->
-                adapter.setClickListener(this)
+                adapter.clickListener = this
                 binding.recyclerView.adapter = adapter
             }
         // Each bind hands the full item list to the same adapter instead of creating a new one.
-        adapter.submitItems(uiModel.section.items)
+        adapter.submitList(uiModel.model.classifieds)
     }
 
-    override fun onRelatedAdClicked(relatedClassified: ModelRelatedClassified) {
+    override fun onClick(relatedClassified: ModelRelatedClassified) {
         listener?.onRelatedAdClicked(relatedClassified)
     }
 

@@ -23,7 +23,7 @@ class MBDCarrierRegistrationSectionComponent : ConstraintLayout {
      * after the super call. So setup can bind the default texts.
      */
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
-        setup(DialogTexts.EMPTY.defaults())
+        setup(DialogTexts.empty())
     }
 
     private val binding = CarrierRegistrationSectionBinding.inflate(LayoutInflater.from(context), this)

@@ -17,10 +17,10 @@ import app.callbacks.ResultListener
 import app.callbacks.UserChangeListener
 import app.support2.weak
 import eu.fenrifen.core.models.ModelUserWrapper
-import images.applyScaleType
+import app.ui3.applyScaleType
 import app.ui3.loadDescriptor
-import views.hideIfEmpty
-import views.invisibleIfEmpty
+import app.ui2.hideIfEmpty
+import app.ui2.invisibleIfEmpty
 
 class MBDContactSectionComponent @JvmOverloads constructor(
     context: Context,
@@ -79,13 +79,13 @@ class MBDContactSectionComponent @JvmOverloads constructor(
             siretNumber.text = uiModel.title
             siretNumber.hideIfEmpty()
 
-            contactMembershipTime.text = uiModel.membershipTime
+            contactMembershipTime.text = uiModel.contactMembershipTime
             contactMembershipTime.hideIfEmpty()
 
             uiModel.membership?.let {
                 followMbdButton.visibility = View.VISIBLE
                 infoFollowButton.visibility = View.VISIBLE
-                followMbdButton.applyStyle(it)
+                followMbdButton.bindModel(it)
                 // Re-enabling here restores the button after a previous click disabled and dimmed
                 // it.
                 followMbdButton.isEnabled = true
@@ -116,7 +116,7 @@ class MBDContactSectionComponent @JvmOverloads constructor(
                         // Contact views only report user changes back when the model is visible;
                         // otherwise they stay display-only.
                         if (uiModel.isVisible) {
-                            view.setListener(this@MBDContactSectionComponent)
+                            view.listener = this@MBDContactSectionComponent
                         }
                         contactsSection.addView(view)
                     }
@@ -125,7 +125,7 @@ class MBDContactSectionComponent @JvmOverloads constructor(
 
             uiModel.stats?.let {
                 dealerButton.visibility = View.VISIBLE
-                dealerButton.bindStats(it)
+                dealerButton.bindUiModel(it)
             } ?: run {
                 dealerButton.visibility = View.GONE
             }

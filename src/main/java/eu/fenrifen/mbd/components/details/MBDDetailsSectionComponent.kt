@@ -80,7 +80,7 @@ class MBDDetailsSectionComponent @JvmOverloads constructor(
     init {
         // Binding an empty model at construction with no factory sets the title and clears the
         // list without creating rows.
-        bindDetails(ProductDetails.factory.create(), null)
+        bindDetails(ProductDetails.createEmpty(), null)
     }
 
     private fun bindDetails(uiModel: ProductDetails, factory: FormViewFactory?) {

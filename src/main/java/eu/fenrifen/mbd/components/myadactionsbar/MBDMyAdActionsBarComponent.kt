@@ -69,7 +69,7 @@ class MBDMyAdActionsBarComponent @JvmOverloads constructor(
         // clears either text.
         selectionNumberText = model.title
         selectionCancelText = model.subtitle
-        binding.actionsBar.bindActionsBarModel(model.actionsBarModel)
+        binding.actionsBar.bind(model.adActionsBarModel)
     }
 
     override fun onOptionSelected(option: FilterAction) {

@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.ComponentTotalAndPreviewBinding
-import app.lanletix.TotalAndPreviewUiModel
+import app.lanletix.MBDTotalAndPreviewComponentUIModel as TotalAndPreviewUiModel
 import com.mbdiffusion.truckscorner.R
 
 class MBDTotalAndPreviewComponent(context: Context, attrs: AttributeSet?) :
@@ -22,7 +22,7 @@ class MBDTotalAndPreviewComponent(context: Context, attrs: AttributeSet?) :
 
     init {
         // Default labels stay visible until the first bindUiModel call.
-        setup(TotalAndPreviewUiModel.FooterStateDefaults.getDefaultState())
+        setup(TotalAndPreviewUiModel.empty())
     }
 
     private fun setup(uiModel: TotalAndPreviewUiModel) {

@@ -22,7 +22,7 @@ enum class FrontOfficeColor {
      * Both mappings list every constant without else, so a new constant will not compile until
      * each mapping covers it.
      */
-    fun getMbdColorRes(): Int {
+    val mbdColorRes: Int get() {
         return when (this) {
             Green -> R.color.mbd_success_3
             Orange -> R.color.mbd_warning_3
@@ -31,7 +31,7 @@ enum class FrontOfficeColor {
         }
     }
 
-    fun getAdStateColorRes(): Int {
+    val adStateColorRes: Int get() {
         return when (this) {
             Green -> R.color.ad_state_green
             Orange -> R.color.ad_state_orange

@@ -15,6 +15,9 @@ class ModelClassifiedOptions(
     val label: String?
 ) : Parcelable {
 
+    /** The option's icon: the picto the backend sends. */
+    val icon: FrontOfficeOptionsIcon? get() = picto
+
 //region parcelable implementation
 
     override fun describeContents() = 0

@@ -31,6 +31,11 @@ class ModelOptionItem(
     @Json(name = "reduction_rate") val reductionRate: String?
 ) : OptionItem, Parcelable {
 
+    /** The shown name, price reduction and crossed-out former cost of the item. */
+    val title: String get() = label
+    val discount: String? get() = reductionRate
+    val oldPrice: String? get() = costInit
+
     override fun getItemId(): Int = id
 
     override fun getItemLabel(): String? = label
