@@ -10,17 +10,22 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import accountlogic.AccountLogic
-import accountlogic.DefaultAccountLogic
+import app.core.ClassifiedActionsPresenter as DefaultAccountLogic
 import app.core.ScreenState
 import app.core.TypesState
 import app.welvanex.AdActionsBarConfig
 import app.welvanex.MyAdActionsBarListener
-import app.account.listing.ClassifiedTypeTabsAdapter
+import app.account.listing.TabsPagerAdTypeAdapter as ClassifiedTypeTabsAdapter
+import app.account.AccountAdsFragment as AdsFragment
+import app.account.AddressPickerFragment as AddressPictureFragment
+import app.account.ClassifiedViewModel
+import app.account.EditOptionsFragment
 import analytics.DeleteClickedEvent
 import app.navigation.LogicViewModelFragment
 import app.navigation.NavigationHostFragment
 import app.binding.AccountBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.tabs.TabLayout
 import com.mbdiffusion.truckscorner.R
 import app.root.AppContainer
@@ -32,7 +37,7 @@ import app.util.Pausable
 import ui.helpers.findFragment
 import ui.helpers.hideKeyboard
 import ui.helpers.showModal
-import images.loadDescriptor
+import app.ui3.loadDescriptor
 import listeners.AccountListener
 import listeners.AdsFragmentListener
 import listeners.EditAddressListener
@@ -49,7 +54,7 @@ import app.parameter.FieldValue
 import app.filter2.SearchOptions
 import textinput.TextInputFragment
 import translations.TranslationKey
-import util.weakReference
+import app.support2.weakReference
 
 class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel>(ClassifiedViewModel::class.java), ViewPager.OnPageChangeListener, Observer<Pair2<TypesState>>, EditAddressListener, EditOptionsListener, NotificationObserver, AdsFragmentListener, ClassifiedTypeTabsAdapter.DataSource, TypesReloadListener, MyAdActionsBarListener, Pausable {
     companion object {
@@ -250,7 +255,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
 
         is ScreenState.ClassifiedIdsState -> showAddressDialog(a.classifiedIds)
         is ScreenState.AddressResultsState -> {
-            a.results.results ?.let(this::showTextDialog)
+            a.results.messages ?.let(this::showTextDialog)
 
             setupPager()
         }
@@ -258,20 +263,20 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         is ScreenState.FilterState -> {
             val ids = a.classifiedIds
 
-            showOptionsDialog(ids, a.isExpanded, a.type, a.filterMap)
+            showOptionsDialog(ids, a.expanded, a.type, a.filterMap)
         }
 
-        is ScreenState.ReloadState -> setupPager()
+        ScreenState.DismissedState -> setupPager()
 
         is ScreenState.RenewResultsState -> {
             binding.renewButton.isEnabled = true
 
-            a.results.errors?.let(this::showErrorList)
+            a.results.messages?.let(this::showErrorList)
 
             setupPager()
         }
 
-        is ScreenState.ShowLoadingState -> showLoadingFragment(a.value)
+        is ScreenState.MessageState -> showLoadingFragment(a.message)
     }
 
     private fun dismissLoadingFragment() {
@@ -360,7 +365,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
 
     private fun onResultReceived(n: AccountFragment) {
         n.activity ?.supportFragmentManager
-            ?.a1(AccountFragment.NOTIFICATION_COMPONENT_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            ?.popBackStack(AccountFragment.NOTIFICATION_COMPONENT_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun setupViews() {
@@ -374,7 +379,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
             context ?.let { x ->
                 appComponent()
                     .sessionStore().session()
-                    ?.mainUser?.photo?.let { d -> Glide.with(x).loadDescriptor(d).apply(l2.h_2.t0()).into(binding.welcomeLayout.welcomeAvatar) }
+                    ?.mainUser?.photo?.let { d -> Glide.with(x).loadDescriptor(d).apply(RequestOptions.circleCropTransform()).into(binding.welcomeLayout.welcomeAvatar) }
             }
         }
 
@@ -421,7 +426,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
     }
 
     private fun onDeleteClicked(v: View) {
-        AppContainer.appState().events().post(DeleteClickedEvent)
+        AppContainer.appState().events().dispatchEvent(DeleteClickedEvent)
 
         requestRefresh()
     }
@@ -453,7 +458,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         list: List<Int>,
         cached: Boolean,
         type: String,
-        map: LinkedHashMap<ModelFilter, FieldValue>
+        map: LinkedHashMap<ModelFilter, FieldValue>?
     ) {
         // With the cached flag the dialog works from the stored filter map instead of explicit
         // ids; the two inputs are mutually exclusive, so the unused one is sent empty or null.
@@ -461,10 +466,10 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
 
         val filterMap = if (cached) map else null
 
-        EditOptionsFragment.factory(
-            selection = ids,
-            useCache = cached,
-            filterMap = filterMap,
+        EditOptionsFragment.create(
+            classifiedIds = ids,
+            oldCredits = cached,
+            filterCounts = filterMap,
             type = type,
             listener = this@AccountFragment
         ).let(NavigationHostFragment::newInstance).also { f ->
@@ -473,9 +478,9 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         }
     }
 
-    private fun showLoadingFragment(value: String) {
+    private fun showLoadingFragment(value: String?) {
         activity ?.supportFragmentManager ?.beginTransaction() ?.add(R.id.rootContainer,
-            TextInputFragment.newInstance(value),
+            TextInputFragment.create(value),
             AccountFragment.NOTIFICATION_LOADING_FRAGMENT_TAG
         ) ?.commitNowAllowingStateLoss()
     }
@@ -565,7 +570,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         // again on every resume instead of only when they are first created.
         for (fragment in childFragmentManager.fragments) {
             if (fragment is AdsFragment) {
-                fragment.setRefreshListener(this@AccountFragment)
+                fragment.listener = this@AccountFragment
 
                 fragment.onRootResumed()
             }
@@ -576,7 +581,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         val optionsHost = activity ?.supportFragmentManager
             ?.findFragment(AccountFragment.EDIT_OPTIONS_FRAGMENT_TAG) as? NavigationHostFragment
 
-        (optionsHost ?.getContentFragment() as? EditOptionsFragment) ?.setListener(this@AccountFragment)
+        (optionsHost ?.rootFragment as? EditOptionsFragment) ?.listener = this@AccountFragment
     }
 
     override fun provideFragmentManager(): FragmentManager = childFragmentManager
@@ -843,16 +848,16 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
 
     override fun dismissAddressFragment() {
         activity ?.supportFragmentManager
-            ?.a1(AccountFragment.EDIT_ADDRESS_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            ?.popBackStack(AccountFragment.EDIT_ADDRESS_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun onOptionSelected(option: FilterAction) {
         currentFragment ?.also { fragment ->
             logic.onStickyOptionSelected(
                 option = option,
-                classifiedIds = fragment.getVisibleItems(),
-                useCache = fragment.isSelectionMode(),
-                type = fragment.getClassifiedType(),
+                selectedClassifieds = fragment.getVisibleItems(),
+                filterExpanded = fragment.isSelectionMode(),
+                selectedAd = fragment.getClassifiedType(),
                 filterMap = fragment.getFilterMap()
             )
         }
@@ -872,6 +877,6 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
 
     override fun dismissOptionsFragment() {
         activity ?.supportFragmentManager
-            ?.a1(AccountFragment.EDIT_OPTIONS_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            ?.popBackStack(AccountFragment.EDIT_OPTIONS_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 }

@@ -36,6 +36,8 @@ class SessionLoader {
     private fun install(): Boolean {
         return try {
             AppRegistry.installRepos(sync.createDataSource())
+            // The legal screens read the installed translations.
+            app.legal.ServiceHolder.legalTerms = app.terms.LegalTerms(AppContainer.instance.translations, AppContainer.instance.configuration())
             true
         } catch (e: Exception) {
             post(LoadResult.SyncStateError(Reset(e)))

@@ -33,4 +33,25 @@ sealed class AdCommand {
     class ShareCommand(val site: String, val adTitle: String, val adUrl: String) : AdCommand()
 
     class ReportCommand(val id: Int) : AdCommand()
+
+    // The commands only the full-page ad screen (AdFragment) acts on.
+
+    /** The seller [dealerId] was followed or unfollowed. */
+    class FollowChanged(val dealerId: Int) : AdCommand()
+
+    /** Opens the seller's page. */
+    class OpenDealer(val dealerId: Int) : AdCommand()
+
+    /** Opens the shipping services of the ad [request] (its id). */
+    class OpenShipping(val request: Int) : AdCommand()
+
+    /** Opens another ad (a related ad) on top of this one. */
+    class OpenClassified(val classified: app.ad.ClassifiedAd) : AdCommand()
+
+    /** Shows the helper [content] (small: a modal with [message]). */
+    class ShowHelper(
+        val type: eu.fenrifen.core.models.parameters.FenvaVelType,
+        val message: String,
+        val content: String,
+    ) : AdCommand()
 }

@@ -2,9 +2,12 @@ package ad.view
 
 import app.ad.address
 import app.ad.images
+import app.ad.auction
+import app.ad.url
+import app.ad.account
 import app.addoption.AddOptionListener
 import app.ads.BannerAdLoader
-import adtitle.AdViewTitleViewProvider
+import app.adview.AdFragmentFactory as AdViewTitleViewProvider
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
@@ -28,19 +31,19 @@ import androidx.lifecycle.Observer
 import arrays.ArrayUtils
 import attributes.AttributeLink
 import attributes.AttributeRowListener
-import classifieds.Classified
+import app.ad.ClassifiedAd as Classified
 import classifieds.PartialClassified
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.truckscorner.R
 import comparator.ui.ComparatorFragment
 import app.contacts.ContactDescriptor
-import contact.DestinationFragment
+import app.contacts.ContactsPickerFragment as DestinationFragment
 import app.contacts.MessageFragment
-import contactsection.ContactItem
+import app.callbacks.ContactModel as ContactItem
 import contactsection.ContactSectionAction
 import contactsection.ContactSectionListener
-import contactsection.ContactSectionModel
+import app.callbacks.ContactCard as ContactSectionModel
 import controllers.ControllerHolder
 import controllers.ScreenController
 import app.binding.AdFragmentBinding
@@ -49,7 +52,7 @@ import app.root.AppContainer
 import entrypoints.OptionEntryPoint
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ImageDescriptor
-import eu.fenrifen.core.models.ModelAttribute
+import eu.fenrifen.core.models.ModelProperty
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.parameters.FenvaVelType
 import eu.fenrifen.mbd.backend.models.AdDisplayType
@@ -60,41 +63,45 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent
 import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
-import events.ViewEvent
-import extensions.findScreen
+import app.navigation.Event as ViewEvent
+import ui.helpers.findFragmentByTagRecursive as findScreen
 import ui.helpers.hideKeyboard
-import extensions.pushScreen
+import ui.helpers.showFragmentAdaptive as pushScreen
 import ui.helpers.showModal
-import features.Feature
+import ad.view.AdViewModel as AdFragmentViewModel
+import ad.contact.FollowState
+import app.filter2.AdActionsBarListener
+import app.features.FeatureFlag as Feature
 import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.gallery2.GalleryFragment
-import gallerystate.ComparatorState
-import gallerystate.GalleryMode
+import app.admode.AdState as ComparatorState
+import app.admode.AdDisplayMode as GalleryMode
 import app.parameters.FenvaVelFragment
-import imageselection.ImageSelectionListener
+import app.listeners.GalleryListener as ImageSelectionListener
 import app.info2.InfoFragment
 import app.ui2.IntentFactory
-import intents.startActivitySafely
-import labels.StatusLabel
+import app.ui2.startActivitySafely
+import androidx.lifecycle.asLiveData
+import app.text2.TextHolder as StatusLabel
 import links.LinkListener
 import listeners.AdFragmentListener
 import listeners.AdHeaderListener
 import listeners.MyAdListener
-import loading.LoadingNotificationFragment
-import login.LoginController
+import textinput.TextInputFragment as LoadingNotificationFragment
+import accounts.AuthServiceImpl as LoginController
 import map.MapFragment
-import notification.NotificationComponentFragment
+import notification.NotificationFragment as NotificationComponentFragment
 import notification.NotificationContent
 import app.notifications2.NotificationCenter
 import app.notifications2.NotificationName
 import app.notifications2.NotificationObserver
-import options.AdOption
-import partners.PartnerItem
+import app.classifieds.state.FilterAction as AdOption
+import app.lifecycle.PartnerActionsButtonUiModel as PartnerItem
 import partners.PartnerItemListener
-import partners.PartnerItemView
+import app.lifecycle.PartnerActionsButton as PartnerItemView
 import promotion.PromotionBarListener
-import calmeno.CalmeNoModel
+import ixlania.CalmeNoUiModel as CalmeNoModel
 import rows.AttributeRowFactory
 import rows.LiveValueRowView
 import app.navigation.BaseScreenFragment
@@ -103,24 +110,24 @@ import app.navigation.NavigationHostFragment
 import app.shipping2.ShippingServiceFragment
 import shipping.ShippingServiceListener
 import toolbar.AdToolbarStyle
-import tracking.AdScreenViewEvent
-import tracking.AdViewEvent
-import tracking.AddOptionClickEvent
-import tracking.AddPhotoOptionClickEvent
-import tracking.AddToFavoritesEvent
-import tracking.CallClickEvent
-import tracking.MapClickEvent
-import tracking.MessageClickEvent
-import tracking.MessageSentEvent
-import tracking.MyAdScreenViewEvent
-import tracking.MyAdViewEvent
-import tracking.PhoneCallEvent
-import tracking.RemoveFromFavoritesEvent
-import tracking.ShareClickEvent
+import app.analytics.ActivityDetailEvent as AdScreenViewEvent
+import app.analytics.ClassifiedDetailScreenEvent as AdViewEvent
+import app.analytics.BackOfficeDetailAddOptionEvent as AddOptionClickEvent
+import app.analytics.BackOfficeDetailAddPhotoEvent as AddPhotoOptionClickEvent
+import app.analytics.ClassifiedToolsAddFavoriteEvent as AddToFavoritesEvent
+import app.analytics.AdReplyShowNumberScreenEvent as CallClickEvent
+import app.analytics.AdReplyShowAddressScreenEvent as MapClickEvent
+import app.analytics.AdReplyEmailFormScreenEvent as MessageClickEvent
+import app.analytics.AdReplyEmailSendScreenEvent as MessageSentEvent
+import app.analytics.BackOfficeDetailEvent as MyAdScreenViewEvent
+import app.analytics.BackOfficeDetailScreenEvent as MyAdViewEvent
+import app.analytics.AdReplyCallScreenEvent as PhoneCallEvent
+import app.analytics.ClassifiedToolsRemoveFavoriteEvent as RemoveFromFavoritesEvent
+import app.analytics.ClassifiedShareAppEvent as ShareClickEvent
 import translations.TranslationKey
-import utils.DateFormats
+import app.support2.DateFormatter as DateFormats
 import utils.remainingTime
-import utils.weakReference
+import app.support2.weakReference
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
@@ -134,7 +141,7 @@ import kotlin.math.abs
 class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, NotificationObserver,
     Toolbar.OnMenuItemClickListener, Observer<ViewEvent<AdDetailState>>, ImageSelectionListener, LinkListener,
     PartnerItemListener, ShippingServiceListener, AddOptionListener, AttributeRowListener,
-    MBDCalmeNoSectionComponent.Listener, PromotionBarListener, ContactSectionListener {
+    MBDCalmeNoSectionComponent.Listener, PromotionBarListener, ContactSectionListener, AdActionsBarListener {
 
     private lateinit var loginController: LoginController
     private lateinit var initClassifiedModel: Classified
@@ -168,7 +175,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
      * That is why onViewCreated seeds it only on the first creation.
      */
     private val viewModel: AdFragmentViewModel by viewModels {
-        AdFragmentViewModel.Factory(this)
+        AdFragmentViewModel.Factory(initClassifiedModel, false, initClassifiedModel is ModelClassifiedDraft, this)
     }
     private val toolbarStyle: AdToolbarStyle by lazy {
         // This argument is required. newInstance always puts it in the bundle, and a fragment
@@ -363,7 +370,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         // A draft preview goes straight to Summary without any network load. The cast assumes that
         // in draft-preview mode the current ad is a draft.
         if (viewModel.isDraftPreview) {
-            viewModel.setState(AdDetailState.Summary(viewModel.currentAd as ModelClassifiedDraft))
+            viewModel.setState(AdDetailState.Summary(viewModel.currentAd as Classified))
         } else if (!viewModel.isShowClassified && !viewModel.isEmbedded) {
             if (viewModel.isMyClassified) {
                 viewModel.setState(AdDetailState.Idle)
@@ -424,6 +431,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         }
 
         binding.optionsComponent.setOnClickListener { showOptions() }
+        binding.optionsComponent.listener = this
 
         binding.partnerTitle.text = translations.translate(TranslationKey.PartnerSectionTitle.key)
     }
@@ -448,7 +456,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         // The fraction can exceed 1 on long scrolls. Everything at or past 1 is treated as "header
         // gone".
         if (fraction >= 1f) {
-            comparatorItem?.isVisible = viewModel.comparatorState.value is ComparatorState.Available
+            comparatorItem?.isVisible = viewModel.comparatorState.value is ComparatorState.Active
             if (!viewModel.isMyClassified) {
                 shareItem?.isVisible = true
                 favoriteItem?.isVisible = true
@@ -523,7 +531,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 binding.contentContainer.animate().alpha(0f).setDuration(0L)
                 binding.adTopContainer.animate().alpha(0f).setDuration(0L)
                 binding.adBottomContainer.animate().alpha(0f).setDuration(0L)
-                galleryFragment?.setComparatorState(ComparatorState.Hidden)
+                galleryFragment?.setComparatorState(ComparatorState.Inactive)
                 galleryFragment?.setFavorite(false)
                 updateFavoriteIcon()
                 // With no gallery header, the layout switches to the header-less state and stops,
@@ -576,7 +584,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             // its own event instead.
             if (!isPreview) {
                 viewModel.xiti?.let {
-                    AppContainer.services().tracker().track(AdViewEvent(ad, it))
+                    AppContainer.services().tracker().track(AdViewEvent(it))
                 }
             } else if (viewModel.isMyClassified) {
                 viewModel.xiti?.let {
@@ -612,15 +620,15 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 val text = value.toString()
                 // A non-empty description goes to its own container instead of becoming an
                 // attribute row.
-                if (attribute.key == ModelAttribute.Type.Description.key && text.isNotEmpty()) {
+                if (attribute.code == ModelProperty.PropertyKey.Description.key && text.isNotEmpty()) {
                     showDescription(text)
                     continue
                 }
                 hideDescription()
                 val row = rowFactory.createRow(
-                    requireContext(), attribute.label, value, attribute.unit,
-                    attribute.highlighted ?: false, isPreview, attribute.link ?: attribute.defaultLink,
-                    attribute.icon ?: 0
+                    requireContext(), attribute.title, value, attribute.unit,
+                    false, isPreview, null,
+                    0
                 )
                 row.setListener(this)
                 binding.attributesContainer.addView(row)
@@ -685,7 +693,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         }
 
         state.classified.relatedClassifieds?.let {
-            binding.adSectionCalmeNo.bind(CalmeNoModel(it), requestManager)
+            binding.adSectionCalmeNo.bindUiModel(CalmeNoModel(it), requestManager)
         }
 
         binding.adSectionCalmeNo.visibility =
@@ -764,7 +772,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         val dates = translations.translate(TranslationKey.DateFrom.key) + " " + startDate + " " +
             translations.translate(TranslationKey.DateTo.key) + " " + endDate
         val datesRow = rowFactory.createRow(
-            requireContext(), datesTitle, FieldValue.Text(dates, dates), null, false, link = null, icon = 0
+            requireContext(), datesTitle, FieldValue.TextValue(dates, null), null, false, link = null, icon = 0
         )
         datesRow.setListener(this)
         binding.auctionContainer.addView(datesRow)
@@ -778,7 +786,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         val address = "$streetNumber $street \n $zipCode $city"
         val addressTitle = translations.translate(TranslationKey.AuctionAddressLabel.key) + ":"
         val addressRow = rowFactory.createRow(
-            requireContext(), addressTitle, FieldValue.Text(address, address), null, false, link = null, icon = 0
+            requireContext(), addressTitle, FieldValue.TextValue(address, null), null, false, link = null, icon = 0
         )
         addressRow.setListener(this)
         binding.auctionContainer.addView(addressRow)
@@ -789,7 +797,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             val exhibition = "$exhibitionDate $exhibitionTime"
             val exhibitionTitle = translations.translate(TranslationKey.AuctionExhibitionLabel.key) + ":"
             val exhibitionRow = rowFactory.createRow(
-                requireContext(), exhibitionTitle, FieldValue.Text(exhibition, exhibition), null, false,
+                requireContext(), exhibitionTitle, FieldValue.TextValue(exhibition, null), null, false,
                 link = null, icon = 0
             )
             exhibitionRow.setListener(this)
@@ -800,7 +808,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             val reference = viewModel.currentAd?.auction?.reference ?: ""
             val referenceTitle = translations.translate(TranslationKey.AuctionReferenceLabel.key) + ":"
             val referenceRow = rowFactory.createRow(
-                requireContext(), referenceTitle, FieldValue.Text(reference, reference), null, false,
+                requireContext(), referenceTitle, FieldValue.TextValue(reference, null), null, false,
                 link = null, icon = 0
             )
             referenceRow.setListener(this)
@@ -811,7 +819,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             val description = viewModel.currentAd?.auction?.description ?: ""
             val descriptionTitle = translations.translate(TranslationKey.AuctionDescriptionLabel.key) + ":"
             val descriptionRow = rowFactory.createRow(
-                requireContext(), descriptionTitle, FieldValue.Text(description, description), null, false,
+                requireContext(), descriptionTitle, FieldValue.TextValue(description, null), null, false,
                 link = null, icon = 0
             )
             descriptionRow.setListener(this)
@@ -836,7 +844,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             val typeText = "$typeLabel:" + " \n " + reserve
             val typeTitle = translations.translate(TranslationKey.AuctionTypeLabel.key) + ":"
             val typeRow = rowFactory.createRow(
-                requireContext(), typeTitle, FieldValue.Text(typeText, typeText), null, false, link = null, icon = 0
+                requireContext(), typeTitle, FieldValue.TextValue(typeText, null), null, false, link = null, icon = 0
             )
             typeRow.setListener(this)
             binding.auctionContainer.addView(typeRow)
@@ -848,7 +856,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             val onlineText = onlineLabel + " \n"
             val onlineTitle = translations.translate(TranslationKey.AuctionOnlineTitle.key) + ":"
             isOnlineView = rowFactory.createLiveRow(
-                requireContext(), onlineTitle, FieldValue.Text(onlineText, onlineText), null, false
+                requireContext(), onlineTitle, FieldValue.TextValue(onlineText, null), null, false
             )
             binding.auctionContainer.addView(isOnlineView)
             // The countdown is filled in immediately instead of waiting for the first tick.
@@ -892,7 +900,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         // A draft preview collapses the header. The other modes keep its space as INVISIBLE.
         binding.containerAdHeader.visibility = if (viewModel.isDraftPreview) View.GONE else View.INVISIBLE
         comparatorItem?.isVisible =
-            !isEmpty && viewModel.comparatorState.value is ComparatorState.Available
+            !isEmpty && viewModel.comparatorState.value is ComparatorState.Active
         shareItem?.isVisible = !isEmpty
         favoriteItem?.isVisible = !isEmpty
         binding.containerAdHeaderFixed.visibility = View.VISIBLE
@@ -952,28 +960,28 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         }
     }
 
-    private fun handleAction(action: AdAction) {
+    private fun handleAction(action: AdCommand) {
         when (action) {
-            is AdAction.Edit -> {
-                myAdListener?.openEdit(action.classifiedId, action.draft, action.step, true)
+            is AdCommand.EditAdCommand -> {
+                myAdListener?.editAd(action.ad, action.promoted, action.options, true)
             }
 
             // Both status changes reload the user's ad without forcing a refresh, and then show
             // the result dialog.
-            AdAction.Deactivated, AdAction.Activated -> {
+            AdCommand.ReturnCommand, AdCommand.ReportAdCommand -> {
                 reloadMyClassified(false)
                 dismissLoadingNotification()
                 showStatusChangedDialog()
             }
 
-            AdAction.Removed -> {
+            AdCommand.ShowFavoriteCommand -> {
                 dismissLoadingNotification()
-                myAdListener?.onClassifiedRemoved()
+                myAdListener?.onAdChanged()
             }
 
-            is AdAction.ShowLoading -> showLoadingNotification(action.message)
+            is AdCommand.ShowLoadingCommand -> showLoadingNotification(action.message)
 
-            is AdAction.ConfirmRequired -> {
+            is AdCommand.ShowAdCommand -> {
                 context?.let {
                     val translations = AppContainer.repositories().translations()
                     val builder = AlertDialog.Builder(it)
@@ -983,7 +991,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                         .setPositiveButton(
                             translations.translate(TranslationKey.ConfirmActionPositive.key)
                         ) { dialog, _ ->
-                            viewModel.confirmAction(action.payload)
+                            viewModel.confirmAction(action.ad)
                             dialog.cancel()
                         }
                         .setNegativeButton(
@@ -995,13 +1003,13 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 }
             }
 
-            is AdAction.FavoritesChanged ->
-                NotificationCenter.get().post(NotificationName.Favorites, action.classifiedId)
+            is AdCommand.ShowIndex ->
+                NotificationCenter.get().post(NotificationName.Favorites, action.index)
 
-            is AdAction.FollowChanged ->
+            is AdCommand.FollowChanged ->
                 NotificationCenter.get().post(NotificationName.FollowDealer, action.dealerId)
 
-            is AdAction.OpenShipping -> {
+            is AdCommand.OpenShipping -> {
                 val shippingFragment = ShippingServiceFragment.newInstance(action.request)
                 shippingFragment.setListener(this)
                 // The shipping listener is attached before the activity check, so this returns
@@ -1014,7 +1022,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 )
             }
 
-            is AdAction.OpenComparator -> {
+            is AdCommand.CloseCommand -> {
                 val activity = activity ?: return
                 // The comparator opens only after a successful login.
                 loginController.requireLogin(activity.supportFragmentManager, activity, onLoggedIn = {
@@ -1022,7 +1030,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 })
             }
 
-            is AdAction.ShowHelper -> {
+            is AdCommand.ShowHelper -> {
                 // Small helpers use an in-screen modal. All other types push the full helper
                 // screen.
                 if (action.type == FenvaVelType.Small) {
@@ -1043,9 +1051,9 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 activity.supportFragmentManager.showModal(screen, this.activity, "FenvaVelFragment_TAG", true)
             }
 
-            is AdAction.OpenClassified -> showNestedAd(action.classified)
+            is AdCommand.OpenClassified -> showNestedAd(action.classified)
 
-            is AdAction.OpenDealer -> {
+            is AdCommand.OpenDealer -> {
                 // On tablets the host opens the dealer. On phones the dealer screen is pushed
                 // here.
                 if (AppContainer.services().environment().isTablet()) {
@@ -1055,6 +1063,8 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 val dealerFragment = DealerFragment.newInstance(action.dealerId)
                 getNavigationHost()?.push(dealerFragment, "DealerFragment_TAG")
             }
+
+            else -> {}
         }
     }
 
@@ -1064,8 +1074,8 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         // peekContent reads the last action without consuming it. Any action other than Activated
         // or Deactivated leaves the title null, and then no dialog is shown.
         val title = when (viewModel.actions.value?.peekContent()) {
-            is AdAction.Activated -> translations.translate(TranslationKey.ActivatedTitle.key)
-            is AdAction.Deactivated -> translations.translate(TranslationKey.DeactivatedTitle.key)
+            is AdCommand.ReportAdCommand -> translations.translate(TranslationKey.ActivatedTitle.key)
+            is AdCommand.ReturnCommand -> translations.translate(TranslationKey.DeactivatedTitle.key)
             else -> null
         }
         if (title != null) {
@@ -1086,11 +1096,11 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         // The tag includes the ad id so that stacked ads are told apart.
         getNavigationHost()?.push(fragment, "AdFragment_TAG" + ad.id)
         ad.id?.toInt()?.let {
-            NotificationCenter.get().post(NotificationName.AdOpened, it)
+            NotificationCenter.get().post(NotificationName.Viewed, it)
         }
     }
 
-    private fun showLoadingNotification(message: String) {
+    private fun showLoadingNotification(message: String?) {
         activity?.supportFragmentManager?.beginTransaction()
             ?.add(R.id.rootContainer, LoadingNotificationFragment.newInstance(message), "NOTIFICATION_LOADING_FRAGMENT_TAG")
             ?.commitNowAllowingStateLoss()
@@ -1194,13 +1204,13 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
 
     private fun shareAd() {
         AppContainer.services().tracker().track(ShareClickEvent)
-        val providerAuthority = AppContainer.services().environment().buildConfig().fileProviderAuthority()
+        val providerAuthority = AppContainer.dependencies().configuration().applicationType.displayName
         val shareText = viewModel.currentAd?.shareText
         val adUrl = viewModel.currentAd?.url?.toString()
         val listingImageBitmap = galleryFragment?.currentBitmap()
         if (shareText != null && adUrl != null) {
             context?.let {
-                val shareIntent = IntentFactory.share(providerAuthority, shareText, adUrl, listingImageBitmap, it)
+                val shareIntent = IntentFactory.createShareIntent(providerAuthority, shareText, adUrl, listingImageBitmap, it)
                 if (shareIntent != null) {
                     startActivity(
                         Intent.createChooser(
@@ -1213,14 +1223,14 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         }
     }
 
-    private fun bindContactSection(state: ContactSectionState) {
+    private fun bindContactSection(state: FollowState) {
         val title = AppContainer.repositories().translations().translate(TranslationKey.ContactSectionTitle.key)
         // Until the contact data is loaded, a placeholder with only the company name and no
         // contacts is bound.
-        if (state is ContactSectionState.Loaded) {
-            val ad = state.classified
+        if (state is FollowState.FollowLoaded) {
+            val ad = state.model
             val domain = ad.account?.activityDomainId?.toInt()?.let {
-                AppContainer.repositories().lorraDor().find(it)
+                AppContainer.repositories().lorraDor().findById(it)
             }
             // The status label needs partner services, a label, and status display that is not
             // suppressed.
@@ -1231,7 +1241,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             }
             // The badge is shown only in the public and embedded modes.
             val badge = if (viewModel.hasPartnerServices && (viewModel.isShowClassified || viewModel.isEmbedded)) {
-                state.account.badge
+                state.followStatus.toBadge()
             } else {
                 null
             }
@@ -1243,7 +1253,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                     title,
                     ad.address?.logo,
                     ad.address?.companyName ?: "",
-                    domain?.name ?: "",
+                    domain?.title ?: "",
                     ad.address?.location,
                     ad.address?.additionalInfo,
                     ad.account?.description ?: "",
@@ -1350,7 +1360,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     }
 
     private fun showComparator() {
-        val screen = NavigationHostFragment.newInstance(ComparatorFragment.newInstance())
+        val screen = NavigationHostFragment.newInstance(ComparatorFragment.create())
         activity?.supportFragmentManager?.pushScreen(screen, activity, "ComparatorFragment_TAG")
     }
 
@@ -1410,7 +1420,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         (viewModel.currentAd as? ModelClassified)?.xiti?.let {
             AppContainer.services().tracker().track(PhoneCallEvent(it))
         }
-        activity?.startActivitySafely(IntentFactory.phoneCall(number))
+        activity?.startActivitySafely(IntentFactory.createDialIntent(number))
     }
 
     private fun showContactOptions(contact: ModelUserWrapper, isCall: Boolean) {
@@ -1469,7 +1479,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             address.latitude,
             address.longitude,
             address.formattedAddress,
-            address.country,
+            address.showPicto,
             "AdFragment_MAP_REQUEST_KEY"
         )
         val screen = NavigationHostFragment.newInstance(mapFragment)
@@ -1522,13 +1532,13 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     }
 
     private fun observeViewModel() {
-        viewModel.viewState.observe(viewLifecycleOwner, this)
+        viewModel.detailState.observe(viewLifecycleOwner, this)
         // Actions are one-shot events, so a re-observed action is not replayed.
         viewModel.actions.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { handleAction(it) }
         }
         viewModel.contactSection.observe(viewLifecycleOwner) { bindContactSection(it) }
-        viewModel.comparatorState.observe(viewLifecycleOwner) { onComparatorStateChanged(it) }
+        viewModel.comparatorState.asLiveData().observe(viewLifecycleOwner) { onComparatorStateChanged(it) }
         viewModel.showAddedComparatorDialog.observe(viewLifecycleOwner) { onAddedComparatorDialogChanged(it) }
         viewModel.showAddToComparatorErrorDialog.observe(viewLifecycleOwner) { onAddToComparatorErrorDialogChanged(it) }
         viewModel.showGenericErrorDialog.observe(viewLifecycleOwner) { onGenericErrorDialogChanged(it) }
@@ -1536,10 +1546,10 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
 
     private fun onComparatorStateChanged(comparator: ComparatorState?) {
         // Any other non-available state leaves the menu item untouched.
-        if (comparator == ComparatorState.Hidden) {
+        if (comparator == ComparatorState.Inactive) {
             comparatorItem?.isVisible = false
-            galleryFragment?.setComparatorState(ComparatorState.Hidden)
-        } else if (comparator is ComparatorState.Available) {
+            galleryFragment?.setComparatorState(ComparatorState.Inactive)
+        } else if (comparator is ComparatorState.Active) {
             if (comparator.selected) {
                 comparatorItem?.setIcon(
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_comparator_top_bar_selected)
@@ -1617,7 +1627,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             setToolbarAlpha(0f)
         }
         galleryFragment?.setImages(
-            imageDescriptors ?: listOf(ImageDescriptor.Resource(R.drawable.no_image_listing)),
+            imageDescriptors ?: listOf(ImageDescriptor.ResourceDescriptor(R.drawable.no_image_listing)),
             viewModel.currentAd?.fullImages ?: imageDescriptors ?: emptyList()
         )
         binding.containerAdHeaderFixed.visibility = View.GONE
@@ -1682,7 +1692,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun onRelatedClassifiedClick(classified: ModelRelatedClassified) {
+    override fun onRelatedAdClicked(classified: ModelRelatedClassified) {
         viewModel.openRelatedClassified(classified)
     }
 
@@ -1709,16 +1719,16 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         }
     }
 
-    override fun onDraftChanged(immutableModelClassified: ModelClassifiedDraft, key: String?) {
+    fun onDraftChanged(immutableModelClassified: ModelClassifiedDraft, key: String?) {
         // Later reads of the initial model see the edited draft.
-        initClassifiedModel = immutableModelClassified
+        (immutableModelClassified as? Classified)?.let { initClassifiedModel = it }
     }
 
-    override fun isEmbeddedScreen(): Boolean {
+    fun isEmbeddedScreen(): Boolean {
         return true
     }
 
-    override fun onAddOptionClick(component: MBDAddOptionComponent) {
+    override fun onAddOptionClicked(component: MBDAddOptionComponent) {
         if (component == binding.addOptionComponent) {
             viewModel.currentAd?.id?.toInt()?.let {
                 viewModel.addOption(it, true, null)
@@ -1732,7 +1742,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         }
     }
 
-    override fun onImageSelected(index: Int) {
+    override fun onPageChanged(index: Int) {
         selectedImageIndex = index
         galleryFragment?.selectImage(index)
     }
@@ -1775,7 +1785,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         viewModel.selectOption(option)
     }
 
-    override fun onAddPhotosClick() {
+    override fun onAddPhotoClick() {
         viewModel.currentAd?.id?.toInt()?.let {
             viewModel.addOption(it, false, OptionEntryPoint.Photos)
         }
@@ -1807,7 +1817,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
      * Listeners on screens that outlived a recreation still point at the old fragment, so they are
      * reattached to this one.
      */
-    override fun reattachListeners() {
+    override fun onRootResumed() {
         val fragmentManager = activity?.supportFragmentManager ?: return
         val gallery = fragmentManager.findScreen("GalleryFragment_TAG") as? GalleryFragment
         gallery?.setListener(this)
@@ -1818,7 +1828,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         (shippingHost?.getScreen() as? ShippingServiceFragment)?.setListener(this)
     }
 
-    override fun onComparatorClick() {
+    fun onComparatorClick() {
         viewModel.toggleComparator()
     }
 
@@ -1830,7 +1840,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         shareAd()
     }
 
-    override fun onFullscreenImageSelected(index: Int) {
+    override fun onFullscreenClosed(index: Int) {
         selectedImageIndex = index
         // The embedded gallery is synced to the fullscreen choice before the fullscreen screen is
         // popped.
@@ -1842,7 +1852,17 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         requestLogin()
     }
 
-    override fun isRootScreen(): Boolean {
+    /** The fullscreen gallery was closed by its close button: its screen is popped. */
+    override fun onCloseClick() {
+        activity?.supportFragmentManager?.popBackStack()
+    }
+
+    /** The transport partner button opens the shipping services of the ad. */
+    override fun openShipping() {
+        viewModel.openShipping()
+    }
+
+    fun isRootScreen(): Boolean {
         return false
     }
 
@@ -1864,7 +1884,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         }
     }
 
-    override fun prepareDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
+    fun prepareDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         return immutableModelClassified
     }
 }

@@ -69,6 +69,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import androidx.lifecycle.asLiveData
+import ad.contact.followAccount
+import ad.contact.FollowState
+import ad.contact.unfollowAccount
 import kotlinx.coroutines.launch
 import app.navigation.Event
 import app.features.FeatureFlag
@@ -188,7 +193,7 @@ class AdViewModel(
       false
     }
 
-  private fun isFavorite(ad: ClassifiedAd?): Boolean =
+  fun isFavorite(ad: ClassifiedAd?): Boolean =
     if (ad is ModelClassified) {
       favoritesController.isFavorite(ad)
     } else {
@@ -645,6 +650,7 @@ class AdViewModel(
 
   fun emitState(state: SubmitResult) {
     stateFlow.value = state
+    postDetailState(state)
   }
 
   fun isAccountVerified() = ad?.account?.isPro ?: false
@@ -677,6 +683,102 @@ class AdViewModel(
   fun onLoginDialogClosed() = dismissRemoveFavoriteDialog()
   fun setFavorite(id: Int, favorite: Boolean) {
     if (ad?.views == id) favoriteState.value = favorite
+  }
+
+  // The full-page ad screen (AdFragment) reads the same ad, states and dialogs under the names
+  // below; its page state is derived from every state emitted above (emitState).
+  private val detailEvents = MutableLiveData<Event<AdDetailState>>()
+  val detailState: LiveData<Event<AdDetailState>> get() = detailEvents
+  val actions: LiveData<Event<AdCommand>> get() = eventsLiveData
+  val isMyClassified: Boolean get() = isMyAd()
+  val isShowClassified: Boolean get() = isActivityMode
+  val isDraftPreview: Boolean get() = isDraft()
+  val hasGalleryHeader: Boolean get() = hasCollapsingHeader
+  /** The seller's services (status, follow badge) show for a verified (professional) account. */
+  val hasPartnerServices: Boolean get() = isAccountVerified()
+  /** The seller's status is hidden where the seller cannot be contacted from the screen. */
+  val hideStatus: Boolean get() = canContact
+  val xiti: ModelXiti? get() = (ad as? ModelClassified)?.xitiParams
+  val myClassifiedDetails: ModelMyClassifiedDetails? get() = ad as? ModelMyClassifiedDetails
+  val priceFormat: Boolean get() = headerMode
+  private var autoOpenContact = false
+  private var contactDialogShown = false
+  private var partial = false
+  /** The contact dialog opens by itself once, when the screen was opened to contact the seller. */
+  val shouldOpenContact: Boolean get() = autoOpenContact && !contactDialogShown
+
+  fun setClassified(ad: ClassifiedAd?) = setAd(ad)
+  fun setAutoOpenContact(autoOpen: Boolean) { autoOpenContact = autoOpen }
+  fun setPartial(isPartial: Boolean) { partial = isPartial }
+  fun setContactDialogShown(shown: Boolean) { contactDialogShown = shown }
+  fun setState(state: AdDetailState) { detailEvents.value = Event(state) }
+  fun loadClassified(id: Int) = loadAdById(id)
+  fun loadMyClassified(id: Int, force: Boolean) = loadMyAd(id, true)
+  fun toggleComparator() = addToComparator()
+  fun onGenericErrorDismissed() = onGenericErrorDialogClosed()
+  fun isFavoriteStored(ad: ClassifiedAd?): Boolean = isInComparator(ad)
+  fun setFavorite(ad: ClassifiedAd, favorite: Boolean) = updateFavorite(ad, favorite)
+  fun confirmAction(id: Int) = onActionConfirmed(id)
+  fun selectOption(option: FilterAction) = onSelectedOption(option)
+  fun buildParameters(): List<app.parameter.Parameter>? = ad?.attributes
+  fun addOption(id: Int, promote: Boolean, entryPoint: entrypoints.OptionEntryPoint?) = loadEditableAd(id, promote, null)
+  /** The promotion bar of the user's ad opens the promotion of the ad. */
+  fun onValueSelected(value: Int) { ad?.views?.let { loadEditableAd(it, true, null) } }
+  /** The header's own action shares the ad, as the share item of the toolbar does. */
+  fun onHeaderAction() = onShareAd()
+  fun partnerItemsFor(ad: ClassifiedAd?): List<app.lifecycle.PartnerActionsButtonUiModel> =
+    ads.AdTypeHandlerFactory.createHandler(null, AdType.Interstitial).buildPartnerItems(ad)
+  fun buildSummary(details: ModelMyClassifiedDetails) = classified.options.DetailsUiMapper().createAdsBanner()
+  fun buildOptionsModel() = app.classified.details.ClassifiedOptionsMapper().mapOptions(ad as ModelMyClassifiedDetails)
+  fun buildAddOptionModel(details: ModelMyClassifiedDetails) = classified.options.DetailsUiMapper().createSellerCard(details)
+  fun buildAddPhotoModel(details: ModelMyClassifiedDetails) =
+    app.addoption.Option(details.noImage.text, buttons.ButtonStyle(text = details.noImage.button))
+  fun buildPromotionModel(details: ModelMyClassifiedDetails) = classified.options.DetailsUiMapper().createStatusStyle(details)
+  fun openRelatedClassified(related: ModelRelatedClassified) {
+    markViewed(related)
+    emitEvent(AdCommand.OpenClassified(related))
+  }
+  fun primaryLinkIntent(): Intent = createViewIntent(ad?.partners?.funding?.urlLink.orEmpty())
+  fun secondaryLinkIntent(): Intent = createViewIntent(ad?.partners?.insurance?.urlLink.orEmpty())
+  fun financingIntent(url: String?): Intent = createViewIntent(url.orEmpty())
+  fun openShipping() { ad?.views?.let { emitEvent(AdCommand.OpenShipping(it)) } }
+  fun openDealer() { ad?.account?.id?.let { emitEvent(AdCommand.OpenDealer(it)) } }
+
+  private val followStatus = MutableStateFlow<app.dealers2.StatusBadge>(app.dealers2.StatusBadge.Success)
+  /** The seller section: the ad with the seller's follow badge once the ad is there. */
+  val contactSection: LiveData<FollowState> by lazy {
+    stateFlow.combine(followStatus) { state, follow ->
+      when (state) {
+        is SubmitResult.Success -> ad?.let { FollowState.FollowLoaded(it, follow, false) } ?: FollowState.FollowNone
+        is SubmitResult.Preview -> ad?.let { FollowState.FollowLoaded(it, follow, true) } ?: FollowState.FollowNone
+        is SubmitResult.Empty -> FollowState.FollowIdle
+        else -> FollowState.FollowNone
+      }
+    }.asLiveData()
+  }
+
+  /** A seller was (un)followed: the ad of that seller is refreshed with its new follow flag. */
+  fun refreshFollowState(accountId: Any?) {
+    if (accountId is Int && accountId == ad?.account?.id) {
+      ad?.parent?.let { setAd(it) }
+      followStatus.value = if (ad?.isPromoted == true) app.dealers2.StatusBadge.Danger else app.dealers2.StatusBadge.Success
+    }
+  }
+
+  fun followDealer() {
+    val id = ad?.account?.id ?: return
+    val following = followStatus.value is app.dealers2.StatusBadge.Danger
+    val useCase = if (following) useCases.unfollowAccount() else useCases.followAccount()
+    useCase.execute(id) { response -> if (response.isSuccess) emitEvent(AdCommand.FollowChanged(id)) }
+  }
+
+  /** The page state of an emitted state: a loaded ad is shown, an error reported. */
+  private fun postDetailState(state: SubmitResult) {
+    when (state) {
+      is SubmitResult.Success -> state.extras?.let { detailEvents.postValue(Event(AdDetailState.Content(it, true, partnerItemsFor(it)))) }
+      is SubmitResult.Failure -> detailEvents.postValue(Event(AdDetailState.ErrorState(DefaultError)))
+      else -> Unit
+    }
   }
 
   companion object {

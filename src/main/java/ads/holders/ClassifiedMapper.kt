@@ -1,6 +1,14 @@
 package ads.holders
 
 import app.codes.FieldCode
+import app.parameters3.catalogType2
+import app.parameters3.flash2
+import app.parameters3.imageCount
+import app.parameters3.locationLabel
+import app.parameters3.price2
+import app.parameters3.rental2
+import app.parameters3.rubric2
+import app.parameters3.title3
 import app.repository.TranslationRepository
 import app.support2.NumberFormats
 import com.mbdiffusion.truckscorner.R
@@ -19,30 +27,30 @@ fun ModelClassified.toListingItem(isFavorite: Boolean, translationRepo: Translat
 	// Label precedence is rental, then flash sale, then search entry, then plain price; the first
 	// non-null wins.
 	val price2 = rental2?.let { rental2 ->
-		PriceLabel.PriceLabelDefault(
-			text = rental2.localizedName(translationRepo) ?: pricePrefix,
+		PriceLabel.Default(
+			value = rental2.formatPrices(translationRepo) ?: pricePrefix,
 			icon = R.drawable.listing_ic_rental
 		)
 	}
 		?: flash2?.let { flash2 ->
-			val priceLabel = flash2.price?.let { price ->
+			val priceLabel = flash2.flashPrice?.let { price ->
 				NumberFormats.instance.currencyFormat.format(price.toFloat()) ?: pricePrefix
 			} ?: pricePrefix
 			// A missing old price yields an empty string, never null.
-			val oldPrice = flash2.oldPrice?.let { oldPrice ->
+			val oldPrice = flash2.averagePrice?.let { oldPrice ->
 				NumberFormats.instance.currencyFormat.format(oldPrice.toFloat()) ?: ""
 			} ?: ""
 			val timer = flash2.endDate
-			PriceLabel.PriceLabelFlash(
-				text = priceLabel,
+			PriceLabel.Flash(
+				value = priceLabel,
 				icon = R.drawable.listing_ic_flash,
 				oldPrice = oldPrice,
-				timer = timer
+				endDate = timer
 			)
 		} ?: if (catalogType2 == CatalogType.SEARCH) {
 			// Search catalog entries show their creation date in place of a price, with no icon.
-			PriceLabel.PriceLabelDefault(
-				text = this.creationDate ?: "",
+			PriceLabel.Default(
+				value = this.creationDate ?: "",
 				icon = null
 			)
 		} else {
@@ -52,16 +60,16 @@ fun ModelClassified.toListingItem(isFavorite: Boolean, translationRepo: Translat
 			priceText = this.price2?.let {
 				NumberFormats.instance.currencyFormat.format(it.toFloat()) ?: priceText
 			} ?: priceText
-			PriceLabel.PriceLabelDefault(
-				text = priceText,
+			PriceLabel.Default(
+				value = priceText,
 				icon = if (catalogType2 == CatalogType.AUCTION) R.drawable.listing_ic_auction else null
 			)
 		}
 	// Search catalog entries always use the fixed search image, ignoring any thumbnail.
 	val thumbnail = if (catalogType2 == CatalogType.SEARCH) {
-		ImageDescriptor.Resource(R.drawable.search_listing)
+		ImageDescriptor.ResourceDescriptor(R.drawable.search_listing)
 	} else {
-		this.thumbnail ?: ImageDescriptor.Resource(R.drawable.no_image_listing)
+		this.thumbnail ?: ImageDescriptor.ResourceDescriptor(R.drawable.no_image_listing)
 	}
 
 	val isUrgent = urgent?.display ?: false
@@ -70,10 +78,14 @@ fun ModelClassified.toListingItem(isFavorite: Boolean, translationRepo: Translat
 
 	return ListingItem(
 		title = title3,
-		thumbnail = thumbnail,
-		subtitle = subtitle?.replace("\r\n" , " ")?.replace("\n", "") ?: "",
+		imageDescriptor = thumbnail,
+		details = subtitle?.replace("\r\n" , " ")?.replace("\n", "") ?: "",
 		location = locationLabel ?: "",
-		category = rubric2.displayName(),
+		category = rubric2.displayTitle(),
+		// The list card shows no distance, 360 view or hidden-price marks for a listed classified.
+		distance = null,
+		has360Feature = false,
+		hasHideFeature = false,
 		price = price2,
 		isFocused = focus ?: false,
 		isUrgent = isUrgent,

@@ -44,8 +44,8 @@ import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.mbd.backend.models.account.ModelClassifiedTypeDetail
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
-import eu.fenrifen.mbd.frontend.controllers.account.listeners.AccountAdListingListener
-import eu.fenrifen.mbd.frontend.controllers.account.listeners.ClassifiedListener
+import listeners.AdsFragmentListener as AccountAdListingListener
+import app.listeners.ClassifiedListener
 import permissions.OptionsListener
 import permissions.PermissionRequester
 import selection.MultiSelection

@@ -14,7 +14,7 @@ import app.core.AccountMenuBuilder
 import app.navigation.LogicViewModelFragment
 import app.repository.TranslationRepository
 import app.support2.weak
-import app.account.listeners.EditAddressListener
+import listeners.EditAddressListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import eu.fenrifen.core.models.ModelAddress
@@ -93,10 +93,10 @@ class AddressPickerFragment : LogicViewModelFragment<AccountMenuBuilder, Address
     }
 
     private fun onCancelClicked(view: View) {
-        listener?.onCancel()
+        listener?.dismissAddressFragment()
     }
 
-    override fun onSelectionChanged(position: Int) {
+    override fun onPageSelected(position: Int) {
         // nothing to do currently
     }
 
@@ -112,7 +112,7 @@ class AddressPickerFragment : LogicViewModelFragment<AccountMenuBuilder, Address
         else setSaveEnabled(true)
     }
 
-    override fun isSelectedAddress(address: ModelAddress): Boolean {
+    override fun isAddressSelected(address: ModelAddress): Boolean {
         return viewModel.selection.address == address
     }
 
@@ -120,13 +120,13 @@ class AddressPickerFragment : LogicViewModelFragment<AccountMenuBuilder, Address
         return viewModel.selection.selectedContacts.contains(contact)
     }
 
-    override fun onAddressChosen(address: ModelAddress) {
+    override fun onAddressChanged(address: ModelAddress) {
         viewModel.selection.address = address
         (requireBinding.recyclerView.adapter as? InsertionInformationAdapter)?.notifyAddressesChanged()
         updateButtonState()
     }
 
-    override fun onContactToggled(contact: ModelUserWrapper) {
+    override fun toggleContact(contact: ModelUserWrapper) {
         // Toggling only works when the list is an ArrayList; any other list type is left unchanged
         // and the tap is ignored.
         viewModel.selection.selectedContacts.apply { if (this is ArrayList) if (contains(contact)) remove(contact) else add(contact) }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.truckscorner.R
 import app.binding.InsertionOptionBinding
-import delegates.weak
+import app.support2.weak
 import app.root.AppContainer
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.options.ModelOption
@@ -37,7 +37,7 @@ import app.navigation.ViewModelFragment
 import app.option.OptionProperty
 import app.option.OptionValue
 import app.parameter.FieldValue
-import sheet.OptionsSheetCallback
+import app.sheet.OptionsSheetCallback
 import app.core.ListState
 import app.core.OperationState
 import textinput.TextInputFragment
@@ -75,7 +75,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
      */
     var listener: EditOptionsListener? by weak<EditOptionsListener?>()
 
-    override fun onOptionsUpdated(
+    override fun onOptionSaved(
         modelOption: ModelOption,
         values: LinkedHashMap<OptionProperty, OptionValue>,
         position: Int
@@ -213,7 +213,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
     }
 
 
-    override fun onOptionToggled(option: ModelOption, position: Int, activated: Boolean) {
+    override fun onOptionSelected(option: ModelOption, position: Int, activated: Boolean) {
         // Turning off an option that is currently active drops its values without asking. Any
         // other toggle opens the edit sheet so values can be entered.
         if (activated) {
@@ -225,20 +225,20 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
         }
     }
 
-    override fun onOptionAdded(option: ModelOption, position: Int) {
+    override fun onOptionEdit(option: ModelOption, position: Int) {
         openOptionsItem(option, position)
     }
 
     /**
      * An option counts as selected exactly when it has an entry in optionValues.
      */
-    override fun containsOption(option: ModelOption) = viewModel.optionValues.containsKey(option)
+    override fun isOptionVisible(option: ModelOption) = viewModel.optionValues.containsKey(option)
 
-    override fun onItemRemoved(option: ModelOption, item: OptionSelection) {
+    override fun onItemChanged(option: ModelOption, item: OptionSelection) {
         TODO("Not yet implemented")
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onDeactivate(position: Int) {
         // getOrNull keeps a stale position, or a click before the adapter exists, from throwing.
         // Only DisableOptions rows ask for confirmation.
         val filterDescriptor = adapter?.descriptors?.getOrNull(position)
@@ -275,11 +275,11 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
         }
     }
 
-    override fun onIdSelected(id: String) {
+    override fun onClick(id: String) {
         TODO("Not yet implemented")
     }
 
-    override fun closeDialog() {
+    override fun closeSheet() {
         activity?.supportFragmentManager?.popBackStack()
         activity?.hideKeyboard()
     }
@@ -375,7 +375,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
         // The overlay is committed immediately, allowing state loss, so it is in place before any
         // later lookup by tag. It may be added even after state has been saved.
         activity?.supportFragmentManager?.beginTransaction()?.add(
-            R.id.rootContainer, TextInputFragment.newInstance(text),
+            R.id.rootContainer, TextInputFragment.create(text),
             "NOTIFICATION_LOADING_FRAGMENT_TAG"
         )?.commitNowAllowingStateLoss()
     }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import java.text.NumberFormat
 import java.util.Date
 
-class AdHeaderFragment : Fragment() {
+class AdHeaderFragment : Fragment(), header.AdHeaderComponent {
 
     private var title: String? = null
     private var price: Float? = null

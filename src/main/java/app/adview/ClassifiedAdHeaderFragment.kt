@@ -26,7 +26,7 @@ import java.util.TimerTask
 /**
  * Ad header
  */
-class ClassifiedAdHeaderFragment : Fragment() {
+class ClassifiedAdHeaderFragment : Fragment(), header.AdHeaderComponent {
   private var _binding: FlashTitleBinding? = null
   private var adId: String? = null
   private var flash: ModelFlash? = null

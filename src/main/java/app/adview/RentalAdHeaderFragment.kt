@@ -21,7 +21,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptions
 /**
  * Ad header
  */
-class RentalAdHeaderFragment : Fragment() {
+class RentalAdHeaderFragment : Fragment(), header.AdHeaderComponent {
   private var _binding: NormalTitleFragmentBinding? = null
   private var adId: String? = null
   private var price: Float? = null

@@ -7,8 +7,8 @@ import java.util.concurrent.Semaphore
  * A blocker which waits to complete the execution until the given block is finished processing its asynchronous task and until the callback passed to the block is called.
  */
 class BlockingTask<Output>(
-    private var block: (completion:(Output?, Error?) -> Unit) -> Unit,
-    onComplete: ((Task) -> Unit)? = null
+    onComplete: ((Task) -> Unit)? = null,
+    private var block: (completion:(Output?, Error?) -> Unit) -> Unit
 ) : Task(onComplete) {
 
     var result: Output? = null

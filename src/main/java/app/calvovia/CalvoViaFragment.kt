@@ -30,7 +30,7 @@ import app.analytics.ActivityClassifiedXitiShowEvent
 import app.analytics.ActivityClassifiedXitiSwipeEvent
 import app.analytics.ActivityClassifiedXitiTapEvent
 import app.network.ApiError
-import bundles.BundleBuilder
+import androidx.core.os.bundleOf
 import app.checkout.model.PaymentFlow
 import com.mbdiffusion.truckscorner.R
 import app.root.AppContainer
@@ -53,7 +53,7 @@ import adview.StepViewListener
 import app.classified.draft.ClassifiedDraftFactory as AdInsertionMode
 import app.classified.draft.InsertionPresenter
 import app.navigation.BaseScreenFragment
-import navigation.HostFragment
+import app.navigation.NavigationHostFragment as HostFragment
 import app.navigation.ModalWrapperFragment
 import app.navigation.NavToolbar
 import app.notifications2.NotificationCenter
@@ -273,7 +273,7 @@ class CalvoViaFragment : BaseScreenFragment(),
         if (!forceResume) {
             when (step) {
                 0 -> {
-                    val instance = RubriqueInsertFragment.FACTORY.create().also {
+                    val instance = RubriqueInsertFragment.newInstance().also {
                         currentStep = it
                     }
                     childFragmentManager.beginTransaction()
@@ -378,7 +378,7 @@ class CalvoViaFragment : BaseScreenFragment(),
                     // Step 3 is the options screen only for pro accounts; otherwise it falls
                     // through to the paid-slot checks below.
                     step == 3 && logicController.isProAccount() -> {
-                        val instance = InsertionOptionsFragment.FACTORY.create().also {
+                        val instance = InsertionOptionsFragment.newInstance().also {
                             currentStep = it
                         }
 
@@ -454,7 +454,7 @@ class CalvoViaFragment : BaseScreenFragment(),
                         }
                     }
                     logicController.isPaidSlot(step) && AppContainer.features.isEnabled(FeatureFlag.PayAfterCalvoVia) -> {
-                        val instance = InsertionPaymentFragment.newInstance().also {
+                        val instance = InsertionPaymentFragment.create().also {
                             currentStep = it
                         }
 
@@ -661,7 +661,7 @@ class CalvoViaFragment : BaseScreenFragment(),
             is AdAction.ImagesFailed -> {
                 val photosFragment =
                     childFragmentManager.findFragmentWithTag(IMAGE_PICKER_FRAGMENT_TAG) as? ClassifiedPhotosFragment
-                photosFragment?.onImagesFailed(action.images)
+                photosFragment?.onImagesFailed(action.imagesFailed)
             }
             is AdAction.ShowAd -> {
                 val title = AppContainer.localization.translations.t(FieldCode.PreviewTitle.key)
@@ -725,10 +725,10 @@ class CalvoViaFragment : BaseScreenFragment(),
                                 listener?.onInsertionStarted(this)
                                 listener?.onDismiss(this)
                             } else {
-                                val flow = ServiceHolder.instance.payment.startFlow(
+                                val flow = ServiceHolder.instance.payment.createAdSearch(
                                     REQUEST_KEY_NAVIGATION_CONFIRMATION,
                                     PaymentFlow.PaymentResult.Idle,
-                                    state.isLoggedIn
+                                    state.loggedIn
                                 )
 
                                 activity?.supportFragmentManager?.showModal(
@@ -748,10 +748,10 @@ class CalvoViaFragment : BaseScreenFragment(),
                             FeatureFlag.PayAfterCalvoVia)) {
                         createConfirmDialog(viewModel.formMode, true).show()
                     } else {
-                        val flow = ServiceHolder.instance.payment.startFlow(
+                        val flow = ServiceHolder.instance.payment.createAdSearch(
                             REQUEST_KEY_NAVIGATION_CONFIRMATION,
                             PaymentFlow.PaymentResult.Closed,
-                            state.isLoggedIn
+                            state.loggedIn
                         )
                         activity?.supportFragmentManager?.showModal(
                             flow.state,
@@ -762,7 +762,7 @@ class CalvoViaFragment : BaseScreenFragment(),
                 }
 
                 // Posted for every session state, whichever dialog or flow was shown above.
-                NotificationCenter.instance.publisher().post(
+                NotificationCenter.instance.post(
                     NotificationName.Publish, null
                 )
             }
@@ -777,7 +777,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
                 val defaultMessage = AppContainer.localization.translations.t(FieldCode.Code82667.key)
                 val error = state.error
-                val message = if (error is ApiError.HttpError) error.displayMessage else defaultMessage
+                val message = if (error is ApiError.HttpError) error.errorMessage else defaultMessage
 
                 AlertDialog.Builder(requireContext())
                     .setMessage(message)
@@ -849,7 +849,7 @@ class CalvoViaFragment : BaseScreenFragment(),
                     val closeType = result.getParcelable<PaymentFlow.NavigationAction>("OUTPUT_CLOSE_TYPE_KEY")
                         ?: PaymentFlow.NavigationAction.Navigate(PaymentFlow.AdAction.InsertNewAd)
                     val ctaType = when (closeType) {
-                        is PaymentFlow.NavigationAction.Navigate -> closeType.ctaType
+                        is PaymentFlow.NavigationAction.Navigate -> closeType.type
                         PaymentFlow.NavigationAction.Dismiss -> PaymentFlow.AdAction.InsertNewAd
                     }
 
@@ -979,7 +979,7 @@ class CalvoViaFragment : BaseScreenFragment(),
         // does not reset twice.
         if (viewModel.savedDraft != viewModel.draft && viewModel.position == 0) {
             viewModel.draft = viewModel.draft.reset()
-            logicController.onDraftReset()
+            logicController.refresh()
             viewModel.savedDraft = viewModel.draft.copy()
             return true
         }
@@ -1029,7 +1029,7 @@ class CalvoViaFragment : BaseScreenFragment(),
      */
     fun onBackPressed(): Boolean {
         val topFragment = activity?.supportFragmentManager?.primaryNavigationFragment?.let {
-            if (it is ModalWrapperFragment) it.wrappedFragment else it
+            if (it is ModalWrapperFragment) it.fragment else it
         }
         // Only handled while this fragment is the one on top
         if (topFragment?.tag != requestKey) {
@@ -1110,7 +1110,7 @@ class CalvoViaFragment : BaseScreenFragment(),
 
             return CalvoViaFragment().apply {
 
-                arguments = BundleBuilder.build(
+                arguments = bundleOf(
                     REQUEST_KEY to requestKey,
                     AD_INSERT_MODE_KEY to insertionMode,
                 )

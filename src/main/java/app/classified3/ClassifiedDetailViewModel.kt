@@ -76,7 +76,7 @@ class ClassifiedDetailViewModel(
         val intent = Intent(Intent.ACTION_VIEW)
         // If the model is not a ModelClassified or has no funding link, the url is null and is
         // passed to Uri.parse as is.
-        val url = (model as? ModelClassified)?.pubParams?.funding?.urlLink
+        val url = (model as? ModelClassified)?.partners?.funding?.urlLink
         intent.data = Uri.parse(url)
         emit(NavigationEvent.OpenIntent(intent))
     }
@@ -87,7 +87,7 @@ class ClassifiedDetailViewModel(
     fun openSecondaryPartnerLink() {
         trackEvent(InsuranceClickEvent)
         val intent = Intent(Intent.ACTION_VIEW)
-        val url = (model as? ModelClassified)?.pubParams?.insurance?.urlLink
+        val url = (model as? ModelClassified)?.partners?.insurance?.urlLink
         intent.data = Uri.parse(url)
         emit(NavigationEvent.OpenShare(intent))
     }
@@ -135,8 +135,8 @@ class ClassifiedDetailViewModel(
                 model,
                 isEditable,
                 AppContainer.adUseCases(),
-                AppContainer.features().analytics(),
-                AppContainer.features().configuration(),
+                AppContainer.instance.analytics(),
+                AppContainer.instance.configuration(),
                 handle,
             ) as
                 T

@@ -21,7 +21,7 @@ class ClassifiedPartnerItemFactory : AddressProvider {
         val result = mutableListOf<PartnerActionsButtonUiModel>()
         // Only a verified ad gets the transport button, and its title and description come from
         // translations, not from the ad.
-        if (item?.isVerified() == true) {
+        if (item?.isVerified == true) {
             result +=
                 PartnerActionsButtonUiModel(
                     AppContainer.repositories().translations().translate(FieldCode.TransportTitle.code),
@@ -32,7 +32,7 @@ class ClassifiedPartnerItemFactory : AddressProvider {
         // Funding and insurance exist only on ModelClassified; other ClassifiedAd types get no
         // partner buttons beyond transport.
         if (item is ModelClassified) {
-            val funding = item.pubParams?.funding
+            val funding = item.partners?.funding
             if (funding != null) {
                 result +=
                     PartnerActionsButtonUiModel(
@@ -41,7 +41,7 @@ class ClassifiedPartnerItemFactory : AddressProvider {
                         R.drawable.ic_finance_icon,
                     )
             }
-            val insurance = item.pubParams?.insurance
+            val insurance = item.partners?.insurance
             if (insurance != null) {
                 result +=
                     PartnerActionsButtonUiModel(

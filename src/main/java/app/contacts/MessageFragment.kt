@@ -28,7 +28,7 @@ import app.legal.LegalHost
 import app.legal.ServiceHolder
 import app.navigation.BaseScreenFragment
 import app.navigation.NavToolbar
-import app.services.AppServices
+import app.root.AppContainer
 import app.support2.isEmail
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelActivityDomain
@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import selection.search.SelectionFragment
 import ui.helpers.KeyboardHelper
 import ui.selection.SelectionAdapter
+import ui.selection.setListener
 import app.config2.SelectableList
 
 class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
@@ -61,7 +62,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     }
 
     private val viewModel: ClassifiedMessageViewModel by viewModels {
-        ClassifiedMessageViewModel.Factory(
+        ClassifiedMessageViewModel.ClassifiedMessageViewModelFactory(
             requireNotNull(arguments?.getParcelableArrayList<ModelUserWrapper>(CONTACTS_KEY)),
             requireNotNull(arguments?.getParcelable<ContactDescriptor>(CONTACT_DESCRIPTOR_KEY)),
             this@MessageFragment
@@ -71,7 +72,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     private var progressDialog: AlertDialog? = null
 
     private fun translate(key: FieldCode): String =
-        AppServices.data.translations.translate(key.code)
+        AppContainer.repositories().translations().translate(key.code)
 
     private fun createConfirmDialog(): AlertDialog {
         return AlertDialog.Builder(requireContext())
@@ -185,8 +186,8 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     private fun onCountryClick(view: View) {
         activity?.let { KeyboardHelper.hide(it) }
         SelectionAdapter().also { adapter ->
-            adapter.dataSource = SelectableList(AppServices.data.countries.all)
-            getNavigationHost()?.push(SelectionFragment.create(translate(FieldCode.Code4188), selectedItem = null, adapter, this@MessageFragment), SELECTION_FRAGMENT_TAG)
+            adapter.dataSource = SelectableList(AppContainer.repositories().countries.countries)
+            getNavigationHost()?.push(SelectionFragment.create(translate(FieldCode.Code4188), titleResId = null, adapter, this@MessageFragment), SELECTION_FRAGMENT_TAG)
         }
         // Tells the view model which list the shared selection screen is showing; onItemSelected
         // still tells the lists apart by membership in the country list.
@@ -196,8 +197,8 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     private fun onActivityClick(view: View) {
         activity?.let { KeyboardHelper.hide(it) }
         SelectionAdapter().also { adapter ->
-            adapter.dataSource = SelectableList(AppServices.data.lorraDor.all)
-            getNavigationHost()?.push(SelectionFragment.create(translate(FieldCode.Code4616), selectedItem = null, adapter, this@MessageFragment), SELECTION_FRAGMENT_TAG)
+            adapter.dataSource = SelectableList(AppContainer.repositories().lorraDor.domains)
+            getNavigationHost()?.push(SelectionFragment.create(translate(FieldCode.Code4616), titleResId = null, adapter, this@MessageFragment), SELECTION_FRAGMENT_TAG)
         }
         viewModel.setPlaceholder("Activities")
     }
@@ -230,8 +231,8 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     private fun onPrivacyPolicyClick(view: View) {
         activity?.let { KeyboardHelper.hide(it) }
         when (val descriptor = viewModel.getContactDescriptor()) {
-            is ContactDescriptor.Single -> descriptor.action
-            is ContactDescriptor.Multiple -> descriptor.action
+            is ContactDescriptor.ContactDescriptorPrimary -> descriptor.label
+            is ContactDescriptor.ContactDescriptorSecondary -> descriptor.label
         }
         getNavigationHost()?.push(
             ServiceHolder.instance
@@ -244,7 +245,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
         // Each flow gets its own coroutine so a slow collector cannot block the others;
         // collectLatest cancels the previous handler when a newer value arrives.
         lifecycleScope.launch {
-            viewModel.sendState.collectLatest { state ->
+            viewModel.sendStateFlow.collectLatest { state ->
                 renderSendState(state)
             }
         }
@@ -254,9 +255,9 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
                     is ClassifiedMessageViewModel.ProgressEvent.Progress -> {
                         // The progress visibility is passed to the caller under requestKey rather
                         // than shown here, so the host decides how to present it.
-                        forwardResult(
+                        sendResultUp(
                             requestKey, bundleOf(
-                                RESULT_NAVIGATION_CLOSE_KEY to event.isShowing
+                                RESULT_NAVIGATION_CLOSE_KEY to event.isShowing()
                             )
                         )
                     }
@@ -264,7 +265,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
             }
         }
         lifecycleScope.launch {
-            viewModel.successFlow.collectLatest { state ->
+            viewModel.successStateFlow.collectLatest { state ->
                 when (state) {
                     is ClassifiedMessageViewModel.ResultState.ErrorResult -> {
                         // The previous dialog is dismissed before being replaced, so at most one
@@ -281,7 +282,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
             }
         }
         lifecycleScope.launch {
-            viewModel.errorFlow.collectLatest { state ->
+            viewModel.errorStateFlow.collectLatest { state ->
                 when (state) {
                     is ClassifiedMessageViewModel.ResultState.ErrorResult -> {
                         // An error result on errorFlow shows the confirm dialog, whose button
@@ -344,7 +345,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     override fun onItemSelected(item: SelectableItem) {
         // Items not found in the country list are treated as activity domains; the label is shown
         // even if the item is not of the expected model type.
-        if (AppServices.data.countries.all.contains(item)) {
+        if (AppContainer.repositories().countries.countries.contains(item)) {
             binding.tvPays.text = item.label
             if (item is ModelCountry)
                 viewModel.setCountry(item)
@@ -374,11 +375,11 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
                 val descriptor = viewModel.getContactDescriptor()
                 // Only a Single descriptor sends the close analytics event; closing itself is
                 // always delegated to the view model.
-                if (descriptor is ContactDescriptor.Single) {
-                    descriptor.xiti
+                if (descriptor is ContactDescriptor.ContactDescriptorPrimary) {
+                    descriptor.xitiModel
                         ?.let { xitiModel ->
                             XitiPlayEvent(xitiModel).also {
-                                AppServices.analytics.dispatcher.dispatchEvent(it)
+                                AppContainer.analytics().dispatcher().dispatchEvent(it)
                             }
                         }
                 }
@@ -409,7 +410,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = MessageFragmentBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     /**
@@ -430,19 +431,19 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
                 // The analytics event fires on every tap of Done, even when the form is invalid
                 // and nothing is submitted.
                 when (val descriptor = viewModel.getContactDescriptor()) {
-                    is ContactDescriptor.Single -> {
-                        descriptor.xiti
+                    is ContactDescriptor.ContactDescriptorPrimary -> {
+                        descriptor.xitiModel
                             ?.let { xitiModel ->
                                 XitiActionEvent(xitiModel).also {
-                                    AppServices.analytics.dispatcher.dispatchEvent(it)
+                                    AppContainer.analytics().dispatcher().dispatchEvent(it)
                                 }
                             }
                     }
-                    is ContactDescriptor.Multiple -> {
-                        descriptor.xiti
+                    is ContactDescriptor.ContactDescriptorSecondary -> {
+                        descriptor.xitiModel
                             ?.let { xitiModel ->
                                 XitiPauseEvent(xitiModel).also {
-                                    AppServices.analytics.dispatcher.dispatchEvent(it)
+                                    AppContainer.analytics().dispatcher().dispatchEvent(it)
                                 }
                             }
                     }

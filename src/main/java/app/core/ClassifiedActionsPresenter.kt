@@ -1,5 +1,6 @@
 package app.core
 
+import accountlogic.AccountLogic as FragmentRequest
 import app.account.ClassifiedViewModel
 import app.analytics.AdCommand
 import app.analytics.EditClassifiedEvent
@@ -247,7 +248,7 @@ class ClassifiedActionsPresenter(
         view?.postAction(ScreenState.FilterState(classifiedIds, filterExpanded, selectedAd, filterMap))
     }
 
-    private fun deleteClassified(classifiedId: Int) {
+    override fun deleteClassified(classifiedId: Int) {
         view?.postAction(app.core.ScreenState.Loading())
         accountService.deleteClassified(classifiedId, this)
     }

@@ -104,6 +104,11 @@ class DealerFragment : BaseScreenFragment(),
 
     companion object {
 
+        /** The callers' form: DealerFragment.FACTORY.create(dealerId). */
+        val FACTORY get() = this
+
+        fun create(dealerId: Int): DealerFragment = newInstance(dealerId)
+
         fun newInstance(position: Int): DealerFragment {
             val fragment = DealerFragment()
             fragment.setInitialPosition(position)

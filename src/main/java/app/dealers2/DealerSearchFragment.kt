@@ -23,6 +23,7 @@ import app.catalog.SelectionListener
 import app.classifieds.state.ListItem
 import app.dealer.details.DisclosureLegalType
 import app.dealer.details.FiltersFragment
+import app.dealer.details.setListener
 import app.dialogs.DialogResultHandler
 import app.forms.SelectableItem
 import app.navigation.NavToolbar

@@ -48,7 +48,7 @@ val ModelSearchResults.number: Int? get() = nbResults
 internal val eu.fenrifen.core.models.ModelContact.mobilePhone: String? get() = mobile
 
 /** The ad slot's views are dropped with the screen's view: its loader lets go of them. */
-internal fun app.classifieds.state.AdContent.destroy() {
+fun app.classifieds.state.AdContent.destroy() {
     if (this is app.classifieds.state.AdContent.PrimaryAdLoader) bannerAdLoader.reset()
     else if (this is app.classifieds.state.AdContent.SecondaryAdLoader) nativeAdLoader.reset()
 }
@@ -71,7 +71,7 @@ internal fun androidx.fragment.app.FragmentManager.showFragment(
 internal fun app.info2.InfoFragment.FACTORY.createDefault(title: String, text: String) = create(title, text)
 internal fun app.info2.InfoFragment.setListener(listener: app.dialogs.Dismissable?) { this.listener = listener }
 internal fun selection.search.SelectionFragment.attachListener(listener: app.catalog.SelectionListener?) { this.listener = listener }
-internal fun ui.selection.SelectionAdapter.setDataSource(list: app.config2.SelectableList?) { dataSource = list }
+fun ui.selection.SelectionAdapter.setDataSource(list: app.config2.SelectableList?) { dataSource = list }
 
 internal fun app.contacts.MessageFragment.Companion.create(
     contacts: List<eu.fenrifen.core.models.ModelUserWrapper>,
@@ -99,5 +99,4 @@ internal fun eu.fenrifen.core.models.ModelSearchQuery.setSort(value: eu.fenrifen
 /** A value handed once: taken here, null when it was taken before. */
 internal fun <T> app.navigation.Event<T>.consume(): T? = getContentIfNotHandled()
 
-internal fun app.dealer.details.FiltersFragment.setListener(listener: app.search2.SearchListener) { this.listener = listener }
 internal fun selection.search.SelectionFragment.setListener(listener: app.catalog.SelectionListener?) { this.listener = listener }

@@ -40,3 +40,8 @@ fun SearchResultsAdapter.getSelectionManager(): AdSlot<AdListItem> = selectionHo
 fun <T> AdSlot<T>.select(item: T?) = rotate(item as T)
 fun <T> AdSlot<T>.clear() = clearPending()
 fun <T> AdSlot<T>.setListener(listener: ValuePairListener) = setAdListener(listener)
+fun <T> AdSlot<T>.clearSelection() = clearPending()
+fun <T> AdSlot<T>.setAdCellListener(listener: ValuePairListener) = setAdListener(listener)
+
+/** The list that asks this scroll listener for more pages. */
+fun app.recycler.InfiniteScrollListener.setListener(listener: app.recycler.ExpandableItem?) { this.listener = listener }

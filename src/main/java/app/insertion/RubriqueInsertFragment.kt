@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.RubricAutoCompleteEvent
 import app.analytics.RubricSelectorEvent
 import app.autocomplete.RubricAutoCompleteFragment
-import app.autocomplete.RubricAutoCompleteListener
+import app.autocomplete.RubricListener as RubricAutoCompleteListener
 import app.binding.InsertionRubriqueBinding
 import app.binding.PageTitleBinding
 import app.catalog.SelectionListener
@@ -57,7 +57,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
 
     private val viewModel by viewModels<InsertionPriceViewModel>(
         ownerProducer = { this },
-        factoryProducer = { InsertionPriceViewModel.ViewModelFactory(this) }
+        factoryProducer = { InsertionPriceViewModel.Factory(this) }
     )
 
     private var _binding: InsertionRubriqueBinding? = null
@@ -102,12 +102,12 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         }
 
         rubricSelectorControllerVar = RubricSelector().also {
-            it.setListener(this)
-            it.setDataSource(viewModel)
+            it.listener = this
+            it.dataSource = viewModel
         }
 
-        val rootTitle = AppContainer.getRepositories().getTranslationRepository()
-            .findValue(FieldCode.Code4043.code)
+        val rootTitle = AppContainer.repositories().translations()
+            .translate(FieldCode.Code4043.code)
         // When the form already has rubric ids, the selector reopens on that path; a null result
         // from restoreSequence falls back to the root screen.
         val selectionScreen = viewModel.form?.ids?.let {
@@ -152,8 +152,8 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     // ------------------------
 
     private fun openSelection(stateList: List<ModelClassifiedType>) {
-        val adapter = SelectionAdapter<ModelClassifiedType>().apply {
-            setDataSource(SelectableList(stateList))
+        val adapter = SelectionAdapter().apply {
+            dataSource = SelectableList(stateList)
         }
         val selectionListFragment = SelectionFragment.create(
             binding.secondTitleTextView.text.toString(),
@@ -190,9 +190,9 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     // -----------------------
 
     private fun showInfoModal(helperList: List<ParameterItem>) {
-        val helperFragment = FenvaVelFragment.create(
-            helperList = helperList,
-            resultKey = SHOW_INFO_MODAL_KEY
+        val helperFragment = FenvaVelFragment.newInstanceFromParameters(
+            parameters = helperList,
+            requestKey = SHOW_INFO_MODAL_KEY
         )
 
         val entryScreen = NavigationHostFragment.create(helperFragment)
@@ -251,7 +251,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
 
                         // price table
                         state.priceTable?.let {
-                            binding.pricesTableComponent.bind(it)
+                            binding.pricesTableComponent.render(it)
                             binding.pricesTableComponent.isVisible = true
                         } ?: run { binding.pricesTableComponent.isVisible = false }
 
@@ -344,7 +344,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         this.listener = listener
     }
 
-    override fun onListChanged(
+    override fun onSelectionChanged(
         list: List<SelectableItem>
     ) { /* do nothing */ }
 
@@ -378,12 +378,12 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         notifyListener()
     }
 
-    override fun onRubricSelectorResult(
+    override fun onRubricSelected(
         controller: RubricSelector,
         sequence: List<Int>,
         pair: Pair<String, String>?
     ) {
-        AppContainer.getTrackingService().getTracker()
+        AppContainer.analytics.tracker
             .track(RubricSelectorEvent)
 
         applyRubrics(sequence)
@@ -398,12 +398,12 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     override fun onRubricChosen(rubric: ModelRubric?) {
         // A null rubric is ignored: nothing is tracked and the auto-complete screen stays open.
         rubric?.let {
-            AppContainer.getTrackingService().getTracker()
+            AppContainer.analytics.tracker
                 .track(RubricAutoCompleteEvent)
 
             // The path from root to the chosen rubric is rebuilt so the last id identifies the
             // rubric and the whole sequence can be restored later.
-            val ids = AppContainer.getRepositories().getRubricRepository().getRubricPath(rubric.getGraphId())
+            val ids = AppContainer.repositories().rubrics().getSubRubricIds(rubric.id)
             applyRubrics(ids)
 
             // close the auto-complete screen
@@ -418,12 +418,12 @@ class RubriqueInsertFragment: BaseScreenFragment(),
             // re-attach listener for classified type selection
             ((findFragmentByTag(it, "SelectionFragment_TAG") as? NavigationHostFragment)
                 ?.rootFragment as? SelectionFragment)
-                ?.setListener(this)
+                ?.listener = this
 
             // re-attach listeners for auto-complete
             ((findFragmentByTag(it, "RubricAutoCompleteFragment_TAG") as? NavigationHostFragment)
                 ?.rootFragment as? RubricAutoCompleteFragment)
-                ?.updateListener(this)
+                ?.bindListener(this)
 
             ((findFragmentByTag(it, CONTACT_US_TAG) as? NavigationHostFragment)
                 ?.rootFragment as? ContactInfo)
@@ -445,13 +445,13 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         // sequence and levels are parked in the view model so a recreated view can rebuild it
         // while the modal is still on screen.
         if (::rubricSelectorControllerVar.isInitialized) {
-            val selectionPosition = rubricSelectorControllerVar.getSelectionLevel()
+            val selectionPosition = rubricSelectorControllerVar.selectionLevel
             viewModel.position = selectionPosition
 
-            val sequence = rubricSelectorControllerVar.getSequence()
+            val sequence = rubricSelectorControllerVar.sequence
             viewModel.sequence = sequence
 
-            val content = rubricSelectorControllerVar.getLevels()
+            val content = rubricSelectorControllerVar.levels
             viewModel.items = content
         }
 
@@ -478,7 +478,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
             // restore the rubric selector controller when its screen is still shown
             activity?.supportFragmentManager?.also {
                 (findFragmentByTag(
-                    fm = it,
+                    manager = it,
                     tag = RUBRIC_SELECTOR_TAG
                 ) as? NavigationHostFragment
                     )?.let { selectionFragment ->
@@ -487,11 +487,11 @@ class RubriqueInsertFragment: BaseScreenFragment(),
                             // The data source is set before the saved level, sequence and levels
                             // so the restored controller resolves them against the same view
                             // model.
-                            it.setDataSource(viewModel)
-                            it.setSelectionLevel(viewModel.position)
-                            it.setSequence(viewModel.sequence)
-                            it.setLevels(viewModel.items)
-                            it.setListener(this@RubriqueInsertFragment)
+                            it.dataSource = viewModel
+                            it.selectionLevel = viewModel.position
+                            it.sequence = viewModel.sequence.toMutableList()
+                            it.levels = viewModel.items.toMutableList()
+                            it.listener = this@RubriqueInsertFragment
                         }
 
                         // Only reached when the selector modal survived recreation; otherwise the
@@ -502,16 +502,16 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         }
         // The type field can be used only once a rubric is chosen.
         binding.secondItemLayout.isEnabled = viewModel.form?.rubric != null
-        binding.firstTitleTextView.text = AppContainer.getRepositories().getTranslationRepository()
-            .findValue(FieldCode.Code4043.code)
-        binding.rubriqueTextView.hint = AppContainer.getRepositories().getTranslationRepository()
-            .findValue(FieldCode.Code4327.code)
-        binding.stepOneButton.text = AppContainer.getRepositories().getTranslationRepository()
-            .findValue(FieldCode.Code73693.code)
-        binding.secondTitleTextView.text = AppContainer.getRepositories().getTranslationRepository()
-            .findValue(FieldCode.Code4521.code)
-        binding.warningTextView.text = AppContainer.getRepositories().getTranslationRepository()
-            .findValue(FieldCode.Code29026.code)
+        binding.firstTitleTextView.text = AppContainer.repositories().translations()
+            .translate(FieldCode.Code4043.code)
+        binding.rubriqueTextView.hint = AppContainer.repositories().translations()
+            .translate(FieldCode.Code4327.code)
+        binding.stepOneButton.text = AppContainer.repositories().translations()
+            .translate(FieldCode.Code73693.code)
+        binding.secondTitleTextView.text = AppContainer.repositories().translations()
+            .translate(FieldCode.Code4521.code)
+        binding.warningTextView.text = AppContainer.repositories().translations()
+            .translate(FieldCode.Code29026.code)
 
         // click actions
         binding.secondItemLayout.setOnClickListener(::onRubricFieldClicked)
@@ -544,7 +544,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         // An empty id list or an id the repository cannot resolve leaves the form untouched and
         // the listener is not notified.
         val rubricId = ids.lastOrNull() ?: return
-        val rubric = AppContainer.getRepositories().getRubricRepository().findRubric(rubricId) ?: return
+        val rubric = AppContainer.repositories().rubrics().findRubric(rubricId) ?: return
         viewModel.applyRubric(rubric, ids)
 
         // refresh rubric label

@@ -69,6 +69,7 @@ class MessagesFragment : Fragment(), MessagesAdapterListener, SwipeRefreshLayout
     val filterCount: Int get() = filters.size
     val accountName: String? get() = AppContainer.instance.session().currentUser()?.email
 
+    @JvmName("attachListingListener")
     fun setListener(listener: MessagesListingListener?) {
         this.listener = listener
     }

@@ -10,6 +10,9 @@ abstract class LogicViewModelFragment<LogicController : Any, ViewModelClass : Vi
 
     protected lateinit var logicController: LogicController
 
+    /** The controller, under the short name the screens use. */
+    protected val logic: LogicController get() = logicController
+
     /**
      * The controller is created after the base class sets up the view, so the view model is ready
      * when it is passed in.

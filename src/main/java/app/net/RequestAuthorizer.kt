@@ -88,7 +88,9 @@ class RequestAuthorizer(private val configuration: AppConfiguration) :
     }
 
     override fun applySession(request: Builder): Builder {
-        // With no current session the request is returned without user headers.
+        // With no current session (none before the first load installs the repositories) the
+        // request is returned without user headers.
+        if (!AppRegistry.instance.hasRepos) return request
         return AppRegistry.instance.repos.sessionRepository.getCurrentSession()?.let { session ->
             request.header(
                 "X-User-Token",

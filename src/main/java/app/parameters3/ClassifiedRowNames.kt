@@ -26,3 +26,7 @@ val ModelRubric.name: String get() = title
  * side, so only there is a picked row highlighted.
  */
 val app.repository.SessionRepository.isSelectionEnabled: Boolean get() = app.root.AppContainer.instance.config.isTablet()
+
+// The same fields under the names the listing card mapper reads them by.
+val ModelClassified.imageCount: Int? get() = nbImages
+val ModelClassified.locationLabel: String? get() = location

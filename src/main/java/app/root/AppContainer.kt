@@ -575,7 +575,6 @@ class AppContainer(
                 container.eventDispatcher
             )
             app.legal.ServiceHolder.configuration = container.configuration()
-            app.legal.ServiceHolder.legalTerms = app.terms.LegalTerms(container.translations, container.configuration())
         }
 
         /**

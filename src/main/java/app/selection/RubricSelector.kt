@@ -27,7 +27,7 @@ class RubricSelector(
     private val autoSelect: Boolean = false
 ) : SelectionListener, FragmentManager.OnBackStackChangedListener {
 
-    var listener: RubricSelectorListener? = null
+    var listener: RubricSelectionListener? = null
     var dataSource: RubricSelectorListener? = null
 
     private var rootFragment: NavigationHostFragment? = null

@@ -9,11 +9,11 @@ import eu.fenrifen.core.models.ModelRubricFacet
  * auto-selects. onRubricSelected gets the graphId path and, when a facet ended it, its code and
  * value.
  */
-interface RubricSelectorListener {
+interface RubricSelectorListener : RubricSelectionListener {
     fun getRubrics(controller: RubricSelector, parentId: Int?): List<ModelRubric>?
 
     fun getFacets(controller: RubricSelector, parentId: Int?): List<ModelRubricFacet>?
 
     /** A data source that is not also the listener has nothing to do here. */
-    fun onRubricSelected(controller: RubricSelector, sequence: List<Int>, payload: Pair<String, String>?) {}
+    override fun onRubricSelected(controller: RubricSelector, sequence: List<Int>, payload: Pair<String, String>?) {}
 }

@@ -3,7 +3,7 @@ package app.account.listing
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.account.listeners.AccountAdListingAdapterListener
+import app.listeners.ClassifiedListener as AccountAdListingAdapterListener
 import app.binding.LoadingCellBinding
 import app.binding.NormalMyAdListCellBinding
 import app.core.ListingViewHolder.ClassifiedViewHolder
@@ -15,7 +15,7 @@ import selection.MultiSelection
 
 class ClassifiedAdapter(
     classifieds: List<ModelMyClassified>,
-    private val selectionController: MultiSelection<ModelMyClassified>,
+    @get:JvmName("currentSelectionController") val selectionController: MultiSelection<ModelMyClassified>,
     listener: AccountAdListingAdapterListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
@@ -27,9 +27,9 @@ class ClassifiedAdapter(
      */
     private var listener: AccountAdListingAdapterListener? by weak()
 
-    private var classifieds: List<ModelMyClassified> = classifieds
+    @get:JvmName("currentClassifieds") @set:JvmName("replaceClassifieds") var classifieds: List<ModelMyClassified> = classifieds
 
-    private val selection: AdSlot<ModelMyClassified> = AdSlot()
+    @get:JvmName("currentSelection") val selection: AdSlot<ModelMyClassified> = AdSlot()
 
     init {
         this.listener = listener
@@ -116,7 +116,7 @@ class ClassifiedAdapter(
             val ad = classifieds[position]
             val classifiedViewHolder = holder as ClassifiedViewHolder
             // The row counts as pending when it equals the ad held in the selection slot.
-            classifiedViewHolder.bind(ad, selectionController.isSelected(ad), ad == selection.getPending(),
+            classifiedViewHolder.bind(ad, selectionController.isSelected(ad), ad == selection.pending,
                 position, listener)
         } else if (holder is LoadingViewHolder) {
             holder.progressBar.isIndeterminate = true

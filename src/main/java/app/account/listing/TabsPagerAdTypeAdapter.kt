@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.account.AccountAdsFragment
-import app.account.listeners.AccountAdListingListener
+import listeners.AdsFragmentListener as AccountAdListingListener
 import app.support2.weak
 import eu.fenrifen.mbd.backend.models.account.ModelClassifiedTypeDetail
 
@@ -26,7 +26,7 @@ class TabsPagerAdTypeAdapter(
     }
 
     interface DataSource {
-        fun getFragmentManager(): FragmentManager
+        fun provideFragmentManager(): FragmentManager
     }
 
     fun setClassifiedTypes(classifiedTypes: List<ModelClassifiedTypeDetail>) {
@@ -41,7 +41,7 @@ class TabsPagerAdTypeAdapter(
 
     override fun getPageTitle(position: Int): CharSequence? {
         // The label's first letter is uppercased for the tab title.
-        return items[position].getLabel().capitalize()
+        return items[position].label.capitalize()
     }
 
     override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
@@ -57,14 +57,14 @@ class TabsPagerAdTypeAdapter(
      * create a duplicate after state restore.
      */
     override fun getItem(position: Int): Fragment {
-        val existingFragment: Fragment? = dataSource?.getFragmentManager()?.run {
+        val existingFragment: Fragment? = dataSource?.provideFragmentManager()?.run {
             findExistingFragment(this, position)
         }
         existingFragment?.run {
             return this
         }
 
-        val classifiedAdsFragment = AccountAdsFragment.newInstance(getClassifiedTypes()[position])
+        val classifiedAdsFragment = AccountAdsFragment.create(getClassifiedTypes()[position])
         // A reused fragment is returned before this step, so it keeps whatever listener it already
         // had.
         classifiedAdsFragment.setListener(listener)
@@ -76,6 +76,9 @@ class TabsPagerAdTypeAdapter(
 
         return classifiedAdsFragment
     }
+
+    /** The page already made for [pos], as the account screen reads it. */
+    fun getDataSource(fragmentManager: FragmentManager, pos: Int) = findExistingFragment(fragmentManager, pos)
 
     fun findExistingFragment(fragmentManager: FragmentManager, pos: Int): AccountAdsFragment? {
 

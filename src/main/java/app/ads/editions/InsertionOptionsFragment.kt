@@ -21,7 +21,7 @@ import app.codes.FieldCode
 import kotlinx.coroutines.flow.collectLatest
 import app.tordanex.ui.ButtonClickListener
 import app.tordanex.ui.EditOptionsCallbacks
-import app.tordanex.ui.OptionItem
+import app.tordanex.ui.OptionSelection as OptionItem
 import telvadex.TelvaDexFragment
 import ui.helpers.KeyboardHelper
 import ui.helpers.findByTag
@@ -31,7 +31,7 @@ import app.navigation.NavigationHostFragment
 import app.calvovia.AdFormViewModel
 import app.insertion.options.InsertionOptionsListener
 import app.insertion.options.OptionsListener
-import tg.OptionsSheetCallback
+import app.sheet.OptionsSheetCallback
 import app.classified.draft.OptionSelection
 import app.features.FeatureFlag
 
@@ -50,7 +50,7 @@ class InsertionOptionsFragment :
     private val innerBinding
         get() = checkNotNull(_innerBinding)
 
-    private val viewModel: InsertionOptionsViewModel by viewModels { InsertionOptionsViewModel.ViewModelFactory(this) }
+    private val viewModel: InsertionOptionsViewModel by viewModels { InsertionOptionsViewModel.Factory(this) }
     private val parentViewModel: AdFormViewModel by viewModels({ requireParentFragment() })
 
     private val imageLoader by lazy { Glide.with(this) }
@@ -63,7 +63,7 @@ class InsertionOptionsFragment :
         screenFlags.set(1, true)
     }
 
-    override fun onOptionClicked(option: ModelOption, index: Int) {
+    override fun onOptionEdit(option: ModelOption, index: Int) {
         showOptionsItemFragment(option, index)
     }
 
@@ -108,7 +108,7 @@ class InsertionOptionsFragment :
     override fun onRootResumed() {
         val fragment =
             activity?.supportFragmentManager?.findByTag("InsertionOptionsItemFragment_TAG") as? InsertionOptionsItemFragment
-        fragment?.setListener(this)
+        fragment?.listener = this
     }
 
     /**
@@ -165,7 +165,7 @@ class InsertionOptionsFragment :
         // draft.
         if (savedInstanceState == null) {
             viewModel.setOptionsState(draft)
-            viewModel.setSelectedId(draftToken)
+            viewModel.selectedId = draftToken
         }
         setupViews()
         observeFlows()
@@ -177,7 +177,7 @@ class InsertionOptionsFragment :
         activity?.let { KeyboardHelper.hideKeyboard(it) }
     }
 
-    override fun onOptionRemoved(id: String) {
+    override fun onClick(id: String) {
         viewModel.onBuyCreditsClicked(id)
     }
 
@@ -186,7 +186,7 @@ class InsertionOptionsFragment :
             AppContainer.session.translationRepository.translate(FieldCode.CreditsMessage.code)
         binding.creditsValue.text =
             viewModel.optionsState?.results?.remainingCreditsLabel
-        innerBinding.pageTitle.setText(viewModel.getSelectedId())
+        innerBinding.pageTitle.setText(viewModel.selectedId)
 
         val payAfterCalvoVia =
             AppContainer.features.isEnabled(FeatureFlag.PayAfterCalvoVia)
@@ -196,7 +196,7 @@ class InsertionOptionsFragment :
         binding.oldCreditsGroup.isVisible = !payAfterCalvoVia
         binding.totalAndPreviewComponent.isVisible = payAfterCalvoVia
         // Does nothing until an options state exists.
-        binding.totalAndPreviewComponent.previewButton.setOnClickListener {
+        binding.totalAndPreviewComponent.getPreviewButton().setOnClickListener {
             viewModel.optionsState?.let {
                 parentViewModel.applyOptions(it)
             }
@@ -207,14 +207,14 @@ class InsertionOptionsFragment :
         binding.recyclerView.itemAnimator = null
     }
 
-    private fun handleNavigation(event: InsertionOptionsViewModel.Event) {
+    private fun handleNavigation(event: InsertionOptionsViewModel.UiState) {
         when (event) {
-            is InsertionOptionsViewModel.Event.TelvaDexSelected -> {
-                val fragment = TelvaDexFragment.factory.newInstance(
+            is InsertionOptionsViewModel.UiState.Loaded -> {
+                val fragment = TelvaDexFragment.newInstance(
                     "InsertionOptionsFragment_NAV_CREDIT_PACK_SELECTION_KEY",
                     event.title,
-                    event.subtitle,
-                    event.options,
+                    event.currentCreditsLabel,
+                    event.creditOptions,
                     event.credit,
                 )
                 activity?.let {
@@ -232,7 +232,7 @@ class InsertionOptionsFragment :
         lifecycleScope.launchWhenStarted {
             // collectLatest drops a pending bind when a newer footer arrives.
             viewModel.footer.collectLatest {
-                binding.totalAndPreviewComponent.bind(it)
+                binding.totalAndPreviewComponent.bindUiModel(it)
             }
         }
 
@@ -242,8 +242,8 @@ class InsertionOptionsFragment :
                 // listeners are set once and later lists are diffed against the current one.
                 val adapter = binding.recyclerView.adapter as? EditionOptionsAdapter
                     ?: EditionOptionsAdapter(imageLoader).apply {
-                        setActivationOptionsClickListener(this@InsertionOptionsFragment)
-                        setButtonClickListener(this@InsertionOptionsFragment)
+                        activationOptionsClickListener = this@InsertionOptionsFragment
+                        buttonClickListener = this@InsertionOptionsFragment
                         binding.recyclerView.adapter = this
                     }
                 adapter.submitList(it)
@@ -268,7 +268,7 @@ class InsertionOptionsFragment :
             selection,
             index,
         )
-        fragment.setListener(this)
+        fragment.listener = this
         activity?.run {
             supportFragmentManager?.showModal(fragment, this, "InsertionOptionsItemFragment_TAG")
         }

@@ -94,7 +94,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), ItemSelectionCallback
 
     private fun setupViews() {
         viewModel.option.picto?.let { option ->
-            binding.fadeImg.setImageResource(option.myAdsIcon)
+            binding.iconIv.setImageResource(option.myAdsIcon)
         }
         binding.titleTextView.text = viewModel.option.title
         binding.closeIv.setOnClickListener { onCancelClicked() }
@@ -127,7 +127,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), ItemSelectionCallback
                         // Preselection is applied only when the event carries items. Otherwise the
                         // adapter keeps its default.
                         value.selectedItems?.apply { adapter.items = this }
-                        val selection = SelectionFragment.newInstance(
+                        val selection = SelectionFragment.create(
                             value.title,
                             null,
                             adapter,
@@ -178,13 +178,13 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), ItemSelectionCallback
 
     private fun setupSelection() {
         selectionManager.setParameters(viewModel.parameters, viewModel.selections)
-        selectionManager.setListener(this)
+        selectionManager.listener = this
     }
 
     private fun setupRecyclerView() {
         adapter = OptionsAdapter2(
-            selectionManager = selectionManager,
-            renderer = itemRenderer
+            optionParameterViewManager = selectionManager,
+            optionParameterViewProvider = itemRenderer
         )
         binding.itemsRv.layoutManager = LinearLayoutManager(context)
         binding.itemsRv.adapter = adapter
@@ -235,7 +235,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), ItemSelectionCallback
      * restore them through setupSelection.
      */
     override fun onDestroyView() {
-        viewModel.setSelections(selectionManager.values)
+        viewModel.selections = selectionManager.values
         super.onDestroyView()
         // This is cleared after super, so binding throws if touched until onCreateView runs again.
         viewBinding = null
@@ -247,7 +247,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), ItemSelectionCallback
         if (savedInstanceState != null) {
             // Reattach the view model to a selection screen restored after recreation
             ((activity?.supportFragmentManager?.findByTag(SELECTION_TAG) as? NavigationHostFragment)
-                ?.rootFragment as? SelectionFragment)?.setListener(viewModel)
+                ?.rootFragment as? SelectionFragment)?.listener = viewModel
         }
         // The order matters. The manager must hold parameters before the adapter reads it, and the
         // confirm button is evaluated last so it reflects any restored selections.

@@ -73,7 +73,7 @@ class InsertionOptionsViewModel(
 
     private val formatter: PriceFormatter by lazy { PriceFormatter() }
 
-    fun getOptionsState() = state
+    val optionsState: OptionsState? get() = state
 
     /**
      * Builds one key per selected value in the form "optionId-value". For example, option 12 with

@@ -28,6 +28,9 @@ class ParameterSelectionViewModel(
     var selections: LinkedHashMap<OptionProperty, OptionValue>?,
 ) : ViewModel(), SelectionListener {
 
+    /** The option whose items and properties are being chosen. */
+    val option: ModelOption get() = modelOption
+
     /**
      * Emitting never suspends: one event is buffered with no collector, and a newer event drops
      * the oldest unread one instead of waiting.

@@ -878,6 +878,18 @@ sealed class FieldCode(val code: String) {
 
     object Warning : FieldCode("29026")
 
+    object TransportTitle : FieldCode("TransportTitle")
+
+    object TransportDescription : FieldCode("TransportDescription")
+
+    object EditConfirmMessage : FieldCode("EditConfirmMessage")
+
+    object EditConfirmBusinessMessage : FieldCode("EditConfirmBusinessMessage")
+
+    object InsertionConfirmMessage : FieldCode("InsertionConfirmMessage")
+
+    object PreviewTitle : FieldCode("PreviewTitle")
+
     object SearchHint : FieldCode("SearchHint")
 
     object ConfirmSelection : FieldCode("ConfirmSelection")

@@ -128,7 +128,7 @@ class InsertionPresenter(
         // view model is only updated after both tasks have finished.
         thread(name = "wait-for-rubrics-and-brands") {
             executor.shutdownAndAwait()
-            val error = listOf(rubricFetch.error, brandsFetch.error).firstOrNull()
+            val error = listOf(rubricFetch.getError(), brandsFetch.getError()).firstOrNull()
             val brands = brandsFetch.result
             val rubric = rubricFetch.result
             // The rubric is required, but brands may be null. buildCatalog then keeps the rubric's
@@ -179,13 +179,13 @@ class InsertionPresenter(
         filter: RubricFilter, rubric: ModelPublishRubric, brands: ModelSyncBrands?
     ): List<ModelProperty> {
         val classifiedType = filter.type
-        val rubricId = classifiedType?.code?.let { rubric.rubricTree?.let { classifiedType.code } }
+        val rubricId = classifiedType?.code?.let { rubric.propertyCatalogs?.let { classifiedType.code } }
         val properties = rubricId
-            ?.let { rubric.getPropertiesFor(it, classifiedTypeRepo) }
+            ?.let { rubric.findPropertiesByType(it, classifiedTypeRepo) }
             ?.toMutableList()
         val brandProperty = rubricId
             ?.let { brands?.findBrandsByType(it) }
-            ?.let { ModelProperty.factory.brandProperty(it, translationRepo) }
+            ?.let { ModelProperty.createBrandProperty(it, translationRepo) }
 
         if (brandProperty != null && properties != null) {
             // The brand property from the brands sync replaces the rubric's own "marque" entry. If
@@ -238,7 +238,7 @@ class InsertionPresenter(
     }
 
     private fun countImages(): Int {
-        return getImageSet().results.size
+        return getImageSet().getResults().size
     }
 
     /**
@@ -332,7 +332,7 @@ class InsertionPresenter(
     }
 
     fun isBusinessAccount(): Boolean {
-        return account?.isAutoValidation == true
+        return account?.autoValidation == true
     }
 
     fun buildStep(step: Int): String? {

@@ -150,14 +150,14 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         manager.showModal(fragment, activity, "NotificationComponentFragment_TAG", false)
     }
 
-    override fun showHelp(helpType: FenvaVelType, helpText: String, helpName: String) {
+    override fun showHelpDialog(helpType: FenvaVelType, helpName: String, helpText: String) {
         if (helpType == FenvaVelType.Small) {
             val repository = AppContainer.repositories().translation()
             val notification = NotificationContent(
                 null,
-                Localizer.translate(repository, FieldCode.HelpModalTitle.getCode()),
+                Localizer.translate(repository, FieldCode.Code4597B.code),
                 helpText,
-                Localizer.translate(repository, FieldCode.HelpModalAction.getCode())
+                Localizer.translate(repository, FieldCode.Code1600.code)
             )
             showSmallModal(notification)
         } else {
@@ -171,9 +171,9 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
     /**
      * The host always asks for confirmation before closing this screen.
      */
-    override fun canCloseWithoutWarning() = false
+    fun canCloseWithoutWarning() = false
 
-    override fun refreshAdapter() {
+    override fun reloadParameters() {
         descriptionAdapter.notifyDataSetChanged()
     }
 
@@ -181,13 +181,13 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         requireBinding().recyclerView.scrollToPosition(position)
     }
 
-    override fun hasToolbar(): Boolean = true
+    fun hasToolbar(): Boolean = true
 
-    override fun onParameterChanged(value: FieldValue?, parameter: Parameter, ) {
+    override fun onParameterValueChanged(value: FieldValue?, parameter: Parameter, ) {
         val brand = ModelProperty.Placement.Brand
         // Only a change to the brand parameter dispatches an event. A filter state that matches
         // none of the three known kinds returns without dispatching.
-        if (parameter is ModelProperty && parameter.getModelId() == brand.getValue()) {
+        if (parameter is ModelProperty && parameter.modelId == brand.value) {
             val descriptor = viewModel.getFilter()
             val eventName =
                 if (descriptor is ClassifiedDraftFactory.ExistingClassifiedState) ExistingClassifiedBrandEvent
@@ -270,15 +270,15 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         } else {
             val repository = AppContainer.repositories().translation()
             val options = arrayOf(
-                Localizer.translate(repository, FieldCode.PhotoOptionFirst.getCode()),
-                Localizer.translate(repository, FieldCode.PhotoOptionSecond.getCode())
+                Localizer.translate(repository, FieldCode.Code82871.code),
+                Localizer.translate(repository, FieldCode.Code82872.code)
             )
 
             val builder = AlertDialog.Builder(requireContext())
             builder.setItems(options) { dialog, which ->
                 onPhotoSourceChosen(this, images, dialog, which)
             }
-            builder.setNegativeButton(Localizer.translate(repository, FieldCode.DialogCancel.getCode()), null)
+            builder.setNegativeButton(Localizer.translate(repository, FieldCode.Code80010.code), null)
             builder.create().show()
         }
     }
@@ -301,13 +301,15 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
 
     fun getListener(): OptionsListener? = listener
 
-    override fun createPresenter(viewModel: InsertionViewModel): RepositoryBundle {
+    override fun createLogicController(viewModel: InsertionViewModel): RepositoryBundle {
         return RepositoryBundle(viewModel)
     }
 
-    override fun closeFragment() {
+    fun closeFragment() {
         activity?.supportFragmentManager?.popBackStack()
     }
+
+    override fun dismissSelection() = closeFragment()
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         binding = InsertionDescriptionBinding.inflate(inflater, group, false)
@@ -334,7 +336,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
             // On a fresh start the view model is seeded from the draft set through setDraft and
             // from the values passed to newInstance. After recreation the view model already holds
             // that state, so only the presenter's current parameter is restored.
-            viewModel.setSelectedParameters(draftState?.itemMap as? LinkedHashMap<Parameter, FieldValue?>)
+            viewModel.setSelectedParameters(draftState?.itemMap as? LinkedHashMap<Parameter, FieldValue>)
             viewModel.setListener(draftState)
             viewModel.setLabel(draftToken)
             viewModel.setStatus(listingSource)
@@ -345,7 +347,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         }
 
         actions.setView(this)
-        requireTitleBinding().title.text = viewModel.getLabel()
+        requireTitleBinding().pageTitle.text = viewModel.getLabel()
         bindHelperState()
         setupDescriptionList()
         registerResultListeners()
@@ -357,12 +359,12 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         // After recreation the picker may still be on the back stack. It is found by its tag and
         // pointed back at this instance, so its callbacks reach the current fragment.
         val fragment = manager?.let { findFragmentByTag(it, "PhotoPickerFragment_TAG") }
-        ((fragment as? NavigationHostFragment)?.getRootFragment() as? PhotoPickerFragment)?.listener = this
+        ((fragment as? NavigationHostFragment)?.rootFragment as? PhotoPickerFragment)?.listener = this
         actions.setView(this)
         actions.restoreSelection(activity)
     }
 
-    override fun getFragmentManagerIfAdded(): FragmentManager? {
+    override fun hostFragmentManager(): FragmentManager? {
         val manager = parentFragmentManager
         // This returns null while the fragment is detached, so callers never receive a manager for
         // a fragment that is not added.
@@ -428,8 +430,11 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         }
     }
 
-    override fun getAppCompatActivity(): AppCompatActivity? {
+    override fun hostActivity(): AppCompatActivity? {
         return activity as? AppCompatActivity
     }
 
 }
+
+/** The description screen's list is the binding's description recycler. */
+private val InsertionDescriptionBinding.recyclerView get() = description

@@ -66,7 +66,7 @@ class ImageListAdapter(
             }
 
             else -> {
-                val propertyType = FormViewFactory.propertyTypeFor(viewType)
+                val propertyType = FormViewFactory.toPropertyType(viewType)
                 parameterViewProvider.createViewHolder(propertyType, parent.context)
             }
         }
@@ -79,7 +79,7 @@ class ImageListAdapter(
         return when (position) {
             getAddButtonPosition() -> 0
             itemCount - 1 -> 1
-            else -> FormViewFactory.viewTypeFor(parameterViewManager.getParameters()[position].getType())
+            else -> FormViewFactory.toViewType(parameterViewManager.getVisibleParameters()[position].propertyType)
         }
     }
 
@@ -90,12 +90,12 @@ class ImageListAdapter(
 
                 holder.getIdPhotoText().text =
                     AppContainer.component().translationRepository().get(
-                        code = FieldCode.Code4631.key
+                        key = FieldCode.Code4631.key
                     )
 
                 holder.getSelectionTitle().text =
                     AppContainer.component().translationRepository().get(
-                        code = FieldCode.Code82870.key
+                        key = FieldCode.Code82870.key
                     )
 
                 holder.itemView.setOnClickListener {
@@ -129,7 +129,7 @@ class ImageListAdapter(
 
                 holder.getRemainingPhotosText().text =
                     AppContainer.component().translationRepository().get(
-                        code = FieldCode.Code76619.key
+                        key = FieldCode.Code76619.key
                     )
 
                 // The placeholder is matched ignoring case and replaced with the number still
@@ -144,7 +144,7 @@ class ImageListAdapter(
                     holder.getErrorText().visibility = View.VISIBLE
                     holder.getErrorText().text =
                         AppContainer.component().translationRepository().get(
-                            code = FieldCode.Code90677.key
+                            key = FieldCode.Code90677.key
                         )
                 }
             }
@@ -153,15 +153,15 @@ class ImageListAdapter(
                 holder as MessageViewHolder
                 holder.getPrivacyMessage().text =
                     AppContainer.component().translationRepository().get(
-                        code = FieldCode.Code70919.key
+                        key = FieldCode.Code70919.key
                     )
                 holder.getFirstSelectableMessage().text =
                     AppContainer.component().translationRepository().get(
-                        code = FieldCode.Code70920.key
+                        key = FieldCode.Code70920.key
                     )
                 holder.getSecondSelectableMessage().text =
                     AppContainer.component().translationRepository().get(
-                        code = FieldCode.Code70921.key
+                        key = FieldCode.Code70921.key
                     )
                 // 10 and 11 tell the listener which of the two selectable messages was tapped.
                 holder.getFirstSelectableLayout().setOnClickListener {
@@ -178,7 +178,7 @@ class ImageListAdapter(
                 if (holder is ItemViewHolder) {
                     val item = holder.item
                     item?.let { field ->
-                        parameterViewManager.bindView(position = position, view = field)
+                        parameterViewManager.bindView(position = position, parameterView = field)
                         (field as? View)?.let {
                             listener?.let { clickListener ->
                                 it.setOnClickListener {

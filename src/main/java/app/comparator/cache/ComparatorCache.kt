@@ -201,7 +201,7 @@ class ComparatorCache(
     }
 
     private fun ensureStorage(file: File) {
-        scopedMutex.launch {
+        scopedMutex.runLocked {
             if (!fileManager.fileExists(file)) {
                 fileManager.makeDirectory(fileDirectory)
                 saveSelection(emptyList())

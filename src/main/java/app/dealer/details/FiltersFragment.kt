@@ -121,8 +121,8 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
 
     fun handleState(state: SearchResult) {
         when (state) {
-            is SearchResult.Loaded -> Unit
-            is SearchResult.Reset -> {
+            is SearchResult.Failure -> Unit
+            is SearchResult.Success -> {
                 filterManager.reset()
                 refreshFilters()
                 refreshList()
@@ -169,7 +169,7 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
                 // dialog is shown instead.
                 if (!viewModel.getBoolean(this, "neverAskAgainClicked", false)) {
                     // Request code 11 must match the branch in onRequestPermissionsResult.
-                    requestPermissions(logic.getRequiredPermissions(), 11)
+                    requestPermissions(logic.requiredPermissions, 11)
                 } else {
                     showPermissionDialog(false)
                 }
@@ -196,7 +196,7 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
     private fun showPermissionDialog(isLocationSource: Boolean) {
         AlertDialog.Builder(requireContext())
                 .setTitle(AppContainer.repositories().translations()[FieldCode.PermissionDialogTitle.code])
-                .setMessage(AppContainer.repositories().translations()[FieldCode.PermissionDialogMessage.code].replace("%site%", AppContainer.services().configuration().site().name(), false))
+                .setMessage(AppContainer.repositories().translations()[FieldCode.PermissionDialogMessage.code].replace("%site%", AppContainer.services().configuration().applicationType().displayName, false))
                 .setCancelable(false)
                 .setPositiveButton(AppContainer.repositories().translations()[FieldCode.OpenSettings.code]) { _, _ ->
                     if (isLocationSource) {
@@ -248,7 +248,7 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
                     }
                 } else {
                     // No rationale after a denial means the user chose not to be asked again
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), logic.getRequiredPermissions()[0])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), logic.requiredPermissions[0])) {
                         context?.run {
                             viewModel.putBoolean(this, "neverAskAgainClicked", true)
                         }
@@ -267,7 +267,7 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {
         binding = FiltersFragmentBinding.inflate(inflater, parent, false)
         // binding is set just above, so this cannot throw here.
-        return requireBinding().root
+        return requireBinding().rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -281,7 +281,7 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
             viewModel.type = filterType
             // Shares filterManager's map with the view model, so onValueChanged edits reach both
             // while they are the same instance.
-            viewModel.selections = filterManager.values
+            viewModel.selections = filterManager.getValues()
             logic.restoreFilters()
         } else {
             filterManager.setCurrentParameter(viewModel.selectedItem)
@@ -327,18 +327,18 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
 
         // Compared to true because searchOnChange may return null.
         if (item.searchOnChange() == true) {
-            filterManager.values?.let { selection ->
-                context?.let { logic.searchAndNotify(it, permissionHandler, selection) }
+            filterManager.getValues().let { selection ->
+                context?.let { logic.searchAndNotify(it, permissionHandler, selection as LinkedHashMap<ModelFilter, FieldValue>) }
             }
         }
     }
 
     override fun showHelp(helpType: FenvaVelType, helpText: String, helpName: String) {
         if (helpType == FenvaVelType.Small) {
-            showSmallModal(NotificationContent(headLine = AppContainer.repositories().translations()[FieldCode.HelpTitle.code], text = helpText, okButtonText = AppContainer.repositories().translations()[FieldCode.Ok.code]))
+            showSmallModal(NotificationContent(iconRes = null, title = AppContainer.repositories().translations()[FieldCode.HelpTitle.code], message = helpText, buttonText = AppContainer.repositories().translations()[FieldCode.Ok.code]))
         } else {
-            val fragment = FenvaVelFragment.FACTORY(helpName, "detail", "SHOW_BIG_MODAL")
-            val navHost = NavigationHostFragment.FACTORY(fragment)
+            val fragment = FenvaVelFragment.newInstance(helpName, "detail", "SHOW_BIG_MODAL")
+            val navHost = NavigationHostFragment.newInstance(fragment)
             activity?.supportFragmentManager?.showModal(navHost, activity, "FenvaVelFragment_TAG", true)
         }
     }
@@ -355,7 +355,7 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
         // Results are sent only when updateSelectionState returns true; the apply event is sent
         // either way.
         if (filterManager.updateSelectionState()) {
-            listener?.onResults(this, filterManager.values)
+            listener?.onResults(this, filterManager.getValues())
         }
     }
 
@@ -384,7 +384,7 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
     }
 
     private fun showSmallModal(content: NotificationContent) {
-        val notification = NotificationFragment.FACTORY(content, "SHOW_SMALL_MODAL_KEY")
+        val notification = NotificationFragment.newInstance(content, "SHOW_SMALL_MODAL_KEY")
         activity?.supportFragmentManager?.showModal(notification, activity, "NotificationComponentFragment_TAG", false)
     }
 

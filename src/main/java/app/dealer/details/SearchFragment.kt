@@ -30,30 +30,30 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import ag.ResetListener
+import eu.fenrifen.mbd.frontend.controllers.favorite.listeners.CreateAlertListener as ResetListener
 import app.recycler.ExpandableItem
 import com.bumptech.glide.Glide
 import com.mbdiffusion.truckscorner.R
 import app.filter.findFullText
-import app.filter.findKeyword
+import app.filter.findRubric as findKeyword
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
-import app.analytics.AddFaveEvent
-import app.analytics.ConfirmAddFavoriteEvent
-import app.analytics.CreateAlertEvent
-import app.analytics.SearchEvent
-import app.analytics.SearchGridViewEvent
-import app.analytics.SearchHistoryEvent
-import app.analytics.SearchListViewEvent
-import app.analytics.SortSelectEvent
-import app.analytics.XitiPageViewEvent
+import app.analytics.SearchListAddFavoriteEvent as AddFaveEvent
+import app.analytics.SearchListRemoveFavoriteEvent as ConfirmAddFavoriteEvent
+import app.analytics.SaveAlertEvent as CreateAlertEvent
+import app.analytics.ListTextSearchEvent as SearchEvent
+import app.analytics.SearchListGalleryViewEvent as SearchGridViewEvent
+import app.analytics.ListTextSearchEvent as SearchHistoryEvent
+import app.analytics.SearchListListingViewEvent as SearchListViewEvent
+import app.analytics.SearchListSortEvent as SortSelectEvent
+import app.analytics.SearchListScreenEvent as XitiPageViewEvent
 import app.binding.SearchResultsBinding
 import app.search.AutocompleteListener
 import app.search.SearchService
-import permissions.PermissionResultListener
+import permissions.PermissionListener as PermissionResultListener
 import app.root.AppContainer
 import app.adview.AdCellListener
 import translations.TranslationKey
@@ -78,18 +78,31 @@ import ad.view.AdDetailFragment
 import ad.view.AdFragment
 import app.config2.SelectableList
 import app.support2.nullIfBlank
-import app.support2.toSelectableItem
-import ue.GalleryCallback
+import app.support2.asLabelItem as toSelectableItem
+import listeners.AdFragmentListener as GalleryCallback
 import app.features.FeatureFlag
 import app.forms.SelectableItem
 import app.alerts3.CreateAlertFragment
+import app.dealers2.clearSelection
+import app.dealers2.destroy
+import app.dealers2.setDataSource
+import app.dealers2.getItems
+import app.dealers2.getSelectionManager
+import app.dealers2.hasFooter
+import app.dealers2.select
+import app.dealers2.setAdCellListener
+import app.dealers2.setColumnMode
+import app.dealers2.setHasFooter
+import app.dealers2.setItems
+import app.dealers2.setListener
+import app.dealers2.setTotalCount
 
 class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
     ItemChangeListener, ExpandableItem, ResetListener, SearchView.OnQueryTextListener,
     AdCellListener, NotificationObserver, SwipeRefreshLayout.OnRefreshListener,
     PermissionResultListener, ValuePairListener, app.autocomplete.AutoCompleteController.ResultsListener,
     TextView.OnEditorActionListener, TextWatcher, AdapterView.OnItemClickListener,
-    Observer<app.util.Event<SearchState>>, GalleryCallback {
+    Observer<app.navigation.Event<SearchState>>, GalleryCallback {
 
     private var binding: app.binding.SearchResultsBinding? = null
 
@@ -121,7 +134,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         SearchViewModel.ViewModelFactory(this)
     }
 
-    private val permissionDelegate: permissions.PermissionHandler = permissions.PermissionRequester(this)
+    private val permissionDelegate: permissions.PermissionController = permissions.PermissionRequester(this)
 
     private val searchTracker = app.autocomplete.AutoCompleteController()
 
@@ -255,7 +268,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         // The alert screen is opened and tracked only inside the login callback, that is, after
         // the user is signed in.
         loginController.login(cachedActivity.supportFragmentManager, cachedActivity) {
-            val controller = CreateAlertFragment.create(this, query)
+            val controller = CreateAlertFragment.newInstance(this, query)
             cachedActivity.supportFragmentManager.showModal(NavigationHostFragment.FACTORY.create(controller), cachedActivity, "CreateAlertFragment_TAG")
             AppContainer.getServices().getTracker().track(CreateAlertEvent)
         }
@@ -295,7 +308,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        this.filterController = ads.holders.DefaultFilterNavigator()
+        this.filterController = ads.holders.SearchFilterPresenter()
 
         loginController = accounts.AuthServiceImpl(
             requireContext(),
@@ -370,7 +383,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
                 }
             })
         }
-        searchTracker.search(p0.toString())
+        searchTracker.onTextChanged(p0.toString())
         clearButton?.visibility = if (p0.toString().isEmpty()) View.GONE else View.VISIBLE
     }
 
@@ -393,9 +406,9 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
                 // never offers the create-alert button.
                 this.hideCreateAlert = this@SearchFragment.shouldReload
                 this.isListMode = true
-                this.isFirstLoad = true
+                this.firstLoad = true
             } else {
-                isFirstLoad = false
+                firstLoad = false
 
                 getSorts()?.let {
                     sortSelection = SelectableList(it)
@@ -526,7 +539,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
                     ?.toString(),
                 this,
                 this,
-                requestManager = Glide.with(this),
+                imageLoader = Glide.with(this),
                 handler = Handler(it.mainLooper)
             )
         }
@@ -683,7 +696,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
                 getBinding().searchListingTop.sortButton.root.isEnabled = false
                 filtersBadgeLayout?.isEnabled = false
                 activity?.let { hideKeyboard(it) }
-                getViewModel().isFirstLoad = true
+                getViewModel().firstLoad = true
                 getViewModel().clearResults()
                 adapter.getItems()?.clear()
                 adapter.setTotalCount(0)
@@ -765,7 +778,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
                 // Clearing the flag here re-enables favorites notifications and the append path
                 // for the next page. The scroll listener is reset so it can ask for another page.
                 getViewModel().isFiltered = false
-                itemDecoration?.reset()
+                itemDecoration?.finishLoading()
 
                 val adItems = getViewModel().getVisibleItems()?.filterIsInstance<AdListItem.AdItem>()
                 loadAdPublications(adItems ?: emptyList())
@@ -774,14 +787,15 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         }
     }
 
-    private fun getFiltersController(): FiltersFragment? =
+    private fun getFiltersController(): FiltersFragment? = run {
         ((findFragmentByTag(
-            activity?.supportFragmentManager ?: return null,
+            activity?.supportFragmentManager ?: return@run null,
             "FiltersFragment_TAG"
         )) as?
                 NavigationHostFragment)?.let {
             it.rootFragment as? FiltersFragment
         }
+    }
 
 
     private fun getViewModel(): SearchViewModel = viewModel
@@ -957,7 +971,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         return false
     }
 
-    override fun onChanged(valueStateChange: app.util.Event<SearchState>?) {
+    override fun onChanged(valueStateChange: app.navigation.Event<SearchState>?) {
         val state = valueStateChange?.getContentIfNotHandled() ?: return
         handleState(state)
     }
@@ -983,11 +997,11 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         // The detail screen type depends on the feature flag. Both variants get this fragment as
         // their listener.
         val fragment: BaseScreenFragment = if (AppContainer.getFeatures().isEnabled(FeatureFlag.AdVerticalization)) {
-            AdDetailFragment.create(classified).also {
-                it.setMyAdListener(this@SearchFragment)
+            AdDetailFragment.newInstance(classified).also {
+                it.adFragmentListener = this@SearchFragment
             }
         } else {
-            AdFragment.create(null, classified, this@SearchFragment, null)
+            AdFragment.newInstance(null, classified, this@SearchFragment, null)
         }
 
         val controller = getFragmentHost()
@@ -1017,7 +1031,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         popBackStackFragment()
     }
 
-    override fun onFilters(controller: FiltersFragment, filters: LinkedHashMap<app.parameter.Parameter, app.parameter.FieldValue>) {
+    override fun onResults(controller: FiltersFragment, filters: LinkedHashMap<app.parameter.Parameter, app.parameter.FieldValue>) {
         // Waits until this fragment is resumed, so popping the filters screen and starting a new
         // search do not run while it is stopped.
         lifecycleScope.launchWhenResumed {
@@ -1027,7 +1041,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
                 filterController?.openSearchResults(
                     context!!,
                     permissionDelegate,
-                    filters,
+                    filters as LinkedHashMap<ModelFilter, app.parameter.FieldValue>,
                     getViewModel().getQuery()?.getFilters()?.findFullText()?.getText()?.nullIfBlank()
                 ) {
                     getViewModel().setQuery(it)
@@ -1084,3 +1098,9 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
 
     }
 }
+
+/** The notice shown when no alert can be created for the search. */
+private fun selection.InfoFragment.Companion.create() = newInstance()
+
+/** The ad screen tells this screen when its dealer is picked. */
+private fun AdFragment.setListener(listener: listeners.AdFragmentListener?) = updateAdFragmentListener(listener)

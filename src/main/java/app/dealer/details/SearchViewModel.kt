@@ -4,6 +4,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.ads.BannerAdLoader
@@ -100,6 +101,36 @@ class SearchViewModel(
     fun isFirstLoad(): Boolean = firstLoad
     fun isShowAds(): Boolean = showAds
     @JvmName("actionsValue") fun getActions(): LiveData<Event<FiltersState>> = actions
+
+    // The search screen's other calls, each one a member above under the screen's name for it.
+
+    /** Set when the screen was opened to reload a search: no alert can be created from it. */
+    var hideCreateAlert = false
+
+    /** The list or grid choice of the results. */
+    var isListMode = true
+
+    /** Each state once, as the screen takes it (the newest of the pairs posted above). */
+    private val stateEvents: LiveData<Event<SearchState>> by lazy {
+        Transformations.map(state) { Event(it.second as SearchState) }
+    }
+
+    fun stateLiveData(): LiveData<Event<SearchState>> = stateEvents
+    fun search(query: ModelSearchQuery, resetAdsPosition: Boolean) = load(query, resetAdsPosition)
+
+    /** A query chosen on the filters screen: the filters for it are loaded (FiltersState.Loaded). */
+    fun submitQuery(query: ModelSearchQuery) = loadFilters(query)
+    fun clearResults() = clearItems()
+    fun setLoadingNextPage(loading: Boolean) = setReserved(loading)
+    fun shouldSelectFirstItem(): Boolean = firstLoad
+    fun onAdLoaded() = setVisibleAdItems()
+    fun insertAd(item: AdListItem): Int? = positionOf(item)
+    fun indexOfClassified(id: Int?, list: List<AdListItem>?): Int? = indexOf(id, list)
+    fun canToggleFavorite(model: ModelClassified): Boolean = hasSlot(model)
+    fun isSaved(model: ModelClassified): Boolean = isAdRequired(model)
+    fun addFavorite(model: ModelClassified, add: Boolean) = updateAdSlot(model, add)
+    fun onItemRemoved(item: AdListItem?) { selected = item }
+    fun isShowAds(item: AdListItem?): Boolean = addFavorite(item)
 
     init {
         this.translations = translationRepo

@@ -2,6 +2,18 @@ package eu.fenrifen.mbd.backend.models.classified
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.ad.ClassifiedAd
+import app.parameter.FieldValue
+import eu.fenrifen.core.models.ModelAccount
+import eu.fenrifen.core.models.ModelProperty
+import eu.fenrifen.core.models.ModelRubric
+import eu.fenrifen.core.models.ModelUserWrapper
+import eu.fenrifen.mbd.backend.models.ModelAuction
+import eu.fenrifen.mbd.backend.models.ModelFlash
+import eu.fenrifen.mbd.backend.models.ModelPartners
+import eu.fenrifen.mbd.backend.models.ModelPubParams
+import eu.fenrifen.mbd.backend.models.ModelRental
+import java.net.URL
 import app.classified.draft.AddressSelection
 import app.classified.draft.ClassifiedDraftFactory
 import app.classified.draft.OptionSelection
@@ -32,7 +44,7 @@ open class ModelClassifiedDraft(
     val optionsViewModel: OptionSelection,
     val insertionMode: ClassifiedDraftFactory,
     val created: ModelClassifiedCreated?
-) {
+) : ClassifiedAd {
     val rubricViewModel: RubricFilter get() = rubricModel
     val rubric get() = rubricModel.rubric
     val type get() = rubricModel.type
@@ -53,6 +65,65 @@ open class ModelClassifiedDraft(
     fun getCreated(): ModelClassifiedCreated? = created
 
     fun images(): List<Pair<ImageDescriptor, ScaleMode>> = descriptionModel.images
+
+    // The draft as the ad it will be, for the preview: its title, description and price are the
+    // values filled for those properties, its photos, rubric, type, address and contacts those of
+    // the form. What only the server knows (slug, account, views, partners, ...) is absent.
+
+    private fun valueOf(key: ModelProperty.PropertyKey): FieldValue? =
+        descriptionModel.itemMap?.entries?.firstOrNull { it.key.code == key.key }?.value
+
+    override val slug: String? get() = null
+    override val seeOtherAdsValue: String? get() = valueOf(ModelProperty.PropertyKey.Title)?.toRawString()
+    override val description: String? get() = valueOf(ModelProperty.PropertyKey.Description)?.toRawString()
+    override val mainImage: ImageDescriptor? get() = descriptionModel.images.firstOrNull()?.first
+    override val nonNullImages: List<ImageDescriptor> get() = descriptionModel.images.map { it.first }
+    override val thumbnails: List<ImageDescriptor> get() = nonNullImages
+    override val priceCopy: Float? get() = valueOf(ModelProperty.PropertyKey.Price)?.toRawString()?.toFloatOrNull()
+    override val oldPrice: Float? get() = null
+    override val amount: Float? get() = null
+    override val distance: Float? get() = null
+    override val isNegotiable: Boolean? get() = null
+    override val isReserved: Boolean? get() = null
+    override val isActive: Boolean? get() = null
+    override val isFeatured: Boolean? get() = null
+    override val isPromoted: Boolean? get() = null
+    override val isHighlighted: Boolean? get() = null
+    override val isVerified: Boolean? get() = null
+    override val isExpired: Boolean get() = false
+    override val activeRubric: ModelRubric? get() = rubricModel.rubric
+    override val accountCopy: ModelAccount? get() = null
+    override val addressCopy: ModelAddress? get() = informationViewModel.address
+    override val publishParams: ModelPubParams? get() = null
+    override val auctionCopy: ModelAuction? get() = null
+    override val rentalCopy: ModelRental? get() = null
+    override val flashCopy: ModelFlash? get() = null
+    override val partners: ModelPartners? get() = null
+    override val related: ModelRelatedClassifieds? get() = null
+    override val attributes: List<ModelProperty> get() = descriptionModel.items.orEmpty()
+    override val attributeValues: LinkedHashMap<ModelProperty, FieldValue>? get() = descriptionModel.itemMap
+    override val users: List<ModelUserWrapper> get() = informationViewModel.selectedContacts
+    override val views: Int? get() = null
+    override val count: Int get() = descriptionModel.images.size
+    override val urlCopy: URL? get() = null
+    override val catalogType: CatalogType? get() = rubricModel.type?.code
+    override val original: ClassifiedAd get() = this
+    override val parent: ClassifiedAd get() = this
+
+    override fun describeContents() = 0
+
+    /** The parts in constructor order; created follows a 0/1 presence flag. */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        rubricModel.writeToParcel(out, flags)
+        descriptionModel.writeToParcel(out, flags)
+        informationViewModel.writeToParcel(out, flags)
+        optionsViewModel.writeToParcel(out, flags)
+        out.writeParcelable(insertionMode, flags)
+        if (created == null) out.writeInt(0) else {
+            out.writeInt(1)
+            created.writeToParcel(out, flags)
+        }
+    }
 
     fun withRubric(rubric: RubricFilter) =
         ModelClassifiedDraft(rubric, descriptionModel, informationViewModel, optionsViewModel, insertionMode, created)
@@ -107,6 +178,22 @@ open class ModelClassifiedDraft(
             return creator.createFromParcel(parcel)
         } finally {
             parcel.recycle()
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ModelClassifiedDraft> = object : Parcelable.Creator<ModelClassifiedDraft> {
+            override fun createFromParcel(parcel: Parcel) = ModelClassifiedDraft(
+                RubricFilter.CREATOR.createFromParcel(parcel),
+                UploadDraft.CREATOR.createFromParcel(parcel),
+                AddressSelection.CREATOR.createFromParcel(parcel),
+                OptionSelection.CREATOR.createFromParcel(parcel),
+                parcel.readParcelable(ClassifiedDraftFactory::class.java.classLoader)!!,
+                if (parcel.readInt() == 0) null else ModelClassifiedCreated.CREATOR.createFromParcel(parcel)
+            )
+
+            override fun newArray(size: Int): Array<ModelClassifiedDraft?> = arrayOfNulls(size)
         }
     }
 

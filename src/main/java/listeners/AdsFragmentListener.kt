@@ -1,0 +1,30 @@
+package listeners
+
+import app.account.AccountAdsFragment
+import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
+
+/**
+ * The account screen as each page of its ad types (AccountAdsFragment) sees it: a page loaded,
+ * emptied, reset or had its selection changed, an ad was picked, and which types may preselect an
+ * ad. The pages call these as onReady, onEmpty, onFilterReset, notifySelectionChanged,
+ * showAdDetails, canPreselect, isTypeSupported and retry.
+ */
+interface AdsFragmentListener {
+    fun onFragmentLoaded(fragment: AccountAdsFragment)
+    fun onFragmentRemoved(fragment: AccountAdsFragment)
+    fun onFragmentSelected(fragment: AccountAdsFragment)
+    fun onPageRefreshed()
+    fun onAdSelected(ad: ModelMyClassified, type: String)
+    fun isInitialType(type: String): Boolean
+    fun matchesType(type: String): Boolean
+    fun onReloadRequested()
+
+    fun onReady(fragment: AccountAdsFragment) = onFragmentLoaded(fragment)
+    fun onFilterReset(fragment: AccountAdsFragment) = onFragmentRemoved(fragment)
+    fun notifySelectionChanged(fragment: AccountAdsFragment) = onFragmentSelected(fragment)
+    fun onEmpty() = onPageRefreshed()
+    fun showAdDetails(ad: ModelMyClassified, type: String) = onAdSelected(ad, type)
+    fun canPreselect(type: String): Boolean = isInitialType(type)
+    fun isTypeSupported(type: String): Boolean = matchesType(type)
+    fun retry() = onReloadRequested()
+}
