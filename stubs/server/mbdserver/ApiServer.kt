@@ -338,7 +338,7 @@ class ApiServer(seed: Map<String, Any?>) {
         return mapOf(
             "id" to accountId, "company" to dealer?.str("company"), "is_pro" to (dealer != null || owner?.get("is_pro") == true),
             "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
-            "remaining_classifieds" to 10, "is_classified_publication_granted" to true,
+            "remaining_classifieds" to 10, "is_classified_publication_granted" to 2,
         )
     }
 

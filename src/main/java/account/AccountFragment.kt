@@ -20,6 +20,7 @@ import app.account.AccountAdsFragment as AdsFragment
 import app.account.AddressPickerFragment as AddressPictureFragment
 import app.account.ClassifiedViewModel
 import app.account.EditOptionsFragment
+import app.account.InfoFragment
 import analytics.DeleteClickedEvent
 import app.navigation.LogicViewModelFragment
 import app.navigation.NavigationHostFragment
@@ -56,7 +57,7 @@ import textinput.TextInputFragment
 import translations.TranslationKey
 import app.support2.weakReference
 
-class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel>(ClassifiedViewModel::class.java), ViewPager.OnPageChangeListener, Observer<Pair2<TypesState>>, EditAddressListener, EditOptionsListener, NotificationObserver, AdsFragmentListener, ClassifiedTypeTabsAdapter.DataSource, TypesReloadListener, MyAdActionsBarListener, Pausable {
+class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel>(ClassifiedViewModel::class.java), ViewPager.OnPageChangeListener, Observer<Pair2<TypesState?>>, EditAddressListener, EditOptionsListener, NotificationObserver, AdsFragmentListener, ClassifiedTypeTabsAdapter.DataSource, TypesReloadListener, MyAdActionsBarListener, Pausable {
     companion object {
         fun newInstance(listener: AccountListener): AccountFragment {
             val fragment = AccountFragment()
@@ -152,13 +153,13 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         val c = if (selectionMode) fragment.getTotalResults() else a.size
 
         with(AppContainer) {
-            binding.actionsBar.bind(
+            binding.actionsBar.bindModel(
                 AdActionsBarConfig(
                     title = appComponent().translations().translate(TranslationKey.ActionsBarTitle.key) + " (" + c + ")",
-                    actionLabel = appComponent().translations().translate(TranslationKey.ActionsBarAction.key),
-                    options = SearchOptions(
-                        filterList = logic.buildFilters(a, fragment.getFilterKeys()),
-                        pagingParams = fragment.getNextCursor()
+                    subtitle = appComponent().translations().translate(TranslationKey.ActionsBarAction.key),
+                    adActionsBarModel = SearchOptions(
+                        options = logic.buildFilters(a, fragment.getFilterKeys()),
+                        allowMultiple = true
                     )
                 )
             )
@@ -393,7 +394,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
 
         binding.categoriesTabs.setupWithViewPager(binding.categoriesPager)
 
-        binding.actionsBar.setListener(this)
+        binding.actionsBar.listener = this
 
         hideHeader(false)
 
@@ -711,7 +712,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         // initialised logic are already present.
         if (savedInstanceState == null) {
             if (AppContainer.appState().loginState().isLoggedIn()) {
-                navigationHost() ?.navigateTo(
+                navigationHost ?.navigateTo(
                     InfoFragment.newInstance(),
                     "AccountEmptyDetailFragment_TAG"
                 )
@@ -740,8 +741,8 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         }
     }
 
-    override fun onChanged(m: Pair2<TypesState>?) {
-        m?.getContentIfNotHandled()?.let(this::handleViewState)
+    override fun onChanged(m: Pair2<TypesState?>?) {
+        m?.second?.let(this::handleViewState)
     }
 
     fun resetPager() {
@@ -818,7 +819,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
         setupPager()
     }
 
-    override fun createLogic(viewModel: ClassifiedViewModel): AccountLogic =
+    override fun createLogicController(viewModel: ClassifiedViewModel): AccountLogic =
         DefaultAccountLogic(viewModel, this)
 
     override fun confirmDeleteClassified(classifiedId: Int) {

@@ -6,8 +6,8 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 /**
  * The account screen as each page of its ad types (AccountAdsFragment) sees it: a page loaded,
  * emptied, reset or had its selection changed, an ad was picked, and which types may preselect an
- * ad. The pages call these as onReady, onEmpty, onFilterReset, notifySelectionChanged,
- * showAdDetails, canPreselect, isTypeSupported and retry.
+ * ad. The pages call these as onReady, onFilterReset, notifySelectionChanged, showAdDetails,
+ * canPreselect, isTypeSupported and retry; a page that found no ads says so through onEmpty.
  */
 interface AdsFragmentListener {
     fun onFragmentLoaded(fragment: AccountAdsFragment)
@@ -22,7 +22,7 @@ interface AdsFragmentListener {
     fun onReady(fragment: AccountAdsFragment) = onFragmentLoaded(fragment)
     fun onFilterReset(fragment: AccountAdsFragment) = onFragmentRemoved(fragment)
     fun notifySelectionChanged(fragment: AccountAdsFragment) = onFragmentSelected(fragment)
-    fun onEmpty() = onPageRefreshed()
+    fun onEmpty() {}
     fun showAdDetails(ad: ModelMyClassified, type: String) = onAdSelected(ad, type)
     fun canPreselect(type: String): Boolean = isInitialType(type)
     fun isTypeSupported(type: String): Boolean = matchesType(type)

@@ -21,7 +21,7 @@ import app.core.FiltersResult
 import app.core.SearchContract
 import app.core.SearchPresenter
 import app.core.SearchState
-import app.dealer.details.FilterType
+import app.dealer.details.DisclosureLegalType as FilterType
 import app.dealer.details.FiltersFragment
 import app.forms.SelectableItem
 import app.navigation.LogicViewModelFragment
@@ -38,7 +38,7 @@ import app.util.Pair2
 import app.util.Pausable
 import ads.holders.FilterNavigator
 import ads.holders.SearchFilterPresenter
-import eu.fenrifen.core.models.AccessLevel
+import eu.fenrifen.core.models.InsertionGrant as AccessLevel
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.ModelSort
@@ -55,6 +55,9 @@ import ui.helpers.KeyboardHelper
 import ui.helpers.findFragmentWithTag
 import ui.helpers.showModal
 import ui.selection.SelectionAdapter
+import ui.selection.setListener
+import ui.selection.setOptions
+import ui.selection.setSelectedSort
 
 class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilterViewModel>(ClassifiedFilterViewModel::class.java), SwipeRefreshLayout.OnRefreshListener, MultiSelectionListener<ModelMyClassified>, Observer<Pair2<SearchState>>, ExpandableItem, SelectionListener, SearchListener, OptionsListener, ClassifiedListener, ValuePairListener, Pausable {
 
@@ -82,13 +85,13 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
         }
     }
 
-    override fun isExpanded(): Boolean = viewModel.filterState?.results?.hasMoreResults ?: false
+    override fun isExpanded(): Boolean = viewModel.filterState?.results?.hasMoreResults() ?: false
 
     private fun indexOfClassified(classified: ModelMyClassified): Int? {
         // Null only when no adapter exists yet, before onViewCreated has run setupAdapter.
         val classifieds = adapter?.classifieds ?: return null
         classifieds.forEachIndexed { index, p ->
-            if (classified.classifiedId == p.classifiedId)
+            if (classified.id == p.id)
                 return index
         }
         // A classified that is not in the list gives -1, not null. Callers comparing against null
@@ -111,7 +114,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
     }
 
     fun isSelectionMode(): Boolean {
-        return adapter?.selectionController?.isAllSelected() ?: false
+        return adapter?.selectionController?.isAllSelected ?: false
     }
 
     fun getAdTypeName(): String? {
@@ -153,7 +156,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
     }
 
     override fun pause() {
-        binding.myAdsRecyclerView.m1(0)
+        binding.myAdsRecyclerView.scrollToPosition(0)
     }
 
     fun getNextCursor(): String? {
@@ -166,7 +169,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
      */
     fun getVisibleItems(): Collection<ModelMyClassified> {
         val adapter = adapter ?: return setOf()
-        return if (adapter.selectionController.isAllSelected()) adapter.classifieds else adapter.selectionController.selectedItems
+        return if (adapter.selectionController.isAllSelected) adapter.classifieds else adapter.selectionController.getSelectedItems
     }
 
     fun getFilterKeys(): List<String> {
@@ -197,11 +200,11 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
     override fun onResults(controller: FiltersFragment, filters: LinkedHashMap<Parameter, FieldValue>) {
         lifecycleScope.launch {
             if (findFiltersController() != null) {
-                activity?.supportFragmentManager?.Y0()
+                activity?.supportFragmentManager?.popBackStack()
             }
             activity?.let { KeyboardHelper.hideKeyboard(it) }
             context?.let {
-                filterManager?.openSearchResults(it, actionHandler, filters, null) {
+                filterManager?.openSearchResults(it, actionHandler, filters as LinkedHashMap<ModelFilter, FieldValue>, null) {
                     viewModel.searchQuery = it
                     loadAds(true)
                 }
@@ -213,7 +216,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
 
     fun hasNextPage(): Boolean {
         val resultsState = currentState() as? SearchState.ResultsState ?: return false
-        return resultsState.results.isActiveToolbar
+        return resultsState.results.activeToolbar
     }
 
     /**
@@ -255,18 +258,18 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
 
     fun dismissPanel() {
         viewModel.isLoading = false
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     /**
      * Counts as paused when there is no adapter, no items or no LinearLayoutManager. Otherwise the
-     * result depends on the layout manager's W1() being 0.
+     * result depends on the first completely visible position being 0.
      */
     override fun isPaused(): Boolean {
         val adapter = binding.myAdsRecyclerView.adapter ?: return true
         if (adapter.itemCount == 0) return true
         val layoutManager = binding.myAdsRecyclerView.layoutManager as? LinearLayoutManager ?: return true
-        return (layoutManager.W1() == 0)
+        return (layoutManager.findFirstCompletelyVisibleItemPosition() == 0)
     }
 
     fun openFilters() {
@@ -301,7 +304,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
         logicController.loadFilters(code.code, ModelSearchQuery())
     }
 
-    override fun createPresenter(viewModel: ClassifiedFilterViewModel): SearchContract {
+    override fun createLogicController(viewModel: ClassifiedFilterViewModel): SearchContract {
         filterManager = SearchFilterPresenter()
         return SearchPresenter(viewModel)
     }
@@ -312,7 +315,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
                 // After recreation, the open filters or sort panel is found again by its tag and
                 // wired back to this fragment. isExpanded and isLoading record which of the two
                 // was open.
-                viewModel.isExpanded -> findFiltersController()?.setListener(this@AccountAdsFragment)
+                viewModel.isExpanded -> findFiltersController()?.listener = this@AccountAdsFragment
                 viewModel.isLoading -> (findNavigationRoot("SelectionFragment_TAG") as? SelectionFragment)?.setListener(this@AccountAdsFragment)
             }
             listener?.run {
@@ -341,7 +344,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
         // Saving the selection controller and scroll position in the view model lets a recreated
         // view, through setupAdapter, keep both the checked items and the place in the list.
         adapter?.selectionController?.let { viewModel.selectionController = it }
-        (binding.myAdsRecyclerView.layoutManager as? LinearLayoutManager)?.a2()?.let { viewModel.page = it }
+        (binding.myAdsRecyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.let { viewModel.page = it }
         super.onDestroyView()
         // The binding is dropped after super.onDestroyView, so any call that reads `binding` after
         // this point throws; setBottomPadding checks `_binding` first for that reason.
@@ -351,7 +354,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.state.observe(viewLifecycleOwner, this)
-        viewModel.getActions().observe(viewLifecycleOwner, Observer { it?.consume()?.let { handleAction(it as FiltersResult) } })
+        viewModel.actions.observe(viewLifecycleOwner, Observer { it?.getContentIfNotHandled()?.let { handleAction(it as FiltersResult) } })
         // Runs the first load only on a fresh start. After recreation, or when the view model
         // already holds a type, the previous state observed from the view model is reused instead.
         if(savedInstanceState == null && viewModel.classifiedType == null) {
@@ -409,26 +412,26 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
         // The controller comes from the view model so the selection survives view recreation; this
         // fragment listens to it for selection changes.
         val selection = viewModel.selectionController
-        selection.setListener(this)
+        selection.listener = this
         val adapter = ClassifiedAdapter(classifieds.toMutableList(), selection, this)
         this.adapter = adapter
-        adapter.selection?.setListener(this)
+        adapter.selection?.setAdListener(this)
         binding.myAdsRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.myAdsRecyclerView.adapter = adapter
         // Item animations are off, so the frequent notifyItemChanged calls redraw rows without
         // animating them.
         binding.myAdsRecyclerView.itemAnimator = null
         itemDecoration = InfiniteScrollListener()
-        itemDecoration!!.setListener(this)
-        binding.myAdsRecyclerView.addItemDecoration(itemDecoration!!)
+        itemDecoration!!.listener = this
+        binding.myAdsRecyclerView.addOnScrollListener(itemDecoration!!)
         // restore the position saved in onDestroyView
-        viewModel.page?.let { binding.myAdsRecyclerView.m1(it) }
+        viewModel.page?.let { binding.myAdsRecyclerView.scrollToPosition(it) }
     }
 
     private fun updatePostButton() {
         binding.emptyResultsLayout.visibility = View.VISIBLE
         // The post button is shown only to users whose access level is Allowed.
-        binding.insertionButton.visibility = if (logicController.accessLevel == AccessLevel.Allowed) View.VISIBLE else View.GONE
+        binding.insertionButton.visibility = if (logicController.getAccessLevel() == AccessLevel.Allowed) View.VISIBLE else View.GONE
     }
 
     private fun preselectSelected() {
@@ -443,15 +446,15 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
 
     override fun onItemChecked(item: ModelMyClassified, position: Int, checked: Boolean) {
         if (checked)
-            adapter?.selectionController?.select(item)
-        else adapter?.selectionController?.deselect(item)
+            adapter?.selectionController?.add(item)
+        else adapter?.selectionController?.remove(item)
         adapter?.notifyItemChanged(position)
     }
 
     override fun collapse() {
         // Returns when no filter results exist yet. When results exist but hasMoreResults is
         // false, nothing is loaded either.
-        val isLastPage = viewModel.filterState?.results?.hasMoreResults ?: return
+        val isLastPage = viewModel.filterState?.results?.hasMoreResults() ?: return
         if (isLastPage.not()) return
         // The query is advanced before loading and loadAds(false) keeps the items already shown.
         // With a list of 20, the footer insertion is posted as range (19, 20).

@@ -48,7 +48,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
     OptionsSheetCallback,
     EditOptionsCallbacks,
     OptionsRecyclerListener,
-    Observer<Pair2<ListState>>,
+    Observer<Pair2<ListState?>>,
     Toolbar.OnMenuItemClickListener,
     DeactivationListener,
     ButtonClickListener {
@@ -93,7 +93,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
         listener?.onSave(viewModel.buildActivateQuery())
     }
 
-    override fun onChanged(value: Pair2<ListState>?) {
+    override fun onChanged(value: Pair2<ListState?>?) {
         // Only the second state of the pair drives the list. A null pair, or a null second state,
         // leaves the screen unchanged.
         value?.second?.let {
@@ -172,7 +172,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
         // Events are single-use. contentIfNotHandled keeps a redelivered event, for example after
         // a configuration change, from reopening the overlay or saving again.
         viewModel.events.observe(viewLifecycleOwner, Observer { event ->
-            event?.contentIfNotHandled?.let { state -> handleViewState(state) }
+            event?.getContentIfNotHandled()?.let { state -> handleViewState(state) }
         })
 
         // Constructor arguments live only in fields, not in the fragment's arguments bundle. They
@@ -180,8 +180,8 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
         // empty and the view model keeps the values it already holds.
         if (savedInstanceState == null) {
             viewModel.selectedIds = classifiedIds
-            viewModel.isActive = oldCredits
-            viewModel.filter = filterCounts
+            viewModel.activate = oldCredits
+            viewModel.filters = filterCounts
             viewModel.type = type
 
             viewModel.loadEditOptions()
@@ -259,7 +259,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
                             )
                         ) { dialog, _ ->
                             dialog.cancel()
-                            viewModel.deactivateOptions(filterDescriptor.optionToDisable.map)
+                            viewModel.deactivateOptions(filterDescriptor.classifiedsToDisable.classifieds)
                         }
                         .setNegativeButton(
                             TranslationRepository.translate(
@@ -371,7 +371,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
         _binding = null
     }
 
-    private fun showLoadingFragment(text: String) {
+    private fun showLoadingFragment(text: String?) {
         // The overlay is committed immediately, allowing state loss, so it is in place before any
         // later lookup by tag. It may be added even after state has been saved.
         activity?.supportFragmentManager?.beginTransaction()?.add(

@@ -55,7 +55,7 @@ class OptionsViewModel : ViewModel(),
         stateLiveData.postValue(Pair2(stateLiveData.value?.second, state))
     }
 
-    override fun onError(service: AccountService, e: Error?) {
+    override fun onResult(service: AccountService, e: Error?) {
         // A null error maps to Idle rather than Failure, so the observer sees the operation end
         // without an error.
         val event = e?.let {
@@ -64,11 +64,11 @@ class OptionsViewModel : ViewModel(),
         postEvent(event)
     }
 
-    override fun onLoaded(service: AccountService, ads: ModelOptionsMultipleAds?, e: Error?) {
+    override fun onOptionsLoaded(service: AccountService, ads: ModelOptionsMultipleAds?, e: Error?) {
         val state = if (ads != null && e == null) {
             // selectedId is set only when ads arrived without an error, so a failed load keeps the
             // last good id.
-            selectedId = ads.pageInfo.id
+            selectedId = ads.pageInfo.deactivationTitle
             ListState.Loaded(
                 buildItems(ads),
                 ads.remainingCreditsLabel
@@ -76,7 +76,7 @@ class OptionsViewModel : ViewModel(),
         } else {
             // With no error object the failure falls back to Defaults, so a null ads with a null
             // error still produces a Failure state.
-            ListState.Failure(e ?: Defaults)
+            ListState.Failure(e ?: Defaults.genericError)
         }
         postState(state)
     }
@@ -88,26 +88,26 @@ class OptionsViewModel : ViewModel(),
         items.add(
             0,
             FilterDescriptor.TextValue(
-                text = ads.pageInfo.text
+                text = ads.pageInfo.title
             )
         )
 
         // Disable options
         ads.optionsToDisable?.let { optionMap ->
             val disable = optionMap
-                .map {
-                    FilterDescriptor.DisableOptions(
-                        options = it.value
-                    )
+                .mapNotNull {
+                    it.value?.let { toDisable -> FilterDescriptor.DisableOptions(
+                        classifiedsToDisable = toDisable
+                    ) }
                 }
                 .toList()
             // The hint row is added only when at least one disable entry exists, so an empty map
             // adds no header.
             if (disable.isNotEmpty()) {
-                ads.pageInfo.hint?.let {
+                ads.pageInfo.deactivationTitle?.let {
                     items.add(
                         FilterDescriptor.TextInput(
-                            hint = it
+                            text = it
                         )
                     )
                 }
@@ -117,12 +117,12 @@ class OptionsViewModel : ViewModel(),
 
         // Options
         ads.options?.let {
-            val options = it.map {
+            val options = it.filterNotNull().map {
                 FilterDescriptor.OptionValue(
                     option = it,
-                    isSingleCombination = false,
-                    isSwitchEnabled = it.enabled != false,
-                    selected = null
+                    enabled = it.enabled != false,
+                    selected = false,
+                    description = null
                 )
             }.toList()
             // The toggle header is added only when at least one option exists. Options with
@@ -130,10 +130,10 @@ class OptionsViewModel : ViewModel(),
             if (options.isNotEmpty()) {
                 items.add(
                     FilterDescriptor.TextToggle(
-                        text = ads.pageInfo.key,
+                        key = null,
                         enabled = false,
-                        onTagClick = null,
-                        onTagLongClick = null
+                        value = null,
+                        label = ads.pageInfo.activationTitle
                     )
                 )
                 items.addAll(options)
@@ -149,7 +149,7 @@ class OptionsViewModel : ViewModel(),
         // Each pair becomes its own single-entry map, so the query carries one map per entry; an
         // empty input sends an empty list.
         val optionList = classifieds.map { mapOf(it.key to it.value) }
-        service.deactivate(ModelDeactivateOptionsQuery(optionList), this)
+        service.deactivateOptions(ModelDeactivateOptionsQuery(optionList), this)
     }
 
     fun buildActivateQuery(): ModelActivateOptionsQuery {
@@ -159,16 +159,16 @@ class OptionsViewModel : ViewModel(),
         return if (activate == true) {
             ModelActivateOptionsQuery(
                 classifiedIds = emptyList(),
-                assignment = toIdPriceMap(optionValues),
+                options = toIdPriceMap(optionValues),
                 filters = buildFilterParams(filters, type),
-                activateMode = activate
+                all = activate
             )
         } else {
             ModelActivateOptionsQuery(
                 classifiedIds = selectedIds,
-                assignment = toIdPriceMap(optionValues),
+                options = toIdPriceMap(optionValues),
                 filters = null,
-                activateMode = activate
+                all = activate
             )
         }
     }
@@ -179,18 +179,18 @@ class OptionsViewModel : ViewModel(),
             ModelEditOptionsListQuery(
                 classifiedIds = emptyList(),
                 filters = buildFilterParams(filters, type),
-                activateMode = activate
+                all = activate
             )
         } else {
             ModelEditOptionsListQuery(
                 classifiedIds = selectedIds,
                 filters = null,
-                activateMode = activate
+                all = activate
             )
         }
-        service.fetchEditOptions(
-            editOptionsQuery = query,
-            listener = this
+        service.loadOptionsInfos(
+            query,
+            this
         )
     }
 
@@ -205,9 +205,8 @@ class OptionsViewModel : ViewModel(),
         filters?.forEach { (filter, value) ->
             val key = filter.id
             val rawValue = value.toRawString()
-            val isFieldValid = FieldValue.validateEntry(
-                filter,
-                value
+            val isFieldValid = value.validate(
+                filter
             ) == null
             // A filter is sent only when it passes validateEntry and has a raw value; invalid or
             // empty fields are dropped silently rather than failing the query.
@@ -225,7 +224,7 @@ class OptionsViewModel : ViewModel(),
             val id = it.key.id
             // Only the first property entry of each option is read; a missing, non-numeric or null
             // summary becomes price 0, so a bad price never throws but is sent as 0.
-            val price = it.value.entries.first().value.summary?.toIntOrNull() ?: 0
+            val price = it.value.entries.first().value.getSummary()?.toIntOrNull() ?: 0
             id to price
         }.toMap()
     }

@@ -13,6 +13,7 @@ import app.tordanex.ui.InsertionInformationAdapter
 import app.classified.draft.AddressSelection
 import app.classified.draft.ProfileFormBuilder
 import app.createaddress.CreateAddressFragment
+import app.createaddress.setListener
 import app.insertion.options.InsertionOptionsListener
 import app.insertion.options.OptionsListener
 import app.navigation.LogicViewModelFragment

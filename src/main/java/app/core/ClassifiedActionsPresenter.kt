@@ -2,14 +2,14 @@ package app.core
 
 import accountlogic.AccountLogic as FragmentRequest
 import app.account.ClassifiedViewModel
-import app.analytics.AdCommand
-import app.analytics.EditClassifiedEvent
-import app.analytics.NotificationSettingsViewModel
-import app.analytics.OpenEditorEvent
-import app.analytics.OptionsEvent
-import app.analytics.Purpose
-import app.analytics.RemoveClassifiedEvent
-import app.api.ApiError.HttpError
+import app.analytics.BackOfficeContactEditEvent as AdCommand
+import app.analytics.BackOfficeListEditEvent as EditClassifiedEvent
+import app.analytics.BackOfficeListResumeEvent as NotificationSettingsViewModel
+import app.analytics.BackOfficeListDeleteEvent as OpenEditorEvent
+import app.analytics.BackOfficeListEditOptionsEvent as OptionsEvent
+import app.analytics.BackOfficeBulkOptionsEvent as Purpose
+import app.analytics.BackOfficeListPauseEvent as RemoveClassifiedEvent
+import app.network.ApiError.HttpError
 import db.AccountService
 import db.ActivateOptionsListener
 import db.ContactSellerCallback
@@ -18,8 +18,9 @@ import db.EditAddressListener
 import db.OnlineListener
 import db.RenewListener
 import db.TypesListener
-import app.backend.classifieds.ClassifiedEditCallback
-import app.backend.classifieds.ClassifiedService
+import ad.view.ClassifiedEditCallback
+import ad.view.loadForEdit
+import app.classified.ClassifiedService
 import app.classifieds.state.FilterAction
 import app.classifieds.state.PagingParams
 import app.classifieds.ui.ClassifiedEditorListener
@@ -39,7 +40,8 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 
 /**
  * Presenter for actions on the user's own classifieds; it is its own callback for every
- * account-service request, so results come back through the listener methods below.
+ * account-service request, so results come back through the listener methods below (a deletion's
+ * through onDeleteResult).
  */
 class ClassifiedActionsPresenter(
     private var view: ClassifiedViewModel? = null,
@@ -47,7 +49,7 @@ class ClassifiedActionsPresenter(
     private val accountService: AccountService = AppContainer.services().accountService(),
     private val classifiedService: ClassifiedService = AppContainer.services().classifiedService(),
 ) : FragmentRequest, TypesListener, DeleteAdCallback, OnlineListener,
-    ContactSellerCallback, RenewListener, EditAddressListener, ActivateOptionsListener {
+    RenewListener, EditAddressListener, ActivateOptionsListener {
     
     override fun hasSelection(selectedClassifieds: Collection<ModelMyClassified>) = selectedClassifieds.isNotEmpty()
     override fun getStickyBarOptions(selectedClassifieds: Collection<ModelMyClassified>, multiSelectedStickyBarOptions: List<String>): List<FilterAction> {
@@ -58,7 +60,7 @@ class ClassifiedActionsPresenter(
             // Values with no matching FilterAction are dropped instead of failing.
             return multiSelectedStickyBarOptions.mapNotNull { FilterAction.fromValue(it) }
         } else {
-            return classified?.stickyTags?.mapNotNull { FilterAction.fromValue(it) } ?: emptyList()
+            return classified?.sticky?.mapNotNull { FilterAction.fromValue(it) } ?: emptyList()
         }
     }
     
@@ -67,7 +69,7 @@ class ClassifiedActionsPresenter(
         // goes to the bulk branch, which only handles contacts and options.
         if (selectedClassifieds.size == 1) {
             // A classified without an id ends the call with no event tracked.
-            val classifiedId = selectedClassifieds.firstOrNull()?.classifiedId ?: return
+            val classifiedId = selectedClassifieds.firstOrNull()?.id ?: return
             when (option) {
                 is FilterAction.EditAction -> {
                     AppContainer.services().analytics().track(EditClassifiedEvent)
@@ -100,7 +102,7 @@ class ClassifiedActionsPresenter(
             }
         } else {
             // Classifieds without an id are dropped from the bulk list.
-            val ids = selectedClassifieds.mapNotNull { it.classifiedId }
+            val ids = selectedClassifieds.mapNotNull { it.id }
             when (option) {
                 is FilterAction.ContactsAction -> {
                     AppContainer.services().analytics().track(AdCommand)
@@ -119,24 +121,24 @@ class ClassifiedActionsPresenter(
         }
     }
     override fun boost(classifiedId: Int) {
-        view?.postAction(ScreenState.Loading())
-        accountService.boost(classifiedId, this)
+        view?.postAction(ScreenState.MessageState())
+        accountService.takeOnline(classifiedId, this)
     }
 
     override fun renew(modelRenewQuery: PagingParams) {
         // A loading state already on screen is kept, so each page of a multi-page renew does not
         // post a fresh loading message.
-        if (view?.actions?.value?.peekContent() !is ScreenState.Loading) {
+        if (view?.actions?.value?.peekContent() !is ScreenState.MessageState) {
             val translation =
                 AppContainer.appData().translations().translate(FieldCode.Code57822.code)
-            view?.postAction(ScreenState.Loading(translation))
+            view?.postAction(ScreenState.MessageState(translation))
         }
         // Each page reports back to onRenewResult, which may call renew again with the next
         // offset.
         accountService.renew(modelRenewQuery, this)
     }
 
-    override fun onRenewResult(service: AccountService, results: ModelRenewResults?, e: Error?) {
+    override fun onRenewed(service: AccountService, results: ModelRenewResults?, e: Error?) {
         if (e != null || results == null) {
             view?.postState(TypesState.Failure(e))
             return
@@ -171,13 +173,13 @@ class ClassifiedActionsPresenter(
         classifiedIds: List<Int>, addressId: Int,
         accountUserIds: List<Int>
     ) {
-        view?.postAction(ScreenState.Loading())
+        view?.postAction(ScreenState.MessageState())
         val query =
             ModelEditAddressQuery(classifiedIds, addressId, accountUserIds)
         accountService.editAddress(query, this)
     }
 
-    override fun onAddressEdited(
+    override fun onResult(
         service: AccountService,
         results: ModelEditAddressResults?,
         e: Error?
@@ -191,11 +193,11 @@ class ClassifiedActionsPresenter(
     }
 
     override fun activate(model: ModelActivateOptionsQuery) {
-        view?.postAction(ScreenState.Loading())
+        view?.postAction(ScreenState.MessageState())
         accountService.activateOptions(model, this)
     }
 
-    override fun onActivated(service: AccountService, e: Error?) {
+    override fun onResult(service: AccountService, e: Error?) {
         if (e != null) {
             view?.postState(TypesState.Failure(e))
         } else {
@@ -207,26 +209,26 @@ class ClassifiedActionsPresenter(
      * Tags each present type with its MyAdType in place on the given model before listing them.
      */
     private fun buildTypeDetails(types: ModelTypes): List<ModelClassifiedTypeDetail> {
-        types.classifiedType?.direct?.typeCode = MyAdType.Direct
-        types.classifiedType?.research?.typeCode = MyAdType.Research
-        types.classifiedType?.auction?.typeCode = MyAdType.Auction
-        types.classifiedType?.location?.typeCode = MyAdType.Location
+        types.types?.classifiedDirect?.typeCode = MyAdType.Direct
+        types.types?.classifiedResearch?.typeCode = MyAdType.Research
+        types.types?.classifiedAuction?.typeCode = MyAdType.Auction
+        types.types?.classifiedLocation?.typeCode = MyAdType.Location
 
         val typesList = listOf(
-            types.classifiedType?.direct,
-            types.classifiedType?.research,
-            types.classifiedType?.auction,
-            types.classifiedType?.location,
+            types.types?.classifiedDirect,
+            types.types?.classifiedResearch,
+            types.types?.classifiedAuction,
+            types.types?.classifiedLocation,
         ).filterNotNull()
 
         // With no types from the server, all four default details are shown instead of an empty
         // list.
         if (typesList.isEmpty()) {
             val noTypes = listOf(
-                ModelClassifiedTypeDetail.researchDetail,
-                ModelClassifiedTypeDetail.locationDetail,
-                ModelClassifiedTypeDetail.directDetail,
-                ModelClassifiedTypeDetail.auctionDetail
+                ModelClassifiedTypeDetail.getResearchDetail(),
+                ModelClassifiedTypeDetail.getLocationDetail(),
+                ModelClassifiedTypeDetail.getDirectDetail(),
+                ModelClassifiedTypeDetail.getAuctionDetail()
             )
 
             return noTypes
@@ -249,8 +251,8 @@ class ClassifiedActionsPresenter(
     }
 
     override fun deleteClassified(classifiedId: Int) {
-        view?.postAction(app.core.ScreenState.Loading())
-        accountService.deleteClassified(classifiedId, this)
+        view?.postAction(app.core.ScreenState.MessageState())
+        accountService.deleteClassified(classifiedId, ContactSellerCallback(::onDeleteResult))
     }
 
     override fun onLoadStarted() {
@@ -258,10 +260,10 @@ class ClassifiedActionsPresenter(
         accountService.loadTypes(this)
     }
 
-    override fun onDeleteResult(service: AccountService, e: Error?) {
+    fun onDeleteResult(service: AccountService, e: Error?) {
         if (e != null) {
             // An HTTP 204 error counts as a successful delete, as there is no body to parse.
-            if (e is HttpError && e.code == 204) {
+            if (e is HttpError && e.statusCode == 204) {
                 view?.postAction(ScreenState.DismissedState)
                 return
             }
@@ -272,10 +274,10 @@ class ClassifiedActionsPresenter(
         view?.postAction(ScreenState.DismissedState)
     }
 
-    override fun onUnpublished(service: AccountService, e: Error?) {
+    override fun onDeleted(service: AccountService, e: Error?) {
         if (e != null) {
             // HTTP 204 is treated as success here too.
-            if (e is HttpError && e.code == 204) {
+            if (e is HttpError && e.statusCode == 204) {
                 view?.postAction(ScreenState.ResetState)
                 return
             }
@@ -288,8 +290,8 @@ class ClassifiedActionsPresenter(
     }
     
     private fun removeClassified(classifiedId: Int) {
-        view?.postAction(app.core.ScreenState.Loading())
-        accountService.removeClassified(classifiedId, this)
+        view?.postAction(app.core.ScreenState.MessageState())
+        accountService.takeOffline(classifiedId, this)
     }
     
     private fun openEditor(classifiedId: Int) {
@@ -299,7 +301,7 @@ class ClassifiedActionsPresenter(
     private fun editClassified(classifiedId: Int, options: Boolean) {
         // The options flag is captured so the loaded classified opens in the matching mode.
         val callback = object : ClassifiedEditCallback {
-            override fun onClassifiedLoaded(service: ClassifiedService, classified: ModelEditClassified?, e: Error?) {
+            override fun onResult(service: ClassifiedService, classified: ModelEditClassified?, e: Error?) {
                 if (e == null && classified != null) {
                     view?.postAction(ScreenState.EditAdState(classified, options))
                 } else {
@@ -307,13 +309,13 @@ class ClassifiedActionsPresenter(
                 }
             }
         }
-        classifiedService.loadClassified(classifiedId, callback)
+        classifiedService.loadForEdit(classifiedId, callback)
     }
     
-    override fun onPromoteResult(service: AccountService, e: Error?) {
+    override fun onOnline(service: AccountService, e: Error?) {
         if (e != null) {
             // HTTP 204 is treated as a successful promote.
-            if (e is HttpError && e.code == 204) {
+            if (e is HttpError && e.statusCode == 204) {
                 view?.postAction(ScreenState.IdleState)
                 return
             }

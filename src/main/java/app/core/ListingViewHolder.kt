@@ -83,7 +83,7 @@ internal sealed class ListingViewHolder(view: View) : RecyclerView.ViewHolder(vi
             titleView.text = classified.title
             // Null parts are dropped, so a missing rubric or properties shows one value with no
             // dangling separator.
-            rubricView.text = listOfNotNull(classified.rubricName, classified.properties).joinToString(" - ")
+            rubricView.text = listOfNotNull(classified.rubric, classified.properties).joinToString(" - ")
             // A single space rather than null keeps the view holding text when there is no
             // creation date.
             creationView.text = classified.creationDate?.let {
@@ -102,12 +102,12 @@ internal sealed class ListingViewHolder(view: View) : RecyclerView.ViewHolder(vi
                 classified.discountedPrice != null -> {
                     priceNormalView.text = classified.discountedPrice
                     priceNormalView.visibility = View.VISIBLE
-                    oldPriceFlashView.text = classified.price3
+                    oldPriceFlashView.text = classified.price
                 }
                 // oldPriceFlashView text is not reset here, so a recycled row may keep the old
                 // price from a previous bind.
-                classified.price3 != null -> {
-                    priceNormalView.text = classified.price3
+                classified.price != null -> {
+                    priceNormalView.text = classified.price
                     priceNormalView.visibility = View.VISIBLE
                 }
                 else -> priceNormalView.visibility = View.GONE
@@ -119,7 +119,7 @@ internal sealed class ListingViewHolder(view: View) : RecyclerView.ViewHolder(vi
             viewsView.text = (classified.indicators?.viewCount ?: 0).toString()
             // The image count badge is visible only for a count above 0; a null count hides it and
             // sets the text to "0".
-            imagesNumberView.text = classified.imageCount
+            imagesNumberView.text = classified.nbImages
                 ?.also { if (it > 0) imagesNumberLayout.visibility = View.VISIBLE else imagesNumberLayout.visibility = View.GONE }
                 ?.let { it.toString() }
                 ?: run {
@@ -143,7 +143,7 @@ internal sealed class ListingViewHolder(view: View) : RecyclerView.ViewHolder(vi
             // previous values.
             classified.status?.also {
                 val color = ContextCompat.getColor(titleView.context, it.color.adStateColorRes)
-                stateIconView.setImageResource(it.icon.listIcon)
+                stateIconView.setImageResource(it.icon.getIconRes())
                 ImageViewCompat.setImageTintList(stateIconView, ColorStateList.valueOf(color))
                 stateView.setTextColor(color)
                 stateView.text = it.label

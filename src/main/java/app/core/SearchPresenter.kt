@@ -30,7 +30,7 @@ class SearchPresenter(
     }
 
     override fun loadFilters(type: String, modelSearchQuery: ModelSearchQuery) {
-        AppContainer.container().accountService.fetchFilterList(type, modelSearchQuery, object : FilterListListener {
+        AppContainer.container().accountService.loadFilters(type, modelSearchQuery, object : FilterListListener {
             override fun onFiltersLoaded(service: AccountService, list: List<ModelFilter>?, e: Error?) {
                 view?.postAction(FiltersResult.FiltersLoadedState(list, e))
             }
@@ -50,12 +50,12 @@ class SearchPresenter(
             val taskAccount = BlockingTask<ModelAccountResults?> { completion ->
                 val handler = AccountResultsHandler()
                 handler.setCallback(completion)
-                AppContainer.container().accountService.fetchAccountResults(type, query, handler)
+                AppContainer.container().accountService.loadAccountResults(type, query, handler)
             }
             val taskFilters = BlockingTask<List<ModelFilter>?> { completion ->
                 val handler = FilterListHandler()
                 handler.setCallback(completion)
-                AppContainer.container().accountService.fetchFilterList(type, query, handler)
+                AppContainer.container().accountService.loadFilters(type, query, handler)
             }
             executor.execute(taskAccount)
             executor.execute(taskFilters)
@@ -67,7 +67,7 @@ class SearchPresenter(
                 val filters = taskFilters.result
                 // firstOrNull picks the first list element even if it is null, so a filter error
                 // is missed whenever the account task has no error.
-                val error = listOf(taskAccount.error, taskFilters.error).firstOrNull()
+                val error = listOf(taskAccount.getError(), taskFilters.getError()).firstOrNull()
                 // Either payload missing counts as an error, even when the error itself is null.
                 if (error != null || accountResults == null || filters == null) {
                     view?.updateState(SearchState.ErrorState(error))
@@ -77,9 +77,9 @@ class SearchPresenter(
                         // map is used only for its side effect; each classified is tagged with the
                         // screen's catalog type, which is null-coded when there is no view.
                         accountResults.classifieds.map {
-                            it.catalogType = CatalogType.fromCode(view?.getClassifiedType()?.typeCode?.code)
+                            it.catalogType = CatalogType.fromCode(view?.classifiedType?.typeCode?.code)
                         }
-                        view?.updateState(SearchState.ResultsState(accountResults, accountResults.classifieds, filters, accountResults.sorts, query, accountResults.xiti))
+                        view?.updateState(SearchState.ResultsState(accountResults, accountResults.classifieds, filters, accountResults.sorts, query, accountResults.xitiParams))
                     }
                     //If no results but filters
                     else {
@@ -91,7 +91,7 @@ class SearchPresenter(
             }
         } else {
             // This presenter is the listener, so the page arrives through onAccountResults.
-            AppContainer.container().accountService.fetchAccountResults(type, query, this)
+            AppContainer.container().accountService.loadAccountResults(type, query, this)
         }
     }
 
@@ -110,7 +110,7 @@ class SearchPresenter(
             // The new items are tagged after being added, which still takes effect because the
             // list holds the same objects.
             results.classifieds.map {
-                it.catalogType = CatalogType.fromCode(view?.getClassifiedType()?.typeCode?.code)
+                it.catalogType = CatalogType.fromCode(view?.classifiedType?.typeCode?.code)
             }
             view?.updateState(SearchState.ResultsState(results, classifieds, filters, sorts, query, xiti))
         } else {

@@ -83,6 +83,8 @@ class GalleryViewModel(handle: SavedStateHandle) : ViewModel() {
     // Tracked separately from the stored images so the placeholder image is not counted
     private var imageCount: Int = images.count()
 
+    // The setters below are public functions of the same names, so the accessors take others.
+    @set:JvmName("storeIndex")
     private var index: Int
         get() = savedStateHandle[SAVED_STATE_INDEX] ?: 0
         set(value) = savedStateHandle.set(SAVED_STATE_INDEX, value)
@@ -94,6 +96,7 @@ class GalleryViewModel(handle: SavedStateHandle) : ViewModel() {
 
     private var paused = false
 
+    @set:JvmName("storeAddPhotoButton")
     private var addPhotoButton: ModelTextButton?
         get() = savedStateHandle[SAVED_STATE_ADD_PHOTO_BUTTON]
         private set(value) = savedStateHandle.set(SAVED_STATE_ADD_PHOTO_BUTTON, value)

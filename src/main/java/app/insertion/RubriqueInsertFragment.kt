@@ -360,7 +360,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         return isComplete()
     }
 
-    override fun onCancel() {
+    fun onCancel() {
         closeFragment()
     }
 

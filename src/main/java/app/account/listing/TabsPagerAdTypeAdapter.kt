@@ -67,7 +67,7 @@ class TabsPagerAdTypeAdapter(
         val classifiedAdsFragment = AccountAdsFragment.create(getClassifiedTypes()[position])
         // A reused fragment is returned before this step, so it keeps whatever listener it already
         // had.
-        classifiedAdsFragment.setListener(listener)
+        classifiedAdsFragment.listener = listener
 
         val bundle = Bundle()
         bundle.putInt(FRAGMENT_POSITION, position)

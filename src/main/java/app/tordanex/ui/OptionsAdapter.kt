@@ -67,7 +67,7 @@ class OptionsAdapter(val descriptors: List<FilterDescriptor>,
             2 -> {
                 val valueDescriptor = descriptor as FilterDescriptor.DisableOptions
                 (holder as DeactivationOptionViewHolder).bind(
-                    model = valueDescriptor.optionToDisable,
+                    model = valueDescriptor.classifiedsToDisable,
                     selectionId = position,
                     listener = deactivationOptionsClickListener
                 )
@@ -77,7 +77,7 @@ class OptionsAdapter(val descriptors: List<FilterDescriptor>,
                 val valueDescriptor = descriptor as FilterDescriptor.TextToggle
                 (holder as AdTitleViewHolder).bind(
                     valueDescriptor.key,
-                    valueDescriptor.isEnabled,
+                    valueDescriptor.enabled,
                     valueDescriptor.value,
                     valueDescriptor.label
                 )

@@ -6,5 +6,5 @@ public interface OptionsRecyclerListener {
     /**
      * Lets the implementation decide, per option, whether it is shown.
      */
-    boolean isOptionVisible(ModelOption modelOption);
+    boolean containsOption(ModelOption modelOption);
 }

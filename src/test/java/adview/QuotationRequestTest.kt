@@ -1,0 +1,101 @@
+package adview
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.classifieds.state.CarrierItem
+import app.config.ConfigurationService
+import app.forms.SelectParameter
+import app.parameter.FieldValue
+import app.shipping.quotationselection.TransporterAction
+import app.shipping.quotationselection.TransporterEffect
+import app.shipping.quotationselection.TransporterViewModel
+import eu.fenrifen.core.models.parameters.PropertyType
+import eu.fenrifen.mbd.MBDApplication
+import mbdserver.ApiServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import session.LoadResult
+import shipping.requestquotation.ParameterFormViewModel
+import shipping.requestquotation.ValidationResult
+
+/**
+ * A quotation request for an ad, through the view models its two screens use, against the API
+ * server stand-in: the filled form is sent and gives the request's id, the carriers serving the
+ * ad's country are listed for that request, and sending the choice without a signed-in user
+ * gives the notice that asks to sign in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class QuotationRequestTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiServer.fromSeed().start()
+            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
+        }
+    }
+
+    private fun <T> await(data: LiveData<T>, until: (T?) -> Boolean): T {
+        val seen = ArrayList<T?>()
+        data.observeForever { seen += it }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            seen.lastOrNull { until(it) }?.let { return it }
+            Thread.sleep(20)
+        }
+        error("no matching value: $seen")
+    }
+
+    private fun awaitStartUpLoad() {
+        val application = RuntimeEnvironment.getApplication() as MBDApplication
+        val result = await(application.adManager!!.getResult()) { it != null && it.peekContent() != LoadResult.SyncStateLoading }
+        assertEquals((result.peekContent() as? LoadResult.SyncStateError)?.error?.stackTraceToString()?.take(1500), LoadResult.SyncStateReady, result.peekContent())
+    }
+
+    @Test
+    fun sentFormListsTheAdsCarriersAndTheChoiceAsksToSignIn() {
+        awaitStartUpLoad()
+        // Ad 4 is in France, served by the stand-in's three carriers.
+        val form = ParameterFormViewModel.ViewModelFactory(formId = 4).create(ParameterFormViewModel::class.java)
+        listOf(
+            "name" to "Ann Field", "email" to "ann@example.test", "phone" to "0600000000",
+            "from_country" to "FR", "to_country" to "DE", "to_zip_code" to "10115"
+        ).forEach { (code, text) ->
+            val field = SelectParameter(code, PropertyType.STRING, code, true, null, null, null, null, null)
+            form.updateValue(FieldValue.TextValue(text, null), field)
+        }
+        form.submit(true)
+        val sent = await(form.submitResults) { it != null }.peekContent()
+        val quotationId = (sent as ValidationResult.ValidationCode).code
+
+        val carriers = TransporterViewModel.Factory(companyId = quotationId).create(TransporterViewModel::class.java)
+        carriers.loadItems()
+        val loaded = await(carriers.navigationEvents) { it?.second is TransporterEffect.Loaded }.second as TransporterEffect.Loaded
+        assertEquals(listOf(1, 2, 3), loaded.items.filterIsInstance<CarrierItem.Selectable>().map { it.id })
+        assertEquals(3, await(carriers.selectionCount) { it == 3 })
+
+        carriers.submit()
+        val answer = await(carriers.actionStates) { it != null }.peekContent()
+        assertTrue(answer is TransporterAction.Info)
+    }
+}
