@@ -662,13 +662,17 @@ class ApiServer(seed: Map<String, Any?>) {
                 val ad = visibleAds().firstOrNull { it.int("id").toString() == s[2].removeSuffix(".json") } ?: return error(404, "not_found", "No ad ${s[2]}")
                 val countryValues = countries.mapIndexed { i, c -> mapOf("id" to i + 1, "value" to c.str("code"), "title" to c.str("name"), "country_code" to c.str("code")) }
                 val field = { code: String, type: String, title: String, values: List<Map<String, Any?>>? ->
-                    mapOf("code" to code, "type" to type, "title" to title, "mandatory" to (code != "comment"), "values" to values,
+                    mapOf("code" to code, "type" to type, "title" to title, "mandatory" to (code != "comment" && type != "title"), "values" to values,
                         "selected_value" to if (code == "from_country") countryValues.firstOrNull { it["value"] == ad.str("country") }?.get("id") else null)
                 }
+                // Title rows split the form: the equipment and pick-up part, then from "deliveryTitle" the
+                // delivery part, and the contact details after "endTitle".
                 json(mapOf("fields" to listOf(
-                    field("name", "string", "Name", null), field("email", "email", "Email", null), field("phone", "string", "Phone", null),
-                    field("from_country", "list_unique", "From", countryValues), field("to_country", "list_unique", "To", countryValues),
-                    field("to_zip_code", "zip_code", "Delivery post code", null), field("comment", "text", "Comment", null),
+                    field("EquipmentDetailsTitle", "title", "Equipment", null), field("from_country", "list_unique", "From", countryValues),
+                    field("deliveryTitle", "title", "Delivery", null), field("to_country", "list_unique", "To", countryValues),
+                    field("to_zip_code", "zip_code", "Delivery post code", null),
+                    field("endTitle", "title", "Your details", null), field("name", "string", "Name", null), field("email", "email", "Email", null),
+                    field("phone", "string", "Phone", null), field("comment", "text", "Comment", null),
                 )))
             }
             call.method == "POST" && s.size == 3 && s[0] == "quotation" && s[1] == "form" -> {

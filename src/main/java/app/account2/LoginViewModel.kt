@@ -19,7 +19,8 @@ class LoginViewModel: ViewModel() {
      */
     fun postState(state: LoginFragment.LoginState) {
         val second = stateLiveData.value?.second
-        stateLiveData.value = Pair2(second, state)
+        // The login answer arrives on the network thread, so the value is posted to the main one.
+        stateLiveData.postValue(Pair2(second, state))
     }
     fun getState(): LiveData<Pair2<LoginFragment.LoginState>> = stateLiveData
 

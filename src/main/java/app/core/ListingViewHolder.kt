@@ -26,6 +26,7 @@ import ui.helpers.DimensionUtils
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import app.listeners.ClassifiedListener
+import app.parameters3.isSelectionEnabled
 
 internal sealed class ListingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -35,7 +36,7 @@ internal sealed class ListingViewHolder(view: View) : RecyclerView.ViewHolder(vi
 
     class ClassifiedViewHolder(itemBinding: NormalMyAdListCellBinding) : ListingViewHolder(itemBinding.root) {
 
-        private val featureEnabled = AppContainer.features().settings().isEnabled
+        private val featureEnabled = AppContainer.session.user.isSelectionEnabled
         private val titleView = itemBinding.tvTitle
         private val rubricView = itemBinding.tvRubric
         private val creationView = itemBinding.tvCreation

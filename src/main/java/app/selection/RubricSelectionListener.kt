@@ -4,6 +4,7 @@ import app.forms.SelectableItem
 
 /** Told which rubric the user picked from a rubric list. */
 interface RubricSelectionListener {
+    /** A screen that offers no rubric list of its own (home) has nothing to do here. */
     fun onRubricSelected(item: SelectableItem) {}
 
     /** The rubric selector's answer: the ids from the root to the chosen rubric, and its facet. */

@@ -48,10 +48,8 @@ class UploadDraft(
         source.readInt().let { size ->
             ArrayList<Pair<ImageDescriptor, ScaleMode>>(size).also { tempList ->
                 repeat(size) {
-                    // Each pair is written with writeSerializable, so the cast holds only if both
-                    // parts are Serializable at write time.
-                    @Suppress("UNCHECKED_CAST")
-                    tempList.add(source.readSerializable() as Pair<ImageDescriptor, ScaleMode>)
+                    // Each pair is written as the parcelled descriptor followed by its scale mode.
+                    tempList.add(Pair(source.readParcelable<ImageDescriptor>(UploadDraft::class.java.classLoader)!!, ScaleMode.readFrom(source)))
                 }
             }
         },
@@ -112,7 +110,7 @@ class UploadDraft(
         // Lists that can't be null are written as size plus elements with no flag.
         writeInt(images.size)
         images.forEach { rPair ->
-            writeSerializable(rPair)
+            writeParcelable(rPair.first, flags); rPair.second.writeTo(this)
         }
         writeInt(failedImages.size)
         failedImages.forEach { uri ->
