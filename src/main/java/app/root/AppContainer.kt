@@ -537,6 +537,8 @@ class AppContainer(
     }
     fun appLifecycleListener(): DefaultLifecycleObserver = foregroundObserver
     fun settingsManager(): AppConfiguration = configuration
+    /** The ad details' actions bar: no setting hides it, so each ad's own flags decide. */
+    fun isActionsBarHidden(): Boolean = false
     /** After each start-up load the trackers learn the (possibly restored) user. */
     fun sessionChecker(): SessionChecker = SessionChecker { (application as? MBDApplication)?.adManager?.updateUserAccount() }
 
