@@ -232,7 +232,7 @@ class EditOptionsFragment : ViewModelFragment<OptionsViewModel>(OptionsViewModel
     /**
      * An option counts as selected exactly when it has an entry in optionValues.
      */
-    override fun isOptionVisible(option: ModelOption) = viewModel.optionValues.containsKey(option)
+    override fun containsOption(option: ModelOption) = viewModel.optionValues.containsKey(option)
 
     override fun onItemChanged(option: ModelOption, item: OptionSelection) {
         TODO("Not yet implemented")
