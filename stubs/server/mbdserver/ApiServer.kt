@@ -205,10 +205,15 @@ class ApiServer(seed: Map<String, Any?>) {
             get && s.size == 2 && s[0] == "images" -> image(s[1].removeSuffix(".png"))
             // Dealers
             get && s == listOf("dealers", "search.json") -> json(dealerSearch(call))
-            get && s.size == 2 && s[0] == "dealers" && !s[1].endsWith(".json") -> json(search(call, visibleAds().filter { it.int("account").toString() == s[1].substringBefore('-') }))
+            get && s == listOf("dealers", "filters.json") -> json(dealerFilters(call))
+            // A dealer's page: the dealer with its ads (the app reads the one answer as either)
+            get && s.size == 2 && s[0] == "dealers" && !s[1].endsWith(".json") -> json((dealers.firstOrNull { it.int("account").toString() == s[1].substringBefore('-') }?.let { dealerJson(it, currentUser(call)) } ?: emptyMap()) +
+                search(call, visibleAds().filter { it.int("account").toString() == s[1].substringBefore('-') }))
             get && s.size == 3 && s[0] == "dealers" && s[2] == "filters.json" -> json(filters(call))
             // Contact forms
-            post && s.size == 4 && (s[0] == "classified" || s[0] == "dealer") && s[2] == "contact" -> contact(call, s[3].removeSuffix(".json"))
+            // classified/<ad>/contact/<the seller's contact>.json, as the ad page sends it
+            post && s.size == 4 && s[0] == "classified" && s[2] == "contact" -> contact(call, s[1])
+            post && s.size == 4 && s[0] == "dealer" && s[2] == "contact" -> contact(call, s[3].removeSuffix(".json"))
             post && s.size == 3 && s[0] == "service" && s[2] == "contact.json" -> serviceMessage(call)
             get && s == listOf("service", "contact.json") -> json(mapOf("activity_domains" to activityDomains, "countries" to countries))
             // Posting and the signed-in user's own data
@@ -323,8 +328,9 @@ class ApiServer(seed: Map<String, Any?>) {
         return mapOf(
             "user_id" to u.int("id"), "last_name" to u.str("last_name"), "first_name" to u.str("first_name"),
             "email" to u.str("email"), "phone" to u["phone"],
-            "account_users" to listOf(mapOf("id" to account.int("id"), "account" to accountJson(account.int("id")),
-                "types" to classifiedTypes.map { it.str("code") })),
+            // A user may also manage other accounts ("other_accounts" in the seed): the app asks which one to use.
+            "account_users" to (listOf(account.int("id")) + u.items("other_accounts").map { (it as Number).toInt() }).map { id ->
+                mapOf("id" to id, "account" to accountJson(id), "types" to classifiedTypes.map { it.str("code") }) },
             "languages" to listOf(mapOf("code" to "en", "name" to "English")),
             "alerts" to (alerts[u.int("id")] ?: emptyList<Any>()),
             "is_classified_manager" to (account["is_pro"] == true),
@@ -447,6 +453,11 @@ class ApiServer(seed: Map<String, Any?>) {
             "offset" to offset, "limit" to limit,
             "classifieds" to found.drop(offset).take(limit).map { summary(it, user) },
             "sorts" to sorts, "nb_results" to found.size, "nb_classifieds" to found.size, "create_alert" to true,
+            // The list's ad slots: a leaderboard on top and a native ad from the second row
+            "pub" to mapOf("params" to mapOf("adserverFormats" to mapOf(
+                "leaderboard" to mapOf("code" to "/1234/list_leaderboard", "formatSizes" to "[320, 50]", "adserverSasTarget" to mapOf("page" to "list")),
+                "native_top" to mapOf("code" to "/1234/list_native", "adserverSasTarget" to mapOf("page" to "list"), "starts" to 2),
+            ))),
         )
     }
 
@@ -482,6 +493,10 @@ class ApiServer(seed: Map<String, Any?>) {
                 .filter { it["values"] != null })
             put("url", "${baseUrl}ad/$adId")
             put("see_other_ads", ad.int("account").toString())
+            // The seller's contacts: the users of the ad's account
+            put("account_users", users.filter { u -> u.map("account").int("id") == ad.int("account") || ad.int("account") in u.items("other_accounts").map { (it as Number).toInt() } }
+                .map { u -> mapOf("id" to u.int("id"), "user" to mapOf("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"),
+                    "email" to u.str("email"), "phone" to u["phone"])) })
         })
     }
 
@@ -771,6 +786,20 @@ class ApiServer(seed: Map<String, Any?>) {
         )
     }
 
+    /** The dealer search's filters: its text, the dealers' countries and activities. */
+    private fun dealerFilters(call: Call): Map<String, Any?> {
+        val chosen = filterParams(call)
+        val list = { id: String, title: String, values: List<Map<String, Any?>> ->
+            mapOf("id" to id, "type" to "list_unique", "title" to title, "values" to values, "editable" to true, "selected" to chosen.containsKey(id))
+        }
+        return mapOf("filters" to listOf(
+            mapOf("id" to "full_text", "type" to "string", "title" to "Keywords", "editable" to true, "selected" to chosen.containsKey("full_text")),
+            list("facet_country", "Country", dealers.map { it.str("country") }.distinct().map { c ->
+                mapOf("title" to (countries.firstOrNull { it.str("code") == c }?.str("name") ?: c), "value" to c) }),
+            list("facet_activity", "Activity", activityDomains.map { mapOf("title" to it.str("value"), "value" to it.int("id").toString()) }),
+        ))
+    }
+
     private fun dealerSearch(call: Call): Map<String, Any?> {
         val offset = call.param("offset")?.toIntOrNull() ?: 0
         val limit = call.param("limit")?.toIntOrNull() ?: 55
@@ -833,7 +862,15 @@ class ApiServer(seed: Map<String, Any?>) {
                     if (!free) {
                         val orderId = nextOrderId++
                         orders[orderId] = ad.int("id")
-                        answer["order"] = mapOf("order_id" to orderId, "tax_rate" to "20 %", "items" to emptyList<Any>())
+                        // The order lists the chosen option items at their price list's prices, taxed at 20 %.
+                        val chosen = options.mapNotNull { o -> this.options.flatMap { it.list("items") }.firstOrNull { it["id"] == (o as? Map<*, *>)?.get("item_id") } }
+                        val net = chosen.sumOf { (it["price"] as Number).toDouble() }
+                        fun amount(et: Double) = mapOf("amount_et" to et, "label_amount_et" to "${display(et)} EUR", "amount_it" to et * 1.2,
+                            "label_amount_it" to "${display(et * 1.2)} EUR", "amount_tax" to et * 0.2, "label_amount_tax" to "${display(et * 0.2)} EUR")
+                        answer["order"] = mapOf("order_id" to orderId, "tax_rate" to "20 %", "items" to chosen.map {
+                            mapOf("label" to it["label"], "price" to it["price"], "text" to "${display(it["price"])} EUR", "hide" to false) })
+                        answer["amounts"] = mapOf("amounts_without_fees" to amount(net), "amounts_with_fees" to amount(net))
+                        answer["payment_modes"] = listOf(mapOf("id" to 1, "label" to "Card"), mapOf("id" to 2, "label" to "Bank transfer"))
                     }
                     json(answer)
                 }
@@ -965,7 +1002,12 @@ class ApiServer(seed: Map<String, Any?>) {
             s.size == 3 && s[0] == "order" && s[2] == "finish" -> if (billingPaid) {
                 synchronized(this) { orders[s[1].toIntOrNull()]?.let { id -> ads.firstOrNull { it.int("id") == id }?.set("status", "online") } }
                 json(emptyMap<String, Any>())
-            } else json(mapOf("info" to "Payment not taken"), status = 402)
+            } else if ((call.json as? Map<*, *>)?.get("paymentModeId") == 2) {
+                // A bank transfer leaves the order unpaid until the transfer arrives: its details are answered.
+                json(mapOf("info" to "Your ad goes online once your transfer is received", "transfer_detail" to mapOf(
+                    "iban" to mapOf("label" to "IBAN", "value" to "FR76 0000 0000 0000 0000 0000 000"),
+                    "reference" to mapOf("label" to "Reference", "value" to "ORDER-${s[1]}"))), status = 402)
+            } else json(mapOf("info" to "Payment not taken", "confirmation_message" to mapOf("text1" to "Payment not taken")), status = 402)
             else -> error(402, "payment_unavailable", "Payments are not taken here")
         }
     }

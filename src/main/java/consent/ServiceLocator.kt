@@ -18,7 +18,6 @@ import consent.ui.MobileConsentUi
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.r0_2
-import io.didomi.sdk.x_2
 import io.didomi.sdk.y_2
 import java.util.Locale
 
@@ -107,7 +106,7 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun isAccepted(vendor: Vendor): Boolean = Didomi.getInstance().A(vendor.id) == x_2.ENABLE
+    fun isAccepted(vendor: Vendor): Boolean = Didomi.getInstance().A(vendor.id) == true
 
     fun isGranted(vendor: Vendor): Boolean = isAccepted(vendor)
 

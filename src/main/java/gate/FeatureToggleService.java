@@ -1,5 +1,7 @@
 package gate;
 
+import app.features.FeatureFlag;
+
 /**
  * Same contract as FeatureToggles, but a separate type. Implementing one does not satisfy the
  * other.

@@ -9,12 +9,12 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import injection.Provider;
+import com.google.firebase.inject.Provider;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
-import components.Lazy;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
 
 /**
  * Reports, per SDK key, whether that SDK's heartbeat, the global heartbeat, both or neither is

@@ -2,7 +2,7 @@ package storage;
 
 import android.content.SharedPreferences;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Implements the raw Provider type, so get() narrows its return to PreferencesStorage.

@@ -13,6 +13,11 @@ public final class ColorUtils {
         return Color.parseColor(color);
     }
 
+    /** {@link #parseColor} under the name the consent screens call it by. */
+    public static int b(String color) {
+        return parseColor(color);
+    }
+
     /** Black or white ("#000000" or "#ffffff"), whichever reads better on the given background color. */
     public static String getContrastColor(String backgroundColor) {
         int color = parseColor(backgroundColor);

@@ -127,4 +127,26 @@ public class DrawableStyles {
         // An icon is shown only when a highlight color is configured.
         return theme.getHighlightColor() != null;
     }
+
+    // The same colors under the names the vendors screen reads them by.
+
+    public static int getPrimaryColor(AppConfiguration.Theme theme) {
+        return getOverlayColor(theme);
+    }
+
+    public static GradientDrawable getBackground(ResourcesHelper resourcesHelper, AppConfiguration.Theme theme) {
+        return createStrokeBackground(resourcesHelper, theme);
+    }
+
+    public static int getAccentColor(AppConfiguration.Theme theme) {
+        return getSecondaryTextColor(theme);
+    }
+
+    public static int getBorderWidth(AppConfiguration.Theme theme) {
+        return getDescriptionColor(theme);
+    }
+
+    public static boolean isHeaderVisible(AppConfiguration.Theme theme) {
+        return hasIcon(theme);
+    }
 }

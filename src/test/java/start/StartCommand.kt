@@ -105,7 +105,9 @@ class StartCommand {
             looper.idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) {
-                controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() }
+                // The screen left behind is gone when it finished or the new one clears its task.
+                val cleared = next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+                controller?.let { if (it.get().isFinishing || cleared) it.pause().stop().destroy() }
                 launch(next)
                 busy = true
             }

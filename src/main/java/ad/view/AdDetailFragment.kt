@@ -39,7 +39,7 @@ import app.codes.FieldCode
 import header.AdHeaderComponent
 import app.classified2.AdHeaderComponentListener
 import app.insertion.options.OptionsListener as AdInsertionStepListener
-import insertion.InsertionOptionsListener
+import app.insertion.options.InsertionOptionsListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -109,7 +109,8 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
      */
     private val binding get() = _binding!!
 
-    override var listener: AdInsertionStepListener? by weakDelegate()
+    @set:JvmName("setStepListener") // setListener is the step's method
+    private var listener: AdInsertionStepListener? by weakDelegate()
 
     var adFragmentListener: AdFragmentListener? by weakDelegate()
 
@@ -164,6 +165,13 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
     override fun hasNextStep(): Boolean {
         return false
     }
+
+    // As a step of the ad form: the host listens, the draft is shown as it is, and the preview
+    // is complete when the host may go on from it.
+    override fun setListener(listener: AdInsertionStepListener?) { this.listener = listener }
+    override fun setDraft(immutableModelClassified: ModelClassifiedDraft, token: String?) = onDraftChanged(immutableModelClassified, token)
+    override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft) = prepareDraft(immutableModelClassified)
+    override fun isComplete(): Boolean = hasNextStep()
 
     override fun onLinkClicked(link: String?) {
         startActivity(viewModel.createLinkIntent(link))

@@ -139,6 +139,7 @@ import kotlin.math.abs
  */
 @SuppressLint("PrivateResource")
 class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, NotificationObserver,
+    app.insertion.options.InsertionOptionsListener,
     Toolbar.OnMenuItemClickListener, Observer<ViewEvent<AdDetailState>>, ImageSelectionListener, LinkListener,
     PartnerItemListener, ShippingServiceListener, AddOptionListener, AttributeRowListener,
     MBDCalmeNoSectionComponent.Listener, PromotionBarListener, ContactSectionListener, AdActionsBarListener {
@@ -1887,4 +1888,11 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     fun prepareDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         return immutableModelClassified
     }
+
+    // As the preview step of the ad form: the form is its controller, the draft is the ad shown,
+    // and no step follows it (the form's publish button goes on instead).
+    override fun setListener(listener: app.insertion.options.OptionsListener?) = setController(listener)
+    override fun setDraft(immutableModelClassified: ModelClassifiedDraft, token: String?) = onDraftChanged(immutableModelClassified, token)
+    override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft) = prepareDraft(immutableModelClassified)
+    override fun isComplete(): Boolean = false
 }

@@ -3,7 +3,7 @@ package app.about
 import android.graphics.Bitmap
 import app.consent2.ConfigManager
 import app.events.CookiePreferencesEvent
-import app.events.EventsRepository
+import app.bus.EventsRepository
 import app.support.QrCodeGenerator
 import app.time.LanguagesHelper
 import app.time.ResourcesHelper
@@ -41,9 +41,9 @@ class AboutViewModel(configurationRepository: ConfigManager, eventsRepository: E
     /**
      * The QR code encodes the same configured app URL that the external link description shows.
      */
-    fun getQrCode(size: Int): Bitmap {
+    fun getQrCode(size: Int): Bitmap? {
         val appConfig = configurationRepository.appConfiguration.app
-        return QrCodeGenerator.generate(appConfig.url, size)
+        return QrCodeGenerator.createQrBitmap(appConfig.url, size)
     }
 
     fun acceptConsent() {

@@ -161,6 +161,9 @@ public class EventsRepository {
         post2(event);
     }
 
+    /** The name the vendors screen sends its events under. */
+    public void triggerEvent(ConsentAction event) { post2(event); }
+
     /**
      * Append interface {@link InsertionGrant} to
      * homed listeners.

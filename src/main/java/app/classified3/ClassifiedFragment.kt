@@ -11,11 +11,12 @@ import android.widget.LinearLayout
 import app.binding.AdViewPartnersBinding
 import app.codes.FieldCode
 import app.feed.ads.AdSectionFragment
-import app.lifecycle.LifecycleCallbacks
+import partners.PartnerItemListener
 import app.lifecycle.PartnerActionsButton
 import app.lifecycle.PartnerActionsButtonUiModel
 import app.navigation.NavigationHostFragment
-import app.shipping2.ShippingListener
+import shipping.ShippingServiceListener
+import ad.view.setListener
 import app.shipping2.ShippingServiceFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -24,8 +25,8 @@ import kotlinx.coroutines.flow.collectLatest
 import ui.helpers.dpToPx
 import ui.helpers.showTaggedModal
 
-class ClassifiedFragment : AdSectionFragment(), LifecycleCallbacks,
-    ShippingListener {
+class ClassifiedFragment : AdSectionFragment(), PartnerItemListener,
+    ShippingServiceListener {
 
     private var binding: AdViewPartnersBinding? = null
     /**
@@ -41,8 +42,8 @@ class ClassifiedFragment : AdSectionFragment(), LifecycleCallbacks,
      */
     private val sharedViewModel: ClassifiedDetailViewModel by viewModels {
         ClassifiedDetailViewModel.Factory(
-            recipientAd = viewModel.ad,
-            isPreviewMode = viewModel.isPreviewMode,
+            model = viewModel.currentAd,
+            isEditable = viewModel.isPreviewMode(),
             owner = this@ClassifiedFragment
         )
     }
@@ -52,19 +53,19 @@ class ClassifiedFragment : AdSectionFragment(), LifecycleCallbacks,
     }
 
 
-    override fun onPrimaryPartnerClicked() {
+    override fun openPrimaryLink() {
         sharedViewModel.openPrimaryPartnerLink()
     }
 
-    override fun onItemDetailsClicked() {
+    override fun openShipping() {
         sharedViewModel.openItemDetails()
     }
 
-    override fun onSecondaryPartnerClicked() {
+    override fun openSecondaryLink() {
         sharedViewModel.openSecondaryPartnerLink()
     }
 
-    override fun onBackClicked() {
+    override fun onClosed() {
         activity?.supportFragmentManager?.popBackStack()
     }
 
@@ -100,7 +101,7 @@ class ClassifiedFragment : AdSectionFragment(), LifecycleCallbacks,
         }
         lifecycleScope.launchWhenStarted {
             sharedViewModel.state.collectLatest { event ->
-                event?.contentIfNotHandled?.let {
+                event?.getContentIfNotHandled()?.let {
                     navigate(it)
                 }
             }
@@ -146,12 +147,12 @@ class ClassifiedFragment : AdSectionFragment(), LifecycleCallbacks,
                 // Assumes the factory registered for this ad and Interstitial type is a
                 // ClassifiedPartnerItemFactory; any other type throws ClassCastException.
                 items =
-                    (itemFactories[state.ad, getType()] as ClassifiedPartnerItemFactory).buildPartnerItems(
+                    (sizes.createHandler(state.adModel, type) as ClassifiedPartnerItemFactory).buildPartnerItems(
                         state.extras
                     )
                 // Items are built even without a payload, but buttons and their header are shown
                 // only when a payload is present.
-                if (state.payload != null) {
+                if (state.adModel != null) {
                     renderServiceItems(items)
                     _binding.ourPartners.visibility = View.VISIBLE
                     _binding.partnerActions.visibility = View.VISIBLE

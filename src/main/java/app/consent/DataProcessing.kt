@@ -15,6 +15,14 @@ interface DataProcessing {
 
     /** The translation key of the name. */
     fun getNameKey(): String = name
+
+    /** The translation key of the name, under the name the preferences screens call it by. */
+    fun f(): String = getNameKey()
+
+    // The keys of its texts under the names its details screen reads them by: name, description, legal description.
+    fun getEnabledKey(): String = name
+    fun getDisabledKey(): String = description
+    fun getLegitimateKey(): String = descriptionLegal
 }
 
 /** A special feature of the vendor list (opt-in, such as precise geolocation). */

@@ -18,7 +18,21 @@ class AppConfiguration(
     /** Texts the configuration overrides, by key and then by language. */
     @SerializedName("texts") val texts: Map<String, Map<String, String>> = emptyMap(),
     @SerializedName("sync") val sync: SyncConfig = SyncConfig(),
+    /** The app's own purposes and vendors (besides those of the IAB vendor list). */
+    @SerializedName("purposes") val purposes: List<io.didomi.sdk.Purpose> = emptyList(),
+    @SerializedName("vendors") val vendors: List<io.didomi.sdk.Vendor> = emptyList(),
+    /** Where the app's name text is looked up (a translation key), if the configuration gives one. */
+    @SerializedName("privacy") val privacy: Privacy = Privacy(),
 ) {
+    /** The app entries, the preferences screens' settings and the theme under the names the screens read them by. */
+    fun a(): App = app
+    fun d(): Preferences = preferences
+    fun g(): Theme = theme
+
+    class Privacy(@SerializedName("notice") val notice: Key = Key()) {
+        class Key(@SerializedName("key") val key: String? = null)
+    }
+
     /** The preferences screen's settings, under the name the texts helper reads them by. */
     val preferencesConfig: Preferences get() = preferences
 
@@ -29,9 +43,12 @@ class AppConfiguration(
     val textEntries: App get() = app
 
     /** The settings that decide whether consent is asked of every user, whatever their country. */
-    val settings: Settings get() = Settings(app)
+    val settings: Settings get() = Settings(app, preferences)
 
-    class Settings(private val app: App) {
+    class Settings(private val app: App, private val preferences: Preferences = Preferences()) {
+        /** The preferences screens' texts the configuration overrides. */
+        val texts: Preferences.Content get() = preferences.content
+
         /** True when the GDPR applies to every user: no country lookup is needed. */
         fun isEnabled(): Boolean = app.appliesGdpr()
     }
@@ -49,12 +66,18 @@ class AppConfiguration(
         @SerializedName("gdprAppliesGlobally") private val gdprAppliesGlobally: Boolean = true,
         @SerializedName("vendors") val vendors: Vendors = Vendors(),
         @SerializedName("privacyPolicyURL") val privacyPolicyUrl: String? = null,
+        /** True to hide the consent provider's logo in the consent screens. */
+        @SerializedName("shouldHideDidomiLogo") private val hideLogo: Boolean = false,
+        /** The app's link, which the about screen describes and shows as a QR code. */
+        @SerializedName("url") val url: String = "",
     ) {
         val websiteName: String get() = name
 
         fun getConfigVersion(): String? = configVersion
 
         fun appliesGdpr(): Boolean = gdprAppliesGlobally
+
+        fun o(): Boolean = hideLogo
 
         class Vendors(@SerializedName("iab") val iab: Iab = Iab()) {
             class Iab(
@@ -90,8 +113,27 @@ class AppConfiguration(
         )
     }
 
-    class Preferences(@SerializedName("content") val content: Content = Content()) {
+    class Preferences(
+        @SerializedName("content") val content: Content = Content(),
+        /** True to let the user close the preferences before every choice is made. */
+        @SerializedName("canCloseWhenConsentIsMissing") private val canCloseWhenConsentIsMissing: Boolean = true,
+        /** True when refusing a purpose also objects to its legitimate interest. */
+        @SerializedName("denyAppliesToLI") private val denyAppliesToLegInt: Boolean = false,
+        /** True to show the purposes' and vendors' switches in the preferences. */
+        @SerializedName("showWhenConsentIsMissing") private val enabled: Boolean = true,
+        /** The purposes' categories the preferences group the purposes in. */
+        @SerializedName("categories") private val categories: List<consent.purposes.PurposeCategory> = emptyList(),
+        /** True to keep the save buttons off until the user scrolled the list to its end. */
+        @SerializedName("disableButtonsUntilScroll") private val disableButtonsUntilScroll: Boolean = false,
+    ) {
         val texts: Content get() = content
+
+        fun c(): Boolean = canCloseWhenConsentIsMissing
+        fun d(): Content = content
+        fun e(): Boolean = denyAppliesToLegInt
+        fun f(): Boolean = enabled
+        fun g(): List<consent.purposes.PurposeCategory> = categories
+        fun h(): Boolean = disableButtonsUntilScroll
 
         class Content(
             @SerializedName("consent") val consentText: Map<String, String>? = null,
@@ -103,19 +145,36 @@ class AppConfiguration(
             @SerializedName("title") val title: Map<String, String>? = null,
             @SerializedName("textVendors") val textVendors: Map<String, String>? = null,
             @SerializedName("subTextVendors") val subTextVendors: Map<String, String>? = null,
-        )
+            @SerializedName("bulkActionOnPurposes") val bulkActionKey: Map<String, String>? = null,
+            @SerializedName("viewAllPurposes") val viewAllPurposesKey: Map<String, String>? = null,
+        ) {
+            fun a(): Map<String, String>? = agreeToAll
+            fun d(): Map<String, String>? = disagreeToAll
+            fun g(): Map<String, String>? = save
+            fun i(): Map<String, String>? = text
+        }
     }
 
     class Theme(
-        @SerializedName("color") val color: String? = null,
-        @SerializedName("linkColor") val highlightColor: String? = null,
-        @SerializedName("textColor") val textColor: String? = null,
+        @SerializedName("color") val color: String? = DEFAULT_COLOR,
+        @SerializedName("linkColor") val highlightColor: String? = DEFAULT_COLOR,
+        @SerializedName("textColor") val textColor: String? = "#000000",
         @SerializedName("buttons") val buttonStyles: ButtonStyles = ButtonStyles(),
     ) {
+        fun a(): ButtonStyles = buttonStyles
+
+        private companion object {
+            /** The consent screens' color when the configuration gives none. */
+            const val DEFAULT_COLOR = "#05687b"
+        }
+
         class ButtonStyles(
             @SerializedName("regularButtons") val regular: ButtonStyle = ButtonStyle(),
             @SerializedName("highlightButtons") val highlight: ButtonStyle = ButtonStyle(),
         ) {
+            /** The primary (highlighted) buttons' style. */
+            fun a(): ButtonStyle = highlight
+
             class ButtonStyle(
                 @SerializedName("backgroundColor") val backgroundColor: String? = null,
                 @SerializedName("textColor") val textColor: String? = null,
@@ -123,7 +182,10 @@ class AppConfiguration(
                 @SerializedName("borderWidth") val borderWidth: String? = null,
                 @SerializedName("borderRadius") val borderRadius: String? = null,
                 @SerializedName("sizesInDp") val isSizeInDp: Boolean = false,
-            )
+            ) {
+                fun a(): String? = backgroundColor
+                fun f(): String? = textColor
+            }
         }
     }
 

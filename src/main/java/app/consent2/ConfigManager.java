@@ -46,6 +46,11 @@ public class ConfigManager
         return apiKey;
     }    
     
+    /** The configuration under the name the disclosure screens read it by. */
+    public AppConfiguration getAppConfiguration() {
+        return getConfig();
+    }
+
     public AppConfiguration getConfig() {
         return this.config;
     }
@@ -232,6 +237,16 @@ public class ConfigManager
     
     public boolean isLegacyIabEnabled() {
         return this.getConfig().getApp().getVendors().getIab().isVersionEnabled(1); 
+    }
+
+    /** The additional data processing (TCF v2 features and special purposes) is shown only under the TCF v2. */
+    public boolean shouldShowDataProcessing() {
+        return isIabV2Enabled();
+    }
+
+    /** {@link #loadDeviceStorageDisclosures} under the name the vendors screen calls it by. */
+    public void loadVendor(Vendor vendor) {
+        loadDeviceStorageDisclosures(vendor);
     }
 
     public boolean isIabV2Enabled() {

@@ -25,10 +25,10 @@ public final class ContinuationHelper {
             Result.Companion companion = Result.Companion;
             // The trailing 2 marks onCancellation as omitted, so no cancellation handler is
             // passed.
-            DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Unit.INSTANCE, null, 2, null);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            completion.resumeWith(Result.constructor_impl(ResultKt.createFailure(th)));
+            completion.resumeWith(ResultKt.createFailure(th));
         }
     }
 
@@ -47,11 +47,11 @@ public final class ContinuationHelper {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function2, r, completion));
             Result.Companion companion = Result.Companion;
             // function1 is handed on as the cancellation handler and may be null.
-            DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.constructor_impl(Unit.INSTANCE), function1);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, function1);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
             // A failure during creation or start reaches completion instead of the caller.
-            completion.resumeWith(Result.constructor_impl(ResultKt.createFailure(th)));
+            completion.resumeWith(ResultKt.createFailure(th));
         }
     }
 }

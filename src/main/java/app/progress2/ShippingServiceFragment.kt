@@ -136,11 +136,11 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Pair2<ListingStat
     }
 
     /**
-     * Only the first component of the pair is rendered; a null pair or null first is ignored.
+     * Only the newest state (the pair's second) is rendered; a null pair or null second is ignored.
      */
     override fun onChanged(t: Pair2<ListingState>?) {
         t?.let {
-            t.first?.let {
+            t.second?.let {
                 renderState(it)
             }
 

@@ -82,7 +82,7 @@ class ShippingServiceViewModel(
      * and the cast.
      */
     fun onContactClicked(pos: Int) {
-        (mutableCarriers.value?.first as? ListingState.LoadedState)?.let {
+        (mutableCarriers.value?.second as? ListingState.LoadedState)?.let {
             it.carriers.carriers.getOrNull(pos)?.let { carrier ->
                 mutableContactEvents.value = Event(
                     ShippingAction.ContactUs(
@@ -96,7 +96,7 @@ class ShippingServiceViewModel(
     }
 
     fun onWebsiteClicked(pos: Int) {
-        (mutableCarriers.value?.first as? ListingState.LoadedState)?.let {
+        (mutableCarriers.value?.second as? ListingState.LoadedState)?.let {
             it.carriers.carriers.getOrNull(pos)?.let { carrier ->
                 carrier.website?.let { url ->
                     mutableContactEvents.value = Event(ShippingAction.OpenUrl(url))

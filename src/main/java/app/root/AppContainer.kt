@@ -577,6 +577,7 @@ class AppContainer(
                 container.eventDispatcher
             )
             app.legal.ServiceHolder.configuration = container.configuration()
+            app.legal.ServiceHolder.payment = app.posting.result.PaymentFlows
         }
 
         /**

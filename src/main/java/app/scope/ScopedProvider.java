@@ -1,15 +1,15 @@
 package app.scope;
 
-import yk.a_2;
+import javax.inject.Provider;
 
 /**
  * Wraps a provider and caches the first value it returns.
  */
-public final class ScopedProvider<T> implements a_2<T> {
+public final class ScopedProvider<T> implements Provider<T> {
   private static final Object UNINITIALIZED = new Object();
 
   @SuppressWarnings({"unchecked"})
-  public static <P extends a_2<T>, T> a_2<T> create(P provider) {
+  public static <P extends Provider<T>, T> Provider<T> create(P provider) {
     // Null is rejected before wrapping, so get() can call the delegate on first use without a null
     // check.
     Preconditions.requireNonNull(provider);
@@ -36,9 +36,9 @@ public final class ScopedProvider<T> implements a_2<T> {
   }
 
   private volatile Object cache = UNINITIALIZED;
-  private volatile a_2<T> provider;
+  private volatile Provider<T> provider;
 
-  private ScopedProvider(a_2<T> delegate) {
+  private ScopedProvider(Provider<T> delegate) {
     this.provider = delegate;
   }
 

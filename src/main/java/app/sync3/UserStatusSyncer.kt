@@ -26,7 +26,7 @@ class UserStatusSyncer(
     val consentRepository: w_2,
     val eventsRepository: EventsRepository
 ) {
-    interface SyncListener {
+    internal interface SyncListener {
         fun onStatusUpdated(consents: ResponseConsents)
     }
 
@@ -53,7 +53,7 @@ class UserStatusSyncer(
             lastSyncDate == null || TimeFormat.secondsSince(lastSyncDate) >= maxAgeSeconds
     }
 
-    var listener: SyncListener? = null
+    internal var listener: SyncListener? = null
 
     private val queue = json.SyncQueue()
 
@@ -114,7 +114,7 @@ class UserStatusSyncer(
      * Resolves to consents only when the server reports synced == false; failures, parse errors
      * and already-synced responses all give null.
      */
-    suspend fun fetchUserStatus(params: SyncParams) : ResponseConsents? =
+    internal suspend fun fetchUserStatus(params: SyncParams) : ResponseConsents? =
         suspendCoroutine { cont ->
             val consentData = ConsentData(
                 params.created,

@@ -334,4 +334,10 @@ open class LanguagesHelper(
     @JvmOverloads
     open fun localize(key: String, textCase: TextCase = TextCase.NONE, argumentReplace: Map<String, String>? = null): String =
         getTranslatedText(key, textCase, argumentReplace)
+
+    // The vendors screen's names for the same lookups: the text or null, with variables, with links, the configuration's own text.
+    open fun getOptionalTranslation(key: String): String? = getTranslatedText(key).takeIf { it != key }
+    open fun getTranslationWithMacros(key: String, textCase: TextCase, variables: Map<String, String>?): String = getTranslatedText(key, textCase, variables)
+    open fun getTranslationWithLinks(key: String, textCase: TextCase, variables: Map<String, String>?): String = getTranslatedText(key, textCase, variables)
+    open fun translateContent(translations: Map<String, String>?): String = getCustomTranslationWithDefault(translations, "") ?: ""
 }

@@ -353,15 +353,15 @@ open class PreferencesViewModel(
     ): Int = ColorUtils.b(theme.a().a().f() ?: "#000000")
 
     fun getEssentialButtonDrawable(): GradientDrawable = DrawableStyles.createColoredBackground(
-        resourcesHelper = resourcesHelper,
-        theme = theme,
-        color = primaryColor
+        resourcesHelper,
+        theme,
+        primaryColor
     )
 
     fun getSecondaryButtonDrawable(): GradientDrawable = DrawableStyles.applyBackground(
-        resourcesHelper = resourcesHelper,
-        theme = theme,
-        color = secondaryColor
+        resourcesHelper,
+        theme,
+        secondaryColor
     )
 
     fun getConsentPurposes(): Set<Purpose> = userChoicesInfoProvider.n().toSet()
@@ -896,8 +896,9 @@ open class PreferencesViewModel(
 
     protected fun getEnabledPurposes(): Set<Purpose> = enabledPurposes
 
-    protected fun setEnabledPurposes(purposes: Set<Purpose>) {
+    protected open fun setEnabledPurposes(purposes: Set<Purpose>): MutableList<Purpose> {
         enabledPurposes = purposes
+        return enabledPurposes.toMutableList()
     }
 
     fun addVendorConsent(vendor: l5_2) {
@@ -1386,7 +1387,7 @@ open class PreferencesViewModel(
      * Sorts a copy of enabledPurposes by name, lets subclasses reorder it, then links each purpose
      * to its matching category.
      */
-    fun getSortedPurposes(): List<Purpose> {
+    fun getSortedPurposes(): MutableList<Purpose> {
         val purposeList = ArrayList(enabledPurposes)
 
         Collections.sort(
@@ -1630,4 +1631,28 @@ open class PreferencesViewModel(
             fallback = "disagree_to_all_c0355616"
         )
     }
+
+    // The same state under the names the purposes screen and its subclass read it by.
+
+    @get:JvmName("selectedPurposeLiveDataValue")
+    val selectedPurposeLiveData: y_2<Purpose?> get() = selectedPurpose
+
+    @get:JvmName("selectedPurposeNameValue")
+    val selectedPurposeName: String get() = getSelectedPurposeName()
+
+    /** Purposes the user refused consent for in these screens. */
+    protected val disabledPurposes: Set<Purpose> get() = userChoicesInfoProvider.l()
+
+    /** The user objects to the legitimate interest of the purpose. */
+    fun removeLegIntPurposeFromSet(item: Purpose) {
+        userChoicesInfoProvider.f(item)
+    }
+
+    /** The data processing sorted by its translated names ([sortDataProcessing]). */
+    protected fun filterEnabledPurposes(
+        dataProcessingCollection: Set<DataProcessing>,
+        dataProcessingWithTranslation: Map<DataProcessing, String?>,
+    ): MutableList<DataProcessing> = sortDataProcessing(
+        dataProcessingCollection, dataProcessingWithTranslation.mapValues { it.value.orEmpty() }
+    ).toMutableList()
 }

@@ -25,7 +25,7 @@ import java.util.Collections
  */
 class PurposeSettingsViewModel(
     apiEventsRepository: ApiEventsRepository,
-    configurationRepository: ConfigManager,
+    private val configurationRepository: ConfigManager,
     consentRepository: ConsentRepository,
     contextHelper: ContextHelper,
     eventsRepository: EventsRepository,
@@ -33,7 +33,7 @@ class PurposeSettingsViewModel(
     resourcesHelper: ResourcesHelper,
     userChoicesInfoProvider: UserChoicesInfoProvider,
     uiProvider: ConsentUi,
-    vendorRepository: VendorRepository
+    private val vendorRepository: VendorRepository
 ) : PreferencesViewModel(
     apiEventsRepository,
     configurationRepository,
@@ -268,14 +268,14 @@ class PurposeSettingsViewModel(
         // The result is false only when the purpose is not in enabledPurposes and, in legacy IAB
         // mode, consent is also enabled for it; otherwise true.
         if (configurationRepository.isLegacyIabEnabled()) {
-            if (!enabledPurposes.contains(purpose) && isConsentEnabled(purpose)) {
+            if (!getEnabledPurposes().contains(purpose) && isConsentEnabled(purpose)) {
                 // The results of these calls are not used
                 if (!disabledPurposes.contains(purpose)) {
                     isConsentEnabled(purpose)
                 }
                 return false
             }
-        } else if (!enabledPurposes.contains(purpose)) {
+        } else if (!getEnabledPurposes().contains(purpose)) {
             disabledPurposes.contains(purpose)
             return false
         }
@@ -388,7 +388,7 @@ class PurposeSettingsViewModel(
 
     override fun sortPurposes(
         purposes: MutableList<Purpose>,
-        categories: MutableList<PurposeCategory>
+        categories: List<PurposeCategory>
     ) {
         // Sorts in place by category position; purposes with no category sort after all matched
         // ones, and their order among themselves is kept because the sort is stable.

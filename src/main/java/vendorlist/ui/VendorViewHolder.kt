@@ -22,7 +22,7 @@ class VendorViewHolder(
     SwitchItemViewHolder(itemView, model, listener),
     ListItemViewHolder.Recyclable {
 
-    companion object
+    companion object {}
 
     /**
      * Hides the switch and drops the click listener so a reused view carries nothing from its last

@@ -28,7 +28,7 @@ internal class BulkActionDecoration(
     /**
      * True when the model has no consentable vendors; the overlay is skipped in that case.
      */
-    private val bulkActionEnabled by lazy { !model.hasConsentableVendors }
+    private val bulkActionEnabled by lazy { !model.hasConsentableVendors() }
 
     private val bulkActionHolder by lazy {
         val view = LayoutInflater.from(recyclerView.context).inflate(j2_2.w, recyclerView, false)
@@ -39,7 +39,7 @@ internal class BulkActionDecoration(
     private val columnCount by lazy {
         // Compared with each row's view type to pick the row that gets the divider, which is type
         // 2 with consentable vendors and type 1 without.
-        when (model.hasConsentableVendors) {
+        when (model.hasConsentableVendors()) {
             true -> 2
             else -> 1
         }

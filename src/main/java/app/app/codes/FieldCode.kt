@@ -977,4 +977,6 @@ sealed class FieldCode(val code: String) {
     // The quotation selection's send button: the request-quotation title the quotation screens show.
     object RequestQuotationButton : FieldCode("30232")
     object Code30205 : FieldCode("30205")
+    // The header above an ad's partner buttons.
+    object PartnerShippingLabel : FieldCode("PartnerShippingLabel")
 }

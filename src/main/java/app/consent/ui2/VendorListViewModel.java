@@ -28,10 +28,10 @@ import events.VendorAgreedEvent;
 
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.k2_2;
-import io.didomi.sdk.l5_2;
+import io.didomi.sdk.Vendor;
 import io.didomi.sdk.n0_2;
-import io.didomi.sdk.t0_2;
-import io.didomi.sdk.x5_2;
+import io.didomi.sdk.Purpose;
+import io.didomi.sdk.VendorRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ import theme.DrawableStyles;
 public class VendorListViewModel extends ViewModel {
 
     protected UserChoicesInfoProvider selectionState = UserChoicesInfoProvider.Companion.getInstance();
-    protected MutableLiveData<l5_2> selectedVendorsLive = new MutableLiveData<>();
+    protected MutableLiveData<Vendor> selectedVendorsLive = new MutableLiveData<>();
     private boolean changingSelection = false;
     private Boolean allConsentCache;
     private MutableLiveData<Integer> partialStateLive = new MutableLiveData<>();
@@ -65,8 +65,8 @@ public class VendorListViewModel extends ViewModel {
     private MutableLiveData<Boolean> allConsentLive = new MutableLiveData<>();
     protected ConfigManager sdkConfig;
     private EventsRepository actionDispatcher;
-    private List<l5_2> vendors;
-    protected x5_2 vendorRepository;
+    private List<Vendor> vendors;
+    protected VendorRepository vendorRepository;
     protected LanguagesHelper textProvider;
     private ResourcesHelper themeSource;
     private int vendorCount;
@@ -82,7 +82,7 @@ public class VendorListViewModel extends ViewModel {
      */
     public VendorListViewModel(ConfigManager sdkConfig,
                                EventsRepository actionDispatcher,
-                               x5_2 vendorRepository,
+                               VendorRepository vendorRepository,
                                LanguagesHelper textProvider,
                                ResourcesHelper themeSource) {
         this.sdkConfig = sdkConfig;
@@ -99,7 +99,7 @@ public class VendorListViewModel extends ViewModel {
         iabEnabled = sdkConfig.getConfig().getApp().getVendors().getIab().isEnabled();
     }
 
-    private static int compareVendorNames(l5_2 vendor, l5_2 vendor1) {
+    private static int compareVendorNames(Vendor vendor, Vendor vendor1) {
         return vendor.l().compareToIgnoreCase(vendor1.l());
     }
 
@@ -107,7 +107,7 @@ public class VendorListViewModel extends ViewModel {
      * Runs through scheduleVendorUpdate; loads the vendor into the config manager, then posts TRUE
      * to the all-consent live data.
      */
-    private void notifyVendorChanged(l5_2 selected) {
+    private void notifyVendorChanged(Vendor selected) {
         sdkConfig.loadVendor(selected);
         allConsentLive.postValue(Boolean.TRUE);
     }
@@ -126,7 +126,7 @@ public class VendorListViewModel extends ViewModel {
     }
 
     private boolean anyVendorConsentable() {
-        for (l5_2 vendor : vendors) {
+        for (Vendor vendor : vendors) {
             if (hasAnyPurpose(vendor)) return true;
         }
         return false;
@@ -140,7 +140,7 @@ public class VendorListViewModel extends ViewModel {
         return sdkConfig.getConfig().getApp().getVendors().getIab().isVersionEnabled(2);
     }
 
-    public List<l5_2> getVendors() {
+    public List<Vendor> getVendors() {
         return vendors;
     }
 
@@ -163,7 +163,7 @@ public class VendorListViewModel extends ViewModel {
         return AppNameViewBinderKt.resolveAppName(sdkConfig, textProvider);
     }
 
-    public void addVendorToAdditional(l5_2 vendor) {
+    public void addVendorToAdditional(Vendor vendor) {
         selectionState.resetConsentVendor(vendor);
     }
 
@@ -171,8 +171,8 @@ public class VendorListViewModel extends ViewModel {
      * Returns null, not an empty array, when no consent purpose of the vendor resolves, so callers
      * must check for null.
      */
-    public String[] getConsentPurposeDetails(l5_2 vendor) {
-        List<t0_2> purposeList = getConsentPurposes(vendor);
+    public String[] getConsentPurposeDetails(Vendor vendor) {
+        List<Purpose> purposeList = getConsentPurposes(vendor);
         if (purposeList.size() == 0) {
             return null;
         }
@@ -190,7 +190,7 @@ public class VendorListViewModel extends ViewModel {
         selectionState.getDisabledLegIntVendors().clear();
         selectionState.getEnabledLegIntVendors().clear();
 
-        for (l5_2 v: vendors) {
+        for (Vendor v: vendors) {
             if (hasConsentPurposes(v)) {
                 if (mode == 0) {
                     selectionState.getEnabledConsentVendors().add(v);
@@ -215,10 +215,10 @@ public class VendorListViewModel extends ViewModel {
     /**
      * Purpose ids that findPurpose cannot resolve are skipped rather than failing.
      */
-    protected List<t0_2> getConsentPurposes(l5_2 vendor) {
-        List<t0_2> purposeList = new ArrayList<>();
-        for (String purposeId: vendor.p()) {
-            t0_2 purpose = findPurpose(purposeId);
+    protected List<Purpose> getConsentPurposes(Vendor vendor) {
+        List<Purpose> purposeList = new ArrayList<>();
+        for (String purposeId: vendor.getPurposeIds()) {
+            Purpose purpose = findPurpose(purposeId);
             if (purpose != null) {
                 purposeList.add(purpose);
             }
@@ -231,7 +231,7 @@ public class VendorListViewModel extends ViewModel {
      * no other means. Zero or negative means session-only storage. Positive durations are
      * humanised, for example 86400 seconds becomes a one-day text, and a period is added.
      */
-    public String getStorageDescription(l5_2 vendor) {
+    public String getStorageDescription(Vendor vendor) {
         Map<String, String> textUtilMap = new HashMap<>();
         textUtilMap.put("{vendorName}", vendor.l());
         Long secondsInStorageDuration = vendor.c();
@@ -270,8 +270,8 @@ public class VendorListViewModel extends ViewModel {
         return textProvider.getTranslation("device_storage");
     }
 
-    public String getVendorPurposes(l5_2 vendor) {
-        Set<t0_2> purposeSet = vendorRepository.q(vendor);
+    public String getVendorPurposes(Vendor vendor) {
+        Set<Purpose> purposeSet = vendorRepository.q(vendor);
         return TextListFormatterKt.formatProcessingNames(textProvider, purposeSet);
     }
 
@@ -297,10 +297,10 @@ public class VendorListViewModel extends ViewModel {
         return headerVisible;
     }
 
-    protected List<t0_2> getLegitimateInterestPurposes(l5_2 vendor) {
-        List<t0_2> purposeList = new ArrayList<>();
-        for (String purposeId: vendor.k()) {
-            t0_2 purpose = findPurpose(purposeId);
+    protected List<Purpose> getLegitimateInterestPurposes(Vendor vendor) {
+        List<Purpose> purposeList = new ArrayList<>();
+        for (String purposeId: vendor.getLegIntPurposeIds()) {
+            Purpose purpose = findPurpose(purposeId);
             if (purpose != null) {
                 purposeList.add(purpose);
             }
@@ -312,8 +312,8 @@ public class VendorListViewModel extends ViewModel {
      * Like the consent details, returns null when the vendor has no resolvable legitimate interest
      * purpose.
      */
-    public String[] getLegitimateInterestDetails(l5_2 vendor) {
-        List<t0_2> purposeList = getLegitimateInterestPurposes(vendor);
+    public String[] getLegitimateInterestDetails(Vendor vendor) {
+        List<Purpose> purposeList = getLegitimateInterestPurposes(vendor);
         if (purposeList.size() == 0) {
             return null;
         }
@@ -328,7 +328,7 @@ public class VendorListViewModel extends ViewModel {
         return borderWidth;
     }
 
-    public String getVendorDisclaimer(l5_2 vendor) {
+    public String getVendorDisclaimer(Vendor vendor) {
         // The IAB badge and wording apply only when the vendor is IAB and IAB vendors are enabled
         // in the config.
         boolean isIab = vendor.u() && this.iabEnabled;
@@ -344,7 +344,7 @@ public class VendorListViewModel extends ViewModel {
         return textProvider.getTranslationWithLinks(disclaimer, TextCase.NONE, textUtilMap);
     }
 
-    protected t0_2 findPurpose(String purposeId) {
+    protected Purpose findPurpose(String purposeId) {
         return vendorRepository.t(purposeId);
     }
 
@@ -352,7 +352,7 @@ public class VendorListViewModel extends ViewModel {
         return textProvider.getTranslation("save_11a80ec3");
     }
 
-    public MutableLiveData<l5_2> getSelectedVendorsLiveData() {
+    public MutableLiveData<Vendor> getSelectedVendorsLiveData() {
         return selectedVendorsLive;
     }
 
@@ -395,7 +395,7 @@ public class VendorListViewModel extends ViewModel {
      * index name.length() is drawn as the first bitmap, and the whole appended string is drawn as
      * the second.
      */
-    public CharSequence buildVendorNameSpan(Context context, l5_2 vendor, Bitmap toAdd, Bitmap toAdd1) {
+    public CharSequence buildVendorNameSpan(Context context, Vendor vendor, Bitmap toAdd, Bitmap toAdd1) {
         String name = vendor.l();
         boolean isIab = vendor.u() && this.iabEnabled;
         if (isIab) {
@@ -411,7 +411,7 @@ public class VendorListViewModel extends ViewModel {
     /**
      * User consent state for the selected vendor: 0 enabled, 1 undecided, 2 disabled
      */
-    public int getVendorConsentState(l5_2 vendor) {
+    public int getVendorConsentState(Vendor vendor) {
         // Returns 2 unless the vendor has a consent purpose not explicitly disabled, or an enabled
         // legitimate interest purpose. Among the rest, any applicable basis not explicitly enabled
         // gives 1, otherwise 0.
@@ -430,7 +430,7 @@ public class VendorListViewModel extends ViewModel {
     /**
      * Responds to toggling vendor buttons
      */
-    public void onConsentToggled(l5_2 vendor, int state) {
+    public void onConsentToggled(Vendor vendor, int state) {
         ConsentAction consentAction;
         switch (state) {
             case 0:
@@ -453,7 +453,7 @@ public class VendorListViewModel extends ViewModel {
     /**
      * Legitimate interest has no undecided state, so only 0 and 2 change anything.
      */
-    public void onLegitimateInterestToggled(l5_2 vendor, int state) {
+    public void onLegitimateInterestToggled(Vendor vendor, int state) {
         ConsentAction cmd;
         switch (state) {
             case 0:
@@ -483,7 +483,7 @@ public class VendorListViewModel extends ViewModel {
      * The flag stays true while the two live values are posted, so observers can tell these
      * updates apart from user toggles through isChangingSelection.
      */
-    public void syncVendorState(l5_2 vendor) {
+    public void syncVendorState(Vendor vendor) {
         changingSelection = true;
 
         // Legitimate interest maps to 0 only when explicitly enabled; anything else shows as 2.
@@ -507,7 +507,7 @@ public class VendorListViewModel extends ViewModel {
         return changingSelection;
     }
 
-    public void scheduleVendorUpdate(l5_2 vendor) {
+    public void scheduleVendorUpdate(Vendor vendor) {
         n0_2.b().a(() -> notifyVendorChanged(vendor));
     }
 
@@ -527,7 +527,7 @@ public class VendorListViewModel extends ViewModel {
         notifyUiVendorChanged();
     }
 
-    public void onVendorStateChanged(l5_2 vendor, int newState) {
+    public void onVendorStateChanged(Vendor vendor, int newState) {
         ConsentAction action;
         switch (newState) {
             case 0:
@@ -583,7 +583,7 @@ public class VendorListViewModel extends ViewModel {
     /**
      * The selected vendor is posted before its all-consent value.
      */
-    public void setVendorSelected(l5_2 vendor) {
+    public void setVendorSelected(Vendor vendor) {
         selectedVendorsLive.setValue(vendor);
         Boolean allConsent = vendor.t();
         allConsentLive.setValue(allConsent);
@@ -597,11 +597,11 @@ public class VendorListViewModel extends ViewModel {
         additionalStateLive.setValue(additionalState);
     }
 
-    public boolean hasStorageInfo(l5_2 vendor) {
+    public boolean hasStorageInfo(Vendor vendor) {
         return vendor.c() != null || vendor.s();
     }
 
-    public boolean hasVendorDescription(l5_2 vendor) {
+    public boolean hasVendorDescription(Vendor vendor) {
         DeviceStorageDisclosures deviceStorageDisclosures = vendor.e();
         return !(deviceStorageDisclosures == null || deviceStorageDisclosures.getDisclosures() == null || deviceStorageDisclosures.getDisclosures().isEmpty());
     }
@@ -611,7 +611,7 @@ public class VendorListViewModel extends ViewModel {
      * purposes counts as all selected.
      */
     public boolean isAllVendorsSelected() {
-        for (l5_2 vendor : vendors) {
+        for (Vendor vendor : vendors) {
             if ((hasConsentPurposes(vendor) && !selectionState.getEnabledConsentVendors().contains(vendor))
                     || hasLegitimateInterestPurposes(vendor) && !selectionState.getEnabledLegIntVendors().contains(vendor)) {
                 return false;
@@ -634,7 +634,7 @@ public class VendorListViewModel extends ViewModel {
      * True when no applicable consent is left undisabled and no legitimate interest is enabled.
      */
     public boolean isNoneSelected() {
-        for (l5_2 vendor : vendors) {
+        for (Vendor vendor : vendors) {
             if ((hasConsentPurposes(vendor) && !selectionState.getDisabledConsentVendors().contains(vendor)) || hasLegitimateInterestPurposes(vendor) && selectionState.getEnabledLegIntVendors().contains(vendor)) {
                 return false;
             }
@@ -642,30 +642,30 @@ public class VendorListViewModel extends ViewModel {
         return true;
     }
 
-    public boolean hasConsentPurposes(l5_2 vendor) {
+    public boolean hasConsentPurposes(Vendor vendor) {
         // With TCF off, every vendor counts as having consent purposes whatever its purpose list
         // holds.
-        return !isTcfEnabled() || !vendor.p().isEmpty();
+        return !isTcfEnabled() || !vendor.getPurposeIds().isEmpty();
     }
 
-    public void addConsentVendor(l5_2 vendor) {
+    public void addConsentVendor(Vendor vendor) {
         selectionState.enableConsentVendor(vendor);
     }
 
-    public boolean hasLegitimateInterestPurposes(l5_2 vendor) {
+    public boolean hasLegitimateInterestPurposes(Vendor vendor) {
         // Legitimate interest applies only under TCF, and only if the vendor lists such purposes.
-        return isTcfEnabled() && !vendor.k().isEmpty();
+        return isTcfEnabled() && !vendor.getLegIntPurposeIds().isEmpty();
     }
 
-    public void addLegitimateInterestVendor(l5_2 vendor) {
+    public void addLegitimateInterestVendor(Vendor vendor) {
         selectionState.enableLegIntVendor(vendor);
     }
 
-    public boolean hasAnyPurpose(l5_2 vendor) {
+    public boolean hasAnyPurpose(Vendor vendor) {
         return hasConsentPurposes(vendor) || hasLegitimateInterestPurposes(vendor);
     }
 
-    public void addAdditionalVendor(l5_2 vendor) {
+    public void addAdditionalVendor(Vendor vendor) {
         selectionState.disableConsentVendor(vendor);
     }
 
@@ -673,20 +673,20 @@ public class VendorListViewModel extends ViewModel {
         return sdkConfig.getConfig().getApp().appliesGdpr();
     }
 
-    public void addLegalBasisVendor(l5_2 vendor) {
+    public void addLegalBasisVendor(Vendor vendor) {
         selectionState.disableLegIntVendor(vendor);
     }
 
-    public boolean hasCookieDisclosures(l5_2 vendor) {
+    public boolean hasCookieDisclosures(Vendor vendor) {
         return sdkConfig.shouldShowDataProcessing() && vendorRepository.x(vendor).size() > 0;
     }
 
-    public String getCookieDisclosureLabel(l5_2 vendor) {
+    public String getCookieDisclosureLabel(Vendor vendor) {
         Set<DataProcessing> dataProcessingSet = vendorRepository.x(vendor);
         return TextListFormatterKt.formatProcessingNames(textProvider, dataProcessingSet);
     }
 
-    public boolean hasVendorIllustrations(l5_2 vendor) {
+    public boolean hasVendorIllustrations(Vendor vendor) {
         return !vendor.f().isEmpty();
     }
 }

@@ -130,6 +130,7 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
     private var suggestionAdapter: android.widget.ArrayAdapter<String>? = null
     private var suggestions: List<String> = ArrayList()
 
+    @get:JvmName("getViewModelLazy") // getViewModel() is declared below
     private val viewModel: SearchViewModel by viewModels {
         SearchViewModel.ViewModelFactory(this)
     }

@@ -17,4 +17,7 @@ interface InsertionOptionsListener {
     fun isComplete(): Boolean
 
     fun isValid(): Boolean = isComplete()
+
+    /** Whether the user can go on from this step: the host's next button follows it. */
+    fun hasNextStep(): Boolean = isComplete()
 }

@@ -6,7 +6,7 @@ import app.calvovia.options.ImagePickerListener
  * The ad form host as its steps see it. The steps call it under their own names; these lead to
  * the host's controller and its check button.
  */
-interface OptionsListener {
+interface OptionsListener : controllers.ScreenController {
     fun getController(): ImagePickerListener
 
     fun setMenuEnabled(enabled: Boolean)
@@ -22,4 +22,7 @@ interface OptionsListener {
     fun setNextStepEnabled(enabled: Boolean) = setMenuEnabled(enabled)
 
     fun setSubmitEnabled(enabled: Boolean) = setMenuEnabled(enabled)
+
+    /** The ad page shown as a step tells the host, as its controller, whether to show its toolbar. */
+    override fun setRootScreen(isRoot: Boolean) = setToolbarVisible(isRoot)
 }

@@ -18,7 +18,8 @@ class Screen internal constructor(private val tracker: Tracker, val name: String
     var chapter1: String? = null
     var chapter2: String? = null
     var chapter3: String? = null
-    private val customVars = CustomVars()
+    // Named in full: inside Screen a bare CustomVars() would call the member below, not the constructor.
+    private val customVars = com.atinternet.tracker.CustomVars()
 
     fun setChapter1(value: String?): Screen = apply { chapter1 = value }
     fun setChapter2(value: String?): Screen = apply { chapter2 = value }

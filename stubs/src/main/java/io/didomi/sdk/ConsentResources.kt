@@ -1,5 +1,6 @@
 // Stand-in for the consent SDK's resource classes (io.didomi.sdk, not served by any registry):
-// j2_2 its layouts, e2_2 its colors, f2_2 its dimensions, under the short names the app uses,
+// j2_2 its layouts, e2_2 its colors, f2_2 its dimensions, h2_2 its view ids, k2_2 its strings,
+// under the short names the app uses,
 // pointing at the app's own resources for the consent screens (res/layout/consent_*.xml,
 // res/values/consent.xml).
 package io.didomi.sdk
@@ -16,6 +17,27 @@ object j2_2 {
     @JvmField val N = R.layout.consent_holder_purposes_message
     @JvmField val O = R.layout.consent_holder_purposes_notice
     @JvmField val Q = R.layout.consent_holder_read_more
+    @JvmField val w = R.layout.consent_vendor_bulk_action
+    @JvmField val x = R.layout.consent_vendor_header
+    @JvmField val y = R.layout.consent_vendor_item
+    @JvmField val z = R.layout.consent_vendor_iab_tag
+}
+
+object h2_2 {
+    @JvmField val b = R.id.consent_bulk_action_title
+    @JvmField val V0 = R.id.consent_bulk_action_switch
+    @JvmField val a1 = R.id.consent_vendors_title
+    @JvmField val Z0 = R.id.consent_vendors_description
+    @JvmField val S = R.id.consent_vendors_user_info
+    @JvmField val E1 = R.id.consent_vendor_title
+    @JvmField val D1 = R.id.consent_vendor_switch
+    @JvmField val B1 = R.id.consent_vendor_arrow
+    @JvmField val c = R.id.consent_app_logo
+    @JvmField val d = R.id.consent_app_name
+}
+
+object k2_2 {
+    @JvmField val a = R.string.consent_iab_tag
 }
 
 object e2_2 {

@@ -117,13 +117,13 @@ class Didomi private constructor() {
     /** The app's logo shown in the consent screens: none here (0), so the app's name is shown. */
     fun x(): Int = 0
 
-    /** The user's status for a vendor (getUserConsentStatusForVendor). */
-    fun A(vendorId: String?): x_2 {
-        val current = token ?: return x_2.UNKNOWN
+    /** The user's consent for a vendor (getUserConsentStatusForVendor): null while not given. */
+    fun A(vendorId: String?): Boolean? {
+        val current = token ?: return null
         return when {
-            current.i().containsKey(vendorId) -> x_2.ENABLE
-            current.e().containsKey(vendorId) -> x_2.DISABLE
-            else -> x_2.UNKNOWN
+            current.i().containsKey(vendorId) -> true
+            current.e().containsKey(vendorId) -> false
+            else -> null
         }
     }
 

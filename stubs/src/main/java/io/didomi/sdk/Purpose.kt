@@ -3,20 +3,30 @@
 // methods are the names the app calls the same fields by.
 package io.didomi.sdk
 
+import app.consent.DataProcessing
+import consent.purposes.PurposeCategory
+
 class Purpose @JvmOverloads constructor(
-    val id: String = "",
-    var iabId: String? = null,
-    var name: String = id,
-    var description: String = "",
-    var descriptionLegal: String = "",
+    override val id: String = "",
+    override var iabId: String? = null,
+    override var name: String = id,
+    override var description: String = "",
+    override var descriptionLegal: String = "",
     var isSpecialFeature: Boolean = false,
     var isEssential: Boolean = false,
     var isConsentNotEssential: Boolean = true,
     var isLegitimateInterest: Boolean = false,
-) {
+) : DataProcessing {
+    /** The category of the preferences this purpose is shown in, once linked (p). */
+    private var category: PurposeCategory? = null
+
     fun getPurposeId(): String = id
     /** The translation key of the name. */
-    fun getNameKey(): String = name
+    override fun getNameKey(): String = name
+
+    fun a(): String = name
+    fun h(): PurposeCategory? = category
+    fun p(category: PurposeCategory?) { this.category = category }
 
     fun b(): String = id
     fun c(): String = description

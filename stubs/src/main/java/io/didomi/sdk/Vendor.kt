@@ -4,6 +4,8 @@
 // app calls the same fields by.
 package io.didomi.sdk
 
+import app.consent.DeviceStorageDisclosures
+
 class Vendor @JvmOverloads constructor(
     var id: String = "",
     var iabId: String? = null,
@@ -19,8 +21,18 @@ class Vendor @JvmOverloads constructor(
     var purposes: IntArray? = null
     var legIntPurposes: IntArray? = null
     var flexiblePurposes: IntArray? = null
+    var features: IntArray? = null
+    var specialPurposes: IntArray? = null
     var deviceStorageDisclosureUrl: String? = null
-    var deviceStorageDisclosures: Any? = null
+    var deviceStorageDisclosures: DeviceStorageDisclosures? = null
+    /** How long the vendor keeps its cookies, in seconds (null when not given, 0 or less: the session). */
+    var cookieMaxAgeSeconds: Long? = null
+    /** True when the vendor also stores or reads data by other means than cookies. */
+    var usesNonCookieAccess: Boolean = false
+    /** The IAB ids of the vendor's data processing illustrations. */
+    var illustrations: List<String> = emptyList()
+    /** Set once the device storage disclosures were looked up (C). */
+    private var disclosuresLoaded = false
 
     val isIabVendor: Boolean get() = namespace == "iab"
 
@@ -36,7 +48,19 @@ class Vendor @JvmOverloads constructor(
     fun y(ids: List<String>) { legIntPurposeIds = ids }
     fun z(value: String?) { namespace = value }
     fun A(ids: List<String>) { purposeIds = ids }
-    fun C(disclosures: Any?) { deviceStorageDisclosures = disclosures }
+    fun C(disclosures: DeviceStorageDisclosures?) {
+        deviceStorageDisclosures = disclosures
+        disclosuresLoaded = true
+    }
+
+    fun c(): Long? = cookieMaxAgeSeconds
+    fun e(): DeviceStorageDisclosures? = deviceStorageDisclosures
+    fun f(): List<String> = illustrations
+    fun l(): String = name
+    fun o(): String? = policyUrl
+    fun s(): Boolean = usesNonCookieAccess
+    /** True when the vendor's storage details are ready: none to look up, or looked up. */
+    fun t(): Boolean = deviceStorageDisclosureUrl == null || disclosuresLoaded
 
     override fun equals(other: Any?): Boolean = other is Vendor && other.id == id
     override fun hashCode(): Int = id.hashCode()

@@ -1,0 +1,103 @@
+package search
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import app.classifieds.state.AdListItem
+import app.classifieds.state.ListItem
+import app.config.ConfigurationService
+import app.dealers2.DealersViewModel
+import app.dealers2.DealersViewState
+import app.dealers2.ListingViewModel
+import app.dealers2.SearchState
+import eu.fenrifen.core.models.ModelSearchQuery
+import eu.fenrifen.mbd.MBDApplication
+import mbdserver.ApiServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import session.LoadResult
+
+/**
+ * Dealers, through the view models their screens create, against the API server stand-in: a
+ * dealer search lists the matching dealers after their count, and a dealer's page lists that
+ * dealer's ads.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DealersTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiServer.fromSeed().start()
+            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
+        }
+    }
+
+    private fun <T> await(data: LiveData<T>, until: (T?) -> Boolean): T {
+        val seen = ArrayList<T?>()
+        data.observeForever { seen += it }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            seen.lastOrNull { until(it) }?.let { return it }
+            Thread.sleep(20)
+        }
+        error("no matching value: $seen")
+    }
+
+    private fun awaitStartUpLoad() {
+        val application = RuntimeEnvironment.getApplication() as MBDApplication
+        val result = await(application.adManager!!.getResult()) { it != null && it.peekContent() != LoadResult.SyncStateLoading }
+        assertEquals(LoadResult.SyncStateReady, result.peekContent())
+    }
+
+    @Test
+    fun dealerSearchListsTheMatchingDealersAfterTheirCount() {
+        awaitStartUpLoad()
+        val model = DealersViewModel()
+
+        model.fetchResults(ModelSearchQuery("hannover"), reset = true)
+
+        val loaded = await(model.state) { it?.second is DealersViewState.Loaded }.second as DealersViewState.Loaded
+        assertEquals(1, (loaded.dealers.first() as ListItem.ResultCountItem).count)
+        assertEquals(listOf("Nordtrans Nutzfahrzeuge"), loaded.dealers.drop(1).map { (it as ListItem.DealerItem).dealer.name })
+    }
+
+    @Test
+    fun aDealersPageListsItsAds() {
+        awaitStartUpLoad()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val model = ViewModelProvider(activity, ListingViewModel.Factory(activity))[ListingViewModel::class.java]
+        model.searchQuery = ModelSearchQuery(null, null)
+
+        model.loadDealer(602, null, model.searchQuery!!, true)
+
+        val loaded = await(model.results) { it?.second is SearchState.Loaded }.second as SearchState.Loaded
+        assertEquals("Nordtrans Nutzfahrzeuge", model.dealer!!.name)
+        val ads = loaded.results.mapNotNull { it.classified?.id?.toInt() }
+        // The stand-in's dealer 602 holds ads 3, 7, 11, 15, 19, 23, 27 and 31.
+        assertEquals(listOf(3, 7, 11, 15, 19, 23, 27, 31), ads.sorted())
+        assertEquals(8, (loaded.results.first() as AdListItem.ResultsHeader).count)
+    }
+}
