@@ -217,7 +217,10 @@ class ApiServer(seed: Map<String, Any?>) {
             post && s.size == 3 && s[0] == "service" && s[2] == "contact.json" -> serviceMessage(call)
             get && s == listOf("service", "contact.json") -> json(mapOf("activity_domains" to activityDomains, "countries" to countries))
             // Posting and the signed-in user's own data
-            s == listOf("classified.json") || s.firstOrNull() == "classified-image" || s.firstOrNull() == "front" || s.firstOrNull() == "user" ->
+            // Photos: the app sends them with its own signature but no user session (ClassifiedApiClient's
+            // uploads skip the session): a temporary upload, then the list attached to the new ad
+            post && s.firstOrNull() == "classified-image" -> photos(call)
+            s == listOf("classified.json") || s.firstOrNull() == "front" || s.firstOrNull() == "user" ->
                 signedIn(call) { user -> accountRoute(call, user) }
             // Favourites (selection) and alerts: signed-in users only
             s.firstOrNull() == "selection" || s.firstOrNull() == "alert" -> signedIn(call) { user -> userRoute(call, user) }
@@ -346,6 +349,12 @@ class ApiServer(seed: Map<String, Any?>) {
             "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
             "remaining_classifieds" to 10, "is_classified_publication_granted" to 2,
         )
+    }
+
+    /** Lets the user tokens given so far expire (and the refresh tokens too, with [refreshTokensToo]), as a server's session lifetime would. */
+    fun expireSessions(refreshTokensToo: Boolean = false) = synchronized(this) {
+        sessions.clear()
+        if (refreshTokensToo) refreshTokens.clear()
     }
 
     private fun issueTokens(userId: Int): Map<String, String> {
@@ -597,14 +606,15 @@ class ApiServer(seed: Map<String, Any?>) {
         val form = ((call.json as? Map<*, *>)?.get("form") as? Map<*, *>).orEmpty()
         val value = { code: String -> form[code]?.let { display(it) }?.trim().orEmpty() }
         val missing = listOf("email", "password", "first_name", "last_name", "country_code", "activity_domain_id").firstOrNull { value(it).isEmpty() }
-        if (missing != null) return error(400, "mandatory_field", "The field $missing is required")
+        // Each error names its field by its code: the sign-up form shows it under that field.
+        if (missing != null) return error(400, missing, "The field $missing is required")
         val email = value("email")
-        if (!Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(email)) return error(400, "invalid_email", "The email is not valid")
-        if (value("password").length < 6) return error(400, "password_too_short", "The password needs at least 6 characters")
+        if (!Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(email)) return error(400, "email", "The email is not valid")
+        if (value("password").length < 6) return error(400, "password", "The password needs at least 6 characters")
         val domain = activityDomains.firstOrNull { it.int("id").toString() == value("activity_domain_id") }
-            ?: return error(400, "invalid_activity", "Unknown activity")
+            ?: return error(400, "activity_domain_id", "Unknown activity")
         return synchronized(this) {
-            if (users.any { it.str("email").equals(email, true) }) return@synchronized error(400, "email_taken", "An account already uses this email")
+            if (users.any { it.str("email").equals(email, true) }) return@synchronized error(400, "email", "An account already uses this email")
             val userId = (users.maxOfOrNull { it.int("id") } ?: 0) + 1
             val accountId = 700 + userId
             users.add(linkedMapOf("id" to userId, "email" to email, "password" to value("password"),
@@ -874,23 +884,30 @@ class ApiServer(seed: Map<String, Any?>) {
                     }
                     json(answer)
                 }
-                m == "POST" && s == listOf("classified-image", "tmp.json") -> {
-                    val bytes = multipartFile(call) ?: return@synchronized error(400, "mandatory_field", "No image sent")
-                    uploads.add(bytes)
-                    json(mapOf("url" to "${baseUrl}images/up${uploads.size - 1}.png"))
-                }
-                m == "POST" && s.size == 2 && s[0] == "classified-image" -> {
-                    val ad = ownAd(user, s[1].removeSuffix(".json")) ?: return@synchronized error(404, "not_found", "No ad ${s[1]}")
-                    val images = ((call.json as? Map<*, *>)?.get("images") as? Map<*, *>).orEmpty()
-                    ad["photos"] = images.entries.sortedBy { it.key.toString().toIntOrNull() ?: 0 }.map { it.value.toString() }
-                    json(emptyMap<String, Any>())
-                }
                 s == listOf("user", "contact-infos.json") -> json(mapOf("name" to "${user.str("first_name")} ${user.str("last_name")}",
                     "email" to user.str("email"), "phone" to user["phone"], "activity_domain_id" to user.map("account")["activity"],
                     "country_code" to user.map("account")["country"]))
                 s.size >= 2 && s[0] == "front" && s[1] == "admin" -> adminRoute(call, user, s.drop(2))
                 else -> error(404, "not_found", "No route for $m /${s.joinToString("/")}")
             }
+        }
+    }
+
+    private fun photos(call: Call): Answer = synchronized(this) {
+        val s = call.segments
+        when {
+            s == listOf("classified-image", "tmp.json") -> {
+                val bytes = multipartFile(call) ?: return@synchronized error(400, "mandatory_field", "No image sent")
+                uploads.add(bytes)
+                json(mapOf("url" to "${baseUrl}images/up${uploads.size - 1}.png"))
+            }
+            s.size == 2 -> {
+                val ad = ads.firstOrNull { it.int("id").toString() == s[1].removeSuffix(".json") } ?: return@synchronized error(404, "not_found", "No ad ${s[1]}")
+                val images = ((call.json as? Map<*, *>)?.get("images") as? Map<*, *>).orEmpty()
+                ad["photos"] = images.entries.sortedBy { it.key.toString().toIntOrNull() ?: 0 }.map { it.value.toString() }
+                json(emptyMap<String, Any>())
+            }
+            else -> error(404, "not_found", "No route for POST /${s.joinToString("/")}")
         }
     }
 
@@ -955,7 +972,7 @@ class ApiServer(seed: Map<String, Any?>) {
                 if (s[1] == "update" && m == "PUT") {
                     (call.json as? Map<*, *>).orEmpty().forEach { (k, v) -> if (v is Boolean) settings[k.toString()] = v }
                     json(settings)
-                } else if (s[1] == account.toString()) json(settings) else error(404, "not_found", "No account user ${s[1]}")
+                } else if (s[1] == user.int("id").toString()) json(settings) else error(404, "not_found", "No user ${s[1]}")
             }
             s.size == 2 && (s[0] == "follow" || s[0] == "unfollow") -> {
                 val dealer = s[1].toIntOrNull()?.takeIf { id -> dealers.any { it.int("account") == id } } ?: return error(404, "not_found", "No dealer ${s[1]}")

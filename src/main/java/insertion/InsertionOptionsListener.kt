@@ -1,13 +1,7 @@
 package insertion
 
-import app.insertion.options.OptionsListener
-
 /**
- * A screen shown as a step of the ad form: it gets the form host as listener and says whether
- * a next step follows it, which the host's next button reflects.
+ * A screen shown as a step of the ad form, under the name the ad page uses: the one step
+ * interface of the form (listener, draft, completeness, next step).
  */
-interface InsertionOptionsListener {
-    var listener: OptionsListener?
-
-    fun hasNextStep(): Boolean
-}
+typealias InsertionOptionsListener = app.insertion.options.InsertionOptionsListener

@@ -21,9 +21,9 @@ import consent.ui.UiStateRepository;
 
 import app.bus.EventsRepository;
 
-import io.didomi.sdk.w_2;
-import io.didomi.sdk.x5_2;
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.ConsentRepository;
+import io.didomi.sdk.VendorRepository;
+import io.didomi.sdk.ContextHelper;
 
 import storage.PreferencesStorage;
 
@@ -62,7 +62,7 @@ public class ViewModelFactory<ModelType extends ViewModel> extends ViewModelProv
 
     public static ViewModelFactory<VendorDisclosureViewModel> forVendorModel(
             ConfigManager configManager,
-            x5_2 vendorRepository,
+            VendorRepository vendorRepository,
             LanguagesHelper languagesHelper,
             ResourcesHelper resourcesHelper) {
         return new ViewModelFactory<>(VendorDisclosureViewModel.class, configManager, vendorRepository, languagesHelper, resourcesHelper);
@@ -86,7 +86,7 @@ public class ViewModelFactory<ModelType extends ViewModel> extends ViewModelProv
 
     public static ViewModelFactory<StorageDisclosureViewModel> forNoticeModel(
             ConfigManager configManager,
-            x5_2 vendorRepository,
+            VendorRepository vendorRepository,
             LanguagesHelper languagesHelper,
             ResourcesHelper resourcesHelper) {
         return new ViewModelFactory<>(StorageDisclosureViewModel.class, configManager, vendorRepository, languagesHelper, resourcesHelper);
@@ -94,11 +94,11 @@ public class ViewModelFactory<ModelType extends ViewModel> extends ViewModelProv
 
     public static ViewModelFactory<ConsentViewModel> forHomeModel(ConfigManager configManager,
                                                                   EventsRepository eventsRepository,
-                                                                  x5_2 vendorRepository,
+                                                                  VendorRepository vendorRepository,
                                                                   LanguagesHelper languagesHelper,
                                                                   ResourcesHelper resourcesHelper,
-                                                                  w_2 consentRepository,
-                                                                  z_2 contextHelper) {
+                                                                  ConsentRepository consentRepository,
+                                                                  ContextHelper contextHelper) {
         // Seven arguments are passed, but create() reads only the first five for ConsentViewModel;
         // consentRepository and contextHelper are ignored there.
         return new ViewModelFactory<>(ConsentViewModel.class, configManager, eventsRepository,
@@ -107,8 +107,8 @@ public class ViewModelFactory<ModelType extends ViewModel> extends ViewModelProv
     }
 
     public static ViewModelFactory<SyncViewModel> forSyncModel(ConfigManager configurationManager,
-                                                               w_2 consentRepository,
-                                                               z_2 contextHelper,
+                                                               ConsentRepository consentRepository,
+                                                               ContextHelper contextHelper,
                                                                LanguagesHelper languagesHelper,
                                                                PreferencesStorage storage) {
         return new ViewModelFactory<>(SyncViewModel.class, configurationManager, consentRepository,
@@ -117,7 +117,7 @@ public class ViewModelFactory<ModelType extends ViewModel> extends ViewModelProv
 
     public static ViewModelFactory<VendorListViewModel> forSettingsModel(ConfigManager configManager,
                                                                          EventsRepository eventsRepository,
-                                                                         x5_2 vendorRepository,
+                                                                         VendorRepository vendorRepository,
                                                                          LanguagesHelper languagesHelper,
                                                                          ResourcesHelper resourcesHelper) {
         return new ViewModelFactory<>(VendorListViewModel.class, configManager, eventsRepository,
@@ -140,15 +140,15 @@ public class ViewModelFactory<ModelType extends ViewModel> extends ViewModelProv
         } else if (modelClass == AdditionalDataPurposesViewModel.class) {
             return (T) new AdditionalDataPurposesViewModel((ConfigManager) args[0], (EventsRepository) args[1], (LanguagesHelper) args[2]);
         } else if (modelClass == VendorListViewModel.class) {
-            return (T) new VendorListViewModel((ConfigManager) args[0], (EventsRepository) args[1], (x5_2) args[2], (LanguagesHelper) args[3], (ResourcesHelper) args[4]);
+            return (T) new VendorListViewModel((ConfigManager) args[0], (EventsRepository) args[1], (VendorRepository) args[2], (LanguagesHelper) args[3], (ResourcesHelper) args[4]);
         } else if (modelClass == SyncViewModel.class) {
-            return (T) new SyncViewModel((ConfigManager) args[0], (w_2) args[1], (z_2) args[2], (LanguagesHelper) args[3], (PreferencesStorage) args[4]);
+            return (T) new SyncViewModel((ConfigManager) args[0], (ConsentRepository) args[1], (ContextHelper) args[2], (LanguagesHelper) args[3], (PreferencesStorage) args[4]);
         } else if (modelClass == VendorDisclosureViewModel.class) {
-            return (T) new VendorDisclosureViewModel((ConfigManager) args[0], (x5_2) args[1], (LanguagesHelper) args[2], (ResourcesHelper) args[3]);
+            return (T) new VendorDisclosureViewModel((ConfigManager) args[0], (VendorRepository) args[1], (LanguagesHelper) args[2], (ResourcesHelper) args[3]);
         } else if (modelClass == StorageDisclosureViewModel.class) {
-            return (T) new StorageDisclosureViewModel((ConfigManager) args[0], (x5_2) args[1], (LanguagesHelper) args[2], (ResourcesHelper) args[3]);
+            return (T) new StorageDisclosureViewModel((ConfigManager) args[0], (VendorRepository) args[1], (LanguagesHelper) args[2], (ResourcesHelper) args[3]);
         } else if (modelClass == ConsentViewModel.class) {
-            return (T) new ConsentViewModel((ConfigManager) args[0], (EventsRepository) args[1], (x5_2) args[2], (LanguagesHelper) args[3], (ResourcesHelper) args[4]);
+            return (T) new ConsentViewModel((ConfigManager) args[0], (EventsRepository) args[1], (VendorRepository) args[2], (LanguagesHelper) args[3], (ResourcesHelper) args[4]);
         } else {
             // Unknown classes fall back to reflective no-argument construction, which fails for
             // models that need arguments.

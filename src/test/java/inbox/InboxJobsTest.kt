@@ -10,6 +10,7 @@ import alerts.AlertPresenter
 import alerts.AlertState
 import alerts.OptionSelectionListener
 import android.content.Intent
+import app.alerts4.AlertType
 import android.os.Looper
 import app.contacts.ContactDescriptor
 import app.messaging.contacts.ClassifiedMessageSender
@@ -25,15 +26,23 @@ import favorites.FavoritesController
 import favorites.FavoritesListener
 import app.alerts3.AlertViewModel
 import app.alerts3.AlertsViewModel
+import app.alerts3.AlertsFragment
+import app.alerts3.AlertFragmentControllerListener
+import app.search.ResultsListener
+import app.search.SearchService
+import eu.fenrifen.mbd.backend.models.ModelSearchResults
 import app.config.ConfigurationService
-import app.repos.AppRegistry
+import eu.fenrifen.mbd.MBDApplication
+import session.LoadResult
 import app.root.AppContainer
 import app.state.ScreenResult
+import eu.fenrifen.core.models.AlertFrequency
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.core.models.ModelSearchQuery
 import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -81,9 +90,14 @@ class InboxJobsTest {
         return null
     }
 
-    /** Logs in as the login form does: the service checks the password, the account helper keeps the session. */
+    /**
+     * Logs in as the login form does: the service checks the password, the account helper keeps the session.
+     * It waits for this test's own start-up load first: AppRegistry still holds the repositories the
+     * previous test's application installed until the new load replaces them (and the session saved there).
+     */
     private fun logIn(email: String = "anna@example.com", password: String = "anna-pass-1") {
-        await { AppRegistry.hasRepos.takeIf { it } }
+        val startup = (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult()
+        await { startup.value?.peekContent()?.takeIf { it is LoadResult.SyncStateReady || it is LoadResult.Loaded } }
         var user: ModelMainUser? = null
         var token: String? = null
         var failure: Error? = null
@@ -136,12 +150,30 @@ class InboxJobsTest {
         assertEquals(emptyList<Int>(), listFavourites(controller))
     }
 
+    @Test
+    fun aFavouriteOfAMissingAdFailsAndIsNotKept() {
+        logIn()
+        val controller = AppContainer.controllers().favoritesController()
+        var error: Error? = null
+        var answered = false
+        controller.addFavorite(999, object : FavoritesListener {
+            override fun onFavoritesLoaded(controller: FavoritesController?, favorites: MutableList<ModelClassified>?, error: Error?, xiti: ModelXiti?) {}
+            override fun onFavoriteAdded(controller: FavoritesController, id: Int?, e: Error?) { error = e; answered = true }
+            override fun onFavoriteRemoved(controller: FavoritesController, id: Int?, error: Error?) {}
+        })
+        assertTrue(controller.containsFavorite(999))
+        await { answered.takeIf { it } }
+        assertNotNull(error)
+        assertFalse(controller.containsFavorite(999))
+        assertEquals(emptyList<Int>(), listFavourites(controller))
+    }
+
     /** Sends the contact form of ad 4 (Bruno's) as the ad page does; the error, if any. */
     private fun contactAd(content: String): Error? {
         var done = false
         var error: Error? = null
         val form = ModelClassifiedMessage("Carl", null, "FR", "carl@example.com", null, null, null, content, false)
-        ClassifiedMessageSender(listOf(4), form, ContactDescriptor.ContactDescriptorPrimary(0, null, null)) {
+        ClassifiedMessageSender(listOf(2), form, ContactDescriptor.ContactDescriptorPrimary(4, null, null)) {
             error = it
             done = true
         }
@@ -170,12 +202,8 @@ class InboxJobsTest {
         val create = AlertViewModel.ViewModelFactory().create(AlertViewModel::class.java)
         create.createAlert("Cranes", ModelSearchQuery(), true, null, true)
         assertNotNull(await { create.state.value?.second as? AlertAction.Updated })
-        val states = mutableListOf<AlertState>()
-        val presenter = AlertPresenter(AlertsViewModel(), AppContainer.controllers().alertController())
-        presenter.listener = object : OptionSelectionListener {
-            override fun onSelectionChanged(p: AlertPresenter, alert: AlertState) { states.add(alert) }
-        }
-        val stored = listAlerts(presenter, states) { presenter.fetchAlerts(true) }.first { it.title == "Cranes" }
+        val presenter = alertsTab()
+        val stored = listAlerts(presenter) { presenter.fetchAlerts(true) }.first { it.title == "Cranes" }
 
         val handler = AppContainer.services().notifications()
         val intent = Intent().putExtra("payload", """{"type":"alert","alertId":"${stored.id}"}""")
@@ -191,8 +219,83 @@ class InboxJobsTest {
         tabs.setPending(null)
     }
 
+    @Test
+    fun aPushForAMessageWaitsForTheMessagesTabAndAnUnknownOneIsAnError() {
+        val handler = AppContainer.services().notifications()
+        handler.consume(handler.parse(Intent().putExtra("payload", """{"type":"message","messageId":"12"}"""))!!)
+        val state = await { handler.results().value as? NotificationState.MessageState }!!
+        val tabs = AppContainer.controllers().pendingActions()
+        tabs.showMessage(AlertType.Message, state.messageId!!)
+        assertTrue(tabs.isMessages())
+        assertEquals(12, (tabs.getPending() as PreferenceStore.PendingMessage).messageId)
+        tabs.setPending(null)
+
+        handler.consume(handler.parse(Intent().putExtra("payload", """{"type":"offer"}"""))!!)
+        val unknown = await { handler.results().value as? NotificationState.AlertState }!!
+        assertNull(unknown.alert)
+        assertNotNull(unknown.error)
+    }
+
+    @Test
+    fun createsListsEditsAndDeletesAnAlert() {
+        logIn()
+        val create = AlertViewModel.ViewModelFactory().create(AlertViewModel::class.java)
+        create.createAlert("Tippers", ModelSearchQuery(), true, AlertFrequency.Daily, true)
+        assertTrue(await { create.state.value?.second?.takeIf { it !is AlertAction.Refresh } } is AlertAction.Updated)
+        val presenter = alertsTab()
+        val stored = listAlerts(presenter) { presenter.fetchAlerts(true) }.single { it.title == "Tippers" }
+        assertEquals(AlertFrequency.Daily, stored.frequency)
+
+        // The edit screen saves its copy of the alert with the new frequency and push setting.
+        val edit = AlertEditViewModel.AlertViewModelFactory().create(AlertEditViewModel::class.java)
+        edit.dismissAlert(stored.withFrequency(AlertFrequency.Weekly).withPushAlert(false))
+        assertTrue(await { edit.state.value?.second?.takeIf { it !is ScreenResult.EmptyResult } } is ScreenResult.AlertResult)
+        val edited = listAlerts(presenter) { presenter.fetchAlerts(true) }.single { it.id == stored.id }
+        assertEquals(AlertFrequency.Weekly, edited.frequency)
+        assertEquals(false, edited.pushAlert)
+
+        val left = listAlerts(presenter) { presenter.deleteAlerts(listOf(stored.id)) }
+        assertTrue(left.none { it.id == stored.id })
+    }
+
+    /** The screen holding the alerts tab, as the alerts tab asks it to show a search. */
+    private class TabsScreen : AlertFragmentControllerListener {
+        var shown: ModelSearchQuery? = null
+        override fun showSearchResults(query: ModelSearchQuery) { shown = query }
+        override fun setSearchVisible(visible: Boolean) {}
+        override fun refresh() {}
+        override fun onFragmentShown() {}
+    }
+
+    @Test
+    fun anAlertOpensTheResultsOfItsSearch() {
+        logIn()
+        val create = AlertViewModel.ViewModelFactory().create(AlertViewModel::class.java)
+        create.createAlert("Volvos", ModelSearchQuery("volvo"), true, null, true)
+        assertNotNull(await { create.state.value?.second as? AlertAction.Updated })
+        val presenter = alertsTab()
+        val stored = listAlerts(presenter) { presenter.fetchAlerts(true) }.first { it.title == "Volvos" }
+
+        // A tap on the alert's row in the alerts tab.
+        val screen = TabsScreen()
+        AlertsFragment().apply { listener = screen }.applyFilters(stored.filters?.toMutableList())
+        var found: ModelSearchResults? = null
+        AppContainer.services.searchService.loadSearchResults(screen.shown!!, object : ResultsListener {
+            override fun onResultsLoaded(service: SearchService, results: ModelSearchResults?, error: Error?) { found = results }
+        })
+        assertEquals(listOf("Volvo FH 500", "Volvo FH 500", "Volvo FH 500"), await { found }!!.classifieds.map { it.title })
+    }
+
+    /** What the alerts tab hears from its presenter; held here, as the presenter holds its listener weakly. */
+    private val states = mutableListOf<AlertState>()
+    private val tabListener = object : OptionSelectionListener {
+        override fun onSelectionChanged(p: AlertPresenter, alert: AlertState) { states.add(alert) }
+    }
+
+    private fun alertsTab() = AlertPresenter(AlertsViewModel(), AppContainer.controllers().alertController()).also { it.listener = tabListener }
+
     /** The alerts tab's list, as its presenter reports it. */
-    private fun listAlerts(presenter: AlertPresenter, states: MutableList<AlertState>, fetch: () -> Unit): List<ModelAlert> {
+    private fun listAlerts(presenter: AlertPresenter, fetch: () -> Unit): List<ModelAlert> {
         states.clear()
         fetch()
         val state = await { states.lastOrNull { it is AlertState.Success } } as AlertState.Success

@@ -11,6 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.navigation.Event
+import app.storage.FileStorage
+import eu.fenrifen.mbd.MBDApplication
 import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -24,6 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import session.LoadResult
 import java.io.File
 
 /**
@@ -33,7 +38,8 @@ import java.io.File
  * of the visible views - and writes a PNG of it. Steps, separated by ';', are taken in order and
  * the screen is printed after each:
  *   tap:ID  tap:"TEXT"  type:ID=TEXT  back  wait
- * System properties: start.steps, start.out (folder of the PNGs, default target/start),
+ * System properties: start.steps, start.state (fresh or synced, see storedState), start.out
+ * (folder of the PNGs, default target/start),
  * mbd.api.url (the API server the app calls; without it the API server stand-in of stubs/server is
  * started on this machine and the app pointed at it; -Dmbd.api.url=http://localhost:9/ names a
  * server that is down).
@@ -73,6 +79,7 @@ class StartCommand {
     fun start() {
         val application = RuntimeEnvironment.getApplication()
         println("application: ${application.javaClass.name}")
+        storedState(application)
         val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
             ?: error("the manifest names no launcher activity")
         launch(launch)
@@ -84,6 +91,26 @@ class StartCommand {
                 settle()
                 printScreen(step)
             }
+    }
+
+    /**
+     * The state the launcher finds (start.state): "fresh", a first start that no load has synced
+     * yet (the default), or "synced", a start after a load. The application's own start-up load
+     * runs in the background from its creation and may end first on this machine: it is awaited,
+     * and for "fresh" the store is marked as never synced.
+     */
+    private fun storedState(application: android.app.Application) {
+        val results = (application as MBDApplication).adManager!!.getResult()
+        var ended = false
+        val observer = Observer<Event<LoadResult>> { ended = it.peekContent() != LoadResult.SyncStateLoading }
+        results.observeForever(observer)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!ended && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        results.removeObserver(observer)
+        if (System.getProperty("start.state", "fresh") == "fresh") FileStorage.preferences().setInitialized(false)
     }
 
     @Suppress("UNCHECKED_CAST")

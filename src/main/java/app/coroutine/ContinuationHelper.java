@@ -23,9 +23,8 @@ public final class ContinuationHelper {
         try {
             Continuation<? super Unit> intercepted = IntrinsicsKt.intercepted(continuation);
             Result.Companion companion = Result.Companion;
-            // The trailing 2 marks onCancellation as omitted, so no cancellation handler is
-            // passed.
-            DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Unit.INSTANCE, null, 2, null);
+            // No cancellation handler is passed.
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
             completion.resumeWith(ResultKt.createFailure(th));

@@ -46,11 +46,11 @@ class CountryPickerViewModel(
     private fun pushState(state: PickerState) {
         // The first push pairs null with the new state; after that, second always holds the latest
         // state.
-        stateLiveData.value = Pair2(stateLiveData.value?.second, state)
+        stateLiveData.postValue(Pair2(stateLiveData.value?.second, state))
     }
 
     fun dispatch(action: PhoneEntryState) {
-        actionLiveData.value = Event(action)
+        actionLiveData.postValue(Event(action))
     }
 
     fun loadCountries() {

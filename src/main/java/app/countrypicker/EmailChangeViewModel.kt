@@ -53,10 +53,10 @@ class EmailChangeViewModel
     }
 
     private fun postState(state : EmailChangeState){
-        // Setting value directly must happen on the main thread, so the use case callback is
-        // assumed to run there. Example: after Loading and then Success, the pair is (Loading,
+        // The use case answers on the network thread, so the value is posted to the main one.
+        // Example: after Loading and then Success, the pair is (Loading,
         // Success).
-        mutableState.value = Pair2(mutableState.value?.second, state)
+        mutableState.postValue(Pair2(mutableState.value?.second, state))
     }
 
     class EmailChangeViewModelFactory(

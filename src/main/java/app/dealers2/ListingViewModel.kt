@@ -478,8 +478,10 @@ class ListingViewModel(
         get() = selectedDescriptor
         set(value) { selectedDescriptor = value }
 
-    fun listItems(): MutableList<AdListItem>? = listings
-    fun items(): List<AdListItem>? = visibleListings
+    // The screen's list (the adapter's rows: ads once shown; built as a mutable list) and the full
+    // list it loads the ads from.
+    fun listItems(): MutableList<AdListItem>? = visibleListings as MutableList<AdListItem>?
+    fun items(): List<AdListItem>? = listings
     @JvmName("resultsValue") fun getResults(): LiveData<Pair2<SearchState>> = results
     @JvmName("eventsValue") fun getEvents(): LiveData<Event<FilterState>> = events
     @JvmName("stateValue") fun getState(): LiveData<StatusBadge> = state

@@ -55,7 +55,8 @@ interface Parameter {
     val maxValue: Long? get() = max
     val isVisible: Boolean? get() = visible
     val isRequired: Boolean? get() = mandatory
-    val isOptional: Boolean? get() = mandatory?.not()
+    // The flag FieldValue.resolveMessage reads to give an empty field the "required" message: the mandatory one.
+    val isOptional: Boolean? get() = mandatory
     val multilineFlag: Boolean? get() = multiple
     val isMultiple: Boolean? get() = multiple
     val isSearchable: Boolean? get() = searchable

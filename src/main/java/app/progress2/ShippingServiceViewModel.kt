@@ -63,12 +63,12 @@ class ShippingServiceViewModel(
             if(it.isSuccess) {
                 // Each result goes in as the second argument, while the current first component is
                 // kept.
-                mutableCarriers.value = Pair2(mutableCarriers.value?.first, ListingState.LoadedState(it.getOrThrow()))
-                loading.value = false
+                mutableCarriers.postValue(Pair2(mutableCarriers.value?.first, ListingState.LoadedState(it.getOrThrow())))
+                loading.postValue(false)
             }
             it.exceptionOrNull()?.let {
-                mutableCarriers.value = Pair2(mutableCarriers.value?.first, ListingState.ErrorState)
-                loading.value = false
+                mutableCarriers.postValue(Pair2(mutableCarriers.value?.first, ListingState.ErrorState))
+                loading.postValue(false)
             }
         }
     }

@@ -9,7 +9,7 @@ public final class ContainerIds {
   public static final int MASTER_CONTAINER = R.id.host_master_container;
   public static final int SPLIT_CONTAINER = R.id.splitContainer;
   public static final int contentContainer = R.id.nav_container;
-  public static final int modalContainer = R.id.modalContainer;
+  public static final int modalContainer = R.id.general_container_modal;
   public static final int pairPrimaryFrame = R.id.detail_container;
   public static final int pairSecondaryFrame = R.id.splitContainer;
   public static final int primaryFrame = R.id.nav_toolbar_container;

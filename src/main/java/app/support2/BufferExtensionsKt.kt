@@ -1,7 +1,7 @@
 package app.support2
 
-import app.message.response.ActionResponse
-import app.message.response.BufferSink
+import okio.ByteString as ActionResponse
+import okio.BufferedSink as BufferSink
 
 /**
  * Writes this response into the sink and returns the same sink so calls can be chained.

@@ -1641,6 +1641,7 @@ open class PreferencesViewModel(
     val selectedPurposeName: String get() = getSelectedPurposeName()
 
     /** Purposes the user refused consent for in these screens. */
+    @get:JvmName("disabledPurposesValue")
     protected val disabledPurposes: Set<Purpose> get() = userChoicesInfoProvider.l()
 
     /** The user objects to the legitimate interest of the purpose. */

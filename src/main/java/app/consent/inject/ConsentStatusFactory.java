@@ -9,7 +9,7 @@ import io.didomi.sdk.ConsentRepository;
 
 import javax.inject.Provider;
 
-import store.EventsRepository;
+import app.bus.EventsRepository;
 
 /**
  * Dagger factory for UserStatusSyncer, built through SyncModule.createSyncRepository.

@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import persistence.StorageHelper;
+import app.storage.StorageHelper;
 
 /**
  * Dagger factory returning AndroidModule.createStorageHelper.

@@ -91,8 +91,9 @@ class SearchViewModel(
     @JvmName("queryValue") fun getQuery(): ModelSearchQuery? = query
     @JvmName("queryUpdate") fun setQuery(value: ModelSearchQuery?) { query = value }
     @JvmName("resultsValue") fun getResults(): ModelSearchResults? = results
-    @JvmName("itemsValue") fun getItems(): MutableList<AdListItem>? = classifieds
-    @JvmName("visibleItemsValue") fun getVisibleItems(): MutableList<AdListItem>? = visibleItems
+    // The screen's list (the adapter's rows: ads once shown) and the full list it loads the ads from.
+    @JvmName("itemsValue") fun getItems(): MutableList<AdListItem>? = visibleItems
+    @JvmName("visibleItemsValue") fun getVisibleItems(): MutableList<AdListItem>? = classifieds
     fun getSelectedItem(): AdListItem? = selected
     @JvmName("filtersValue") fun getFilters(): List<ModelFilter>? = filters
     @JvmName("filtersUpdate") fun setFilters(value: List<ModelFilter>?) { filters = value }

@@ -23,16 +23,16 @@ import io.didomi.sdk.j1_2;
 import io.didomi.sdk.j4_2;
 import io.didomi.sdk.j5_2;
 import io.didomi.sdk.k5_2;
-import io.didomi.sdk.o0_2;
+import io.didomi.sdk.ConsentConfigHolder;
 import io.didomi.sdk.p0_2;
 import io.didomi.sdk.p3_2;
 import io.didomi.sdk.r2_2;
 import io.didomi.sdk.r3_2;
 import io.didomi.sdk.s2_2;
 import io.didomi.sdk.s3_2;
-import io.didomi.sdk.w_2;
-import io.didomi.sdk.x5_2;
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.ConsentRepository;
+import io.didomi.sdk.VendorRepository;
+import io.didomi.sdk.ContextHelper;
 
 import app.network.ConnectivityReceiver;
 import app.network.HttpRequestHelper;
@@ -92,26 +92,26 @@ import consent.ui.UiStateRepository;
 
 import app.sync3.UserStatusSyncer;
 
-import storage.ConsentApi;
+import storage.LocalStorage;
 import storage.PreferencesProvider;
 
-import identity.ConsentIdProvider;
+import app.storage.StorageHelper;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Holds one scoped provider per dependency. All providers are assigned once in initialize(), and
  * every inject call reads from them afterwards.
  */
 public final class DidomiComponent implements DidomiInjector {
-    private Provider<HttpRequestHelper> apiConfig;
+    private Provider<ConnectivityReceiver> apiConfig;
     private Provider<ApiEventsRepository> apiEvents;
     private Provider<LanguagesHelper> cache;
     private Provider<UiStateRepository> purposesRepository;
     private Provider<ResourcesHelper> cacheProvicer;
     private Provider<ConfigManager> configuration;
-    private Provider<ConsentApi> consentApi;
-    private Provider<ConsentIdProvider> consentIdProvider;
+    private Provider<LocalStorage> consentApi;
+    private Provider<StorageHelper> consentIdProvider;
     private Provider<ConsentStringWriter> consentStorage;
     private Provider<UserStatusSyncer> dataStore;
     private Provider<Context> context;
@@ -119,15 +119,15 @@ public final class DidomiComponent implements DidomiInjector {
     private Provider<RemoteFileCache> eventRepository;
     private Provider<CountryCodeResolver> jobManager;
     private Provider<j5_2> languageRepository;
-    private Provider<ConnectivityReceiver> logger;
+    private Provider<HttpRequestHelper> logger;
     private Provider<SharedPreferences> sharedPreferences;
-    private Provider<o0_2> settings;
+    private Provider<ConsentConfigHolder> settings;
     private Provider<PurposeSettingsViewModel> remoteConfig;
-    private Provider<w_2> networkClient;
+    private Provider<ConsentRepository> networkClient;
     private Provider<UserChoicesInfoProvider> localeProvider;
     private Provider<ConsentUi> vendorsCache;
-    private Provider<x5_2> vendorsRepository;
-    private Provider<z_2> vendorRepository;
+    private Provider<VendorRepository> vendorsRepository;
+    private Provider<ContextHelper> vendorRepository;
 
     private Provider<PreferencesViewModel> analytics;
 

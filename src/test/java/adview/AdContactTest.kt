@@ -1,0 +1,170 @@
+package adview
+
+import ad.view.AdViewModel
+import ad.view.SubmitResult
+import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.actions.AdCntActionsSectionFragment
+import app.config.ConfigurationService
+import app.contacts.MessageFragment
+import app.navigation.ModalWrapperFragment
+import app.navigation.NavigationHostFragment
+import app.root.AppContainer
+import com.mbdiffusion.truckscorner.R
+import eu.fenrifen.mbd.MBDApplication
+import mbdserver.ApiServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowAlertDialog
+import session.LoadResult
+
+/**
+ * The ad's contact actions (the bottom section of the ad screen), against the API server
+ * stand-in: calling offers the seller's number and dials it, and the message button opens the
+ * form, which can only be sent once its required fields (the message among them) are filled.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AdContactTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiServer.fromSeed().start()
+            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
+        }
+    }
+
+    /** The ad screen's part the sections rest on: it holds the ad's view model, as the ad screen does. */
+    class AdScreen : Fragment() {
+        private val factory by lazy { AdViewModel.Factory(null, false, false, this) }
+        override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = factory
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(inflater.context).apply { id = R.id.bottomSectionContainer }
+    }
+
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        error("timed out waiting for $what")
+    }
+
+    private fun translate(code: String) = AppContainer.resources.translation.translate(code)
+
+    /** Opens ad [adId] with its contact section; the activity it is shown in. */
+    private fun openContactSection(adId: Int): AppCompatActivity {
+        val application = RuntimeEnvironment.getApplication() as MBDApplication
+        var loaded: LoadResult? = null
+        application.adManager!!.getResult().observeForever { loaded = it.peekContent() }
+        waitUntil("the start-up load") { loaded != null && loaded != LoadResult.SyncStateLoading }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(R.layout.frame)
+        val screen = AdScreen()
+        activity.supportFragmentManager.beginTransaction().add(R.id.rootContainer, screen).commitNow()
+        val model = ViewModelProvider(screen)[AdViewModel::class.java]
+        model.loadClassified(adId)
+        waitUntil("the ad") { model.viewState.value is SubmitResult.Success }
+        screen.childFragmentManager.beginTransaction().add(R.id.bottomSectionContainer, AdCntActionsSectionFragment()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun button(activity: AppCompatActivity, label: String): Button {
+        val section = activity.findViewById<ViewGroup>(R.id.actionsSectionComponent)!!
+        return (0 until section.childCount).map { section.getChildAt(it) as Button }.single { it.text.toString() == label }
+    }
+
+    @Test
+    fun callingOffersTheSellersNumberAndDialsIt() {
+        // The device's dialer.
+        val dialer = ComponentName("dialer", "dialer.Dialer")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(dialer)
+            addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
+        }
+        // Ad 1's account is managed by Carla (+34 600 000 003).
+        val activity = openContactSection(1)
+
+        button(activity, translate("80006")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val choice = ShadowAlertDialog.getLatestAlertDialog()!!
+        assertEquals("+34 600 000 003", choice.listView.adapter.getItem(0).toString())
+        shadowOf(choice).clickOnItem(0)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, started.action)
+        assertEquals("tel:0034600000003", started.data.toString())
+    }
+
+    @Test
+    fun theMessageFormSendsOnlyWhenFilledAndTheMessageIsSent() {
+        val activity = openContactSection(1)
+
+        button(activity, translate("80007")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val modal = activity.supportFragmentManager.findFragmentByTag("Modal") as ModalWrapperFragment
+        assertEquals("MessageFragment_TAG", modal.fragmentName)
+        val form = (modal.fragment as NavigationHostFragment).rootFragment as MessageFragment
+        val view = form.requireView()
+        val done = modal.requireView().toolbars().single().menu.getItem(0)
+
+        view.findViewById<EditText>(R.id.etName)!!.setText("Carl")
+        form.onItemSelected(AppContainer.repositories().countries.countries.first())
+        view.findViewById<EditText>(R.id.etEmailMessage)!!.setText("carl@example.com")
+        view.findViewById<EditText>(R.id.etMobileNumberOne)!!.setText("0600000000")
+        // Without the message the form cannot be sent.
+        assertFalse(done.isEnabled)
+
+        view.findViewById<EditText>(R.id.etMessageBox)!!.setText("Is the truck still available?")
+        assertTrue(done.isEnabled)
+        form.onMenuItemClick(done)
+        waitUntil("the answer") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+
+        // The sent dialog, not the failure one.
+        assertEquals(translate("83176"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    private fun View.toolbars(): List<Toolbar> = when (this) {
+        is Toolbar -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).toolbars() }
+        else -> emptyList()
+    }
+}
