@@ -81,6 +81,7 @@ class ApiServer(seed: Map<String, Any?>) {
     private val quotations = ArrayList<MutableMap<String, Any?>>()
     private val notificationSettings = HashMap<Int, MutableMap<String, Boolean>>()
     val passwordReminders = ArrayList<String>()
+    private val vatNumbers = HashMap<Int, String>()
 
     /** Billing stand-in: every order is unpaid unless a test sets this. */
     @Volatile var billingPaid = false
@@ -226,6 +227,9 @@ class ApiServer(seed: Map<String, Any?>) {
             s.firstOrNull() == "selection" || s.firstOrNull() == "alert" -> signedIn(call) { user -> userRoute(call, user) }
             // Billing stand-in
             s.firstOrNull() == "order" || s.firstOrNull() == "melrarex" -> billing(call)
+            post && s == listOf("tva", "save") -> signedIn(call) { user -> saveVat(call, user) }
+            // The posting price list of a rubric and offer type
+            post && s == listOf("prices") -> insertionPrices(call)
             else -> error(404, "not_found", "No route for ${call.method} /${s.joinToString("/")}")
         }
     }
@@ -348,6 +352,10 @@ class ApiServer(seed: Map<String, Any?>) {
             "id" to accountId, "company" to dealer?.str("company"), "is_pro" to (dealer != null || owner?.get("is_pro") == true),
             "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
             "remaining_classifieds" to 10, "is_classified_publication_granted" to 2,
+            // The account's address and its users: what its ads can show as place and contacts.
+            "addresses" to listOf(mapOf("id" to accountId, "town" to place["city"], "zip_code" to place["zip"], "country_code" to place["country"])),
+            "account_users" to users.filter { it.map("account").int("id") == accountId }.map { u -> mapOf("id" to accountId,
+                "user" to mapOf("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"), "email" to u.str("email"), "phone" to u["phone"])) },
         )
     }
 
@@ -502,6 +510,8 @@ class ApiServer(seed: Map<String, Any?>) {
                 .filter { it["values"] != null })
             put("url", "${baseUrl}ad/$adId")
             put("see_other_ads", ad.int("account").toString())
+            put("address", mapOf("town" to ad.str("city"), "zip_code" to ad.str("zip"), "country_code" to ad.str("country"),
+                "short_description" to "${ad.str("zip")} ${ad.str("city")} (${ad.str("country")})"))
             // The seller's contacts: the users of the ad's account
             put("account_users", users.filter { u -> u.map("account").int("id") == ad.int("account") || ad.int("account") in u.items("other_accounts").map { (it as Number).toInt() } }
                 .map { u -> mapOf("id" to u.int("id"), "user" to mapOf("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"),
@@ -509,9 +519,9 @@ class ApiServer(seed: Map<String, Any?>) {
         })
     }
 
-    private fun filters(call: Call): Map<String, Any?> {
+    private fun filters(call: Call, from: List<Map<String, Any?>> = visibleAds()): Map<String, Any?> {
         val chosen = filterParams(call)
-        val found = visibleAds().filter { ad -> chosen.all { (k, v) -> matches(ad, k, v) } }
+        val found = from.filter { ad -> chosen.all { (k, v) -> matches(ad, k, v) } }
         val rubricId = chosen["rubric_id"]?.split(';')?.firstOrNull()?.toIntOrNull()
         val rubricValues = children(rubricId ?: rootId()).map { r ->
             mapOf("title" to "${r.str("title")} (${found.count { r.int("id") in ancestry(it.int("rubric")) }})", "value" to r.int("id").toString())
@@ -980,8 +990,120 @@ class ApiServer(seed: Map<String, Any?>) {
                 if (s[0] == "follow") mine.add(dealer) else mine.remove(dealer)
                 json(emptyMap<String, Any>())
             }
+            // The account's own ads: their filters, one ad's preview, their options and their place and contacts
+            s.size == 3 && s[0] == "classified" && s[1] == "filters" -> json(filters(call, ads.filter { it.int("account") == account &&
+                (classifiedTypes.none { t -> t.str("code") == s[2] } || it.str("type") == s[2]) }))
+            s.size == 3 && s[0] == "classified" && s[1] == "preview" ->
+                ownAd(user, s[2].removeSuffix(".json"))?.let { json(ownAdPreview(it, user)) } ?: error(404, "not_found", "No ad ${s[2]}")
+            s == listOf("classifieds", "options", "infos") && m == "POST" -> optionsInfos(call, account)
+            s == listOf("classifieds", "option", "activate") && m == "POST" -> activateOptions(call, account)
+            s == listOf("classifieds", "option", "desactivate") && m == "POST" -> {
+                val pairs = ((call.json as? Map<*, *>)?.get("classified_options") as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().flatMap { it.entries }
+                if (pairs.isEmpty()) return error(400, "mandatory_field", "No option to turn off")
+                pairs.forEach { (adId, optionId) -> ownAd(user, adId.toString())?.let { ad ->
+                    ad["options"] = ad.items("options").filter { (it as? Map<*, *>)?.get("option") != (optionId as? Number)?.toInt() } } }
+                json(emptyMap<String, Any>())
+            }
+            s == listOf("classifieds", "update", "personal", "details") && m == "POST" -> {
+                val body = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "Nothing chosen")
+                val address = accountJson(account).items("addresses").filterIsInstance<Map<*, *>>()
+                    .firstOrNull { it["id"] == (body["addressId"] as? Number)?.toInt() } ?: return error(400, "invalid_address", "Unknown address")
+                val chosen = chosenOwnAds(call, account)
+                if (chosen.isEmpty()) return error(400, "mandatory_field", "Choose at least one ad")
+                chosen.forEach { it["city"] = address["town"]; it["zip"] = address["zip_code"]; it["country"] = address["country_code"]; it["contacts"] = body["accountUserIds"] }
+                json(mapOf("messages" to listOf("${chosen.size} ad(s) updated")))
+            }
+            s.size == 4 && s[0] == "classified" && s[1] == "response" && s[2] == "translate" -> {
+                val msg = messages.firstOrNull { it["id"].toString() == s[3] && it.int("account") == account } ?: return error(404, "not_found", "No message ${s[3]}")
+                // No translation service here: a message is given back only in the language it is written in.
+                if (call.param("fromLanguage") != call.param("toLanguage")) return error(501, "translation_unavailable", "Messages can't be translated here")
+                json(mapOf("value" to msg["comment"]))
+            }
             else -> error(404, "not_found", "No route for $m /front/admin/${s.joinToString("/")}")
         }
+    }
+
+    /** An own ad as its owner previews it: the ad page's fields with its status, its options and the toolbar's texts. */
+    private fun ownAdPreview(ad: Map<String, Any?>, user: Map<String, Any?>): Map<String, Any?> {
+        val adId = ad.int("id")
+        val images = ad.items("photos").indices.map { photoUrl(adId, it) }
+        val active = ad.items("options").filterIsInstance<Map<*, *>>()
+        val (icon, label, colour) = when (ad["status"]) {
+            "online" -> Triple("publie", "Online", "success")
+            "pending" -> Triple("paiement", "Awaiting payment", "warning")
+            else -> Triple("suspendue", "Offline", "grey")
+        }
+        return summary(ad, user).apply {
+            put("images", images); put("original_images", images); put("url", "${baseUrl}ad/$adId"); put("see_other_ads", ad.int("account").toString())
+            put("properties", propertiesFor(ad.int("rubric")).map { pid -> propertyJson(properties.first { it.int("id") == pid }, ad) }.filter { it["values"] != null })
+            put("address", mapOf("town" to ad.str("city"), "zip_code" to ad.str("zip"), "country_code" to ad.str("country")))
+            put("status", mapOf("icon" to icon, "label" to label, "color" to colour))
+            put("options", active.mapNotNull { a -> options.firstOrNull { it["id"] == a["option"] }?.let { o -> mapOf("picto" to o["picto"], "color" to "success",
+                "label" to o.str("title"), "description" to o.list("items").firstOrNull { it["id"] == a["item"] }?.str("label"), "statusOption" to "active") } })
+            put("active_tool_bar", true); put("is_follower", false)
+            put("no_option", mapOf("text" to "${active.size} option(s) on this ad", "button" to "Add options"))
+            put("no_price", mapOf("text" to (ad["price"]?.let { "${display(it)} EUR" } ?: "No price"), "button" to "Edit the price"))
+            put("no_image", mapOf("text" to "${images.size} photo(s)", "button" to "Add photos"))
+        }
+    }
+
+    /** The own ads a query names: its classifiedIds, or with "all" every own ad that its filters (and "type") match. */
+    private fun chosenOwnAds(call: Call, account: Int): List<MutableMap<String, Any?>> {
+        val body = call.json as? Map<*, *> ?: throw BadRequest("mandatory_field", "Nothing chosen")
+        val ids = (body["classifiedIds"] as? List<*>).orEmpty().mapNotNull { (it as? Number)?.toInt() }
+        val filters = (body["filters"] as? Map<*, *>).orEmpty().entries.associate { it.key.toString() to it.value.toString() }
+        return ads.filter { it.int("account") == account }.filter { ad ->
+            if (body["all"] == true) filters.all { (k, v) -> if (k == "type") ad.str("type") == v else matches(ad, k, v) } else ad.int("id") in ids }
+    }
+
+    /** The option price list for chosen own ads, with the options some of them carry already (to turn off first). */
+    private fun optionsInfos(call: Call, account: Int): Answer {
+        val chosen = chosenOwnAds(call, account)
+        if (chosen.isEmpty()) return error(400, "mandatory_field", "Choose at least one ad")
+        val toDisable = options.associate { o -> o.int("id").toString() to chosen.filter { ad -> ad.items("options").any { (it as? Map<*, *>)?.get("option") == o["id"] } } }
+            .filterValues { it.isNotEmpty() }.mapValues { (id, carrying) -> mapOf("title" to options.first { it.int("id").toString() == id }.str("title"),
+                "description" to "${carrying.size} ad(s) carry it already", "classifieds" to carrying.associate { it.int("id").toString() to id.toInt() }) }
+        return json(mapOf("page_info" to mapOf("title" to "Options", "description1" to "Options for ${chosen.size} ad(s)",
+            "description2" to (if (toDisable.isEmpty()) null else "Turn these off first"), "description3" to "Choose the options to add",
+            "button_label" to "Activate", "confirm_message" to "Activate the chosen options?"),
+            "options" to options, "options_to_disable" to toDisable, "remaining_credits" to 0, "remaining_credits_label" to "0 credits"))
+    }
+
+    /** Puts options on chosen own ads; paid ones go through billing, which the stand-in leaves unpaid unless a test sets [billingPaid]. */
+    private fun activateOptions(call: Call, account: Int): Answer {
+        val chosen = chosenOwnAds(call, account)
+        val wanted = ((call.json as Map<*, *>)["options"] as? Map<*, *>).orEmpty().entries.mapNotNull { (k, v) -> k.toString().toIntOrNull()?.let { it to (v as? Number)?.toDouble() } }
+        if (chosen.isEmpty() || wanted.isEmpty()) return error(400, "mandatory_field", "Choose ads and options")
+        // Each option is sent with its chosen item (by id, or by its price).
+        val items = wanted.map { (o, v) -> o to (options.firstOrNull { it.int("id") == o }?.list("items")?.firstOrNull { it.dbl("id") == v || it.dbl("price") == v }
+            ?: return error(400, "invalid_option", "Unknown option $o")) }
+        if (items.any { it.second.dbl("price") > 0 } && !billingPaid) return error(402, "unpaid", "The options are not paid")
+        chosen.forEach { ad -> ad["options"] = ad.items("options").filter { a -> items.none { it.first == (a as? Map<*, *>)?.get("option") } } +
+            items.map { mapOf("option" to it.first, "item" to it.second.int("id")) } }
+        return json(emptyMap<String, Any>())
+    }
+
+    /** The posting price list of a rubric and offer type as label cells: posting is free here, the paid options are listed by price. */
+    private fun insertionPrices(call: Call): Answer {
+        val body = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "No rubric given")
+        val r = (body["rubric_id"] as? Number)?.toInt()?.let { rubric(it) } ?: return error(400, "rubric_id", "Unknown rubric")
+        if (classifiedTypes.none { it.str("code") == body["classified_type"] }) return error(400, "classified_type", "Unknown offer type")
+        val cell = { text: String -> mapOf("type" to "label", "properties" to mapOf("content" to text)) }
+        return json(mapOf("has_non_free_price" to false, "title_price_list" to cell("Prices: ${r.str("title")}"),
+            "prices" to listOf(listOf(cell("Posting"), cell("Free"))) + options.flatMap { o ->
+                o.list("items").map { listOf(cell("${o.str("title")}, ${it.str("label")}"), cell("${display(it["price"])} EUR")) } }))
+    }
+
+    /** Billing stand-in: keeps the VAT number given for one of the user's orders (which stays unpaid). */
+    private fun saveVat(call: Call, user: Map<String, Any?>): Answer = synchronized(this) {
+        val body = call.json as? Map<*, *> ?: return@synchronized error(400, "mandatory_field", "No VAT number given")
+        val number = (body["tva_number"] as? String)?.trim().orEmpty()
+        if (number.isEmpty()) return@synchronized error(400, "tva_number", "The VAT number is required")
+        val orderId = (body["order_id"] as? Number)?.toInt() ?: -1
+        orders[orderId]?.takeIf { adId -> ads.any { it.int("id") == adId && it.int("account") == accountOf(user) } }
+            ?: return@synchronized error(404, "not_found", "No order $orderId")
+        vatNumbers[orderId] = number
+        json(mapOf("success" to true, "message" to "VAT number saved", "order" to null, "amounts" to null))
     }
 
     /** The signed-in account's own ads of one offer type, paged, as its ad list shows them. */

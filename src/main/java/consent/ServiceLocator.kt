@@ -40,7 +40,9 @@ object ServiceLocator {
         @SerializedName("vendors") val vendors: List<io.didomi.sdk.Vendor> = emptyList(),
     )
 
-    private val ui: ConsentUi = MobileConsentUi()
+    /** The SDK's screens state (its component's, per device type), which its screens keep up to date. */
+    private val ui: ConsentUi get() = Didomi.getInstance().uiProvider ?: fallbackUi
+    private val fallbackUi: ConsentUi = MobileConsentUi()
     private var preferences: SharedPreferences? = null
     private var language: String = "en"
     private var onConsentChanged: (() -> Unit)? = null

@@ -1,6 +1,9 @@
 package account
 
 import accounts.AuthCallback
+import org.robolectric.RuntimeEnvironment
+import session.LoadResult
+import eu.fenrifen.mbd.MBDApplication
 import activation.ActivationState
 import activation.ActivationViewModel
 import address.AddressBuilder
@@ -71,7 +74,11 @@ class AccountJobsTest {
     }
 
     /** Waits for the start-up load to install the repositories, as the screens do before use. */
-    private fun awaitStart() = assertTrue(await { AppRegistry.hasRepos.takeIf { it } } == true)
+    /** This test's own start-up load (AppRegistry still holds the previous test's repositories until it ends). */
+    private fun awaitStart() = assertTrue(await {
+        (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult().value?.peekContent()
+            ?.takeIf { it is LoadResult.SyncStateReady || it is LoadResult.Loaded }
+    } != null)
 
     private fun login(email: String, password: String): LoginFragment.LoginState? {
         awaitStart()

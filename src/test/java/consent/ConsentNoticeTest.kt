@@ -12,12 +12,18 @@ import com.iabtcf.decoder.TCString
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.NoticeDialog
 import io.didomi.sdk.a2_2
+import io.didomi.sdk.r2_2
+import io.didomi.sdk.switchlibrary.RMTristateSwitch
+import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.truckscorner.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import app.support.UserChoicesInfoProvider
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +36,13 @@ class ConsentNoticeTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
+
+    /** The SDK's choices on screen are held for the whole process: each test starts as a fresh start. */
+    @Before
+    fun freshChoices() = UserChoicesInfoProvider.getInstance().run {
+        getEnabledConsentVendors().clear(); getDisabledConsentVendors().clear()
+        getEnabledLegIntVendors().clear(); getDisabledLegIntVendors().clear()
+    }
 
     private fun startScreen(): AppCompatActivity {
         ServiceLocator.initialize(app)
@@ -82,12 +95,19 @@ class ConsentNoticeTest {
     }
 
     @Test
-    fun choosingVendorsInThePreferencesSavesOnlyThoseChosen() {
+    fun choosingVendorsInTheVendorsListSavesOnlyThoseChosen() {
         val activity = startScreen()
         tap(notice(activity)!!, NoticeDialog.TAG_LEARN_MORE)
-        val preferences = activity.supportFragmentManager.findFragmentByTag(a2_2.FRAGMENT_TAG) as DialogFragment
-        preferences.requireView().findViewWithTag<android.widget.Switch>("vendor_c:at-internet").isChecked = false
-        tap(preferences, a2_2.TAG_SAVE)
+        val fragments = activity.supportFragmentManager
+        tap(fragments.findFragmentByTag(a2_2.FRAGMENT_TAG) as DialogFragment, a2_2.TAG_VENDORS)
+        val vendors = fragments.findFragmentByTag(r2_2.FRAGMENT_TAG) as DialogFragment
+        val list = vendors.requireView().findViewWithTag<RecyclerView>(r2_2.TAG_LIST)
+        // Header, bulk action, then the vendors by name: AT Internet, Google Analytics for Firebase.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(3)!!.itemView
+            .findViewById<RMTristateSwitch>(R.id.consent_vendor_switch)!!.performClick()
+        tap(vendors, r2_2.TAG_SAVE)
 
         assertFalse(ServiceLocator.isAccepted(ServiceLocator.Vendor.AtInternet))
         assertTrue(ServiceLocator.isAccepted(ServiceLocator.Vendor.GoogleFirebase))

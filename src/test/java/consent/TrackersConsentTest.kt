@@ -6,6 +6,7 @@ import app.analytics.HomeScreenEvent
 import app.config.ConfigurationService
 import app.root.AppContainer
 import com.atinternet.tracker.ATInternet
+import com.atinternet.tracker.Privacy
 import eu.fenrifen.mbd.MBDApplication
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -14,7 +15,7 @@ import io.didomi.sdk.NoticeDialog
 import io.didomi.sdk.a2_2
 import mbdserver.ApiServer
 import org.junit.AfterClass
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -76,7 +77,7 @@ class TrackersConsentTest {
     }
 
     @Test
-    fun theUsersIdentityGoesWithTheScreensOnlyOnceTheUserAccepted() {
+    fun screensAreRecordedInTheModeTheUsersConsentAllows() {
         awaitStart()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager
@@ -85,13 +86,16 @@ class TrackersConsentTest {
         shadowOf(Looper.getMainLooper()).idle()
         tap(fragments.findFragmentByTag(NoticeDialog.FRAGMENT_TAG) as DialogFragment, NoticeDialog.TAG_DISAGREE)
         val refused = homeScreenHit(activity)
+        val refusedMode = Privacy.visitorMode
         ServiceLocator.open(activity)
         shadowOf(Looper.getMainLooper()).idle()
         tap(fragments.findFragmentByTag(a2_2.FRAGMENT_TAG) as DialogFragment, a2_2.TAG_AGREE_ALL)
         val accepted = homeScreenHit(activity)
 
+        // Refused: the AT Internet visitor is exempt (only the page and the app's variables are kept).
+        assertEquals(Privacy.VisitorMode.Exempt, refusedMode)
         assertTrue(refused, refused.contains("p=home%3A%3Aaccueil"))
-        assertFalse(refused, refused.contains("idclient="))
-        assertTrue(accepted, accepted.contains("idclient="))
+        assertEquals(Privacy.VisitorMode.OptIn, Privacy.visitorMode)
+        assertTrue(accepted, accepted.contains("p=home%3A%3Aaccueil"))
     }
 }

@@ -97,7 +97,7 @@ class StartCommand {
      * The state the launcher finds (start.state): "fresh", a first start that no load has synced
      * yet (the default), or "synced", a start after a load. The application's own start-up load
      * runs in the background from its creation and may end first on this machine: it is awaited,
-     * and for "fresh" the store is marked as never synced.
+     * and for "fresh" its result is taken and the store marked as never synced.
      */
     private fun storedState(application: android.app.Application) {
         val results = (application as MBDApplication).adManager!!.getResult()
@@ -110,7 +110,10 @@ class StartCommand {
             Thread.sleep(20)
         }
         results.removeObserver(observer)
-        if (System.getProperty("start.state", "fresh") == "fresh") FileStorage.preferences().setInitialized(false)
+        if (System.getProperty("start.state", "fresh") == "fresh") {
+            results.value?.getContentIfNotHandled()
+            FileStorage.preferences().setInitialized(false)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -118,7 +121,10 @@ class StartCommand {
         val name = intent.component?.className ?: error("no activity for $intent")
         println("launch: $name")
         val cls = Class.forName(name) as Class<Activity>
-        controller = Robolectric.buildActivity(cls, intent).setup()
+        val created = Robolectric.buildActivity(cls, intent).create()
+        // As on Android, an activity that finishes in onCreate is destroyed without being shown.
+        controller = if (!created.get().isFinishing) created.start().postCreate(null).resume().visible()
+        else null.also { created.destroy() }
     }
 
     /** Runs the main looper until the app is quiet, following each activity it starts. */

@@ -46,7 +46,8 @@ internal class PushManager(
     PongRegistrar(
         appName = prefix,
         // Keys and values are stored encoded; the app key joins the decoded values in index order
-        appKey = selectMap(prefix)!!.run {
+        // (none where this build holds no key for the prefix)
+        appKey = (selectMap(prefix) ?: emptyMap()).run {
             (0..<size).joinToString("") { index ->
                 this["$prefix$index".encodeKey()]!!
                     .encodeKey()

@@ -22,13 +22,13 @@ abstract class SwitchItemViewHolder(
      */
     private val allVendorsMaxTop by lazy { return@lazy itemView.resources.getDimension(f2_2.i) }
 
-    // Switch states: 0 = none selected, 1 = mixed, 2 = all selected
+    // Switch states as on the vendors' rows: 0 = all selected, 1 = mixed, 2 = none selected
     private fun getAllVendorsSwitchState(): Int {
         val switchState = if (model.isAllVendorsSelected()) {
-            2
+            0
         } else {
             if (model.isNoneSelected()) {
-                0
+                2
             } else {
                 1
             }
@@ -62,7 +62,7 @@ abstract class SwitchItemViewHolder(
      * The default reads the current combined state, so each call moves one step along the cycle.
      */
     protected fun handleBulkActionChange(state: Int = getAllVendorsSwitchState()) {
-        // Cycles the bulk state: none -> mixed -> all -> none
+        // Cycles the bulk state: all -> mixed -> none -> all
         val newState = when (state) {
             0 -> 1
             1 -> 2

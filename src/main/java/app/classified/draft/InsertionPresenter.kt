@@ -33,7 +33,7 @@ import app.repository.TranslationRepository
 import app.support2.Defaults
 import app.support2.DescriptiveError
 import app.support2.weak
-import sync.SyncCallbacks
+import app.network.sync.SyncCallbackHolder as SyncCallbacks
 import app.network.sync.SyncService
 import app.task.TaskExecutor
 import app.ui2.isPayAfterAdAllowed

@@ -1,13 +1,10 @@
 // Stand-in for the AT Internet (Xiti) tracker SDK, which no registry serves: only the members the
 // app calls. Holds the configuration, builds each hit (site, page, chapters, custom variables,
-// identified visitor), keeps only what the visitor's privacy mode allows and sends it to the
-// collection domain configured with "logSSL"/"log" over HTTPS when "secure" is set.
+// identified visitor) and keeps only what the visitor's privacy mode allows; the hits stay in
+// builtHits: an analytics service is not reached from here.
 package com.atinternet.tracker
 
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
-import java.util.concurrent.Executors
 
 fun interface SetConfigCallback {
     fun setConfigEnd()
@@ -40,7 +37,7 @@ class Tracker internal constructor() {
         visitorCategory = category
     }
 
-    /** Builds the hit of [type] with [params] and sends it; nothing is sent in OptOut mode. */
+    /** Builds the hit of [type] with [params] and keeps it; nothing is kept in OptOut mode. */
     internal fun send(type: String, params: LinkedHashMap<String, String>) {
         val mode = Privacy.visitorMode
         if (mode == Privacy.VisitorMode.OptOut) return
@@ -55,23 +52,6 @@ class Tracker internal constructor() {
         val kept = all.filterKeys { Privacy.keeps(mode, it) }
         val query = kept.entries.joinToString("&") { (k, v) -> "$k=" + URLEncoder.encode(v, "UTF-8") }
         synchronized(builtHits) { builtHits.add(query) }
-        val log = (config["logSSL"] ?: config["log"])?.toString() ?: return
-        val scheme = if (config["secure"] == true) "https" else "http"
-        sender.execute {
-            try {
-                val connection = URL("$scheme://$log.xiti.com/hit.xiti?$query").openConnection() as HttpURLConnection
-                connection.connectTimeout = 10000
-                connection.readTimeout = 10000
-                connection.responseCode
-                connection.disconnect()
-            } catch (e: Exception) {
-                // A hit that cannot be sent is dropped, as the app gets no answer from sending.
-            }
-        }
-    }
-
-    private companion object {
-        val sender = Executors.newSingleThreadExecutor { r -> Thread(r, "xiti-hits").apply { isDaemon = true } }
     }
 }
 

@@ -21,8 +21,11 @@ class ConsentRepository(
 ) {
     private var token: y_2? = null
 
-    /** The current consent token: the saved one, or a new empty one when none is saved. */
-    fun d(): y_2 = token ?: load().also { token = it }
+    /**
+     * The current consent token: the one the entry point holds (the user's last choice), else the
+     * saved one, or a new empty one when none is saved.
+     */
+    fun d(): y_2 = Didomi.getInstance().getToken() ?: token ?: load().also { token = it }
 
     private fun load(): y_2 {
         val json = sharedPreferences.getString(TOKEN_KEY, null)

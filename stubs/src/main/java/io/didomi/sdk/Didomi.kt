@@ -1,12 +1,33 @@
 // Stand-in for the consent SDK's entry point (io.didomi.sdk.Didomi, not served by any registry):
 // holds the purposes and vendors the app asks consent for and the user's choice (the consent
 // token), stores that choice in the app's shared preferences so the next start does not ask
-// again, and tells the registered listeners each time the choice changes. Only the members the
-// app calls; v() is the name the app's screens call getInstance() by.
+// again, and tells the registered listeners each time the choice changes. At start it builds the
+// SDK's component (app.sdk.setup: SdkInitializer, DidomiComponent), which hands it and the SDK's
+// screens their services and view models. Only the members the app calls; v() is the name the
+// app's screens call getInstance() by.
 package io.didomi.sdk
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.bus.EventsRepository
+import app.consent.tcf.ConsentStringWriter
+import app.consent2.ConfigManager
+import app.location.CountryCodeResolver
+import app.network.ConnectivityReceiver
+import app.network.HttpRequestHelper
+import app.network.RemoteFileCache
+import app.sdk.setup.DidomiInjector
+import app.sdk.setup.SdkInitializer
+import app.storage.StorageHelper
+import app.support.UserChoicesInfoProvider
+import app.sync3.UserStatusSyncer
+import app.time.LanguagesHelper
+import app.time.ResourcesHelper
+import consent.ui.ConsentUi
+import consent.ui.UiStateRepository
+import io.didomi.sdk.apiEvents.ApiEventsRepository
+import storage.LocalStorage
+import storage.OrganizationUserRepository
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -33,6 +54,35 @@ class Didomi private constructor() {
 
     val isInitialized: Boolean get() = preferences != null
 
+    // The SDK's services, set by its component (p0_2) at start.
+    internal var apiEventsRepository: ApiEventsRepository? = null
+    internal var configurationRepository: ConfigManager? = null
+    internal var connectivityHelper: ConnectivityReceiver? = null
+    internal var consentRepository: ConsentRepository? = null
+    internal var contextHelper: ContextHelper? = null
+    internal var countryHelper: CountryCodeResolver? = null
+    internal var parameters: ConsentConfigHolder? = null
+    internal var httpRequestHelper: HttpRequestHelper? = null
+    internal var storageHelper: StorageHelper? = null
+    internal var languagesHelper: LanguagesHelper? = null
+    internal var remoteFilesHelper: RemoteFileCache? = null
+    internal var resourcesHelper: ResourcesHelper? = null
+    internal var sharedPreferences: SharedPreferences? = null
+    internal var syncRepository: UserStatusSyncer? = null
+    internal var tcfRepository: ConsentStringWriter? = null
+    internal var uiProvider: ConsentUi? = null
+    internal var uiStateRepository: UiStateRepository? = null
+    internal var userChoicesInfoProvider: UserChoicesInfoProvider? = null
+    internal var userRepository: LocalStorage? = null
+    internal var userStatusRepository: j5_2? = null
+    internal var vendorRepository: VendorRepository? = null
+
+    /** The SDK's events (the consent screens' actions), given to its component. */
+    internal val eventsRepository = EventsRepository()
+
+    /** The SDK's component: the screens get their view models from it. */
+    internal fun component(): DidomiInjector = SdkInitializer.getComponent()
+
     /**
      * Sets the purposes and vendors and reads the choice stored by an earlier start, if any.
      */
@@ -41,6 +91,10 @@ class Didomi private constructor() {
         this.vendors = vendors
         preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         token = preferences?.getString(TOKEN_KEY, null)?.let { readToken(it) }
+        // No consent console is reachable: the SDK reads the configuration bundled in the app.
+        SdkInitializer.initialize(context.applicationContext, eventsRepository, OrganizationUserRepository(),
+            ConsentConfigHolder("", e = true))
+        component().injectDidomi(this)
         readyCallbacks.forEach { it.run() }
         readyCallbacks.clear()
     }

@@ -1,7 +1,7 @@
 // Stand-in for the consent SDK's consent notice (io.didomi.sdk, not served by any registry): a
 // dialog with the notice text and three choices: accept all, refuse all, or open the
 // preferences. l_2 is the notice shown at the bottom, v_2 the one shown as a popup; k3 and e3 are
-// the names the app shows them by.
+// the names the app shows them by. Its base (c1_2) gets the SDK's preferences model.
 package io.didomi.sdk
 
 import android.os.Bundle
@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-open class NoticeDialog : DialogFragment() {
+open class NoticeDialog : c1_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

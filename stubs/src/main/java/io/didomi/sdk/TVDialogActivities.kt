@@ -28,6 +28,14 @@ class TVNoticeDialogActivity : TVDialogActivity() {
 }
 
 class TVPreferencesDialogActivity : TVDialogActivity() {
+    /** Set by the SDK's component (p3_2). */
+    var model: consent.purposes.PurposeSettingsViewModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        Didomi.getInstance().component().injectTvPreferencesDialog(this)
+        super.onCreate(savedInstanceState)
+    }
+
     override fun showDialog(fragmentManager: FragmentManager) =
         a2_2.D.a(fragmentManager, intent.getBooleanExtra("OPEN_VENDORS", false))
 }

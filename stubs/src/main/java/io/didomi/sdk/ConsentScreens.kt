@@ -37,6 +37,12 @@ open class c1_2 : DialogFragment() {
         super.onCreate(savedInstanceState)
         if (Didomi.getInstance().isInitialized) Didomi.getInstance().component().injectNotice(this)
     }
+
+    /** However the notice closes, the SDK's screens state no longer shows it. */
+    override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
+        model?.getUiProvider()?.hideNotice()
+    }
 }
 
 /** The consent dialog. */

@@ -1,0 +1,142 @@
+package search
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.config.ConfigurationService
+import app.dealer.details.FiltersFragment
+import app.dealer.details.SearchFragment
+import app.dealer.details.SearchViewModel
+import app.navigation.ModalWrapperFragment
+import app.navigation.NavigationHostFragment
+import com.mbdiffusion.truckscorner.R
+import eu.fenrifen.core.models.ModelFilter
+import eu.fenrifen.mbd.MBDApplication
+import eu.fenrifen.mbd.frontend.RootActivity
+import mbdserver.ApiServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import selection.search.SelectionFragment
+import session.LoadResult
+
+/**
+ * The filters of a search as a user goes through them (home, a top rubric, the results' filters
+ * button), against the API server stand-in: an offer type chosen then reset is dropped from the
+ * search, and one chosen and searched reloads the results with it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class FiltersTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiServer.fromSeed().start()
+            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
+        }
+    }
+
+    private fun waitUntil(what: () -> String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        error("timed out waiting for ${what()}")
+    }
+
+    private fun allFragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    /** The screen shown as the app's modal under [name]. */
+    private fun modal(activity: RootActivity, name: String): NavigationHostFragment {
+        val modal = activity.supportFragmentManager.findFragmentByTag("Modal") as ModalWrapperFragment
+        assertEquals(name, modal.fragmentName)
+        return modal.fragment as NavigationHostFragment
+    }
+
+    /** Opens the results' filters and picks [offer] in the offer type's selection screen. */
+    private fun openFiltersAndChoose(activity: RootActivity, model: SearchViewModel, offer: app.forms.SelectableItem): FiltersFragment {
+        activity.findViewById<View>(R.id.frameLayoutFilters)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val filters = modal(activity, "FiltersFragment_TAG").rootFragment as FiltersFragment
+        val rows = filters.requireView().findViewById<RecyclerView>(R.id.rvFilters)!!
+        // The rows follow the search's filters (their titles are not shown: see the report).
+        rows.getChildAt(model.getFilters()!!.indexOfFirst { it.id == "facet_type" }).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val selection = (activity.supportFragmentManager.findFragmentByTag("SelectionFragment_TAG") as NavigationHostFragment).rootFragment as SelectionFragment
+        selection.onItemSelected(offer)
+        shadowOf(Looper.getMainLooper()).idle()
+        return filters
+    }
+
+    /** The offer type filter the results were last searched with, if any. */
+    private fun offerFilter(model: SearchViewModel) =
+        model.getQuery()?.filters?.entries?.firstOrNull { it.key.id == "facet_type" }?.value
+
+    @Test
+    fun aChosenOfferTypeReloadsTheResultsAndResetDropsIt() {
+        val application = RuntimeEnvironment.getApplication() as MBDApplication
+        var loaded: LoadResult? = null
+        application.adManager!!.getResult().observeForever { loaded = it.peekContent() }
+        waitUntil({ "the start-up load" }) { loaded != null && loaded != LoadResult.SyncStateLoading }
+        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().get()
+        val rubrics = activity.findViewById<RecyclerView>(R.id.rvTopRubriques)!!
+        waitUntil({ "the top rubrics" }) { rubrics.childCount > 0 }
+        rubrics.getChildAt(0).performClick()
+        var results: SearchFragment? = null
+        waitUntil({ "the results" }) {
+            results = allFragments(activity.supportFragmentManager).filterIsInstance<SearchFragment>().firstOrNull()
+            results?.let { ViewModelProvider(it)[SearchViewModel::class.java] }?.getFilters() != null
+        }
+        val model = ViewModelProvider(results!!)[SearchViewModel::class.java]
+
+        val offer = model.getFilters()!!.first { it.id == "facet_type" }.selectableValues!!.first()
+
+        // Chosen then reset (the filters' toolbar item): the search goes without it.
+        var before = model.getQuery()
+        var filters = openFiltersAndChoose(activity, model, offer)
+        val toolbar = filters.requireParentFragment().requireView().all().filterIsInstance<Toolbar>().single()
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        filters.requireView().findViewById<View>(R.id.btnSearchFilters)!!.performClick()
+        waitUntil({ "the new search" }) { model.getQuery() !== before }
+        assertEquals(null, offerFilter(model))
+
+        // Chosen and searched: the results are searched with it.
+        before = model.getQuery()
+        filters = openFiltersAndChoose(activity, model, offer)
+        filters.requireView().findViewById<View>(R.id.btnSearchFilters)!!.performClick()
+        waitUntil({ "the filtered search" }) { model.getQuery() !== before }
+        assertEquals(offer.key, offerFilter(model)!!.key)
+    }
+}
