@@ -230,6 +230,8 @@ class ApiServer(seed: Map<String, Any?>) {
             post && s == listOf("tva", "save") -> signedIn(call) { user -> saveVat(call, user) }
             // The posting price list of a rubric and offer type
             post && s == listOf("prices") -> insertionPrices(call)
+            // A property's help page, named by the property's helpName in the reference data
+            post && s.size == 3 && s[0] == "property" && s[1] == "help" -> propertyHelp(s[2])
             else -> error(404, "not_found", "No route for ${call.method} /${s.joinToString("/")}")
         }
     }
@@ -351,7 +353,7 @@ class ApiServer(seed: Map<String, Any?>) {
         return mapOf(
             "id" to accountId, "company" to dealer?.str("company"), "is_pro" to (dealer != null || owner?.get("is_pro") == true),
             "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
-            "remaining_classifieds" to 10, "is_classified_publication_granted" to 2,
+            "remaining_classifieds" to 10, "is_classified_publication_granted" to 2, "has_package" to (dealer != null || owner?.get("is_pro") == true),
             // The account's address and its users: what its ads can show as place and contacts.
             "addresses" to listOf(mapOf("id" to accountId, "town" to place["city"], "zip_code" to place["zip"], "country_code" to place["country"])),
             "account_users" to users.filter { it.map("account").int("id") == accountId }.map { u -> mapOf("id" to accountId,
@@ -914,7 +916,10 @@ class ApiServer(seed: Map<String, Any?>) {
             s.size == 2 -> {
                 val ad = ads.firstOrNull { it.int("id").toString() == s[1].removeSuffix(".json") } ?: return@synchronized error(404, "not_found", "No ad ${s[1]}")
                 val images = ((call.json as? Map<*, *>)?.get("images") as? Map<*, *>).orEmpty()
-                ad["photos"] = images.entries.sortedBy { it.key.toString().toIntOrNull() ?: 0 }.map { it.value.toString() }
+                // Each photo goes to its position (from 1); the places of an edited ad's kept photos stay as they are
+                val placed = images.entries.mapNotNull { (k, v) -> k.toString().toIntOrNull()?.let { it to v.toString() } }.toMap()
+                ad["photos"] = (1..maxOf(ad.items("photos").size, placed.keys.maxOrNull() ?: 0)).map { placed[it] ?: ad.items("photos").getOrNull(it - 1)?.toString() ?: "" }
+                    .filter { it.isNotEmpty() }
                 json(emptyMap<String, Any>())
             }
             else -> error(404, "not_found", "No route for POST /${s.joinToString("/")}")
@@ -949,8 +954,7 @@ class ApiServer(seed: Map<String, Any?>) {
                 json(mapOf("count_classified" to renewed.size, "done" to true, "classified_free" to renewed.size, "classified_not_free" to 0))
             }
             s == listOf("classified", "types") -> json(mapOf("types" to classifiedTypes.associate { t ->
-                t.str("code") to mapOf("label" to t.str("title"), "count" to ads.count { it.int("account") == account && it.str("type") == t.str("code") },
-                    "typeCode" to t.str("code"))
+                t.str("code") to mapOf("label" to t.str("title"), "count" to ads.count { it.int("account") == account && it.str("type") == t.str("code") })
             }))
             s.size == 3 && s[0] == "classified" && s[2] in listOf("offline", "online") && m == "PUT" -> {
                 val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
@@ -969,12 +973,16 @@ class ApiServer(seed: Map<String, Any?>) {
                 val draft = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "The ad is empty")
                 val edited = LinkedHashMap(ad)
                 applyDraft(edited, draft)
+                // The photos kept, by their new position (1-based, out of count_images); the new ones' places stay blank until they are uploaded
+                val kept = (draft["images"] as? Map<*, *>).orEmpty().mapNotNull { (k, url) -> k.toString().toIntOrNull()?.let { pos ->
+                    ad.items("photos").indices.firstOrNull { photoUrl(ad.int("id"), it) == url }?.let { pos to ad.items("photos")[it] } } }.toMap()
+                edited["photos"] = (1..((draft["count_images"] as? Number)?.toInt() ?: 0)).map { kept[it] ?: "" }
                 ad.putAll(edited)
                 json(mapOf("id" to ad["id"], "is_free" to true))
             }
             s.size == 3 && s[0] == "classified" && s[2] == "edit" -> {
                 val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
-                json(summary(ad, user))
+                json(editForm(ad))
             }
             s.size == 2 && s[0] == "notification" -> {
                 // The push types a user gets (alert results, messages): all on until changed.
@@ -1094,6 +1102,13 @@ class ApiServer(seed: Map<String, Any?>) {
                 o.list("items").map { listOf(cell("${o.str("title")}, ${it.str("label")}"), cell("${display(it["price"])} EUR")) } }))
     }
 
+    /** The help page of the property that names it (helpName): its title and its help text, as text cells. */
+    private fun propertyHelp(name: String): Answer {
+        val p = properties.firstOrNull { it.str("helpName") == name } ?: return error(404, "not_found", "No help $name")
+        return json(listOf(mapOf("type" to "page_title", "properties" to mapOf("content" to p.str("title"))),
+            mapOf("type" to "text", "properties" to mapOf("content" to p.str("helpText")))))
+    }
+
     /** Billing stand-in: keeps the VAT number given for one of the user's orders (which stays unpaid). */
     private fun saveVat(call: Call, user: Map<String, Any?>): Answer = synchronized(this) {
         val body = call.json as? Map<*, *> ?: return@synchronized error(400, "mandatory_field", "No VAT number given")
@@ -1104,6 +1119,18 @@ class ApiServer(seed: Map<String, Any?>) {
             ?: return@synchronized error(404, "not_found", "No order $orderId")
         vatNumbers[orderId] = number
         json(mapOf("success" to true, "message" to "VAT number saved", "order" to null, "amounts" to null))
+    }
+
+    /** An own ad as its edit form reads it: rubric, property values by code, photos, address, contacts and options. */
+    private fun editForm(ad: Map<String, Any?>): Map<String, Any?> {
+        val props = linkedMapOf<String, Any?>("facet_make" to ad["brand"], "modele" to ad["model"], "price" to ad["price"]?.let { display(it) })
+        listOf("year", "mileage", "hours").forEach { code -> ad[code]?.let { props[code] = display(it) } }
+        ad["description"]?.let { props["description"] = mapOf("default" to "en", "en" to it) }
+        return mapOf("id" to ad.int("id"), "rubric_id" to ad.int("rubric"), "tree_id" to ad.int("rubric"), "type" to ad.str("type"),
+            "count_images" to ad.items("photos").size.toString(), "images" to ad.items("photos").indices.map { photoUrl(ad.int("id"), it) },
+            "properties" to props.filterValues { it != null }, "account_users" to (ad["contacts"] as? List<*> ?: listOf(ad.int("account"))),
+            "address_id" to ad.int("account"), "allow_to_modify_rubric" to true,
+            "options" to ad.items("options").filterIsInstance<Map<*, *>>().map { mapOf("option_type_id" to it["option"], "item_id" to it["item"]) })
     }
 
     /** The signed-in account's own ads of one offer type, paged, as its ad list shows them. */
@@ -1118,8 +1145,17 @@ class ApiServer(seed: Map<String, Any?>) {
                 val summary = summary(ad, null)
                 mapOf("id" to ad.int("id"), "title" to ad.str("title"), "rubric" to rubric(ad.int("rubric"))?.str("title"),
                     "str_properties" to summary["str_properties"], "nb_images" to summary["nb_images"], "creation_date" to ad["created"],
-                    "str_price" to "${display(ad["price"])} EUR", "display_ht" to false, "image" to summary["image"])
+                    "str_price" to "${display(ad["price"])} EUR", "display_ht" to false, "image" to summary["image"],
+                    "status" to ownAdStatus(ad), "sticky" to listOf("edit", "delete") + when (ad["status"]) {
+                        "online" -> listOf("offline", "options"); "pending" -> emptyList(); else -> listOf("online") })
             })
+    }
+
+    /** An own ad's status as its list shows it, and the actions its sticky bar offers for it. */
+    private fun ownAdStatus(ad: Map<String, Any?>) = when (ad["status"]) {
+        "online" -> mapOf("icon" to "publie", "label" to "Online", "color" to "success")
+        "pending" -> mapOf("icon" to "paiement", "label" to "Awaiting payment", "color" to "warning")
+        else -> mapOf("icon" to "pause", "label" to "Offline", "color" to "grey")
     }
 
     /** The first file part of a multipart body. */

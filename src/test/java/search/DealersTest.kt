@@ -1,7 +1,11 @@
 package search
 
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
+import app.dealers2.DealerFragment
+import app.navigation.NavigationHostFragment
+import com.mbdiffusion.truckscorner.R
+import ui.helpers.showModal
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import app.classifieds.state.AdListItem
@@ -30,7 +34,7 @@ import session.LoadResult
 /**
  * Dealers, through the view models their screens create, against the API server stand-in: a
  * dealer search lists the matching dealers after their count, and a dealer's page lists that
- * dealer's ads.
+ * dealer's ads and fills its ad slots.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,13 +89,15 @@ class DealersTest {
     }
 
     @Test
-    fun aDealersPageListsItsAds() {
+    fun aDealersPageListsItsAdsWithTheirAdSlotsFilled() {
         awaitStartUpLoad()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val model = ViewModelProvider(activity, ListingViewModel.Factory(activity))[ListingViewModel::class.java]
-        model.searchQuery = ModelSearchQuery(null, null)
-
-        model.loadDealer(602, null, model.searchQuery!!, true)
+        // The dealer's page as the app shows it: a modal in its activity frame.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(R.layout.frame)
+        val page = DealerFragment.newInstance(602)
+        activity.supportFragmentManager.showModal(NavigationHostFragment.newInstance(page), activity, "DealerFragment_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+        val model = ViewModelProvider(page)[ListingViewModel::class.java]
 
         val loaded = await(model.results) { it?.second is SearchState.Loaded }.second as SearchState.Loaded
         assertEquals("Nordtrans Nutzfahrzeuge", model.dealer!!.name)
@@ -99,5 +105,9 @@ class DealersTest {
         // The stand-in's dealer 602 holds ads 3, 7, 11, 15, 19, 23, 27 and 31.
         assertEquals(listOf(3, 7, 11, 15, 19, 23, 27, 31), ads.sorted())
         assertEquals(8, (loaded.results.first() as AdListItem.ResultsHeader).count)
+        // The page loads its ad slots from the ad SDK stand-in and lists them once filled.
+        val slots = model.items()!!.filterIsInstance<AdListItem.AdItem>()
+        assertTrue(slots.isNotEmpty())
+        await(model.results) { model.listItems()!!.count { it is AdListItem.AdItem } == slots.size }
     }
 }

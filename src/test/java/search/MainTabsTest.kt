@@ -125,7 +125,8 @@ class MainTabsTest {
         val listed = model.getItems()!!
         assertTrue(listed.first() is AdListItem.AdItem || listed.first() is AdListItem.ResultsHeader)
         // The screen loads its slots from the ad SDK stand-in and shows them once filled.
-        waitUntil("the ad slots") { model.getVisibleItems()!!.any { it is AdListItem.AdItem } }
-        assertEquals(model.getItems()!!.count { it is AdListItem.AdItem }, model.getVisibleItems()!!.count { it is AdListItem.AdItem })
+        waitUntil("the ad slots, all of them shown") {
+            model.getVisibleItems()!!.count { it is AdListItem.AdItem }.let { it > 0 && it == model.getItems()!!.count { item -> item is AdListItem.AdItem } }
+        }
     }
 }

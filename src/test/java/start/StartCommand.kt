@@ -137,7 +137,10 @@ class StartCommand {
             var busy = !looper.isIdle
             looper.idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next != null) {
+            // The system's permission prompt is no activity of the app: the host leaves it unanswered.
+            if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") println("permission request, not answered: " +
+                next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString())
+            else if (next != null) {
                 // The screen left behind is gone when it finished or the new one clears its task.
                 val cleared = next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
                 controller?.let { if (it.get().isFinishing || cleared) it.pause().stop().destroy() }

@@ -28,7 +28,8 @@ import ui.helpers.showModal
 /**
  * The navigation stack as the settings screen uses it, once the program has started: the screen
  * opens in a navigation host inside a modal (as the account screen opens it), a row pushes the
- * currency list onto the host, the toolbar's back arrow pops it, and the root's arrow closes the modal.
+ * currency list onto the host, the toolbar's back arrow pops it, and the root's arrow closes the modal;
+ * a screen whose load fails shows the failed state in place of its content.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -95,5 +96,20 @@ class NavigationStackTest {
         tapToolbarBack(host)
 
         assertNull(activity.supportFragmentManager.fragments.filterIsInstance<ModalWrapperFragment>().firstOrNull())
+    }
+
+    @Test
+    fun aFailedLoadShowsTheFailedStateInPlaceOfTheContent() {
+        val (activity, _) = openSettings()
+
+        // Signed out: the notification settings' load fails.
+        activity.findViewById<android.view.View>(R.id.layoutNotifications)!!.performClick()
+        idle()
+
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<ModalWrapperFragment>()
+            .single { it.fragmentName == "NotificationsSettingsFragment_TAG" }.fragment as NavigationHostFragment
+        val view = screen.findRootFragment()!!.requireView()
+        assertEquals(android.view.View.VISIBLE, view.findViewById<android.view.View>(R.id.mbdFailedStateComponent)!!.visibility)
+        assertEquals(android.view.View.GONE, view.findViewById<android.view.View>(R.id.layoutAlertCreateEdit)!!.visibility)
     }
 }

@@ -85,7 +85,7 @@ class ClassifiedActionsPresenter(
                 
                 is FilterAction.OnlineAction -> {
                     AppContainer.services().analytics().track(NotificationSettingsViewModel)
-                    deleteClassified(classifiedId)
+                    boost(classifiedId)
                 }
 
                 is FilterAction.OfflineAction -> {

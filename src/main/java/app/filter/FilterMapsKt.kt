@@ -96,7 +96,7 @@ fun LinkedHashMap<ModelFilter, FieldValue>.toFilterList(): List<ModelFilter> {
 			key.dependency,
 			key.required,
 			key.defaultValue,
-			key.label,
+			key.autocompleteUrl,
 			key.description
 		)
 	}

@@ -550,7 +550,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectorListen
                 else {
                     (model as? ModelFilter)?.let { filter ->
                         if (filter.defaultValue == true) {
-                            val url = filter.label?.toHttpUrlOrNull()
+                            val url = filter.autocompleteUrl?.toHttpUrlOrNull()
                             if (url != null) {
                                 if (filter.id == ModelFilter.IdType.AUTOCOMPLETE_ADRESS.code) {
                                     // The address search is narrowed by the chosen country and

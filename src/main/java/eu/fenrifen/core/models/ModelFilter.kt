@@ -31,9 +31,11 @@ class ModelFilter(
     override val dependency: ModelFilter?,  // Filter on which we depend
     val required : Boolean?,
     val defaultValue : Boolean?,
-    override val label : String?,
+    label : String?,
     val description : String?
 ) : Parameter {
+    /** The autocomplete address (the JSON api_url), kept apart from the row label that Parameter gives. */
+    val autocompleteUrl: String? = label
     /**
      * Catalog filter: a single value whose key is the catalog code, with an empty label.
      */
@@ -121,7 +123,7 @@ class ModelFilter(
             dependency = dependency,
             required = required,
             defaultValue = defaultValue,
-            label = label,
+            label = autocompleteUrl,
             description = description
         )
     }
@@ -211,7 +213,7 @@ class ModelFilter(
             dependency = dependency,
             required = required,
             defaultValue = defaultValue,
-            label = label,
+            label = autocompleteUrl,
             description = description
         )
     }
@@ -259,7 +261,7 @@ class ModelFilter(
             dependency = dependency,
             required = required,
             defaultValue = defaultValue,
-            label = label,
+            label = autocompleteUrl,
             description = description
         )
     }

@@ -60,7 +60,7 @@ class ModelFilterAdapter {
          dependencyId = model.hint,
          selected = model.required,
          autocomplete = model.defaultValue,
-         autocompleteUrl = model.label,
+         autocompleteUrl = model.autocompleteUrl,
          sectionTitle = model.description
      )
  }

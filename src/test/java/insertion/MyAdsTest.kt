@@ -1,0 +1,187 @@
+package insertion
+
+import accounts.AuthCallback
+import accounts.AuthServiceImpl
+import ad.view.ClassifiedListener
+import android.os.Looper
+import app.account.ClassifiedFilterViewModel
+import app.account.ClassifiedViewModel
+import app.account2.LoginFragment
+import app.account2.LoginViewModel
+import app.calvovia.AdFormViewModel
+import app.calvovia.AdState
+import app.classified.ClassifiedService
+import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedState
+import app.classified.draft.InsertionPresenter
+import app.classifieds.state.FilterAction
+import app.classifieds.ui.ClassifiedEditorListener
+import app.config.ConfigurationService
+import app.core.ClassifiedActionsPresenter
+import app.core.ScreenState
+import app.core.SearchPresenter
+import app.core.SearchState
+import app.core.TypesState
+import app.parameter.FieldValue
+import app.root.AppContainer
+import eu.fenrifen.core.models.ModelSearchQuery
+import eu.fenrifen.mbd.MBDApplication
+import eu.fenrifen.mbd.backend.models.MyAdType
+import eu.fenrifen.mbd.backend.models.classified.ModelClassified
+import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
+import mbdserver.ApiServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import session.LoadResult
+
+/**
+ * The user's own ads as the account tab's list and its action bar run them (their presenters and
+ * view models, with the services the container creates) against the API server stand-in: the list
+ * with each ad's status, taking an ad offline and back online, editing an ad in the ad form and
+ * deleting one after its confirmation.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class MyAdsTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiServer.fromSeed().start()
+            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
+        }
+    }
+
+    private fun <T> await(read: () -> T?): T? {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** Runs this application's start-up load to its end, then signs in as the login form does. */
+    private fun signIn(email: String, password: String) {
+        var loaded: LoadResult? = null
+        (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult().observeForever { loaded = it.peekContent() }
+        assertEquals(LoadResult.SyncStateReady, await { loaded?.takeIf { it != LoadResult.SyncStateLoading } })
+        val login = LoginViewModel()
+        AuthCallback(AppContainer.services().authService(), login).login(email, password)
+        val success = await { login.getState().value?.second } as LoginFragment.LoginState.Success
+        AuthServiceImpl(RuntimeEnvironment.getApplication()).onLoginSuccess(LoginFragment(), success.user, success.token, false)
+    }
+
+    /** The account tab's logic (as AccountFragment makes it) over its view model; a deletion is confirmed as its dialog's accept does. */
+    private fun accountLogic(view: ClassifiedViewModel): ClassifiedActionsPresenter {
+        lateinit var logic: ClassifiedActionsPresenter
+        logic = ClassifiedActionsPresenter(view, object : ClassifiedEditorListener {
+            override fun confirmDeleteClassified(classifiedId: Int) = logic.deleteClassified(classifiedId)
+        })
+        return logic
+    }
+
+    /** The account's ad types as the tab loads them, then the first page of its sales as their list loads it. */
+    private fun listSales(): List<ModelMyClassified> {
+        val view = ClassifiedViewModel()
+        accountLogic(view).onLoadStarted()
+        val types = await { view.states.value?.second?.takeIf { it !is TypesState.Loading } }.let { (it as? TypesState.Loaded)?.types ?: throw AssertionError("types: $it ${(it as? TypesState.Failure)?.let { f -> f.javaClass.declaredFields.map { d -> d.isAccessible = true; d.get(f) } }}") }
+        val list = ClassifiedFilterViewModel().apply { classifiedType = types.first { it.typeCode == MyAdType.Direct } }
+        SearchPresenter(list).search(MyAdType.Direct.code, ModelSearchQuery(null, null), true)
+        val state = await { list.state.value?.second?.takeIf { it !is SearchState.ResetSearchState } }
+        return (state as? SearchState.ResultsState)?.classifieds ?: throw AssertionError("no results: $state")
+    }
+
+    private fun act(option: FilterAction, ad: ModelMyClassified): ScreenState? {
+        val view = ClassifiedViewModel()
+        accountLogic(view).onStickyOptionSelected(option, listOf(ad), null, null, null)
+        return await { view.actions.value?.peekContent()?.takeIf { it !is ScreenState.MessageState } }
+    }
+
+    @Test
+    fun theOwnAdsListShowsEachAdWithItsStatusAndActions() {
+        signIn("bruno@example.com", "bruno-pass-2")
+        val ads = listSales()
+        // Bruno's sales (one of them may be gone with the deletion test)
+        val ids = ads.mapNotNull { it.id }
+        assertTrue("$ids", listOf(4, 12, 16, 20, 24, 28, 32).all { it in ids } && ids.all { it % 4 == 0 })
+        assertTrue(ads.all { it.status?.label == "Online" })
+        val logic = accountLogic(ClassifiedViewModel())
+        assertEquals(listOf(FilterAction.EditAction, FilterAction.DeleteAction, FilterAction.OfflineAction, FilterAction.OptionsAction),
+            logic.getStickyBarOptions(listOf(ads[0]), emptyList()))
+    }
+
+    @Test
+    fun anAdTakenOfflineShowsOfflineAndCanBeResumed() {
+        signIn("anna@example.com", "anna-pass-1")
+        val ad = listSales().single()
+        assertEquals(ScreenState.ResetState, act(FilterAction.OfflineAction, ad))
+        val paused = listSales().single()
+        assertEquals("Offline", paused.status?.label)
+
+        assertEquals(ScreenState.IdleState, act(FilterAction.OnlineAction, paused))
+        assertEquals("Online", listSales().single().status?.label)
+    }
+
+    @Test
+    fun anOwnAdIsEditedInTheAdForm() {
+        signIn("anna@example.com", "anna-pass-1")
+        val edit = act(FilterAction.EditAction, listSales().single()) as ScreenState.EditAdState
+
+        // The ad form opened on the ad (as CalvoViaFragment starts it) holds its values
+        val form = AdFormViewModel(AppContainer.repositories.sessionRepository, AppContainer.services.tracker)
+        form.formMode = ExistingClassifiedState(edit.ad, null, null)
+        form.draft = form.formMode.toDraft()
+        val presenter = InsertionPresenter(form)
+        assertNotNull(form.draft.informationViewModel.address)
+        presenter.loadCatalog(edit.ad.rubricId)
+        await { form.getState().value?.second?.takeIf { it is AdState.Saving || it is AdState.Failed } }.let { assertTrue("$it", it is AdState.Saving) }
+        val description = form.draft.descriptionViewModel
+        val price = description.itemMap!!.keys.first { it.code == "price" }
+        assertEquals(17500f, (description.itemMap!![price] as FieldValue.FloatValue).floatValue)
+
+        // A new price is sent as the ad's edit
+        description.itemMap!![price] = FieldValue.FloatValue(16000f, "16000")
+        form.draft = form.draft.withDescription(description)
+        presenter.submitDraft()
+        val done = await { form.getState().value?.second?.takeIf { it is AdState.SessionState || it is AdState.Failed } }
+        assertTrue("$done", done is AdState.SessionState)
+
+        var loaded: ModelClassified? = null
+        AppContainer.services().classifiedService().loadAd(edit.ad.id, object : ClassifiedListener {
+            override fun onClassifiedLoaded(classifiedService: ClassifiedService, ad: ModelClassified?, error: Error?) {
+                loaded = ad
+            }
+        })
+        val ad = await { loaded }!!
+        assertEquals(16000f, ad.price)
+        assertEquals(1, ad.nonNullImages.size)
+    }
+
+    @Test
+    fun aConfirmedDeletionRemovesTheAdFromTheList() {
+        signIn("bruno@example.com", "bruno-pass-2")
+        val ad = listSales().first { it.id == 8 }
+        assertEquals(ScreenState.DismissedState, act(FilterAction.DeleteAction, ad))
+        assertTrue(listSales().none { it.id == 8 })
+    }
+}
