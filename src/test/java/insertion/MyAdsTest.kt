@@ -104,7 +104,7 @@ class MyAdsTest {
     private fun listSales(): List<ModelMyClassified> {
         val view = ClassifiedViewModel()
         accountLogic(view).onLoadStarted()
-        val types = await { view.states.value?.second?.takeIf { it !is TypesState.Loading } }.let { (it as? TypesState.Loaded)?.types ?: throw AssertionError("types: $it ${(it as? TypesState.Failure)?.let { f -> f.javaClass.declaredFields.map { d -> d.isAccessible = true; d.get(f) } }}") }
+        val types = await { view.states.value?.second?.takeIf { it !is TypesState.Loading } }.let { (it as? TypesState.Loaded)?.types ?: throw AssertionError("types: $it") }
         val list = ClassifiedFilterViewModel().apply { classifiedType = types.first { it.typeCode == MyAdType.Direct } }
         SearchPresenter(list).search(MyAdType.Direct.code, ModelSearchQuery(null, null), true)
         val state = await { list.state.value?.second?.takeIf { it !is SearchState.ResetSearchState } }
