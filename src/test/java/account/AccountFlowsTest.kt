@@ -1,8 +1,6 @@
 package account
 
 import accounts.AuthCallback
-import session.LoadResult
-import eu.fenrifen.mbd.MBDApplication
 import accounts.AuthServiceImpl
 import android.app.NotificationManager
 import android.content.DialogInterface
@@ -32,7 +30,6 @@ import app.navigation.NavigationHostFragment
 import app.optionparameter.presenter.OptionParameterPresenter
 import app.parameter.FieldValue
 import app.parameters2.ParameterPresenter
-import app.repos.AppRegistry
 import app.root.AppContainer
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelMainUser
@@ -83,23 +80,6 @@ class AccountFlowsTest {
             System.clearProperty(ConfigurationService.API_URL_PROPERTY)
         }
     }
-
-    /** Runs the main looper until [read] gives a value or 20 seconds have passed. */
-    private fun <T> await(read: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
-
-    /** This test's own start-up load (AppRegistry still holds the previous test's repositories until it ends). */
-    private fun awaitStart() = assertTrue(await {
-        (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult().value?.peekContent()
-            ?.takeIf { it is LoadResult.SyncStateReady || it is LoadResult.Loaded }
-    } != null)
 
     /** The login form's answer for [email] and [password], as LoginFragment receives it. */
     private fun login(email: String, password: String): LoginFragment.LoginState.Success {

@@ -1,15 +1,11 @@
 package account
 
 import accounts.AuthCallback
-import org.robolectric.RuntimeEnvironment
-import session.LoadResult
-import eu.fenrifen.mbd.MBDApplication
 import activation.ActivationState
 import activation.ActivationViewModel
 import address.AddressBuilder
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import app.account.CountryViewModel
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
@@ -17,7 +13,6 @@ import app.config.ConfigurationService
 import app.core.ContactUsPresenter
 import app.core.ContactUsState
 import app.core.SettingsViewModel
-import app.repos.AppRegistry
 import app.root.AppContainer
 import eu.fenrifen.core.models.ModelCountry
 import eu.fenrifen.core.models.ModelCurrency
@@ -32,7 +27,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
 /**
@@ -61,24 +55,6 @@ class AccountJobsTest {
             System.clearProperty(ConfigurationService.API_URL_PROPERTY)
         }
     }
-
-    /** Runs the main looper until [read] gives a value or 20 seconds have passed. */
-    private fun <T> await(read: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
-
-    /** Waits for the start-up load to install the repositories, as the screens do before use. */
-    /** This test's own start-up load (AppRegistry still holds the previous test's repositories until it ends). */
-    private fun awaitStart() = assertTrue(await {
-        (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult().value?.peekContent()
-            ?.takeIf { it is LoadResult.SyncStateReady || it is LoadResult.Loaded }
-    } != null)
 
     private fun login(email: String, password: String): LoginFragment.LoginState? {
         awaitStart()
