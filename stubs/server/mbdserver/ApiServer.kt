@@ -115,6 +115,7 @@ class ApiServer(seed: Map<String, Any?>) {
         } catch (e: Exception) {
             error(500, "server_error", e.toString())
         }
+        System.getProperty("mbd.server.log")?.let { println("[api] ${exchange.requestMethod} ${exchange.requestURI} -> ${answer.status}") }
         answer.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         exchange.responseHeaders.add("Content-Type", answer.contentType)
         if (answer.status == 204 || answer.body.isEmpty()) {
@@ -350,8 +351,11 @@ class ApiServer(seed: Map<String, Any?>) {
         val dealer = dealers.firstOrNull { it.int("account") == accountId }
         val owner = users.firstOrNull { it.map("account").int("id") == accountId }?.map("account")
         val place = dealer ?: owner ?: emptyMap()
+        val person = users.firstOrNull { it.map("account").int("id") == accountId }
         return mapOf(
-            "id" to accountId, "company" to dealer?.str("company"), "is_pro" to (dealer != null || owner?.get("is_pro") == true),
+            "id" to accountId, "company" to dealer?.str("company"),
+            // What the account choice lists: the company, else its user, and the place.
+            "description" to "${dealer?.str("company") ?: "${person?.str("first_name")} ${person?.str("last_name")}"} (${place["city"]})", "is_pro" to (dealer != null || owner?.get("is_pro") == true),
             "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
             "remaining_classifieds" to 10, "is_classified_publication_granted" to 2, "has_package" to (dealer != null || owner?.get("is_pro") == true),
             // The account's address and its users: what its ads can show as place and contacts.
@@ -400,7 +404,11 @@ class ApiServer(seed: Map<String, Any?>) {
 
     private fun currentUser(call: Call): Map<String, Any?>? {
         val userId = synchronized(this) { call.header("X-User-Token")?.let { sessions[it] } } ?: return null
-        return users.firstOrNull { it.int("id") == userId }
+        val user = users.firstOrNull { it.int("id") == userId } ?: return null
+        // The account the app chose among the user's other accounts (X-AccountUserId) is the one it acts for.
+        val chosen = call.header("X-AccountUserId")?.toIntOrNull()?.takeIf { id -> user.items("other_accounts").any { (it as Number).toInt() == id } }
+            ?: return user
+        return LinkedHashMap(user).apply { put("account", user.map("account") + ("id" to chosen)) }
     }
 
     private fun signedIn(call: Call, block: (Map<String, Any?>) -> Answer): Answer =

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.navigation.Event
@@ -42,7 +43,7 @@ import java.io.File
  * (folder of the PNGs, default target/start),
  * mbd.api.url (the API server the app calls; without it the API server stand-in of stubs/server is
  * started on this machine and the app pointed at it; -Dmbd.api.url=http://localhost:9/ names a
- * server that is down).
+ * server that is down), mbd.server.log (set: the server stand-in prints each call it answers).
  *
  *   mvn -B test -Dtest=StartCommand -Dsurefire.failIfNoSpecifiedTests=false -Dstart.steps='...'
  */
@@ -123,7 +124,7 @@ class StartCommand {
         val cls = Class.forName(name) as Class<Activity>
         val created = Robolectric.buildActivity(cls, intent).create()
         // As on Android, an activity that finishes in onCreate is destroyed without being shown.
-        controller = if (!created.get().isFinishing) created.start().postCreate(null).resume().visible()
+        controller = if (!created.get().isFinishing) created.start().postCreate(null).resume().visible().windowFocusChanged(true)
         else null.also { created.destroy() }
     }
 
@@ -196,9 +197,12 @@ class StartCommand {
         return v ?: view
     }
 
+    /** The first match, children in order, except in a FrameLayout, whose later children lie on top (a screen pushed over another). */
     private fun find(view: View, match: (View) -> Boolean): View? {
         if (match(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        if (view !is ViewGroup) return null
+        val order = if (view is FrameLayout) (view.childCount - 1 downTo 0) else (0 until view.childCount)
+        for (i in order) find(view.getChildAt(i), match)?.let { return it }
         return null
     }
 

@@ -52,5 +52,5 @@ fun ClassifiedMessageViewModel.onConfirmAccepted() = resetProgress()
 
 fun BaseScreenFragment.getNavigationHost(): NavigationHostFragment? = navigationHost
 
-/** Pushes a screen on the host's stack. */
-fun NavigationHostFragment.push(fragment: BaseScreenFragment, tag: String?) = addFragment(fragment, tag)
+/** Pushes a screen on the host's own stack, where the form's parentFragmentManager pops it again. */
+fun NavigationHostFragment.push(fragment: BaseScreenFragment, tag: String?) = showInsideNavHost(fragment, tag)

@@ -348,7 +348,8 @@ class MailTabsFragment :
 
 
     private fun showEmptyAccountDetail() {
-        if (!AppContainer.session().account().isLoggedIn()) {
+        // As the account tab's placeholder: only where a detail pane exists (on a phone it would cover the list).
+        if (!AppContainer.session().account().isLoggedIn() || !AppContainer.getServices().getDeviceInfo().isTwoPane()) {
             return
         }
 
