@@ -358,8 +358,11 @@ class ApiServer(seed: Map<String, Any?>) {
             "description" to "${dealer?.str("company") ?: "${person?.str("first_name")} ${person?.str("last_name")}"} (${place["city"]})", "is_pro" to (dealer != null || owner?.get("is_pro") == true),
             "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
             "remaining_classifieds" to 10, "is_classified_publication_granted" to 2, "has_package" to (dealer != null || owner?.get("is_pro") == true),
+            // The site the account was opened on (this app's, "cm"): only such an account manages its ads in the app.
+            "origin_site_brand_code" to "cm",
             // The account's address and its users: what its ads can show as place and contacts.
-            "addresses" to listOf(mapOf("id" to accountId, "town" to place["city"], "zip_code" to place["zip"], "country_code" to place["country"])),
+            "addresses" to listOf(mapOf("id" to accountId, "town" to place["city"], "zip_code" to place["zip"], "country_code" to place["country"],
+                "country" to countries.firstOrNull { it.str("code") == place["country"] }?.str("name"))),
             "account_users" to users.filter { it.map("account").int("id") == accountId }.map { u -> mapOf("id" to accountId,
                 "user" to mapOf("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"), "email" to u.str("email"), "phone" to u["phone"])) },
         )
@@ -521,7 +524,8 @@ class ApiServer(seed: Map<String, Any?>) {
             put("url", "${baseUrl}ad/$adId")
             put("see_other_ads", ad.int("account").toString())
             put("address", mapOf("town" to ad.str("city"), "zip_code" to ad.str("zip"), "country_code" to ad.str("country"),
-                "short_description" to "${ad.str("zip")} ${ad.str("city")} (${ad.str("country")})"))
+                "short_description" to "${ad.str("zip")} ${ad.str("city")} (${ad.str("country")})",
+                "description" to "${ad.str("zip")} ${ad.str("city")} - ${ad.str("country")}"))
             // The seller's contacts: the users of the ad's account
             put("account_users", users.filter { u -> u.map("account").int("id") == ad.int("account") || ad.int("account") in u.items("other_accounts").map { (it as Number).toInt() } }
                 .map { u -> mapOf("id" to u.int("id"), "user" to mapOf("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"),
@@ -533,11 +537,14 @@ class ApiServer(seed: Map<String, Any?>) {
         val chosen = filterParams(call)
         val found = from.filter { ad -> chosen.all { (k, v) -> matches(ad, k, v) } }
         val rubricId = chosen["rubric_id"]?.split(';')?.firstOrNull()?.toIntOrNull()
-        val rubricValues = children(rubricId ?: rootId()).map { r ->
+        val rubricValues = (children(rubricId ?: rootId()) + rubrics.filter { it.int("id") == rubricId }).map { r ->
             mapOf("title" to "${r.str("title")} (${found.count { r.int("id") in ancestry(it.int("rubric")) }})", "value" to r.int("id").toString())
         }
         val list = { id: String, title: String, multiple: Boolean, values: List<Map<String, Any?>> ->
-            mapOf("id" to id, "type" to if (multiple) "list_multiple" else "list_unique", "title" to title, "values" to values,
+            // A selected filter lists the values chosen: the app reads them as the filter's value.
+            val picked = chosen[id]?.split(';')
+            mapOf("id" to id, "type" to if (multiple) "list_multiple" else "list_unique", "title" to title,
+                "values" to (picked?.let { p -> values.filter { it["value"] in p } } ?: values),
                 "advanced" to multiple, "editable" to true, "selected" to chosen.containsKey(id))
         }
         val range = { id: String, title: String -> found.mapNotNull { it[id] as? Number }.map { it.toLong() }.let { v ->
@@ -796,6 +803,7 @@ class ApiServer(seed: Map<String, Any?>) {
                 mapOf("id" to m["id"], "classified_title" to m["classified_title"], "classified_id" to m["classified_id"],
                     "creation_date" to m["creation_date"], "email" to m["email"], "is_read" to m["is_read"])
             },
+            "sorts" to sorts, // the list's sort choices; with some, the messages screen's bar enables its actions
             "nb_results" to shown.size, "nb_main_unread" to mine.count { it["status"] == "main" && it["is_read"] == false }.toString(),
             "filters" to emptyList<Any>(),
         )
@@ -869,6 +877,8 @@ class ApiServer(seed: Map<String, Any?>) {
         ad["country"] = address["country_code"] ?: ad["country"]; ad["city"] = address["town"] ?: ad["city"]; ad["zip"] = address["zip_code"] ?: ad["zip"]
         listOf("year", "mileage", "hours").forEach { code -> props[code]?.toString()?.toDoubleOrNull()?.let { ad[code] = it.toInt() } }
         props["description"]?.let { ad["description"] = it.toString() }
+        // The account users the ad shows as its contacts (its edit form reads them back)
+        (draft["account_users"] as? List<*>)?.let { users -> ad["contacts"] = users.mapNotNull { (it as? Number)?.toInt() } }
     }
 
     private fun accountRoute(call: Call, user: Map<String, Any?>): Answer {
@@ -944,14 +954,15 @@ class ApiServer(seed: Map<String, Any?>) {
                 msg["is_read"] = true
                 json(LinkedHashMap(msg).apply { put("domain", ""); put("to_translate", false); remove("account"); remove("status"); remove("is_read") })
             }
-            s.size == 5 && s[0] == "classified" && s[1] == "response" && s[2] == "action" -> {
-                val msg = messages.firstOrNull { it["id"].toString() == s[4] && it.int("account") == account } ?: return error(404, "not_found", "No message ${s[4]}")
-                when (s[3]) {
-                    "read" -> msg["is_read"] = true
-                    "unread" -> msg["is_read"] = false
-                    else -> msg["status"] = s[3]
-                }
-                json(mapOf("value" to s[3]))
+            s.size == 5 && s[0] == "classified" && s[1] == "response" && s[2] == "action" && m == "PUT" -> {
+                // action/{spam|deleted|resend}/{1: do it, 0: undo it (not spam, restore)}, the messages' ids (or all of a folder) in the body.
+                val body = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "No message chosen")
+                val ids = (body["classifiedResponseIds"] as? List<*>).orEmpty().map { (it as Number).toInt() }
+                val folder = (body["filters"] as? Map<*, *>)?.get("status")
+                val chosen = messages.filter { it.int("account") == account && (it.int("id") in ids || body["all"] == true && it["status"] == folder) }
+                if (chosen.isEmpty()) return error(404, "not_found", "No message chosen")
+                if (s[3] != "resend") chosen.forEach { it["status"] = if (s[4] == "1") s[3] else "main" }
+                json(emptyMap<String, Any>())
             }
             s.size == 3 && s[0] == "classified" && s[1] == "list" -> json(ownAds(call, account, s[2]))
             s == listOf("classifieds", "renew") && m == "POST" -> {

@@ -1,6 +1,7 @@
 package listeners
 
 import app.account.AccountAdsFragment
+import app.root.AppContainer
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 
 /**
@@ -24,7 +25,8 @@ interface AdsFragmentListener {
     fun notifySelectionChanged(fragment: AccountAdsFragment) = onFragmentSelected(fragment)
     fun onEmpty() {}
     fun showAdDetails(ad: ModelMyClassified, type: String) = onAdSelected(ad, type)
-    fun canPreselect(type: String): Boolean = isInitialType(type)
+    /** Only where a detail pane shows the preselected ad beside the list (on a phone it would cover the list), as the favourites' first load. */
+    fun canPreselect(type: String): Boolean = AppContainer.getServices().getDeviceInfo().isTwoPane() && isInitialType(type)
     fun isTypeSupported(type: String): Boolean = matchesType(type)
     fun retry() = onReloadRequested()
 }

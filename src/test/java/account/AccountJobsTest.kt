@@ -13,6 +13,10 @@ import app.config.ConfigurationService
 import app.core.ContactUsPresenter
 import app.core.ContactUsState
 import app.core.SettingsViewModel
+import app.codes.FieldCode
+import app.repository.Category
+import eu.fenrifen.mbd.frontend.RootActivity
+import notification.NotificationContent
 import app.root.AppContainer
 import eu.fenrifen.core.models.ModelCountry
 import eu.fenrifen.core.models.ModelCurrency
@@ -26,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 
 /**
@@ -86,6 +92,17 @@ class AccountJobsTest {
         )!!
         viewModel.activate(viewModel.getUid(link)!!, viewModel.getActivationUid(link)!!)
         assertTrue(await { viewModel.state.value?.peekContent() } is ActivationState.Success)
+    }
+
+    @Test
+    fun theActivationLinkOpenedInTheAppActivatesItsAccount() {
+        awaitStart()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.truckscorner.com/activation?uid=2&activationUid=a1b2"))
+            .setClass(RuntimeEnvironment.getApplication(), RootActivity::class.java)
+        Robolectric.buildActivity(RootActivity::class.java, link).setup()
+        // RootActivity hands the link to ActivationViewModel; its success message waits to be shown.
+        val content = await { AppContainer.coordinator().tabs().pendingDialog?.second as? NotificationContent }!!
+        assertEquals(AppContainer.repositories().translations().translate(FieldCode.Code4707.key, Category.Default), content.title)
     }
 
     @Test

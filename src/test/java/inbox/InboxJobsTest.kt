@@ -10,6 +10,10 @@ import alerts.AlertPresenter
 import alerts.AlertState
 import alerts.OptionSelectionListener
 import android.content.Intent
+import android.widget.TextView
+import com.mbdiffusion.truckscorner.R
+import eu.fenrifen.mbd.frontend.RootActivity
+import org.robolectric.Robolectric
 import app.alerts4.AlertType
 import android.os.Looper
 import app.contacts.ContactDescriptor
@@ -168,12 +172,12 @@ class InboxJobsTest {
         assertEquals(emptyList<Int>(), listFavourites(controller))
     }
 
-    /** Sends the contact form of ad 4 (Bruno's) as the ad page does; the error, if any. */
-    private fun contactAd(content: String): Error? {
+    /** Sends the contact form of an ad (4: Bruno's) as the ad page does; the error, if any. */
+    private fun contactAd(content: String, ad: Int = 4): Error? {
         var done = false
         var error: Error? = null
         val form = ModelClassifiedMessage("Carl", null, "FR", "carl@example.com", null, null, null, content, false)
-        ClassifiedMessageSender(listOf(2), form, ContactDescriptor.ContactDescriptorPrimary(4, null, null)) {
+        ClassifiedMessageSender(listOf(2), form, ContactDescriptor.ContactDescriptorPrimary(ad, null, null)) {
             error = it
             done = true
         }
@@ -194,6 +198,44 @@ class InboxJobsTest {
         var details: ModelMessageDetails? = null
         AppContainer.useCases().getMessageDetailsUseCase().get(message.messageId.toString()) { details = it.getOrNull() }
         assertEquals("Is the truck still available?", await { details }!!.message)
+    }
+
+    @Test
+    fun aPushForAMessageOpensItFromTheMessagesTab() {
+        assertNull(contactAd("Does the van have a tow bar?", ad = 35))
+        logIn()
+        var inbox: ModelMessagesResults? = null
+        AppContainer.useCases().searchMessagesUseCase().search(ModelSearchQuery(), MessageType.Main.code) { inbox = it.getOrNull() }
+        val id = await { inbox }!!.messages.single().messageId
+
+        // As the system opens the app from the push: RootActivity gets the payload in its intent.
+        val push = Intent(RuntimeEnvironment.getApplication(), RootActivity::class.java)
+            .putExtra("payload", """{"type":"message","messageId":"$id"}""")
+        val root = Robolectric.buildActivity(RootActivity::class.java, push).setup().get()
+        val shown = await { root.findViewById<TextView>(R.id.messageTextView)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        assertEquals("Does the van have a tow bar?", shown)
+        assertTrue(AppContainer.controllers().pendingActions().isMessages())
+    }
+
+    @Test
+    fun aPushForAnAlertOpensItsResultsFromTheFavouritesTab() {
+        logIn()
+        val create = AlertViewModel.ViewModelFactory().create(AlertViewModel::class.java)
+        create.createAlert("Loaders", ModelSearchQuery("liebherr"), true, null, true)
+        assertNotNull(await { create.state.value?.second as? AlertAction.Updated })
+        val presenter = alertsTab()
+        val stored = listAlerts(presenter) { presenter.fetchAlerts(true) }.first { it.title == "Loaders" }
+
+        val push = Intent(RuntimeEnvironment.getApplication(), RootActivity::class.java)
+            .putExtra("payload", """{"type":"alert","alertId":"${stored.id}"}""")
+        val root = Robolectric.buildActivity(RootActivity::class.java, push).setup().get()
+        val titles = await {
+            root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSearchResults)?.let { list ->
+                (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }.takeIf { it.isNotEmpty() }
+            }
+        }
+        // The results of the alert's search (a keyword), as the favourites tab opens them.
+        assertTrue(titles!!.all { it.startsWith("Liebherr") })
     }
 
     @Test

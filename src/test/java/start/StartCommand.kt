@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -38,7 +40,7 @@ import java.io.File
  * follows the activities the app starts), then prints the screen - the visible texts and the ids
  * of the visible views - and writes a PNG of it. Steps, separated by ';', are taken in order and
  * the screen is printed after each:
- *   tap:ID  tap:"TEXT"  type:ID=TEXT  back  wait
+ *   tap:ID  tap:"TEXT"  tap:menu  type:ID=TEXT  back  wait  (ID#N: the N-th view with that id)
  * System properties: start.steps, start.state (fresh or synced, see storedState), start.out
  * (folder of the PNGs, default target/start),
  * mbd.api.url (the API server the app calls; without it the API server stand-in of stubs/server is
@@ -141,6 +143,9 @@ class StartCommand {
             // The system's permission prompt is no activity of the app: the host leaves it unanswered.
             if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") println("permission request, not answered: " +
                 next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString())
+            // Nor is a browser, a dialler or a share sheet: what the app asks of them is printed.
+            else if (next != null && next.component == null && RuntimeEnvironment.getApplication().packageManager.resolveActivity(next, 0) == null)
+                println("for another app, not opened: $next ${next.extras?.let { e -> e.keySet().associateWith { e.get(it) } } ?: ""}")
             else if (next != null) {
                 // The screen left behind is gone when it finished or the new one clears its task.
                 val cleared = next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
@@ -166,9 +171,11 @@ class StartCommand {
                 val text = step.removePrefix("tap:\"").removeSuffix("\"")
                 val view = find(root) { it is TextView && it.isShown && it.text?.toString() == text }
                     ?: error("no visible text \"$text\"")
-                clickable(view).performClick()
+                tap(view)
             }
-            step.startsWith("tap:") -> clickable(byId(root, step.removePrefix("tap:"))).performClick()
+            // The top screen's toolbar item that has neither id nor text (an icon, such as a form's next step).
+            step == "tap:menu" -> tap(find(root) { it.isShown && it is ActionMenuItemView } ?: error("no menu item"))
+            step.startsWith("tap:") -> tap(byId(root, step.removePrefix("tap:")))
             step.startsWith("type:") -> {
                 val (id, text) = step.removePrefix("type:").split('=', limit = 2)
                 val view = byId(root, id) as? EditText ?: error("$id is no text field")
@@ -177,6 +184,17 @@ class StartCommand {
             }
             else -> error("unknown step $step")
         }
+    }
+
+    /** As a finger does: a list row is an item click of its list; a view is pressed while it is clicked. */
+    private fun tap(view: View) {
+        var row: View = view
+        while (row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
+        (row.parent as? AdapterView<*>)?.let { list -> list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row))); return }
+        val target = clickable(view)
+        target.isPressed = true
+        target.performClick()
+        target.isPressed = false
     }
 
     private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
@@ -188,8 +206,12 @@ class StartCommand {
         if (view.id == View.NO_ID) null
         else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
-    private fun byId(root: View, id: String): View =
-        find(root) { it.isShown && idName(it) == id } ?: error("no visible view with id $id")
+    /** The view with this id; ID#N: the N-th (from 1) of the views sharing it, in [find]'s order. */
+    private fun byId(root: View, id: String): View {
+        val name = id.substringBefore('#')
+        var n = id.substringAfter('#', "1").toInt()
+        return find(root) { it.isShown && idName(it) == name && --n == 0 } ?: error("no visible view $id")
+    }
 
     private fun clickable(view: View): View {
         var v: View? = view

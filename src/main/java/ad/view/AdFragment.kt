@@ -66,7 +66,7 @@ import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
 import app.navigation.Event as ViewEvent
 import ui.helpers.findFragmentByTagRecursive as findScreen
 import ui.helpers.hideKeyboard
-import ui.helpers.showFragmentAdaptive as pushScreen
+import ui.helpers.showModal as pushScreen
 import ui.helpers.showModal
 import ad.view.AdViewModel as AdFragmentViewModel
 import ad.contact.FollowState
@@ -391,9 +391,8 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         setupContactButtons()
 
         if (viewModel.shouldOpenContact) {
-            // This opens the dialog for the first contact only. It throws if contacts is non-null
-            // but empty.
-            viewModel.currentAd?.contacts?.get(0)?.let {
+            // This opens the dialog for the first contact only; an ad known only by id and title (no contacts yet) opens none.
+            viewModel.currentAd?.contacts?.firstOrNull()?.let {
                 showContactOptions(it, true)
             }
         }
@@ -1613,6 +1612,8 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         galleryFragment = fragment
         // Registers the gallery under the tag that reattachListeners looks up.
         childFragmentManager.beginTransaction().replace(R.id.previewImages, fragment, "GalleryFragment_TAG").commitNowAllowingStateLoss()
+        // The comparator state the ad's load set before the gallery existed.
+        fragment.setComparatorState(viewModel.comparatorState.value)
     }
 
     private fun showGallery(ad: Classified) {
@@ -1829,7 +1830,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         (shippingHost?.getScreen() as? ShippingServiceFragment)?.setListener(this)
     }
 
-    fun onComparatorClick() {
+    override fun onComparatorClick() {
         viewModel.toggleComparator()
     }
 

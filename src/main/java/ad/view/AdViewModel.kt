@@ -664,8 +664,8 @@ class AdViewModel(
   val showLoginDialog: StateFlow<Boolean> get() = removeFavoriteDialogFlow
   val isBackOfficeMode: Boolean get() = isMyAd()
   val hasCollapsingHeader: Boolean get() = ad?.images?.isNotEmpty() == true
-  /** A listed ad opened from the results (tracked as an ad view). */
-  val isActivityMode: Boolean get() = ad is ModelClassified
+  /** A listed ad opened from the results, or one known only by id and title (a message's ad), loaded by its id (tracked as an ad view). */
+  val isActivityMode: Boolean get() = ad is ModelClassified || ad is app.ad.Listing
   /** A related ad shown inside another ad: no back arrow, no contact actions, not tracked. */
   val isEmbedded: Boolean get() = ad is ModelRelatedClassified
   /** The header's logged-in flag, as the ad's header sections are built with it. */

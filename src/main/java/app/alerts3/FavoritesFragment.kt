@@ -107,10 +107,10 @@ class FavoritesFragment(): BaseScreenFragment(), ValuePairListener, ItemChangeLi
                             FieldCode.Code4012.code
                         )
                         val cancelButton = AppContainer.repositories().translations().translate(
-                            FieldCode.Code257.code
+                            FieldCode.Code80010.code
                         )
                         val positiveButton = AppContainer.repositories().translations().translate(
-                            FieldCode.Code80010.code
+                            FieldCode.Code257.code
                         )
                         AlertDialog.Builder(context)
                             .setTitle(title)

@@ -190,6 +190,10 @@ class GalleryFragment :
         getListenerDelegate()?.onShareClick()
     }
 
+    override fun onComparatorClick() {
+        getListenerDelegate()?.onComparatorClick()
+    }
+
     override fun onCloseFullscreenClick(index: Int) {
         getListenerDelegate()?.onFullscreenClosed(index)
     }

@@ -362,8 +362,8 @@ internal class InsertionPriceViewModel(
         return true
     }
 
-    override fun getRubrics(controller: RubricSelector, parentID: Int?): List<ModelRubric> {
-        return rubricRepository.getChildRubrics(parentID).orEmpty()
+    override fun getRubrics(controller: RubricSelector, parentID: Int?): List<ModelRubric>? {
+        return rubricRepository.getChildRubrics(parentID)
     }
 
     /**

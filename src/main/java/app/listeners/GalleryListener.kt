@@ -11,6 +11,8 @@ interface GalleryListener {
 
     fun onShareClick()
 
+    fun onComparatorClick()
+
     fun onFullscreenClosed(index: Int)
 
     fun onFavoriteClick()

@@ -22,7 +22,8 @@ interface ParameterFieldView {
 
     fun clearError() {}
 
-    fun updateView() {}
+    /** Rows that draw themselves in updateUi are drawn by the presenter's updateView call. */
+    fun updateView() { updateUi() }
 
     fun updateUi() {}
 }

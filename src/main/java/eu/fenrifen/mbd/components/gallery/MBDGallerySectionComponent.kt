@@ -43,6 +43,7 @@ class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : Const
             }
         })
         binding.shareButton.setOnClickListener { galleryListener?.onShareClick() }
+        binding.comparatorButton.setOnClickListener { galleryListener?.onComparatorClick() }
         binding.favoriteButton.setOnClickListener { galleryListener?.onFavoriteClick() }
         binding.galleryClose.setOnClickListener { host?.onCloseFullscreenClick(binding.gallery.currentItem) }
     }
