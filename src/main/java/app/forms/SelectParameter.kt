@@ -38,6 +38,9 @@ class SelectParameter(
 
     override val propertyType: PropertyType get() = type
 
+    /** The field's title: the form answer's title, held as the hint. */
+    override val title: String? get() = hint
+
     // Reports no children, no parent and no range limits, so this parameter is always a flat
     // select.
     override val children: List<Parameter>
