@@ -17,7 +17,6 @@ import app.account.NotificationSettingsViewModel
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
 import app.classifieds.state.NotificationType
-import app.config.ConfigurationService
 import app.core.ModelUpdate
 import app.countrypicker.CountryPickerViewModel
 import app.countrypicker.EmailChangeState
@@ -35,7 +34,6 @@ import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.mbd.backend.models.FormField
 import listeners.EditAddressListener
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +49,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import app.navigation.ModalWrapperFragment
+import support.SeedServer
+import support.await
 import ui.helpers.showModal
 
 /**
@@ -64,21 +64,15 @@ import ui.helpers.showModal
 class AccountFlowsTest {
 
     companion object {
-        private lateinit var server: ApiServer
+        private val server get() = SeedServer.api
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     /** The login form's answer for [email] and [password], as LoginFragment receives it. */

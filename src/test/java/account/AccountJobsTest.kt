@@ -9,7 +9,6 @@ import android.net.Uri
 import app.account.CountryViewModel
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
-import app.config.ConfigurationService
 import app.core.ContactUsPresenter
 import app.core.ContactUsState
 import app.core.SettingsViewModel
@@ -21,7 +20,6 @@ import app.root.AppContainer
 import eu.fenrifen.core.models.ModelCountry
 import eu.fenrifen.core.models.ModelCurrency
 import eu.fenrifen.mbd.backend.models.ModelServiceMessage
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
+import support.SeedServer
+import support.await
 
 /**
  * The account part's jobs against the API server stand-in, through the code the screens run:
@@ -45,21 +45,13 @@ import org.robolectric.annotation.LooperMode
 class AccountJobsTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun login(email: String, password: String): LoginFragment.LoginState? {

@@ -18,14 +18,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.actions.AdCntActionsSectionFragment
-import app.config.ConfigurationService
 import app.contacts.MessageFragment
 import app.navigation.ModalWrapperFragment
 import app.navigation.NavigationHostFragment
 import app.root.AppContainer
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.MBDApplication
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import session.LoadResult
+import support.SeedServer
 
 /**
  * The ad's contact actions (the bottom section of the ad screen), against the API server
@@ -51,21 +50,13 @@ import session.LoadResult
 class AdContactTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     /** The ad screen's part the sections rest on: it holds the ad's view model, as the ad screen does. */

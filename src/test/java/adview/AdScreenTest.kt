@@ -12,14 +12,12 @@ import android.widget.TextView
 import app.adview.RentalAdHeaderFragment
 import app.gallery2.GalleryFragment
 import org.junit.Assert.assertEquals
-import app.config.ConfigurationService
 import app.dealer.details.SearchFragment
 import app.dealer.details.SearchViewModel
 import app.root.AppContainer
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.RootActivity
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
 
 /**
  * An ad opened from the results as a user does it (home, a top rubric, a result), against the API
@@ -43,21 +42,13 @@ import session.LoadResult
 class AdScreenTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun waitUntil(what: String, done: () -> Boolean) = waitUntil({ what }, done)

@@ -4,13 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import app.config.ConfigurationService
 import app.root.AppContainer
 import com.mbdiffusion.truckscorner.R
 import comparator.ui.ComparatorFragment
 import eu.fenrifen.mbd.MBDApplication
 import kotlinx.coroutines.runBlocking
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
 
 /**
  * The comparator screen as the program fills it: two ads added to the comparator are compared
@@ -34,21 +33,13 @@ import session.LoadResult
 class ComparatorTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun waitUntil(what: String, done: () -> Boolean) {

@@ -3,7 +3,6 @@ package adview
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.classifieds.state.CarrierItem
-import app.config.ConfigurationService
 import app.forms.SelectParameter
 import app.parameter.FieldValue
 import app.shipping.quotationselection.TransporterAction
@@ -11,7 +10,6 @@ import app.shipping.quotationselection.TransporterEffect
 import app.shipping.quotationselection.TransporterViewModel
 import eu.fenrifen.core.models.parameters.PropertyType
 import eu.fenrifen.mbd.MBDApplication
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +23,7 @@ import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import shipping.requestquotation.ParameterFormViewModel
 import shipping.requestquotation.ValidationResult
+import support.SeedServer
 
 /**
  * A quotation request for an ad, through the view models its two screens use, against the API
@@ -37,21 +36,13 @@ import shipping.requestquotation.ValidationResult
 class QuotationRequestTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun <T> await(data: LiveData<T>, until: (T?) -> Boolean): T {

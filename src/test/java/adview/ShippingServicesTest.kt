@@ -5,14 +5,12 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.account.ContactUsFragment
-import app.config.ConfigurationService
 import app.navigation.ModalWrapperFragment
 import app.navigation.NavigationHostFragment
 import app.progress2.ShippingServiceFragment as CarrierListFragment
 import app.shipping2.ShippingServiceFragment
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.MBDApplication
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
 import ui.helpers.showModal
 
 /**
@@ -37,21 +36,13 @@ import ui.helpers.showModal
 class ShippingServicesTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun waitUntil(what: String, done: () -> Boolean) {

@@ -3,7 +3,6 @@ package consent
 import android.app.Activity
 import android.os.Looper
 import app.analytics.HomeScreenEvent
-import app.config.ConfigurationService
 import app.root.AppContainer
 import com.atinternet.tracker.ATInternet
 import com.atinternet.tracker.Privacy
@@ -13,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import io.didomi.sdk.NoticeDialog
 import io.didomi.sdk.a2_2
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
 
 /**
  * The trackers as the program's start sets them up (StartupViewModel: tracker manager, consent
@@ -36,21 +35,13 @@ import session.LoadResult
 class TrackersConsentTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private val application get() = RuntimeEnvironment.getApplication() as MBDApplication

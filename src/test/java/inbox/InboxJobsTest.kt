@@ -15,7 +15,6 @@ import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.frontend.RootActivity
 import org.robolectric.Robolectric
 import app.alerts4.AlertType
-import android.os.Looper
 import app.contacts.ContactDescriptor
 import app.messaging.contacts.ClassifiedMessageSender
 import eu.fenrifen.mbd.backend.models.MessageType
@@ -35,7 +34,6 @@ import app.alerts3.AlertFragmentControllerListener
 import app.search.ResultsListener
 import app.search.SearchService
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
-import app.config.ConfigurationService
 import eu.fenrifen.mbd.MBDApplication
 import session.LoadResult
 import app.root.AppContainer
@@ -43,7 +41,6 @@ import app.state.ScreenResult
 import eu.fenrifen.core.models.AlertFrequency
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.core.models.ModelSearchQuery
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,9 +51,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import alerts2.AlertViewModel as AlertEditViewModel
+import support.SeedServer
+import support.await
 
 /**
  * The inbox part's jobs against the API server stand-in, through the code its screens run:
@@ -67,31 +65,13 @@ import alerts2.AlertViewModel as AlertEditViewModel
 class InboxJobsTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
-    }
-
-    private fun <T> await(read: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+        fun stopServer() = SeedServer.stop()
     }
 
     /**

@@ -3,7 +3,6 @@ package insertion
 import accounts.AuthCallback
 import accounts.AuthServiceImpl
 import ad.view.ClassifiedListener
-import android.os.Looper
 import app.account.ClassifiedFilterViewModel
 import app.account.ClassifiedViewModel
 import app.account2.LoginFragment
@@ -15,7 +14,6 @@ import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedState
 import app.classified.draft.InsertionPresenter
 import app.classifieds.state.FilterAction
 import app.classifieds.ui.ClassifiedEditorListener
-import app.config.ConfigurationService
 import app.core.ClassifiedActionsPresenter
 import app.core.ScreenState
 import app.core.SearchPresenter
@@ -28,7 +26,6 @@ import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.backend.models.MyAdType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,9 +35,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
+import support.await
 
 /**
  * The user's own ads as the account tab's list and its action bar run them (their presenters and
@@ -53,31 +51,13 @@ import session.LoadResult
 class MyAdsTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
-    }
-
-    private fun <T> await(read: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+        fun stopServer() = SeedServer.stop()
     }
 
     /** Runs this application's start-up load to its end, then signs in as the login form does. */

@@ -4,7 +4,6 @@ import accounts.AuthCallback
 import accounts.AuthServiceImpl
 import ad.view.ClassifiedListener
 import android.net.Uri
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
@@ -17,7 +16,6 @@ import app.classified.draft.AddressSelection
 import app.classified.draft.InsertionPresenter
 import app.classified.draft.RubricFilter
 import app.classified.draft.ScaleMode
-import app.config.ConfigurationService
 import app.di3.ServiceLocator
 import app.legal.ServiceHolder
 import app.network.ApiError
@@ -33,7 +31,6 @@ import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,9 +43,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
+import support.await
 import ui.binding.form.LabelRowBinding
 import ui.binding.form.ToolbarBinding
 
@@ -65,31 +63,13 @@ import ui.binding.form.ToolbarBinding
 class PostAdTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
-    }
-
-    private fun <T> await(read: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+        fun stopServer() = SeedServer.stop()
     }
 
     /** Runs this application's start-up load to its end, then signs in as the login form does. */

@@ -6,12 +6,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.checkout.model.PaymentFlow
 import app.codes.FieldCode
-import app.config.ConfigurationService
 import app.legal.ServiceHolder
 import app.repos.AppRegistry
+import support.SeedServer
 import ui.binding.form.ToolbarBinding
 import eu.fenrifen.mbd.MBDApplication
-import mbdserver.ApiServer
 import org.robolectric.RuntimeEnvironment
 import session.LoadResult
 import org.junit.AfterClass
@@ -35,21 +34,13 @@ import org.robolectric.annotation.LooperMode
 class PublishResultTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     /** Runs this application's start-up load to its end. */

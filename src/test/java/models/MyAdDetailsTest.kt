@@ -1,10 +1,8 @@
 package models
 
-import android.os.Looper
 import app.auth.RequestService
 import app.auth.ServiceCallback
 import accounts.AuthServiceImpl
-import app.config.ConfigurationService
 import app.root.AppContainer
 import db.AccountService
 import db.ActivateOptionsListener
@@ -14,7 +12,6 @@ import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.backend.models.ModelActivateOptionsQuery
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,9 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
+import support.await
 
 /**
  * A signed-in user's own ad, through the account service the container creates, against the API
@@ -38,31 +36,15 @@ import session.LoadResult
 class MyAdDetailsTest {
 
     companion object {
-        private lateinit var server: ApiServer
+        private val server get() = SeedServer.api
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
-    }
-
-    private fun <T> await(read: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+        fun stopServer() = SeedServer.stop()
     }
 
     /** Waits for the start-up load, then logs in as the login form does (Anna owns ad 35). */

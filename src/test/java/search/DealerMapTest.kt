@@ -3,7 +3,6 @@ package search
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.config.ConfigurationService
 import app.dealer.details.DealerDetailsFragment
 import app.navigation.ModalWrapperFragment
 import app.navigation.NavigationHostFragment
@@ -12,7 +11,6 @@ import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.backend.models.dealers.ModelDealer
 import map.MapFragment
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -24,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
 
 /** A dealer's details in the app's activity frame: the map button opens the map screen with the dealer's address. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,21 +30,13 @@ import session.LoadResult
 class DealerMapTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     /** Runs the main looper until the application's start-up load has ended. */

@@ -5,19 +5,18 @@ import androidx.appcompat.app.AppCompatActivity
 import app.dealers2.DealerFragment
 import app.navigation.NavigationHostFragment
 import com.mbdiffusion.truckscorner.R
+import support.SeedServer
 import ui.helpers.showModal
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import app.classifieds.state.AdListItem
 import app.classifieds.state.ListItem
-import app.config.ConfigurationService
 import app.dealers2.DealersViewModel
 import app.dealers2.DealersViewState
 import app.dealers2.ListingViewModel
 import app.dealers2.SearchState
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.MBDApplication
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,21 +40,13 @@ import session.LoadResult
 class DealersTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun <T> await(data: LiveData<T>, until: (T?) -> Boolean): T {

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ConfigurationService
 import app.dealer.details.FiltersFragment
 import app.dealer.details.SearchFragment
 import app.dealer.details.SearchViewModel
@@ -20,7 +19,6 @@ import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.RootActivity
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import selection.search.SelectionFragment
 import session.LoadResult
+import support.SeedServer
 
 /**
  * The filters of a search as a user goes through them (home, a top rubric, the results' filters
@@ -45,21 +44,13 @@ import session.LoadResult
 class FiltersTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun waitUntil(what: () -> String, done: () -> Boolean) {

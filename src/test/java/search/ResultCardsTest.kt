@@ -2,7 +2,6 @@ package search
 
 import android.os.Looper
 import ads.holders.toListingItem
-import app.config.ConfigurationService
 import app.root.AppContainer
 import app.search.ResultsListener
 import app.search.SearchService
@@ -11,7 +10,6 @@ import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
 import listing.model.PriceLabel
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,6 +24,7 @@ import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import support.SeedServer
 
 /**
  * Search results as the listing cards show them: a search through the program's search service
@@ -36,21 +35,13 @@ import java.util.concurrent.TimeUnit
 class ResultCardsTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun awaitLoad() {

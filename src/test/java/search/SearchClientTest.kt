@@ -1,7 +1,6 @@
 package search
 
 import android.os.Looper
-import app.config.ConfigurationService
 import app.root.AppContainer
 import app.search.AutocompleteListener
 import app.search.FilterListener
@@ -12,7 +11,6 @@ import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,6 +25,7 @@ import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import support.SeedServer
 
 /**
  * The app's search client (the one the container creates) against the API server stand-in, once
@@ -38,21 +37,13 @@ import java.util.concurrent.TimeUnit
 class SearchClientTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     /** Runs the program's start-up load to its end; the search needs the synced parameters. */

@@ -1,15 +1,12 @@
 package start
 
 import accounts.AuthCallback
-import android.os.Looper
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
-import app.config.ConfigurationService
 import app.root.AppContainer
 import eu.fenrifen.core.models.InsertionGrant
 import eu.fenrifen.core.models.ModelSession
 import eu.fenrifen.mbd.MBDApplication
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -17,9 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
+import support.await
 
 /** The post-an-ad tab's gate (MainFragment: the session's insertion grant) for the seed's logins. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,31 +25,13 @@ import session.LoadResult
 class PostTabGrantTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
-    }
-
-    private fun <T> await(read: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+        fun stopServer() = SeedServer.stop()
     }
 
     /** The grant of the session a login with [email] opens (its only account selected). */

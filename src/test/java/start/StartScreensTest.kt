@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Observer
 import app.navigation.Event
-import app.config.ConfigurationService
 import app.storage.FileStorage
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.MBDApplication
@@ -14,7 +13,6 @@ import eu.fenrifen.mbd.frontend.RootActivity
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncErrorActivity
 import home.MainFragment
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
+import support.SeedServer
 
 /**
  * The start screens as a user goes through them, against the API server stand-in: the launcher
@@ -39,21 +38,15 @@ import session.LoadResult
 class StartScreensTest {
 
     companion object {
-        private lateinit var server: ApiServer
+        private val server get() = SeedServer.api
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private val application get() = RuntimeEnvironment.getApplication() as MBDApplication

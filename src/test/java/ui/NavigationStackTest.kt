@@ -5,12 +5,10 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.account.AccountSettingsFragment
-import app.config.ConfigurationService
 import app.navigation.ModalWrapperFragment
 import app.navigation.NavigationHostFragment
 import app.repos.AppRegistry
 import com.mbdiffusion.truckscorner.R
-import mbdserver.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import selection.search.SelectionFragment
+import support.SeedServer
 import ui.helpers.showModal
 
 /**
@@ -36,21 +35,13 @@ import ui.helpers.showModal
 class NavigationStackTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ApiServer.fromSeed().start()
-            System.setProperty(ConfigurationService.API_URL_PROPERTY, server.baseUrl)
-        }
+        fun startServer() = SeedServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ConfigurationService.API_URL_PROPERTY)
-        }
+        fun stopServer() = SeedServer.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,0 +1,37 @@
+package support
+
+import android.os.Looper
+import app.config.ConfigurationService
+import mbdserver.ApiServer
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The API server stand-in for one test class, from its seed: started before the class's tests with the
+ * app pointed at it (read when the application builds its container), stopped after them.
+ *   companion object { @BeforeClass @JvmStatic fun startServer() = SeedServer.start() ... }
+ */
+object SeedServer {
+    lateinit var api: ApiServer
+        private set
+
+    fun start() {
+        api = ApiServer.fromSeed().start()
+        System.setProperty(ConfigurationService.API_URL_PROPERTY, api.baseUrl)
+    }
+
+    fun stop() {
+        api.stop()
+        System.clearProperty(ConfigurationService.API_URL_PROPERTY)
+    }
+}
+
+/** Runs the main looper until [read] gives a value or 20 seconds have passed. */
+fun <T> await(read: () -> T?): T? {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        read()?.let { return it }
+        Thread.sleep(20)
+    }
+    return null
+}
