@@ -81,6 +81,8 @@ class ApiServer(seed: Map<String, Any?>) {
     private val quotations = ArrayList<MutableMap<String, Any?>>()
     private val notificationSettings = HashMap<Int, MutableMap<String, Boolean>>()
     val passwordReminders = ArrayList<String>()
+    /** The push registry's devices: "app/user/device token" to the device type. */
+    val pushRegistrations = LinkedHashMap<String, String>()
     private val vatNumbers = HashMap<Int, String>()
 
     /** Billing stand-in: every order is unpaid unless a test sets this. */
@@ -233,6 +235,8 @@ class ApiServer(seed: Map<String, Any?>) {
             post && s == listOf("prices") -> insertionPrices(call)
             // A property's help page, named by the property's helpName in the reference data
             post && s.size == 3 && s[0] == "property" && s[1] == "help" -> propertyHelp(s[2])
+            // The push registry (PongRegistrar): <app>/registration/user/<user>/device/<token>[/type/<type>]
+            s.size >= 6 && s[1] == "registration" && s[2] == "user" && s[4] == "device" -> pushRegistration(call)
             else -> error(404, "not_found", "No route for ${call.method} /${s.joinToString("/")}")
         }
     }
@@ -276,7 +280,8 @@ class ApiServer(seed: Map<String, Any?>) {
             mapOf<String, Any?>(
                 "id" to id, "parent_id" to r.int("parent"), "rubric_id" to id, "title" to r.str("title"),
                 "property_catalogs" to if (r.int("parent") == 0) emptyList<Any>() else classifiedTypes.map { t ->
-                    mapOf("type" to t.int("id"), "properties" to propertiesFor(id).map { mapOf("id" to it) })
+                    // a catalog's property: its id, with the property's help (the sync model reads the help here)
+                    mapOf("type" to t.int("id"), "properties" to propertiesFor(id).map { pid -> properties.first { it.int("id") == pid }.filterKeys { it.startsWith("help") } + ("id" to pid) })
                 },
             )
         }
@@ -357,7 +362,9 @@ class ApiServer(seed: Map<String, Any?>) {
             // What the account choice lists: the company, else its user, and the place.
             "description" to "${dealer?.str("company") ?: "${person?.str("first_name")} ${person?.str("last_name")}"} (${place["city"]})", "is_pro" to (dealer != null || owner?.get("is_pro") == true),
             "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
-            "remaining_classifieds" to 10, "is_classified_publication_granted" to 2, "has_package" to (dealer != null || owner?.get("is_pro") == true),
+            "remaining_classifieds" to 10, "has_package" to (dealer != null || owner?.get("is_pro") == true),
+            // Posting is granted (2) to professional accounts only, private ones have it off (0)
+            "is_classified_publication_granted" to (if (dealer != null || owner?.get("is_pro") == true) 2 else 0),
             // The site the account was opened on (this app's, "cm"): only such an account manages its ads in the app.
             "origin_site_brand_code" to "cm",
             // The account's address and its users: what its ads can show as place and contacts.
@@ -403,6 +410,17 @@ class ApiServer(seed: Map<String, Any?>) {
             ?: return error(400, "unknown_email", "No account uses this email")
         synchronized(this) { passwordReminders.add(email) }
         return json(emptyMap<String, Any>())
+    }
+
+    /** Registers a device (POST, with its type) or removes it (DELETE); removing an unknown device is a 404. */
+    private fun pushRegistration(call: Call): Answer = synchronized(this) {
+        val s = call.segments
+        val key = "${s[0]}/${s[3]}/${s[5]}"
+        when {
+            call.method == "POST" && s.size == 8 && s[6] == "type" -> { pushRegistrations[key] = s[7]; json(emptyMap<String, Any>()) }
+            call.method == "DELETE" && s.size == 6 -> if (pushRegistrations.remove(key) != null) json(emptyMap<String, Any>()) else error(404, "not_found", "No such device")
+            else -> error(404, "not_found", "No route for ${call.method} /${s.joinToString("/")}")
+        }
     }
 
     private fun currentUser(call: Call): Map<String, Any?>? {
@@ -851,7 +869,7 @@ class ApiServer(seed: Map<String, Any?>) {
         }
         val user = currentUser(call)
         return mapOf("offset" to offset, "limit" to limit, "dealers" to found.drop(offset).take(limit).map { dealerJson(it, user) },
-            "nb_results" to found.size, "sorts" to emptyList<Any>())
+            "nb_results" to found.size, "nb_results_label" to "${found.size} results", "sorts" to emptyList<Any>())
     }
 
     // Posting and the signed-in user's account
@@ -881,6 +899,26 @@ class ApiServer(seed: Map<String, Any?>) {
         (draft["account_users"] as? List<*>)?.let { users -> ad["contacts"] = users.mapNotNull { (it as? Number)?.toInt() } }
     }
 
+    /** The answer to a posted or edited ad: paid options make an order (which the billing stand-in leaves unpaid). */
+    private fun savedAnswer(ad: Map<String, Any?>, options: List<*>): Map<String, Any?> {
+        val free = options.isEmpty()
+        val answer = linkedMapOf<String, Any?>("id" to ad["id"], "is_free" to free)
+        if (!free) {
+            val orderId = nextOrderId++
+            orders[orderId] = ad.int("id")
+            // The order lists the chosen option items at their price list's prices, taxed at 20 %.
+            val chosen = options.mapNotNull { o -> this.options.flatMap { it.list("items") }.firstOrNull { it["id"] == (o as? Map<*, *>)?.get("item_id") } }
+            val net = chosen.sumOf { (it["price"] as Number).toDouble() }
+            fun amount(et: Double) = mapOf("amount_et" to et, "label_amount_et" to "${display(et)} EUR", "amount_it" to et * 1.2,
+                "label_amount_it" to "${display(et * 1.2)} EUR", "amount_tax" to et * 0.2, "label_amount_tax" to "${display(et * 0.2)} EUR")
+            answer["order"] = mapOf("order_id" to orderId, "tax_rate" to "20 %", "items" to chosen.map {
+                mapOf("label" to it["label"], "price" to it["price"], "text" to "${display(it["price"])} EUR", "hide" to false) })
+            answer["amounts"] = mapOf("amounts_without_fees" to amount(net), "amounts_with_fees" to amount(net))
+            answer["payment_modes"] = listOf(mapOf("id" to 1, "label" to "Card"), mapOf("id" to 2, "label" to "Bank transfer"))
+        }
+        return answer
+    }
+
     private fun accountRoute(call: Call, user: Map<String, Any?>): Answer {
         val s = call.segments
         val m = call.method
@@ -898,21 +936,7 @@ class ApiServer(seed: Map<String, Any?>) {
                     val free = options.isEmpty()
                     ad["status"] = if (free) "online" else "pending"
                     ads.add(ad)
-                    val answer = linkedMapOf<String, Any?>("id" to ad["id"], "is_free" to free)
-                    if (!free) {
-                        val orderId = nextOrderId++
-                        orders[orderId] = ad.int("id")
-                        // The order lists the chosen option items at their price list's prices, taxed at 20 %.
-                        val chosen = options.mapNotNull { o -> this.options.flatMap { it.list("items") }.firstOrNull { it["id"] == (o as? Map<*, *>)?.get("item_id") } }
-                        val net = chosen.sumOf { (it["price"] as Number).toDouble() }
-                        fun amount(et: Double) = mapOf("amount_et" to et, "label_amount_et" to "${display(et)} EUR", "amount_it" to et * 1.2,
-                            "label_amount_it" to "${display(et * 1.2)} EUR", "amount_tax" to et * 0.2, "label_amount_tax" to "${display(et * 0.2)} EUR")
-                        answer["order"] = mapOf("order_id" to orderId, "tax_rate" to "20 %", "items" to chosen.map {
-                            mapOf("label" to it["label"], "price" to it["price"], "text" to "${display(it["price"])} EUR", "hide" to false) })
-                        answer["amounts"] = mapOf("amounts_without_fees" to amount(net), "amounts_with_fees" to amount(net))
-                        answer["payment_modes"] = listOf(mapOf("id" to 1, "label" to "Card"), mapOf("id" to 2, "label" to "Bank transfer"))
-                    }
-                    json(answer)
+                    json(savedAnswer(ad, options))
                 }
                 s == listOf("user", "contact-infos.json") -> json(mapOf("name" to "${user.str("first_name")} ${user.str("last_name")}",
                     "email" to user.str("email"), "phone" to user["phone"], "activity_domain_id" to user.map("account")["activity"],
@@ -997,7 +1021,8 @@ class ApiServer(seed: Map<String, Any?>) {
                     ad.items("photos").indices.firstOrNull { photoUrl(ad.int("id"), it) == url }?.let { pos to ad.items("photos")[it] } } }.toMap()
                 edited["photos"] = (1..((draft["count_images"] as? Number)?.toInt() ?: 0)).map { kept[it] ?: "" }
                 ad.putAll(edited)
-                json(mapOf("id" to ad["id"], "is_free" to true))
+                // Options added to the ad are paid for like a new ad's
+                json(savedAnswer(ad, (draft["options"] as? List<*>).orEmpty()))
             }
             s.size == 3 && s[0] == "classified" && s[2] == "edit" -> {
                 val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
@@ -1140,7 +1165,7 @@ class ApiServer(seed: Map<String, Any?>) {
         json(mapOf("success" to true, "message" to "VAT number saved", "order" to null, "amounts" to null))
     }
 
-    /** An own ad as its edit form reads it: rubric, property values by code, photos, address, contacts and options. */
+    /** An own ad as its edit form reads it: rubric (kept: a posted ad's rubric is not changed), property values by code, photos, address, contacts and options. */
     private fun editForm(ad: Map<String, Any?>): Map<String, Any?> {
         val props = linkedMapOf<String, Any?>("facet_make" to ad["brand"], "modele" to ad["model"], "price" to ad["price"]?.let { display(it) })
         listOf("year", "mileage", "hours").forEach { code -> ad[code]?.let { props[code] = display(it) } }
@@ -1148,7 +1173,7 @@ class ApiServer(seed: Map<String, Any?>) {
         return mapOf("id" to ad.int("id"), "rubric_id" to ad.int("rubric"), "tree_id" to ad.int("rubric"), "type" to ad.str("type"),
             "count_images" to ad.items("photos").size.toString(), "images" to ad.items("photos").indices.map { photoUrl(ad.int("id"), it) },
             "properties" to props.filterValues { it != null }, "account_users" to (ad["contacts"] as? List<*> ?: listOf(ad.int("account"))),
-            "address_id" to ad.int("account"), "allow_to_modify_rubric" to true,
+            "address_id" to ad.int("account"), "allow_to_modify_rubric" to false,
             "options" to ad.items("options").filterIsInstance<Map<*, *>>().map { mapOf("option_type_id" to it["option"], "item_id" to it["item"]) })
     }
 
@@ -1159,7 +1184,7 @@ class ApiServer(seed: Map<String, Any?>) {
         val filters = filterParams(call)
         val mine = sorted(ads.filter { it.int("account") == account && (classifiedTypes.none { t -> t.str("code") == type } || it.str("type") == type) }
             .filter { ad -> filters.all { (k, v) -> matches(ad, k, v) } }, call.param("sort"))
-        return mapOf("offset" to offset, "limit" to limit, "current_type" to type, "nb_results" to mine.size, "sorts" to sorts,
+        return mapOf("offset" to offset, "limit" to limit, "current_type" to type, "nb_results" to mine.size, "sorts" to sorts, "sticky_multi_select" to listOf("contacts", "options"),
             "classifieds" to mine.drop(offset).take(limit).map { ad ->
                 val summary = summary(ad, null)
                 mapOf("id" to ad.int("id"), "title" to ad.str("title"), "rubric" to rubric(ad.int("rubric"))?.str("title"),

@@ -22,7 +22,8 @@ interface AdsFragmentListener {
 
     fun onReady(fragment: AccountAdsFragment) = onFragmentLoaded(fragment)
     fun onFilterReset(fragment: AccountAdsFragment) = onFragmentRemoved(fragment)
-    fun notifySelectionChanged(fragment: AccountAdsFragment) = onFragmentSelected(fragment)
+    /** A changed selection updates the page's toolbar and (as a load does) the actions bar for the selected ads. */
+    fun notifySelectionChanged(fragment: AccountAdsFragment) { onFragmentSelected(fragment); onFragmentLoaded(fragment) }
     fun onEmpty() {}
     fun showAdDetails(ad: ModelMyClassified, type: String) = onAdSelected(ad, type)
     /** Only where a detail pane shows the preselected ad beside the list (on a phone it would cover the list), as the favourites' first load. */

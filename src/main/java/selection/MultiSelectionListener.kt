@@ -3,7 +3,7 @@ package selection
 /**
  * Told how a multiple selection changes: an item added or removed (both also reach
  * [onItemSelectionChanged]), the whole selection set or cleared, or the selection attached to its
- * list. Every call has an empty default.
+ * list (a whole change is handled as an attach). The others have empty defaults.
  */
 interface MultiSelectionListener<T> {
     fun onAdapterAttached(controller: MultiSelection<T>) {}
@@ -14,5 +14,6 @@ interface MultiSelectionListener<T> {
 
     fun onItemSelectionChanged(controller: MultiSelection<T>, item: T) {}
 
-    fun onSelectionChanged(controller: MultiSelection<T>) {}
+    /** The whole selection set or cleared: the list and its bars are brought up to date as when it is attached. */
+    fun onSelectionChanged(controller: MultiSelection<T>) = onAdapterAttached(controller)
 }

@@ -6,6 +6,11 @@ import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.menu.ActionMenuItemView
+import app.createaddress.CreateAddressFragment
+import eu.fenrifen.core.models.ModelAddress
+import listeners.CreateAddressViewListener
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
@@ -56,7 +61,7 @@ import ui.helpers.showModal
 /**
  * The account part's other jobs against the API server stand-in, through the code the screens
  * run: choosing one of several accounts, the password reminder, the change of
- * email address, the sign-up form, the notification settings and the settings screen's version
+ * email address, the sign-up form, a new address, the notification settings and the settings screen's version
  * and legal links.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -255,6 +260,37 @@ class AccountFlowsTest {
         tap(activity, R.id.btnSaveAddress)
         assertEquals(Triple(listOf(11), 501, listOf(501)), chosen)
     }
+
+    @Test
+    fun aNewAddressIsCreatedWithTheCountryPickedInItsForm() {
+        awaitStart()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(R.layout.frame)
+        var created: ModelAddress? = null
+        val form = CreateAddressFragment.newInstance()
+        form.listener = object : CreateAddressViewListener {
+            override fun onAddressCreated(address: ModelAddress) { created = address }
+        }
+        // Opened as the posting form's address step opens it: a modal holding the form's own host.
+        activity.supportFragmentManager.showModal(NavigationHostFragment.create(form), activity, "CreateAddressFragment_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(activity, R.id.layoutSelectable)
+        // The country list is pushed on the form's host; choosing a country closes it.
+        val countries = views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
+        countries.measure(0, 0)
+        countries.layout(0, 0, 1080, 1920)
+        val spain = views(countries).first { it is TextView && it.text == "Spain" }
+        generateSequence(spain) { it.parent as? View }.first { it.isClickable }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.etAddressValue)!!.setText("Calle Mayor 5")
+        activity.findViewById<EditText>(R.id.etCityValue)!!.setText("Sevilla")
+        // The toolbar's save item
+        views(activity.window.decorView).first { it is ActionMenuItemView }.performClick()
+        assertEquals("ES" to "Sevilla", created?.let { it.countryCode to it.city })
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun openSettings(): AppCompatActivity {
         awaitStart()

@@ -6,6 +6,8 @@ import activation.ActivationViewModel
 import address.AddressBuilder
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
+import com.mbdiffusion.truckscorner.R
 import app.account.CountryViewModel
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
@@ -15,7 +17,6 @@ import app.core.SettingsViewModel
 import app.codes.FieldCode
 import app.repository.Category
 import eu.fenrifen.mbd.frontend.RootActivity
-import notification.NotificationContent
 import app.root.AppContainer
 import eu.fenrifen.core.models.ModelCountry
 import eu.fenrifen.core.models.ModelCurrency
@@ -91,10 +92,10 @@ class AccountJobsTest {
         awaitStart()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.truckscorner.com/activation?uid=2&activationUid=a1b2"))
             .setClass(RuntimeEnvironment.getApplication(), RootActivity::class.java)
-        Robolectric.buildActivity(RootActivity::class.java, link).setup()
-        // RootActivity hands the link to ActivationViewModel; its success message waits to be shown.
-        val content = await { AppContainer.coordinator().tabs().pendingDialog?.second as? NotificationContent }!!
-        assertEquals(AppContainer.repositories().translations().translate(FieldCode.Code4707.key, Category.Default), content.title)
+        val activity = Robolectric.buildActivity(RootActivity::class.java, link).setup().get()
+        // RootActivity hands the link to ActivationViewModel; its success message shows over the home screen.
+        val title = await { activity.findViewById<TextView>(R.id.subtitle)?.text?.toString() }
+        assertEquals(AppContainer.repositories().translations().translate(FieldCode.Code4707.key, Category.Default), title)
     }
 
     @Test

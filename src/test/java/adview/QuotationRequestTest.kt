@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import app.classifieds.state.CarrierItem
 import app.forms.SelectParameter
 import app.parameter.FieldValue
+import app.parameters2.ParameterPresenter
 import app.shipping.quotationselection.TransporterAction
 import app.shipping.quotationselection.TransporterEffect
 import app.shipping.quotationselection.TransporterViewModel
@@ -22,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import shipping.requestquotation.ParameterFormViewModel
+import shipping.requestquotation.ParameterState
+import shipping.requestquotation.SaveRequest
 import shipping.requestquotation.ValidationResult
 import support.SeedServer
 
@@ -88,5 +91,23 @@ class QuotationRequestTest {
         carriers.submit()
         val answer = await(carriers.actionStates) { it != null }.peekContent()
         assertTrue(answer is TransporterAction.Info)
+    }
+
+    @Test
+    fun countryPickedOnStepOneIsTheOneTheFormSends() {
+        awaitStartUpLoad()
+        val form = ParameterFormViewModel.ViewModelFactory(formId = 5).create(ParameterFormViewModel::class.java)
+        form.loadParameters()
+        val loaded = await(form.state) { it?.second is ParameterState.Loaded }.second as ParameterState.Loaded
+        // Step 1 binds its presenter to the loaded rows and values, then the "From" row's picker answers it.
+        val presenter = ParameterPresenter().apply { setData(loaded.parameters, loaded.values) }
+        val from = loaded.parameters.first { it.code == "from_country" }
+        assertEquals("FR", loaded.values[from]?.toRawString())
+        presenter.setCurrentParameter(from)
+        presenter.onItemSelected(from.selectableValues!!.first { it.title == "Spain" })
+
+        form.saveParameters()
+        val sent = await(form.saveState) { it?.second is SaveRequest.Save }.second as SaveRequest.Save
+        assertEquals("ES", sent.values.entries.first { it.key.code == "from_country" }.value.toRawString())
     }
 }

@@ -10,6 +10,7 @@ import app.account2.LoginViewModel
 import app.calvovia.AdFormViewModel
 import app.calvovia.AdState
 import app.classified.ClassifiedService
+import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedDefaultState
 import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedState
 import app.classified.draft.InsertionPresenter
 import app.classifieds.state.FilterAction
@@ -43,8 +44,8 @@ import support.await
 /**
  * The user's own ads as the account tab's list and its action bar run them (their presenters and
  * view models, with the services the container creates) against the API server stand-in: the list
- * with each ad's status, taking an ad offline and back online, editing an ad in the ad form and
- * deleting one after its confirmation.
+ * with each ad's status, taking an ad offline and back online, editing an ad in the ad form, opening
+ * it there on its options' price list and deleting one after its confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -155,6 +156,28 @@ class MyAdsTest {
         val ad = await { loaded }!!
         assertEquals(16000f, ad.price)
         assertEquals(1, ad.nonNullImages.size)
+    }
+
+    @Test
+    fun anOwnAdsOptionsActionOpensTheAdFormOnTheOptionsPriceList() {
+        signIn("bruno@example.com", "bruno-pass-2")
+        val edit = act(FilterAction.OptionsAction, listSales().first { it.id == 12 }) as ScreenState.EditAdState
+        assertTrue(edit.featured)
+
+        // The ad form as the account opens it for options (CalvoViaFragment starts it): on the options
+        // step, with the ad's catalog loaded and then the options priced for it
+        val form = AdFormViewModel(AppContainer.repositories.sessionRepository, AppContainer.services.tracker)
+        form.formMode = ExistingClassifiedDefaultState(edit.ad)
+        form.draft = form.formMode.toDraft()
+        val presenter = InsertionPresenter(form)
+        assertEquals(3, presenter.getSelectedCount())
+        presenter.retryCatalog()
+        await { form.getState().value?.second?.takeIf { it is AdState.Saving || it is AdState.Failed } }.let { assertTrue("$it", it is AdState.Saving) }
+        assertTrue(presenter.isInLoadingState())
+        form.position = 2
+        presenter.fetchOptions()
+        await { form.getState().value?.second?.takeIf { it is AdState.Done || it is AdState.Failed } }.let { assertTrue("$it", it is AdState.Done) }
+        assertEquals(listOf("Top of the list", "Urgent banner"), form.draft.options.results!!.options!!.map { it.title })
     }
 
     @Test

@@ -4,6 +4,16 @@ import accounts.AuthCallback
 import accounts.AuthServiceImpl
 import ad.view.ClassifiedListener
 import android.net.Uri
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.calvovia.CalvoViaFragment
+import app.features.FeatureFlag
+import app.posting.result.CheckoutFragment
+import com.mbdiffusion.truckscorner.R
+import eu.fenrifen.mbd.frontend.RootActivity
 import androidx.fragment.app.FragmentActivity
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
@@ -95,15 +105,19 @@ class PostAdTest {
      * step (which loads the rubric's catalog), the description step (make, model, price and
      * [photo]) and the address step.
      */
-    private fun fillForm(photo: Uri?): Pair<AdFormViewModel, InsertionPresenter> {
-        val form = AdFormViewModel(AppContainer.repositories.sessionRepository, AppContainer.services.tracker)
+    private fun fillForm(
+        photo: Uri?,
+        form: AdFormViewModel = AdFormViewModel(AppContainer.repositories.sessionRepository, AppContainer.services.tracker),
+    ): Pair<AdFormViewModel, InsertionPresenter> {
         val presenter = InsertionPresenter(form)
 
         val rubric = AppContainer.repositories().rubrics().findRubric(101)!!
         val type = AppContainer.repositories().classifiedTypeRepository().classifiedTypes!!.first { it.code.code == "classified-direct" }
         form.draft = form.draft.withRubric(RubricFilter(rubric, mutableListOf(1, 100, 101), type))
         presenter.loadCatalog(rubric.id)
-        awaitState(form) { it is AdState.Saving }.let { assertTrue(it.described(), it is AdState.Saving) }
+        // Saving (or, with the form's screen open, Idle once the screen has gone on from it)
+        await { form.getState().value?.takeIf { it.first is AdState.Saving || it.second is AdState.Saving || it.second is AdState.Failed } }
+            .let { assertTrue(it?.second.described(), it?.first is AdState.Saving || it?.second is AdState.Saving) }
 
         val description = form.draft.descriptionViewModel
         val catalog = description.items!!.associateBy { it.code }
@@ -195,6 +209,38 @@ class PostAdTest {
         val details = ToolbarBinding.bind(result!!).actionsContainer
         assertEquals("IBAN", LabelRowBinding.bind(details.getChildAt(0)).labelView.text.toString())
         assertFalse(runBlocking { ServiceLocator.purposeService(checkout.order.orderId.toString()) })
+    }
+
+    private fun allFragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    @Test
+    fun withPaymentAfterPostingTheFormShowsThePaidAdsCheckoutAsItsLastStep() {
+        assertTrue(AppContainer.features().isEnabled(FeatureFlag.PayAfterCalvoVia))
+        signIn("bruno@example.com", "bruno-pass-2")
+        // The post tab of the launcher activity opens the ad form
+        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RootActivity::class.java)).setup().get()
+        await { activity.findViewById<View>(R.id.bottombaritem_create) }!!.performClick()
+        val screen = await { allFragments(activity.supportFragmentManager).filterIsInstance<CalvoViaFragment>().firstOrNull() }!!
+        val form = ViewModelProvider(screen)[AdFormViewModel::class.java]
+        val (_, presenter) = fillForm(null, form)
+
+        // The options step, one option chosen: the ad is sent, its order is unpaid
+        form.position = 2
+        presenter.fetchOptions()
+        await { form.position.takeIf { it == 3 } }
+        val options = InsertionOptionsViewModel(
+            AppContainer.repositories().translation, AppContainer.useCases().insertionOptionsTotal,
+            AppContainer.features(), AppContainer.repositories().session,
+        )
+        options.setOptionsState(form.draft.options)
+        val top = form.draft.options.results!!.options!!.first { it.title == "Top of the list" }
+        options.updateSelection(top, OptionSelection.OptionItemSelected(top.items!!.first { it.price == 19.0 }))
+        form.draft = form.draft.withOptions(options.optionsState!!)
+        presenter.submitDraft()
+        val checkout = await { allFragments(screen.childFragmentManager).filterIsInstance<CheckoutFragment>().firstOrNull()?.view }
+        assertEquals(4, form.position)
+        assertEquals("Card", ToolbarBinding.bind(checkout!!).primaryButton.text.toString())
     }
 
     @Test

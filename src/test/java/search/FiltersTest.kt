@@ -37,7 +37,7 @@ import support.SeedServer
 /**
  * The filters of a search as a user goes through them (home, a top rubric, the results' filters
  * button), against the API server stand-in: an offer type chosen then reset is dropped from the
- * search, and one chosen and searched reloads the results with it.
+ * search, one chosen and searched reloads the results with it, and a reset after that search drops it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,7 +82,10 @@ class FiltersTest {
         val filters = modal(activity, "FiltersFragment_TAG").rootFragment as FiltersFragment
         val rows = filters.requireView().findViewById<RecyclerView>(R.id.rvFilters)!!
         // The rows follow the search's filters (their titles are not shown: see the report).
-        rows.getChildAt(model.getFilters()!!.indexOfFirst { it.id == "facet_type" }).performClick()
+        val index = model.getFilters()!!.indexOfFirst { it.id == "facet_type" }
+        rows.scrollToPosition(index)
+        shadowOf(Looper.getMainLooper()).idle()
+        rows.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val selection = (activity.supportFragmentManager.findFragmentByTag("SelectionFragment_TAG") as NavigationHostFragment).rootFragment as SelectionFragment
         selection.onItemSelected(offer)
@@ -116,11 +119,15 @@ class FiltersTest {
         // Chosen then reset (the filters' toolbar item): the search goes without it.
         var before = model.getQuery()
         var filters = openFiltersAndChoose(activity, model, offer)
-        val toolbar = filters.requireParentFragment().requireView().all().filterIsInstance<Toolbar>().single()
-        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        filters.requireView().findViewById<View>(R.id.btnSearchFilters)!!.performClick()
-        waitUntil({ "the new search" }) { model.getQuery() !== before }
+        fun resetAndSearch(filters: FiltersFragment) {
+            val toolbar = filters.requireParentFragment().requireView().all().filterIsInstance<Toolbar>().single()
+            toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+            // The reset loads the filters of an empty query; the rows are drawn again with nothing chosen.
+            waitUntil({ "the filters reset" }) { filters.requireView().all().filterIsInstance<TextView>().none { it.text.toString() == offer.title } }
+            filters.requireView().findViewById<View>(R.id.btnSearchFilters)!!.performClick()
+            waitUntil({ "the new search" }) { model.getQuery() !== before }
+        }
+        resetAndSearch(filters)
         assertEquals(null, offerFilter(model))
 
         // Chosen and searched: the results are searched with it.
@@ -129,5 +136,12 @@ class FiltersTest {
         filters.requireView().findViewById<View>(R.id.btnSearchFilters)!!.performClick()
         waitUntil({ "the filtered search" }) { model.getQuery() !== before }
         assertEquals(offer.key, offerFilter(model)!!.key)
+
+        // Opened again after that search (its filters come with the offer chosen), reset drops it.
+        before = model.getQuery()
+        activity.findViewById<View>(R.id.frameLayoutFilters)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        resetAndSearch(modal(activity, "FiltersFragment_TAG").rootFragment as FiltersFragment)
+        assertEquals(null, offerFilter(model))
     }
 }

@@ -40,8 +40,8 @@ import java.io.File
  * follows the activities the app starts), then prints the screen - the visible texts and the ids
  * of the visible views - and writes a PNG of it. Steps, separated by ';', are taken in order and
  * the screen is printed after each:
- *   tap:ID  tap:"TEXT"  tap:menu  type:ID=TEXT  back  wait  (ID#N: the N-th view with that id)
- * System properties: start.steps, start.state (fresh or synced, see storedState), start.out
+ *   tap:ID  tap:"TEXT"  tap:menu  type:ID=TEXT  back  wait  scroll  scroll:ID  swipe:ID  (ID#N, "TEXT"#N: the N-th view with that id or text)
+ * System properties: start.steps, start.state (fresh or synced, see storedState), start.uri, start.out
  * (folder of the PNGs, default target/start),
  * mbd.api.url (the API server the app calls; without it the API server stand-in of stubs/server is
  * started on this machine and the app pointed at it; -Dmbd.api.url=http://localhost:9/ names a
@@ -83,8 +83,12 @@ class StartCommand {
         val application = RuntimeEnvironment.getApplication()
         println("application: ${application.javaClass.name}")
         storedState(application)
+        // A dialler, as on a phone: the app's dial intents resolve, and are printed like the other apps' intents.
+        shadowOf(application.packageManager).run { val dialler = android.content.ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"); addActivityIfNotPresent(dialler); addIntentFilterForActivity(dialler, android.content.IntentFilter(Intent.ACTION_DIAL).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") }) }
         val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
             ?: error("the manifest names no launcher activity")
+        // start.uri: the launcher is opened with a link (an activation link, say), as a browser hands one over.
+        System.getProperty("start.uri")?.let { launch.data = android.net.Uri.parse(it) }
         launch(launch)
         settle()
         printScreen("start")
@@ -144,8 +148,8 @@ class StartCommand {
             if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") println("permission request, not answered: " +
                 next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString())
             // Nor is a browser, a dialler or a share sheet: what the app asks of them is printed.
-            else if (next != null && next.component == null && RuntimeEnvironment.getApplication().packageManager.resolveActivity(next, 0) == null)
-                println("for another app, not opened: $next ${next.extras?.let { e -> e.keySet().associateWith { e.get(it) } } ?: ""}")
+            else if (next != null && next.component == null && RuntimeEnvironment.getApplication().packageManager.resolveActivity(next, 0)?.activityInfo?.packageName != RuntimeEnvironment.getApplication().packageName)
+                println("for another app, not opened: $next ${next.dataString ?: ""} ${next.extras?.let { e -> e.keySet().associateWith { e.get(it) } } ?: ""}")
             else if (next != null) {
                 // The screen left behind is gone when it finished or the new one clears its task.
                 val cleared = next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
@@ -167,9 +171,14 @@ class StartCommand {
                 if (dialog != null) dialog.onBackPressed() else activity?.onBackPressed()
             }
             step == "wait" -> Unit
+            // scroll: a swipe up over the top screen's first list that scrolls down (scroll:ID, that view); a screen height.
+            step.startsWith("scroll") -> (if (step == "scroll") find(root) { it.isShown && it.canScrollVertically(1) } else byId(root, step.removePrefix("scroll:")))?.let { it.scrollBy(0, it.height) } ?: error("nothing scrolls")
+            // swipe:ID: a swipe left over a row that scrolls sideways (such as home's rubrics), a view width.
+            step.startsWith("swipe:") -> byId(root, step.removePrefix("swipe:")).let { it.scrollBy(it.width, 0) }
             step.startsWith("tap:\"") -> {
-                val text = step.removePrefix("tap:\"").removeSuffix("\"")
-                val view = find(root) { it is TextView && it.isShown && it.text?.toString() == text }
+                val text = step.removePrefix("tap:\"").substringBeforeLast('"')
+                var n = step.substringAfterLast("\"#", "1").toInt() // "TEXT"#N: the N-th view showing it
+                val view = find(root) { it is TextView && it.isShown && it.text?.toString() == text && --n == 0 }
                     ?: error("no visible text \"$text\"")
                 tap(view)
             }

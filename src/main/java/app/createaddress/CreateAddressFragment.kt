@@ -116,7 +116,7 @@ class CreateAddressFragment :
         selectionAdapter.setDataSource(SelectableList(AppContainer.repositories.countryRepository.countries))
         // The address title text serves as the title of the selection screen.
         val fragment = SelectionFragment.Factory.create(binding.addressTitle.text.toString(), null, selectionAdapter, this@CreateAddressFragment)
-        navigationHost?.navigateTo(fragment, "SelectionFragment_TAG")
+        navigationHost?.showInsideNavHost(fragment, "SelectionFragment_TAG")
     }
 
     private fun onSaveMenuClick(item: MenuItem): Boolean {

@@ -30,10 +30,10 @@ class TabCoordinator {
         refreshNeeded = true
     }
 
-    /** An activation result is shown in the account tab. */
+    /** An activation result is shown over the home screen, which reads it when it is shown again. */
     fun showDialog(type: AlertType, model: Any?) {
         pendingDialog = type to model
-        open(Tab.Account)
+        open(Tab.Search)
     }
 
     /** The home screen clears the activation result once it has shown it. */
@@ -86,6 +86,9 @@ class TabCoordinator {
     fun isMessagesTab() = isMessages()
     fun isAccountTab() = isAccount()
 
-    /** With the newer navigation, tapping the current tab again goes back to its first screen instead. */
-    fun reselectRecreatesTab(): Boolean = !AppContainer.features.isEnabled(FeatureFlag.NavigationBehaviour)
+    /**
+     * With the newer navigation, tapping the current tab again goes back to its first screen instead;
+     * a tab just asked for (its screen dropped by the root screen) is rebuilt all the same, once.
+     */
+    fun reselectRecreatesTab(): Boolean = isRefreshNeeded() || !AppContainer.features.isEnabled(FeatureFlag.NavigationBehaviour)
 }

@@ -11,14 +11,17 @@ internal class PongRegistrar(
     private val httpClient: RemoteDataSource
 ) {
 
+    /** The registry's host; a local registry (mbd.push.url, else the API server of mbd.api.url) when one is set. */
+    private val registryHost = (System.getProperty("mbd.push.url") ?: System.getProperty("mbd.api.url"))?.trimEnd('/') ?: "https://push-registry.example"
+
     /**
      * The device type is a path segment only on registration; deleting addresses the device by
      * user and token alone.
      */
     private fun registrationUrlWithType(registration: Registration) =
-        "https://push-registry.example/$appName/registration/user/${registration.userId}/device/${registration.deviceToken}/type/${registration.deviceType.code}"
+        "$registryHost/$appName/registration/user/${registration.userId}/device/${registration.deviceToken}/type/${registration.deviceType.code}"
 
-    private fun deviceUrl(registration: Registration) = "https://push-registry.example/$appName/registration/user/${registration.userId}/device/${registration.deviceToken}"
+    private fun deviceUrl(registration: Registration) = "$registryHost/$appName/registration/user/${registration.userId}/device/${registration.deviceToken}"
 
     // headers for HTTP requests
     private fun apiHeaders() = mapOf("x-api-key" to appKey)

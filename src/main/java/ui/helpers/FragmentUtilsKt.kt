@@ -214,5 +214,6 @@ fun FragmentManager.showFragmentAdaptive(fragment: Fragment, activity: Activity?
             .setPrimaryNavigationFragment(fragment)
             .commit()
     } else
-        addFragmentIfAbsent(fragment, ContainerIds.MASTER_CONTAINER, activity, tag)
+        // Over an open modal (the main container's top screen), not under it in the tabs' master container.
+        addFragmentIfAbsent(fragment, if (findFragmentByTag("Modal") != null) ContainerIds.MAIN_CONTAINER else ContainerIds.MASTER_CONTAINER, activity, tag)
 }

@@ -10,7 +10,8 @@ fun Parameter.searchOnChange(): Boolean? = reload
 val ParameterPresenter.parameters: List<Parameter> get() = getVisibleParameters()
 
 /**
- * The filters' reset (the toolbar's menu): the values start again from the loaded filters, and
- * the screen redraws its list on the state this posts.
+ * The filters' reset (the toolbar's menu): the presenter's reset call (written stopLocation) tells
+ * the screen's onReset, whose listener loads the filters of an empty query; they come back to
+ * this screen (updateFilters), which redraws its list with nothing chosen.
  */
-fun ads.holders.SearchFilterPresenter.reset() = onFiltersLoaded(searchView?.filters, null)
+fun ads.holders.SearchFilterPresenter.reset() = stopLocation()

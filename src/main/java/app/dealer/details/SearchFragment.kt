@@ -874,6 +874,11 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         return model.getClassified()?.let { getViewModel().isFavorite(it) } ?: false
     }
 
+    // The list dims the cells of seen ads by this screen's isFavorite (the view model's viewed
+    // ads); its star shows the favourites (the view model's isSaved).
+    override fun isDimmed(item: AdListItem): Boolean = isFavorite(item)
+    override fun isSelected(item: AdListItem): Boolean = item.getClassified()?.let { getViewModel().isSaved(it) } ?: false
+
     override fun canToggleFavorite(model: AdListItem): Boolean {
         return model.getClassified()?.let { getViewModel().canToggleFavorite(it) } ?: false
     }

@@ -5,7 +5,7 @@ import app.parameter.Parameter
 
 /**
  * A row of a form: the parameter it edits ([key]), the value it holds and the listener it reports
- * to. A row shows a warning under itself; the other calls have empty defaults.
+ * to. A row shows a warning (the presenter's error) under itself; the other calls have empty defaults.
  */
 interface FormField : ParameterFieldView {
     override var listener: FieldListener?
@@ -18,7 +18,16 @@ interface FormField : ParameterFieldView {
 
     override fun clearWarning() {}
 
-    override fun clearError() {}
+    /** The presenter's error (an empty required field) is this row's warning. */
+    override fun showError(warning: String) = showWarning(warning)
+
+    override fun clearError() = clearWarning()
+
+    /** The presenter's updateView draws the row: rows name that drawing bind or render. */
+    override fun updateUi() {
+        bind()
+        render()
+    }
 
     fun bind() {}
 

@@ -121,9 +121,10 @@ class r2_2 : DialogFragment(), VendorsAdapter.Listener {
     /** The SDK's user information screen is not part of the stand-in. */
     override fun onUserInfoRequested() = Unit
 
-    /** The selected vendor's storage details are looked up (shown by the vendor's screens). */
+    /** The selected vendor's storage details are looked up, and the vendor's details open. */
     override fun onVendorSelected() {
         vendors.getSelectedVendorsLiveData().value?.let { vendors.scheduleVendorUpdate(it) }
+        VendorDetailDialog.show(parentFragmentManager)
     }
 
     override fun onVendorSwitched() = Unit
