@@ -186,7 +186,8 @@ class PostAdTest {
         // Publishing makes an order: the form goes on to the payment step
         presenter.submitDraft()
         awaitState(form) { it is AdState.Idle }.let { assertTrue(it.described(), it is AdState.Idle) }
-        assertTrue(form.getActions().value?.peekContent() is AdAction.LoginRequired)
+        // The action is posted just after the state
+        assertTrue(await { form.getActions().value?.peekContent() as? AdAction.LoginRequired } != null)
         val created = form.getConfig()!!
         assertFalse(created.isFree)
         val checkout = CtaViewModel(created, form.draft.informationViewModel.address?.id, AppContainer.repositories().sessionRepository())
