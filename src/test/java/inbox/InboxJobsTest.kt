@@ -191,9 +191,14 @@ class InboxJobsTest {
         // As the system opens the app from the push: RootActivity gets the payload in its intent.
         val push = Intent(RuntimeEnvironment.getApplication(), RootActivity::class.java)
             .putExtra("payload", """{"type":"message","messageId":"$id"}""")
-        val root = Robolectric.buildActivity(RootActivity::class.java, push).setup().get()
+        val app = Robolectric.buildActivity(RootActivity::class.java, push).setup()
+        val root = app.get()
         val shown = await { root.findViewById<TextView>(R.id.messageTextView)?.text?.toString()?.takeIf { it.isNotEmpty() } }
         assertEquals("Does the van have a tow bar?", shown)
+        // Left for another app and back: the message stays open
+        app.pause().stop().restart().start().resume()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(shown, root.findViewById<TextView>(R.id.messageTextView)?.text?.toString())
         assertTrue(AppContainer.controllers().pendingActions().isMessages())
     }
 

@@ -16,6 +16,7 @@ class TabCoordinator {
 
     private var target: Tab? = null
     private var refreshNeeded = false
+    private var rebuildNeeded = false
 
     /** The alert, message or activation result waiting for its tab. */
     var pendingAlert: Pair<NotificationPayload, ModelAlert>? = null
@@ -28,6 +29,7 @@ class TabCoordinator {
     private fun open(tab: Tab) {
         target = tab
         refreshNeeded = true
+        rebuildNeeded = true
     }
 
     /** An activation result is shown over the home screen, which reads it when it is shown again. */
@@ -71,7 +73,7 @@ class TabCoordinator {
         }
     }
 
-    /** True once after a tab was asked for. */
+    /** True once after a tab was asked for, until the tab bar has selected it. */
     fun isRefreshNeeded(): Boolean = refreshNeeded.also { refreshNeeded = false }
 
     fun isHome() = target == Tab.Search
@@ -80,15 +82,18 @@ class TabCoordinator {
     fun isInsertion() = target == Tab.Create
     fun isAccount() = target == Tab.Account
 
-    fun isSearchTab() = isHome()
-    fun isFavoriteTab() = isFavorites()
-    fun isCreateTab() = isInsertion()
-    fun isMessagesTab() = isMessages()
-    fun isAccountTab() = isAccount()
+    /** The tab bar selecting the tab asked for: the tabs are reset, so none is left to refresh on the next resume. */
+    private fun selecting(matches: Boolean) = matches.also { if (it) refreshNeeded = false }
+
+    fun isSearchTab() = selecting(isHome())
+    fun isFavoriteTab() = selecting(isFavorites())
+    fun isCreateTab() = selecting(isInsertion())
+    fun isMessagesTab() = selecting(isMessages())
+    fun isAccountTab() = selecting(isAccount())
 
     /**
      * With the newer navigation, tapping the current tab again goes back to its first screen instead;
      * a tab just asked for (its screen dropped by the root screen) is rebuilt all the same, once.
      */
-    fun reselectRecreatesTab(): Boolean = isRefreshNeeded() || !AppContainer.features.isEnabled(FeatureFlag.NavigationBehaviour)
+    fun reselectRecreatesTab(): Boolean = rebuildNeeded.also { rebuildNeeded = false } || !AppContainer.features.isEnabled(FeatureFlag.NavigationBehaviour)
 }
