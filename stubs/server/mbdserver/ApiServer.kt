@@ -174,6 +174,8 @@ class ApiServer(seed: Map<String, Any?>) {
             get && s == listOf("countries.json") -> json(countries)
             get && s == listOf("rubrics-home.json") -> json(homeRubrics())
             get && s == listOf("translations.json") -> json(translations)
+            // The consent console (stand-in): the consent configuration, which a TV reads only from a console.
+            get && s == listOf("consent-console", "config.json") -> Answer(200, File("src/main/assets/didomi_config.json").readBytes(), "application/json")
             get && s.size == 3 && s[0] == "rubrics" -> json(normalizedRubrics())
             get && s.size == 2 && s[0] == "rubrics" -> publishRubric(s[1].removeSuffix(".json"))
             get && s.size == 3 && s[0] == "brands" -> json(normalizedBrands())

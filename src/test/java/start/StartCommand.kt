@@ -89,6 +89,8 @@ class StartCommand {
             ?: error("the manifest names no launcher activity")
         // start.uri: the launcher is opened with a link (an activation link, say), as a browser hands one over.
         System.getProperty("start.uri")?.let { launch.data = android.net.Uri.parse(it) }
+        // start.qualifiers: the device the app runs on (e.g. +television), its UI mode as the configuration has it; the consent SDK, built with the application, is built again for it.
+        System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it); shadowOf(application.getSystemService(android.app.UiModeManager::class.java)).setCurrentModeType(application.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_TYPE_MASK); Thread { consent.ServiceLocator.initialize(application) }.apply { start(); join() } }
         launch(launch)
         settle()
         printScreen("start")

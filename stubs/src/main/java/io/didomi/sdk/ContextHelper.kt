@@ -19,9 +19,11 @@ class ContextHelper(private val context: Context, private val parameters: Consen
 
     /**
      * The address of the app's remote configuration for this API key and notice: the custom
-     * address the app gave, if any; without a console, none (the bundled file is read).
+     * address the app gave, if any; on a TV (which reads no bundled file) the console stand-in of
+     * the local API server (mbd.api.url) when there is one; otherwise none (the bundled file is read).
      */
     fun f(apiKey: String?, noticeId: String?): String? = parameters.c
+        ?: if (m()) System.getProperty("mbd.api.url")?.let { it.trimEnd('/') + "/consent-console/config.json" } else null
 
     /** The address of the IAB vendor list of this version: none here (the bundled list is read). */
     fun e(version: String?): String? = null
