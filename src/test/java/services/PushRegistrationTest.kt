@@ -63,6 +63,8 @@ class PushRegistrationTest {
         assertTrue(registered!!.key, registered.key.startsWith("-trucks_corner-/${signedIn.userID}/"))
         assertEquals("android", registered.value)
 
+        // The app keeps the registration once the registry's answer reaches it (what the sign-out removes)
+        await { RuntimeEnvironment.getApplication().getSharedPreferences("pong", 0).all.takeIf { it.isNotEmpty() } }
         AuthServiceImpl.clearSession()
         assertNotNull(await { synchronized(SeedServer.api) { SeedServer.api.pushRegistrations.isEmpty().takeIf { it } } })
     }
