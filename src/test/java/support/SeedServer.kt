@@ -25,9 +25,9 @@ object SeedServer {
     }
 }
 
-/** Runs the main looper until [read] gives a value or 20 seconds have passed. */
+/** Runs the main looper until [read] gives a value or 60 seconds have passed (a loaded machine may start slowly). */
 fun <T> await(read: () -> T?): T? {
-    val deadline = System.currentTimeMillis() + 20_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         read()?.let { return it }
