@@ -39,6 +39,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import session.LoadResult
 import support.SeedServer
+import support.waitUntil
 
 /**
  * The ad's contact actions (the bottom section of the ad screen), against the API server
@@ -65,16 +66,6 @@ class AdContactTest {
         override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = factory
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             FrameLayout(inflater.context).apply { id = R.id.bottomSectionContainer }
-    }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for $what")
     }
 
     private fun translate(code: String) = AppContainer.resources.translation.translate(code)

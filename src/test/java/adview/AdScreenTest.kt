@@ -31,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
+import support.waitUntil
+import support.allFragments
 
 /**
  * An ad opened from the results as a user does it (home, a top rubric, a result), against the API
@@ -50,21 +52,6 @@ class AdScreenTest {
         @JvmStatic
         fun stopServer() = SeedServer.stop()
     }
-
-    private fun waitUntil(what: String, done: () -> Boolean) = waitUntil({ what }, done)
-
-    private fun waitUntil(what: () -> String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for ${what()}")
-    }
-
-    private fun allFragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     @Test
     fun anAdOpenedFromTheResultsShowsItsSectionsAndIsMarkedViewed() {

@@ -26,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
+import support.waitUntil
+import support.allFragments
 
 /**
  * Sharing an ad from its page (the gallery's share button), against the API server stand-in: the
@@ -44,19 +46,6 @@ class AdShareTest {
         @JvmStatic
         fun stopServer() = SeedServer.stop()
     }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for $what")
-    }
-
-    private fun allFragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     @Test
     fun theShareButtonOffersTheAdsTitleAndAddress() {

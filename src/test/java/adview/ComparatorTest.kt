@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
+import support.waitUntil
 
 /**
  * The comparator screen as the program fills it: two ads added to the comparator are compared
@@ -40,16 +41,6 @@ class ComparatorTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = SeedServer.stop()
-    }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for $what")
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
 import ui.helpers.showModal
+import support.waitUntil
 
 /**
  * The shipping screen of an ad, shown as the ad screen shows it (a modal in the app's frame),
@@ -43,16 +44,6 @@ class ShippingServicesTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = SeedServer.stop()
-    }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for $what")
     }
 
     private fun openShipping(adId: Int): AppCompatActivity {

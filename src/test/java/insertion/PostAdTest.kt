@@ -59,6 +59,7 @@ import support.SeedServer
 import support.await
 import ui.binding.form.LabelRowBinding
 import ui.binding.form.ToolbarBinding
+import support.allFragments
 
 /**
  * Posting an ad as the ad form runs it (its view model and presenter, with the services the
@@ -211,9 +212,6 @@ class PostAdTest {
         assertEquals("IBAN", LabelRowBinding.bind(details.getChildAt(0)).labelView.text.toString())
         assertFalse(runBlocking { ServiceLocator.purposeService(checkout.order.orderId.toString()) })
     }
-
-    private fun allFragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     @Test
     fun withPaymentAfterPostingTheFormShowsThePaidAdsCheckoutAsItsLastStep() {

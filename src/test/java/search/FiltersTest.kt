@@ -33,6 +33,8 @@ import org.robolectric.annotation.LooperMode
 import selection.search.SelectionFragment
 import session.LoadResult
 import support.SeedServer
+import support.waitUntil
+import support.allFragments
 
 /**
  * The filters of a search as a user goes through them (home, a top rubric, the results' filters
@@ -52,19 +54,6 @@ class FiltersTest {
         @JvmStatic
         fun stopServer() = SeedServer.stop()
     }
-
-    private fun waitUntil(what: () -> String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for ${what()}")
-    }
-
-    private fun allFragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 

@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
+import support.waitUntil
+import support.allFragments
 
 /**
  * Home's search bar as a user goes through it, against the API server stand-in: typed text
@@ -44,19 +46,6 @@ class HomeAutocompleteTest {
         @JvmStatic
         fun stopServer() = SeedServer.stop()
     }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for $what")
-    }
-
-    private fun allFragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     @Test
     fun aChosenSuggestionStartsASearchForIt() {

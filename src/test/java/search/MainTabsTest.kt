@@ -28,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
+import support.waitUntil
+import support.allFragments
 
 /**
  * The main screen as the launcher activity shows it after the start-up load, against the API
@@ -47,16 +49,6 @@ class MainTabsTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = SeedServer.stop()
-    }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for $what")
     }
 
     private fun openMainScreen(): Pair<RootActivity, MainFragment> {
@@ -96,9 +88,6 @@ class MainTabsTest {
         tap(activity, R.id.bottombaritem_search)
         assertTrue(screens.shown("HomeFragment_TAG"))
     }
-
-    private fun allFragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     @Test
     fun aTopRubricOnHomeOpensItsResultsWithTheirAdSlotsFilled() {

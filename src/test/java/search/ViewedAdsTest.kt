@@ -24,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
+import support.waitUntil
+import support.allFragments
 
 /**
  * Viewed ads in the results (home, a top rubric): a card opened once is dimmed when the list is
@@ -42,19 +44,6 @@ class ViewedAdsTest {
         @JvmStatic
         fun stopServer() = SeedServer.stop()
     }
-
-    private fun waitUntil(what: () -> String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("timed out waiting for ${what()}")
-    }
-
-    private fun allFragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     @Test
     fun aCardOpenedOnceIsDimmedBackInTheList() {
