@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.dealer.details.FiltersFragment
+import app.dealer.details.FiltersViewModel
 import app.dealer.details.SearchFragment
 import app.dealer.details.SearchViewModel
 import app.navigation.ModalWrapperFragment
@@ -110,9 +110,13 @@ class FiltersTest {
         var filters = openFiltersAndChoose(activity, model, offer)
         fun resetAndSearch(filters: FiltersFragment) {
             val toolbar = filters.requireParentFragment().requireView().all().filterIsInstance<Toolbar>().single()
+            val state = ViewModelProvider(filters)[FiltersViewModel::class.java].state
+            val shown = state.value
             toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
-            // The reset loads the filters of an empty query; the rows are drawn again with nothing chosen.
-            waitUntil({ "the filters reset" }) { filters.requireView().all().filterIsInstance<TextView>().none { it.text.toString() == offer.title } }
+            // The reset loads the filters of an empty query; the screen takes them as a new state and
+            // draws its rows again with nothing chosen (the offer's row may be off screen: its text
+            // is no sign of the load).
+            waitUntil({ "the filters reset" }) { state.value !== shown }
             filters.requireView().findViewById<View>(R.id.btnSearchFilters)!!.performClick()
             waitUntil({ "the new search" }) { model.getQuery() !== before }
         }
