@@ -1,3 +1,15 @@
+/**
+ * A stand-in for the marketplace's API server, which can't be had here: a small HTTP server on a
+ * loopback port (the JDK's com.sun.net.httpserver) that answers the routes the app's route
+ * providers build, with the JSON its models read. Its state (reference data, users, ads, dealers)
+ * is seeded from stubs/server/seed.json and kept, and changed by the requests, for the length of
+ * its run. Errors are answered as the app's error parsing expects: {"message":{"message","type","code"}}.
+ * Payments are a billing stand-in that answers unpaid; only a test's own call ([billingPaid]) sets
+ * it otherwise. Photos are solid-colour PNGs that the server makes itself.
+ *
+ * Started by the tests (ApiServer.start()) and by the start command; the app reaches it through the
+ * mbd.api.url system property set to [baseUrl].
+ */
 package mbdserver
 
 import com.squareup.moshi.JsonAdapter
@@ -14,18 +26,6 @@ import java.util.concurrent.Executors
 import java.util.zip.CRC32
 import java.util.zip.Deflater
 
-/**
- * A stand-in for the marketplace's API server, which can't be had here: a small HTTP server on a
- * loopback port (the JDK's com.sun.net.httpserver) that answers the routes the app's route
- * providers build, with the JSON its models read. Its state (reference data, users, ads, dealers)
- * is seeded from stubs/server/seed.json and kept, and changed by the requests, for the length of
- * its run. Errors are answered as the app's error parsing expects: {"message":{"message","type","code"}}.
- * Payments are a billing stand-in that answers unpaid; only a test's own call ([billingPaid]) sets
- * it otherwise. Photos are solid-colour PNGs that the server makes itself.
- *
- * Started by the tests (ApiServer.start()) and by the start command; the app reaches it through the
- * mbd.api.url system property set to [baseUrl].
- */
 class ApiServer(seed: Map<String, Any?>) {
 
     /** One request as the handlers see it: path segments after "api", query, form or JSON body, headers. */

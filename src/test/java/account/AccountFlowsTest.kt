@@ -30,6 +30,10 @@ import app.countrypicker.PhoneEntryState
 import app.countrypicker.PickerState
 import app.forgot.ForgotFragment
 import app.forgot.ForgotViewModel
+import app.catalog.SelectionState
+import app.config2.SelectableList
+import app.forms.SelectableItem
+import selection.search.SelectionViewModel
 import app.navigation.NavigationHostFragment
 import app.optionparameter.presenter.OptionParameterPresenter
 import app.parameter.FieldValue
@@ -61,7 +65,7 @@ import ui.helpers.showModal
 /**
  * The account part's other jobs against the API server stand-in, through the code the screens
  * run: choosing one of several accounts, the password reminder, the change of
- * email address, the sign-up form, a new address, the notification settings and the settings screen's version
+ * email address, the sign-up form and a country's regions, a new address and the town search, the notification settings and the settings screen's version
  * and legal links.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -287,6 +291,25 @@ class AccountFlowsTest {
         // The toolbar's save item
         views(activity.window.decorView).first { it is ActionMenuItemView }.performClick()
         assertEquals("ES" to "Sevilla", created?.let { it.countryCode to it.city })
+    }
+
+    @Test
+    fun theTownSearchOfAnAddressListsTheCountrysMatchingTowns() {
+        awaitStart()
+        // The selection screen as an address's town field opens it: a search in the chosen country.
+        val search = SelectionViewModel().apply { searchSource = SelectableList(SelectionState.CountrySelectedState("FR"), true) }
+        var towns: List<SelectableItem>? = null
+        search.search("35") { towns = it }
+        assertEquals(listOf("35000 Rennes", "35200 Rennes"), await { towns }!!.map { it.title })
+    }
+
+    @Test
+    fun aCountryPickedInTheSignUpFormLoadsItsRegions() {
+        val (viewModel, fields) = signUpForm()
+        // As the form does when its country area field is given a country (the seed's form names its country country_code).
+        viewModel.loadAreas(FieldValue.ObjectValue(fields.first { it.key == "country_code" }.selectableValues!!.first { it.value == "FR" }))
+        val loaded = await { viewModel.actions.value?.peekContent() as? PhoneEntryState.RegionsLoaded }!!
+        assertEquals(listOf("Bretagne", "Normandie", "Occitanie", "Grand Est"), loaded.regions.map { it.title })
     }
 
     private fun views(view: View): List<View> =

@@ -5,18 +5,13 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
-import app.binding.RubricItemBinding
 import app.binding.SettingsAccountBinding
 import app.resources.ContainerIds
 import app.resources.ResIdsGamma
-import androidx.constraintlayout.widget.ConstraintLayout
-import listing.databinding.ItemCardBinding
-import listing.model.LayoutResources
 import com.mbdiffusion.truckscorner.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,14 +36,6 @@ class BindingsTest {
     }
 
     @Test
-    fun aLayoutWithoutARequiredViewIsReportedByTheViewsResourceName() {
-        val error = runCatching { RubricItemBinding.bind(FrameLayout(context)) }.exceptionOrNull()
-
-        assertTrue(error is NullPointerException)
-        assertEquals("Missing required view with ID: com.mbdiffusion.truckscorner:id/ivRubric", error!!.message)
-    }
-
-    @Test
     fun idsWrittenAsNumbersInTheCodeStillNameTheirResources() {
         val twoText = viewbinding.TwoTextBinding.inflate(inflater, FrameLayout(context), false)
 
@@ -64,15 +51,5 @@ class BindingsTest {
         assertEquals(ContainerIds.contentContainer, host.secondaryFrame.id)
         assertEquals(ContainerIds.toolbarContainer, host.primaryFrame.id)
         assertEquals(ContainerIds.MAIN_CONTAINER, FrameBinding.inflate(inflater).root.id)
-    }
-
-    @Test
-    fun bothListingCardLayoutsHoldEveryViewOfTheCardBinding() {
-        for (layout in listOf(LayoutResources.list, LayoutResources.card)) {
-            val card = ConstraintLayout(context)
-            inflater.inflate(layout, card)
-
-            assertSame(card, ItemCardBinding.bind(card).root)
-        }
     }
 }

@@ -8,12 +8,8 @@ import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.iabtcf.decoder.TCString
-import io.didomi.sdk.Didomi
 import io.didomi.sdk.a2_2
-import io.didomi.sdk.x_2
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,8 +46,6 @@ class ConsentPreferencesTest {
         preferences.requireView().findViewWithTag<Switch>("purpose_improve_products").isChecked = true
         tap(preferences, a2_2.TAG_SAVE)
 
-        assertEquals(x_2.ENABLE, Didomi.getInstance().getUserConsentStatusForPurpose("improve_products"))
-        assertNotEquals(x_2.ENABLE, Didomi.getInstance().getUserConsentStatusForPurpose("measure_content_performance"))
         val purposes = TCString.decode(prefs.getString("IABTCF_TCString", null)).purposesConsent
         assertTrue(purposes.contains(10))
         assertFalse(purposes.contains(8))

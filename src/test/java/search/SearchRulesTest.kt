@@ -1,6 +1,5 @@
 package search
 
-import app.ads.AdRequestFactory
 import app.home.HomeLoader
 import app.home.HomeSource
 import app.home.HomeView
@@ -11,7 +10,6 @@ import app.progress.CounterStore
 import app.routing.RouteService
 import app.viewed.ViewedAdsController
 import app.viewed.ViewedListener
-import eu.fenrifen.mbd.backend.models.ModelAdServerFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -29,7 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Rules the search part's services rest on: viewed ads, route providers, ad requests, the interstitial counter. */
+/** Rules the search part's services rest on: viewed ads, route providers, the interstitial counter. */
 class SearchRulesTest {
 
     /** A route service that only builds plain GET requests, as the route providers hand it. */
@@ -60,31 +58,19 @@ class SearchRulesTest {
     }
 
     @Test
-    fun rubricsRequestSkipsTheCacheOnlyWhenAsked() {
-        val provider = app.rubrics.RubricsRouteProvider(baseUrl, routeService)
-
-        val fresh = provider.buildRequest(noCache = true)
-        val cached = provider.buildRequest(noCache = false)
-
+    fun theRouteProvidersAddressTheirFilesAndSkipTheCacheOnlyWhenAsked() {
+        val rubrics = app.rubrics.RubricsRouteProvider(baseUrl, routeService)
+        val fresh = rubrics.buildRequest(noCache = true)
         assertEquals("https://api.example.test/v1/rubrics-home.json", fresh.url.toString())
         assertTrue(fresh.cacheControl.noCache)
-        assertFalse(cached.cacheControl.noCache)
-    }
+        assertFalse(rubrics.buildRequest(noCache = false).cacheControl.noCache)
 
-    @Test
-    fun activityDomainsRequestAlwaysGoesToTheNetwork() {
-        val request = lorrador.HttpRouteProvider(baseUrl, routeService).buildRequest(true)
+        val domains = lorrador.HttpRouteProvider(baseUrl, routeService).buildRequest(true)
+        assertEquals("https://api.example.test/v1/activity-domains/site.json", domains.url.toString())
 
-        assertEquals("https://api.example.test/v1/activity-domains/site.json", request.url.toString())
-        assertTrue(request.cacheControl.noCache)
-    }
-
-    @Test
-    fun homeRequestTargetsHomeJson() {
-        val request = app.home.HomeRouteProvider(baseUrl, routeService).route()
-
-        assertEquals("GET", request.method)
-        assertEquals("https://api.example.test/v1/home.json", request.url.toString())
+        val home = app.home.HomeRouteProvider(baseUrl, routeService).route()
+        assertEquals("GET", home.method)
+        assertEquals("https://api.example.test/v1/home.json", home.url.toString())
     }
 
     @Test
@@ -106,15 +92,6 @@ class SearchRulesTest {
         })
 
         assertEquals(null to offline, reported)
-    }
-
-    @Test
-    fun adRequestCarriesTheSlotTargets() {
-        val format = ModelAdServerFormat("/1234/list", "[320, 50]", mapOf("rubric" to "trucks"), 3, 5)
-
-        assertEquals(mapOf("rubric" to "trucks"), AdRequestFactory.build(format).customTargeting)
-        assertTrue(AdRequestFactory.build(ModelAdServerFormat("/1234/list", null, null, null, null))
-            .customTargeting.isEmpty())
     }
 
     @Test

@@ -30,17 +30,9 @@ class CountryNameTest {
     }
 
     @Test
-    fun firstNameIsHandedOn() {
+    fun theFirstNameIsHandedOnAnEmptyAnswerIsAFailureAndAnErrorIsHandedOn() {
         assertEquals("France", countryName(Result.success(listOf("France", "République française"))).getOrNull())
-    }
-
-    @Test
-    fun emptyAnswerIsAFailure() {
         assertTrue(countryName(Result.success(emptyList())).isFailure)
-    }
-
-    @Test
-    fun serviceErrorIsHandedOn() {
         val error = IllegalStateException("offline")
         assertEquals(error, countryName(Result.failure(error)).exceptionOrNull())
     }

@@ -39,27 +39,18 @@ class PaymentRulesTest {
     }
 
     @Test
-    fun anUnpaidOrderIsNotValidated() = runBlocking {
+    fun anUnpaidOrUnknownOrderIsNotValidated() = runBlocking {
         val server = OrderServer(OrderStatus("42", isPaid = false))
         assertFalse(ValidatePaymentUseCase(server)("42"))
         assertEquals("42", server.asked)
-    }
-
-    @Test
-    fun anOrderTheServerDoesNotKnowIsNotValidated() = runBlocking {
         assertFalse(ValidatePaymentUseCase(OrderServer(null))("7"))
     }
 
     @Test
-    fun paymentModeTwoIsBankTransferAndOneIsCard() {
+    fun paymentModeTwoIsBankTransferAndOneIsCardAndAMissingOneStaysEmpty() {
         val modes = listOf(ClassifiedPaymentModeDTO(2, "Virement"), ClassifiedPaymentModeDTO(1, "Carte")).findPaymentModes()
         assertEquals("Virement", modes.bankTransfer?.label)
         assertEquals("Carte", modes.bankCard?.label)
-    }
-
-    @Test
-    fun aMissingPaymentModeStaysEmpty() {
-        val modes = listOf(ClassifiedPaymentModeDTO(1, "Carte")).findPaymentModes()
-        assertNull(modes.bankTransfer)
+        assertNull(listOf(ClassifiedPaymentModeDTO(1, "Carte")).findPaymentModes().bankTransfer)
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's android.jar annotation of the same name (not in the served
+// androidx.annotation jar nor in Robolectric's android-all): marks a value that is never null.
 package androidx.annotation;
 
 import java.lang.annotation.Documented;
@@ -6,10 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for the SDK's android.jar annotation of the same name (not in the served
- * androidx.annotation jar nor in Robolectric's android-all): marks a value that is never null.
- */
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE})

@@ -181,16 +181,6 @@ class Didomi private constructor() {
         }
     }
 
-    /** The user's status for a purpose (getUserConsentStatusForPurpose). */
-    fun getUserConsentStatusForPurpose(purposeId: String?): x_2 {
-        val current = token ?: return x_2.UNKNOWN
-        return when {
-            current.h().containsKey(purposeId) -> x_2.ENABLE
-            current.d().containsKey(purposeId) -> x_2.DISABLE
-            else -> x_2.UNKNOWN
-        }
-    }
-
     private fun sameChoice(a: y_2, b: y_2): Boolean =
         a.h().keys == b.h().keys && a.d().keys == b.d().keys && a.f().keys == b.f().keys &&
             a.b().keys == b.b().keys && a.i().keys == b.i().keys && a.e().keys == b.e().keys &&

@@ -1,12 +1,10 @@
+// Stand-in for the card-scanner library (not served by Maven Central): the card a scan read.
+// The stand-in scanner never reads one, so no Card is ever returned by it.
 package cards.pay.paycardsrecognizer.sdk;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stand-in for the card-scanner library (not served by Maven Central): the card a scan read.
- * The stand-in scanner never reads one, so no Card is ever returned by it.
- */
 public class Card implements Parcelable {
     private final String cardNumber;
     private final String cardHolderName;

@@ -1,3 +1,5 @@
+// Stand-in for the card-scanner library (not served by Maven Central). There is no camera scanner
+// here: the scan screen closes at once as cancelled, so the caller keeps the typed card fields.
 package cards.pay.paycardsrecognizer.sdk;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the card-scanner library (not served by Maven Central). There is no camera scanner
- * here: the scan screen closes at once as cancelled, so the caller keeps the typed card fields.
- */
 public final class ScanCardIntent {
     private ScanCardIntent() {
     }

@@ -1,16 +1,12 @@
-// Stand-in for Firebase Remote Config's settings (not served).
+// Stand-in for Firebase Remote Config's settings (not served): nothing is fetched, so the minimum
+// fetch interval the app sets is not kept.
 package com.google.firebase.remoteconfig
 
-class FirebaseRemoteConfigSettings(val minimumFetchIntervalInSeconds: Long) {
+class FirebaseRemoteConfigSettings {
 
     class Builder {
-        private var minimumFetchIntervalInSeconds = 43200L
+        fun setMinimumFetchIntervalInSeconds(seconds: Long): Builder = this
 
-        fun setMinimumFetchIntervalInSeconds(seconds: Long): Builder {
-            minimumFetchIntervalInSeconds = seconds
-            return this
-        }
-
-        fun build() = FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds)
+        fun build() = FirebaseRemoteConfigSettings()
     }
 }

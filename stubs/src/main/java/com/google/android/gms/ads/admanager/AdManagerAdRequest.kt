@@ -1,14 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's Ad Manager request: it only keeps the custom targeting
-// the app sets. Written from the app's callers.
+// Stand-in for the Google Mobile Ads SDK's Ad Manager request: no ad server is asked, so the custom
+// targeting the app sets goes nowhere. Written from the app's callers.
 package com.google.android.gms.ads.admanager
 
-class AdManagerAdRequest private constructor(val customTargeting: Map<String, String>) {
+class AdManagerAdRequest private constructor() {
 
     class Builder {
-        private val targeting = LinkedHashMap<String, String>()
+        fun addCustomTargeting(key: String, value: String): Builder = this
 
-        fun addCustomTargeting(key: String, value: String): Builder = apply { targeting[key] = value }
-
-        fun build(): AdManagerAdRequest = AdManagerAdRequest(LinkedHashMap(targeting))
+        fun build(): AdManagerAdRequest = AdManagerAdRequest()
     }
 }

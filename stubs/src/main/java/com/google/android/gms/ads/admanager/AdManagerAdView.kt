@@ -18,17 +18,11 @@ class AdManagerAdView @JvmOverloads constructor(
 
     var adUnitId: String? = null
     var adListener: AdListener? = null
-    var adSizes: Array<out AdSize> = emptyArray()
-        private set
-    var lastRequest: AdManagerAdRequest? = null
-        private set
 
-    fun setAdSizes(vararg sizes: AdSize) {
-        adSizes = sizes
-    }
+    /** The sizes an ad may take: none is drawn here, so they are not kept. */
+    fun setAdSizes(vararg sizes: AdSize) {}
 
     fun loadAd(request: AdManagerAdRequest) {
-        lastRequest = request
         Handler(Looper.getMainLooper()).post { adListener?.onAdLoaded() }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's native ad media view: it keeps the media content it is
-// given and draws nothing. Written from the app's callers.
+// Stand-in for the Google Mobile Ads SDK's native ad media view: the stand-in's ads carry no media
+// content, so it draws nothing. Written from the app's callers.
 package com.google.android.gms.ads.nativead
 
 import android.content.Context
@@ -11,11 +11,5 @@ class MediaView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
-    private var content: MediaContent? = null
-
-    fun setMediaContent(content: MediaContent?) {
-        this.content = content
-    }
-
-    fun getMediaContent(): MediaContent? = content
+    fun setMediaContent(content: MediaContent?) {}
 }
