@@ -62,6 +62,9 @@ class ApiServer(seed: Map<String, Any?>) {
     private val appInfo = seed.map("appInfo")
     private val carriers = seed.list("carriers")
     private val options = seed.list("options")
+    private val currencies = seed.list("currencies")
+    private val plan = seed.map("accountPlan")
+    private val adserver = seed.map("adserver")
 
     // The kept state
     private val users = seed.list("users").map { LinkedHashMap(it) }.toMutableList()
@@ -81,9 +84,13 @@ class ApiServer(seed: Map<String, Any?>) {
     private val quotations = ArrayList<MutableMap<String, Any?>>()
     private val notificationSettings = HashMap<Int, MutableMap<String, Boolean>>()
     val passwordReminders = ArrayList<String>()
+    /** The messages mailed again (resend): "message id to address". */
+    val resentMessages = ArrayList<String>()
     /** The push registry's devices: "app/user/device token" to the device type. */
     val pushRegistrations = LinkedHashMap<String, String>()
     private val vatNumbers = HashMap<Int, String>()
+    /** The free renewals each account has used. */
+    private val renewalsUsed = HashMap<Int, Int>()
 
     /** Billing stand-in: every order is unpaid unless a test sets this. */
     @Volatile var billingPaid = false
@@ -177,12 +184,12 @@ class ApiServer(seed: Map<String, Any?>) {
             // The consent console (stand-in): the consent configuration, which a TV reads only from a console.
             get && s == listOf("consent-console", "config.json") -> Answer(200, File("src/main/assets/didomi_config.json").readBytes(), "application/json")
             get && s.size == 3 && s[0] == "rubrics" -> json(normalizedRubrics())
-            get && s.size == 2 && s[0] == "rubrics" -> publishRubric(s[1].removeSuffix(".json"))
+            get && s.size == 2 && s[0] == "rubrics" -> publishRubric(s[1].removeSuffix(".json"), currencyOf(call))
             get && s.size == 3 && s[0] == "brands" -> json(normalizedBrands())
             get && s.size == 2 && s[0] == "brands" -> syncBrands(s[1].removeSuffix(".json"))
             get && s == listOf("activity-domains", "site.json") -> json(activityDomains)
             get && s == listOf("app-info.json") -> json(appInfo)
-            get && s == listOf("home.json") -> json(mapOf("interstitiel" to mapOf("params" to emptyMap<String, Any>())))
+            get && s == listOf("home.json") -> json(mapOf("interstitiel" to mapOf("params" to homeAdParams(call))))
             // Sign-in
             post && s == listOf("login.json") -> login(call)
             post && s == listOf("autologin.json") -> autoLogin(call)
@@ -193,8 +200,7 @@ class ApiServer(seed: Map<String, Any?>) {
             post && s == listOf("registration", "email", "confirmation") -> confirm(call)
             post && s == listOf("registration", "email", "resend-activation") -> resend(call)
             // The price list of the paid options (for a draft being posted or edited)
-            post && s == listOf("options", "list.json") -> json(mapOf("title_page" to "Options", "options" to options,
-                "remaining_credits" to 0, "credits" to emptyList<Any>()))
+            post && s == listOf("options", "list.json") -> draftOptions(call)
             // Shipping: carriers of an ad and quotation requests
             s.firstOrNull() == "transport" -> shipping(call)
             // Comparator rows of chosen ads
@@ -312,12 +318,13 @@ class ApiServer(seed: Map<String, Any?>) {
     }
 
     /** One rubric with the form properties of each catalog type, as posting an ad asks for them. */
-    private fun publishRubric(id: String): Answer {
+    private fun publishRubric(id: String, currency: String): Answer {
         val r = id.toIntOrNull()?.let { rubric(it) } ?: return error(404, "not_found", "Unknown rubric $id")
         val inRubric = brands.filter { b -> b.items("rubrics").any { r.int("id") in ancestry((it as Number).toInt()) } }
         val props = propertiesFor(r.int("id")).map { pid -> propertyJson(properties.first { it.int("id") == pid }, null, inRubric) }
         return json(mapOf("id" to r.int("id"), "title" to r.str("title"),
-            "property_catalogs" to classifiedTypes.map { mapOf("type" to it.int("id"), "properties" to props) }))
+            "property_catalogs" to classifiedTypes.map { mapOf("type" to it.int("id"), "properties" to props) },
+            "xiti" to xiti("description", "saisie_annonce", r.int("id"), null, currency)))
     }
 
     private fun propertyJson(p: Map<String, Any?>, ad: Map<String, Any?>?, makes: List<Map<String, Any?>> = brands): Map<String, Any?> {
@@ -338,23 +345,91 @@ class ApiServer(seed: Map<String, Any?>) {
         else -> v.toString()
     }
 
+    // Currencies: an ad's price is kept in its own currency, the price lists in euros; amounts are answered in
+    // the currency the app asks for (X-Currency), converted at the seed's rates (units for one euro).
+
+    private fun currencyOf(call: Call) = call.header("X-Currency")?.takeIf { c -> currencies.any { it.str("code") == c } } ?: "EUR"
+
+    private fun rate(code: String) = currencies.firstOrNull { it.str("code") == code }?.dbl("rate")?.takeIf { it > 0 } ?: 1.0
+
+    private fun symbol(code: String) = currencies.firstOrNull { it.str("code") == code }?.str("symbol") ?: code
+
+    /** [amount] in [from] converted to [to], to the cent. */
+    private fun convert(amount: Number?, from: String, to: String): Double? =
+        amount?.let { Math.round(it.toDouble() / rate(from) * rate(to) * 100) / 100.0 }
+
+    private fun price(ad: Map<String, Any?>, to: String) = convert(ad["price"] as? Number, ad.str("currency").ifEmpty { "EUR" }, to)
+
+    private fun eur(amount: Number?, to: String) = convert(amount, "EUR", to)
+
+    /** The option price list with its items' prices in [to]. */
+    private fun optionsIn(to: String, list: List<Map<String, Any?>> = options) = list.map { o -> LinkedHashMap(o).apply {
+        put("items", o.list("items").map { LinkedHashMap(it).apply { put("price", eur(it["price"] as? Number, to)) } })
+        put("start_price_label", o.list("items").minOfOrNull { it.dbl("price") }?.let { "${display(eur(it, to))} $to" })
+    } }
+
+    // The account plan (seed's accountPlan): how many ads an account may have and how many renewals are free
+
+    private fun isPro(accountId: Int) = dealers.any { it.int("account") == accountId } ||
+        users.any { it.map("account").int("id") == accountId && it.map("account")["is_pro"] == true }
+
+    private fun planValue(key: String, accountId: Int) = plan.map(key).int(if (isPro(accountId)) "pro" else "private")
+
+    /** The ads the account may still post: its allowance less the ads it has. */
+    private fun remainingAds(accountId: Int) = synchronized(this) { maxOf(0, planValue("allowance", accountId) - ads.count { it.int("account") == accountId }) }
+
+    private fun freeRenewalsLeft(accountId: Int) = synchronized(this) { maxOf(0, planValue("free_renewals", accountId) - (renewalsUsed[accountId] ?: 0)) }
+
+    // Tracking: a screen's xiti block as ModelXiti reads it, its header (screen name, chapters) and its data
+    // by custom variable slot (5 advertiser, 6 ad, 7-9 rubric family, mother, rubric, 10 make, 11 currency,
+    // 12 rubric id, 13 price, 14 country, 16 city, 17 url, 18 model, 19 account type, 20 offer type)
+
+    private fun xiti(screen: String, chapter: String, rubricId: Int?, ad: Map<String, Any?>?, currency: String, search: Map<String, String> = emptyMap()): Map<String, Any?> {
+        // The rubric, its parents, then the root: the family is the one under the root
+        val line = rubricId?.let { ancestry(it) }.orEmpty()
+        val title = { id: Int? -> id?.let { rubric(it)?.str("title") } }
+        val first = { key: String -> search[key]?.split(';')?.firstOrNull { it.isNotBlank() } }
+        val account = ad?.int("account")
+        val activity = account?.let { a -> dealers.firstOrNull { it.int("account") == a }?.get("activity") ?: users.firstOrNull { it.map("account").int("id") == a }?.map("account")?.get("activity") }
+        val type = ad?.str("type") ?: first("facet_type")
+        val data = mapOf(
+            "5" to account?.toString(), "6" to ad?.int("id")?.toString(),
+            "7" to title(line.getOrNull(line.size - 2)), "8" to title(line.getOrNull(1)?.takeIf { line.size > 2 }), "9" to title(rubricId),
+            "10" to (ad?.let { brandTitle(it.int("brand")) } ?: first("facet_make")?.let { m -> brands.firstOrNull { it.int("id").toString() == m }?.str("title") ?: m }),
+            "11" to currency, "12" to rubricId?.toString(), "13" to ad?.let { price(it, currency) }?.let { display(it) },
+            "14" to (ad?.str("country") ?: first("facet_country")), "16" to ad?.str("city"), "17" to ad?.let { "${baseUrl}ad/${it.int("id")}" },
+            "18" to ad?.str("model"), "19" to activityDomains.firstOrNull { it["id"] == activity }?.str("xiti_x19"),
+            "20" to classifiedTypes.firstOrNull { it.str("code") == type || it.int("id").toString() == type }?.str("title"),
+        ).filterValues { !it.isNullOrEmpty() }
+        return mapOf("header" to mapOf("name" to screen, "chapter1" to chapter, "chapter2" to title(line.getOrNull(line.size - 2)), "chapter3" to title(rubricId)),
+            "data" to data)
+    }
+
+    /** The home's interstitial: the seed's ad server unit, aimed at the rubrics of the latest ads and the signed-in user's country. */
+    private fun homeAdParams(call: Call): Map<String, Any?> {
+        val target = linkedMapOf<String, Any?>("page" to "home", "rubrics" to homeRubrics()["latest"].let { it as List<*> }.joinToString(",") { (it as Map<*, *>)["id"].toString() })
+        currentUser(call)?.let { target["country"] = it.map("account")["country"] }
+        return mapOf("adserverFormats" to mapOf("interstitial" to mapOf("code" to "${adserver.str("network")}/home_interstitial",
+            "formatSizes" to adserver.str("interstitialSizes"), "adserverSasTarget" to target)))
+    }
+
     // Sign-in
 
-    private fun mainUser(u: Map<String, Any?>): Map<String, Any?> {
+    private fun mainUser(u: Map<String, Any?>, currency: String): Map<String, Any?> {
         val account = u.map("account")
         return mapOf(
             "user_id" to u.int("id"), "last_name" to u.str("last_name"), "first_name" to u.str("first_name"),
             "email" to u.str("email"), "phone" to u["phone"],
             // A user may also manage other accounts ("other_accounts" in the seed): the app asks which one to use.
             "account_users" to (listOf(account.int("id")) + u.items("other_accounts").map { (it as Number).toInt() }).map { id ->
-                mapOf("id" to id, "account" to accountJson(id), "types" to classifiedTypes.map { it.str("code") }) },
+                mapOf("id" to id, "account" to accountJson(id, currency), "types" to classifiedTypes.map { it.str("code") }) },
             "languages" to listOf(mapOf("code" to "en", "name" to "English")),
             "alerts" to (alerts[u.int("id")] ?: emptyList<Any>()),
             "is_classified_manager" to (account["is_pro"] == true),
         )
     }
 
-    private fun accountJson(accountId: Int): Map<String, Any?> {
+    private fun accountJson(accountId: Int, currency: String): Map<String, Any?> {
         val dealer = dealers.firstOrNull { it.int("account") == accountId }
         val owner = users.firstOrNull { it.map("account").int("id") == accountId }?.map("account")
         val place = dealer ?: owner ?: emptyMap()
@@ -363,8 +438,8 @@ class ApiServer(seed: Map<String, Any?>) {
             "id" to accountId, "company" to dealer?.str("company"),
             // What the account choice lists: the company, else its user, and the place.
             "description" to "${dealer?.str("company") ?: "${person?.str("first_name")} ${person?.str("last_name")}"} (${place["city"]})", "is_pro" to (dealer != null || owner?.get("is_pro") == true),
-            "country_code" to place["country"], "currency_code" to "EUR", "activity_domain_id" to place["activity"],
-            "remaining_classifieds" to 10, "has_package" to (dealer != null || owner?.get("is_pro") == true),
+            "country_code" to place["country"], "currency_code" to currency, "activity_domain_id" to place["activity"],
+            "remaining_classifieds" to remainingAds(accountId), "has_package" to (dealer != null || owner?.get("is_pro") == true),
             // Posting is granted (2) to professional accounts only, private ones have it off (0)
             "is_classified_publication_granted" to (if (dealer != null || owner?.get("is_pro") == true) 2 else 0),
             // The site the account was opened on (this app's, "cm"): only such an account manages its ads in the app.
@@ -396,13 +471,13 @@ class ApiServer(seed: Map<String, Any?>) {
         if (email.isEmpty() || password.isEmpty()) return error(400, "mandatory_field", "Email and password are required")
         val user = users.firstOrNull { it.str("email").equals(email, ignoreCase = true) }
         if (user == null || user.str("password") != password) return error(400, "invalid_credentials", "Wrong email or password")
-        return json(mainUser(user), headers = issueTokens(user.int("id")))
+        return json(mainUser(user, currencyOf(call)), headers = issueTokens(user.int("id")))
     }
 
     private fun autoLogin(call: Call): Answer {
         val userId = synchronized(this) { call.header("X-User-Refresh-Token")?.let { refreshTokens.remove(it) } }
             ?: return error(401, "invalid_token", "The session has expired")
-        return json(mainUser(users.first { it.int("id") == userId }), headers = issueTokens(userId))
+        return json(mainUser(users.first { it.int("id") == userId }, currencyOf(call)), headers = issueTokens(userId))
     }
 
     private fun forgotten(call: Call): Answer {
@@ -462,7 +537,8 @@ class ApiServer(seed: Map<String, Any?>) {
     private fun filterParams(call: Call): Map<String, String> =
         call.query.filterKeys { it.startsWith("filter[") && it.endsWith("]") }.mapKeys { it.key.removePrefix("filter[").removeSuffix("]") }
 
-    private fun matches(ad: Map<String, Any?>, key: String, raw: String): Boolean {
+    /** Whether [ad] matches a filter; a price is compared in the [currency] the app asks in. */
+    private fun matches(ad: Map<String, Any?>, key: String, raw: String, currency: String): Boolean {
         if (raw.isEmpty()) return true
         val values = raw.split(';').map { it.trim() }.filter { it.isNotEmpty() }
         return when (key) {
@@ -477,7 +553,7 @@ class ApiServer(seed: Map<String, Any?>) {
             "modele" -> ad.str("model").contains(raw, ignoreCase = true)
             "city" -> ad.str("city").equals(raw, ignoreCase = true) || ad.str("zip") == raw
             else -> {
-                val field = ad[key] ?: return true
+                val field = (if (key == "price") price(ad, currency) else ad[key]) ?: return true
                 val range = Regex("^(-?[0-9.]*)-([0-9.]*)$").find(raw)
                 if (field is Number && range != null) {
                     val (min, max) = range.destructured
@@ -488,8 +564,8 @@ class ApiServer(seed: Map<String, Any?>) {
     }
 
     private fun sorted(list: List<Map<String, Any?>>, sort: String?) = when (sort) {
-        "price_asc" -> list.sortedBy { it.dbl("price") }
-        "price_desc" -> list.sortedByDescending { it.dbl("price") }
+        "price_asc" -> list.sortedBy { price(it, "EUR") ?: 0.0 }
+        "price_desc" -> list.sortedByDescending { price(it, "EUR") ?: 0.0 }
         "year_desc" -> list.sortedByDescending { it.dbl("year") }
         else -> list.sortedByDescending { it.str("created") }
     }
@@ -498,10 +574,12 @@ class ApiServer(seed: Map<String, Any?>) {
         val offset = call.param("offset")?.toIntOrNull() ?: 0
         val limit = call.param("limit")?.toIntOrNull() ?: 55
         val filters = filterParams(call)
-        val found = sorted(from.filter { ad -> filters.all { (k, v) -> matches(ad, k, v) } }, call.param("sort"))
+        val currency = currencyOf(call)
+        val found = sorted(from.filter { ad -> filters.all { (k, v) -> matches(ad, k, v, currency) } }, call.param("sort"))
         return mapOf(
             "offset" to offset, "limit" to limit,
-            "classifieds" to found.drop(offset).take(limit).map { summary(it, user) },
+            "classifieds" to found.drop(offset).take(limit).map { summary(it, user, currency) },
+            "xiti" to xiti("liste", "ad_search", filters["rubric_id"]?.split(';')?.firstOrNull()?.toIntOrNull(), null, currency, filters),
             "sorts" to sorts, "nb_results" to found.size, "nb_classifieds" to found.size, "create_alert" to true,
             // The list's ad slots: a leaderboard on top and a native ad from the second row
             "pub" to mapOf("params" to mapOf("adserverFormats" to mapOf(
@@ -516,18 +594,19 @@ class ApiServer(seed: Map<String, Any?>) {
         return if (photo.startsWith("http")) photo else "${baseUrl}images/$adId-$index.png"
     }
 
-    private fun summary(ad: Map<String, Any?>, user: Map<String, Any?>?): MutableMap<String, Any?> {
+    private fun summary(ad: Map<String, Any?>, user: Map<String, Any?>?, currency: String): MutableMap<String, Any?> {
         val id = ad.int("id")
         val photos = ad.items("photos")
         val details = listOfNotNull(ad["year"]?.let { display(it) }, ad["mileage"]?.let { "${display(it)} km" }, ad["hours"]?.let { "${display(it)} h" })
         return linkedMapOf(
-            "id" to id, "title" to ad.str("title"), "price" to ad["price"], "display_ht" to false,
+            "id" to id, "title" to ad.str("title"), "price" to price(ad, currency), "display_ht" to false,
+            "origin_price" to ad["price"], "origin_currency_code" to ad.str("currency").ifEmpty { "EUR" },
             "rubric" to rubricModel(ad.int("rubric")), "type" to ad.str("type"),
             "str_properties" to details.joinToString(" - "),
             "location" to "${ad.str("city")} (${ad.str("country")})",
             "image" to (if (photos.isEmpty()) null else photoUrl(id, 0)), "nb_images" to photos.size,
             "favorite" to (user != null && favourites[user.int("id")]?.contains(id) == true),
-            "account" to accountJson(ad.int("account")), "creation_date" to ad["created"],
+            "account" to accountJson(ad.int("account"), currency), "creation_date" to ad["created"],
             "comparable" to true, "transportable" to true,
         )
     }
@@ -535,7 +614,9 @@ class ApiServer(seed: Map<String, Any?>) {
     private fun classified(call: Call, id: String): Answer {
         val ad = visibleAds().firstOrNull { it.int("id").toString() == id } ?: return error(404, "not_found", "No ad $id")
         val adId = ad.int("id")
-        return json(summary(ad, currentUser(call)).apply {
+        val currency = currencyOf(call)
+        return json(summary(ad, currentUser(call), currency).apply {
+            put("xiti", xiti("detail", "ad_view", ad.int("rubric"), ad, currency))
             val images = ad.items("photos").indices.map { photoUrl(adId, it) }
             put("images", images)
             put("original_images", images)
@@ -555,7 +636,8 @@ class ApiServer(seed: Map<String, Any?>) {
 
     private fun filters(call: Call, from: List<Map<String, Any?>> = visibleAds()): Map<String, Any?> {
         val chosen = filterParams(call)
-        val found = from.filter { ad -> chosen.all { (k, v) -> matches(ad, k, v) } }
+        val currency = currencyOf(call)
+        val found = from.filter { ad -> chosen.all { (k, v) -> matches(ad, k, v, currency) } }
         val rubricId = chosen["rubric_id"]?.split(';')?.firstOrNull()?.toIntOrNull()
         val rubricValues = (children(rubricId ?: rootId()) + rubrics.filter { it.int("id") == rubricId }).map { r ->
             mapOf("title" to "${r.str("title")} (${found.count { r.int("id") in ancestry(it.int("rubric")) }})", "value" to r.int("id").toString())
@@ -567,7 +649,7 @@ class ApiServer(seed: Map<String, Any?>) {
                 "values" to (picked?.let { p -> values.filter { it["value"] in p } } ?: values),
                 "advanced" to multiple, "editable" to true, "selected" to chosen.containsKey(id))
         }
-        val range = { id: String, title: String -> found.mapNotNull { it[id] as? Number }.map { it.toLong() }.let { v ->
+        val range = { id: String, title: String -> found.mapNotNull { (if (id == "price") price(it, currency) else it[id]) as? Number }.map { it.toLong() }.let { v ->
             mapOf("id" to id, "type" to "integer_range", "title" to title, "min" to (v.minOrNull() ?: 0), "max" to (v.maxOrNull() ?: 0),
                 "editable" to true, "currency" to (id == "price"), "selected" to chosen.containsKey(id))
         } }
@@ -667,15 +749,20 @@ class ApiServer(seed: Map<String, Any?>) {
             users.add(linkedMapOf("id" to userId, "email" to email, "password" to value("password"),
                 "first_name" to value("first_name"), "last_name" to value("last_name"), "phone" to form["phone"]?.toString(),
                 "account" to mapOf("id" to accountId, "is_pro" to (domain["is_pro"] == true), "country" to value("country_code"), "activity" to domain.int("id")),
-                "confirmed" to false))
+                "confirmed" to false, "activation_uid" to activationUid()))
             json(mapOf("userId" to userId, "accountUserId" to accountId))
         }
     }
 
+    /** The code of an activation link, as the sign-up mail (and a resent one) would carry it. */
+    private fun activationUid() = UUID.randomUUID().toString().take(8)
+
+    /** Activates the account of an activation link: its uid and the activation code made at sign-up or at the last resend. */
     private fun confirm(call: Call): Answer {
         val body = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "Nothing to confirm")
         val user = synchronized(this) { users.firstOrNull { it.int("id").toString() == body["uid"]?.let { u -> display(u) } } }
-            ?: return error(400, "invalid_activation", "Unknown account")
+            ?.takeIf { it["activation_uid"] != null && it["activation_uid"] == body["activationUid"] }
+            ?: return error(400, "invalid_activation", "Unknown account or activation code")
         synchronized(this) { user["confirmed"] = true }
         return json(emptyMap<String, Any>())
     }
@@ -689,6 +776,8 @@ class ApiServer(seed: Map<String, Any?>) {
                 if (users.any { it !== user && it.str("email").equals(newEmail, true) }) return@synchronized error(400, "email_taken", "An account already uses this email")
                 user["email"] = newEmail
             }
+            // A new activation mail: only its code activates the account now
+            if (user["confirmed"] != true) user["activation_uid"] = activationUid()
             json(emptyMap<String, Any>())
         }
     }
@@ -699,20 +788,21 @@ class ApiServer(seed: Map<String, Any?>) {
         val ids = ((call.json as? Map<*, *>)?.get("classifiedIds") as? List<*>).orEmpty().mapNotNull { (it as? Number)?.toInt() }
         val found = visibleAds().filter { it.int("id") in ids }.sortedBy { ids.indexOf(it.int("id")) }
         val user = currentUser(call)
+        val currency = currencyOf(call)
         val headers = found.associate { ad ->
             ad.int("id").toString() to mapOf("id" to ad.int("id"), "title" to ad.str("title"), "accountId" to ad.int("account"),
-                "displayHt" to false, "currencyCode" to "EUR", "currencySymbol" to "€", "price" to ad["price"],
+                "displayHt" to false, "currencyCode" to currency, "currencySymbol" to symbol(currency), "price" to price(ad, currency),
                 "picture" to (if (ad.items("photos").isEmpty()) null else photoUrl(ad.int("id"), 0)),
                 "favorite" to (user != null && favourites[user.int("id")]?.contains(ad.int("id")) == true))
         }
         val rows = properties.filter { it.str("code") != "description" }.mapNotNull { p ->
             val code = p.str("code")
             val values = found.mapNotNull { ad ->
-                val v = when (code) { "facet_make" -> brandTitle(ad.int("brand")); "modele" -> ad.str("model"); else -> ad[code]?.let { display(it) } }
+                val v = when (code) { "facet_make" -> brandTitle(ad.int("brand")); "modele" -> ad.str("model"); "price" -> price(ad, currency)?.let { display(it) }; else -> ad[code]?.let { display(it) } }
                 v?.let { ad.int("id").toString() to it }
             }.toMap()
             if (values.isEmpty()) null else code to mapOf("isPrice" to (code == "price"), "values" to values, "equal" to (values.values.toSet().size == 1 && values.size == found.size),
-                "propertyName" to p.str("title"), "unitName" to p["unit"], "currencySymbol" to if (code == "price") "€" else null, "currencyCode" to if (code == "price") "EUR" else null)
+                "propertyName" to p.str("title"), "unitName" to p["unit"], "currencySymbol" to if (code == "price") symbol(currency) else null, "currencyCode" to if (code == "price") currency else null)
         }.toMap()
         return mapOf("classifieds" to mapOf("headerInfos" to headers, "properties" to rows, "classifiedIds" to found.map { it.int("id") },
             "existPropertyEqual" to rows.values.any { it["equal"] == true }, "nbDeleted" to ids.size - found.size))
@@ -902,19 +992,19 @@ class ApiServer(seed: Map<String, Any?>) {
     }
 
     /** The answer to a posted or edited ad: paid options make an order (which the billing stand-in leaves unpaid). */
-    private fun savedAnswer(ad: Map<String, Any?>, options: List<*>): Map<String, Any?> {
+    private fun savedAnswer(ad: Map<String, Any?>, options: List<*>, currency: String): Map<String, Any?> {
         val free = options.isEmpty()
         val answer = linkedMapOf<String, Any?>("id" to ad["id"], "is_free" to free)
         if (!free) {
             val orderId = nextOrderId++
             orders[orderId] = ad.int("id")
-            // The order lists the chosen option items at their price list's prices, taxed at 20 %.
+            // The order lists the chosen option items at their price list's prices, in the app's currency, taxed at 20 %.
             val chosen = options.mapNotNull { o -> this.options.flatMap { it.list("items") }.firstOrNull { it["id"] == (o as? Map<*, *>)?.get("item_id") } }
-            val net = chosen.sumOf { (it["price"] as Number).toDouble() }
-            fun amount(et: Double) = mapOf("amount_et" to et, "label_amount_et" to "${display(et)} EUR", "amount_it" to et * 1.2,
-                "label_amount_it" to "${display(et * 1.2)} EUR", "amount_tax" to et * 0.2, "label_amount_tax" to "${display(et * 0.2)} EUR")
+            val net = chosen.sumOf { eur(it["price"] as Number, currency) ?: 0.0 }
+            fun amount(et: Double) = (Math.round(et * 20) / 100.0).let { tax -> val total = Math.round((et + tax) * 100) / 100.0
+                mapOf("amount_et" to et, "label_amount_et" to "${display(et)} $currency", "amount_it" to total, "label_amount_it" to "${display(total)} $currency", "amount_tax" to tax, "label_amount_tax" to "${display(tax)} $currency") }
             answer["order"] = mapOf("order_id" to orderId, "tax_rate" to "20 %", "items" to chosen.map {
-                mapOf("label" to it["label"], "price" to it["price"], "text" to "${display(it["price"])} EUR", "hide" to false) })
+                mapOf("label" to it["label"], "price" to eur(it["price"] as Number, currency), "text" to "${display(eur(it["price"] as Number, currency))} $currency", "hide" to false) })
             answer["amounts"] = mapOf("amounts_without_fees" to amount(net), "amounts_with_fees" to amount(net))
             answer["payment_modes"] = listOf(mapOf("id" to 1, "label" to "Card"), mapOf("id" to 2, "label" to "Bank transfer"))
         }
@@ -929,7 +1019,7 @@ class ApiServer(seed: Map<String, Any?>) {
             when {
                 m == "POST" && s == listOf("classified.json") -> {
                     val draft = call.json as? Map<*, *> ?: return@synchronized error(400, "mandatory_field", "The ad is empty")
-                    val ad = linkedMapOf<String, Any?>("id" to nextAdId, "account" to account, "currency" to "EUR", "photos" to emptyList<Any>(),
+                    val ad = linkedMapOf<String, Any?>("id" to nextAdId, "account" to account, "currency" to currencyOf(call), "photos" to emptyList<Any>(),
                         "created" to java.time.OffsetDateTime.now().withNano(0).toString())
                     applyDraft(ad, draft)
                     nextAdId++
@@ -938,7 +1028,7 @@ class ApiServer(seed: Map<String, Any?>) {
                     val free = options.isEmpty()
                     ad["status"] = if (free) "online" else "pending"
                     ads.add(ad)
-                    json(savedAnswer(ad, options))
+                    json(savedAnswer(ad, options, currencyOf(call)))
                 }
                 s == listOf("user", "contact-infos.json") -> json(mapOf("name" to "${user.str("first_name")} ${user.str("last_name")}",
                     "email" to user.str("email"), "phone" to user["phone"], "activity_domain_id" to user.map("account")["activity"],
@@ -987,16 +1077,22 @@ class ApiServer(seed: Map<String, Any?>) {
                 val folder = (body["filters"] as? Map<*, *>)?.get("status")
                 val chosen = messages.filter { it.int("account") == account && (it.int("id") in ids || body["all"] == true && it["status"] == folder) }
                 if (chosen.isEmpty()) return error(404, "not_found", "No message chosen")
-                if (s[3] != "resend") chosen.forEach { it["status"] = if (s[4] == "1") s[3] else "main" }
+                // A resend mails the messages again to the signed-in user; the others move them between folders.
+                if (s[3] == "resend") chosen.forEach { resentMessages.add("${it["id"]} to ${user.str("email")}") }
+                else chosen.forEach { it["status"] = if (s[4] == "1") s[3] else "main" }
                 json(emptyMap<String, Any>())
             }
             s.size == 3 && s[0] == "classified" && s[1] == "list" -> json(ownAds(call, account, s[2]))
             s == listOf("classifieds", "renew") && m == "POST" -> {
-                // Renewing puts the account's online ads back at the top (a new date); renewal is free here.
-                val renewed = ads.filter { it.int("account") == account && it["status"] == "online" }
+                // Renewing puts the account's online ads back at the top (a new date), as many as its plan renews
+                // free; the others are left for a paid renewal (which the billing stand-in leaves unpaid).
+                val online = ads.filter { it.int("account") == account && it["status"] == "online" }
+                val renewed = online.take(freeRenewalsLeft(account))
+                renewalsUsed[account] = (renewalsUsed[account] ?: 0) + renewed.size
                 val now = java.time.OffsetDateTime.now().withNano(0).toString()
                 renewed.forEach { it["created"] = now }
-                json(mapOf("count_classified" to renewed.size, "done" to true, "classified_free" to renewed.size, "classified_not_free" to 0))
+                json(mapOf("count_classified" to renewed.size, "done" to true, "classified_free" to renewed.size, "classified_not_free" to online.size - renewed.size,
+                    "messages" to if (online.size > renewed.size) listOf("${online.size - renewed.size} ad(s) renewed for ${display(eur(plan.dbl("renewal_price"), currencyOf(call)))} ${currencyOf(call)} each, once paid") else null))
             }
             s == listOf("classified", "types") -> json(mapOf("types" to classifiedTypes.associate { t ->
                 t.str("code") to mapOf("label" to t.str("title"), "count" to ads.count { it.int("account") == account && it.str("type") == t.str("code") })
@@ -1016,7 +1112,8 @@ class ApiServer(seed: Map<String, Any?>) {
             s.size == 3 && s[0] == "classified" && s[2] == "edit" && m == "PATCH" -> {
                 val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
                 val draft = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "The ad is empty")
-                val edited = LinkedHashMap(ad)
+                // The price is sent in the app's currency, which becomes the ad's
+                val edited = LinkedHashMap(ad).apply { put("currency", currencyOf(call)) }
                 applyDraft(edited, draft)
                 // The photos kept, by their new position (1-based, out of count_images); the new ones' places stay blank until they are uploaded
                 val kept = (draft["images"] as? Map<*, *>).orEmpty().mapNotNull { (k, url) -> k.toString().toIntOrNull()?.let { pos ->
@@ -1024,11 +1121,11 @@ class ApiServer(seed: Map<String, Any?>) {
                 edited["photos"] = (1..((draft["count_images"] as? Number)?.toInt() ?: 0)).map { kept[it] ?: "" }
                 ad.putAll(edited)
                 // Options added to the ad are paid for like a new ad's
-                json(savedAnswer(ad, (draft["options"] as? List<*>).orEmpty()))
+                json(savedAnswer(ad, (draft["options"] as? List<*>).orEmpty(), currencyOf(call)))
             }
             s.size == 3 && s[0] == "classified" && s[2] == "edit" -> {
                 val ad = ownAd(user, s[1]) ?: return error(404, "not_found", "No ad ${s[1]}")
-                json(editForm(ad))
+                json(editForm(ad, currencyOf(call)))
             }
             s.size == 2 && s[0] == "notification" -> {
                 // The push types a user gets (alert results, messages): all on until changed.
@@ -1048,7 +1145,7 @@ class ApiServer(seed: Map<String, Any?>) {
             s.size == 3 && s[0] == "classified" && s[1] == "filters" -> json(filters(call, ads.filter { it.int("account") == account &&
                 (classifiedTypes.none { t -> t.str("code") == s[2] } || it.str("type") == s[2]) }))
             s.size == 3 && s[0] == "classified" && s[1] == "preview" ->
-                ownAd(user, s[2].removeSuffix(".json"))?.let { json(ownAdPreview(it, user)) } ?: error(404, "not_found", "No ad ${s[2]}")
+                ownAd(user, s[2].removeSuffix(".json"))?.let { json(ownAdPreview(it, user, currencyOf(call))) } ?: error(404, "not_found", "No ad ${s[2]}")
             s == listOf("classifieds", "options", "infos") && m == "POST" -> optionsInfos(call, account)
             s == listOf("classifieds", "option", "activate") && m == "POST" -> activateOptions(call, account)
             s == listOf("classifieds", "option", "desactivate") && m == "POST" -> {
@@ -1060,7 +1157,7 @@ class ApiServer(seed: Map<String, Any?>) {
             }
             s == listOf("classifieds", "update", "personal", "details") && m == "POST" -> {
                 val body = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "Nothing chosen")
-                val address = accountJson(account).items("addresses").filterIsInstance<Map<*, *>>()
+                val address = accountJson(account, currencyOf(call)).items("addresses").filterIsInstance<Map<*, *>>()
                     .firstOrNull { it["id"] == (body["addressId"] as? Number)?.toInt() } ?: return error(400, "invalid_address", "Unknown address")
                 val chosen = chosenOwnAds(call, account)
                 if (chosen.isEmpty()) return error(400, "mandatory_field", "Choose at least one ad")
@@ -1078,7 +1175,7 @@ class ApiServer(seed: Map<String, Any?>) {
     }
 
     /** An own ad as its owner previews it: the ad page's fields with its status, its options and the toolbar's texts. */
-    private fun ownAdPreview(ad: Map<String, Any?>, user: Map<String, Any?>): Map<String, Any?> {
+    private fun ownAdPreview(ad: Map<String, Any?>, user: Map<String, Any?>, currency: String): Map<String, Any?> {
         val adId = ad.int("id")
         val images = ad.items("photos").indices.map { photoUrl(adId, it) }
         val active = ad.items("options").filterIsInstance<Map<*, *>>()
@@ -1087,16 +1184,17 @@ class ApiServer(seed: Map<String, Any?>) {
             "pending" -> Triple("paiement", "Awaiting payment", "warning")
             else -> Triple("suspendue", "Offline", "grey")
         }
-        return summary(ad, user).apply {
+        return summary(ad, user, currency).apply {
             put("images", images); put("original_images", images); put("url", "${baseUrl}ad/$adId"); put("see_other_ads", ad.int("account").toString())
             put("properties", propertiesFor(ad.int("rubric")).map { pid -> propertyJson(properties.first { it.int("id") == pid }, ad) }.filter { it["values"] != null })
             put("address", mapOf("town" to ad.str("city"), "zip_code" to ad.str("zip"), "country_code" to ad.str("country")))
             put("status", mapOf("icon" to icon, "label" to label, "color" to colour))
             put("options", active.mapNotNull { a -> options.firstOrNull { it["id"] == a["option"] }?.let { o -> mapOf("picto" to o["picto"], "color" to "success",
                 "label" to o.str("title"), "description" to o.list("items").firstOrNull { it["id"] == a["item"] }?.str("label"), "statusOption" to "active") } })
-            put("active_tool_bar", true); put("is_follower", false)
+            put("active_tool_bar", true); put("is_follower", false); put("sticky", ownAdActions(ad))
+            put("xiti", xiti("detail", "bo", ad.int("rubric"), ad, currency))
             put("no_option", mapOf("text" to "${active.size} option(s) on this ad", "button" to "Add options"))
-            put("no_price", mapOf("text" to (ad["price"]?.let { "${display(it)} EUR" } ?: "No price"), "button" to "Edit the price"))
+            put("no_price", mapOf("text" to (price(ad, currency)?.let { "${display(it)} $currency" } ?: "No price"), "button" to "Edit the price"))
             put("no_image", mapOf("text" to "${images.size} photo(s)", "button" to "Add photos"))
         }
     }
@@ -1107,7 +1205,7 @@ class ApiServer(seed: Map<String, Any?>) {
         val ids = (body["classifiedIds"] as? List<*>).orEmpty().mapNotNull { (it as? Number)?.toInt() }
         val filters = (body["filters"] as? Map<*, *>).orEmpty().entries.associate { it.key.toString() to it.value.toString() }
         return ads.filter { it.int("account") == account }.filter { ad ->
-            if (body["all"] == true) filters.all { (k, v) -> if (k == "type") ad.str("type") == v else matches(ad, k, v) } else ad.int("id") in ids }
+            if (body["all"] == true) filters.all { (k, v) -> if (k == "type") ad.str("type") == v else matches(ad, k, v, currencyOf(call)) } else ad.int("id") in ids }
     }
 
     /** The option price list for chosen own ads, with the options some of them carry already (to turn off first). */
@@ -1120,7 +1218,22 @@ class ApiServer(seed: Map<String, Any?>) {
         return json(mapOf("page_info" to mapOf("title" to "Options", "description1" to "Options for ${chosen.size} ad(s)",
             "description2" to (if (toDisable.isEmpty()) null else "Turn these off first"), "description3" to "Choose the options to add",
             "button_label" to "Activate", "confirm_message" to "Activate the chosen options?"),
-            "options" to options, "options_to_disable" to toDisable, "remaining_credits" to 0, "remaining_credits_label" to "0 credits"))
+            "options" to optionsIn(currencyOf(call)), "options_to_disable" to toDisable, "remaining_credits" to 0, "remaining_credits_label" to "0 credits"))
+    }
+
+    /** The option price list for a draft being posted or edited: the items offered for a new ad or for an edit, to a
+     *  professional or a private account, priced in the app's currency. */
+    private fun draftOptions(call: Call): Answer {
+        val draft = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "The ad is empty")
+        val r = (draft["rubricId"] as? Number)?.toInt()?.let { rubric(it) } ?: return error(400, "invalid_rubric", "Unknown rubric")
+        val creation = draft["isForCreation"] != false
+        val pro = currentUser(call)?.let { isPro(accountOf(it)) } ?: false
+        val offered = options.map { o -> LinkedHashMap(o).apply { put("items", o.list("items").filter { i ->
+            i[if (creation) "for_creation" else "for_edition"] != false && i[if (pro) "for_pro" else "for_not_pro"] != false }) } }
+            .filter { it.list("items").isNotEmpty() }
+        val make = (draft["properties"] as? Map<*, *>)?.get("facet_make")?.toString()?.toIntOrNull()?.let { brandTitle(it) }
+        return json(mapOf("title_page" to "Options", "description_page" to listOfNotNull(make, r.str("title")).joinToString(", "),
+            "options" to optionsIn(currencyOf(call), offered), "remaining_credits" to 0, "credits" to emptyList<Any>()))
     }
 
     /** Puts options on chosen own ads; paid ones go through billing, which the stand-in leaves unpaid unless a test sets [billingPaid]. */
@@ -1129,7 +1242,7 @@ class ApiServer(seed: Map<String, Any?>) {
         val wanted = ((call.json as Map<*, *>)["options"] as? Map<*, *>).orEmpty().entries.mapNotNull { (k, v) -> k.toString().toIntOrNull()?.let { it to (v as? Number)?.toDouble() } }
         if (chosen.isEmpty() || wanted.isEmpty()) return error(400, "mandatory_field", "Choose ads and options")
         // Each option is sent with its chosen item (by id, or by its price).
-        val items = wanted.map { (o, v) -> o to (options.firstOrNull { it.int("id") == o }?.list("items")?.firstOrNull { it.dbl("id") == v || it.dbl("price") == v }
+        val items = wanted.map { (o, v) -> o to (options.firstOrNull { it.int("id") == o }?.list("items")?.firstOrNull { it.dbl("id") == v || eur(it.dbl("price"), currencyOf(call)) == v }
             ?: return error(400, "invalid_option", "Unknown option $o")) }
         if (items.any { it.second.dbl("price") > 0 } && !billingPaid) return error(402, "unpaid", "The options are not paid")
         chosen.forEach { ad -> ad["options"] = ad.items("options").filter { a -> items.none { it.first == (a as? Map<*, *>)?.get("option") } } +
@@ -1137,15 +1250,22 @@ class ApiServer(seed: Map<String, Any?>) {
         return json(emptyMap<String, Any>())
     }
 
-    /** The posting price list of a rubric and offer type as label cells: posting is free here, the paid options are listed by price. */
+    /** The posting price list of a rubric and offer type as label cells: posting is free within the account's allowance and
+     *  renewing while it has free renewals (the plan's prices after that), the paid options are listed by price. */
     private fun insertionPrices(call: Call): Answer {
         val body = call.json as? Map<*, *> ?: return error(400, "mandatory_field", "No rubric given")
         val r = (body["rubric_id"] as? Number)?.toInt()?.let { rubric(it) } ?: return error(400, "rubric_id", "Unknown rubric")
         if (classifiedTypes.none { it.str("code") == body["classified_type"] }) return error(400, "classified_type", "Unknown offer type")
+        val currency = currencyOf(call)
+        val account = currentUser(call)?.let { accountOf(it) }
+        val posting = if (account != null && remainingAds(account) > 0) 0.0 else eur(plan.dbl("posting_price"), currency) ?: 0.0
+        val renewal = if (account != null && freeRenewalsLeft(account) > 0) 0.0 else eur(plan.dbl("renewal_price"), currency) ?: 0.0
         val cell = { text: String -> mapOf("type" to "label", "properties" to mapOf("content" to text)) }
-        return json(mapOf("has_non_free_price" to false, "title_price_list" to cell("Prices: ${r.str("title")}"),
-            "prices" to listOf(listOf(cell("Posting"), cell("Free"))) + options.flatMap { o ->
-                o.list("items").map { listOf(cell("${o.str("title")}, ${it.str("label")}"), cell("${display(it["price"])} EUR")) } }))
+        val amount = { value: Double -> cell(if (value > 0) "${display(value)} $currency" else "Free") }
+        return json(mapOf("has_non_free_price" to (posting > 0 || renewal > 0), "title_price_list" to cell("Prices: ${r.str("title")}"),
+            "prices" to listOf(listOf(cell("Posting"), amount(posting))) + options.flatMap { o ->
+                o.list("items").map { listOf(cell("${o.str("title")}, ${it.str("label")}"), amount(eur(it["price"] as? Number, currency) ?: 0.0)) } },
+            "renew_prices" to listOf(listOf(cell("Renewal"), amount(renewal)))))
     }
 
     /** The help page of the property that names it (helpName): its title and its help text, as text cells. */
@@ -1168,8 +1288,8 @@ class ApiServer(seed: Map<String, Any?>) {
     }
 
     /** An own ad as its edit form reads it: rubric (kept: a posted ad's rubric is not changed), property values by code, photos, address, contacts and options. */
-    private fun editForm(ad: Map<String, Any?>): Map<String, Any?> {
-        val props = linkedMapOf<String, Any?>("facet_make" to ad["brand"], "modele" to ad["model"], "price" to ad["price"]?.let { display(it) })
+    private fun editForm(ad: Map<String, Any?>, currency: String): Map<String, Any?> {
+        val props = linkedMapOf<String, Any?>("facet_make" to ad["brand"], "modele" to ad["model"], "price" to price(ad, currency)?.let { display(it) })
         listOf("year", "mileage", "hours").forEach { code -> ad[code]?.let { props[code] = display(it) } }
         ad["description"]?.let { props["description"] = mapOf("default" to "en", "en" to it) }
         return mapOf("id" to ad.int("id"), "rubric_id" to ad.int("rubric"), "tree_id" to ad.int("rubric"), "type" to ad.str("type"),
@@ -1184,18 +1304,22 @@ class ApiServer(seed: Map<String, Any?>) {
         val offset = call.param("offset")?.toIntOrNull() ?: 0
         val limit = call.param("limit")?.toIntOrNull() ?: 55
         val filters = filterParams(call)
+        val currency = currencyOf(call)
         val mine = sorted(ads.filter { it.int("account") == account && (classifiedTypes.none { t -> t.str("code") == type } || it.str("type") == type) }
-            .filter { ad -> filters.all { (k, v) -> matches(ad, k, v) } }, call.param("sort"))
+            .filter { ad -> filters.all { (k, v) -> matches(ad, k, v, currency) } }, call.param("sort"))
         return mapOf("offset" to offset, "limit" to limit, "current_type" to type, "nb_results" to mine.size, "sorts" to sorts, "sticky_multi_select" to listOf("contacts", "options"),
             "classifieds" to mine.drop(offset).take(limit).map { ad ->
-                val summary = summary(ad, null)
+                val summary = summary(ad, null, currency)
                 mapOf("id" to ad.int("id"), "title" to ad.str("title"), "rubric" to rubric(ad.int("rubric"))?.str("title"),
                     "str_properties" to summary["str_properties"], "nb_images" to summary["nb_images"], "creation_date" to ad["created"],
-                    "str_price" to "${display(ad["price"])} EUR", "display_ht" to false, "image" to summary["image"],
-                    "status" to ownAdStatus(ad), "sticky" to listOf("edit", "delete") + when (ad["status"]) {
-                        "online" -> listOf("offline", "options"); "pending" -> emptyList(); else -> listOf("online") })
+                    "str_price" to "${display(price(ad, currency))} $currency", "display_ht" to false, "image" to summary["image"],
+                    "status" to ownAdStatus(ad), "sticky" to ownAdActions(ad))
             })
     }
+
+    /** The actions an own ad's sticky bar offers, by its status. */
+    private fun ownAdActions(ad: Map<String, Any?>) = listOf("edit", "delete") + when (ad["status"]) {
+        "online" -> listOf("offline", "options"); "pending" -> emptyList(); else -> listOf("online") }
 
     /** An own ad's status as its list shows it, and the actions its sticky bar offers for it. */
     private fun ownAdStatus(ad: Map<String, Any?>) = when (ad["status"]) {
