@@ -1092,7 +1092,7 @@ class ApiServer(seed: Map<String, Any?>) {
                 val now = java.time.OffsetDateTime.now().withNano(0).toString()
                 renewed.forEach { it["created"] = now }
                 json(mapOf("count_classified" to renewed.size, "done" to true, "classified_free" to renewed.size, "classified_not_free" to online.size - renewed.size,
-                    "messages" to if (online.size > renewed.size) listOf("${online.size - renewed.size} ad(s) renewed for ${display(eur(plan.dbl("renewal_price"), currencyOf(call)))} ${currencyOf(call)} each, once paid") else null))
+                    "messages" to if (online.size > renewed.size) listOf("${online.size - renewed.size} ad(s) not renewed: no free renewal left, a renewal costs ${display(eur(plan.dbl("renewal_price"), currencyOf(call)))} ${currencyOf(call)}") else null))
             }
             s == listOf("classified", "types") -> json(mapOf("types" to classifiedTypes.associate { t ->
                 t.str("code") to mapOf("label" to t.str("title"), "count" to ads.count { it.int("account") == account && it.str("type") == t.str("code") })
@@ -1192,7 +1192,6 @@ class ApiServer(seed: Map<String, Any?>) {
             put("options", active.mapNotNull { a -> options.firstOrNull { it["id"] == a["option"] }?.let { o -> mapOf("picto" to o["picto"], "color" to "success",
                 "label" to o.str("title"), "description" to o.list("items").firstOrNull { it["id"] == a["item"] }?.str("label"), "statusOption" to "active") } })
             put("active_tool_bar", true); put("is_follower", false); put("sticky", ownAdActions(ad))
-            put("xiti", xiti("detail", "bo", ad.int("rubric"), ad, currency))
             put("no_option", mapOf("text" to "${active.size} option(s) on this ad", "button" to "Add options"))
             put("no_price", mapOf("text" to (price(ad, currency)?.let { "${display(it)} $currency" } ?: "No price"), "button" to "Edit the price"))
             put("no_image", mapOf("text" to "${images.size} photo(s)", "button" to "Add photos"))
