@@ -532,6 +532,10 @@ class ApiServer(seed: Map<String, Any?>) {
         )
     }
 
+    /** The ad page's button to the seller's ads: its label, with how many ads the seller has online. */
+    private fun otherAdsLabel(ad: Map<String, Any?>): String =
+        visibleAds().count { it.int("account") == ad.int("account") }.let { n -> if (n == 1) "See the seller's ad" else "See the seller's $n ads" }
+
     private fun classified(call: Call, id: String): Answer {
         val ad = visibleAds().firstOrNull { it.int("id").toString() == id } ?: return error(404, "not_found", "No ad $id")
         val adId = ad.int("id")
@@ -542,7 +546,7 @@ class ApiServer(seed: Map<String, Any?>) {
             put("properties", propertiesFor(ad.int("rubric")).map { pid -> propertyJson(properties.first { it.int("id") == pid }, ad) }
                 .filter { it["values"] != null })
             put("url", "${baseUrl}ad/$adId")
-            put("see_other_ads", ad.int("account").toString())
+            put("see_other_ads", otherAdsLabel(ad))
             put("address", mapOf("town" to ad.str("city"), "zip_code" to ad.str("zip"), "country_code" to ad.str("country"),
                 "short_description" to "${ad.str("zip")} ${ad.str("city")} (${ad.str("country")})",
                 "description" to "${ad.str("zip")} ${ad.str("city")} - ${ad.str("country")}"))
@@ -1088,7 +1092,7 @@ class ApiServer(seed: Map<String, Any?>) {
             else -> Triple("suspendue", "Offline", "grey")
         }
         return summary(ad, user).apply {
-            put("images", images); put("original_images", images); put("url", "${baseUrl}ad/$adId"); put("see_other_ads", ad.int("account").toString())
+            put("images", images); put("original_images", images); put("url", "${baseUrl}ad/$adId"); put("see_other_ads", otherAdsLabel(ad))
             put("properties", propertiesFor(ad.int("rubric")).map { pid -> propertyJson(properties.first { it.int("id") == pid }, ad) }.filter { it["values"] != null })
             put("address", mapOf("town" to ad.str("city"), "zip_code" to ad.str("zip"), "country_code" to ad.str("country")))
             put("status", mapOf("icon" to icon, "label" to label, "color" to colour))

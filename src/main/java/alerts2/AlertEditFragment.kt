@@ -122,7 +122,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
         binding!!.layoutAlertEdit.frequencyButton.setOnClickListener { showFrequencyPicker() }
         binding!!.layoutAlertEdit.pushLabel.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code87265.code)
         binding!!.layoutAlertEdit.emailLabel.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code75256.code)
-        binding!!.btnSaveAlert.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code263.code)
+        binding!!.btnSaveAlert.text = AppContainer.repositories.translationRepository.translate(FieldCode.Code4921.code)
         binding!!.mbdFailedStateComponent.setListener(this)
         // The failed-state view is filled in here but stays hidden until an ErrorResult makes it
         // visible in renderState.

@@ -324,7 +324,7 @@ class LoginFragment : LogicViewModelFragment<AuthCallback, LoginViewModel>(Login
                         state.error.errorMessage
                     }
                     else -> {
-                        AppContainer.repositories().translations().translate(FieldCode.Code5487.code)
+                        AppContainer.repositories().translations().translate(FieldCode.Code91018.code)
                     }
                 }
 
