@@ -306,6 +306,8 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
             }
         }
 
+        // Each tab's icon keeps its own colours; its checked state picks the shade.
+        binding.bottomNavigationBar.itemIconTintList = null
         bottomNavigationView = binding.bottomNavigationBar
         // The listener must be attached before the initial selection below, or the first tab would
         // be marked without its fragment being shown.
