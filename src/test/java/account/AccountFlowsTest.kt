@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountSettingsFragment
+import app.account.ContactUsFragment
 import app.account.AddressPickerFragment
 import app.account.NotificationSettingsViewModel
 import app.account2.LoginFragment
@@ -324,5 +325,13 @@ class AccountFlowsTest {
         tap(activity, R.id.layoutLegalMentions)
         val intent = shadowOf(activity).nextStartedActivity
         assertTrue(intent.data.toString(), intent.data.toString().endsWith("/legal"))
+    }
+
+    @Test
+    fun theContactFormOpensOverTheSettings() {
+        val activity = openSettings()
+        tap(activity, R.id.layoutContactUs)
+        val form = support.allFragments(activity.supportFragmentManager).filterIsInstance<ContactUsFragment>().single()
+        assertTrue(form.requireView().isShown)
     }
 }

@@ -131,10 +131,10 @@ class NavigationHostFragment : Fragment(), FragmentManager.OnBackStackChangedLis
     }
 
     fun navigateTo(fragment: BaseScreenFragment, tag: String? = null) {
-        // When repos exist the screen opens as a modal in the parent manager; otherwise it stays
-        // inside this host.
+        // When repos exist the screen opens over the parent manager (over the modal, when this host
+        // is one); otherwise it stays inside this host.
         if (AppRegistry.hasRepos) {
-            parentFragmentManager.showFragmentAdaptive(
+            ((parentFragment as? ModalWrapperFragment)?.parentFragmentManager ?: parentFragmentManager).showFragmentAdaptive(
                 Factory.create(fragment),
                 activity,
                 tag
