@@ -1,6 +1,18 @@
 package adview
 
+import accounts.AuthCallback
+import accounts.AuthServiceImpl
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import app.account2.LoginFragment
+import app.account2.LoginViewModel
+import eu.fenrifen.mbd.backend.models.classified.ModelClassified
+import favorites.FavoritesController
+import favorites.FavoritesListener
+import org.robolectric.shadows.ShadowAlertDialog
+import eu.fenrifen.core.models.xiti.ModelXiti
+import translations.TranslationKey
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -53,13 +65,13 @@ class AdScreenTest {
         fun stopServer() = SeedServer.stop()
     }
 
-    @Test
-    fun anAdOpenedFromTheResultsShowsItsSectionsAndIsMarkedViewed() {
+    /** Home, the first top rubric, the first ad of its results: the ad's screen once its specs show; [beforeOpening] gets the ad. */
+    private fun openAd(beforeOpening: (ModelClassified) -> Unit = {}): Pair<ModelClassified, AdFragment> {
         val application = RuntimeEnvironment.getApplication() as MBDApplication
         var loaded: LoadResult? = null
         application.adManager!!.getResult().observeForever { loaded = it.peekContent() }
         waitUntil("the start-up load") { loaded != null && loaded != LoadResult.SyncStateLoading }
-        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().get()
+        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().windowFocusChanged(true).get()
         val rubrics = activity.findViewById<RecyclerView>(R.id.rvTopRubriques)!!
         waitUntil("the top rubrics") { rubrics.childCount > 0 }
         rubrics.getChildAt(0).performClick()
@@ -73,8 +85,7 @@ class AdScreenTest {
         val card = (0 until list.childCount).map { list.getChildAt(it) }
             .first { model.getItems()!![list.getChildAdapterPosition(it)].classified != null }
         val opened = model.getItems()!![list.getChildAdapterPosition(card)].classified!!
-        val viewed = AppContainer.dependencies().viewedAdsController()
-        assertFalse(viewed.isViewed(opened.id!!))
+        beforeOpening(opened)
 
         card.performClick()
         var screen: AdFragment? = null
@@ -82,13 +93,60 @@ class AdScreenTest {
             screen = allFragments(activity.supportFragmentManager).filterIsInstance<AdFragment>().firstOrNull()
             screen?.view?.findViewById<ViewGroup>(R.id.rvAdDetails)?.childCount?.let { it > 0 } == true
         }
+        return opened to screen!!
+    }
 
-        val page = screen!!.requireView()
-        val parts = allFragments(screen!!.childFragmentManager)
+    @Test
+    fun anAdOpenedFromTheResultsShowsItsSectionsAndIsMarkedViewed() {
+        val viewed = AppContainer.dependencies().viewedAdsController()
+        val (opened, screen) = openAd { assertFalse(viewed.isViewed(it.id!!)) }
+
+        val page = screen.requireView()
+        val parts = allFragments(screen.childFragmentManager)
         // The header with its price, the gallery, the location and the specs rows.
         assertTrue("$parts", parts.any { it is RentalAdHeaderFragment } && parts.any { it is GalleryFragment })
         assertTrue(page.findViewById<TextView>(R.id.addressShortDescription)!!.text.endsWith(opened.location!!))
         assertTrue(page.findViewById<ViewGroup>(R.id.rvAdDetails)!!.childCount > 0)
         assertTrue(viewed.isViewed(opened.id!!))
+    }
+
+    private fun favourites(): List<Int> {
+        var ids: List<Int>? = null
+        AppContainer.dependencies().favoritesController().loadFavorites(true, object : FavoritesListener {
+            override fun onFavoritesLoaded(controller: FavoritesController?, favorites: MutableList<ModelClassified>?, error: Error?, xiti: ModelXiti?) {
+                ids = favorites.orEmpty().mapNotNull { it.id }
+            }
+            override fun onFavoriteAdded(controller: FavoritesController, id: Int?, error: Error?) = Unit
+            override fun onFavoriteRemoved(controller: FavoritesController, id: Int?, error: Error?) = Unit
+        })
+        waitUntil("the favourites") { ids != null }
+        return ids!!
+    }
+
+    /** Signed in: the heart adds the ad, the comparator dialog's negative button keeps it, and the heart then asks to remove it. */
+    @Test
+    fun theHeartAddsTheAdTheComparatorDialogKeepsItAndTheHeartThenOffersItsRemoval() {
+        val (opened, screen) = openAd {
+            val login = LoginViewModel()
+            AuthCallback(AppContainer.services().authService(), login).login("anna@example.com", "anna-pass-1")
+            waitUntil("the sign-in") { login.getState().value?.second != null }
+            val success = login.getState().value!!.second as LoginFragment.LoginState.Success
+            AuthServiceImpl(RuntimeEnvironment.getApplication()).onLoginSuccess(LoginFragment(), success.user, success.token, false)
+        }
+        val id = opened.id!!
+        val page = screen.requireView()
+
+        page.findViewById<View>(R.id.favoriteButton)!!.performClick()
+        waitUntil("the ad in the favourites") { id in favourites() }
+        page.findViewById<View>(R.id.comparatorButton)!!.performClick()
+        waitUntil("the comparator dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(id in favourites())
+
+        page.findViewById<View>(R.id.favoriteButton)!!.performClick()
+        val removal = AppContainer.repositories().translations().translate(TranslationKey.RemoveFavoriteMessage.key)
+        waitUntil("the removal dialog") { shadowOf(ShadowAlertDialog.getLatestAlertDialog()!!).message.toString() == removal }
+        assertTrue(id in favourites())
     }
 }

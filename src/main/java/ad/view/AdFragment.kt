@@ -1141,10 +1141,10 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 viewModel.onComparatorDialogConfirmed()
             }
             .setNegativeButton(translations.translate(TranslationKey.ComparatorDialogNegative.key)) { _, _ ->
-                viewModel.onComparatorDialogDismissed()
+                viewModel.onComparatorDialogClosed()
             }
             .setOnCancelListener {
-                viewModel.onComparatorDialogDismissed()
+                viewModel.onComparatorDialogClosed()
             }
         return builder.create()
     }
@@ -1158,10 +1158,10 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                 viewModel.onComparatorDialogConfirmed()
             }
             .setNegativeButton(translations.translate(TranslationKey.ComparatorDialogNegative.key)) { _, _ ->
-                viewModel.onComparatorDialogDismissed()
+                viewModel.onComparatorDialogClosed()
             }
             .setOnCancelListener {
-                viewModel.onComparatorDialogDismissed()
+                viewModel.onComparatorDialogClosed()
             }
         return builder.create()
     }

@@ -615,8 +615,8 @@ class AdViewModel(
           return
         }
 
-        // The same ReportCommand follows both a successful add and a successful remove.
-        emitEvent(AdCommand.ReportCommand(id))
+        // The same ShowIndex follows both a successful add and a successful remove.
+        emitEvent(AdCommand.ShowIndex(id))
       }
 
       override fun onFavoriteRemoved(
@@ -626,7 +626,7 @@ class AdViewModel(
           emitState(AdViewState.ErrorState(error))
           return
         }
-        emitEvent(AdCommand.ReportCommand(id))
+        emitEvent(AdCommand.ShowIndex(id))
       }
 
       override fun onFavoritesLoaded(
