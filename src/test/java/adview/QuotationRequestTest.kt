@@ -97,12 +97,13 @@ class QuotationRequestTest {
     fun countryPickedOnStepOneIsTheOneTheFormSends() {
         awaitStartUpLoad()
         val form = ParameterFormViewModel.ViewModelFactory(formId = 5).create(ParameterFormViewModel::class.java)
+        // Ad 5 stands in Poland: the form answer selects it as the "From" country.
         form.loadParameters()
         val loaded = await(form.state) { it?.second is ParameterState.Loaded }.second as ParameterState.Loaded
         // Step 1 binds its presenter to the loaded rows and values, then the "From" row's picker answers it.
         val presenter = ParameterPresenter().apply { setData(loaded.parameters, loaded.values) }
         val from = loaded.parameters.first { it.code == "from_country" }
-        assertEquals("FR", loaded.values[from]?.toRawString())
+        assertEquals("PL", loaded.values[from]?.toRawString())
         presenter.setCurrentParameter(from)
         presenter.onItemSelected(from.selectableValues!!.first { it.title == "Spain" })
 

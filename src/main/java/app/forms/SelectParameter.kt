@@ -23,7 +23,10 @@ class SelectParameter(
 ) : Parameter
 {
 
-    /** The parameter under the names the quotation form answer gives it. */
+    /**
+     * The parameter under the names the quotation form answer gives it. The selected option comes
+     * first, as a list's value is its first option; a boolean group's value is held as maxLength.
+     */
     constructor(
         code: String?,
         type: PropertyType,
@@ -34,7 +37,8 @@ class SelectParameter(
         moreInfo: String?,
         atLeastOne: List<String>?,
         selectedValue: Int?
-    ) : this(code, type, title, required, options, values, moreInfo, atLeastOne, selectedValue, false)
+    ) : this(code, type, title, required, options?.sortedByDescending { selectedValue != null && (it as? SimpleSelectOption)?.id == selectedValue },
+        values, moreInfo, atLeastOne, selectedValue, false)
 
     override val propertyType: PropertyType get() = type
 

@@ -1,6 +1,6 @@
 package app.forms
 
-class SimpleSelectOption(id: Int?, override val value : String, override val title : String, subtitle: String?) : SelectableItem
+class SimpleSelectOption(val id: Int?, override val value : String, override val title : String, subtitle: String?) : SelectableItem
 {
 
     override val label: String
