@@ -6,6 +6,10 @@ import ad.view.ClassifiedListener
 import android.net.Uri
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import android.view.ViewGroup
+import account.AccountFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -214,11 +218,16 @@ class PostAdTest {
     }
 
     @Test
-    fun withPaymentAfterPostingTheFormShowsThePaidAdsCheckoutAsItsLastStep() {
+    fun withPaymentAfterPostingTheFormShowsThePaidAdsCheckoutAsItsLastStepAndMyAdsListsTheAd() {
         assertTrue(AppContainer.features().isEnabled(FeatureFlag.PayAfterCalvoVia))
         signIn("bruno@example.com", "bruno-pass-2")
-        // The post tab of the launcher activity opens the ad form
         val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RootActivity::class.java)).setup().get()
+        fun myAdsTitles(): List<String> = allFragments(activity.supportFragmentManager).filterIsInstance<AccountFragment>()
+            .flatMap { f -> views(f.view) }.filter { it.id == R.id.tvTitle && it.isShown }.map { (it as TextView).text.toString() }
+        // My ads, loaded before the posting
+        await { activity.findViewById<View>(R.id.bottombaritem_myaccount) }!!.performClick()
+        await { myAdsTitles().takeIf { it.isNotEmpty() } }
+        // The post tab of the launcher activity opens the ad form
         await { activity.findViewById<View>(R.id.bottombaritem_create) }!!.performClick()
         val screen = await { allFragments(activity.supportFragmentManager).filterIsInstance<CalvoViaFragment>().firstOrNull() }!!
         val form = ViewModelProvider(screen)[AdFormViewModel::class.java]
@@ -240,7 +249,15 @@ class PostAdTest {
         val checkout = await { allFragments(screen.childFragmentManager).filterIsInstance<CheckoutFragment>().firstOrNull()?.view }
         assertEquals(4, form.position)
         assertEquals("Card", ToolbarBinding.bind(checkout!!).primaryButton.text.toString())
+
+        // The card not paid, back on the account tab: My ads lists the ad that waits for its payment
+        activity.findViewById<View>(R.id.bottombaritem_myaccount).performClick()
+        val list = await { allFragments(activity.supportFragmentManager).filterIsInstance<AccountFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.myAdsRecyclerView) }!!
+        assertNotNull(await { list.scrollBy(0, 200); myAdsTitles().firstOrNull { it == "Volvo FH 500" } })
     }
+
+    private fun views(view: View?): List<View> =
+        listOfNotNull(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun anAdInACategoryWithSubcategoriesIsRefusedAndTheFormShowsTheFailure() {

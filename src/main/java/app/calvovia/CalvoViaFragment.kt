@@ -678,6 +678,8 @@ class CalvoViaFragment : BaseScreenFragment(),
             }
             AdAction.LoginRequired -> {
                 hostFragment?.detachNavigator()
+                // The paid ad is saved, its payment step follows: My ads reloads as after a free posting.
+                NotificationCenter.instance.post(NotificationName.Publish, null)
                 viewModel.position++
                 showStep(viewModel.position)
             }
