@@ -118,7 +118,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
     }
 
     fun getAdTypeName(): String? {
-        return viewModel.classifiedType?.typeCode?.code
+        return viewModel.classifiedType?.label
     }
 
     fun getActiveFilters(): LinkedHashMap<ModelFilter, FieldValue>? {
