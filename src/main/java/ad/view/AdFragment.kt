@@ -1859,6 +1859,11 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         activity?.supportFragmentManager?.popBackStack()
     }
 
+    /** The shipping services closed after a quotation request: back to the ad. */
+    override fun onClosed() {
+        activity?.supportFragmentManager?.popBackStack()
+    }
+
     /** The transport partner button opens the shipping services of the ad. */
     override fun openShipping() {
         viewModel.openShipping()

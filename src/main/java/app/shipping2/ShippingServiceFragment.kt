@@ -155,9 +155,9 @@ class ShippingServiceFragment : BaseScreenFragment(), ButtonListener, CarrierReg
     }
 
     override fun closeAndNotify() {
-        // Pops the top back stack entry at once, before the listener is told the screen has
-        // closed.
-        activity?.supportFragmentManager?.popBackStackImmediate()
+        // Pops the request's modal (and what is over it) at once, before the listener is told the
+        // screen has closed; a pop without a name would go into the modal's own screens.
+        activity?.supportFragmentManager?.popBackStackImmediate("RequestQuotationStep1Fragment_TAG", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         listener?.onClosed()
     }
 
