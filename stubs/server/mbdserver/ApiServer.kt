@@ -798,7 +798,7 @@ class ApiServer(seed: Map<String, Any?>) {
                 "id" to messages.size + 1, "account" to ad.int("account"), "classified_id" to ad.int("id").toString(),
                 "classified_title" to ad.str("title"), "email" to form["email"], "sender_name" to form["name"],
                 "sender_company" to form["company"], "sender_phone" to form["phone_1"], "comment" to form["content"],
-                "creation_date" to java.time.OffsetDateTime.now().withNano(0).toString(), "is_read" to false, "status" to "main",
+                "creation_date" to java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")), "is_read" to false, "status" to "main",
             ))
         }
         return json(emptyMap<String, Any>())

@@ -251,7 +251,7 @@ class PostAdTest {
         assertEquals("Card", ToolbarBinding.bind(checkout!!).primaryButton.text.toString())
 
         // The card not paid, back on the account tab: My ads lists the ad that waits for its payment
-        activity.findViewById<View>(R.id.bottombaritem_myaccount).performClick()
+        activity.findViewById<View>(R.id.bottombaritem_myaccount)!!.performClick()
         val list = await { allFragments(activity.supportFragmentManager).filterIsInstance<AccountFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.myAdsRecyclerView) }!!
         assertNotNull(await { list.scrollBy(0, 200); myAdsTitles().firstOrNull { it == "Volvo FH 500" } })
     }

@@ -70,6 +70,10 @@ class MessageDetailsFragment : BaseScreenFragment() {
         val viewBinding = binding ?: return
         val success = next as? MessageDetailState.Success ?: return
         val details: ModelMessageDetails = success.messageDetails
+        // The message's row on top, as the list shows it: the ad, the sender's e-mail, the date.
+        viewBinding.messageCell.titleTextView.text = details.classifiedTitle
+        viewBinding.messageCell.emailTextView.text = details.email
+        viewBinding.messageCell.dateTextView.text = details.creationDate
         viewBinding.messageTitle.text = details.classifiedTitle
         viewBinding.messageText.text = details.message
         viewBinding.senderName.text = details.senderName
