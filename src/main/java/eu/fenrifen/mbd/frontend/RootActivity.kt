@@ -81,9 +81,10 @@ class RootActivity : AppCompatActivity(), Observer<NotificationState> {
 
     private fun startSyncActivity() {
         val intent2 = Intent(this, SyncActivity::class.java)
-        // Extras are forwarded so SyncActivity gets the same launch payload. finish() then removes
+        // Extras and the link are forwarded so SyncActivity gets the same launch payload. finish() then removes
         // this activity from the back stack.
         this.intent.extras?.let { intent2.putExtras(it) }
+        intent2.data = this.intent.data
         this.startActivity(intent2)
         this.finish()
     }
