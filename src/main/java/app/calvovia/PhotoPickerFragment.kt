@@ -264,7 +264,7 @@ class PhotoPickerFragment: LogicViewModelFragment<ImageSaver, PhotoPickerViewMod
     private fun launchCamera() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
-        val uri = FileProvider.getUriForFile(context as Context, "com.example.app.fileprovider", logicController.createImageFile(requireContext()))
+        val uri = FileProvider.getUriForFile(context as Context, "com.mbdiffusion.truckscorner.fileprovider", logicController.createImageFile(requireContext()))
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
 
         val selection = viewModel.selectedImages()

@@ -37,6 +37,6 @@ class PhotoPickerViewModel : ViewModel(), PhotoCaptureState {
 
     fun isBusy(): Boolean = active
 
-    /** The camera or gallery request waiting for its permission, if any. */
-    fun pendingRequestCode(): Int? = pendingRequest
+    /** The camera or gallery request waiting for its permission, if any: the source chosen in the first dialog. */
+    fun pendingRequestCode(): Int? = pendingRequest ?: selection
 }
