@@ -146,9 +146,25 @@ class StartCommand {
             var busy = !looper.isIdle
             looper.idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            // The system's permission prompt is no activity of the app: the host leaves it unanswered.
-            if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") println("permission request, not answered: " +
+            // The system's permission prompt is no activity of the app: the host leaves it unanswered,
+            // or with -Dstart.grant=1 grants it as the user would.
+            if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS" && System.getProperty("start.grant") != null) {
+                val activity = controller!!.get()
+                val request = shadowOf(activity).lastRequestedPermission
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+                println("permission request, granted: " + request.requestedPermissions.joinToString())
+                busy = true
+            }
+            else if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") println("permission request, not answered: " +
                 next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString())
+            // A gallery pick is answered with the image file -Dstart.gallery names.
+            else if (next?.action == Intent.ACTION_GET_CONTENT && System.getProperty("start.gallery") != null) {
+                val image = android.net.Uri.fromFile(java.io.File(System.getProperty("start.gallery")).absoluteFile)
+                shadowOf(controller!!.get()).receiveResult(next, Activity.RESULT_OK, Intent().setData(image))
+                println("gallery pick, answered: $image")
+                busy = true
+            }
             // Nor is a browser, a dialler or a share sheet: what the app asks of them is printed.
             else if (next != null && next.component == null && RuntimeEnvironment.getApplication().packageManager.resolveActivity(next, 0)?.activityInfo?.packageName != RuntimeEnvironment.getApplication().packageName)
                 println("for another app, not opened: $next ${next.dataString ?: ""} ${next.extras?.let { e -> e.keySet().associateWith { e.get(it) } } ?: ""}")
