@@ -78,7 +78,8 @@ class AdScreenTest {
         var results: SearchFragment? = null
         waitUntil("the results") {
             results = allFragments(activity.supportFragmentManager).filterIsInstance<SearchFragment>().firstOrNull()
-            (results?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.childCount ?: 0) > 1
+            (results?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.childCount ?: 0) > 1 &&
+                ViewModelProvider(results!!)[SearchViewModel::class.java].getItems() != null
         }
         val model = ViewModelProvider(results!!)[SearchViewModel::class.java]
         val list = results!!.requireView().findViewById<RecyclerView>(R.id.rvSearchResults)!!

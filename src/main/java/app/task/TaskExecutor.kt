@@ -1,5 +1,6 @@
 package app.task
 
+import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -13,11 +14,14 @@ class TaskExecutor(
      */
     private var executor: ThreadPoolExecutor? = null
 
+    // the submitted tasks: a task counts as active until it has run to its end, queued or not
+    private val submitted = ArrayList<Future<*>>()
+
     fun execute(operation: Task) {
         if (executor == null) {
             executor = createExecutor()
         }
-        executor!!.submit(operation)
+        submitted.add(executor!!.submit(operation))
     }
 
     fun cancel() {
@@ -27,7 +31,7 @@ class TaskExecutor(
     }
 
     fun activeCount(): Int {
-        return executor?.activeCount ?: 0
+        return submitted.count { !it.isDone }
     }
 
     fun shutdownAndAwait() {
