@@ -552,6 +552,12 @@ class ApiServer(seed: Map<String, Any?>) {
             "facet_country" -> values.any { it.equals(ad.str("country"), true) }
             "modele" -> ad.str("model").contains(raw, ignoreCase = true)
             "city" -> ad.str("city").equals(raw, ignoreCase = true) || ad.str("zip") == raw
+            // The home's "near you" search: radius (km)|latitude|longitude; the distance on the sphere
+            "geoloc" -> raw.split('|').mapNotNull { it.trim().toDoubleOrNull() }.takeIf { it.size == 3 }?.let { g ->
+                val (lat1, lat2, dLat, dLon) = listOf(g[1], ad.dbl("lat"), ad.dbl("lat") - g[1], ad.dbl("lon") - g[2]).map { Math.toRadians(it) }
+                val a = Math.sin(dLat / 2).let { it * it } + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2).let { it * it }
+                2 * 6371 * Math.asin(Math.sqrt(a)) <= g[0]
+            } ?: false
             else -> {
                 val field = (if (key == "price") price(ad, currency) else ad[key]) ?: return true
                 val range = Regex("^(-?[0-9.]*)-([0-9.]*)$").find(raw)

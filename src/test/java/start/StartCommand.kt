@@ -41,7 +41,7 @@ import java.io.File
  * of the visible views - and writes a PNG of it. Steps, separated by ';', are taken in order and
  * the screen is printed after each:
  *   tap:ID  tap:"TEXT"  tap:menu  type:ID=TEXT  back  wait  scroll  scroll:ID  swipe:ID  (ID#N, "TEXT"#N: the N-th view with that id or text)
- * System properties: start.steps, start.state (fresh or synced, see storedState), start.uri, start.out
+ * System properties: start.steps, start.state (fresh or synced, see storedState), start.uri, start.location, start.out
  * (folder of the PNGs, default target/start),
  * mbd.api.url (the API server the app calls; without it the API server stand-in of stubs/server is
  * started on this machine and the app pointed at it; -Dmbd.api.url=http://localhost:9/ names a
@@ -91,6 +91,9 @@ class StartCommand {
         System.getProperty("start.uri")?.let { launch.data = android.net.Uri.parse(it) }
         // start.qualifiers: the device the app runs on (e.g. +television), its UI mode as the configuration has it; the consent SDK, built with the application, is built again for it.
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it); shadowOf(application.getSystemService(android.app.UiModeManager::class.java)).setCurrentModeType(application.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_TYPE_MASK); Thread { consent.ServiceLocator.initialize(application) }.apply { start(); join() } }
+        // start.location=LAT,LON: the device's position, the last fix of its network and GPS providers (location on).
+        System.getProperty("start.location")?.split(',')?.map { it.trim().toDouble() }?.let { (lat, lon) -> shadowOf(application.getSystemService(android.location.LocationManager::class.java)).run { setLocationEnabled(true)
+            listOf(android.location.LocationManager.NETWORK_PROVIDER, android.location.LocationManager.GPS_PROVIDER).forEach { setProviderEnabled(it, true); simulateLocation(android.location.Location(it).apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() }) } } }
         launch(launch)
         settle()
         printScreen("start")

@@ -283,6 +283,10 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         }
     }
 
+    override fun onImageSelected(uri: Uri) {
+        listener?.getImagePickerListener()?.onImageSelected(uri)
+    }
+
     override fun onImageDeleted(uri: Uri) {
         listener?.getImagePickerListener()?.onImageDeleted(uri)
     }
