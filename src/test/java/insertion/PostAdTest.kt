@@ -4,6 +4,8 @@ import accounts.AuthCallback
 import accounts.AuthServiceImpl
 import ad.view.ClassifiedListener
 import android.net.Uri
+import app.classifieds.images.ClassifiedPhotosFragment
+import app.insertion.options.OptionsListener
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -134,7 +136,13 @@ class PostAdTest {
         )
         if (photo != null) description.images = listOf(Pair(ImageDescriptor.UriDescriptor(photo), ScaleMode.ScaleFactor(0f)))
         form.draft = form.draft.withDescription(description)
-        photo?.let { presenter.onImageAdded(it) }
+        // The picked photo reaches the form through the photos step, as the photo picker hands it on
+        photo?.let { ClassifiedPhotosFragment().apply { setListener(object : OptionsListener {
+            override fun getController() = presenter
+            override fun setMenuEnabled(enabled: Boolean) {}
+            override fun setToolbarVisible(visible: Boolean) {}
+            override fun onImagesReady() {}
+        }) }.onImageSelected(it) }
 
         val address = ModelAddress(3, "12 Prager Str.", "01069", "Dresden", null, "Germany", "DE", null, null, null, null, null, null, null, null, null, null)
         form.draft = form.draft.withInformation(AddressSelection(address = address))
