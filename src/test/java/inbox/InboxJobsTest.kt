@@ -10,6 +10,7 @@ import alerts.AlertPresenter
 import alerts.AlertState
 import alerts.OptionSelectionListener
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.frontend.RootActivity
@@ -195,6 +196,9 @@ class InboxJobsTest {
         val root = app.get()
         val shown = await { root.findViewById<TextView>(R.id.messageTextView)?.text?.toString()?.takeIf { it.isNotEmpty() } }
         assertEquals("Does the van have a tow bar?", shown)
+        // under its title
+        val titles = ArrayList<View>().apply { root.window.decorView.findViewsWithText(this, "Message", View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(titles.any { (it as? TextView)?.text?.toString() == "Message" })
         // Left for another app and back: the message stays open
         app.pause().stop().restart().start().resume()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()

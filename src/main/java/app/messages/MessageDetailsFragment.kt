@@ -1,5 +1,6 @@
 package app.messages
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -8,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.binding.MessageDetailsBinding
+import app.codes.FieldCode
 import app.navigation.BaseScreenFragment
+import app.repository.TranslationRepository
 import app.root.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelMessageDetails
 import eu.fenrifen.mbd.backend.models.ModelMessageTranslationQuery
@@ -46,6 +49,9 @@ class MessageDetailsFragment : BaseScreenFragment() {
             Handler(Looper.getMainLooper()).post { render(next) }
         }
     }
+
+    override fun getToolbarTitle(context: Context): String =
+        TranslationRepository.translate(AppContainer.services().localizer(), FieldCode.Code80007.code)
 
     override fun onDestroyView() {
         super.onDestroyView()
