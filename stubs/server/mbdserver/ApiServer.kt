@@ -638,11 +638,14 @@ class ApiServer(seed: Map<String, Any?>) {
                 "short_description" to "${ad.str("zip")} ${ad.str("city")} (${ad.str("country")})",
                 "description" to "${ad.str("zip")} ${ad.str("city")} - ${ad.str("country")}"))
             // The seller's contacts: the users of the ad's account
-            put("account_users", users.filter { u -> u.map("account").int("id") == ad.int("account") || ad.int("account") in u.items("other_accounts").map { (it as Number).toInt() } }
-                .map { u -> mapOf("id" to u.int("id"), "user" to mapOf("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"),
-                    "email" to u.str("email"), "phone" to u["phone"])) })
+            put("account_users", accountUsers(ad.int("account")))
         })
     }
+
+    /** An account's contacts (an ad's seller, a dealer): the users of the account. */
+    private fun accountUsers(account: Int) = users.filter { u -> u.map("account").int("id") == account || account in u.items("other_accounts").map { (it as Number).toInt() } }
+        .map { u -> mapOf("id" to u.int("id"), "user" to mapOf("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"),
+            "email" to u.str("email"), "phone" to u["phone"])) }
 
     private fun filters(call: Call, from: List<Map<String, Any?>> = visibleAds()): Map<String, Any?> {
         val chosen = filterParams(call)
@@ -941,6 +944,7 @@ class ApiServer(seed: Map<String, Any?>) {
             "address" to mapOf("town" to d.str("city"), "zip_code" to d.str("zip"), "country_code" to d.str("country"), "company" to d.str("company")),
             "location" to "${d.str("city")} (${d.str("country")})",
             "is_follower" to (user != null && follows[user.int("id")]?.contains(d.int("account")) == true),
+            "account_users" to accountUsers(d.int("account")),
         )
     }
 

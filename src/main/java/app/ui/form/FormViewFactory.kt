@@ -287,7 +287,7 @@ class FormViewFactory {
             this.bindModel(
               ButtonStyle(
                 text = "",
-                variant = ConfigDefaults.defaultVariant,
+                variant = ConfigDefaults.buttonTextColor,
                 size = ConfigDefaults.defaultSize,
               ),
             )
