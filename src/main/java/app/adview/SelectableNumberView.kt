@@ -32,7 +32,7 @@ class SelectableNumberView(context: Context) : ConstraintLayout(context) {
         this.state = state
         val (background, text) = when (state) {
             StepState.Selected -> R.color.colorPrimary to R.color.white
-            StepState.Validated -> R.color.mbd_success_3 to R.color.white
+            StepState.Validated -> R.color.mbd_success_2 to R.color.white
             StepState.Unselected, StepState.CantSelect -> R.color.mbd_grey_2 to R.color.mbd_base
         }
         binding.bgStep.setBackgroundColor(ContextCompat.getColor(context, background))
