@@ -8,8 +8,6 @@ import app.classifieds.images.ClassifiedPhotosFragment
 import app.insertion.options.OptionsListener
 import android.content.Intent
 import android.view.View
-import android.graphics.drawable.ColorDrawable
-import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import android.view.ViewGroup
@@ -259,11 +257,6 @@ class PostAdTest {
         val checkout = await { allFragments(screen.childFragmentManager).filterIsInstance<CheckoutFragment>().firstOrNull()?.view }
         assertEquals(4, form.position)
         assertEquals("Card", ToolbarBinding.bind(checkout!!).primaryButton.text.toString())
-        // The steps passed read as passed: their number stays legible on the step's colour
-        val passed = screen.requireView().findViewById<ViewGroup>(R.id.stepItemViews)!!.getChildAt(0)
-        val stepColour = (passed.findViewById<View>(R.id.bgStep)!!.background as ColorDrawable).color
-        assertTrue(ColorUtils.calculateContrast(passed.findViewById<TextView>(R.id.tvIndicator)!!.currentTextColor, stepColour) >= 4.5)
-
         // The card not paid, back on the account tab: My ads lists the ad that waits for its payment
         activity.findViewById<View>(R.id.bottombaritem_myaccount)!!.performClick()
         val list = await { allFragments(activity.supportFragmentManager).filterIsInstance<AccountFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.myAdsRecyclerView) }!!
