@@ -50,7 +50,8 @@ class TrackersConsentTest {
         val results = ArrayList<LoadResult>()
         application.adManager!!.getResult().observeForever { event -> results += event.peekContent() }
         val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline && results.lastOrNull().let { it == null || it == LoadResult.SyncStateLoading }) {
+        while (results.lastOrNull().let { it == null || it == LoadResult.SyncStateLoading }) {
+            assertTrue("the start-up load did not end: $results", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

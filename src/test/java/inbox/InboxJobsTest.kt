@@ -48,6 +48,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,13 +77,18 @@ class InboxJobsTest {
     }
 
     /**
-     * Logs in as the login form does: the service checks the password, the account helper keeps the session.
-     * It waits for this test's own start-up load first: AppRegistry still holds the repositories the
-     * previous test's application installed until the new load replaces them (and the session saved there).
+     * Each test waits for its own start-up load first: AppRegistry still holds the repositories the
+     * previous test's application installed until the new load replaces them (and the session saved there),
+     * and a load left running ends in the next test, whose directories (FileStorage's) it then clears.
      */
-    private fun logIn(email: String = "anna@example.com", password: String = "anna-pass-1") {
+    @Before
+    fun awaitStartUpLoad() {
         val startup = (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult()
         await { startup.value?.peekContent()?.takeIf { it is LoadResult.SyncStateReady || it is LoadResult.Loaded } }
+    }
+
+    /** Logs in as the login form does: the service checks the password, the account helper keeps the session. */
+    private fun logIn(email: String = "anna@example.com", password: String = "anna-pass-1") {
         var user: ModelMainUser? = null
         var token: String? = null
         var failure: Error? = null

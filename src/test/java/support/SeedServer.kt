@@ -25,7 +25,7 @@ object SeedServer {
     }
 }
 
-/** Runs the main looper until [read] gives a value or 60 seconds have passed (a loaded machine may start slowly). */
+/** Runs the main looper until [read] gives a value, failing after 60 seconds (a loaded machine may start slowly). */
 fun <T> await(read: () -> T?): T? {
     val deadline = System.currentTimeMillis() + 60_000
     while (System.currentTimeMillis() < deadline) {
@@ -33,5 +33,5 @@ fun <T> await(read: () -> T?): T? {
         read()?.let { return it }
         Thread.sleep(20)
     }
-    return null
+    error("timed out waiting for a value")
 }

@@ -53,7 +53,8 @@ class RequiredFieldTest {
         var loaded: LoadResult? = null
         application.adManager!!.getResult().observeForever { loaded = it.peekContent() }
         val deadline = System.currentTimeMillis() + 30_000
-        while ((loaded == null || loaded == LoadResult.SyncStateLoading) && System.currentTimeMillis() < deadline) {
+        while (loaded == null || loaded == LoadResult.SyncStateLoading) {
+            check(System.currentTimeMillis() < deadline) { "the start-up load did not end" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
