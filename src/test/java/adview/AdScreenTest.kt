@@ -124,7 +124,7 @@ class AdScreenTest {
         return ids!!
     }
 
-    /** Signed in: the heart adds the ad, the comparator dialog's negative button keeps it, and the heart then asks to remove it. */
+    /** Signed in: the heart adds the ad and shows it selected, the comparator dialog's negative button keeps it, and the heart then asks to remove it. */
     @Test
     fun theHeartAddsTheAdTheComparatorDialogKeepsItAndTheHeartThenOffersItsRemoval() {
         val (opened, screen) = openAd {
@@ -139,6 +139,7 @@ class AdScreenTest {
 
         page.findViewById<View>(R.id.favoriteButton)!!.performClick()
         waitUntil("the ad in the favourites") { id in favourites() }
+        waitUntil("the heart selected") { page.findViewById<View>(R.id.favoriteButton)!!.isSelected }
         page.findViewById<View>(R.id.comparatorButton)!!.performClick()
         waitUntil("the comparator dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

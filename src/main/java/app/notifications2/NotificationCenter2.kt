@@ -164,8 +164,9 @@ class NotificationCenter2 : NotificationCenter {
     override fun post(notificationName: NotificationName, objectValue: Any?) {
         when (notificationName) {
             is NotificationName.Favorites -> {
-                favoritesData.value = objectValue
+                // The flow first: the ad screen's model swaps its ad before the observers read it.
                 notificationFlow.tryEmit(objectValue)
+                favoritesData.value = objectValue
             }
             is NotificationName.Logout -> {
                 // Because postValue is deferred, a Logout posted and then observed at once can
