@@ -612,7 +612,7 @@ class ApiServer(seed: Map<String, Any?>) {
             "location" to "${ad.str("city")} (${ad.str("country")})",
             "image" to (if (photos.isEmpty()) null else photoUrl(id, 0)), "nb_images" to photos.size,
             "favorite" to (user != null && favourites[user.int("id")]?.contains(id) == true),
-            "account" to accountJson(ad.int("account"), currency), "creation_date" to ad["created"],
+            "account" to accountJson(ad.int("account"), currency), "creation_date" to shownDate(ad.str("created")),
             "comparable" to true, "transportable" to true,
         )
     }
@@ -1324,7 +1324,7 @@ class ApiServer(seed: Map<String, Any?>) {
             "classifieds" to mine.drop(offset).take(limit).map { ad ->
                 val summary = summary(ad, null, currency)
                 mapOf("id" to ad.int("id"), "title" to ad.str("title"), "rubric" to rubric(ad.int("rubric"))?.str("title"),
-                    "str_properties" to summary["str_properties"], "nb_images" to summary["nb_images"], "creation_date" to ad["created"],
+                    "str_properties" to summary["str_properties"], "nb_images" to summary["nb_images"], "creation_date" to shownDate(ad.str("created")),
                     "str_price" to "${display(price(ad, currency))} $currency", "display_ht" to false, "image" to summary["image"],
                     "status" to ownAdStatus(ad), "sticky" to ownAdActions(ad))
             })
@@ -1369,6 +1369,10 @@ class ApiServer(seed: Map<String, Any?>) {
             else -> error(402, "payment_unavailable", "Payments are not taken here")
         }
     }
+
+    /** A stored ISO date as the app shows it: it prints an ad's creation_date unparsed. */
+    private fun shownDate(iso: String): String =
+        java.time.LocalDate.parse(iso.take(10)).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))
 
     // Photos: a solid-colour PNG per ad photo
 
