@@ -20,7 +20,7 @@ interface AdsFragmentListener {
     fun matchesType(type: String): Boolean
     fun onReloadRequested()
 
-    fun onReady(fragment: AccountAdsFragment) = onFragmentLoaded(fragment)
+    fun onReady(fragment: AccountAdsFragment) { onFragmentSelected(fragment); onFragmentLoaded(fragment) }
     fun onFilterReset(fragment: AccountAdsFragment) = onFragmentRemoved(fragment)
     /** A changed selection updates the page's toolbar and (as a load does) the actions bar for the selected ads. */
     fun notifySelectionChanged(fragment: AccountAdsFragment) { onFragmentSelected(fragment); onFragmentLoaded(fragment) }

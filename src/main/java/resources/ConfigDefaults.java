@@ -16,7 +16,7 @@ public final class ConfigDefaults {
   public static final int highlightColor = R.color.colorPrimary;
   public static final int defaultColor = R.color.grey_text;
   /** Background colour of a message result that names none. */
-  public static final int defaultCode = R.color.light_grey;
+  public static final int defaultCode = R.color.mbd_grey_3;
 
   private ConfigDefaults() {
   }

@@ -9,6 +9,10 @@ import app.account2.LoginFragment
 import app.account2.LoginViewModel
 import app.calvovia.AdFormViewModel
 import app.calvovia.AdState
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.classified.ClassifiedService
 import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedDefaultState
 import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedState
@@ -27,6 +31,8 @@ import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.backend.models.MyAdType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
+import com.mbdiffusion.truckscorner.R
+import eu.fenrifen.mbd.frontend.RootActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,18 +40,21 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
 import support.await
+import support.waitUntil
 
 /**
  * The user's own ads as the account tab's list and its action bar run them (their presenters and
  * view models, with the services the container creates) against the API server stand-in: the list
- * with each ad's status, taking an ad offline and back online, editing an ad in the ad form, opening
- * it there on its options' price list and deleting one after its confirmation.
+ * with each ad's status (on the account tab, headed by its type), taking an ad offline and back
+ * online, editing an ad in the ad form, opening it there on its options' price list and deleting
+ * one after its confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -109,6 +118,15 @@ class MyAdsTest {
         val logic = accountLogic(ClassifiedViewModel())
         assertEquals(listOf(FilterAction.EditAction, FilterAction.DeleteAction, FilterAction.OfflineAction, FilterAction.OptionsAction),
             logic.getStickyBarOptions(listOf(ads[0]), emptyList()))
+    }
+
+    @Test
+    fun theAccountTabsListOnceLoadedIsHeadedByItsType() {
+        signIn("bruno@example.com", "bruno-pass-2")
+        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RootActivity::class.java)).setup().get()
+        activity.findViewById<View>(R.id.bottombaritem_myaccount)!!.performClick()
+        waitUntil("the own ads listed") { (activity.findViewById<RecyclerView>(R.id.myAdsRecyclerView)?.childCount ?: 0) > 0 }
+        assertEquals("For sale", activity.findViewById<TextView>(R.id.tvAdsNumber)!!.text.toString())
     }
 
     @Test
