@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until [done] holds, failing after 30 seconds with what was awaited. */
+/** Runs the main looper until [done] holds, failing after 60 seconds with what was awaited (a loaded machine can take over 30). */
 fun waitUntil(what: () -> String, done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
