@@ -636,7 +636,7 @@ class ApiServer(seed: Map<String, Any?>) {
             put("see_other_ads", otherAdsLabel(ad))
             put("address", mapOf("town" to ad.str("city"), "zip_code" to ad.str("zip"), "country_code" to ad.str("country"),
                 "short_description" to "${ad.str("zip")} ${ad.str("city")} (${ad.str("country")})",
-                "description" to "${ad.str("zip")} ${ad.str("city")} - ${ad.str("country")}"))
+                "description" to "${ad.str("zip")} ${ad.str("city")} - ${ad.str("country")}", "company" to dealers.firstOrNull { it.int("account") == ad.int("account") }?.str("company")))
             // The seller's contacts: the users of the ad's account
             put("account_users", accountUsers(ad.int("account")))
         })

@@ -6,9 +6,11 @@ import app.classifieds.state.CarrierItem
 import app.forms.SelectParameter
 import app.parameter.FieldValue
 import app.parameters2.ParameterPresenter
+import app.ui.form.SelectableFieldView
 import app.shipping.quotationselection.TransporterAction
 import app.shipping.quotationselection.TransporterEffect
 import app.shipping.quotationselection.TransporterViewModel
+import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.parameters.PropertyType
 import eu.fenrifen.mbd.MBDApplication
 import org.junit.AfterClass
@@ -104,6 +106,9 @@ class QuotationRequestTest {
         val presenter = ParameterPresenter().apply { setData(loaded.parameters, loaded.values) }
         val from = loaded.parameters.first { it.code == "from_country" }
         assertEquals("PL", loaded.values[from]?.toRawString())
+        // Its row shows the form answer's title once, not again as its hint in brackets.
+        val row = SelectableFieldView(RuntimeEnvironment.getApplication()).apply { key = from; updateUi() }
+        assertEquals("From ", row.findViewById<android.widget.TextView>(R.id.infoThirdLabel)?.text.toString())
         presenter.setCurrentParameter(from)
         presenter.onItemSelected(from.selectableValues!!.first { it.title == "Spain" })
 

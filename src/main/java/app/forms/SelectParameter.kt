@@ -12,7 +12,7 @@ import eu.fenrifen.core.models.parameters.PropertyType
 class SelectParameter(
         private val name: String?,
         override val type: PropertyType,
-        override val hint: String?,
+        override val title: String?,
         private val required: Boolean,
         private val choices: List<SelectableItem>?,
         private val extras: List<OptionItem>? = null,
@@ -41,9 +41,6 @@ class SelectParameter(
         values, moreInfo, atLeastOne, selectedValue, false)
 
     override val propertyType: PropertyType get() = type
-
-    /** The field's title: the form answer's title, held as the hint. */
-    override val title: String? get() = hint
 
     // Reports no children, no parent and no range limits, so this parameter is always a flat
     // select.
@@ -119,7 +116,7 @@ class SelectParameter(
     // Builds a copy with the new options while every other constructor value is kept.
     override fun withSelectableValues(selectableValues: List<SelectableItem>): Parameter
     {
-        return SelectParameter(name, type, hint, required, selectableValues, extras, default, labels, maxLength, enabled)
+        return SelectParameter(name, type, title, required, selectableValues, extras, default, labels, maxLength, enabled)
     }
 
     // Equality compares only name hash codes, so two parameters with the same name but different
@@ -149,7 +146,7 @@ class SelectParameter(
     // Returns a copy with the same options, extras and default; no field is reset here.
     override fun clear(): Parameter
     {
-        return SelectParameter(name, type, hint, required, choices, extras, default, labels, maxLength, enabled)
+        return SelectParameter(name, type, title, required, choices, extras, default, labels, maxLength, enabled)
     }
 
     companion object SelectParameterCompanion
