@@ -445,7 +445,7 @@ class ApiServer(seed: Map<String, Any?>) {
             // The site the account was opened on (this app's, "cm"): only such an account manages its ads in the app.
             "origin_site_brand_code" to "cm",
             // The account's address and its users: what its ads can show as place and contacts.
-            "addresses" to listOf(mapOf("id" to accountId, "town" to place["city"], "zip_code" to place["zip"], "country_code" to place["country"],
+            "addresses" to listOf(mapOf("id" to accountId, "street" to place["street"], "town" to place["city"], "zip_code" to place["zip"], "country_code" to place["country"],
                 "country" to countries.firstOrNull { it.str("code") == place["country"] }?.str("name"))),
             "account_users" to users.filter { it.map("account").int("id") == accountId }.map { u -> mapOf("id" to accountId,
                 "user" to mapOf("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"), "email" to u.str("email"), "phone" to u["phone"])) },
@@ -608,7 +608,7 @@ class ApiServer(seed: Map<String, Any?>) {
             "id" to id, "title" to ad.str("title"), "price" to price(ad, currency), "display_ht" to false,
             "origin_price" to ad["price"], "origin_currency_code" to ad.str("currency").ifEmpty { "EUR" },
             "rubric" to rubricModel(ad.int("rubric")), "type" to ad.str("type"),
-            "str_properties" to details.joinToString(" - "),
+            "str_properties" to details.joinToString(" - ").ifEmpty { null },
             "location" to "${ad.str("city")} (${ad.str("country")})",
             "image" to (if (photos.isEmpty()) null else photoUrl(id, 0)), "nb_images" to photos.size,
             "favorite" to (user != null && favourites[user.int("id")]?.contains(id) == true),
@@ -1017,7 +1017,7 @@ class ApiServer(seed: Map<String, Any?>) {
             val net = chosen.sumOf { eur(it["price"] as Number, currency) ?: 0.0 }
             fun amount(et: Double) = (Math.round(et * 20) / 100.0).let { tax -> val total = Math.round((et + tax) * 100) / 100.0
                 mapOf("amount_et" to et, "label_amount_et" to "${display(et)} $currency", "amount_it" to total, "label_amount_it" to "${display(total)} $currency", "amount_tax" to tax, "label_amount_tax" to "${display(tax)} $currency") }
-            answer["order"] = mapOf("order_id" to orderId, "tax_rate" to "20 %", "items" to chosen.map {
+            answer["order"] = mapOf("order_id" to orderId, "tax_rate" to "VAT 20 %", "items" to chosen.map {
                 mapOf("label" to it["label"], "price" to eur(it["price"] as Number, currency), "text" to "${display(eur(it["price"] as Number, currency))} $currency", "hide" to false) })
             answer["amounts"] = mapOf("amounts_without_fees" to amount(net), "amounts_with_fees" to amount(net))
             answer["payment_modes"] = listOf(mapOf("id" to 1, "label" to "Card"), mapOf("id" to 2, "label" to "Bank transfer"))
@@ -1246,7 +1246,7 @@ class ApiServer(seed: Map<String, Any?>) {
             .filter { it.list("items").isNotEmpty() }
         val make = (draft["properties"] as? Map<*, *>)?.get("facet_make")?.toString()?.toIntOrNull()?.let { brandTitle(it) }
         return json(mapOf("title_page" to "Options", "description_page" to listOfNotNull(make, r.str("title")).joinToString(", "),
-            "options" to optionsIn(currencyOf(call), offered), "remaining_credits" to 0, "credits" to emptyList<Any>()))
+            "options" to optionsIn(currencyOf(call), offered), "remaining_credits" to 0, "remaining_credits_label" to "0 credits", "credits" to emptyList<Any>()))
     }
 
     /** Puts options on chosen own ads; paid ones go through billing, which the stand-in leaves unpaid unless a test sets [billingPaid]. */
