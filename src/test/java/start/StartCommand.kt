@@ -74,6 +74,8 @@ class StartCommand {
     }
 
     private var controller: ActivityController<out Activity>? = null
+    /** The activities under the shown one, the last on top. */
+    private val below = ArrayList<ActivityController<out Activity>>()
     private val activity: Activity? get() = controller?.get()
     private var screens = 0
     private val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
@@ -174,8 +176,15 @@ class StartCommand {
             else if (next != null) {
                 // The screen left behind is gone when it finished or the new one clears its task.
                 val cleared = next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
-                controller?.let { if (it.get().isFinishing || cleared) it.pause().stop().destroy() }
+                controller?.let { if (it.get().isFinishing || cleared) it.pause().stop().destroy() else below.add(it) }
+                if (cleared) below.clear()
                 launch(next)
+                busy = true
+            }
+            // An activity that finished with none started after it: the one below it shows again.
+            else if (activity?.isFinishing == true && below.isNotEmpty()) {
+                controller!!.pause().stop().destroy()
+                controller = below.removeAt(below.size - 1)
                 busy = true
             }
             if (busy) lastBusy = System.currentTimeMillis()
@@ -229,8 +238,13 @@ class StartCommand {
 
     private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
-    /** The dialog on top, else the activity's window. */
-    private fun topRoot(): View? = shownDialog()?.window?.decorView ?: activity?.window?.decorView
+    /** A drop-down shown over the screen (a popup window, such as a search field's suggestions). */
+    @Suppress("UNCHECKED_CAST")
+    private fun shownPopup(): View? = Class.forName("android.view.WindowManagerGlobal").let { g -> g.getDeclaredField("mViews").apply { isAccessible = true }.get(g.getMethod("getInstance").invoke(null)) as List<View> }
+        .lastOrNull { it.isShown && it.javaClass.name.endsWith("PopupDecorView") }
+
+    /** The drop-down on top, else the dialog, else the activity's window. */
+    private fun topRoot(): View? = shownPopup() ?: shownDialog()?.window?.decorView ?: activity?.window?.decorView
 
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null
@@ -267,6 +281,7 @@ class StartCommand {
             println("  [dialog]")
             dialog.window?.decorView?.let { printViews(it, 2) }
         }
+        shownPopup()?.let { println("  [drop-down]"); printViews(it, 2) }
         topRoot()?.let { writePng(it, File(out, "screen-$screens.png")) }
         screens++
     }

@@ -287,7 +287,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
         if (findLoadingFragment() == null) {
             activity?.supportFragmentManager?.beginTransaction()
                 ?.add(R.id.rootContainer, TextInputFragment.create(message), "NOTIFICATION_LOADING_FRAGMENT_TAG")
-                ?.commitAllowingStateLoss()
+                ?.commitNowAllowingStateLoss()
         }
     }
 

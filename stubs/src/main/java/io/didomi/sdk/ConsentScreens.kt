@@ -170,7 +170,7 @@ abstract class p4_2 : Fragment() {
     fun q3(): View = list
     fun r3(): ConsentViewModel = model
     fun s3(): TextView = text
-    fun t3(): View = title
+    fun t3(): View = list
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
