@@ -1,5 +1,7 @@
 package app.dealer.details
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -431,8 +433,8 @@ class SearchViewModel(
         })
         executor.execute(results)
         executor.execute(filterTask)
-        // Waiting blocks, so it runs on its own thread; the states are posted from there through
-        // postValue.
+        // Waiting blocks, so it runs on its own thread; the merge goes back to the main thread,
+        // after the loading state posted above, whose handling clears the items.
         thread(name = "wait-for-search-and-filters") {
             executor.shutdownAndAwait()
             // The results error wins over the filter error when both fail.
@@ -443,7 +445,7 @@ class SearchViewModel(
             }
             this.results = results.result
             filters = filterTask.result
-            mergeSearchData()
+            Handler(Looper.getMainLooper()).post { mergeSearchData() }
         }
     }
 
