@@ -20,7 +20,8 @@ interface AdsFragmentListener {
     fun matchesType(type: String): Boolean
     fun onReloadRequested()
 
-    fun onReady(fragment: AccountAdsFragment) { onFragmentSelected(fragment); onFragmentLoaded(fragment) }
+    /** A loaded page updates the shared heading, header and renew button only while it is the shown one (the pager resumes that page alone). */
+    fun onReady(fragment: AccountAdsFragment) { onFragmentSelected(fragment); if (fragment.isResumed) onFragmentLoaded(fragment) }
     fun onFilterReset(fragment: AccountAdsFragment) = onFragmentRemoved(fragment)
     /** A changed selection updates the page's toolbar and (as a load does) the actions bar for the selected ads. */
     fun notifySelectionChanged(fragment: AccountAdsFragment) { onFragmentSelected(fragment); onFragmentLoaded(fragment) }

@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,8 +56,11 @@ class AccountJobsTest {
         fun stopServer() = SeedServer.stop()
     }
 
+    /** Each test's application starts its load at once; a test ended with it in flight would let it land in the next test's files. */
+    @Before
+    fun startUpLoaded() = awaitStart()
+
     private fun login(email: String, password: String): LoginFragment.LoginState? {
-        awaitStart()
         val viewModel = LoginViewModel()
         AuthCallback(AppContainer.services().authService(), viewModel).login(email, password)
         return await { viewModel.getState().value?.second }
@@ -89,7 +93,6 @@ class AccountJobsTest {
 
     @Test
     fun theActivationLinkOpenedInTheAppActivatesItsAccount() {
-        awaitStart()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.truckscorner.com/activation?uid=2&activationUid=a1b2"))
             .setClass(RuntimeEnvironment.getApplication(), RootActivity::class.java)
         val activity = Robolectric.buildActivity(RootActivity::class.java, link).setup().get()
@@ -113,7 +116,6 @@ class AccountJobsTest {
 
     @Test
     fun theChosenCurrencyBecomesTheAppsCurrency() {
-        awaitStart()
         val settings = SettingsViewModel()
         val other = settings.getCurrencies().first { it.code != (settings.getCurrentCurrency() as ModelCurrency).code }
         settings.saveCurrency(other)

@@ -3,6 +3,7 @@ package insertion
 import accounts.AuthCallback
 import accounts.AuthServiceImpl
 import ad.view.ClassifiedListener
+import app.account.AccountAdsFragment
 import app.account.ClassifiedFilterViewModel
 import app.account.ClassifiedViewModel
 import app.account2.LoginFragment
@@ -46,13 +47,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import session.LoadResult
 import support.SeedServer
+import support.allFragments
 import support.await
 import support.waitUntil
 
 /**
  * The user's own ads as the account tab's list and its action bar run them (their presenters and
  * view models, with the services the container creates) against the API server stand-in: the list
- * with each ad's status (on the account tab, headed by its type), taking an ad offline and back
+ * with each ad's status (on the account tab, headed by its type, its renew button shown), taking an ad offline and back
  * online, editing an ad in the ad form, opening it there on its options' price list and deleting
  * one after its confirmation.
  */
@@ -121,12 +123,19 @@ class MyAdsTest {
     }
 
     @Test
-    fun theAccountTabsListOnceLoadedIsHeadedByItsType() {
+    fun theAccountTabsListOnceLoadedIsHeadedByItsTypeAndOffersTheRenewal() {
         signIn("bruno@example.com", "bruno-pass-2")
         val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RootActivity::class.java)).setup().get()
         activity.findViewById<View>(R.id.bottombaritem_myaccount)!!.performClick()
         waitUntil("the own ads listed") { (activity.findViewById<RecyclerView>(R.id.myAdsRecyclerView)?.childCount ?: 0) > 0 }
         assertEquals("For sale", activity.findViewById<TextView>(R.id.tvAdsNumber)!!.text.toString())
+        // The shown page's ads can be renewed; the other types' pages, loaded beside it, leave its button alone.
+        waitUntil("every created page loaded") {
+            allFragments(activity.supportFragmentManager).filterIsInstance<AccountAdsFragment>().let { pages ->
+                pages.size > 1 && pages.all { it.hasLoadedResults() || it.view?.findViewById<View>(R.id.clEmptyResults)?.visibility == View.VISIBLE }
+            }
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnRenew)!!.visibility)
     }
 
     @Test
