@@ -60,6 +60,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import app.navigation.ModalWrapperFragment
 import support.SeedServer
+import support.awaitStart
 import support.await
 import ui.helpers.showModal
 

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import support.SeedServer
+import support.awaitStart
 import support.await
 
 /**
@@ -56,7 +57,6 @@ class AccountJobsTest {
         fun stopServer() = SeedServer.stop()
     }
 
-    /** Each test's application starts its load at once; a test ended with it in flight would let it land in the next test's files. */
     @Before
     fun startUpLoaded() = awaitStart()
 

@@ -1,6 +1,6 @@
 package inbox
 
-import account.awaitStart
+import support.awaitStart
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity

@@ -35,8 +35,6 @@ import app.alerts3.AlertFragmentControllerListener
 import app.search.ResultsListener
 import app.search.SearchService
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
-import eu.fenrifen.mbd.MBDApplication
-import session.LoadResult
 import app.root.AppContainer
 import app.state.ScreenResult
 import eu.fenrifen.core.models.AlertFrequency
@@ -56,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import alerts2.AlertViewModel as AlertEditViewModel
 import support.SeedServer
+import support.awaitStart
 import support.await
 
 /**
@@ -76,16 +75,9 @@ class InboxJobsTest {
         fun stopServer() = SeedServer.stop()
     }
 
-    /**
-     * Each test waits for its own start-up load first: AppRegistry still holds the repositories the
-     * previous test's application installed until the new load replaces them (and the session saved there),
-     * and a load left running ends in the next test, whose directories (FileStorage's) it then clears.
-     */
+    /** Each test waits for its own start-up load first (and the session saved with the previous test's repositories). */
     @Before
-    fun awaitStartUpLoad() {
-        val startup = (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult()
-        await { startup.value?.peekContent()?.takeIf { it is LoadResult.SyncStateReady || it is LoadResult.Loaded } }
-    }
+    fun awaitStartUpLoad() = awaitStart()
 
     /** Logs in as the login form does: the service checks the password, the account helper keeps the session. */
     private fun logIn(email: String = "anna@example.com", password: String = "anna-pass-1") {

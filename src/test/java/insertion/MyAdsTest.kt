@@ -54,9 +54,9 @@ import support.waitUntil
 /**
  * The user's own ads as the account tab's list and its action bar run them (their presenters and
  * view models, with the services the container creates) against the API server stand-in: the list
- * with each ad's status (on the account tab, headed by its type, its renew button shown), taking an ad offline and back
- * online, editing an ad in the ad form, opening it there on its options' price list and deleting
- * one after its confirmation.
+ * with each ad's status (on the account tab, headed by its type, its renew button shown), taking an
+ * ad offline and back online, editing an ad in the ad form, opening it there on its options' price
+ * list and deleting one after its confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -257,6 +257,7 @@ class PostAdTest {
         val checkout = await { allFragments(screen.childFragmentManager).filterIsInstance<CheckoutFragment>().firstOrNull()?.view }
         assertEquals(4, form.position)
         assertEquals("Card", ToolbarBinding.bind(checkout!!).primaryButton.text.toString())
+
         // The card not paid, back on the account tab: My ads lists the ad that waits for its payment
         activity.findViewById<View>(R.id.bottombaritem_myaccount)!!.performClick()
         val list = await { allFragments(activity.supportFragmentManager).filterIsInstance<AccountFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.myAdsRecyclerView) }!!

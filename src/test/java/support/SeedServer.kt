@@ -2,8 +2,12 @@ package support
 
 import android.os.Looper
 import app.config.ConfigurationService
+import eu.fenrifen.mbd.MBDApplication
 import mbdserver.ApiServer
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import session.LoadResult
 
 /**
  * The API server stand-in for one test class, from its seed: started before the class's tests with the
@@ -35,3 +39,12 @@ fun <T> await(read: () -> T?): T? {
     }
     error("timed out waiting for a value")
 }
+
+/**
+ * This test's own start-up load (AppRegistry still holds the previous test's repositories until it ends; a
+ * load left running ends in the next test, whose directories, FileStorage's, it then clears).
+ */
+fun awaitStart() = assertTrue(await {
+    (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult().value?.peekContent()
+        ?.takeIf { it is LoadResult.SyncStateReady || it is LoadResult.Loaded }
+} != null)
