@@ -700,7 +700,7 @@ class AccountFragment : LogicViewModelFragment<AccountLogic, ClassifiedViewModel
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Saved before super so the view model holds the position when the state is written.
-        viewModel.setSelectedPosition(binding.categoriesPager.currentItem)
+        _binding?.let { b -> viewModel.setSelectedPosition(b.categoriesPager.currentItem) }
 
         super.onSaveInstanceState(outState)
     }
