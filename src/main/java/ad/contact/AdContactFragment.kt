@@ -112,7 +112,7 @@ class AdContactFragment : AdSectionFragment(),
     private fun observeFlows() {
         // Each collector uses collectLatest, so a newer emission cancels handling of the previous
         // one still in progress.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The outer ad state is forwarded to the contact view model before visibility is
             // updated, keeping both in step.
             viewModel.stateFlow.collectLatest { state ->
@@ -120,12 +120,12 @@ class AdContactFragment : AdSectionFragment(),
                 setLoadingVisibility(state)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             contactViewModel.followState.collectLatest { state ->
                 renderContent(state)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // contentIfNotHandled yields the event only once, so a one-shot action is not repeated
             // when collection restarts after the fragment stops and starts again.
             contactViewModel.result.collectLatest { event ->
