@@ -342,7 +342,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
     }
 
     private fun setupScrollListener() {
-        if (toolbarStyle.fadesToolbar) {
+        if (toolbarStyle.fadesToolbar && (viewModel.hasCollapsingHeader || viewModel.isBackOfficeMode)) {
             setToolbarAlpha(0F)
         }
         // Fade progress is scroll distance over the header height, minus the action bar unless the
@@ -417,7 +417,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.viewState.collectLatest {
                 renderState(it)
             }
@@ -431,7 +431,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
             }
         })
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.comparatorState.collectLatest { state ->
                 when (state) {
                     AdState.Inactive -> {
@@ -459,7 +459,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.shareItemChecked.collectLatest { checked ->
                 if (checked) {
                     shareItem?.setIcon(ContextCompat.getDrawable(requireContext(), 2131165617))
@@ -528,7 +528,7 @@ class AdDetailFragment : BaseScreenFragment(), Observer<SubmitResult>, Toolbar.O
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.showLoginDialog.collectLatest {
                 if (it) {
                     loginDialog?.dismiss()
