@@ -646,13 +646,13 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                     loader.load(format, adContext) {
                         // The load callback may arrive off the main thread, so the view is added
                         // on the UI thread.
-                        activity?.runOnUiThread { binding.adTopContainer.addView(loader.view) }
+                        activity?.runOnUiThread { _binding?.adTopContainer?.addView(loader.view) }
                     }
                 }
                 pubParams.formats?.bottomBanner?.let { format ->
                     val loader = BannerAdLoader()
                     loader.load(format, adContext) {
-                        activity?.runOnUiThread { binding.adBottomContainer.addView(loader.view) }
+                        activity?.runOnUiThread { _binding?.adBottomContainer?.addView(loader.view) }
                     }
                 }
             }
