@@ -17,7 +17,6 @@ import app.feed.ads.AdSectionFragment
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.AdDisplayType
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
 
 class AdFragment : AdSectionFragment(), AdHeaderComponentListener {
     override val type: AdType
@@ -62,7 +61,7 @@ class AdFragment : AdSectionFragment(), AdHeaderComponentListener {
     }
 
     private fun collectEvents() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest cancels handling of an older state when a newer one arrives, so only
             // the latest state drives the title.
             viewModel.stateFlow.collectLatest { handleEvent(it) }
