@@ -112,7 +112,7 @@ open class SearchFilterPresenter(
 		// Step 1: if the first item has a description, a title row is inserted before it
 		initialParameters.forEachIndexed { index, parameter ->
 			if(index == 0) {
-				if ((parameter as? ModelFilter)?.description != null) {
+				if ((parameter as? ModelFilter)?.description != null && !containsFilter(parameters, title = parameter as ModelFilter)) {
 					val filter = buildFilter(parameter as ModelFilter)
 					parameters.add(index + addedCount, filter)
 					addedCount += 1
