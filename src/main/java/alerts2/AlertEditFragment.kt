@@ -355,7 +355,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
             }
         }
         // Seeded with the current selection so that pressing the positive button without tapping
-        // an item keeps the existing frequency; if it is still -1 then, alerts[-1] throws.
+        // an item keeps the existing frequency; if it is still -1 then, the frequency is left as it is.
         viewModel.previousIndex = selected
         val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
         builder.setTitle(AppContainer.repositories.translationRepository.translate(FieldCode.Code5530.code))
@@ -363,7 +363,7 @@ class AlertEditFragment : BaseScreenFragment(), Observer<Pair2<ScreenResult>?>, 
                 viewModel.previousIndex = index
             }.setCancelable(true)
             .setPositiveButton(AppContainer.repositories.translationRepository.translate(FieldCode.Code4921.code)) { dialogInterface, index ->
-                setAlertFrequency(alerts[viewModel.previousIndex])
+                alerts.getOrNull(viewModel.previousIndex)?.let { setAlertFrequency(it) }
                 updateFrequencyButtonText()
                 dialogInterface.cancel()
             }.setNegativeButton(AppContainer.repositories.translationRepository.translate(FieldCode.Code2895.code)) { dialogInterface, index -> dialogInterface.cancel() }
