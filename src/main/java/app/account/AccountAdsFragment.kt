@@ -457,7 +457,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
         val isLastPage = viewModel.filterState?.results?.hasMoreResults() ?: return
         if (isLastPage.not()) return
         // The query is advanced before loading and loadAds(false) keeps the items already shown.
-        // With a list of 20, the footer insertion is posted as range (19, 20).
+        // With a list of 20, the footer insertion is posted at position 20.
         viewModel.searchQuery = viewModel.searchQuery?.nextPage()
         viewModel.searchQuery?.let { loadAds(false) }
         adapter?.let { adapter ->
@@ -466,7 +466,7 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
                 // Posted so the insertion does not happen while the RecyclerView is dispatching
                 // its scroll callback.
                 getView()?.post {
-                    adapter.notifyItemRangeInserted(classifieds.size - 1, classifieds.size)
+                    adapter.notifyItemInserted(classifieds.size)
                     adapter.loadingFooter = true
                 }
             }
@@ -521,7 +521,12 @@ class AccountAdsFragment : LogicViewModelFragment<SearchContract, ClassifiedFilt
                 if (viewModel.searchQuery?.page == 0)
                     listener?.onReady(this)
             }
-            is SearchState.ErrorState -> { }
+            is SearchState.ErrorState -> {
+                binding.swipeRefreshLayout.isRefreshing = false
+                adapter?.loadingFooter = false
+                adapter?.notifyDataSetChanged()
+                itemDecoration?.finishLoading()
+            }
             is SearchState.ResetSearchState -> {
                 // A reset clears both the selection and the items before the listener is told.
                 adapter?.selectionController?.clear()
