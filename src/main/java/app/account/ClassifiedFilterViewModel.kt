@@ -1,5 +1,7 @@
 package app.account
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -98,7 +100,7 @@ class ClassifiedFilterViewModel : ViewModel() {
      * two states in order.
      */
     fun updateState(newState: SearchState) {
-        stateSource.postValue(Pair2(stateSource.value?.second, newState))
+        Handler(Looper.getMainLooper()).post { stateSource.value = Pair2(stateSource.value?.second, newState) }
     }
 
     val state: LiveData<Pair2<SearchState>>
