@@ -1,5 +1,7 @@
 package app.account
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -24,7 +26,7 @@ class CountryViewModel : ViewModel() {
      */
     fun updateState(newState: ContactUsState) {
         // Publishes the new state together with the one it replaces
-        mutableState.postValue(Pair2(mutableState.value?.second, newState))
+        Handler(Looper.getMainLooper()).post { mutableState.value = Pair2(mutableState.value?.second, newState) }
     }
 
     val state: LiveData<Pair2<ContactUsState>>
