@@ -59,7 +59,7 @@ class ClassifiedAdapter(
         // Each count query also pushes the list size to the selection controller as its limit.
         return classifieds.size.also {
             selectionController.setLimit(it, false)
-        }
+        } + if (loadingFooter) 1 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -68,7 +68,7 @@ class ClassifiedAdapter(
         val loadingView = -1
         val mockView = -2
 
-        // The footer replaces the last real row rather than adding one, since itemCount is just
+        // The footer is an extra row after the last real one, since itemCount counts it on top of
         // the list size.
         if (loadingFooter && position == itemCount - 1) {
             return loadingView
