@@ -17,9 +17,9 @@ class AccountViewModel : ViewModel() {
     private val stateLazy = lazy { MutableLiveData<Pair2<AccountListEvent>>() }
     private val stateLive by stateLazy
     fun postState(state: AccountListEvent) {
-        // Keeps the current first component and passes the new event as the second argument, so
-        // each post only replaces that slot.
-        stateLive.value = Pair2(stateLive.value?.first, state)
+        // Moves the previous event into the first component and passes the new event as the second
+        // argument, so each post keeps the last two events.
+        stateLive.value = Pair2(stateLive.value?.second, state)
     }
 
     var user: ModelMainUser? = null
