@@ -13,7 +13,7 @@ import eu.fenrifen.mbd.frontend.controllers.login.listeners.MultiAccountAdapterL
 import ui.helpers.dpToPx
 
 /**
- * Keeps at most one highlighted row, tracked by holder rather than position, and reports each
+ * Keeps at most one highlighted row, tracked by position and its bound holder, and reports each
  * selection change to the listener.
  */
 class ContactAdapter(private val contacts: List<ModelAccountWrapper>, listener: MultiAccountAdapterListener) : RecyclerView.Adapter<AccountViewHolder>() {
@@ -24,10 +24,11 @@ class ContactAdapter(private val contacts: List<ModelAccountWrapper>, listener: 
      */
     private var listener: MultiAccountAdapterListener? by weak()
     /**
-     * Tracked as a holder, not a position, so after recycling this may point at a view now showing
+     * The holder currently showing the selected position; cleared on bind when recycled for
      * another contact.
      */
     private var selectedHolder: AccountViewHolder? = null
+    private var selectedPosition: Int? = null
 
     init {
         this.listener = listener
@@ -49,6 +50,9 @@ class ContactAdapter(private val contacts: List<ModelAccountWrapper>, listener: 
     override fun onBindViewHolder(holder: AccountViewHolder, position: Int) {
         val contact = contacts[position]
         holder.nameView.text = contact.account?.description
+        val selected = position == selectedPosition
+        holder.itemView.background = ContextCompat.getDrawable(holder.itemView.context, if (selected) R.drawable.address_item_background_selected else R.drawable.address_item_background)
+        if (selected) selectedHolder = holder else if (selectedHolder == holder) selectedHolder = null
         // The listener captures the bind-time position; it is correct only while the contacts list
         // stays unchanged.
         holder.itemView.setOnClickListener {
@@ -66,6 +70,7 @@ class ContactAdapter(private val contacts: List<ModelAccountWrapper>, listener: 
             holder.itemView.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.address_item_background)
             listener?.onAccountSelected(null, null)
             selectedHolder = null
+            selectedPosition = null
             return
         } else {
             // Reset the previous row's background before highlighting the newly tapped one.
@@ -74,5 +79,6 @@ class ContactAdapter(private val contacts: List<ModelAccountWrapper>, listener: 
         }
         holder.itemView.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.address_item_background_selected)
         selectedHolder = holder
+        selectedPosition = position
     }
 }
