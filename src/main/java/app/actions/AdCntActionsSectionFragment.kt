@@ -3,6 +3,8 @@ package app.actions
 import app.ad.account
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -159,7 +161,7 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
      * При каждом новом состоянии вызывает [handleUiAction].
      */
     private fun collectUiState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.viewState.collect { handleUiAction(it) }
         }
     }
@@ -296,10 +298,11 @@ class AdCntActionsSectionFragment : AdSectionFragment(), ActionsSectionListener 
         }
 
         activity?.let {
-            // Both phone and e-mail entries go through the dial intent builder.
+            // Phone entries go through the dial intent builder; e-mail entries open a mail app.
             startActivitySafely(
                 it,
-                IntentFactory.createDialIntent(url)
+                if (url.contains('@')) Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$url"))
+                else IntentFactory.createDialIntent(url)
             )
         }
     }
