@@ -229,14 +229,14 @@ class InsertionOptionsFragment :
     }
 
     private fun observeFlows() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest drops a pending bind when a newer footer arrives.
             viewModel.footer.collectLatest {
                 binding.totalAndPreviewComponent.bindUiModel(it)
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.optionItems.collectLatest {
                 // Builds the adapter on the first emission only and reuses it afterwards, so
                 // listeners are set once and later lists are diffed against the current one.
@@ -250,7 +250,7 @@ class InsertionOptionsFragment :
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.events.collectLatest {
                 handleNavigation(it)
             }
