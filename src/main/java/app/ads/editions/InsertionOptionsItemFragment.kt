@@ -117,7 +117,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), ItemSelectionCallback
     private fun observeState() {
         // Collection pauses below STARTED, so fragment transactions are not issued while the
         // screen is stopped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collectLatest { value ->
                 when (value) {
                     is ParameterSelectionViewModel.Event.SelectionOpened -> {
