@@ -87,6 +87,7 @@ class OptionParameterView(context: Context)
     val value = (value as? OptionValue.IntValue)
     // -1 means no item id is selected.
     selectedItemId = value?.value ?: -1
+    selectedPosition = -1
     binding.itemsLayout.removeAllViews()
     key?.choices?.forEachIndexed { index, option ->
       binding.itemsLayout.addView(createItemView(index, option))
