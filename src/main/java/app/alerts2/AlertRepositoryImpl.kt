@@ -14,12 +14,16 @@ class AlertRepositoryImpl(private val alertService: AlertService) : AlertListene
     private var alerts = ModelAlertsResults()
 
     override fun onAlertAccepted(alert: ModelAlert, callback: AlertErrorListener?) {
-        val index = alerts.alerts.indexOfFirst { it == alert }
+        val index = alerts.alerts.indexOfFirst { it.id == alert.id }
+
+        if (index == -1) {
+            callback?.onSnoozeError(null, DescriptiveError("Failed to find alert with id ${alert.id}"))
+            return
+        }
 
         alerts.alerts[index] = alert
 
         callback?.onSnoozeError(alert, null)
-            ?: callback?.onSnoozeError(null, DescriptiveError("Failed to find alert with id ${alert.id}"))
     }
 
     override fun onAlertToggled(enabled: Boolean, callback: AlertErrorListener?) {
