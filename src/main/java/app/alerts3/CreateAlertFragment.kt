@@ -171,7 +171,7 @@ class CreateAlertFragment : BaseScreenFragment(), TextWatcher, Observer<Pair2<Al
     }
 
     private fun onFrequencyConfirmed(choices: Array<AlertFrequency>, dialog: DialogInterface, which: Int) {
-        setFrequency(choices[viewModel.getSelectedIndex()])
+        choices.getOrNull(viewModel.getSelectedIndex())?.let { setFrequency(it) }
         updateFrequencyButtonText()
         dialog.cancel()
     }
