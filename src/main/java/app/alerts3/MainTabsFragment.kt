@@ -167,7 +167,7 @@ class MainTabsFragment :
             getTabFragment(pager.getCurrentItem())
         if (fragment != null) {
             // a tab that is not pausable never consumes back
-            return fragment is Pausable && fragment.isPaused()
+            return fragment !is Pausable || fragment.isPaused()
         }
         return true
     }
