@@ -55,9 +55,9 @@ class RubricAutoCompleteFragment : ViewModelFragment<ItemsViewModel>(
     }
 
     override fun onResults(data: List<SelectableItem>) {
-        // The adapter is read before switching threads, so this call must happen while the view
-        // exists; after onDestroyView the binding is null and this throws.
-        val adapter = requireBinding().autoCompleteList.adapter as? ResultsAdapter ?: return
+        // The adapter is read before switching threads; after onDestroyView the binding is null
+        // and the results are dropped.
+        val adapter = binding?.autoCompleteList?.adapter as? ResultsAdapter ?: return
         activity?.runOnUiThread {
             // The fragment may have been detached before the results arrived
             if (isAdded) {
