@@ -51,8 +51,8 @@ class ClassifiedDetailsFragment : AdSectionFragment(), AdActionsBarListener {
   }
 
   private fun collectStates() {
-    // Tied to the fragment's lifecycleScope, so collection stops when the fragment is destroyed.
-    lifecycleScope.launch {
+    // Tied to the view's lifecycleScope, so collection stops when the view is destroyed.
+    viewLifecycleOwner.lifecycleScope.launch {
       // collectLatest drops the rendering of an older state when a newer one arrives.
       viewModel.stateFlow.collectLatest { state -> renderState(state) }
     }
