@@ -24,6 +24,7 @@ import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionItemsParameter
 import eu.fenrifen.mbd.backend.models.options.ModelOptionResults
 import java.text.DecimalFormat
+import java.text.ParsePosition
 import java.util.Locale
 
 sealed class ClassifiedDraftFactory : Parcelable {
@@ -113,7 +114,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
                     // Comma decimals are normalised and parsed with an English locale, so "12,5"
                     // becomes 12.5 whatever the device locale is. An unparseable prefix makes
                     // parse return null and the property is skipped.
-                    val value = formatter.parse(editedValue.toString().replace(",", "."))?.toFloat() ?: return@forEach
+                    val value = formatter.parse(editedValue.toString().replace(",", "."), ParsePosition(0))?.toFloat() ?: return@forEach
                     itemMap[property] = FieldValue.FloatValue(value, value.toString())
                 }
                 PropertyType.INTEGER -> {
@@ -189,14 +190,14 @@ sealed class ClassifiedDraftFactory : Parcelable {
                         // An unparseable value is still stored here as an IntValue holding null,
                         // unlike FLOAT, which skips the property.
                         itemMap[property] = OptionValue.IntValue(
-                            (formatter.parse(editedValue.toString().replace(",", ".")))?.toInt()
+                            (formatter.parse(editedValue.toString().replace(",", "."), ParsePosition(0)))?.toInt()
                         )
                     }
                     OptionPropertyType.UNDEFINED -> {
                     }
                     OptionPropertyType.FLOAT -> {
                         // Same comma normalisation as for properties: "3,25" parses to 3.25.
-                        val value = (formatter.parse(editedValue.toString().replace(",", ".")) ?: return@forEach).toFloat()
+                        val value = (formatter.parse(editedValue.toString().replace(",", "."), ParsePosition(0)) ?: return@forEach).toFloat()
                         itemMap[property] = OptionValue.FloatValue(value, value.toString())
                     }
                     else -> return@forEach
