@@ -39,6 +39,7 @@ import app.task.TaskExecutor
 import app.ui2.isPayAfterAdAllowed
 import app.upload.ImageSelectionListener
 import app.upload.ImageUploader
+import app.upload.UploadState
 import app.upload.operation
 import kotlin.concurrent.thread
 
@@ -231,10 +232,13 @@ class InsertionPresenter(
     private fun getImageSet(): ImageUploader {
         // The uploader is created lazily and stored in the view model's tracking data, so it is
         // shared across presenter instances attached to the same view model.
-        if (viewModel?.trackingData == null) {
-            viewModel?.trackingData = createImageSet()
+        // Without a view model, a stopped uploader with no images is returned, so late callbacks
+        // do nothing.
+        val vm = viewModel ?: return createImageSet().apply { state = UploadState.Stopped }
+        if (vm.trackingData == null) {
+            vm.trackingData = createImageSet()
         }
-        return viewModel?.trackingData!!
+        return vm.trackingData!!
     }
 
     private fun countImages(): Int {
