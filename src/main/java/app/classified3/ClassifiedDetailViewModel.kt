@@ -74,9 +74,9 @@ class ClassifiedDetailViewModel(
     fun openPrimaryPartnerLink() {
         trackLanguageEvent()
         val intent = Intent(Intent.ACTION_VIEW)
-        // If the model is not a ModelClassified or has no funding link, the url is null and is
-        // passed to Uri.parse as is.
-        val url = (model as? ModelClassified)?.partners?.funding?.urlLink
+        // If the model is not a ModelClassified or has no funding link, the url is null and
+        // nothing is opened.
+        val url = (model as? ModelClassified)?.partners?.funding?.urlLink ?: return
         intent.data = Uri.parse(url)
         emit(NavigationEvent.OpenIntent(intent))
     }
@@ -87,7 +87,7 @@ class ClassifiedDetailViewModel(
     fun openSecondaryPartnerLink() {
         trackEvent(InsuranceClickEvent)
         val intent = Intent(Intent.ACTION_VIEW)
-        val url = (model as? ModelClassified)?.partners?.insurance?.urlLink
+        val url = (model as? ModelClassified)?.partners?.insurance?.urlLink ?: return
         intent.data = Uri.parse(url)
         emit(NavigationEvent.OpenShare(intent))
     }
