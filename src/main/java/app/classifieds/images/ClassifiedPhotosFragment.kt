@@ -369,7 +369,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
     }
 
     override fun hostFragmentManager(): FragmentManager? {
-        val manager = parentFragmentManager
+        val manager = if (isAdded) parentFragmentManager else return null
         // This returns null while the fragment is detached, so callers never receive a manager for
         // a fragment that is not added.
         return if (isAdded) manager else null
