@@ -182,7 +182,7 @@ class ComparatorViewModel internal constructor(
         // the common specs as shown.
         val value = hideCommonSpecs.value ?: true
         hideCommonSpecsChecked.value = !value
-        if (!value) {
+        if (value) {
             analytics.dispatchEvent(CommonSpecsShownEvent)
         }
     }
