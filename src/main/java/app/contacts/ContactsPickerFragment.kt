@@ -132,7 +132,7 @@ class ContactsPickerFragment : BaseScreenFragment(), UserModelListener {
     }
 
     private fun observeEvents() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.eventFlow.collectLatest {
                 when (it) {
                     is ContactPickerViewModel.Event.Finished -> sendResultUp(requestKey, bundleOf())
