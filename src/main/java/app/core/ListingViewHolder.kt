@@ -105,11 +105,12 @@ internal sealed class ListingViewHolder(view: View) : RecyclerView.ViewHolder(vi
                     priceNormalView.visibility = View.VISIBLE
                     oldPriceFlashView.text = classified.price
                 }
-                // oldPriceFlashView text is not reset here, so a recycled row may keep the old
+                // oldPriceFlashView text is cleared here, so a recycled row does not keep the old
                 // price from a previous bind.
                 classified.price != null -> {
                     priceNormalView.text = classified.price
                     priceNormalView.visibility = View.VISIBLE
+                    oldPriceFlashView.text = null
                 }
                 else -> priceNormalView.visibility = View.GONE
             }
