@@ -438,10 +438,10 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
 
         // Pops the whole back stack at once, since a null name with INCLUSIVE pops everything,
         // before the email modal is shown on an empty stack.
-        activity?.supportFragmentManager?.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        activity?.supportFragmentManager?.let {
-            showModal(it, modal, activity, "ResendEmailFragment_TAG")
-        }
+        val hostActivity = activity ?: return
+        val fragmentManager = hostActivity.supportFragmentManager
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        showModal(fragmentManager, modal, hostActivity, "ResendEmailFragment_TAG")
     }
 
     private fun showInfoFragment(symbol: String) {
