@@ -29,18 +29,22 @@ class DealerSearch(
                     // suspendCoroutine bridges the callback so both requests run concurrently
                     // inside one launch; the callback must fire exactly once, or the coroutine
                     // hangs or throws.
-                    suspendCoroutine { continuation ->
-                        dealerRepository.searchDealers(owner, dealerId, query) {
-                            continuation.resumeWith(it)
+                    runCatching {
+                        suspendCoroutine { continuation ->
+                            dealerRepository.searchDealers(owner, dealerId, query) {
+                                continuation.resumeWith(it)
+                            }
                         }
-                    }
+                    }.getOrNull()
                 }
                 val filtersDeferred = async {
-                    suspendCoroutine { continuation ->
-                        dealerRepository.getFilters(query, owner) {
-                            continuation.resumeWith(it)
+                    runCatching {
+                        suspendCoroutine { continuation ->
+                            dealerRepository.getFilters(query, owner) {
+                                continuation.resumeWith(it)
+                            }
                         }
-                    }
+                    }.getOrNull()
                 }
                 // Both deferreds are awaited before completing, so the slower request decides when
                 // the caller hears back.
