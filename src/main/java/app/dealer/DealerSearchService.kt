@@ -31,22 +31,31 @@ class DealerSearchService(private val dealerRepository: DealerRepository) {
         if (query.page == 0) {
             coroutineScope.launch {
                 val dealersDeferred = async {
-                    // The repository callback is bridged into a suspension; resumeWith propagates
-                    // a failure as an exception out of await.
-                    suspendCoroutine<ModelDealersResults?> { continuation ->
-                        dealerRepository.listDealers(query) { continuation.resumeWith(it) }
+                    // The repository callback is bridged into a suspension; a failure is captured
+                    // as a Result so it reaches the completion.
+                    runCatching {
+                        suspendCoroutine<ModelDealersResults?> { continuation ->
+                            dealerRepository.listDealers(query) { continuation.resumeWith(it) }
+                        }
                     }
                 }
                 // Started before either await so both requests run concurrently.
                 val filtersDeferred = async {
-                    suspendCoroutine<List<ModelFilter>?> { continuation ->
-                        dealerRepository.getFilters(query, null) { continuation.resumeWith(it) }
+                    runCatching {
+                        suspendCoroutine<List<ModelFilter>?> { continuation ->
+                            dealerRepository.getFilters(query, null) { continuation.resumeWith(it) }
+                        }
                     }
                 }
-                // If this await throws, the launched coroutine fails and completion is never
-                // called for that failure.
-                val dealers = dealersDeferred.await()
-                val filters = filtersDeferred.await()
+                // A failure from either request is passed to completion and ends the coroutine.
+                val dealers = dealersDeferred.await().getOrElse {
+                    completion(Result.failure(it))
+                    return@launch
+                }
+                val filters = filtersDeferred.await().getOrElse {
+                    completion(Result.failure(it))
+                    return@launch
+                }
                 // A null from either request is reported as UnknownError, not as a partial result.
                 if (dealers != null && filters != null) {
                     completion(Result.success(DealersState.LoadedWithFilters(dealers, filters)))
