@@ -29,13 +29,13 @@ public class SignUpFieldsUseCase(
 					)
 				)
 
-				val phoneIndex = fields.indexOfFirst { field -> field.key == "phonePrefix" }
+				val phoneIndex = fields.indexOfFirst { field -> field.key == "phonePrefix" } - 1
 				val mobileIndex = fields.indexOfFirst { field -> field.key == "mobilePrefix" }
 
 				// Merging needs phone, phone prefix, mobile and mobile prefix as four consecutive
 				// fields; mobilePrefix two after phonePrefix implies that layout only if phone
 				// sits just before each prefix.
-				if (phoneIndex != -1 && (phoneIndex + 2) == mobileIndex) {
+				if (phoneIndex >= 0 && (phoneIndex + 3) == mobileIndex) {
 					val phone: FormField = fields[phoneIndex]
 					val phonePrefix = fields[phoneIndex + 1]
 					val mobile = fields[phoneIndex + 2]
