@@ -824,10 +824,10 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         if (!adapter.hasFooter()) {
             adapter.getItems()?.let { result ->
                 view?.post {
-                    // The insert range starts at the last existing index, size - 1, and covers
-                    // size items.
-                    adapter.notifyItemRangeInserted(result.size - 1, result.size)
+                    // The adapter does not count the footer: it takes the last position, size - 1,
+                    // so that row is announced as changed.
                     adapter.setHasFooter(true)
+                    adapter.notifyItemChanged(result.size - 1)
                 }
             }
         }
@@ -888,9 +888,9 @@ class SearchFragment : BaseScreenFragment(), SearchListener, SelectionListener,
         val itemModel = item.getClassified() ?: return
 
         loginController.login(activity.supportFragmentManager, activity) {
-            // An item that is already a favorite or saved asks for confirmation first. Otherwise
+            // An item that is already saved asks for confirmation first. Otherwise
             // it is added straight away. Both paths run only after login succeeds.
-            if (getViewModel().isFavorite(itemModel) || getViewModel().isSaved(itemModel)) {
+            if (getViewModel().isSaved(itemModel)) {
                 showConfirmDialog(itemModel)
                 return@login
             }
