@@ -41,8 +41,8 @@ internal class DealerApiClient(
         ApiClient.execute(dataLoader, request, ModelFilterWrapper::class.java) { data, error ->
             val dataMap = mutableListOf<ModelFilter>()
 
-            // If the body or its filters list is null, completion is never called, even when an
-            // error is present.
+            // If the body or its filters list is null, completion receives the error, or
+            // UnknownError when none is present.
             data?.filters?.let { filters ->
                 filters.forEach { filter ->
                     var item = filter
@@ -68,7 +68,7 @@ internal class DealerApiClient(
                 }
 
                 completion(response)
-            }
+            } ?: completion(Result.failure(error ?: UnknownError()))
         }
     }
 
