@@ -1475,10 +1475,9 @@ class DealerFragment : BaseScreenFragment(),
     }
 
     private fun notifyInserted(adapter: SearchResultsAdapter, items: List<AdListItem>) {
-        // Marks the range as inserted before the footer flag is set, so the adapter gets the
-        // footer row only after the items are counted. With 20 items the call is (19, 20),
-        // starting at the last existing index.
-        adapter.notifyItemRangeInserted(items.size - 1, items.size)
+        // The adapter does not count the footer: it takes the last position, so with 20 items
+        // the row at index 19 is announced as changed.
         adapter.setHasFooter(true)
+        adapter.notifyItemChanged(items.size - 1)
     }
 }
