@@ -179,6 +179,8 @@ class DealerSearchFragment :
                 adapter.notifyDataSetChanged()
             }
             is DealersViewState.Error -> {
+                binding.swipeRefreshLayout.isRefreshing = false
+                paginationListener?.finishLoading()
             }
             is DealersViewState.Loaded -> {
                 binding.swipeRefreshLayout.isRefreshing = false
@@ -251,9 +253,9 @@ class DealerSearchFragment :
                 this
             )
 
-        // The adapter starts from a copy of the items; if it keeps that list as an ArrayList the
-        // items are added a second time, so the starting list holds each item twice.
-        if (adapter.items is ArrayList<ListItem>) {
+        // The adapter starts from a copy of the items; if it keeps an empty ArrayList the items
+        // are added to it once.
+        if (adapter.items is ArrayList<ListItem> && adapter.items?.isEmpty() == true) {
             (adapter.items as ArrayList<ListItem>)
                 .addAll(items)
         }
@@ -552,9 +554,9 @@ class DealerSearchFragment :
             if (!adapter.isLoaderShown) {
                 adapter.items?.let { adapterItems ->
                     view?.post {
-                        // The insert starts at the last existing index, which is size minus one;
-                        // for 10 items it notifies 10 rows from index 9.
-                        adapter.notifyItemRangeInserted(adapterItems.size - 1, adapterItems.size)
+                        // The loader takes the last position without adding a row, so for 10
+                        // items the row at index 9 is announced as changed.
+                        adapter.notifyItemChanged(adapterItems.size - 1)
                         adapter.setLoaderShown(true)
                     }
                 }
