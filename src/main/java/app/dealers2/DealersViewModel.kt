@@ -134,12 +134,12 @@ class DealersViewModel : ViewModel() {
             params.adserverFormats?.nativeOthers?.let { format ->
                 format.starts?.toInt()?.let { from ->
                     val index = from - 1 + startFrom
-                    params.adserverFormats?.nativeOthers?.step?.toInt()?.let { step ->
+                    params.adserverFormats?.nativeOthers?.step?.toInt()?.takeIf { it > 1 }?.let { step ->
                         var i = index
                         // Each insert shifts later items right, so stepping from the new slot
                         // counts the just-added ad. Example: start index 2, step 5 puts ads at 2,
-                        // 7, 12 while those stay below the growing size. A step of zero or less
-                        // never leaves the range or reaches a negative index and keeps inserting.
+                        // 7, 12 while those stay below the growing size. A step below two adds no
+                        // ads, since the list would grow as fast as the index advances.
                         while (i < newItems.size && i >= 0) {
                             newItems.add(
                                 i, ListItem.AdItem(
