@@ -21,8 +21,8 @@ class EditTextAttributes(context: Context, attrs: AttributeSet?) {
       with(context.obtainStyledAttributes(attrs, Styleable.MBDEditTextComponent)) {
         title = getString(2)
         required = getBoolean(0, false)
-        // Text reads the same index as the title, so both fields come from one attribute.
-        text = getString(2)
+        // Text reads its own index, separate from the title.
+        text = getString(1)
         type =
           if (hasValue(3)) {
             // Negative values are treated as no type set
