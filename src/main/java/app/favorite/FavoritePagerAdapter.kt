@@ -75,12 +75,12 @@ class FavoritePagerAdapter(
             val splitPerspective =
                 splitFragment?.rootFragment as? MainTabsFragment
 
-            // get(0) and get(1) throw, not return null, if the child manager holds fewer
+            // getOrNull(0) and getOrNull(1) return null if the child manager holds fewer
             // fragments.
-            val favFragment = splitPerspective?.childFragmentManager?.fragments?.get(0)
+            val favFragment = splitPerspective?.childFragmentManager?.fragments?.getOrNull(0)
                     as? FavoritesFragment?
             val alertsFragment =
-                splitPerspective?.childFragmentManager?.fragments?.get(1) as? AlertsFragment?
+                splitPerspective?.childFragmentManager?.fragments?.getOrNull(1) as? AlertsFragment?
 
             favFragment?.attachListener(favoriteAdListener)
 
