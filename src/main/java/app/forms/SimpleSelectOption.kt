@@ -18,8 +18,8 @@ class SimpleSelectOption(val id: Int?, override val value : String, override val
             return value
         }
 
-    // Equality uses value only, while hashCode also mixes in title, so equal options with
-    // different titles can hash differently.
+    // Equality and hashCode both depend on value only, so equal options with
+    // different titles hash alike.
     override fun equals(other: Any?): Boolean
     {
         if (other !is SimpleSelectOption)
@@ -32,8 +32,8 @@ class SimpleSelectOption(val id: Int?, override val value : String, override val
 
     override fun hashCode(): Int
     {
-        // Joins the title hash and value hash as text, e.g. "12 34", then hashes that string.
-        val l = title.hashCode().toString()
+        // Joins the value hash with itself as text, e.g. "34 34", then hashes that string.
+        val l = value.hashCode().toString()
         val r = value.hashCode()
 
         val result = "${l} ${r}"
