@@ -84,14 +84,14 @@ class GalleryFragment :
 
     private fun observeFlows() {
         // Collection pauses below STARTED, so render never runs while the view is not visible.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.uiState.collect {
                 binding.gallerySectionComponent.render(it)
             }
         }
 
         // Only ImageSelected events are handled here. Every other event type is ignored.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collect { event ->
                 if (event !is GalleryViewModel.GalleryEvent.ImageSelected) return@collect
 
