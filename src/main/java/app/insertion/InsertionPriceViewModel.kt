@@ -28,7 +28,10 @@ import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.ModelRubricFacet
 import eu.fenrifen.core.models.parameters.PropertyType
 import eu.fenrifen.core.models.sync.ModelClassifiedType
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -195,6 +198,7 @@ internal class InsertionPriceViewModel(
     private val mutableState: MutableStateFlow<UiState> = MutableStateFlow(UiState.Error)
     val state: StateFlow<UiState> = mutableState.asStateFlow()
     private var pendingPriceList: ParameterItemTableAttributes? = null
+    private var refreshJob: Job? = null
     /**
      * The getter is evaluated on each access, so referring to sharedFlow declared below is fine.
      */
@@ -231,13 +235,16 @@ internal class InsertionPriceViewModel(
         // free-price result, emits nothing instead of an old table.
         pendingPriceList = null
         mutableState.value = UiState.Loading
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             mutableState.value = try {
                 val prices = priceListUseCase.search(
                     rubric.id,
                     classifiedType.code.code,
                     accountId,
                 )
+                // The search does not stop when cancelled, so a superseded result is dropped here.
+                ensureActive()
 
                 // The renew table is kept for the renew-price deep link
                 val priceTableModel = if (prices.isNonFreePrice) {
@@ -262,6 +269,7 @@ internal class InsertionPriceViewModel(
                     prices.bundleLbcSingleAdPicture?.properties,
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any exception from the search or table building ends as Error, with no partial
                 // Loaded state.
                 UiState.Error
