@@ -232,7 +232,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     // ------------------------
 
     private fun collectFlows() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops handling of an older state once a newer one arrives, so only the
             // latest prices are rendered.
             viewModel.state.collectLatest { state ->
@@ -308,7 +308,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // One-off actions from the view model open the matching modal.
             viewModel.events.collectLatest { action ->
                 when (action) {
