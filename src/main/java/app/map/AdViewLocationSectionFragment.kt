@@ -97,7 +97,7 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
     private fun observeFlows() {
         // Two independent collectors; collectLatest cancels unfinished handling when a newer value
         // arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel
                 .stateFlow
                 .collectLatest { handleState(it) }
