@@ -700,7 +700,7 @@ class MailTabsFragment :
     override fun onSaveInstanceState(outState: Bundle) {
         // Stores the current tab in the view model, which outlives the view, so onResume can
         // select it again after the view is recreated.
-        messagesViewModel.selectedCount = binding.messagesPager.currentItem
+        viewBinding?.let { messagesViewModel.selectedCount = it.messagesPager.currentItem }
         super.onSaveInstanceState(outState)
     }
 
