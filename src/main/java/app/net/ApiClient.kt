@@ -179,7 +179,7 @@ class ApiClient(cacheDir: File, routeService: RouteService, override val decoder
                 completion(Error(e))
             }
 
-            // completion runs exactly once per response, either at the early return or at the end.
+            // completion runs exactly once per response, either at an early return or at the end.
             override fun onResponse(call: Call, response: Response) {
                 val returnValue = when {
                     response.isSuccess -> {
@@ -188,10 +188,14 @@ class ApiClient(cacheDir: File, routeService: RouteService, override val decoder
                         // checked, so a null body leaves it empty.
                         val downloadTarget = outputFile.sink().buffer()
                         if (responseDownloadSource != null) {
-                            responseDownloadSource.use { source ->
-                                downloadTarget.use { target ->
-                                    target.writeAll(source)
+                            try {
+                                responseDownloadSource.use { source ->
+                                    downloadTarget.use { target ->
+                                        target.writeAll(source)
+                                    }
                                 }
+                            } catch (e: IOException) {
+                                return completion(Error(e))
                             }
 
                             // This returns early and skips the close below; the use blocks have
