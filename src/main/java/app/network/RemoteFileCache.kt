@@ -334,7 +334,7 @@ class RemoteFileCache(
             // Unregistering before notify means each wait is released at most once per
             // registration.
             connectivityHelper.removeListener(this@RemoteFileCache)
-            lock.notify()
+            lock.notifyAll()
         }
     }
 
