@@ -196,14 +196,14 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
     private fun collectFlows() {
         // Collection pauses while the fragment is below STARTED. collectLatest cancels an
         // unfinished applyState when a newer state arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.stateFlow.collectLatest {
                 applyState(it)
             }
         }
 
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The effect flow keeps its last value, so the Event wrapper makes each effect handled
             // once after a restart or re-collection.
             viewModel2.effects.collectLatest { event ->
