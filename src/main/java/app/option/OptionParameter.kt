@@ -11,7 +11,7 @@ fun OptionProperty.matchesFirstItemId(optionValue: OptionValue?): Boolean {
         val valueId = optionValue.rawValue
         // Compares against the first choice only; no choices or a null copy never matches a
         // non-null raw value.
-        val choiceId = copy()?.choices?.get(0)?.itemId
+        val choiceId = copy()?.choices?.firstOrNull()?.itemId
         return valueId == choiceId
     }
     return false
