@@ -157,7 +157,7 @@ class OptionParameterViewManager : OptionChangeListener {
                                 values[ModelOptionProperty("percent", null, null, null, null, null, null, null)] = percentValue
 
                                 // Get the index of the percent option and trigger the UI update
-                                val percentIndex = parameters.indexOfFirst { it.title == "percent" }
+                                val percentIndex = visibleParameters.indexOfFirst { it.title == "percent" }
                                 if (percentIndex > -1) {
                                     // Only the index of the derived field is refreshed, not the
                                     // one the user is editing, so the input keeps its focus and
@@ -178,7 +178,7 @@ class OptionParameterViewManager : OptionChangeListener {
                                 values[ModelOptionProperty("after", null, null, null, null, null, null, null)] = percentValue
 
                                 // Get the index of the after option and trigger the UI update
-                                val afterIndex = parameters.indexOfFirst { it.title == "after" }
+                                val afterIndex = visibleParameters.indexOfFirst { it.title == "after" }
                                 if (afterIndex > -1) {
                                     listener?.onParameterUpdated(afterIndex)
                                 }
