@@ -97,7 +97,7 @@ class FenvaVelFragment : BaseScreenFragment() {
 
         // launchWhenStarted suspends collection while the fragment is below STARTED, so binding is
         // only touched while the view exists.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.visibleParameters.collect { list ->
                 dataStore.setData(list, null)
                 // A full rebind is needed because the adapter has no diff step and setData
@@ -106,7 +106,7 @@ class FenvaVelFragment : BaseScreenFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.loading.collect { loading ->
                 binding.progressBar.visibility = if (loading) {
                     View.VISIBLE
@@ -117,7 +117,7 @@ class FenvaVelFragment : BaseScreenFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.errorFlow.collect { error ->
                 when (error) {
                     FenvaVelViewModel.ErrorState.NoError -> {
