@@ -143,7 +143,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectorListen
 
     private fun indexOfPhoneGroup(): Int {
         val index = visibleParameters.indexOfFirst { it.type == PropertyType.PHONE_GROUP }
-        return if(index != -1) index - 1 else -1
+        return if(index > 0) index - 1 else index
     }
 
     private fun indexOfVisible(param: Parameter): Int {
@@ -231,8 +231,8 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectorListen
         }
         if(!achtingPhoneGroup) {
             // The group position is one before the first phone field, so a first phone field at
-            // visible index 5 gives 4. A phone field at index 0 also yields -1, which counts as no
-            // group.
+            // visible index 5 gives 4. A phone field at index 0 gives 0; only a missing group
+            // yields -1.
             firstInvalidPhoneGroupElementIndex = indexOfPhoneGroup()
 
             if(firstInvalidPhoneGroupElementIndex != -1) {
@@ -721,7 +721,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectorListen
         }
 
         key?.let { parameter ->
-            currentSubValues?.first {
+            currentSubValues?.firstOrNull {
                 it.key == newValue
             }?.let { subValue ->
                 currentParameter = parameter
