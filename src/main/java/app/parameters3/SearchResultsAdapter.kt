@@ -97,6 +97,7 @@ class SearchResultsAdapter(
      */
     var resultCount = 0
     private var flashTimer: Timer? = null
+    private val flashTimers = HashMap<RecyclerView.ViewHolder, Timer>()
 
     /**
      * Holds the cell currently picked for selection; every classified binder compares its
@@ -373,6 +374,7 @@ class SearchResultsAdapter(
 
                 val flashHolder = holder as FlashAdViewHolder
 
+                flashTimers.remove(holder)?.cancel()
                 val flash = classified.flash2
                 // Prices and the countdown are set only for classifieds that carry flash data;
                 // without it those views keep their state from the previous bind.
@@ -393,10 +395,10 @@ class SearchResultsAdapter(
                         flashHolder.adPreviousPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                     }
 
-                    // A new Timer is created on every bind of a flash cell and only the latest one
-                    // is kept in flashTimer, so earlier timers stay scheduled once that reference
-                    // is replaced.
+                    // A new Timer is created on every bind of a flash cell; the holder's previous
+                    // timer is cancelled above and the new one is kept per holder in flashTimers.
                     flashTimer = Timer()
+                    flashTimer?.let { flashTimers[holder] = it }
                     flashTimer?.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             // TimerTask runs on the timer's own thread, so the countdown text is
@@ -620,6 +622,17 @@ class SearchResultsAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        flashTimers.remove(holder)?.cancel()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        flashTimers.values.forEach { it.cancel() }
+        flashTimers.clear()
+    }
+
     companion object {
         /**
          * Selecting a cell rotates selectionHolder to the item and then reports it through
@@ -669,8 +682,8 @@ class SearchResultsAdapter(
     }
 
     /**
-     * Holds the holder it was created with, so each tick writes to that holder even after it has
-     * been recycled for another row.
+     * Holds the holder it was created with; its timer is cancelled when that holder is rebound or
+     * recycled.
      */
     private class FlashCountdownRunnable(private val flash: ModelFlash, private val holder: RecyclerView.ViewHolder) : Runnable {
         override fun run() {
