@@ -70,7 +70,7 @@ class InsertionPaymentFragment : BaseScreenFragment(), InsertionOptionsListener 
 
     private fun collectCtaState() {
         // collectLatest drops an unfinished handler when a newer action arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             ctaViewModel.ctaFlow.collectLatest {
                 when (it) {
                     is CtaViewModel.CtaAction.SubmitAction -> parentViewModel.onCtaClicked(it.ctaType)
