@@ -18,6 +18,8 @@ import app.repos.AppRegistry
 import app.style.DecorationStyle
 import buttons.ButtonStyle
 import eu.fenrifen.payments.models.PaymentRequest
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ui.binding.form.LabelRowBinding
 import ui.binding.form.ToolbarBinding
@@ -35,6 +37,7 @@ class CheckoutFragment : BaseScreenFragment(), Checkout {
 
     private var _binding: ToolbarBinding? = null
     private val binding get() = _binding!!
+    private var payJob: Job? = null
 
     private val requestKey by lazy { requireNotNull(arguments?.getString("REQUEST_KEY")) }
     private val data by lazy { requireNotNull(arguments?.getParcelable<Checkout.CheckoutData>("CHECKOUT_DATA_KEY")) }
@@ -89,9 +92,12 @@ class CheckoutFragment : BaseScreenFragment(), Checkout {
     }
 
     private fun pay(request: PaymentRequest) {
-        lifecycleScope.launch {
+        if (payJob?.isActive == true) return
+        payJob = lifecycleScope.launch {
             val answer = try {
                 ServiceLocator.consentService(data.order.orderId.toString(), request, null, data.userInfo.addressId, true, true)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 showMessage((e.cause as? ApiError.HttpError)?.errorMessage ?: e.message)
                 return@launch
