@@ -54,15 +54,17 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Pair2<ListingStat
             is ListingState.LoadedState -> {
                 safeBinding.listRecyclerView.visibility = View.VISIBLE
                 safeBinding.failedStateComponent.visibility = View.GONE
-                // Everything is set again on each loaded state, so each call adds one more item
-                // decoration.
+                // Everything is set again on each loaded state, except the item decoration, which
+                // is added only once.
                 context?.let {
                     safeBinding.listRecyclerView.layoutManager = LinearLayoutManager(it)
-                    safeBinding.listRecyclerView.addItemDecoration(
-                        AccountListingItemDecoration(
-                            (it.resources.displayMetrics.density * 15).toInt()
+                    if (safeBinding.listRecyclerView.itemDecorationCount == 0) {
+                        safeBinding.listRecyclerView.addItemDecoration(
+                            AccountListingItemDecoration(
+                                (it.resources.displayMetrics.density * 15).toInt()
+                            )
                         )
-                    )
+                    }
                     safeBinding.listRecyclerView.adapter =
                         TransporterAdapter(state.carriers.carriers, this)
                 }
