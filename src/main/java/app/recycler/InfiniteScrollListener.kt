@@ -21,10 +21,8 @@ class InfiniteScrollListener(private val visibleThreshold: Int = 15) : RecyclerV
         if (loading || !canLoadMore()) {
             return
         }
-        // When the list cannot scroll further down, no load is started.
-        if (!recyclerView.canScrollVertically(1)) {
-            return
-        }
+        // When the list cannot scroll further down, a load is started regardless of the threshold.
+        val atBottom = !recyclerView.canScrollVertically(1)
         val totalItemCount: Int
         val firstVisibleItem: Int
         val layoutManager = recyclerView.layoutManager
@@ -32,9 +30,9 @@ class InfiniteScrollListener(private val visibleThreshold: Int = 15) : RecyclerV
             val manager = layoutManager as LinearLayoutManager?
             firstVisibleItem = manager!!.findFirstVisibleItemPosition()
             totalItemCount = manager.itemCount
-            // Loads when between 1 and visibleThreshold minus 1 items remain from the first
+            // Also loads when between 1 and visibleThreshold minus 1 items remain from the first
             // visible one: with 100 items and threshold 15, first visible positions 86 to 99.
-            if (1 <= totalItemCount - firstVisibleItem && totalItemCount - firstVisibleItem < visibleThreshold) {
+            if (atBottom || (1 <= totalItemCount - firstVisibleItem && totalItemCount - firstVisibleItem < visibleThreshold)) {
                 if (canLoadMore()) {
                     // Set before notifying the listener so later scroll events don't request again
                     // until finishLoading.
