@@ -29,8 +29,7 @@ class ClassifiedTypesRepo(input: InputStream) : ClassifiedTypesRepository {
     }
 
     /**
-     * first throws when no entry has this id, so an unknown id throws rather than giving null.
-     * Null comes back only when the list itself is null.
+     * Null comes back when no entry has this id or when the list itself is null.
      */
-    override fun findCatalogType(id: Int): CatalogType? = classifiedTypes?.first { it.id == id }?.code
+    override fun findCatalogType(id: Int): CatalogType? = classifiedTypes?.firstOrNull { it.id == id }?.code
 }
