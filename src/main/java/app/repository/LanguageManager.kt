@@ -16,7 +16,7 @@ import java.util.Locale
 class LanguageManager {
     private var languagesByCode: Map<String, Map<String, ApplicationLanguageValue>> = HashMap()
     /**
-     * At construction languagesByCode is still empty, so this always starts as an empty map.
+     * At construction languagesByCode is still empty, so this starts as an empty map until the data is decoded.
      */
     private var currentLanguage: Map<String, ApplicationLanguageValue> = languagesByCode[defaultCode] ?: mapOf()
     private val application: ApplicationType
@@ -49,6 +49,7 @@ class LanguageManager {
                 }
             }
         } ?: throw IllegalStateException("Failed to decode languages data")
+        this.currentLanguage = languagesByCode[defaultCode] ?: mapOf()
     }
 
     constructor(application: ApplicationType) {
@@ -149,14 +150,14 @@ class LanguageManager {
         }
     }
 
-    // Any disable flag falls back to the default language; without a site the redirect is followed.
+    // A disable flag set to true falls back to the default language; without a site the redirect is followed.
     private fun resolveLanguage(code: String): Pair<String, Map<String, ApplicationLanguageValue>>? {
         // Codes match ignoring case and hyphen versus underscore, so "pt-BR" finds "pt_br".
         languagesByCode.entries.find { sameCode(it.key, code) }?.let { entry ->
             val hasSite = getStringValue(ApplicationLanguageKey.Site, entry.value, application) != null
-            // The presence of the flag, true or false, sends resolution to the default language;
+            // A flag set to true sends resolution to the default language;
             // that entry must exist or this throws.
-            getDisabledFlag(ApplicationLanguageKey.DisableSite, entry.value, application)?.let {
+            if (getDisabledFlag(ApplicationLanguageKey.DisableSite, entry.value, application) == true) {
                 return defaultCode to languagesByCode[defaultCode]!!
             }
             if (hasSite) {
