@@ -188,7 +188,7 @@ class RubricRepository(
     }
 
     override fun getParentId(rubricId: Int): Int? {
-        return rubricIdByExternalId[rubricId]
+        return parentIdByRubricId[rubricId]
     }
 
     override fun findRubricFacets(rubricId: Int?): List<ModelRubricFacet>? {
