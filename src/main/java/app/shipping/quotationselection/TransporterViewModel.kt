@@ -118,10 +118,10 @@ class TransporterViewModel(
             result.onSuccess { list ->
                 loading.postValue(false)
                 showRetry.postValue(false)
-                // Selectable items are appended on every successful load, so a retry after success
-                // can add the same id twice.
+                // Selectable items are appended on every successful load unless already selected,
+                // so a retry after success does not add the same id twice.
                 list.forEach {
-                    if (it is CarrierItem.Selectable) selectedIds.add(it.id)
+                    if (it is CarrierItem.Selectable && !selectedIds.contains(it.id)) selectedIds.add(it.id)
                 }
                 selectedIdsLiveData.postValue(selectedIds)
                 items = list
