@@ -69,7 +69,11 @@ abstract class Task(
         }
 
         // Blocks forever if the implementation never invokes its completion.
-        semaphore.acquire()
+        try {
+            semaphore.acquire()
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
         if (Thread.currentThread().isInterrupted) {
             interrupted = true
         }
