@@ -27,7 +27,7 @@ class TaskExecutor(
     fun cancel() {
         // Interrupts running tasks; a Task reached after this sees the interrupt flag and ends as
         // interrupted.
-        executor?.shutdownNow()
+        executor?.shutdownNow()?.forEach { (it as? Future<*>)?.cancel(false) }
     }
 
     fun activeCount(): Int {
