@@ -39,6 +39,8 @@ class ImagePreviewAdapter(
                     ),
                     PorterDuff.Mode.MULTIPLY,
                 )
+            } else {
+                holder.photoImage.clearColorFilter()
             }
         }
     }
