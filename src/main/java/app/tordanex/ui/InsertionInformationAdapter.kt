@@ -25,7 +25,7 @@ class InsertionInformationAdapter(
         if (index < 0) {
             notifyDataSetChanged()
         } else {
-            notifyItemInserted(index + 1)
+            notifyItemInserted(index)
         }
     }
 
