@@ -13,6 +13,7 @@ import app.binding.InsertionAddressItemBinding
 import app.binding.InsertionSectionTitleBinding
 import app.codes.FieldCode
 import app.ui3.loadDescriptor
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.truckscorner.R
@@ -97,7 +98,10 @@ sealed class InsertionItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
             // If the builder is null the elvis branch sets the placeholder directly, so a recycled
             // holder never keeps the previous contact's picture.
             builder?.placeholder(R.drawable.ic_avatar_profile_18dp)?.apply(RequestOptions.circleCropTransform())?.into(contactImage)
-                ?: contactImage.setImageResource(R.drawable.ic_avatar_profile_18dp)
+                ?: run {
+                    Glide.with(contactImage).clear(contactImage)
+                    contactImage.setImageResource(R.drawable.ic_avatar_profile_18dp)
+                }
             // Phone and mobile rows are hidden when the value is null, and visibility is set in
             // both branches so recycled rows don't keep a stale state.
             with(item.user.phone) {
