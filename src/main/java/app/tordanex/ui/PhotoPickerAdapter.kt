@@ -152,8 +152,9 @@ class PhotoPickerAdapter(
                         // pending before the listener rebinds it with a new state.
                         with(holder.retry) {
                             setOnClickListener {
-                                // Passes the position captured at bind time, not adapterPosition.
-                                listener?.onRetryClicked(position)
+                                // Reads adapterPosition at click time, so drag moves since binding
+                                // are reflected.
+                                listener?.onRetryClicked(holder.adapterPosition)
                                 holder.retry.visibility = View.GONE
                                 holder.overlay.background = ColorDrawable(
                                     ContextCompat.getColor(
