@@ -61,8 +61,8 @@ class OptionView(context: Context, val option: FilterAction) : LinearLayout(cont
     }
 
     /**
-     * Only ACTION_UP restores full alpha, so a gesture ending in ACTION_CANCEL leaves the option
-     * dimmed at 0.5.
+     * ACTION_UP and ACTION_CANCEL restore full alpha, so the option is only dimmed while the
+     * gesture lasts.
      */
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         // dim the option while it is pressed
@@ -71,7 +71,7 @@ class OptionView(context: Context, val option: FilterAction) : LinearLayout(cont
                 binding.optionImage.alpha = 0.5F
                 binding.optionText.alpha = 0.5F
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 binding.optionImage.alpha = 1.0F
                 binding.optionText.alpha = 1.0F
             }
