@@ -83,10 +83,12 @@ class SelectableFieldView(
             binding.thirdLabel.text = "$label ${key.hint?.let { " ($it)" } ?: ""}"
         } ?: return
 
-        // Read-only keys hide the clear button; it is never made visible again here, so reusing
-        // the view for an editable key keeps it hidden.
-        if (!key.isEditable) {
-            binding.secondLabel.visibility = GONE
+        // Read-only keys hide the clear button; editable keys show it again when the view is
+        // reused.
+        binding.secondLabel.visibility = if (!key.isEditable) {
+            GONE
+        } else {
+            VISIBLE
         }
 
         val registry = AppRegistry.getInstance()
