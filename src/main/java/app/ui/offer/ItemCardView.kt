@@ -30,6 +30,7 @@ class ItemCardView(context: Context, displayType: ListingLayout) : ConstraintLay
 
     private lateinit var binding: ItemCardBinding
     private var countdownTimer: Timer? = null
+    private var countdownEndDate: Date? = null
     /**
      * Resolved lazily because the context colors are only needed once a title or favorite tint is
      * applied.
@@ -107,6 +108,7 @@ class ItemCardView(context: Context, displayType: ListingLayout) : ConstraintLay
             // stops two timers writing different countdowns into the same field.
             countdownTimer?.cancel()
             val endDate = priceLayout.endDate
+            countdownEndDate = endDate
             countdownTimer = if(endDate != null) {
                 // Filled in at once so the field is not blank or stale before the first posted
                 // tick lands.
@@ -133,6 +135,7 @@ class ItemCardView(context: Context, displayType: ListingLayout) : ConstraintLay
             binding.timeToEnd.visibility = GONE
             countdownTimer?.cancel()
             countdownTimer = null
+            countdownEndDate = null
         }
         binding.feature360.visibility = if (item.has360Feature) VISIBLE else GONE
         binding.numberOfImages.visibility = if (item.numberOfImages > 0) VISIBLE else GONE
@@ -150,6 +153,27 @@ class ItemCardView(context: Context, displayType: ListingLayout) : ConstraintLay
             imageLoader.load(favIcon).into(binding.favorite)
         }
         binding.focus.visibility = if(item.isFocused) VISIBLE else GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val endDate = countdownEndDate
+        if (countdownTimer == null && endDate != null) {
+            updateTimeToEnd(endDate)
+            countdownTimer = Timer().apply {
+                scheduleAtFixedRate(object : TimerTask() {
+                    override fun run() {
+                        handler?.post { updateTimeToEnd(endDate) }
+                    }
+                }, 0L, 1000)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countdownTimer?.cancel()
+        countdownTimer = null
     }
 
     fun getFavoriteButton(): ImageButton {
