@@ -28,9 +28,9 @@ fun RequestBuilder<Drawable>.applyFitListener(): RequestBuilder<Drawable> {
             val h = resource?.intrinsicHeight
             val w = resource?.intrinsicWidth
             val viewTarget: ViewTarget<*, *>? = target as? ImageViewTarget<*>
-            // The first resource is skipped, so only later results change the scale type; equal
+            // Every loaded resource sets the scale type; equal
             // sides count as not taller and crop.
-            if (!isFirstResource && h != null && w != null) {
+            if (h != null && w != null) {
                 if (h > w) {
                     (viewTarget?.view as ImageView?)?.scaleType = ImageView.ScaleType.FIT_CENTER ?: return false
                 } else {
