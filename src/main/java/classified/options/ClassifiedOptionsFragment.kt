@@ -45,7 +45,7 @@ class ClassifiedOptionsFragment : AdSectionFragment(), AddOptionListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Collection is tied to the fragment's lifecycleScope rather than the view's lifecycle.
+        // Collection is tied to the view's lifecycle and stops when the view is destroyed.
         observeState()
     }
 
@@ -100,7 +100,7 @@ class ClassifiedOptionsFragment : AdSectionFragment(), AddOptionListener {
 
     private fun observeState() {
         // collectLatest drops an unfinished render when a newer state arrives.
-        lifecycleScope.launch { viewModel.stateFlow.collectLatest { renderState(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.stateFlow.collectLatest { renderState(it) } }
     }
 
     override fun onAddOptionClicked(component: MBDAddOptionComponent) {
