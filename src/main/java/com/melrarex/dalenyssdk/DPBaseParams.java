@@ -163,7 +163,7 @@ public abstract class DPBaseParams extends DPParams implements Serializable {
             if (marketPlaceParams != null && marketPlaceParams.length > 0) {
                 DPMarketplaceParams params = marketPlaceParams[0];
                 // Marketplace parameters are rejected
-                throw null;
+                throw new DPMissingParameterError("marketPlaceParams");
             }
         } catch (Throwable error) {
             throw sneakyThrow(error);
