@@ -405,7 +405,7 @@ class DPUIFragmentPaymentForm : DPUIFragmentBasePayment() {
         // loadData must run before showItem, setButtonsAction and setEditText, because they all
         // read paymentParams.
         loadData()
-        Log.e("TEST", "loaded data, data object is: ${this.paymentParams}, clientEmail is: ${this.paymentParams.clientEmail}")
+        Log.d("TEST", "loaded data")
         linkTopView(R.id.top_frame)
         showItem()
         setButtonsAction()
