@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +23,7 @@ import java.util.Map;
  */
 public class DPMultipleAmount extends DPAmount
 {
-  private Map<Date, String> amountsCents;
+  private Map<Date, String> amountsCents = new HashMap<Date, String>();
   private Date cardExpiry;
 
   protected DPMultipleAmount()
