@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.view.ViewCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.melrarex.dalenyssdk.DALENYSSDK;
 
@@ -45,6 +46,6 @@ public class DPColoredCheckbox extends AppCompatCheckBox {
                 DALENYSSDK.getInstance().getUIConfig().getPrimaryColor(),
                 DALENYSSDK.getInstance().getUIConfig().getPrimaryColor()
         };
-        ViewCompat.setBackgroundTintList(this, new ColorStateList(states, colors));
+        CompoundButtonCompat.setButtonTintList(this, new ColorStateList(states, colors));
     }
 }
