@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Features Logic
@@ -42,12 +43,14 @@ internal class DPPaymentFormController(
         // An active lookup is left alone rather than restarted, so a second 8-digit input while
         // one is in flight starts no new request.
         if (binLookup?.isActive == true) return
-        // The job runs on Dispatchers.Default yet writes result.value, which LiveData only allows
-        // from the main thread.
+        // The job runs on Dispatchers.Default and switches to the main thread to write result.value,
+        // which LiveData only allows from the main thread.
         binLookup = scope.launch(Dispatchers.Default) {
             val response = serviceManager.queryBinApi(bin)
             val brands = resolveBrands(response?.brands, bin)
-            result.value = DPPaymentFormResult.QueriedBinApi(brands)
+            withContext(Dispatchers.Main) {
+                result.value = DPPaymentFormResult.QueriedBinApi(brands)
+            }
         }
     }
 
