@@ -46,15 +46,16 @@ class ModelAddress(
         && logo == other.logo
         && photo == other.photo
         && showPicto == other.showPicto
+        && description == other.description
         && shortDescription == other.shortDescription
         && siretNumber == other.siretNumber
   }
 
   /**
-   * Nulls are dropped before joining, so the hash depends only on the non-null values in this
-   * fixed order.
+   * Addresses with an id hash by id only. Otherwise nulls are dropped before joining, so the hash
+   * depends only on the non-null values in this fixed order.
    */
-  override fun hashCode(): Int = listOfNotNull(
+  override fun hashCode(): Int = id?.hashCode() ?: listOfNotNull(
       street, zipCode, city, state, country, countryCode, company,
       street2, latitude, longitude, logo, photo, showPicto, description,
       shortDescription, siretNumber).joinToString().hashCode()
