@@ -38,6 +38,8 @@ class ModelAlert(
    */
   override fun equals(other: Any?): Boolean = other is ModelAlert && id == other.id
 
+  override fun hashCode(): Int = id
+
   /**
    * Returns a new instance; the receiver is not modified.
    */
