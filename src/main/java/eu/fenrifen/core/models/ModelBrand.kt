@@ -29,8 +29,12 @@ class ModelBrand(val id: Int,
             return id == brand.id &&
                     title == brand.title
         }
-        // For non-brands this falls back to identity comparison; hashCode is not overridden to
-        // match.
+        // For non-brands this falls back to identity comparison; hashCode uses the same fields
+        // as this comparison.
         return super.equals(other)
+    }
+
+    override fun hashCode(): Int {
+        return 31 * id + title.hashCode()
     }
 }
