@@ -35,7 +35,7 @@ class ModelPropertyValue(
     }
 
     override fun hashCode(): Int =
-        (title.hashCode().toString() + " ${value.hashCode()}").hashCode()
+        value.hashCode()
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.run {
