@@ -39,11 +39,10 @@ class ModelRubric(
     }
 
     /**
-     * listOfNotNull drops a null thumbnail or null catalogs, so those cases hash like the
-     * remaining fields alone.
+     * Hashes graphId and title only, the same fields that equals compares.
      */
     override fun hashCode() =
-        listOfNotNull(graphId, title, thumbnail, propertyCatalogs).joinToString().hashCode()
+        listOf(graphId, title).joinToString().hashCode()
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.run {
