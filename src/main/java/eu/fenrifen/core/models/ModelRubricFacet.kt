@@ -27,4 +27,12 @@ class ModelRubricFacet(
                 count == other.count
     }
 
+    override fun hashCode(): Int {
+        var result = rubricId
+        result = 31 * result + title.hashCode()
+        result = 31 * result + propertyCode.hashCode()
+        result = 31 * result + count
+        return result
+    }
+
 }
