@@ -23,11 +23,15 @@ class ModelSort(
 
   /**
    * Equality uses only id, so two sorts with different titles count as the same selection;
-   * hashCode is not overridden to match.
+   * hashCode also uses only id to match.
    */
   override fun equals(other: Any?): Boolean {
     return if (other !is ModelSort) {
       false
     } else id == other.id
+  }
+
+  override fun hashCode(): Int {
+    return id.hashCode()
   }
 }
