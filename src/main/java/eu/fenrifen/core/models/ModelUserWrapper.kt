@@ -20,6 +20,8 @@ class ModelUserWrapper(
     } else id == other.id
   }
 
+  override fun hashCode(): Int = id?.hashCode() ?: 0
+
   override fun writeToParcel(dest: Parcel, flags: Int) {
     // A leading 0/1 marks whether an id follows.
     if (id == null) {
