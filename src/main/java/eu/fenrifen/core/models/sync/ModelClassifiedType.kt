@@ -23,7 +23,7 @@ class ModelClassifiedType(
     override fun describeContents(): Int = 0
 
     /**
-     * Equality uses id only, while hashCode also mixes in code and title.
+     * Equality and hashCode both use id only.
      */
     override fun equals(other: Any?): Boolean = when {
         other !is ModelClassifiedType -> false
@@ -31,13 +31,10 @@ class ModelClassifiedType(
     }
 
     /**
-     * Two items with the same id but different title or code can hash differently, so hash-based
-     * lookups may miss equal items.
+     * Items with the same id hash alike, whatever their title or code.
      */
     override fun hashCode(): Int = listOfNotNull(
-        id,
-        code,
-        title
+        id
     ).joinToString().hashCode()
 
     /**
