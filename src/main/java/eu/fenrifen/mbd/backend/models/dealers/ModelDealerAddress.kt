@@ -28,4 +28,6 @@ class ModelDealerAddress(
 
         return false
     }
+
+    override fun hashCode(): Int = id?.hashCode() ?: 0
 }
