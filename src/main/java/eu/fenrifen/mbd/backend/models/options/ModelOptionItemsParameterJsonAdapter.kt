@@ -80,7 +80,11 @@ class ModelOptionItemsParameterJsonAdapter(
         writer.beginObject()
         // "type" is always written, as JSON null when the value has none.
         writer.name("type")
-        nullableOptionPropertyTypeAdapter.toJson(writer, value.type)
+        if (value.getNullableType() == null) {
+            writer.nullValue()
+        } else {
+            nullableOptionPropertyTypeAdapter.toJson(writer, value.type)
+        }
         writer.name("items")
         listOfModelOptionItemAdapter.toJson(writer, value.items)
         writer.endObject()
