@@ -55,9 +55,10 @@ class MBDAdHeaderComponent(context: Context, attrs: AttributeSet?) : ConstraintL
             Glide.with(context).loadDescriptor(it).into(binding.adTypeImage)
         }
 
-        // Price is hidden but never made visible again, so once a model without a description is
-        // bound, later descriptions stay hidden on this instance.
+        // Price is shown when the model has a description and hidden otherwise, so a recycled
+        // header shows a later description again.
         if (uiModel.description != null) {
+            binding.price.visibility = View.VISIBLE
             binding.price.text = uiModel.description
         } else {
             binding.price.visibility = View.GONE
