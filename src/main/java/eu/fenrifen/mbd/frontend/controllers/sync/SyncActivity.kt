@@ -30,6 +30,7 @@ open class SyncActivity : AppCompatActivity() {
     private var runConfiguration: BootloadMode = BootloadMode.Default
     private var targetEnvironment: Environment? = null
     private var forceNetwork: Boolean? = null
+    private var pendingEnvironmentCheck: Boolean = false
 
     private val binding: SyncBinding
         get() {
@@ -79,10 +80,12 @@ open class SyncActivity : AppCompatActivity() {
         if (state is LoadResult.SyncStateError) {
             openErrorActivity()
         } else if (state == LoadResult.SyncStateReady) {
-            // When the dialog is shown now, the environment check does not run for this ready
-            // event.
+            // When the dialog is shown now, the environment check for this ready event runs once
+            // the dialog is dismissed.
             if (!showSyncDialog()) {
                 confirmEnvironmentChange()
+            } else {
+                pendingEnvironmentCheck = true
             }
         } else if (state == LoadResult.SyncStateLoading) {
             showSyncDialog()
@@ -95,6 +98,10 @@ open class SyncActivity : AppCompatActivity() {
         if (!viewModel.isDialogAcknowledged() && dialog == null) {
             dialog = AppRatingDialog.buildRatingDialog(this) {
                 dialog = null
+                if (pendingEnvironmentCheck && !isDestroyed) {
+                    pendingEnvironmentCheck = false
+                    confirmEnvironmentChange()
+                }
             }
             dialog?.show()
             return true
