@@ -39,11 +39,11 @@ internal class HorizontalHintLayoutManager(
     private fun computeColumnWidth(): Int {
         // Worked example: available 1000 px, hint 100 px, column 250 px gives 900 / 250 = 3.6,
         // floored to 3, so each item is 300 px and the hint stays visible. If the remaining width
-        // is below one column, the floor is 0 and the integer division throws.
+        // is below one column, the floor is 0 and one column is used instead.
         val validAvailableWidth = availableWidth - hintWidth.toInt()
         val ratio = validAvailableWidth.toFloat() / columnWidth
         val rnd = floor(ratio.toDouble()).toFloat()
-        return validAvailableWidth / rnd.toInt()
+        return validAvailableWidth / (rnd.toInt().takeIf { it != 0 } ?: 1)
     }
 
     private fun applyColumnWidth(layoutParams: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
