@@ -170,8 +170,8 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     }
 
     private fun notifyPageChanged(outgoingPage: MasterPane?, incomingPage: MasterPane?) {
-        outgoingPage?.onMasterVisible()
-        incomingPage?.onDetailHidden()
+        outgoingPage?.onDetailHidden()
+        incomingPage?.onMasterVisible()
         (incomingPage as? DetailPane)?.onDetailVisible()
     }
 
