@@ -3,6 +3,7 @@ package ixlania
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.listing2.ListingCardView
 import app.listing2.toListing
 import app.support2.weak
@@ -26,11 +27,12 @@ class MBDCalmeNoSectionComponentAdapter(
         val relatedClassified = getItem(position)
         holder.bind(relatedClassified.toListing(), imageLoader)
         holder.itemView.setOnClickListener {
-            // The click only counts while this holder is still bound at the position it was bound
-            // with. After a move without a rebind, or a removal (NO_POSITION), the stale item is
-            // not reported.
-            if (holder.bindingAdapterPosition == position) {
-                clickListener?.onClick(relatedClassified)
+            // The click reports the item at the holder's current position, so a move without a
+            // rebind still reports the right item. After a removal (NO_POSITION), nothing is
+            // reported.
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                clickListener?.onClick(getItem(currentPosition))
             }
         }
     }
@@ -52,7 +54,7 @@ class MBDCalmeNoSectionComponentAdapter(
         override fun areContentsTheSame(
             oldItem: ModelRelatedClassified,
             newItem: ModelRelatedClassified
-        ): Boolean = oldItem.id == newItem.id
+        ): Boolean = oldItem == newItem
     }
 
     interface Listener {
