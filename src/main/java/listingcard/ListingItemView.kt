@@ -89,6 +89,7 @@ private val binding = ComparatorAdBinding.inflate(LayoutInflater.from(context), 
 
         if (uiModel.image != null) loadImage(uiModel.image)
         else {
+            Glide.with(context).clear(binding.adImage)
             // CENTER_CROP is set only for the placeholder, so a loaded image keeps whatever scale
             // type the fit listener sets.
             binding.adImage.scaleType = ImageView.ScaleType.CENTER_CROP
