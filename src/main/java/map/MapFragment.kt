@@ -62,7 +62,7 @@ class MapFragment : BaseScreenFragment(), OnMapReadyCallback {
         if (activity != null) {
             mapFragment = SupportMapFragment()
             mapFragment.getMapAsync(this)
-            parentFragmentManager.beginTransaction().apply {
+            childFragmentManager.beginTransaction().apply {
                 replace(R.id.map, mapFragment)
                 commit()
             }
