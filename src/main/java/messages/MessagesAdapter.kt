@@ -25,7 +25,7 @@ class MessagesAdapter(
      */
     private var listener by weakDelegate<MessagesListingAdapterListener>()
     /**
-     * Only read by getItemViewType; setting it does not change itemCount.
+     * Read by getItemViewType and getItemCount; setting it adds one row to itemCount.
      */
     private var hasFooter = false
     private var messages = messages
@@ -70,12 +70,11 @@ class MessagesAdapter(
         val size = messages.size
         // Each count query resets the selection limit to the current list size.
         selectionController.setLimit(size, false)
-        return size
+        return if (hasFooter) size + 1 else size
     }
 
     override fun getItemViewType(position: Int): Int {
-        // -1 marks the footer row, which is the last counted position; since itemCount equals the
-        // message count, it covers the last message.
+        // -1 marks the footer row, which is the last counted position, one past the last message.
         if (hasFooter && position == itemCount - 1) return -1
         // -2 marks a position with no message; it gets a loading cell like the footer.
         if (messages.getOrNull(position) == null) return -2
