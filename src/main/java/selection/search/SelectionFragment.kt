@@ -72,9 +72,9 @@ open class SelectionFragment :
 
     override fun onResults(data: List<SelectableItem>) {
         // Results may arrive off the main thread. The check skips the refresh once the fragment is
-        // detached, when getBinding() would fail.
+        // detached or its view is destroyed, when getBinding() would fail.
         activity?.runOnUiThread {
-            if (isAdded) {
+            if (isAdded && binding != null) {
                 getBinding().recyclerView.adapter?.notifyDataSetChanged()
             } else {
                 Log.i("DispatchOnUIThread", "Action not dispatched because fragment is no longer added to its activity")
