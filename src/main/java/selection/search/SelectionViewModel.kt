@@ -26,6 +26,8 @@ class SelectionViewModel(): ViewModel() {
     var subtitle: String? = null
     var propertyValues: List<ModelPropertyValue>? = null
     var allowEmptySelection: Boolean = false
+    private var fullItemsSource: RubricItem? = null
+    private var fullItems: List<SelectableItem> = emptyList()
 
     fun search(
         str: String,
@@ -37,14 +39,18 @@ class SelectionViewModel(): ViewModel() {
 
         // An empty query returns every item of the source unchanged.
         if (state is SelectionState.ItemsState) {
+            if (fullItemsSource !== _searchSource) {
+                fullItemsSource = _searchSource
+                fullItems = _searchSource.items.orEmpty()
+            }
             val items = if (str.isEmpty()) {
-                searchSource?.items.orEmpty()
+                fullItems
             } else {
                 // The match ignores case. Items with a null title never match.
-                searchSource?.items.orEmpty().filter { it.title?.contains(str, true) == true }
+                fullItems.filter { it.title?.contains(str, true) == true }
             }
-            // The result is written back to the source, so a later search filters this list rather
-            // than the earlier one.
+            // The result is written back to the source; a later search still filters the full
+            // list of the source.
             searchSource?.items = items
             return completion(items)
         }
