@@ -149,7 +149,7 @@ class ParameterFormViewModel internal constructor(
         if (value != null) {
             parameterValuesMap[item] = value;
             // An option's count is mirrored into the rubric parameter
-            if (value is OptionValue) {
+            if (value is OptionValue && item.key == "rubric_search") {
                 // Only the first parameter named rubric is updated; if none is in the map, nothing
                 // is mirrored.
                 val countParameter = parameterValuesMap.keys.firstOrNull { it.key == "rubric" }
