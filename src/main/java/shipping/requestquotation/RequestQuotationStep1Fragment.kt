@@ -181,7 +181,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), QuotationFormHost,
             }
             is ParameterState.Loaded -> {
                 bindItems(state.parameters, state.values)
-                setupList()
+                if (getBinding().quotationStepRecyclerView.adapter == null) setupList() else refreshList()
                 getBinding().quotationStepRecyclerView.visibility = View.VISIBLE
                 getBinding().failedStateComponent.visibility = View.GONE
             }
@@ -224,7 +224,7 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), QuotationFormHost,
     }
 
     /**
-     * This runs on every Loaded state, so each load builds a new adapter and layout manager.
+     * This runs on the first Loaded state for each view, building the adapter and layout manager.
      */
     private fun setupList() {
         adapter = RequestQuotationAdapter(quotationHelper, FormViewFactory(), this)
