@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.TelvaDexItemBinding
 import app.support2.weak
 
@@ -23,10 +24,11 @@ internal class TelvaDexListAdapter : ListAdapter<TelvaDexListItem, CreditOptionV
 	override fun onBindViewHolder(holder: CreditOptionViewHolder, position: Int) {
 		val item = getItem(position)
 		holder.bind(item) {
-			// Ignores clicks from a holder that was rebound to another position since this
-			// listener was set.
-			if (holder.bindingAdapterPosition == position) {
-				listener?.onOptionSelected(item)
+			// Resolves the item at the holder's current position and ignores clicks while
+			// the holder has no position.
+			val currentPosition = holder.bindingAdapterPosition
+			if (currentPosition != RecyclerView.NO_POSITION) {
+				listener?.onOptionSelected(getItem(currentPosition))
 			}
 		}
 	}
