@@ -13,6 +13,8 @@ class TextInputFragment: ViewModelFragment<TextInputViewModel>(TextInputViewMode
 
     companion object {
 
+        private const val TEXT_KEY = "text_input_text"
+
         fun create(text: String?): TextInputFragment {
             return TextInputFragment().apply { setTextIfPresent(text) }
         }
@@ -51,11 +53,17 @@ class TextInputFragment: ViewModelFragment<TextInputViewModel>(TextInputViewMode
         binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(TEXT_KEY, text)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Only a fresh start copies the text; after recreation the ViewModel keeps the text it
-        // already holds.
+        // A fresh start copies the text; after recreation the ViewModel keeps the text it
+        // already holds, or takes the saved text if it holds none.
         if (savedInstanceState == null) viewModel.text = text
+        else if (viewModel.text.isNullOrEmpty()) viewModel.text = savedInstanceState.getString(TEXT_KEY) ?: text
         self.loadingText.text = viewModel.text
     }
 }
