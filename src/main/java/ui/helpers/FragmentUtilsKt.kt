@@ -15,13 +15,7 @@ fun FragmentManager.findSplitFragment() : SplitFragment? {
     if(fragments.size > 0) {
         var child = fragments.find { it is SplitFragment }
         if (child == null)
-            do {
-                child = child?.childFragmentManager?.fragments?.find { it is SplitFragment }
-                if (child != null && child is SplitFragment) {
-                    fragment = child
-                    break
-                }
-            } while (child != null)
+            fragment = fragments.firstNotNullOfOrNull { it.childFragmentManager.findSplitFragment() }
         else
             do {
                 // Each level that holds a SplitFragment becomes the current result, and the search
