@@ -82,15 +82,15 @@ class LegalFragment : BaseScreenFragment(), LegalHost {
     ): LegalFragment {
       val title = translationRepo.translate(FieldCode.Code70921.code)
       val contents = translationRepo.translate(FieldCode.Code70923.code)
-      // When the site URL is null, the safe-call chain ends in null and toString() yields the text
-      // "null", which is then put into the map as the contact link.
+      // When the site URL is null, the safe-call chain ends in null and no contact link is put
+      // into the map.
       val contactUrl =
         LanguageManager.getInstance()
           .getUrl(ApplicationLanguageKey.Site)
           ?.newBuilder()
           ?.addPathSegment("contact")
           ?.build()
-          .toString()
+          ?.toString()
       val profileUrl =
         LanguageManager.getInstance()
           .getUrl(ApplicationLanguageKey.Site)
@@ -100,10 +100,10 @@ class LegalFragment : BaseScreenFragment(), LegalHost {
           ?.build()
       val urls =
         HashMap<String, String>().apply {
-          // profileUrl is nullable here, so a missing site URL also becomes the text "null" rather
-          // than dropping the entry.
-          put("%url%", profileUrl.toString())
-          put("%url_contact%", contactUrl)
+          // profileUrl is nullable here, so a missing site URL drops the entry and the placeholder
+          // is left as written.
+          profileUrl?.let { put("%url%", it.toString()) }
+          contactUrl?.let { put("%url_contact%", it) }
         }
 
       return buildArguments(requestKey, title, contents, urls)
@@ -194,7 +194,7 @@ class LegalFragment : BaseScreenFragment(), LegalHost {
   private fun observeEvents() {
     // Events are collected only while started, and the shared flow has no replay, so events
     // emitted while stopped are not delivered.
-    lifecycleScope.launchWhenStarted {
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
       viewModel.eventFlow.collectLatest { event ->
         when (event) {
           LegalViewModel.Event.Close -> sendResultUp(requestKey, bundleOf())
