@@ -117,7 +117,7 @@ class PromptFragment : BaseScreenFragment() {
         viewModel.emitCancel()
     }
 
-    private fun observeEvents() = lifecycleScope.launchWhenStarted {
+    private fun observeEvents() = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
         viewModel.eventFlow.collectLatest { event ->
             when (event) {
                 PromptViewModel.Event.SubmitEvent -> {
