@@ -61,13 +61,13 @@ class ShippingServiceViewModel(
             // Success and failure both clear the loading flag, so the loading screen always goes
             // away once the callback runs.
             if(it.isSuccess) {
-                // Each result goes in as the second argument, while the current first component is
-                // kept.
-                mutableCarriers.postValue(Pair2(mutableCarriers.value?.first, ListingState.LoadedState(it.getOrThrow())))
+                // Each result goes in as the second argument, while the current second component
+                // moves to first.
+                mutableCarriers.postValue(Pair2(mutableCarriers.value?.second, ListingState.LoadedState(it.getOrThrow())))
                 loading.postValue(false)
             }
             it.exceptionOrNull()?.let {
-                mutableCarriers.postValue(Pair2(mutableCarriers.value?.first, ListingState.ErrorState))
+                mutableCarriers.postValue(Pair2(mutableCarriers.value?.second, ListingState.ErrorState))
                 loading.postValue(false)
             }
         }
