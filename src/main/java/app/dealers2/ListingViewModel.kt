@@ -258,11 +258,11 @@ class ListingViewModel(
             }
             params.adserverFormats?.nativeOthers?.let { nativeOthers ->
                 nativeOthers.starts?.toInt()?.minus(1)?.plus(offset)?.let { currentStart ->
-                    val step = params.adserverFormats?.nativeOthers?.step?.toInt() ?: return@let
+                    val step = params.adserverFormats?.nativeOthers?.step?.toInt()?.takeIf { it > 1 } ?: return@let
                     var indexToInsert = currentStart
                     // The list grows by one on each insert, so the loop bound rises with it; a
-                    // step of zero or less keeps the index below the growing size, so the loop
-                    // never ends. Example: start 5, step 6, 20 items gives inserts at 4, 10, 16,
+                    // step below two adds no ads, since the index would not outrun the growing
+                    // size. Example: start 5, step 6, 20 items gives inserts at 4, 10, 16,
                     // 22 as the size grows to 24.
                     while (indexToInsert < clicCache.size && indexToInsert >= 0) {
                         clicCache.add(indexToInsert, AdListItem.AdItem(
