@@ -60,7 +60,7 @@ class SearchClient(
             ModelFilterWrapper::class.java
         ) { wrapper, error ->
             val filters = ArrayList<ModelFilter>()
-            // The listener is only notified when the response carries a filter list
+            // Without a filter list, as on a failed load, the listener gets null and the error
             wrapper?.filters?.let { wrapperFilters ->
                 wrapperFilters.forEach { filter ->
                     var updated = filter
@@ -76,10 +76,8 @@ class SearchClient(
                     }
                     filters.add(updated)
                 }
-                // When the wrapper or its filter list is null, as on a failed load, no callback
-                // fires, so the error never reaches the listener.
                 listener?.onFiltersLoaded(this, filters, error)
-            }
+            } ?: listener?.onFiltersLoaded(this, null, error)
         }
     }
 
