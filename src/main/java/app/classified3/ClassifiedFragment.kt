@@ -94,12 +94,12 @@ class ClassifiedFragment : AdSectionFragment(), PartnerItemListener,
     private fun observeFlows() {
         // launchWhenStarted pauses collection while the fragment is below STARTED, so renderState
         // and navigation do not run while it is stopped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.stateFlow.collectLatest { state ->
                 renderState(state)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             sharedViewModel.state.collectLatest { event ->
                 event?.getContentIfNotHandled()?.let {
                     navigate(it)
