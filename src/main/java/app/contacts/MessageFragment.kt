@@ -244,12 +244,12 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     private fun observeState() {
         // Each flow gets its own coroutine so a slow collector cannot block the others;
         // collectLatest cancels the previous handler when a newer value arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sendStateFlow.collectLatest { state ->
                 renderSendState(state)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.progressEventsFlow.collectLatest { event ->
                 when (event) {
                     is ClassifiedMessageViewModel.ProgressEvent.Progress -> {
@@ -264,7 +264,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.successStateFlow.collectLatest { state ->
                 when (state) {
                     is ClassifiedMessageViewModel.ResultState.ErrorResult -> {
@@ -281,7 +281,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.errorStateFlow.collectLatest { state ->
                 when (state) {
                     is ClassifiedMessageViewModel.ResultState.ErrorResult -> {
