@@ -40,7 +40,7 @@ class FeaturedAdFragment : AdSectionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launchWhenStarted { viewModel.stateFlow.collectLatest { renderState(it) } }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { viewModel.stateFlow.collectLatest { renderState(it) } }
     }
 
     private fun renderState(state: SubmitResult) {
