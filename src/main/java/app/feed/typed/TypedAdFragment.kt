@@ -43,7 +43,7 @@ class TypedAdFragment : AdSectionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launchWhenStarted { viewModel.stateFlow.collectLatest { renderState(it) } }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { viewModel.stateFlow.collectLatest { renderState(it) } }
     }
 
     private fun renderState(state: SubmitResult) {
