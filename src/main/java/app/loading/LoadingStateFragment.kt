@@ -66,7 +66,7 @@ class LoadingStateFragment : AdSectionFragment() {
     private fun observeState() {
         // Collection is started only while the lifecycle is at least STARTED, so renderState never
         // runs before the binding is set.
-        lifecycleScope.launchWhenStarted { viewModel.stateFlow.collect { renderState(it) } }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { viewModel.stateFlow.collect { renderState(it) } }
     }
 
     private fun renderState(it: SubmitResult) {
