@@ -59,7 +59,7 @@ class PublishResultFragment : BaseScreenFragment(), PaymentFlow {
     }
 
     private fun collectState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect { render(it) }
         }
     }
