@@ -70,7 +70,7 @@ class CalmeNoFragment : AdSectionFragment(), MBDCalmeNoSectionComponent.Listener
 
         // launchWhenStarted pauses collection while stopped; collectLatest drops a render still
         // running when a newer state arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel
                 .stateFlow
                 .collectLatest { renderState(it) }
