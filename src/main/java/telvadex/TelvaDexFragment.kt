@@ -73,7 +73,7 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 	private fun observeState() {
 		// Events are always answered through sendResultUp; CreditNone sends an empty bundle so the
 		// caller can tell "no choice" from a picked option.
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			viewModel.uiEvents.collectLatest { event ->
 				if (event is CreditViewModel.CreditEvent.CreditSelected) {
 					sendResultUp(
@@ -88,7 +88,7 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 				}
 			}
 		}
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			viewModel.creditOptionsState.collectLatest { options ->
 				val adapter = (requireBinding().recyclerView.adapter as? TelvaDexListAdapter) ?: run {
 					TelvaDexListAdapter().also {
@@ -99,7 +99,7 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 				adapter.submitList(options)
 			}
 		}
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
             viewModel.creditEnabled.collectLatest { isEnabled ->
                 requireBinding().validationButton.isEnabled = isEnabled
                 // Disabled state is also shown by halving the opacity.
