@@ -55,6 +55,9 @@ class ListingCardView(context: Context) : ConstraintLayout(context) {
             glide?.loadDescriptor(descriptor)
                 ?.error(R.drawable.no_image_listing)
                 ?.into(binding.thumbnail)
-        } ?: binding.thumbnail.setImageResource(R.drawable.no_image_listing)
+        } ?: run {
+            glide?.clear(binding.thumbnail)
+            binding.thumbnail.setImageResource(R.drawable.no_image_listing)
+        }
     }
 }
