@@ -102,14 +102,15 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(), RetryListener, O
             listener = this
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        // Each Loaded state adds another decoration to the same RecyclerView, so repeated loads
-        // stack spacing.
-        binding.recyclerView.addItemDecoration(
-            SpaceItemDecoration(
-                spacing = 55,
-                context = requireContext()
+        // The decoration is added only once, so repeated Loaded states don't stack spacing.
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            binding.recyclerView.addItemDecoration(
+                SpaceItemDecoration(
+                    spacing = 55,
+                    context = requireContext()
+                )
             )
-        )
+        }
     }
 
     private fun setupRetryView() {
