@@ -103,9 +103,7 @@ class TextFieldView2(
             valueTextView.setTextSilently(this, value?.toString())
         } ?: return
         key?.let {
-            if (!it.isEditable) {
-                binding.secondLabel.visibility = GONE
-            }
+            binding.secondLabel.visibility = if (!it.isEditable) GONE else VISIBLE
         }
 
         val registry = AppRegistry.getInstance()
