@@ -91,8 +91,7 @@ class EditableFieldView(context: Context) : ConstraintLayout(context), FormField
             // value back to the listener as a user change.
             valueTextView.setTextSilently(this, value?.toString())
 
-            if (key!= null && !key!!.isEditable)
-                binding.thirdLabel.visibility= GONE
+            binding.thirdLabel.visibility= if (key!= null && !key!!.isEditable) GONE else VISIBLE
             binding.infoHelperComponent.setInfo(
                 InfoText(
                     AppRegistry.getInstance().getRepos()
