@@ -15,7 +15,7 @@ internal class CarrierApiDTOJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("transport_id",
       "description")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "transportId")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
