@@ -27,7 +27,7 @@ class ModelOptionPropertyJsonAdapter(
     private val nullableOptionPropertyTypeAdapter: JsonAdapter<OptionPropertyType?> =
         moshi.adapter<OptionPropertyType?>(OptionPropertyType::class.java, emptySet(), "type")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType,
         emptySet(), "mandatory")
 
     /**
