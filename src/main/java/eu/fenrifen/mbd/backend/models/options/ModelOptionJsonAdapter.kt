@@ -43,7 +43,7 @@ class ModelOptionJsonAdapter(
         moshi.adapter<FrontOfficeOptionsIcon?>(FrontOfficeOptionsIcon::class.java, emptySet(),
             "picto")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType,
         emptySet(), "enabled")
 
     private val nullableListOfModelOptionItemAdapter: JsonAdapter<List<ModelOptionItem>?> =
