@@ -15,7 +15,7 @@ public class UpdateTvaResponseDTOJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("success", "message", "order")
 
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-      moshi.adapter(Boolean::class.java, emptySet(), "success")
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
 
   private val nullableStringAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "message")
