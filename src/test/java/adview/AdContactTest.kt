@@ -43,8 +43,9 @@ import support.waitUntil
 
 /**
  * The ad's contact actions (the bottom section of the ad screen), against the API server
- * stand-in: calling offers the seller's number and dials it, and the message button opens the
- * form, which can only be sent once its required fields (the message among them) are filled.
+ * stand-in: calling offers the seller's number and dials it (and their e-mail, which opens a mail
+ * app), and the message button opens the form, which can only be sent once its required fields
+ * (the message among them) are filled.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -114,6 +115,31 @@ class AdContactTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, started.action)
         assertEquals("tel:0034600000003", started.data.toString())
+    }
+
+    @Test
+    fun choosingTheSellersEmailOpensAMailAppToWriteToIt() {
+        // The device's dialer and mail app.
+        val dialer = ComponentName("dialer", "dialer.Dialer")
+        val mail = ComponentName("mail", "mail.Compose")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(dialer)
+            addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
+            addActivityIfNotPresent(mail)
+            addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+        }
+        // Ad 1's account is managed by Carla: her number first, then her e-mail.
+        val activity = openContactSection(1)
+
+        button(activity, translate("80006")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val choice = ShadowAlertDialog.getLatestAlertDialog()!!
+        assertEquals("carla@example.com", choice.listView.adapter.getItem(1).toString())
+        shadowOf(choice).clickOnItem(1)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, started.action)
+        assertEquals("mailto:carla@example.com", started.data.toString())
     }
 
     @Test
