@@ -1,11 +1,16 @@
 package adview
 
+import accounts.AuthCallback
+import accounts.AuthServiceImpl
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import app.account2.LoginFragment
+import app.account2.LoginViewModel
 import app.classifieds.state.CarrierItem
 import app.forms.SelectParameter
 import app.parameter.FieldValue
 import app.parameters2.ParameterPresenter
+import app.root.AppContainer
 import app.ui.form.SelectableFieldView
 import app.shipping.quotationselection.TransporterAction
 import app.shipping.quotationselection.TransporterEffect
@@ -34,7 +39,7 @@ import support.SeedServer
  * A quotation request for an ad, through the view models its two screens use, against the API
  * server stand-in: the filled form is sent and gives the request's id, the carriers serving the
  * ad's country are listed for that request, and sending the choice without a signed-in user
- * gives the notice that asks to sign in.
+ * gives the notice that asks to sign in; carriers loaded again keep the selection as it was.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -93,6 +98,39 @@ class QuotationRequestTest {
         carriers.submit()
         val answer = await(carriers.actionStates) { it != null }.peekContent()
         assertTrue(answer is TransporterAction.Info)
+    }
+
+    @Test
+    fun carriersLoadedAgainKeepTheSelectionAndTheRequestGoesToEachOnce() {
+        awaitStartUpLoad()
+        // Signed in, the answer tells how many carriers the request goes to.
+        val login = LoginViewModel()
+        AuthCallback(AppContainer.services().authService(), login).login("anna@example.com", "anna-pass-1")
+        val success = await(login.getState()) { it?.second != null }.second as LoginFragment.LoginState.Success
+        AuthServiceImpl(RuntimeEnvironment.getApplication()).onLoginSuccess(LoginFragment(), success.user, success.token, false)
+        val form = ParameterFormViewModel.ViewModelFactory(formId = 4).create(ParameterFormViewModel::class.java)
+        listOf(
+            "name" to "Ann Field", "email" to "ann@example.test", "phone" to "0600000000",
+            "from_country" to "FR", "to_country" to "DE", "to_zip_code" to "10115"
+        ).forEach { (code, text) ->
+            val field = SelectParameter(code, PropertyType.STRING, code, true, null, null, null, null, null)
+            form.updateValue(FieldValue.TextValue(text, null), field)
+        }
+        form.submit(true)
+        val quotationId = ((await(form.submitResults) { it != null }.peekContent()) as ValidationResult.ValidationCode).code
+
+        val carriers = TransporterViewModel.Factory(companyId = quotationId).create(TransporterViewModel::class.java)
+        carriers.loadItems()
+        await(carriers.navigationEvents) { it?.second is TransporterEffect.Loaded }
+        assertEquals(3, await(carriers.selectionCount) { it == 3 })
+        // Back on the list from the back stack, the carriers are loaded again.
+        carriers.loadItems()
+        await(carriers.navigationEvents) { it?.first is TransporterEffect.Loaded && it?.second is TransporterEffect.Loaded }
+        assertEquals(3, carriers.selectionCount.value)
+
+        carriers.submit()
+        val answer = await(carriers.actionStates) { it != null }.peekContent()
+        assertEquals("Your request goes to 3 carrier(s)", (answer as TransporterAction.Message).text)
     }
 
     @Test
