@@ -4,6 +4,7 @@ import accounts.AuthCallback
 import accounts.AuthServiceImpl
 import ad.view.ClassifiedListener
 import app.account.AccountAdsFragment
+import app.account.listing.ClassifiedAdapter
 import app.account.ClassifiedFilterViewModel
 import app.account.ClassifiedViewModel
 import app.account2.LoginFragment
@@ -136,6 +137,29 @@ class MyAdsTest {
             }
         }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnRenew)!!.visibility)
+    }
+
+    @Test
+    fun theLastAdStaysAnAdRowWhileTheNextPagesFooterShows() {
+        signIn("bruno@example.com", "bruno-pass-2")
+        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RootActivity::class.java)).setup().get()
+        activity.findViewById<View>(R.id.bottombaritem_myaccount)!!.performClick()
+        waitUntil("the own ads listed") { (activity.findViewById<RecyclerView>(R.id.myAdsRecyclerView)?.childCount ?: 0) > 0 }
+        val list = activity.findViewById<RecyclerView>(R.id.myAdsRecyclerView)!!
+        val adapter = list.adapter as ClassifiedAdapter
+        val ads = adapter.classifieds.size
+
+        // The seed has too few ads for a second page, so the footer is shown as AccountAdsFragment
+        // shows it once the next page is asked for; the list is then scrolled to its end
+        adapter.notifyItemInserted(ads)
+        adapter.loadingFooter = true
+        list.scrollToPosition(adapter.itemCount - 1)
+        waitUntil("the list's end laid out") { list.findViewHolderForAdapterPosition(adapter.itemCount - 1) != null }
+
+        val lastAd = list.findViewHolderForAdapterPosition(ads - 1)!!.itemView
+        assertEquals(adapter.classifieds.last().title, lastAd.findViewById<TextView>(R.id.tvTitle)?.text?.toString())
+        assertNotNull(list.findViewHolderForAdapterPosition(ads)!!.itemView.findViewById<View>(R.id.bottomLoadingIndicator))
+        assertEquals(ads + 1, adapter.itemCount)
     }
 
     @Test
