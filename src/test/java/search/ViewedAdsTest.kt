@@ -1,7 +1,19 @@
 package search
 
+import accounts.AuthCallback
+import accounts.AuthServiceImpl
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import app.account2.LoginFragment
+import app.account2.LoginViewModel
+import app.root.AppContainer
+import eu.fenrifen.core.models.xiti.ModelXiti
+import eu.fenrifen.mbd.backend.models.classified.ModelClassified
+import favorites.FavoritesController
+import favorites.FavoritesListener
+import org.robolectric.shadows.ShadowAlertDialog
+import translations.TranslationKey
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +26,8 @@ import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.RootActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,5 +84,56 @@ class ViewedAdsTest {
         waitUntil({ "the list back" }) { card(first) != null }
 
         assertEquals(0.65f, card(first)!!.alpha)
+    }
+
+    /** Signed in: the star of a dimmed (viewed) card saves the ad, with no removal asked. */
+    @Test
+    fun theStarOfAViewedCardSavesTheAd() {
+        val application = RuntimeEnvironment.getApplication() as MBDApplication
+        var loaded: LoadResult? = null
+        application.adManager!!.getResult().observeForever { loaded = it.peekContent() }
+        waitUntil({ "the start-up load" }) { loaded != null && loaded != LoadResult.SyncStateLoading }
+        val login = LoginViewModel()
+        AuthCallback(AppContainer.services().authService(), login).login("anna@example.com", "anna-pass-1")
+        waitUntil("the sign-in") { login.getState().value?.second != null }
+        val success = login.getState().value!!.second as LoginFragment.LoginState.Success
+        AuthServiceImpl(application).onLoginSuccess(LoginFragment(), success.user, success.token, false)
+        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().windowFocusChanged(true).get()
+        val rubrics = activity.findViewById<RecyclerView>(R.id.rvTopRubriques)!!
+        waitUntil({ "the top rubrics" }) { rubrics.childCount > 0 }
+        rubrics.getChildAt(0).performClick()
+        fun list() = allFragments(activity.supportFragmentManager).filterIsInstance<SearchFragment>().firstOrNull()
+            ?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)
+        fun items() = (list()?.adapter as? SearchResultsAdapter)?.items().orEmpty()
+        fun cards() = items().withIndex().filter { it.value is AdListItem.FlashItem }.map { it.index }
+        fun card(position: Int) = list()?.findViewHolderForAdapterPosition(position)?.itemView
+        waitUntil({ "the result cards" }) { cards().isNotEmpty() && card(cards()[0]) != null }
+        val first = cards()[0]
+        val id = items()[first].classified!!.id!!
+        card(first)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressed()
+        waitUntil({ "the list back" }) { card(first) != null }
+        assertEquals(0.65f, card(first)!!.alpha)
+
+        card(first)!!.findViewById<View>(R.id.favorite)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val removal = AppContainer.repositories().translations().translate(TranslationKey.RemoveFavoriteMessage.key)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertFalse("the removal dialog", dialog?.isShowing == true && shadowOf(dialog).message.toString() == removal)
+        // The save runs while the id is pending in the favourites controller; then they are listed.
+        val favourites = AppContainer.dependencies().favoritesController()
+        waitUntil("the save") { !favourites.containsFavorite(id) }
+        var saved: List<Int>? = null
+        favourites.loadFavorites(true, object : FavoritesListener {
+            override fun onFavoritesLoaded(controller: FavoritesController?, favorites: MutableList<ModelClassified>?, error: Error?, xiti: ModelXiti?) {
+                saved = favorites.orEmpty().mapNotNull { it.id }
+            }
+            override fun onFavoriteAdded(controller: FavoritesController, id: Int?, error: Error?) = Unit
+            override fun onFavoriteRemoved(controller: FavoritesController, id: Int?, error: Error?) = Unit
+        })
+        waitUntil("the favourites") { saved != null }
+        assertTrue("$saved", id in saved!!)
     }
 }
