@@ -1,8 +1,16 @@
 package search
 
+import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.dealers2.DealerFragment
+import app.dealers2.DealerSearchFragment
+import app.root.AppContainer
+import dealerlist.DealerListAdapter
+import eu.fenrifen.mbd.frontend.RootActivity
+import support.allFragments
+import support.waitUntil
 import app.navigation.NavigationHostFragment
 import com.mbdiffusion.truckscorner.R
 import support.SeedServer
@@ -100,5 +108,30 @@ class DealersTest {
         val slots = model.items()!!.filterIsInstance<AdListItem.AdItem>()
         assertTrue(slots.isNotEmpty())
         await(model.results) { model.listItems()!!.count { it is AdListItem.AdItem } == slots.size }
+    }
+
+    /** The dealers list as home's dealers entry opens it, then the screen recreated (the device turned): each dealer is listed once. */
+    @Test
+    fun theDealersAreListedOnceWhenTheScreenIsRecreated() {
+        awaitStartUpLoad()
+        val application = RuntimeEnvironment.getApplication() as MBDApplication
+        val screen = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup()
+        val rubrics = screen.get().findViewById<RecyclerView>(R.id.rvRubrics)!!
+        val entry = AppContainer.repositories().rubrics().getAllRubrics().indexOfFirst { it.id == -600 }
+        waitUntil("the rubrics") { (rubrics.adapter?.itemCount ?: 0) > entry }
+        rubrics.scrollToPosition(entry)
+        waitUntil("the dealers entry") { rubrics.findViewHolderForAdapterPosition(entry) != null }
+        rubrics.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
+        fun list() = allFragments(screen.get().supportFragmentManager).filterIsInstance<DealerSearchFragment>().firstOrNull()
+            ?.view?.findViewById<RecyclerView>(R.id.rvDealersResults)
+        fun dealers() = (list()?.adapter as? DealerListAdapter)?.items.orEmpty().filterIsInstance<ListItem.DealerItem>().map { it.dealer.name }
+        waitUntil("the dealers") { dealers().isNotEmpty() }
+        val listed = dealers()
+        assertEquals(listed.distinct(), listed)
+
+        screen.recreate()
+        waitUntil("the dealers again") { dealers().isNotEmpty() }
+
+        assertEquals(listed, dealers())
     }
 }
