@@ -16,8 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import telvadex.CreditViewModel
-import telvadex.TrackingHolder
+import creditpack.CreditViewModel
+import creditpack.TrackingHolder
 
 /** The credit picker of the options step: validating needs a choice, which is tracked and sent back. */
 @RunWith(RobolectricTestRunner::class)

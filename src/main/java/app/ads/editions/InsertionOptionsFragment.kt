@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import app.tordanex.ui.ButtonClickListener
 import app.tordanex.ui.EditOptionsCallbacks
 import app.tordanex.ui.OptionSelection as OptionItem
-import telvadex.TelvaDexFragment
+import creditpack.CreditPackFragment
 import ui.helpers.KeyboardHelper
 import ui.helpers.findByTag
 import ui.helpers.showModal
@@ -210,7 +210,7 @@ class InsertionOptionsFragment :
     private fun handleNavigation(event: InsertionOptionsViewModel.UiState) {
         when (event) {
             is InsertionOptionsViewModel.UiState.Loaded -> {
-                val fragment = TelvaDexFragment.newInstance(
+                val fragment = CreditPackFragment.newInstance(
                     "InsertionOptionsFragment_NAV_CREDIT_PACK_SELECTION_KEY",
                     event.title,
                     event.currentCreditsLabel,

@@ -1,4 +1,4 @@
-package telvadex
+package creditpack
 
 import buttons.ButtonStyle
 import android.content.Context
@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.TelvaDexBinding
+import app.binding.FragmentCreditPackBinding
 import app.navigation.BaseScreenFragment
 import app.navigation.NavToolbar
 import app.result.MessageResult
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Screen that lets the user pick one credit option and sends the choice back to the caller under
  * the request key given to newInstance.
  */
-internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.Listener {
+internal class CreditPackFragment : BaseScreenFragment(), CreditPackListAdapter.Listener {
 
 	/**
 	 * Read lazily because arguments are only attached after construction; throws if the fragment
@@ -45,7 +45,7 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 		val previousSelectedCredit = arguments?.getParcelable<ModelOptionCredit?>(SELECTED_CREDIT_OPTION)
 		CreditViewModel.CreditViewModelFactory(this, title, currentCreditsLabel, creditOptions, previousSelectedCredit)
 	 }
-	private var binding: TelvaDexBinding? = null
+	private var binding: FragmentCreditPackBinding? = null
 	/**
 	 * Valid only between onCreateView and onDestroyView; calling it outside that window throws.
 	 */
@@ -90,9 +90,9 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 		}
 		viewLifecycleOwner.lifecycleScope.launch {
 			viewModel.creditOptionsState.collectLatest { options ->
-				val adapter = (requireBinding().recyclerView.adapter as? TelvaDexListAdapter) ?: run {
-					TelvaDexListAdapter().also {
-						it.listener = this@TelvaDexFragment
+				val adapter = (requireBinding().recyclerView.adapter as? CreditPackListAdapter) ?: run {
+					CreditPackListAdapter().also {
+						it.listener = this@CreditPackFragment
 						requireBinding().recyclerView.adapter = it
 					}
 				}
@@ -123,12 +123,12 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
         }
 	}
 
-    override fun onOptionSelected(item: TelvaDexListItem) {
+    override fun onOptionSelected(item: CreditPackListItem) {
         viewModel.selectCredit(item.creditOption)
     }
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		binding = TelvaDexBinding.inflate(inflater, container, false)
+		binding = FragmentCreditPackBinding.inflate(inflater, container, false)
 		return requireBinding().root
 	}
 
@@ -154,8 +154,8 @@ internal class TelvaDexFragment : BaseScreenFragment(), TelvaDexListAdapter.List
 		const val PICKED_CREDIT_OPTION = "PICKED_CREDIT_OPTION"
 
         fun newInstance(requestKey: String, title: String, currentCreditsLabel: String, creditOptions: List<ModelOptionCredit>, previousSelectedCreditOption: ModelOptionCredit?
-			): TelvaDexFragment =
-            TelvaDexFragment().apply {
+			): CreditPackFragment =
+            CreditPackFragment().apply {
                 arguments = bundleOf(
                     REQUEST_KEY to requestKey,
                     TITLE_KEY to title,

@@ -1,14 +1,14 @@
-package telvadex
+package creditpack
 
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TelvaDexItemBinding
+import app.binding.ItemCreditPackBinding
 
 @SuppressLint("ClickableViewAccessibility")
 class CreditOptionViewHolder(
-    private val binding: TelvaDexItemBinding
+    private val binding: ItemCreditPackBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     init {
@@ -23,7 +23,7 @@ class CreditOptionViewHolder(
             true
         }
     }
-    fun bind(item: TelvaDexListItem, onClick: () -> Unit) {
+    fun bind(item: CreditPackListItem, onClick: () -> Unit) {
         binding.titleText.text = item.creditOption.label
         // Detach the listener before setting the checked state, or rebinding a recycled row would
         // fire onClick.

@@ -1,4 +1,4 @@
-package telvadex
+package creditpack
 
 import events.Event
 import eu.fenrifen.core.models.xiti.ModelXiti

@@ -1,4 +1,4 @@
-package telvadex
+package creditpack
 
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
@@ -41,7 +41,7 @@ class CreditViewModel(
     val creditOptionsState = selectedCredit.map { selected ->
         creditOptions.map {
             // Matched by id, not by equality; no selection leaves every item unselected.
-            TelvaDexListItem(it, selected?.id == it.id)
+            CreditPackListItem(it, selected?.id == it.id)
         }
     }
     /**

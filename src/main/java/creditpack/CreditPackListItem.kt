@@ -1,10 +1,10 @@
-package telvadex
+package creditpack
 
 import eu.fenrifen.mbd.backend.models.options.ModelOptionCredit
 
 /**
  * One row of the list: an option plus whether it is currently selected.
  */
-data class TelvaDexListItem(
+data class CreditPackListItem(
 	val creditOption: ModelOptionCredit, 
 	val isSelected: Boolean)

@@ -15,7 +15,7 @@ import eu.fenrifen.uicomponents.radiobutton.MBDRadioButtonComponent;
 /**
  * View binding for item_credit_pack.xml
  */
-public final class TelvaDexItemBinding {
+public final class ItemCreditPackBinding {
     private final LinearLayout rootView;
 
     public final android.widget.TextView titleText;
@@ -25,7 +25,7 @@ public final class TelvaDexItemBinding {
     /**
      * The layout id and constructor argument are named title; the field keeps it as titleText.
      */
-    private TelvaDexItemBinding(LinearLayout rootView, MBDRadioButtonComponent radioButton, android.widget.TextView title) {
+    private ItemCreditPackBinding(LinearLayout rootView, MBDRadioButtonComponent radioButton, android.widget.TextView title) {
         this.rootView = rootView;
         this.radioButton = radioButton;
         this.titleText = title;
@@ -40,7 +40,7 @@ public final class TelvaDexItemBinding {
     /**
      * Inflate view binding object from inflater and parent.
      */
-    public static TelvaDexItemBinding inflate(LayoutInflater inflater, 
+    public static ItemCreditPackBinding inflate(LayoutInflater inflater, 
             ViewGroup parent, boolean attachToParent) {
         // parent is used only for layout params here; it is attached only if attachToParent is
         // true.
@@ -53,7 +53,7 @@ public final class TelvaDexItemBinding {
 
     // Any missing view breaks out of the block to the error below.
     @NonNull
-    public static TelvaDexItemBinding bind(@NonNull View rootView) {
+    public static ItemCreditPackBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.radio_button;
@@ -70,7 +70,7 @@ public final class TelvaDexItemBinding {
                 break missingId;
             }
 
-            return new TelvaDexItemBinding((LinearLayout) rootView, radioButton, title);
+            return new ItemCreditPackBinding((LinearLayout) rootView, radioButton, title);
         }
         // id holds the id of whichever of the two lookups failed.
         String resourceName = rootView.getResources().getResourceName(id);

@@ -16,7 +16,7 @@ import eu.fenrifen.uicomponents.infobanner.MBDInfoBannerComponent;
 /**
  * Binds fragment_credit_pack, whose root must be a LinearLayout; all four views are required.
  */
-public final class TelvaDexBinding {
+public final class FragmentCreditPackBinding {
   private final LinearLayout rootView;
 
   public final MBDInfoBannerComponent creditsBanner;
@@ -27,7 +27,7 @@ public final class TelvaDexBinding {
 
   public final MBDButtonComponent validationButton;
 
-  private TelvaDexBinding(LinearLayout rootView,
+  private FragmentCreditPackBinding(LinearLayout rootView,
       MBDInfoBannerComponent creditsBanner, RecyclerView recyclerView,
       TextView title, MBDButtonComponent validationButton) {
     this.rootView = rootView;
@@ -45,7 +45,7 @@ public final class TelvaDexBinding {
    * Inflated detached, then added to parent only when attachToParent is true, so parent may be
    * null otherwise.
    */
-  public static TelvaDexBinding inflate(LayoutInflater inflater,
+  public static FragmentCreditPackBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_credit_pack, parent, false);
     if (attachToParent) {
@@ -54,7 +54,7 @@ public final class TelvaDexBinding {
     return bind(root);
   }
 
-  public static TelvaDexBinding bind(View rootView) {
+  public static FragmentCreditPackBinding bind(View rootView) {
     int id;
     missingId: {
       id = R.id.credits_banner;
@@ -84,7 +84,7 @@ public final class TelvaDexBinding {
       }
 
       // ClassCastException if the root is not a LinearLayout.
-      return new TelvaDexBinding((LinearLayout) rootView, creditsBanner, recyclerView, title,
+      return new FragmentCreditPackBinding((LinearLayout) rootView, creditsBanner, recyclerView, title,
           validationButton);
     }
     // The message names the first id that failed; later views are not checked.

@@ -1,23 +1,23 @@
-package telvadex
+package creditpack
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TelvaDexItemBinding
+import app.binding.ItemCreditPackBinding
 import app.support2.weak
 
-internal class TelvaDexListAdapter : ListAdapter<TelvaDexListItem, CreditOptionViewHolder>(DiffCallback()) {
+internal class CreditPackListAdapter : ListAdapter<CreditPackListItem, CreditOptionViewHolder>(DiffCallback()) {
 
 	interface Listener {
-		fun onOptionSelected(item: TelvaDexListItem)
+		fun onOptionSelected(item: CreditPackListItem)
 	}
 
 	var listener: Listener? by weak()
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CreditOptionViewHolder {
-		val binding = TelvaDexItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+		val binding = ItemCreditPackBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 		return CreditOptionViewHolder(binding)
 	}
 
@@ -36,13 +36,13 @@ internal class TelvaDexListAdapter : ListAdapter<TelvaDexListItem, CreditOptionV
 	/**
 	 * Items match by option id; any other change, such as isSelected, only rebinds the row.
 	 */
-	class DiffCallback : DiffUtil.ItemCallback<TelvaDexListItem>() {
+	class DiffCallback : DiffUtil.ItemCallback<CreditPackListItem>() {
 
-		override fun areItemsTheSame(oldItem: TelvaDexListItem, newItem: TelvaDexListItem): Boolean {
+		override fun areItemsTheSame(oldItem: CreditPackListItem, newItem: CreditPackListItem): Boolean {
 			return oldItem.creditOption.id == newItem.creditOption.id
 		}
 
-		override fun areContentsTheSame(oldItem: TelvaDexListItem, newItem: TelvaDexListItem): Boolean {
+		override fun areContentsTheSame(oldItem: CreditPackListItem, newItem: CreditPackListItem): Boolean {
 			return oldItem == newItem
 		}
 	}
