@@ -54,7 +54,7 @@ import app.navigation.NavigationHostFragment
 import app.navigation.SplitFragment
 import app.navigation.SplitFragment.PaneMode
 import listeners.ParentListener
-import app.beldavex.BeldaVexFragment
+import app.publishdenied.PublishDeniedFragment
 import app.auth.RequestService
 import app.auth.ServiceCallback
 import app.deeplink.HomeFragment
@@ -141,7 +141,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
      */
     override fun onInsertionCompleted(controller: CalvoViaFragment, success: Boolean) {
         bottomNavigationView.selectedItemId = R.id.bottombaritem_search
-        showBeldaVex()
+        showPublishDenied()
     }
 
     override fun onInsertionToggled(controller: CalvoViaFragment, collapsed: Boolean) {}
@@ -454,7 +454,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
                         // access level opens the insertion screen.
                         when (viewModel.getAccessLevel()) {
                             PublishAccess.Denied -> {
-                                showBeldaVex()
+                                showPublishDenied()
                                 return false
                             }
                             PublishAccess.Disabled -> {
@@ -486,12 +486,12 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
         }
     }
 
-    private fun showBeldaVex() {
-        val fragment = BeldaVexFragment.newInstance(AppContainer.services().session().current()?.selectedAccount?.account?.accountManager, this)
+    private fun showPublishDenied() {
+        val fragment = PublishDeniedFragment.newInstance(AppContainer.services().session().current()?.selectedAccount?.account?.accountManager, this)
         parentFragmentManager.showModal(
             fragment,
             getActivity(),
-            "BeldaVexFragment_TAG"
+            "PublishDeniedFragment_TAG"
         )
     }
 
@@ -647,8 +647,8 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
             currentController = (insertionSplit as? NavigationHostFragment)?.rootScreen as? CalvoViaFragment
             currentController?.setListener(this)
 
-            val beldaVexHost = supportFragmentManager.findTaggedFragment("BeldaVexFragment_TAG")
-            ((beldaVexHost as? NavigationHostFragment)?.rootScreen as? BeldaVexFragment)?.setListener(this)
+            val publishDeniedHost = supportFragmentManager.findTaggedFragment("PublishDeniedFragment_TAG")
+            ((publishDeniedHost as? NavigationHostFragment)?.rootScreen as? PublishDeniedFragment)?.setListener(this)
 
             val accountHost = supportFragmentManager.findTaggedFragment("AccountParentFragment_TAG")
             ((accountHost as? NavigationHostFragment)?.rootScreen as? AccountContainerFragment)?.setListener(this)

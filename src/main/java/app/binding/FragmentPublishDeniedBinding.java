@@ -17,7 +17,7 @@ import com.mbdiffusion.truckscorner.R;
  * All six views are required; the first one not found, in the order below, is named in the thrown
  * error.
  */
-public final class BeldaVexBinding {
+public final class FragmentPublishDeniedBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -39,7 +39,7 @@ public final class BeldaVexBinding {
   @NonNull
   public final View view5;
 
-  private BeldaVexBinding(@NonNull ConstraintLayout rootView,
+  private FragmentPublishDeniedBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton btnCloseDenied, @NonNull LinearLayout contactsListLayout,
       @NonNull TextView tvContactHeader, @NonNull TextView tvDeniedMessage,
       @NonNull TextView tvDeniedTitle, @NonNull View view5) {
@@ -58,7 +58,7 @@ public final class BeldaVexBinding {
   }
 
   @NonNull
-  public static BeldaVexBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentPublishDeniedBinding inflate(@NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; added to parent only when attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_publish_denied, parent, false);
@@ -69,7 +69,7 @@ public final class BeldaVexBinding {
   }
 
   @NonNull
-  public static BeldaVexBinding bind(@NonNull View rootView) {
+  public static FragmentPublishDeniedBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.btnCloseDenied;
@@ -110,7 +110,7 @@ public final class BeldaVexBinding {
       }
 
       // The cast fails with ClassCastException if the layout root is not a ConstraintLayout.
-      return new BeldaVexBinding((ConstraintLayout) rootView, btnCloseDenied,
+      return new FragmentPublishDeniedBinding((ConstraintLayout) rootView, btnCloseDenied,
           contactsListLayout, tvContactHeader, tvDeniedMessage, tvDeniedTitle, view5);
     }
     // Reached only through a break, so id holds the missing view's id.

@@ -1,4 +1,4 @@
-package app.beldavex
+package app.publishdenied
 
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.binding.BeldaVexBinding
+import app.binding.FragmentPublishDeniedBinding
 import app.codes.FieldCode
 import app.root.AppContainer
-import app.listeners.BeldaVexFragmentListener
+import app.listeners.PublishDeniedFragmentListener
 import app.navigation.ViewModelFragment
 import app.support2.Delegates
 import app.ui2.ActivityIntents
@@ -19,24 +19,24 @@ import app.ui2.IntentFactory
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.core.models.ModelContact
 
-class BeldaVexFragment :
-    ViewModelFragment<BeldaVexViewModel>(BeldaVexViewModel::class.java) {
+class PublishDeniedFragment :
+    ViewModelFragment<PublishDeniedViewModel>(PublishDeniedViewModel::class.java) {
 
     private var contact: ModelContact? = null
     private val binding get() = _binding!!
-    private var _binding: BeldaVexBinding? = null
+    private var _binding: FragmentPublishDeniedBinding? = null
     /**
      * The listener is held through a weak delegate, so this fragment never keeps it alive; every
      * call through it is null-safe.
      */
-    var listener: BeldaVexFragmentListener? by Delegates.weak()
+    var listener: PublishDeniedFragmentListener? by Delegates.weak()
 
     companion object Factory {
         fun newInstance(
             contact: ModelContact?,
-            listener: BeldaVexFragmentListener
-        ): BeldaVexFragment {
-            val fragment = BeldaVexFragment()
+            listener: PublishDeniedFragmentListener
+        ): PublishDeniedFragment {
+            val fragment = PublishDeniedFragment()
             // The contact and listener are set as fields, not arguments, so they do not survive
             // the fragment being recreated by the system.
             fragment.bind(contact, listener)
@@ -45,7 +45,7 @@ class BeldaVexFragment :
 
         private fun applyNegativeButtonColor(
             dialog: AlertDialog,
-            fragment: BeldaVexFragment,
+            fragment: PublishDeniedFragment,
             di: DialogInterface
         ) {
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
@@ -53,7 +53,7 @@ class BeldaVexFragment :
         }
 
         private fun onCancelClicked(
-            fragment: BeldaVexFragment,
+            fragment: PublishDeniedFragment,
             view: View,
         ) {
             fragment.listener?.onDismiss()
@@ -61,7 +61,7 @@ class BeldaVexFragment :
 
         private fun showContactChooser(
             contact: ModelContact,
-            fragment: BeldaVexFragment,
+            fragment: PublishDeniedFragment,
             view: View
         ) {
             // The list shown always has a single entry: the mobile number, or the landline when
@@ -79,7 +79,7 @@ class BeldaVexFragment :
 
         private fun onContactItemSelected(
             phoneNumbers: Array<String?>,
-            fragment: BeldaVexFragment,
+            fragment: PublishDeniedFragment,
             di: DialogInterface,
             i: Int
         ) {
@@ -100,13 +100,13 @@ class BeldaVexFragment :
     }
 
     @JvmName("attachListener")
-    fun setListener(listener: BeldaVexFragmentListener) {
+    fun setListener(listener: PublishDeniedFragmentListener) {
         this.listener = listener
     }
 
     fun bind(
         contact: ModelContact?,
-        listener: BeldaVexFragmentListener
+        listener: PublishDeniedFragmentListener
     ) {
         this.contact = contact
         this.listener = listener
@@ -122,7 +122,7 @@ class BeldaVexFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = BeldaVexBinding.inflate(inflater, container, false)
+        _binding = FragmentPublishDeniedBinding.inflate(inflater, container, false)
         return binding.root
     }
 

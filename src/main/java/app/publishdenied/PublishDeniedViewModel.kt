@@ -1,4 +1,4 @@
-package app.beldavex
+package app.publishdenied
 
 import androidx.lifecycle.ViewModel
 import eu.fenrifen.core.models.ModelContact
@@ -7,7 +7,7 @@ import eu.fenrifen.core.models.ModelContact
  * Keeps the account manager the publish-denied screen offers to call, so the contact row still
  * shows when the screen's view is rebuilt (the fragment's own field is then empty).
  */
-class BeldaVexViewModel : ViewModel() {
+class PublishDeniedViewModel : ViewModel() {
 
     private var contact: ModelContact? = null
 
