@@ -65,7 +65,7 @@ class SearchRulesTest {
         assertTrue(fresh.cacheControl.noCache)
         assertFalse(rubrics.buildRequest(noCache = false).cacheControl.noCache)
 
-        val domains = lorrador.HttpRouteProvider(baseUrl, routeService).buildRequest(true)
+        val domains = activitydomains.HttpRouteProvider(baseUrl, routeService).buildRequest(true)
         assertEquals("https://api.example.test/v1/activity-domains/site.json", domains.url.toString())
 
         val home = app.home.HomeRouteProvider(baseUrl, routeService).route()

@@ -1230,7 +1230,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
         if (state is FollowState.FollowLoaded) {
             val ad = state.model
             val domain = ad.account?.activityDomainId?.toInt()?.let {
-                AppContainer.repositories().lorraDor().findById(it)
+                AppContainer.repositories().activityDomains().findById(it)
             }
             // The status label needs partner services, a label, and status display that is not
             // suppressed.

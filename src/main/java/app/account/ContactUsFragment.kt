@@ -71,7 +71,7 @@ class ContactUsFragment :
      * The lists are built lazily on first use and reused for every later opening of the selection.
      */
     private val domainItemsLazy = kotlin.lazy {
-        SelectableList(AppContainer.repositories().lorraDor.domains)
+        SelectableList(AppContainer.repositories().activityDomains.domains)
     }
 
     private val countryItemsLazy = kotlin.lazy {
@@ -367,7 +367,7 @@ class ContactUsFragment :
                 }
 
                 AppContainer.repositories().sessionHolder.getSession()?.modelContactUs?.activityDomainId?.toInt()?.let { activityDomainId ->
-                    AppContainer.repositories().lorraDor.findById(activityDomainId)?.let { activityDomain -> viewModel.activityDomain = activityDomain }
+                    AppContainer.repositories().activityDomains.findById(activityDomainId)?.let { activityDomain -> viewModel.activityDomain = activityDomain }
                 }
             }
         }

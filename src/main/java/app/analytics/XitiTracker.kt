@@ -965,7 +965,7 @@ class XitiTracker : AnalyticsTracker {
     private fun addAccountTypeVar(screen: Screen) {
         AppContainer.repositories().sessions().current()?.selectedAccount?.account
             ?.activityDomainID?.toInt()?.let { id ->
-                AppContainer.repositories().lorraDor().findById(id)?.let {
+                AppContainer.repositories().activityDomains().findById(id)?.let {
                     it.x19?.let { v -> setAppVar(screen, VarIndex.AccountType.value, v) }
                 }
             }

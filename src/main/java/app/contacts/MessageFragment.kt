@@ -197,7 +197,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
     private fun onActivityClick(view: View) {
         activity?.let { KeyboardHelper.hide(it) }
         SelectionAdapter().also { adapter ->
-            adapter.dataSource = SelectableList(AppContainer.repositories().lorraDor.domains)
+            adapter.dataSource = SelectableList(AppContainer.repositories().activityDomains.domains)
             getNavigationHost()?.push(SelectionFragment.create(translate(FieldCode.Code4616), titleResId = null, adapter, this@MessageFragment), SELECTION_FRAGMENT_TAG)
         }
         viewModel.setPlaceholder("Activities")

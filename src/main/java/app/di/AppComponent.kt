@@ -5,8 +5,8 @@ import app.di2.AdUseCases
 import app.root.ServiceLocator
 import app.sync.InsertionGrant as CurrencyRepository
 import app.sync.SyncManager
-import lorrador.ActivityDomainLoader
-import lorrador.HttpRouteProvider
+import activitydomains.ActivityDomainLoader
+import activitydomains.HttpRouteProvider
 import app.network.DataLoader
 import app.interstitial.RateCalculator
 

@@ -457,8 +457,8 @@ class AppContainer(
     fun classifiedTypeRepository() = repos.storage()
     fun catalogTypeRepository() = repos.storage()
     fun brandRepository() = repos.consentRepository()
-    val lorraDor get() = repos.eventsSink()
-    fun lorraDor() = repos.eventsSink()
+    val activityDomains get() = repos.eventsSink()
+    fun activityDomains() = repos.eventsSink()
     @JvmName("getCodesRepositoryFn") fun getCodesRepository() = repos.eventsSink()
 
     /** The feature flags: the toggle file, the configurator app and remote config together. */

@@ -42,7 +42,7 @@ class SyncManager(
     private val homeRubricsSyncService: DataSource,
     private val translationSyncService: DataSource,
     private val brandSyncService: DataSource,
-    private val lorraDorSyncService: DataSource,
+    private val activityDomainSyncService: DataSource,
     private val authService: RequestService,
     private val currenciesStream: InputStream,
 ) : InsertionGrant {
@@ -65,7 +65,7 @@ class SyncManager(
             files.addAll(homeRubricsSyncService.fileNames())
             files.addAll(translationSyncService.fileNames())
             files.addAll(brandSyncService.fileNames())
-            files.addAll(lorraDorSyncService.fileNames())
+            files.addAll(activityDomainSyncService.fileNames())
         }
 
         // Both lists come from the same file names in the same order, so backupData can zip them
@@ -99,7 +99,7 @@ class SyncManager(
         val homeRubricsSync = ServiceSyncTask(forceRefresh, homeRubricsSyncService)
         val translationSync = ServiceSyncTask(forceRefresh, translationSyncService)
         val brandSync = ServiceSyncTask(forceRefresh, brandSyncService)
-        val activityDomainSync = ServiceSyncTask(forceRefresh, lorraDorSyncService)
+        val activityDomainSync = ServiceSyncTask(forceRefresh, activityDomainSyncService)
 
         executor.execute(rubricSync)
         executor.execute(classifiedTypeSync)
@@ -188,10 +188,10 @@ class SyncManager(
         val fis6: InputStream = brandsFile.inputStream()
         val brandIndexLoader = BrandIndexLoader(fis6, classifiedTypesRepo)
 
-        val lorraDorUri = FileStorage.directories.appDataDirectory.buildUpon().appendPath(lorraDorSyncService.fileNames()[0]).build()
-        val lorraDorFile = lorraDorUri.toFile()
-        val fis7: InputStream = lorraDorFile.inputStream()
-        val lorraDorSource = ActivityDomainReader(fis7)
+        val activityDomainUri = FileStorage.directories.appDataDirectory.buildUpon().appendPath(activityDomainSyncService.fileNames()[0]).build()
+        val activityDomainFile = activityDomainUri.toFile()
+        val fis7: InputStream = activityDomainFile.inputStream()
+        val activityDomainSource = ActivityDomainReader(fis7)
 
         val sessionSource = SessionRepository()
 
@@ -203,7 +203,7 @@ class SyncManager(
             homeRubricRepo,
             rubricsRepoSource,
             translationStore,
-            lorraDorSource,
+            activityDomainSource,
             sessionSource,
         )
     }

@@ -1,4 +1,4 @@
-package lorrador;
+package activitydomains;
 
 import okhttp3.Request;
 

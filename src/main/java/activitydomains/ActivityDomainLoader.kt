@@ -1,4 +1,4 @@
-package lorrador
+package activitydomains
 
 import app.storage.FileStorage
 import app.network.DataLoader
