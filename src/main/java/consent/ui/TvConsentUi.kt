@@ -8,7 +8,7 @@ import io.didomi.sdk.TVNoticeDialogActivity
 import io.didomi.sdk.TVPreferencesDialogActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class MelneVelUi : ConsentUi {
+internal class TvConsentUi : ConsentUi {
     override val noticeVisibleState = MutableStateFlow(false)
     override val preferencesVisibleState = MutableStateFlow(false)
 
