@@ -202,7 +202,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectorListen
     fun updateSelectionState(): Boolean {
         var allValid = true
         var allPartialyValid = true
-        var achtingPhoneGroup = false
+        var phoneGroupSatisfied = false
         var firstInvalidElementIndex = Int.MAX_VALUE
         var firstInvalidPhoneGroupElementIndex = Int.MAX_VALUE
         visibleParameters.forEach { param ->
@@ -213,7 +213,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectorListen
 
                 } ?: run {
                     // A single valid phone field is enough to mark the whole group as satisfied.
-                    achtingPhoneGroup = true
+                    phoneGroupSatisfied = true
                 }
             } else {
                 FieldValue.resolveMessage(param, values[param], errors[param.code]).apply {
@@ -229,7 +229,7 @@ class ParameterPresenter: FieldListener, SelectionListener, RubricSelectorListen
                 }
             }
         }
-        if(!achtingPhoneGroup) {
+        if(!phoneGroupSatisfied) {
             // The group position is one before the first phone field, so a first phone field at
             // visible index 5 gives 4. A phone field at index 0 gives 0; only a missing group
             // yields -1.
