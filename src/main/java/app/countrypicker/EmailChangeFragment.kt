@@ -60,12 +60,12 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
      */
     private val binding get() = resendBinding!!
 
-    private var contentBinding: EditTextInfoBinding? = null
+    private var _contentBinding: EditTextInfoBinding? = null
     /**
      * Binds to the same root view as the resend binding, so both bindings share one inflated
      * layout.
      */
-    private val contentinding get() = contentBinding!!
+    private val contentBinding get() = _contentBinding!!
 
     companion object {
         /**
@@ -99,7 +99,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
     private fun submit(){
         // The input is locked before validating. It is unlocked here only when validation fails,
         // and otherwise stays locked until a Failure state comes back.
-        contentinding.inputText.isEnabled = false
+        contentBinding.inputText.isEnabled = false
 
         if(viewModel.isValidEmail()){
             viewModel.errorText = null
@@ -109,7 +109,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
             viewModel.errorText = AppContainer.core().localizer().translate(
                 FieldCode.Code51771.code
             )
-            contentinding.inputText.isEnabled = true
+            contentBinding.inputText.isEnabled = true
             updateErrorView()
         }
     }
@@ -124,22 +124,22 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
             FieldCode.Code2132.code
         )}\n\n${AppContainer.core().localizer().translate(FieldCode.Code2133.code)}"
 
-        contentinding.thirdLabel.text = AppContainer.core().localizer().translate(
+        contentBinding.thirdLabel.text = AppContainer.core().localizer().translate(
             FieldCode.Code4391.code
         )
 
-        contentinding.firstLabel.isVisible = true
-        contentinding.secondLabel.isVisible = false
-        contentinding.inputText.inputType =
+        contentBinding.firstLabel.isVisible = true
+        contentBinding.secondLabel.isVisible = false
+        contentBinding.inputText.inputType =
             InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT
         // setAutofillHints needs API 26 or higher, so older devices get no autofill hint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            contentinding.inputText.setAutofillHints(
+            contentBinding.inputText.setAutofillHints(
                 "username",
             )
         }
-        contentinding.inputText.addTextChangedListener(this)
-        contentinding.inputText.setOnEditorActionListener(this)
+        contentBinding.inputText.addTextChangedListener(this)
+        contentBinding.inputText.setOnEditorActionListener(this)
         updateErrorView()
 
         binding.resendEmailButton.bindModel(
@@ -169,8 +169,8 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
 
     private fun updateErrorView(){
         // INVISIBLE rather than GONE keeps the layout from jumping when the error shows or hides.
-        contentinding.fourthLabel.visibility = if (viewModel.hasError()) View.VISIBLE else View.INVISIBLE
-        contentinding.fourthLabel.text = viewModel.errorText
+        contentBinding.fourthLabel.visibility = if (viewModel.hasError()) View.VISIBLE else View.INVISIBLE
+        contentBinding.fourthLabel.text = viewModel.errorText
     }
 
     override fun afterTextChanged(p0: Editable?) {
@@ -185,7 +185,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         resendBinding = ResendEmailBinding.inflate(inflater, container, false)
-        contentBinding = EditTextInfoBinding.bind(binding.root)
+        _contentBinding = EditTextInfoBinding.bind(binding.root)
         return binding.root
     }
 
@@ -193,7 +193,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
         super.onDestroyView()
 
         resendBinding = null
-        contentBinding = null
+        _contentBinding = null
     }
 
     override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
@@ -225,7 +225,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
     }
 
     private fun setButtonsEnabled(enabled: Boolean) {
-        contentinding.inputText.isEnabled = enabled
+        contentBinding.inputText.isEnabled = enabled
         binding.closeButton.isEnabled = enabled
         binding.resendEmailButton.isEnabled = enabled
 
