@@ -3,7 +3,7 @@ package home
 import app.account.AccountContainerFragment
 import accounts.AccountControllerCallback
 import accounts.AuthServiceImpl
-import app.calvovia.CalvoViaFragment
+import app.adinsertion.InsertionParentFragment
 import analytics.AccountTabClicked
 import analytics.CreateTabClicked
 import analytics.FavoriteTabClicked
@@ -72,7 +72,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
     private val binding get() = _binding!!
 
     private lateinit var loginController: AuthServiceImpl
-    private var currentController: CalvoViaFragment? = null
+    private var currentController: InsertionParentFragment? = null
     private lateinit var bottomNavigationView: BottomNavigationView
 
     private var selectedTabId: Int = 0
@@ -92,11 +92,11 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
      * An update is handled like a cancel: the current insertion screen is dropped and the create
      * tab is rebuilt from scratch.
      */
-    override fun onInsertionUpdated(controller: CalvoViaFragment) {
+    override fun onInsertionUpdated(controller: InsertionParentFragment) {
         onInsertionCancelled(controller)
     }
 
-    override fun onInsertionCancelled(controller: CalvoViaFragment) {
+    override fun onInsertionCancelled(controller: InsertionParentFragment) {
         // The create tab is reselected only once the old insertion screen is gone, so selectTab
         // builds a fresh insertion host instead of reattaching the one being removed.
         this.runAfterRemovingInsertion {
@@ -113,14 +113,14 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
         bottomNavigationView.selectedItemId = R.id.bottombaritem_create
     }
 
-    override fun onInsertionDeleted(controller: CalvoViaFragment) {
+    override fun onInsertionDeleted(controller: InsertionParentFragment) {
         this.runAfterRemovingInsertion {
             selectedTabId = R.id.bottombaritem_search
             bottomNavigationView.selectedItemId = R.id.bottombaritem_search
         }
     }
 
-    override fun onInsertionSubmitted(controller: CalvoViaFragment) {
+    override fun onInsertionSubmitted(controller: InsertionParentFragment) {
         this.runAfterRemovingInsertion {
             selectedTabId = R.id.bottombaritem_myaccount
             bottomNavigationView.selectedItemId = R.id.bottombaritem_myaccount
@@ -131,7 +131,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
      * Only the remembered tab changes here; the bottom bar keeps its current selection until
      * something later restores selectedTabId.
      */
-    override fun onInsertionSaveFailed(controller: CalvoViaFragment) {
+    override fun onInsertionSaveFailed(controller: InsertionParentFragment) {
         selectedTabId = R.id.bottombaritem_search
     }
 
@@ -139,12 +139,12 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
      * The success flag is ignored; every completion returns to search and then shows the
      * publish-denied modal.
      */
-    override fun onInsertionCompleted(controller: CalvoViaFragment, success: Boolean) {
+    override fun onInsertionCompleted(controller: InsertionParentFragment, success: Boolean) {
         bottomNavigationView.selectedItemId = R.id.bottombaritem_search
         showPublishDenied()
     }
 
-    override fun onInsertionToggled(controller: CalvoViaFragment, collapsed: Boolean) {}
+    override fun onInsertionToggled(controller: InsertionParentFragment, collapsed: Boolean) {}
 
     /**
      * The live insertion screen handles back first (true when it consumed it); with no insertion screen created or reattached yet, nothing is pending.
@@ -199,7 +199,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
             })
             "MessagesParentFragment_TAG" -> NavigationHostFragment.newInstance(MailTabsFragment.newInstance())
             "AccountParentFragment_TAG" -> NavigationHostFragment.newInstance(AccountContainerFragment.newInstance(this@MainFragment))
-            "InsertionParentFragment_TAG" -> NavigationHostFragment.newInstance(CalvoViaFragment.newInstance(tag, ClassifiedState.NewClassifiedState).also {
+            "InsertionParentFragment_TAG" -> NavigationHostFragment.newInstance(InsertionParentFragment.newInstance(tag, ClassifiedState.NewClassifiedState).also {
                 it.setListener(this)
                 // Kept so hasPendingInsertion can query the live screen; after a restore the
                 // reference is rebuilt in onRootResumed.
@@ -574,13 +574,13 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
         return incomingFragment
     }
 
-    fun getAccountController(): CalvoViaFragment? {
+    fun getAccountController(): InsertionParentFragment? {
         // Returns null unless the account tab is the current selection.
         if (bottomNavigationView.selectedItemId != R.id.bottombaritem_myaccount) {
             return null
         }
         val rootFragment = activity?.supportFragmentManager?.primaryNavigationFragment?.childFragmentManager?.findTaggedFragment("ROOT_TAG")
-        return rootFragment as? CalvoViaFragment
+        return rootFragment as? InsertionParentFragment
     }
 
     override fun onAccountControllerReady(controller: AuthServiceImpl) {
@@ -644,7 +644,7 @@ class MainFragment : BaseScreenFragment(), AccountControllerCallback, ServiceCal
             // reconnect the listeners of the screens restored by the fragment manager
             val insertionHost = supportFragmentManager.findTaggedFragment("InsertionParentFragment_TAG")
             val insertionSplit = insertionHost?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG")
-            currentController = (insertionSplit as? NavigationHostFragment)?.rootScreen as? CalvoViaFragment
+            currentController = (insertionSplit as? NavigationHostFragment)?.rootScreen as? InsertionParentFragment
             currentController?.setListener(this)
 
             val publishDeniedHost = supportFragmentManager.findTaggedFragment("PublishDeniedFragment_TAG")

@@ -1,6 +1,6 @@
 package insertion
 
-import app.calvovia.CalvoViaFragment
+import app.adinsertion.InsertionParentFragment
 import listeners.AdInsertionFragmentListener
 
 /**
@@ -9,19 +9,19 @@ import listeners.AdInsertionFragmentListener
  * ([AdInsertionFragmentListener]); each is handed on to the matching one here.
  */
 interface InsertionListener : AdInsertionFragmentListener {
-    fun onInsertionUpdated(controller: CalvoViaFragment)
-    fun onInsertionCancelled(controller: CalvoViaFragment)
-    fun onInsertionDeleted(controller: CalvoViaFragment)
-    fun onInsertionSubmitted(controller: CalvoViaFragment)
-    fun onInsertionSaveFailed(controller: CalvoViaFragment)
-    fun onInsertionCompleted(controller: CalvoViaFragment, success: Boolean)
-    fun onInsertionToggled(controller: CalvoViaFragment, hasChanges: Boolean)
+    fun onInsertionUpdated(controller: InsertionParentFragment)
+    fun onInsertionCancelled(controller: InsertionParentFragment)
+    fun onInsertionDeleted(controller: InsertionParentFragment)
+    fun onInsertionSubmitted(controller: InsertionParentFragment)
+    fun onInsertionSaveFailed(controller: InsertionParentFragment)
+    fun onInsertionCompleted(controller: InsertionParentFragment, success: Boolean)
+    fun onInsertionToggled(controller: InsertionParentFragment, hasChanges: Boolean)
 
-    override fun onInsertNewAd(controller: CalvoViaFragment) = onInsertionUpdated(controller)
-    override fun onDismiss(controller: CalvoViaFragment) = onInsertionCancelled(controller)
-    override fun onGoHome(controller: CalvoViaFragment) = onInsertionDeleted(controller)
-    override fun onSeeMyAds(controller: CalvoViaFragment) = onInsertionSubmitted(controller)
-    override fun onInsertionStarted(controller: CalvoViaFragment) = onInsertionSaveFailed(controller)
-    override fun onFlowComplete(controller: CalvoViaFragment, success: Boolean) = onInsertionCompleted(controller, success)
-    override fun onLeave(controller: CalvoViaFragment, hasChanges: Boolean) = onInsertionToggled(controller, hasChanges)
+    override fun onInsertNewAd(controller: InsertionParentFragment) = onInsertionUpdated(controller)
+    override fun onDismiss(controller: InsertionParentFragment) = onInsertionCancelled(controller)
+    override fun onGoHome(controller: InsertionParentFragment) = onInsertionDeleted(controller)
+    override fun onSeeMyAds(controller: InsertionParentFragment) = onInsertionSubmitted(controller)
+    override fun onInsertionStarted(controller: InsertionParentFragment) = onInsertionSaveFailed(controller)
+    override fun onFlowComplete(controller: InsertionParentFragment, success: Boolean) = onInsertionCompleted(controller, success)
+    override fun onLeave(controller: InsertionParentFragment, hasChanges: Boolean) = onInsertionToggled(controller, hasChanges)
 }

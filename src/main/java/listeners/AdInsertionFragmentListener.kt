@@ -1,14 +1,14 @@
 package listeners
 
-import app.calvovia.CalvoViaFragment
+import app.adinsertion.InsertionParentFragment
 
 /** What the insertion screen reports, under the names it calls them by (see insertion.InsertionListener). */
 interface AdInsertionFragmentListener {
-    fun onInsertNewAd(controller: CalvoViaFragment)
-    fun onDismiss(controller: CalvoViaFragment)
-    fun onGoHome(controller: CalvoViaFragment)
-    fun onSeeMyAds(controller: CalvoViaFragment)
-    fun onInsertionStarted(controller: CalvoViaFragment)
-    fun onFlowComplete(controller: CalvoViaFragment, success: Boolean)
-    fun onLeave(controller: CalvoViaFragment, hasChanges: Boolean)
+    fun onInsertNewAd(controller: InsertionParentFragment)
+    fun onDismiss(controller: InsertionParentFragment)
+    fun onGoHome(controller: InsertionParentFragment)
+    fun onSeeMyAds(controller: InsertionParentFragment)
+    fun onInsertionStarted(controller: InsertionParentFragment)
+    fun onFlowComplete(controller: InsertionParentFragment, success: Boolean)
+    fun onLeave(controller: InsertionParentFragment, hasChanges: Boolean)
 }

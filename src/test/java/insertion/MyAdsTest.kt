@@ -9,8 +9,8 @@ import app.account.ClassifiedFilterViewModel
 import app.account.ClassifiedViewModel
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
-import app.calvovia.AdFormViewModel
-import app.calvovia.AdState
+import app.adinsertion.AdFormViewModel
+import app.adinsertion.AdState
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -179,7 +179,7 @@ class MyAdsTest {
         signIn("anna@example.com", "anna-pass-1")
         val edit = act(FilterAction.EditAction, listSales().single()) as ScreenState.EditAdState
 
-        // The ad form opened on the ad (as CalvoViaFragment starts it) holds its values
+        // The ad form opened on the ad (as InsertionParentFragment starts it) holds its values
         val form = AdFormViewModel(AppContainer.repositories.sessionRepository, AppContainer.services.tracker)
         form.formMode = ExistingClassifiedState(edit.ad, null, null)
         form.draft = form.formMode.toDraft()
@@ -215,7 +215,7 @@ class MyAdsTest {
         val edit = act(FilterAction.OptionsAction, listSales().first { it.id == 12 }) as ScreenState.EditAdState
         assertTrue(edit.featured)
 
-        // The ad form as the account opens it for options (CalvoViaFragment starts it): on the options
+        // The ad form as the account opens it for options (InsertionParentFragment starts it): on the options
         // step, with the ad's catalog loaded and then the options priced for it
         val form = AdFormViewModel(AppContainer.repositories.sessionRepository, AppContainer.services.tracker)
         form.formMode = ExistingClassifiedDefaultState(edit.ad)

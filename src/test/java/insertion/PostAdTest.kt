@@ -15,7 +15,7 @@ import account.AccountFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import app.calvovia.CalvoViaFragment
+import app.adinsertion.InsertionParentFragment
 import app.features.FeatureFlag
 import app.posting.result.CheckoutFragment
 import com.mbdiffusion.truckscorner.R
@@ -24,9 +24,9 @@ import androidx.fragment.app.FragmentActivity
 import app.account2.LoginFragment
 import app.account2.LoginViewModel
 import app.ads.editions.InsertionOptionsViewModel
-import app.calvovia.AdAction
-import app.calvovia.AdFormViewModel
-import app.calvovia.AdState
+import app.adinsertion.AdAction
+import app.adinsertion.AdFormViewModel
+import app.adinsertion.AdState
 import app.classified.ClassifiedService
 import app.classified.draft.AddressSelection
 import app.classified.draft.InsertionPresenter
@@ -237,7 +237,7 @@ class PostAdTest {
         await { myAdsTitles().takeIf { it.isNotEmpty() } }
         // The post tab of the launcher activity opens the ad form
         await { activity.findViewById<View>(R.id.bottombaritem_create) }!!.performClick()
-        val screen = await { allFragments(activity.supportFragmentManager).filterIsInstance<CalvoViaFragment>().firstOrNull() }!!
+        val screen = await { allFragments(activity.supportFragmentManager).filterIsInstance<InsertionParentFragment>().firstOrNull() }!!
         val form = ViewModelProvider(screen)[AdFormViewModel::class.java]
         val (_, presenter) = fillForm(null, form)
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import app.account2.LoginFragment
 import app.account2.MultiAccountFragment
-import app.calvovia.CalvoViaFragment
+import app.adinsertion.InsertionParentFragment
 import app.binding.AccountParentBinding
 import app.classified.draft.ClassifiedDraftFactory
 import app.classified.draft.ItemState
@@ -279,7 +279,7 @@ class AccountContainerFragment :
             !isFromModeration -> ClassifiedDraftFactory.ExistingClassifiedState(adToEdit, payload = itemState)
             else -> ClassifiedDraftFactory.ExistingClassifiedDefaultState(adToEdit)
         }
-        val screen = CalvoViaFragment.newInstance("InsertionParentFragment_Edit_TAG", state)
+        val screen = InsertionParentFragment.newInstance("InsertionParentFragment_Edit_TAG", state)
             .apply { setListener(this@AccountContainerFragment) }
         val host = NavigationHostFragment.FACTORY.create(screen)
         activity?.supportFragmentManager?.showModal(host, activity, "InsertionParentFragment_Edit_TAG")
@@ -307,31 +307,31 @@ class AccountContainerFragment :
             ?.onReloadRequested()
     }
 
-    override fun onInsertionCompleted(controller: CalvoViaFragment, success: Boolean) {
+    override fun onInsertionCompleted(controller: InsertionParentFragment, success: Boolean) {
         refreshAll(true)
     }
 
-    override fun onInsertionCancelled(controller: CalvoViaFragment) {
+    override fun onInsertionCancelled(controller: InsertionParentFragment) {
         refreshAll(true)
     }
 
-    override fun onInsertionSubmitted(controller: CalvoViaFragment) {
+    override fun onInsertionSubmitted(controller: InsertionParentFragment) {
         refreshAll(true)
     }
 
-    override fun onInsertionUpdated(controller: CalvoViaFragment) {
+    override fun onInsertionUpdated(controller: InsertionParentFragment) {
         refreshAll(true)
     }
 
-    override fun onInsertionDeleted(controller: CalvoViaFragment) {
+    override fun onInsertionDeleted(controller: InsertionParentFragment) {
         refreshAll(true)
     }
 
-    override fun onInsertionSaveFailed(controller: CalvoViaFragment) {
+    override fun onInsertionSaveFailed(controller: InsertionParentFragment) {
         refreshAll(true)
     }
 
-    override fun onInsertionToggled(controller: CalvoViaFragment, hasChanges: Boolean) {
+    override fun onInsertionToggled(controller: InsertionParentFragment, hasChanges: Boolean) {
         // An edit toggled with changes is not refreshed, so unsaved input on the account screen is
         // kept; without changes it refreshes fully.
         refreshAll(!hasChanges)
@@ -488,7 +488,7 @@ class AccountContainerFragment :
         ((activity?.supportFragmentManager?.findFragment("ForgotPasswordFragment_TAG") as? NavigationHostFragment)?.rootFragment as? ForgotFragment)?.setListener(
             this
         )
-        ((activity?.supportFragmentManager?.findFragment("InsertionParentFragment_Edit_TAG") as? NavigationHostFragment)?.rootFragment as? CalvoViaFragment)?.setListener(
+        ((activity?.supportFragmentManager?.findFragment("InsertionParentFragment_Edit_TAG") as? NavigationHostFragment)?.rootFragment as? InsertionParentFragment)?.setListener(
             this
         )
         // The same tag can hold either ad screen type, so the flag must match the one used in

@@ -28,7 +28,7 @@ import ui.helpers.findByTag
 import ui.helpers.showModal
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
-import app.calvovia.AdFormViewModel
+import app.adinsertion.AdFormViewModel
 import app.insertion.options.InsertionOptionsListener
 import app.insertion.options.OptionsListener
 import app.sheet.OptionsSheetCallback

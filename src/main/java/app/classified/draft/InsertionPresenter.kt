@@ -1,8 +1,8 @@
 package app.classified.draft
 
-import app.calvovia.AdAction
-import app.calvovia.AdFormViewModel
-import app.calvovia.AdState
+import app.adinsertion.AdAction
+import app.adinsertion.AdFormViewModel
+import app.adinsertion.AdState
 import app.adview.ItemState
 import form.StepState
 import android.net.Uri
@@ -26,7 +26,7 @@ import app.classified.draft.ClassifiedDraftFactory.ExistingClassifiedDefaultStat
 import model.classified.ModelClassifiedCreated
 import app.classified.OptionService
 import app.classified.OptionsListener
-import app.calvovia.options.ImagePickerListener
+import app.adinsertion.options.ImagePickerListener
 import app.repository.ClassifiedTypeRepository
 import app.repository.SessionRepository
 import app.repository.TranslationRepository

@@ -1,6 +1,6 @@
 package app.classified.draft
 
-import app.calvovia.SessionStore
+import app.adinsertion.SessionStore
 import app.tordanex.ui.InsertionInformationAdapter.InsertionRow
 import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.AddressRow
 import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.CounterRow

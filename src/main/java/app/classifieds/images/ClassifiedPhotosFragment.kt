@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.calvovia.PhotoPickerFragment
-import app.calvovia.options.ImagePickerListener
+import app.adinsertion.PhotoPickerFragment
+import app.adinsertion.options.ImagePickerListener
 import app.insertion.options.InsertionOptionsListener
 import app.insertion.options.OptionsListener
 import app.analytics.ExistingClassifiedBrandEvent

@@ -1,6 +1,6 @@
 package app.insertion.options
 
-import app.calvovia.options.ImagePickerListener
+import app.adinsertion.options.ImagePickerListener
 
 /**
  * The ad form host as its steps see it. The steps call it under their own names; these lead to

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.calvovia.AdFormViewModel
+import app.adinsertion.AdFormViewModel
 import app.binding.InsertionPaymentBinding
 import app.checkout.model.PaymentFlow
 import app.legal.ServiceHolder

@@ -1,4 +1,4 @@
-package app.calvovia
+package app.adinsertion
 
 import android.content.Context
 import android.content.DialogInterface
@@ -46,7 +46,7 @@ import ui.helpers.hideKeyboard
 import ui.helpers.showFragment
 import ui.helpers.showModal
 import listeners.AdInsertionFragmentListener
-import app.calvovia.options.ImagePickerListener
+import app.adinsertion.options.ImagePickerListener
 import app.insertion.options.InsertionOptionsListener as InsertionStep
 import app.insertion.options.OptionsListener
 import adview.StepViewListener
@@ -68,7 +68,7 @@ import app.codes.FieldCode
  * Screen that walks a draft through the insertion steps, hosting one step fragment at a time in
  * stepChildContainer and reacting to the view model's state, action and image streams.
  */
-class CalvoViaFragment : BaseScreenFragment(),
+class InsertionParentFragment : BaseScreenFragment(),
     OptionsListener,
     StepViewListener,
     View.OnTouchListener,
@@ -186,7 +186,7 @@ class CalvoViaFragment : BaseScreenFragment(),
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             }
 
-            setOnMenuItemClickListener(this@CalvoViaFragment)
+            setOnMenuItemClickListener(this@InsertionParentFragment)
 
         }.also { nt ->
             toolbar = nt
@@ -212,8 +212,8 @@ class CalvoViaFragment : BaseScreenFragment(),
 
     private fun setupStepView() {
         binding.stepView.apply {
-            listener = this@CalvoViaFragment
-            setOnTouchListener(this@CalvoViaFragment)
+            listener = this@InsertionParentFragment
+            setOnTouchListener(this@InsertionParentFragment)
             setInitialSteps(logicController.buildSteps())
         }
     }
@@ -502,7 +502,7 @@ class CalvoViaFragment : BaseScreenFragment(),
             viewModel.savedDraft = viewModel.draft.copy()
         }
 
-        currentStep?.setListener(this@CalvoViaFragment)
+        currentStep?.setListener(this@InsertionParentFragment)
         // Skipped on resume so a restored child keeps its own content rather than being
         // overwritten with the draft.
         if (!forceResume) currentStep?.also { currentStep ->
@@ -1108,9 +1108,9 @@ class CalvoViaFragment : BaseScreenFragment(),
          * stack for back handling to work.
          */
         fun newInstance(requestKey: String, insertionMode: AdInsertionMode):
-                CalvoViaFragment {
+                InsertionParentFragment {
 
-            return CalvoViaFragment().apply {
+            return InsertionParentFragment().apply {
 
                 arguments = bundleOf(
                     REQUEST_KEY to requestKey,

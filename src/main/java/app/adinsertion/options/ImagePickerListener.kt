@@ -1,4 +1,4 @@
-package app.calvovia.options
+package app.adinsertion.options
 
 import android.net.Uri
 import app.classified.draft.ScaleMode

@@ -1,4 +1,4 @@
-package app.calvovia
+package app.adinsertion
 
 import androidx.lifecycle.ViewModel
 import app.classified.draft.AddressSelection

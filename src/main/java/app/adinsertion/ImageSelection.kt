@@ -1,4 +1,4 @@
-package app.calvovia
+package app.adinsertion
 
 import android.net.Uri
 import app.classified.draft.ScaleMode

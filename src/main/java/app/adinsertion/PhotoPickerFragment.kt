@@ -1,4 +1,4 @@
-package app.calvovia
+package app.adinsertion
 
 import android.Manifest
 import android.app.Activity
@@ -33,7 +33,7 @@ import app.support2.Delegates
 import app.root.AppContainer
 import eu.fenrifen.core.models.ImageDescriptor
 import java.io.File
-import app.calvovia.options.ImagePickerListener
+import app.adinsertion.options.ImagePickerListener
 import listeners.PhotoPickerCallbacks
 
 class PhotoPickerFragment: LogicViewModelFragment<ImageSaver, PhotoPickerViewModel>(PhotoPickerViewModel::class.java), PhotoPickerCallbacks {

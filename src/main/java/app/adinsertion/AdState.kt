@@ -1,4 +1,4 @@
-package app.calvovia
+package app.adinsertion
 
 /**
  * Screen states for the ad form; Progress carries a step count out of total.

@@ -1,4 +1,4 @@
-package app.calvovia
+package app.adinsertion
 
 import android.os.Bundle
 import android.view.LayoutInflater
