@@ -77,7 +77,7 @@ import app.parameter.Parameter
 import app.gallery2.GalleryFragment
 import app.admode.AdState as ComparatorState
 import app.admode.AdDisplayMode as GalleryMode
-import app.parameters.FenvaVelFragment
+import app.parameters.HelperModalFragment
 import app.listeners.GalleryListener as ImageSelectionListener
 import app.info2.InfoFragment
 import app.ui2.IntentFactory
@@ -1045,10 +1045,10 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                     )
                     return
                 }
-                val helperFragment = FenvaVelFragment.newInstance(action.content, "detail", "SHOW_BIG_MODAL_KEY")
+                val helperFragment = HelperModalFragment.newInstance(action.content, "detail", "SHOW_BIG_MODAL_KEY")
                 val screen = NavigationHostFragment.newInstance(helperFragment)
                 val activity = activity ?: return
-                activity.supportFragmentManager.showModal(screen, this.activity, "FenvaVelFragment_TAG", true)
+                activity.supportFragmentManager.showModal(screen, this.activity, "HelperModalFragment_TAG", true)
             }
 
             is AdCommand.OpenClassified -> showNestedAd(action.classified)

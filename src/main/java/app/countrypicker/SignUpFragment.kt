@@ -25,7 +25,7 @@ import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.parameter.FieldValue
 import app.parameter.Parameter
-import app.parameters.FenvaVelFragment
+import app.parameters.HelperModalFragment
 import app.parameters2.FragmentHost
 import app.parameters2.ParameterPresenter
 import app.repository.LanguageManager
@@ -333,10 +333,10 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
                     AppContainer.serviceHolder.translations.translate(FieldCode.Code1600.code))
             )
         } else {
-            val caster = FenvaVelFragment.newInstance(helpName, "detail", "SHOW_BIG_MODAL")
+            val caster = HelperModalFragment.newInstance(helpName, "detail", "SHOW_BIG_MODAL")
             val modal = NavigationHostFragment.newInstance(caster)
             activity?.supportFragmentManager?.let {
-                presentModal(it, modal, activity, "FenvaVelFragment_TAG", true)
+                presentModal(it, modal, activity, "HelperModalFragment_TAG", true)
             }
         }
     }

@@ -26,7 +26,7 @@ import app.insertion.options.OptionsListener
 import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.parameter.ParameterItem
-import app.parameters.FenvaVelFragment
+import app.parameters.HelperModalFragment
 import app.selection.RubricSelector
 import app.selection.RubricSelectionListener
 import app.ui3.applyProperties
@@ -190,7 +190,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
     // -----------------------
 
     private fun showInfoModal(helperList: List<ParameterItem>) {
-        val helperFragment = FenvaVelFragment.newInstanceFromParameters(
+        val helperFragment = HelperModalFragment.newInstanceFromParameters(
             parameters = helperList,
             requestKey = SHOW_INFO_MODAL_KEY
         )
@@ -200,7 +200,7 @@ class RubriqueInsertFragment: BaseScreenFragment(),
         activity?.supportFragmentManager?.showModal(
             entryScreen,
             activity,
-            "FenvaVelFragment_TAG"
+            "HelperModalFragment_TAG"
         )
     }
 

@@ -14,7 +14,7 @@ import app.binding.AdDetailsSectionBinding
 import app.details.ProductDetails
 import app.feed.ads.AdSectionFragment
 import app.navigation.NavigationHostFragment
-import app.parameters.FenvaVelFragment
+import app.parameters.HelperModalFragment
 import app.localization.Localizer
 import app.ui.form.FormViewFactory
 import app.ui2.startActivitySafely
@@ -70,7 +70,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
                     )
                 } else {
                     val fragment = NavigationHostFragment.newInstance(
-                        FenvaVelFragment.newInstance(
+                        HelperModalFragment.newInstance(
                             event.helpName,
                             "detail",
                             "SHOW_BIG_MODAL_KEY"
@@ -82,7 +82,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
                             manager = it,
                             fragment = fragment,
                             activity = activity,
-                            fragmentName = "FenvaVelFragment_TAG",
+                            fragmentName = "HelperModalFragment_TAG",
                             pop = true
                         )
                     }
@@ -163,7 +163,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
     }
 
     private fun registerResultListeners() {
-        // The request keys must match the ones passed to FenvaVelFragment and
+        // The request keys must match the ones passed to HelperModalFragment and
         // SmallModalFragment, or results never arrive. Tying the listeners to viewLifecycleOwner
         // drops them in onDestroyView.
         activity?.supportFragmentManager?.setFragmentResultListener(

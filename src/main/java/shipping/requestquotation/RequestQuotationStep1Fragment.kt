@@ -25,7 +25,7 @@ import app.navigation.NavToolbar
 import app.navigation.NavigationHostFragment
 import app.parameter.FieldValue
 import app.parameter.Parameter
-import app.parameters.FenvaVelFragment
+import app.parameters.HelperModalFragment
 import app.parameters2.FragmentHost
 import app.parameters2.ParameterPresenter
 import app.repository.TranslationRepository
@@ -134,12 +134,12 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), QuotationFormHost,
                 )
             )
         } else {
-            val helper = FenvaVelFragment.newInstance(
+            val helper = HelperModalFragment.newInstance(
                 helpName, "detail", "SHOW_BIG_MODAL"
             )
             val frame = NavigationHostFragment.FACTORY.newInstance(helper)
             activity?.supportFragmentManager?.showModal(
-                frame, activity, "FenvaVelFragment_TAG", true
+                frame, activity, "HelperModalFragment_TAG", true
             )
         }
     }

@@ -18,7 +18,7 @@ import app.navigation.BaseScreenFragment
 import app.navigation.NavigationHostFragment
 import app.parameter.FieldValue
 import app.parameter.Parameter
-import app.parameters.FenvaVelFragment
+import app.parameters.HelperModalFragment
 import app.parameters2.FragmentHost
 import app.parameters2.ParameterPresenter
 import app.repository.TranslationRepository
@@ -178,7 +178,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
             return
         }
         val fragment = NavigationHostFragment.newInstance(
-            FenvaVelFragment.newInstance(helpName, "detail", SHOW_BIG_MODAL)
+            HelperModalFragment.newInstance(helpName, "detail", SHOW_BIG_MODAL)
         )
         activity?.supportFragmentManager?.showModal(
             fragment = fragment,
@@ -323,7 +323,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         const val QUOTATION_SELECTION_TAG = "RequestQuotationSelectionFragment_TAG"
         const val NOTIFICATION_TAG = "NotificationComponentFragment_TAG"
         const val NOTIFICATION_LOADING_TAG = "NOTIFICATION_LOADING_FRAGMENT_TAG"
-        const val HELPER_MODAL_TAG = "FenvaVelFragment_TAG"
+        const val HELPER_MODAL_TAG = "HelperModalFragment_TAG"
         const val AD_ID = "AD_ID"
         const val SHOW_BIG_MODAL = "SHOW_BIG_MODAL"
         const val SHOW_SMALL_MODAL_KEY = "SHOW_SMALL_MODAL_KEY"

@@ -31,7 +31,7 @@ import app.navigation.LogicViewModelFragment
 import app.navigation.NavigationHostFragment
 import app.parameter.FieldValue
 import app.parameter.Parameter
-import app.parameters.FenvaVelFragment
+import app.parameters.HelperModalFragment
 import app.parameters2.FragmentHost
 import app.parameters2.ParameterPresenter
 import app.ui.form.FormViewFactory
@@ -161,9 +161,9 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
             )
             showSmallModal(notification)
         } else {
-            val modalFragment = FenvaVelFragment.newInstance(helpName, "edition", "SHOW_BIG_MODAL")
+            val modalFragment = HelperModalFragment.newInstance(helpName, "edition", "SHOW_BIG_MODAL")
             val hostFragment = NavigationHostFragment.of(modalFragment)
-            activity?.supportFragmentManager?.let {  it.showModal(hostFragment, activity, "FenvaVelFragment_TAG", true) }
+            activity?.supportFragmentManager?.let {  it.showModal(hostFragment, activity, "HelperModalFragment_TAG", true) }
 
         }
     }

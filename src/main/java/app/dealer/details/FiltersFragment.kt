@@ -36,7 +36,7 @@ import notification.NotificationContent
 import notification.NotificationFragment
 import app.parameter.FieldValue
 import app.parameter.Parameter
-import app.parameters.FenvaVelFragment
+import app.parameters.HelperModalFragment
 import app.parameters2.FragmentHost
 import app.parameters2.ParameterPresenter
 import app.parameters3.ParameterAdapter
@@ -337,9 +337,9 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
         if (helpType == FenvaVelType.Small) {
             showSmallModal(NotificationContent(iconRes = null, title = AppContainer.repositories().translations()[FieldCode.HelpTitle.code], message = helpText, buttonText = AppContainer.repositories().translations()[FieldCode.Ok.code]))
         } else {
-            val fragment = FenvaVelFragment.newInstance(helpName, "detail", "SHOW_BIG_MODAL")
+            val fragment = HelperModalFragment.newInstance(helpName, "detail", "SHOW_BIG_MODAL")
             val navHost = NavigationHostFragment.newInstance(fragment)
-            activity?.supportFragmentManager?.showModal(navHost, activity, "FenvaVelFragment_TAG", true)
+            activity?.supportFragmentManager?.showModal(navHost, activity, "HelperModalFragment_TAG", true)
         }
     }
 

@@ -16,7 +16,7 @@ import com.mbdiffusion.truckscorner.R;
 /**
  * Binds the helper modal layout: a ConstraintLayout root with a progress bar and a recycler view.
  */
-public final class FenvaVelBinding {
+public final class FragmentHelperModalBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -26,7 +26,7 @@ public final class FenvaVelBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private FenvaVelBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressBar progressBar,
+  private FragmentHelperModalBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressBar progressBar,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.progressBar = progressBar;
@@ -39,7 +39,7 @@ public final class FenvaVelBinding {
   }
 
   @NonNull
-  public static FenvaVelBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentHelperModalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here; attaching is left to the flag. A null parent
     // with attachToParent true throws NullPointerException.
@@ -51,7 +51,7 @@ public final class FenvaVelBinding {
   }
 
   @NonNull
-  public static FenvaVelBinding bind(@NonNull View rootView) {
+  public static FragmentHelperModalBinding bind(@NonNull View rootView) {
     // Look up each required child; on the first missing one, report its resource name.
     int id;
     missingId: {
@@ -70,7 +70,7 @@ public final class FenvaVelBinding {
       }
 
       // The root cast runs last, after both children are found.
-      return new FenvaVelBinding((ConstraintLayout) rootView, progressBar, recyclerView);
+      return new FragmentHelperModalBinding((ConstraintLayout) rootView, progressBar, recyclerView);
     }
     String missingId;
     missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-package app.fenvavel
+package app.helpermodal
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class FenvaVelViewModel (
+class HelperModalViewModel (
     loadMode: HelperLoadMode,
     private val getParametersUseCase: ItemRepositoryService,
     handle: SavedStateHandle
@@ -137,9 +137,9 @@ class FenvaVelViewModel (
     companion object {
         // These keys are prefixed with the class name, so they stay distinct from other entries in
         // a shared SavedStateHandle.
-        private const val SAVED_STATE_PARAMETERS = "FenvaVelViewModel_SAVED_STATE_PARAMETERS"
-        private const val SAVED_STATE_LOADED = "FenvaVelViewModel_SAVED_STATE_LOADED"
-        private const val SAVED_STATE_ERROR = "FenvaVelViewModel_SAVED_STATE_ERROR"
+        private const val SAVED_STATE_PARAMETERS = "HelperModalViewModel_SAVED_STATE_PARAMETERS"
+        private const val SAVED_STATE_LOADED = "HelperModalViewModel_SAVED_STATE_LOADED"
+        private const val SAVED_STATE_ERROR = "HelperModalViewModel_SAVED_STATE_ERROR"
     }
 
     /**
@@ -197,6 +197,6 @@ class FenvaVelViewModel (
     ) : AbstractSavedStateViewModelFactory(owner, null) {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
-            FenvaVelViewModel(loadMode, AppContainer.get().itemRepositoryService, handle) as T
+            HelperModalViewModel(loadMode, AppContainer.get().itemRepositoryService, handle) as T
     }
 }

@@ -13,8 +13,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.FenvaVelBinding
-import app.fenvavel.FenvaVelViewModel
+import app.binding.FragmentHelperModalBinding
+import app.helpermodal.HelperModalViewModel
 import app.repository.TranslationRepository
 import app.navigation.BaseScreenFragment
 import app.navigation.NavToolbar
@@ -26,13 +26,13 @@ import com.mbdiffusion.truckscorner.R
 import kotlinx.coroutines.flow.collect
 import app.root.AppContainer
 
-private const val REQUEST_KEY : String = "FenvaVelFragment_REQUEST_KEY"
-private const val LOAD_MODE_KEY : String = "FenvaVelFragment_LOAD_MODE_KEY"
+private const val REQUEST_KEY : String = "HelperModalFragment_REQUEST_KEY"
+private const val LOAD_MODE_KEY : String = "HelperModalFragment_LOAD_MODE_KEY"
 
-class FenvaVelFragment : BaseScreenFragment() {
+class HelperModalFragment : BaseScreenFragment() {
 
-    private var _binding : FenvaVelBinding? = null
-    private val binding : FenvaVelBinding get() = _binding!!
+    private var _binding : FragmentHelperModalBinding? = null
+    private val binding : FragmentHelperModalBinding get() = _binding!!
 
     /**
      * Read lazily because the arguments bundle is only attached after construction. Both keys are
@@ -49,8 +49,8 @@ class FenvaVelFragment : BaseScreenFragment() {
     /**
      * The factory reads loadMode, so the view model must not be created before arguments are set.
      */
-    private val viewModel : FenvaVelViewModel by viewModels {
-        FenvaVelViewModel.Factory(this, loadMode)
+    private val viewModel : HelperModalViewModel by viewModels {
+        HelperModalViewModel.Factory(this, loadMode)
     }
 
     /**
@@ -66,7 +66,7 @@ class FenvaVelFragment : BaseScreenFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FenvaVelBinding.inflate(inflater, container, false)
+        _binding = FragmentHelperModalBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -120,11 +120,11 @@ class FenvaVelFragment : BaseScreenFragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.errorFlow.collect { error ->
                 when (error) {
-                    FenvaVelViewModel.ErrorState.NoError -> {
+                    HelperModalViewModel.ErrorState.NoError -> {
                         dialog?.dismiss()
                         dialog = null
                     }
-                    FenvaVelViewModel.ErrorState.Failure -> {
+                    HelperModalViewModel.ErrorState.Failure -> {
                         // Any dialog already showing is dismissed first, so repeated Failure
                         // emissions never stack dialogs.
                         dialog?.dismiss()
@@ -194,8 +194,8 @@ class FenvaVelFragment : BaseScreenFragment() {
          * One of two entry points. This one passes a name and type, and the view model loads the
          * parameters itself.
          */
-        fun newInstance(helperName : String, helperType : String, requestKey: String) : FenvaVelFragment {
-            return FenvaVelFragment().apply {
+        fun newInstance(helperName : String, helperType : String, requestKey: String) : HelperModalFragment {
+            return HelperModalFragment().apply {
                 arguments = bundleOf(
                     REQUEST_KEY to requestKey,
                     LOAD_MODE_KEY to HelperLoadMode.NamedLoadMode(helperName, helperType)
@@ -207,8 +207,8 @@ class FenvaVelFragment : BaseScreenFragment() {
          * This entry point takes ready-made parameters. The whole list travels in the arguments
          * bundle, so a large list enlarges the saved state.
          */
-        fun newInstanceFromParameters(parameters: List<ParameterItem>, requestKey: String) : FenvaVelFragment {
-            return FenvaVelFragment().apply {
+        fun newInstanceFromParameters(parameters: List<ParameterItem>, requestKey: String) : HelperModalFragment {
+            return HelperModalFragment().apply {
                 arguments = bundleOf(
                     REQUEST_KEY to requestKey,
                     LOAD_MODE_KEY to HelperLoadMode.ParametersLoadMode(parameters)
