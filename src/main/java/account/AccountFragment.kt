@@ -13,8 +13,8 @@ import accountlogic.AccountLogic
 import app.core.ClassifiedActionsPresenter as DefaultAccountLogic
 import app.core.ScreenState
 import app.core.TypesState
-import app.welvanex.AdActionsBarConfig
-import app.welvanex.MyAdActionsBarListener
+import app.adactionsbar.AdActionsBarConfig
+import app.adactionsbar.MyAdActionsBarListener
 import app.account.listing.TabsPagerAdTypeAdapter as ClassifiedTypeTabsAdapter
 import app.account.AccountAdsFragment as AdsFragment
 import app.account.AddressPickerFragment as AddressPictureFragment

@@ -24,8 +24,8 @@ import app.navigation.BackHandler
 import app.navigation.BaseScreenFragment
 import app.navigation.NavToolbar
 import app.navigation.NavigationHostFragment
-import app.welvanex.AdActionsBarConfig
-import app.welvanex.MyAdActionsBarListener
+import app.adactionsbar.AdActionsBarConfig
+import app.adactionsbar.MyAdActionsBarListener
 import app.filter2.SearchOptions
 import app.features.FeatureFlag
 import app.root.AppContainer

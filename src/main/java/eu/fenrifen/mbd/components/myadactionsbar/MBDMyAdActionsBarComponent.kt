@@ -1,8 +1,8 @@
 package eu.fenrifen.mbd.components.myadactionsbar
 
-import app.welvanex.AdActionsBarAttributes
-import app.welvanex.AdActionsBarConfig
-import app.welvanex.MyAdActionsBarListener
+import app.adactionsbar.AdActionsBarAttributes
+import app.adactionsbar.AdActionsBarConfig
+import app.adactionsbar.MyAdActionsBarListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package app.welvanex;
+package app.adactionsbar;
 
 import app.classifieds.state.FilterAction;
 

@@ -1,4 +1,4 @@
-package app.welvanex
+package app.adactionsbar
 
 import android.content.Context
 import android.util.AttributeSet
