@@ -20,7 +20,7 @@ import app.option.OptionProperty
 import app.option.OptionValue
 import app.repository.SessionRepository
 import app.repository.TranslationRepository
-import app.lanletix.MBDTotalAndPreviewComponentUIModel as TotalAndPreviewUiModel
+import app.totalandpreview.MBDTotalAndPreviewComponentUIModel as TotalAndPreviewUiModel
 import app.ui2.PriceFormatter
 import com.mbdiffusion.truckscorner.R
 import eu.fenrifen.mbd.backend.models.OptionPropertyType

@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.ComponentTotalAndPreviewBinding
-import app.lanletix.MBDTotalAndPreviewComponentUIModel as TotalAndPreviewUiModel
+import app.totalandpreview.MBDTotalAndPreviewComponentUIModel as TotalAndPreviewUiModel
 import com.mbdiffusion.truckscorner.R
 
 class MBDTotalAndPreviewComponent(context: Context, attrs: AttributeSet?) :

@@ -1,4 +1,4 @@
-package app.lanletix
+package app.totalandpreview
 
 data class MBDTotalAndPreviewComponentUIModel(val priceLabel: String, val buttonLabel: String) {
 
