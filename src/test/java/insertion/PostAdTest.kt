@@ -39,7 +39,7 @@ import app.parameter.FieldValue
 import app.payment.insertion.CtaViewModel
 import app.posting.result.PublishResultFragment
 import app.root.AppContainer
-import app.tordanex.ui.OptionSelection
+import app.posting.ui.OptionSelection
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelPropertyValue

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.EditAddressBinding
-import app.tordanex.ui.ContactSelectionCallbacks
-import app.tordanex.ui.InsertionInformationAdapter
+import app.posting.ui.ContactSelectionCallbacks
+import app.posting.ui.InsertionInformationAdapter
 import app.codes.FieldCode
 import app.root.AppContainer
 import app.core.AccountMenuBuilder

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import listeners.CreateAddressViewListener as AddressListener
 import app.binding.InsertionInformationBinding
 import app.binding.PageTitleBinding
-import app.tordanex.ui.ContactSelectionCallbacks
-import app.tordanex.ui.InsertionInformationAdapter
+import app.posting.ui.ContactSelectionCallbacks
+import app.posting.ui.InsertionInformationAdapter
 import app.classified.draft.AddressSelection
 import app.classified.draft.ProfileFormBuilder
 import app.createaddress.CreateAddressFragment

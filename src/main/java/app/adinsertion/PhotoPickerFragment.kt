@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.tordanex.ui.PhotoPickerAdapter
+import app.posting.ui.PhotoPickerAdapter
 import app.classified.draft.GridSpacingDecoration
 import app.classified.draft.ImageSaver
 import app.classified.draft.ScaleMode

@@ -1,7 +1,7 @@
 package app.core
 
 import app.account.AddressPickerViewModel
-import app.tordanex.ui.InsertionInformationAdapter.InsertionRow
+import app.posting.ui.InsertionInformationAdapter.InsertionRow
 import app.codes.FieldCode
 import app.root.AppContainer
 import eu.fenrifen.core.models.ModelAddress

@@ -3,7 +3,7 @@ package app.recycler
 import android.graphics.Canvas
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.tordanex.ui.PhotoPickerAdapter
+import app.posting.ui.PhotoPickerAdapter
 
 /**
  * Callback that lets the views of a RecyclerView be dragged and moved.

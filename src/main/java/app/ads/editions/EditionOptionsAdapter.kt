@@ -10,18 +10,18 @@ import com.bumptech.glide.RequestManager
 
 import app.binding.BuyOptionCellBinding
 
-import app.tordanex.ui.ActivationOptionsClickListener
-import app.tordanex.ui.ButtonOptionsClickListener
-import app.tordanex.ui.DeactivationOptionsClickListener
-import app.tordanex.ui.OptionCellHolder
-import app.tordanex.ui.OptionCellHolder.AdBoxedLabelViewHolder
-import app.tordanex.ui.OptionCellHolder.AdButtonViewHolder
-import app.tordanex.ui.OptionCellHolder.AdInfoBannerViewHolder
-import app.tordanex.ui.OptionCellHolder.AdLabelViewHolder
-import app.tordanex.ui.OptionCellHolder.BuyOptionViewHolder
-import app.tordanex.ui.OptionCellHolder.DeactivationOptionViewHolder
-import app.tordanex.ui.OptionCellHolder.InsertionOptionViewHolder
-import app.tordanex.ui.OptionCellHolder.AdTitleViewHolder as TitleViewHolder
+import app.posting.ui.ActivationOptionsClickListener
+import app.posting.ui.ButtonOptionsClickListener
+import app.posting.ui.DeactivationOptionsClickListener
+import app.posting.ui.OptionCellHolder
+import app.posting.ui.OptionCellHolder.AdBoxedLabelViewHolder
+import app.posting.ui.OptionCellHolder.AdButtonViewHolder
+import app.posting.ui.OptionCellHolder.AdInfoBannerViewHolder
+import app.posting.ui.OptionCellHolder.AdLabelViewHolder
+import app.posting.ui.OptionCellHolder.BuyOptionViewHolder
+import app.posting.ui.OptionCellHolder.DeactivationOptionViewHolder
+import app.posting.ui.OptionCellHolder.InsertionOptionViewHolder
+import app.posting.ui.OptionCellHolder.AdTitleViewHolder as TitleViewHolder
 
 import app.classifieds.state.FilterDescriptor as EditionMultipleAdsOptionsDescriptor
 

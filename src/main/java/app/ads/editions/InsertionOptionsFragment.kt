@@ -19,9 +19,9 @@ import app.binding.PageTitleBinding
 import app.root.AppContainer
 import app.codes.FieldCode
 import kotlinx.coroutines.flow.collectLatest
-import app.tordanex.ui.ButtonClickListener
-import app.tordanex.ui.EditOptionsCallbacks
-import app.tordanex.ui.OptionSelection as OptionItem
+import app.posting.ui.ButtonClickListener
+import app.posting.ui.EditOptionsCallbacks
+import app.posting.ui.OptionSelection as OptionItem
 import creditpack.CreditPackFragment
 import ui.helpers.KeyboardHelper
 import ui.helpers.findByTag

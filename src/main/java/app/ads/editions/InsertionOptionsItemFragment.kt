@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.InsertionOptionsItemBinding
-import app.tordanex.ui.OptionsAdapter2
+import app.posting.ui.OptionsAdapter2
 import app.catalog.SelectionMode
 import app.codes.FieldCode
 import app.config2.SelectableList

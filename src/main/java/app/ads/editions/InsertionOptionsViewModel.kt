@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import buttons.ButtonStyle
-import app.tordanex.ui.OptionSelection
-import app.tordanex.ui.OptionSelection.OptionValueSelected
+import app.posting.ui.OptionSelection
+import app.posting.ui.OptionSelection.OptionValueSelected
 import app.classified.draft.OptionSelection as OptionsState
 import app.classifieds.state.FilterDescriptor
 import app.codes.FieldCode

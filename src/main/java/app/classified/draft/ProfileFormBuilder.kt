@@ -1,11 +1,11 @@
 package app.classified.draft
 
 import app.adinsertion.SessionStore
-import app.tordanex.ui.InsertionInformationAdapter.InsertionRow
-import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.AddressRow
-import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.CounterRow
-import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.TextRow
-import app.tordanex.ui.InsertionInformationAdapter.InsertionRow.UserRow
+import app.posting.ui.InsertionInformationAdapter.InsertionRow
+import app.posting.ui.InsertionInformationAdapter.InsertionRow.AddressRow
+import app.posting.ui.InsertionInformationAdapter.InsertionRow.CounterRow
+import app.posting.ui.InsertionInformationAdapter.InsertionRow.TextRow
+import app.posting.ui.InsertionInformationAdapter.InsertionRow.UserRow
 import app.root.AppContainer
 import app.codes.FieldCode
 import eu.fenrifen.core.models.ModelAddress

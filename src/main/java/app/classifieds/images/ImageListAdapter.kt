@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LegalTermsItemBinding
 import app.binding.PhotoPickerItemBinding
-import app.tordanex.ui.ImagePreviewAdapter
+import app.posting.ui.ImagePreviewAdapter
 import app.classified.draft.PhotoListDecoration
 import app.codes.FieldCode
 import app.root.AppContainer

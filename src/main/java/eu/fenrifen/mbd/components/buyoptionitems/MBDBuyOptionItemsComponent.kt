@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import app.binding.BuyOptionItemBinding
 import com.mbdiffusion.truckscorner.R
 import ui.helpers.DimensionUtils
-import app.tordanex.ui.OptionSelection
+import app.posting.ui.OptionSelection
 import app.classifieds.state.FilterDescriptor
 
 class MBDBuyOptionItemsComponent : LinearLayoutCompat {

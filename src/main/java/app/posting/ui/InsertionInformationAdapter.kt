@@ -1,4 +1,4 @@
-package app.tordanex.ui
+package app.posting.ui
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

@@ -1,17 +1,17 @@
-package app.tordanex.ui
+package app.posting.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BuyOptionCellBinding
-import app.tordanex.ui.OptionCellHolder.AdBoxedLabelViewHolder
-import app.tordanex.ui.OptionCellHolder.AdButtonViewHolder
-import app.tordanex.ui.OptionCellHolder.AdInfoBannerViewHolder
-import app.tordanex.ui.OptionCellHolder.AdLabelViewHolder
-import app.tordanex.ui.OptionCellHolder.AdTitleViewHolder
-import app.tordanex.ui.OptionCellHolder.BuyOptionViewHolder
-import app.tordanex.ui.OptionCellHolder.DeactivationOptionViewHolder
-import app.tordanex.ui.OptionCellHolder.InsertionOptionViewHolder
+import app.posting.ui.OptionCellHolder.AdBoxedLabelViewHolder
+import app.posting.ui.OptionCellHolder.AdButtonViewHolder
+import app.posting.ui.OptionCellHolder.AdInfoBannerViewHolder
+import app.posting.ui.OptionCellHolder.AdLabelViewHolder
+import app.posting.ui.OptionCellHolder.AdTitleViewHolder
+import app.posting.ui.OptionCellHolder.BuyOptionViewHolder
+import app.posting.ui.OptionCellHolder.DeactivationOptionViewHolder
+import app.posting.ui.OptionCellHolder.InsertionOptionViewHolder
 import app.classifieds.state.FilterDescriptor
 import app.support2.weak
 import com.bumptech.glide.RequestManager

@@ -1,4 +1,4 @@
-package app.tordanex.ui
+package app.posting.ui
 
 import android.content.Context
 import android.view.ViewGroup

@@ -1,4 +1,4 @@
-package app.tordanex.ui
+package app.posting.ui
 
 import android.text.Spannable
 import android.text.SpannableStringBuilder

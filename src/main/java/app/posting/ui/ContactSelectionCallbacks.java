@@ -1,4 +1,4 @@
-package app.tordanex.ui;
+package app.posting.ui;
 
 import eu.fenrifen.core.models.ModelAddress;
 import eu.fenrifen.core.models.ModelUserWrapper;
