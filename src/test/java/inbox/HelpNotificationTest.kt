@@ -11,7 +11,7 @@ import app.parameters2.FragmentHost
 import app.parameters2.ParameterPresenter
 import app.root.AppContainer
 import com.mbdiffusion.truckscorner.R
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import notification.NotificationContent
 import notification.NotificationFragment
 import org.junit.AfterClass
@@ -47,13 +47,13 @@ class HelpNotificationTest {
 
     /** The form's host: it hears the help asked for. */
     private class Host : FragmentHost {
-        var help: Triple<FenvaVelType, String, String>? = null
+        var help: Triple<HelpType, String, String>? = null
         override fun onParameterSelected(parameter: Parameter) = Unit
         override fun scrollToPosition(position: Int) = Unit
         override fun reloadParameters() = Unit
         override fun dismissSelection() = Unit
         override fun onParameterValueChanged(value: FieldValue?, parameter: Parameter) = Unit
-        override fun showHelpDialog(type: FenvaVelType, title: String, text: String) { help = Triple(type, title, text) }
+        override fun showHelpDialog(type: HelpType, title: String, text: String) { help = Triple(type, title, text) }
         override fun hostFragmentManager(): FragmentManager? = null
         override fun hostActivity(): AppCompatActivity? = null
     }
@@ -69,7 +69,7 @@ class HelpNotificationTest {
         assertNull(host.help)
         presenter.showHelp(properties.first { it.code == "year" })
         val (type, _, text) = host.help!!
-        assertEquals(FenvaVelType.Small, type)
+        assertEquals(HelpType.Small, type)
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setContentView(R.layout.frame)

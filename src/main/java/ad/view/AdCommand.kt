@@ -50,7 +50,7 @@ sealed class AdCommand {
 
     /** Shows the helper [content] (small: a modal with [message]). */
     class ShowHelper(
-        val type: eu.fenrifen.core.models.parameters.FenvaVelType,
+        val type: eu.fenrifen.core.models.parameters.HelpType,
         val message: String,
         val content: String,
     ) : AdCommand()

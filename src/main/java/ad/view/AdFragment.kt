@@ -54,7 +54,7 @@ import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelProperty
 import eu.fenrifen.core.models.ModelUserWrapper
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.mbd.backend.models.AdDisplayType
 import eu.fenrifen.mbd.backend.models.AuctionType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
@@ -1033,7 +1033,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             is AdCommand.ShowHelper -> {
                 // Small helpers use an in-screen modal. All other types push the full helper
                 // screen.
-                if (action.type == FenvaVelType.Small) {
+                if (action.type == HelpType.Small) {
                     val translations = AppContainer.repositories().translations()
                     showSmallModal(
                         NotificationContent(

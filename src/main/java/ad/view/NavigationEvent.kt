@@ -2,7 +2,7 @@ package ad.view
 
 import android.content.Intent
 import app.classified.draft.ItemState
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.mbd.backend.models.classified.ModelEditClassified
 
 sealed class NavigationEvent {
@@ -37,7 +37,7 @@ sealed class NavigationEvent {
     ) : NavigationEvent()
 
     class ShowHelp(
-        val helpType: FenvaVelType,
+        val helpType: HelpType,
         val helpText: String,
         val helpName: String,
     ) : NavigationEvent()

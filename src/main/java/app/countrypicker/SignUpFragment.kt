@@ -34,7 +34,7 @@ import app.util.Pair2
 import com.mbdiffusion.truckscorner.R
 import app.root.AppContainer
 import eu.fenrifen.core.models.ApplicationLanguageKey
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.mbd.backend.models.FormField
 import okhttp3.HttpUrl as x_2
 import app.legal.LegalHost
@@ -323,8 +323,8 @@ class SignUpFragment: BaseScreenFragment(), SignUpAdapter.Listener,
         selectionManager.restoreSelection(activity)
     }
 
-    override fun showHelpDialog(helpType: FenvaVelType, helpText: String, helpName: String) {
-        if (FenvaVelType.Small == helpType) {
+    override fun showHelpDialog(helpType: HelpType, helpText: String, helpName: String) {
+        if (HelpType.Small == helpType) {
             showSmallModal(
                 NotificationContent(
                     null,

@@ -6,7 +6,7 @@ import app.parameter.ParameterFilter
 import app.parameter.ParameterItemMargins
 import app.parameter.ParameterItemProperties
 import app.parameter.ParameterItemTableAttributes
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 
 class SelectParameter(
@@ -80,7 +80,7 @@ class SelectParameter(
     override val searchable: Boolean?
         get() = false
 
-    override val helpType: FenvaVelType?
+    override val helpType: HelpType?
         get() = null
 
     override val multiple: Boolean?

@@ -21,7 +21,7 @@ import app.ui2.startActivitySafely
 import app.codes.FieldCode
 import app.root.AppContainer
 import ui.helpers.showModal
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import kotlinx.coroutines.flow.collectLatest
 import notification.NotificationContent
 import notification.NotificationFragment as SmallModalFragment
@@ -59,7 +59,7 @@ class NotificationFragment : AdSectionFragment(), ItemListener {
             is NavigationEvent.ShowHelp -> {
                 // Small help opens a lightweight dialog that is not on the back stack. Every other
                 // type opens a full modal that is added to the back stack.
-                if (event.helpType == FenvaVelType.Small) {
+                if (event.helpType == HelpType.Small) {
                     showSmallModal(
                         NotificationContent(
                             null,

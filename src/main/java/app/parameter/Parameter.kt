@@ -1,7 +1,7 @@
 package app.parameter
 
 import app.forms.SelectableItem
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 
 /**
@@ -26,7 +26,7 @@ interface Parameter {
     val unit: String? get() = null
     val min: Long? get() = null
     val max: Long? get() = null
-    val helpType: FenvaVelType? get() = null
+    val helpType: HelpType? get() = null
     val helpText: String? get() = null
     val helpName: String? get() = null
     val mandatory: Boolean? get() = null
@@ -61,7 +61,7 @@ interface Parameter {
     val isMultiple: Boolean? get() = multiple
     val isSearchable: Boolean? get() = searchable
     val properties: ParameterItemProperties? get() = itemProperties
-    val fenvaVelType: FenvaVelType? get() = helpType
+    val fenvaVelType: HelpType? get() = helpType
     val isReadOnly: Boolean get() = readOnly
     val isEditable: Boolean get() = !readOnly
     fun withOptions(values: List<SelectableItem>): Parameter = withSelectableValues(values)
@@ -70,8 +70,8 @@ interface Parameter {
     val displayName: String? get() = title
     val subtitle: String? get() = unit
     val subtitleVisible: Boolean? get() = unit != null
-    val helperType: FenvaVelType? get() = helpType
-    val helper: FenvaVelType? get() = helpType
+    val helperType: HelpType? get() = helpType
+    val helper: HelpType? get() = helpType
     val isMonetary: Boolean? get() = currency
     val showCurrency: Boolean? get() = currency
     val labelVisible: Boolean? get() = mandatory

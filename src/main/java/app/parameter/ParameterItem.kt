@@ -3,7 +3,7 @@ package app.parameter
 import android.os.Parcel
 import android.os.Parcelable
 import app.forms.SelectableItem
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 import kotlinx.parcelize.IgnoredOnParcel
 
@@ -32,7 +32,7 @@ class ParameterItem(
     @IgnoredOnParcel override val options: List<OptionItem>? = null
     @IgnoredOnParcel override val label: String? = null
     @IgnoredOnParcel override val selectableValues: List<SelectableItem>? = null
-    @IgnoredOnParcel val helpModal: FenvaVelType? = null
+    @IgnoredOnParcel val helpModal: HelpType? = null
     @IgnoredOnParcel val defaultValue: Boolean? = null
     @IgnoredOnParcel override val minValue: Long? = null
     @IgnoredOnParcel override val maxValue: Long? = null

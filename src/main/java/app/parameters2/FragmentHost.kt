@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import app.parameter.FieldValue
 import app.parameter.Parameter
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 
 /**
  * The screen a [ParameterPresenter] drives (held weakly through setView): it redraws the
@@ -16,7 +16,7 @@ interface FragmentHost {
     fun reloadParameters()
     fun dismissSelection()
     fun onParameterValueChanged(value: FieldValue?, parameter: Parameter)
-    fun showHelpDialog(type: FenvaVelType, title: String, text: String)
+    fun showHelpDialog(type: HelpType, title: String, text: String)
     fun hostFragmentManager(): FragmentManager?
     fun hostActivity(): AppCompatActivity?
     /** Screens without location fields never hold the permission. */

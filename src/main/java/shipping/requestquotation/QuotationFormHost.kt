@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.parameters2.FragmentHost
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 
 /**
  * The parameter presenter's host under the names the quotation request's steps answer it by.
@@ -16,7 +16,7 @@ interface QuotationFormHost : FragmentHost {
     fun onScrollRequested(position: Int)
     fun refreshList()
     fun onDismiss()
-    fun showHelp(helpType: FenvaVelType, helpText: String, helpName: String)
+    fun showHelp(helpType: HelpType, helpText: String, helpName: String)
     fun getAppCompatActivity(): AppCompatActivity?
     fun getHostFragmentManager(): FragmentManager?
 
@@ -25,7 +25,7 @@ interface QuotationFormHost : FragmentHost {
     override fun reloadParameters() = refreshList()
     override fun dismissSelection() = onDismiss()
     override fun onParameterValueChanged(value: FieldValue?, parameter: Parameter) = onItemChanged(value, parameter)
-    override fun showHelpDialog(type: FenvaVelType, title: String, text: String) = showHelp(type, text, title)
+    override fun showHelpDialog(type: HelpType, title: String, text: String) = showHelp(type, text, title)
     override fun hostFragmentManager(): FragmentManager? = getHostFragmentManager()
     override fun hostActivity(): AppCompatActivity? = getAppCompatActivity()
 }

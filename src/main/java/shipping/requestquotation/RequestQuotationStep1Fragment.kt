@@ -34,7 +34,7 @@ import app.ui.form.FormViewFactory
 import app.util.Pair2
 import com.mbdiffusion.truckscorner.R
 import app.root.AppContainer
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import notification.NotificationContent
 import notification.NotificationFragment
 import textinput.TextInputFragment
@@ -116,11 +116,11 @@ class RequestQuotationStep1Fragment : BaseScreenFragment(), QuotationFormHost,
         activity?.supportFragmentManager?.popBackStackImmediate()
     }
 
-    override fun showHelp(helpType: FenvaVelType, helpText: String, helpName: String) {
+    override fun showHelp(helpType: HelpType, helpText: String, helpName: String) {
         // Small help opens as a notification modal that answers on SHOW_SMALL_MODAL_KEY; any other
         // type opens a full-screen helper that answers on SHOW_BIG_MODAL. Both keys are handled in
         // registerModalListeners.
-        if (helpType == FenvaVelType.Small) {
+        if (helpType == HelpType.Small) {
             showSmallModal(
                 NotificationContent(
                     null,

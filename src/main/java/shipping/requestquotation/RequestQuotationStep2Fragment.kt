@@ -29,7 +29,7 @@ import app.shipping.quotationselection.setListener
 import app.support2.weak
 import app.ui.form.FormViewFactory
 import app.util.Pair2
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import notification.NotificationContent
 import notification.NotificationFragment
 import textinput.TextInputFragment
@@ -156,11 +156,11 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun showHelp(helpType: FenvaVelType, helpText: String, helpName: String) {
+    override fun showHelp(helpType: HelpType, helpText: String, helpName: String) {
 
         // Small help is shown without a back stack entry; the large modal below is added to the
         // back stack so the SHOW_BIG_MODAL result can close it with popBackStack.
-        if(helpType == FenvaVelType.Small) {
+        if(helpType == HelpType.Small) {
             showSmallModal(
                 NotificationContent(
                     null,

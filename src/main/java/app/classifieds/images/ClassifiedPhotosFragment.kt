@@ -39,7 +39,7 @@ import app.binding.InsertionDescriptionBinding
 import app.binding.PageTitleBinding
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelProperty
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import notification.NotificationContent
 import notification.NotificationFragment
@@ -150,8 +150,8 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
         manager.showModal(fragment, activity, "NotificationComponentFragment_TAG", false)
     }
 
-    override fun showHelpDialog(helpType: FenvaVelType, helpName: String, helpText: String) {
-        if (helpType == FenvaVelType.Small) {
+    override fun showHelpDialog(helpType: HelpType, helpName: String, helpText: String) {
+        if (helpType == HelpType.Small) {
             val repository = AppContainer.repositories().translation()
             val notification = NotificationContent(
                 null,

@@ -51,7 +51,7 @@ import app.util.Pair2
 import app.root.AppContainer
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import ui.helpers.showModal
 
 /**
@@ -333,8 +333,8 @@ open class FiltersFragment : LogicViewModelFragment<SearchFilterPresenter, Filte
         }
     }
 
-    override fun showHelp(helpType: FenvaVelType, helpText: String, helpName: String) {
-        if (helpType == FenvaVelType.Small) {
+    override fun showHelp(helpType: HelpType, helpText: String, helpName: String) {
+        if (helpType == HelpType.Small) {
             showSmallModal(NotificationContent(iconRes = null, title = AppContainer.repositories().translations()[FieldCode.HelpTitle.code], message = helpText, buttonText = AppContainer.repositories().translations()[FieldCode.Ok.code]))
         } else {
             val fragment = HelperModalFragment.newInstance(helpName, "detail", "SHOW_BIG_MODAL")

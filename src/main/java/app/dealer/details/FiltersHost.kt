@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import app.parameter.FieldValue
 import app.parameter.Parameter
 import app.parameters2.FragmentHost
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 
 /**
  * The filters screen as the parameter presenter drives it: the presenter's calls reach the
@@ -18,12 +18,12 @@ interface FiltersHost : FragmentHost {
     fun refreshList()
     fun ensureLocationPermission(): Boolean
     fun onValueChanged(value: FieldValue?, item: Parameter)
-    fun showHelp(helpType: FenvaVelType, helpText: String, helpName: String)
+    fun showHelp(helpType: HelpType, helpText: String, helpName: String)
 
     override fun reloadParameters() = refreshList()
     override fun dismissSelection() = closeDialog()
     override fun onParameterValueChanged(value: FieldValue?, parameter: Parameter) = onValueChanged(value, parameter)
-    override fun showHelpDialog(type: FenvaVelType, title: String, text: String) = showHelp(type, text, title)
+    override fun showHelpDialog(type: HelpType, title: String, text: String) = showHelp(type, text, title)
     override fun hostFragmentManager(): FragmentManager? = parentManager
     override fun hostActivity(): AppCompatActivity? = getAppCompatActivity()
     override fun isLocationPermissionGranted(): Boolean = ensureLocationPermission()

@@ -7,7 +7,7 @@ import app.parameter.ParameterFilter
 import app.parameter.ParameterItemMargins
 import app.parameter.ParameterItemProperties
 import app.parameter.ParameterItemTableAttributes
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -172,7 +172,7 @@ class ModelFilter(
         return null
     }
 
-    override val helpType: FenvaVelType? get() {
+    override val helpType: HelpType? get() {
         return null
     }
 

@@ -14,7 +14,7 @@ import app.parameter.ParameterItemTableAttributes
 
 import app.repository.TranslationRepository
 
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 
 import kotlinx.parcelize.Parcelize
@@ -36,7 +36,7 @@ class ModelProperty (
     val dependencyProperty: ModelProperty?,
     val values: List<ModelPropertyValue>?,
     val sectionTitle: String?,
-    override val helpType: FenvaVelType?,
+    override val helpType: HelpType?,
     override val helpText: String?,
     override val helpName: String?
 ): Parameter, Parcelable {

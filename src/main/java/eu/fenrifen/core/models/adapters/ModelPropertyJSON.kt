@@ -2,7 +2,7 @@ package eu.fenrifen.core.models.adapters
 
 import eu.fenrifen.core.models.ModelProperty
 import eu.fenrifen.core.models.ModelPropertyValue
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 
 import com.squareup.moshi.Json
@@ -30,7 +30,7 @@ class ModelPropertyJSON (
     val dependencyProperty: ModelProperty?,
     val values: List<ModelPropertyValue>?,
     @Json(name = "section_title") val sectionTitle: String?,
-    val helpType: FenvaVelType?,
+    val helpType: HelpType?,
     val helpText: String?,
     val helpName: String?
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import eu.fenrifen.core.models.ModelProperty
 import eu.fenrifen.core.models.ModelPropertyValue
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 
 class ModelPropertyJSONJsonAdapter(
@@ -56,8 +56,8 @@ class ModelPropertyJSONJsonAdapter(
       JsonAdapter<List<ModelPropertyValue>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       ModelPropertyValue::class.java), emptySet(), "values")
 
-  private val nullableFenvaVelTypeAdapter: JsonAdapter<FenvaVelType?> =
-      moshi.adapter(FenvaVelType::class.java, emptySet(), "helpType")
+  private val nullableHelpTypeAdapter: JsonAdapter<HelpType?> =
+      moshi.adapter(HelpType::class.java, emptySet(), "helpType")
 
   /**
    * Fields may arrive in any order, and a key absent from the input leaves its local as null. Only
@@ -79,7 +79,7 @@ class ModelPropertyJSONJsonAdapter(
     var dependencyProperty: ModelProperty? = null
     var values: List<ModelPropertyValue>? = null
     var sectionTitle: String? = null
-    var helpType: FenvaVelType? = null
+    var helpType: HelpType? = null
     var helpText: String? = null
     var helpName: String? = null
 
@@ -102,7 +102,7 @@ class ModelPropertyJSONJsonAdapter(
         11 -> dependencyProperty = nullableModelPropertyAdapter.fromJson(reader)
         12 -> values = nullableListOfModelPropertyValueAdapter.fromJson(reader)
         13 -> sectionTitle = nullableStringAdapter.fromJson(reader)
-        14 -> helpType = nullableFenvaVelTypeAdapter.fromJson(reader)
+        14 -> helpType = nullableHelpTypeAdapter.fromJson(reader)
         15 -> helpText = nullableStringAdapter.fromJson(reader)
         16 -> helpName = nullableStringAdapter.fromJson(reader)
         -1 -> {
@@ -175,7 +175,7 @@ class ModelPropertyJSONJsonAdapter(
     writer.name("section_title")
     nullableStringAdapter.toJson(writer, value.sectionTitle)
     writer.name("helpType")
-    nullableFenvaVelTypeAdapter.toJson(writer, value.helpType)
+    nullableHelpTypeAdapter.toJson(writer, value.helpType)
     writer.name("helpText")
     nullableStringAdapter.toJson(writer, value.helpText)
     writer.name("helpName")

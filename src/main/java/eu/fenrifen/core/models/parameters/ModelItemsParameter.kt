@@ -114,7 +114,7 @@ class ModelItemsParameter(
     return null
   }
 
-  override val helpType: FenvaVelType? get() {
+  override val helpType: HelpType? get() {
     return null
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import eu.fenrifen.core.models.ModelProperty
 import eu.fenrifen.core.models.ModelPropertyValue
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 
 @JsonClass(generateAdapter = true)
@@ -21,7 +21,7 @@ class ModelNormalizedProperty(
     @Json(name = "dependency_property") val dependencyProperty: ModelNormalizedProperty?,
     @Json(name = "values") val valuesId: List<Int>?,
     @Json(name = "section_title") val sectionTitle: String?,
-    val helpType: FenvaVelType?,
+    val helpType: HelpType?,
     val helpText: String?,
     val helpName: String?
 ) {

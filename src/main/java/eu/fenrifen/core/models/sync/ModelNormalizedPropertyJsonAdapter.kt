@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 
 class ModelNormalizedPropertyJsonAdapter(moshi: Moshi) : JsonAdapter<ModelNormalizedProperty>() {
@@ -41,7 +41,7 @@ class ModelNormalizedPropertyJsonAdapter(moshi: Moshi) : JsonAdapter<ModelNormal
 
   private val nullableListOfIntAdapter: JsonAdapter<List<Int>?> = moshi.adapter(Types.newParameterizedType(List::class.java, Int::class.javaObjectType), emptySet(), "valuesId")
 
-  private val nullableFenvaVelTypeAdapter: JsonAdapter<FenvaVelType?> = moshi.adapter(FenvaVelType::class.java, emptySet(), "helpType")
+  private val nullableHelpTypeAdapter: JsonAdapter<HelpType?> = moshi.adapter(HelpType::class.java, emptySet(), "helpType")
 
   override fun fromJson(reader: JsonReader): ModelNormalizedProperty {
     var id: Int? = null
@@ -56,7 +56,7 @@ class ModelNormalizedPropertyJsonAdapter(moshi: Moshi) : JsonAdapter<ModelNormal
     var dependencyProperty: ModelNormalizedProperty? = null
     var valuesId: List<Int>? = null
     var sectionTitle: String? = null
-    var helpType: FenvaVelType? = null
+    var helpType: HelpType? = null
     var helpText: String? = null
     var helpName: String? = null
 
@@ -99,7 +99,7 @@ class ModelNormalizedPropertyJsonAdapter(moshi: Moshi) : JsonAdapter<ModelNormal
         // "section_title"
         11 -> sectionTitle = nullableStringAdapter.fromJson(reader)
         // "helpType"
-        12 -> helpType = nullableFenvaVelTypeAdapter.fromJson(reader)
+        12 -> helpType = nullableHelpTypeAdapter.fromJson(reader)
         // "helpText"
         13 -> helpText = nullableStringAdapter.fromJson(reader)
         // "helpName"
@@ -148,7 +148,7 @@ class ModelNormalizedPropertyJsonAdapter(moshi: Moshi) : JsonAdapter<ModelNormal
     writer.name("section_title")
     nullableStringAdapter.toJson(writer, value.sectionTitle)
     writer.name("helpType")
-    nullableFenvaVelTypeAdapter.toJson(writer, value.helpType)
+    nullableHelpTypeAdapter.toJson(writer, value.helpType)
     writer.name("helpText")
     nullableStringAdapter.toJson(writer, value.helpText)
     writer.name("helpName")

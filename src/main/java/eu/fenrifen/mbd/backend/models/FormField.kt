@@ -7,7 +7,7 @@ import app.parameter.ParameterFilter
 import app.parameter.ParameterItemMargins
 import app.parameter.ParameterItemProperties
 import app.parameter.ParameterItemTableAttributes
-import eu.fenrifen.core.models.parameters.FenvaVelType
+import eu.fenrifen.core.models.parameters.HelpType
 import eu.fenrifen.core.models.parameters.PropertyType
 
 /**
@@ -63,7 +63,7 @@ class FormField(
     override val searchable: Boolean? get() = true
     override val unit: String? get() = null
     @JvmName("keyFn") fun getKey(): String? = key
-    override val helpType: FenvaVelType? get() = null
+    override val helpType: HelpType? get() = null
     override val margins: ParameterItemMargins? get() = null
     /**
      * Selectable values are kept; only enabled is reset to false.

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
-enum class FenvaVelType(private val type: String) {
+enum class HelpType(private val type: String) {
 
   /**
    * The JSON value "simple" maps to the constant Small.
