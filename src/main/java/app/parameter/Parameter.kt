@@ -61,7 +61,6 @@ interface Parameter {
     val isMultiple: Boolean? get() = multiple
     val isSearchable: Boolean? get() = searchable
     val properties: ParameterItemProperties? get() = itemProperties
-    val fenvaVelType: HelpType? get() = helpType
     val isReadOnly: Boolean get() = readOnly
     val isEditable: Boolean get() = !readOnly
     fun withOptions(values: List<SelectableItem>): Parameter = withSelectableValues(values)

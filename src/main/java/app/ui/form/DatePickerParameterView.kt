@@ -137,7 +137,7 @@ internal class DatePickerParameterView @JvmOverloads constructor(context: Contex
         binding.infoHelperComponent.info = InfoText(app.repos.translationRepository.translate(FieldCode.Code28979.code))
         binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper modal type on the key and the feature flag on.
-        binding.infoHelperComponent.visibility = if (key?.fenvaVelType != null && app.features.isEnabled(FeatureFlag.HelperIcon)) {
+        binding.infoHelperComponent.visibility = if (key?.helpType != null && app.features.isEnabled(FeatureFlag.HelperIcon)) {
             VISIBLE
         } else {
             GONE

@@ -130,7 +130,7 @@ internal class NumberParameterView @JvmOverloads constructor(context: Context) :
         binding.infoHelperComponent.info = InfoText(app.repos.translationRepository.translate(FieldCode.Code28979.code))
         binding.infoHelperComponent.listener = this
         // The helper icon is shown only with a helper modal type and the feature flag enabled.
-        binding.infoHelperComponent.visibility = if (key?.fenvaVelType != null && app.features.isEnabled(FeatureFlag.HelperIcon)) {
+        binding.infoHelperComponent.visibility = if (key?.helpType != null && app.features.isEnabled(FeatureFlag.HelperIcon)) {
             View.VISIBLE
         } else {
             View.GONE

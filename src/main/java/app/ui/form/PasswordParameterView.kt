@@ -151,7 +151,7 @@ internal class PasswordParameterView @JvmOverloads constructor(context: Context)
         val app = AppRegistry.instance
         binding.infoHelperComponent.info = InfoText(app.repos.translationRepository.translate(FieldCode.Code28979.code))
         binding.infoHelperComponent.listener = this
-        binding.infoHelperComponent.visibility = if (key?.fenvaVelType != null && app.features.isEnabled(FeatureFlag.HelperIcon)) {
+        binding.infoHelperComponent.visibility = if (key?.helpType != null && app.features.isEnabled(FeatureFlag.HelperIcon)) {
             VISIBLE
         } else {
             GONE
