@@ -148,7 +148,7 @@ class MainTabsFragment :
         val currentItem: Int = getBinding().viewPager.getCurrentItem()
         val fragment: Fragment? = getTabFragment(currentItem)
         if (fragment is Pausable) {
-            ((fragment as Pausable?)!!).pause()
+            fragment.pause()
         }
     }
 
@@ -217,9 +217,7 @@ class MainTabsFragment :
         val currentItem: Int = getBinding().viewPager.getCurrentItem()
         val fragment: Fragment? = getTabFragment(currentItem)
         if (fragment is AccountFragment) {
-            val accountFragment: AccountFragment? =
-                fragment as AccountFragment?
-            accountFragment?.refresh()
+            fragment.refresh()
         }
     }
 
@@ -236,9 +234,7 @@ class MainTabsFragment :
         val currentItem: Int = getBinding().viewPager.getCurrentItem()
         val fragment: Fragment? = getTabFragment(currentItem)
         if (fragment is AccountFragment) {
-            val accountFragment: AccountFragment? =
-                fragment as AccountFragment?
-            accountFragment?.onFragmentShown()
+            fragment.onFragmentShown()
         }
     }
 
