@@ -27,9 +27,8 @@ class InfiniteScrollListener(private val visibleThreshold: Int = 15) : RecyclerV
         val firstVisibleItem: Int
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            val manager = layoutManager as LinearLayoutManager?
-            firstVisibleItem = manager!!.findFirstVisibleItemPosition()
-            totalItemCount = manager.itemCount
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+            totalItemCount = layoutManager.itemCount
             // Also loads when between 1 and visibleThreshold minus 1 items remain from the first
             // visible one: with 100 items and threshold 15, first visible positions 86 to 99.
             if (atBottom || (1 <= totalItemCount - firstVisibleItem && totalItemCount - firstVisibleItem < visibleThreshold)) {
