@@ -525,7 +525,7 @@ class SearchResultsAdapter(
                 if (shouldDisplay && holder is LeaderboardBannerViewHolder) {
                     val adManagerView = (item.content as? AdContent.PrimaryAdLoader)?.bannerAdLoader?.adView
                     if (adManagerView != null) {
-                        (holder as LeaderboardBannerViewHolder).addPubView(adManagerView)
+                        holder.addPubView(adManagerView)
                     }
 
                     // Active l’affichage après ajout

@@ -66,7 +66,7 @@ class PurposesAdapter(private val model: PurposeSettingsViewModel) :
         // Header items are not bound; they carry no content to set.
         if (holder is TextViewHolder) {
             val textItem = items.get(position) as DisplayItem.TextItem
-            (holder as TextViewHolder).setLegalDescription(textItem.text)
+            holder.setLegalDescription(textItem.text)
         } else if (holder is TitleViewHolder) {
             val titleItem = items.get(position) as DisplayItem.TitleItem
             holder.setContent(
