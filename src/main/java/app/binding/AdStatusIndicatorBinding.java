@@ -52,7 +52,7 @@ public final class AdStatusIndicatorBinding {
         break missingId;
       }
 
-      return new AdStatusIndicatorBinding((View) rootView, iconImageView, textTextView);
+      return new AdStatusIndicatorBinding(rootView, iconImageView, textTextView);
     }
     // Reached only by a break, so id holds the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -53,7 +53,7 @@ public final class ComponentAddOptionBinding {
         break missingId;
       }
 
-      return new ComponentAddOptionBinding((View) rootView, actionButton, text);
+      return new ComponentAddOptionBinding(rootView, actionButton, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

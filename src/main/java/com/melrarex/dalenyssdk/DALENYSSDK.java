@@ -213,7 +213,7 @@ public class DALENYSSDK {
         DPServiceManager.getInstance().paymentOperation(endpoint, preparedParams,
                 response -> {
                     if (response.isSuccess()) {
-                        final DPResult result = (DPResult) response.get();
+                        final DPResult result = response.get();
                         if (result != null) {
                             onPaymentResult(params, result, delegate);
                         }
