@@ -111,8 +111,7 @@ final class MaskPenalty {
         // Integer division drops the result to steps of 10. For a 21x21 grid (441 modules) with
         // 250 dark, |500 - 441| * 10 / 441 = 1, so the penalty is 10. An empty grid divides by
         // zero.
-        int pen = Math.abs(p - stat) * 10 / stat * 10;
-        return pen;
+        return Math.abs(p - stat) * 10 / stat * 10;
     }
 
     /**

@@ -76,8 +76,7 @@ class PurposeSettingsViewModel(
     val requiredAdditionalDataMap: Map<DataProcessing, String?>
         get() {
             val dataMap = vendorRepository.requiredAdditionalDataProcessing
-            val translatedDataMap = buildDataProcessingTranslations(dataMap)
-            return translatedDataMap
+            return buildDataProcessingTranslations(dataMap)
         }
 
     val isExpanded: Boolean

@@ -118,8 +118,7 @@ class TcfV2Support : ConsentStringWriter {
     }
 
     override fun getConsentString(sharedPreferences: SharedPreferences): String? {
-        val consentString = sharedPreferences.getString("IABTCF_TCString", null)
-        return consentString
+        return sharedPreferences.getString("IABTCF_TCString", null)
     }
 
     override fun updateConsentData(

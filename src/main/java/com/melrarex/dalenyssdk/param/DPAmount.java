@@ -36,8 +36,7 @@ public abstract class DPAmount extends DPParams
   {
     try
     {
-      String str = format.format(0.01D * Integer.valueOf(amountCents).intValue());
-      return str;
+      return format.format(0.01D * Integer.valueOf(amountCents).intValue());
     }
     catch (Exception e)
     {
