@@ -93,7 +93,7 @@ class FloatEditTextView(context: Context) : ConstraintLayout(context), OptionCon
     val value = this.value
     // Throws when no key is set, because any edit needs a key to report.
     if (key == null || value == null) {
-      throw IllegalStateException("Key is null".toString())
+      throw IllegalStateException("Key is null")
     }
     listener?.onOptionValueChanged(key, value)
   }

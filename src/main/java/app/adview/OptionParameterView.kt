@@ -111,7 +111,7 @@ class OptionParameterView(context: Context)
       val key = this.key
       val value = this.value
       if (key == null || value == null) {
-        throw IllegalStateException("Key is null".toString())
+        throw IllegalStateException("Key is null")
       }
       listener?.onOptionValueChanged(key, value)
     }

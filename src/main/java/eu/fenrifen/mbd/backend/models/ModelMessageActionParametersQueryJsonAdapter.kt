@@ -122,6 +122,6 @@ class ModelMessageActionParametersQueryJsonAdapter(
     }
 
     override fun toString(): String {
-        return "GeneratedJsonAdapter(ModelMessageActionParametersQuery)".toString()
+        return "GeneratedJsonAdapter(ModelMessageActionParametersQuery)"
     }
 }

@@ -70,6 +70,6 @@ class ModelMessageActionQueryJsonAdapter(
     }
 
     override fun toString(): String {
-        return "GeneratedJsonAdapter(ModelMessageActionQuery)".toString()
+        return "GeneratedJsonAdapter(ModelMessageActionQuery)"
     }
 }

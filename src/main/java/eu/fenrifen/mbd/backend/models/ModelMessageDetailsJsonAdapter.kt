@@ -238,6 +238,6 @@ class ModelMessageDetailsJsonAdapter(
     }
 
     override fun toString(): String {
-        return "GeneratedJsonAdapter(ModelMessageDetails)".toString()
+        return "GeneratedJsonAdapter(ModelMessageDetails)"
     }
 }
