@@ -55,13 +55,13 @@ class RubricAdapter(
      * For example, 1080 px with a 200 span gives 5 columns and floor(972 / 5) = 194.
      */
     private fun getItemWidth(view: View): Int {
-        val spanLength = if (view.layoutParams.width < 90) 90 else view.layoutParams.width
+        val spanLength = if (view.layoutParams.width < MIN_SPAN_LENGTH) MIN_SPAN_LENGTH else view.layoutParams.width
         val spanCount = getColumnCount(spanLength)
         val parentWidth = listener?.getWidth(this) ?: Resources.getSystem().displayMetrics.widthPixels
         // Without a full column the item keeps its own span length
         val itemWidth = if (spanCount != 0) floor(parentWidth * 0.9 / spanCount).toInt() else spanLength
         // The result is never below 90.
-        return if(itemWidth < 90) return 90 else itemWidth
+        return if(itemWidth < MIN_SPAN_LENGTH) return MIN_SPAN_LENGTH else itemWidth
     }
 
     /**
