@@ -95,31 +95,10 @@ class AdContactTest {
         return (0 until section.childCount).map { section.getChildAt(it) as Button }.single { it.text.toString() == label }
     }
 
-    @Test
-    fun callingOffersTheSellersNumberAndDialsIt() {
-        // The device's dialer.
-        val dialer = ComponentName("dialer", "dialer.Dialer")
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
-            addActivityIfNotPresent(dialer)
-            addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
-        }
-        // Ad 1's account is managed by Carla (+34 600 000 003).
-        val activity = openContactSection(1)
-
-        button(activity, translate("80006")).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val choice = ShadowAlertDialog.getLatestAlertDialog()!!
-        assertEquals("+34 600 000 003", choice.listView.adapter.getItem(0).toString())
-        shadowOf(choice).clickOnItem(0)
-
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_DIAL, started.action)
-        assertEquals("tel:0034600000003", started.data.toString())
-    }
-
-    @Test
-    fun choosingTheSellersEmailOpensAMailAppToWriteToIt() {
-        // The device's dialer and mail app.
+    /** Ad 1's contact section (its account managed by Carla: her number, then her e-mail), the call
+     * button's choice at [position], which shows [label]: the activity that the choice starts, on a
+     * device with a dialer and a mail app. */
+    private fun chooseContact(position: Int, label: String): Intent {
         val dialer = ComponentName("dialer", "dialer.Dialer")
         val mail = ComponentName("mail", "mail.Compose")
         shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
@@ -128,16 +107,26 @@ class AdContactTest {
             addActivityIfNotPresent(mail)
             addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
         }
-        // Ad 1's account is managed by Carla: her number first, then her e-mail.
         val activity = openContactSection(1)
 
         button(activity, translate("80006")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val choice = ShadowAlertDialog.getLatestAlertDialog()!!
-        assertEquals("carla@example.com", choice.listView.adapter.getItem(1).toString())
-        shadowOf(choice).clickOnItem(1)
+        assertEquals(label, choice.listView.adapter.getItem(position).toString())
+        shadowOf(choice).clickOnItem(position)
+        return shadowOf(activity).nextStartedActivity
+    }
 
-        val started = shadowOf(activity).nextStartedActivity
+    @Test
+    fun callingOffersTheSellersNumberAndDialsIt() {
+        val started = chooseContact(0, "+34 600 000 003")
+        assertEquals(Intent.ACTION_DIAL, started.action)
+        assertEquals("tel:0034600000003", started.data.toString())
+    }
+
+    @Test
+    fun choosingTheSellersEmailOpensAMailAppToWriteToIt() {
+        val started = chooseContact(1, "carla@example.com")
         assertEquals(Intent.ACTION_SENDTO, started.action)
         assertEquals("mailto:carla@example.com", started.data.toString())
     }

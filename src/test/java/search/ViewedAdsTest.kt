@@ -59,64 +59,74 @@ class ViewedAdsTest {
         fun stopServer() = SeedServer.stop()
     }
 
-    @Test
-    fun aCardOpenedOnceIsDimmedBackInTheList() {
-        val application = RuntimeEnvironment.getApplication() as MBDApplication
+    private fun awaitStartUpLoad() {
         var loaded: LoadResult? = null
-        application.adManager!!.getResult().observeForever { loaded = it.peekContent() }
+        (RuntimeEnvironment.getApplication() as MBDApplication).adManager!!.getResult().observeForever { loaded = it.peekContent() }
         waitUntil({ "the start-up load" }) { loaded != null && loaded != LoadResult.SyncStateLoading }
-        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().get()
+    }
+
+    /** Home's first top rubric opened: its results list. */
+    private fun openResults(activity: RootActivity): () -> RecyclerView? {
         val rubrics = activity.findViewById<RecyclerView>(R.id.rvTopRubriques)!!
         waitUntil({ "the top rubrics" }) { rubrics.childCount > 0 }
         rubrics.getChildAt(0).performClick()
-        fun list() = allFragments(activity.supportFragmentManager).filterIsInstance<SearchFragment>().firstOrNull()
-            ?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)
-        fun cards() = (list()?.adapter as? SearchResultsAdapter)?.items().orEmpty().withIndex()
-            .filter { it.value is AdListItem.FlashItem }.map { it.index }
-        fun card(position: Int) = list()?.findViewHolderForAdapterPosition(position)?.itemView
-        waitUntil({ "the result cards" }) { cards().isNotEmpty() && card(cards()[0]) != null }
-        val first = cards()[0]
-        assertEquals(1f, card(first)!!.alpha)
+        return {
+            allFragments(activity.supportFragmentManager).filterIsInstance<SearchFragment>().firstOrNull()
+                ?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)
+        }
+    }
 
-        card(first)!!.performClick()
+    private fun items(list: RecyclerView?) = (list?.adapter as? SearchResultsAdapter)?.items().orEmpty()
+
+    private fun card(list: RecyclerView?, position: Int) = list?.findViewHolderForAdapterPosition(position)?.itemView
+
+    /** The position of the list's first card, once it is laid out. */
+    private fun firstCard(list: () -> RecyclerView?): Int {
+        fun cards() = items(list()).withIndex().filter { it.value is AdListItem.FlashItem }.map { it.index }
+        waitUntil({ "the result cards" }) { cards().isNotEmpty() && card(list(), cards()[0]) != null }
+        return cards()[0]
+    }
+
+    /** The card at [position] opened, then the list back. */
+    private fun view(activity: RootActivity, list: () -> RecyclerView?, position: Int) {
+        card(list(), position)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.onBackPressed()
-        waitUntil({ "the list back" }) { card(first) != null }
+        waitUntil({ "the list back" }) { card(list(), position) != null }
+    }
 
-        assertEquals(0.65f, card(first)!!.alpha)
+    @Test
+    fun aCardOpenedOnceIsDimmedBackInTheList() {
+        val application = RuntimeEnvironment.getApplication() as MBDApplication
+        awaitStartUpLoad()
+        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().get()
+        val list = openResults(activity)
+        val first = firstCard(list)
+        assertEquals(1f, card(list(), first)!!.alpha)
+
+        view(activity, list, first)
+
+        assertEquals(0.65f, card(list(), first)!!.alpha)
     }
 
     /** Signed in: the star of a dimmed (viewed) card saves the ad, with no removal asked. */
     @Test
     fun theStarOfAViewedCardSavesTheAd() {
         val application = RuntimeEnvironment.getApplication() as MBDApplication
-        var loaded: LoadResult? = null
-        application.adManager!!.getResult().observeForever { loaded = it.peekContent() }
-        waitUntil({ "the start-up load" }) { loaded != null && loaded != LoadResult.SyncStateLoading }
+        awaitStartUpLoad()
         val login = LoginViewModel()
         AuthCallback(AppContainer.services().authService(), login).login("anna@example.com", "anna-pass-1")
         waitUntil("the sign-in") { login.getState().value?.second != null }
         val success = login.getState().value!!.second as LoginFragment.LoginState.Success
         AuthServiceImpl(application).onLoginSuccess(LoginFragment(), success.user, success.token, false)
         val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().windowFocusChanged(true).get()
-        val rubrics = activity.findViewById<RecyclerView>(R.id.rvTopRubriques)!!
-        waitUntil({ "the top rubrics" }) { rubrics.childCount > 0 }
-        rubrics.getChildAt(0).performClick()
-        fun list() = allFragments(activity.supportFragmentManager).filterIsInstance<SearchFragment>().firstOrNull()
-            ?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)
-        fun items() = (list()?.adapter as? SearchResultsAdapter)?.items().orEmpty()
-        fun cards() = items().withIndex().filter { it.value is AdListItem.FlashItem }.map { it.index }
-        fun card(position: Int) = list()?.findViewHolderForAdapterPosition(position)?.itemView
-        waitUntil({ "the result cards" }) { cards().isNotEmpty() && card(cards()[0]) != null }
-        val first = cards()[0]
-        val id = items()[first].classified!!.id!!
-        card(first)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.onBackPressed()
-        waitUntil({ "the list back" }) { card(first) != null }
-        assertEquals(0.65f, card(first)!!.alpha)
+        val list = openResults(activity)
+        val first = firstCard(list)
+        val id = items(list())[first].classified!!.id!!
+        view(activity, list, first)
+        assertEquals(0.65f, card(list(), first)!!.alpha)
 
-        card(first)!!.findViewById<View>(R.id.favorite)!!.performClick()
+        card(list(), first)!!.findViewById<View>(R.id.favorite)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val removal = AppContainer.repositories().translations().translate(TranslationKey.RemoveFavoriteMessage.key)
