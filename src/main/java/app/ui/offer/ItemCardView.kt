@@ -109,21 +109,7 @@ class ItemCardView(context: Context, displayType: ListingLayout) : ConstraintLay
             countdownTimer?.cancel()
             val endDate = priceLayout.endDate
             countdownEndDate = endDate
-            countdownTimer = if(endDate != null) {
-                // Filled in at once so the field is not blank or stale before the first posted
-                // tick lands.
-                updateTimeToEnd(endDate)
-                Timer().apply {
-                    scheduleAtFixedRate(object : TimerTask() {
-                        override fun run() {
-                            // Runs on the timer's background thread; posting moves the text update
-                            // to the UI thread. handler is null while the view is detached, so
-                            // ticks in that window are dropped.
-                            handler?.post { updateTimeToEnd(endDate) }
-                        }
-                    }, 0L, 1000)
-                }
-            } else null
+            countdownTimer = if(endDate != null) startCountdown(endDate) else null
         } else if (priceLayout is PriceLabelDefault) {
             binding.price.text = priceLayout.value
             if(binding.price.tag != priceLayout.icon) {
@@ -159,14 +145,23 @@ class ItemCardView(context: Context, displayType: ListingLayout) : ConstraintLay
         super.onAttachedToWindow()
         val endDate = countdownEndDate
         if (countdownTimer == null && endDate != null) {
-            updateTimeToEnd(endDate)
-            countdownTimer = Timer().apply {
-                scheduleAtFixedRate(object : TimerTask() {
-                    override fun run() {
-                        handler?.post { updateTimeToEnd(endDate) }
-                    }
-                }, 0L, 1000)
-            }
+            countdownTimer = startCountdown(endDate)
+        }
+    }
+
+    private fun startCountdown(endDate: Date): Timer {
+        // Filled in at once so the field is not blank or stale before the first posted
+        // tick lands.
+        updateTimeToEnd(endDate)
+        return Timer().apply {
+            scheduleAtFixedRate(object : TimerTask() {
+                override fun run() {
+                    // Runs on the timer's background thread; posting moves the text update
+                    // to the UI thread. handler is null while the view is detached, so
+                    // ticks in that window are dropped.
+                    handler?.post { updateTimeToEnd(endDate) }
+                }
+            }, 0L, 1000)
         }
     }
 
