@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.android.controller.ActivityController
 import session.LoadResult
 import support.SeedServer
 import support.waitUntil
@@ -49,7 +50,7 @@ import support.allFragments
 /**
  * An ad opened from the results as a user does it (home, a top rubric, a result), against the API
  * server stand-in: the ad screen shows its header, gallery, location and specs, and the opened
- * result is marked viewed.
+ * result is marked viewed; recreated by the system, the ad's screen shows the same again.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,13 +66,16 @@ class AdScreenTest {
         fun stopServer() = SeedServer.stop()
     }
 
+    private lateinit var shown: ActivityController<RootActivity>
+
     /** Home, the first top rubric, the first ad of its results: the ad's screen once its specs show; [beforeOpening] gets the ad. */
     private fun openAd(beforeOpening: (ModelClassified) -> Unit = {}): Pair<ModelClassified, AdFragment> {
         val application = RuntimeEnvironment.getApplication() as MBDApplication
         var loaded: LoadResult? = null
         application.adManager!!.getResult().observeForever { loaded = it.peekContent() }
         waitUntil("the start-up load") { loaded != null && loaded != LoadResult.SyncStateLoading }
-        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().windowFocusChanged(true).get()
+        shown = Robolectric.buildActivity(RootActivity::class.java, Intent(application, RootActivity::class.java)).setup().windowFocusChanged(true)
+        val activity = shown.get()
         val rubrics = activity.findViewById<RecyclerView>(R.id.rvTopRubriques)!!
         waitUntil("the top rubrics") { rubrics.childCount > 0 }
         rubrics.getChildAt(0).performClick()
@@ -150,5 +154,19 @@ class AdScreenTest {
         val removal = AppContainer.repositories().translations().translate(TranslationKey.RemoveFavoriteMessage.key)
         waitUntil("the removal dialog") { shadowOf(ShadowAlertDialog.getLatestAlertDialog()!!).message.toString() == removal }
         assertTrue(id in favourites())
+    }
+
+    /** The ad's screen recreated by the system (the device turned): it shows the ad and its header again. */
+    @Test
+    fun anAdRecreatedByTheSystemShowsItAndItsHeaderAgain() {
+        val (opened, _) = openAd()
+        shown.recreate()
+        var screen: AdFragment? = null
+        waitUntil("the ad again") {
+            screen = allFragments(shown.get().supportFragmentManager).filterIsInstance<AdFragment>().firstOrNull()
+            screen?.view?.findViewById<ViewGroup>(R.id.rvAdDetails)?.childCount?.let { it > 0 } == true
+        }
+        val header = screen!!.requireView().findViewById<ViewGroup>(R.id.containerAdHeader)!!
+        assertEquals(opened.title, header.findViewById<TextView>(R.id.adTitle)!!.text.toString())
     }
 }

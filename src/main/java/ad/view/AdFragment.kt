@@ -145,7 +145,10 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
     MBDCalmeNoSectionComponent.Listener, PromotionBarListener, ContactSectionListener, AdActionsBarListener {
 
     private lateinit var loginController: LoginController
-    private lateinit var initClassifiedModel: Classified
+    // Kept in the arguments, so a fragment that the system recreates still has the ad it was opened with.
+    private var initClassifiedModel: Classified
+        get() = requireNotNull(arguments?.getParcelable("AD_TYPE_KEY"))
+        set(value) { arguments?.putParcelable("AD_TYPE_KEY", value) }
     private var autoOpenContact = false
     private var controller: ScreenController? = null
     private var selectedImageIndex = 0
@@ -211,7 +214,7 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             autoOpenContact: Boolean = false,
             toolbarStyle: AdToolbarStyle = AdToolbarStyle.Default
         ): AdFragment {
-            // Only the toolbar style travels in the bundle. The model, listeners and controller
+            // The toolbar style and the model travel in the bundle. The listeners and controller
             // are stored in fields, which are not restored when the system recreates the fragment.
             val fragment = AdFragment()
             fragment.arguments = bundleOf("AD_UI_STYLE_KEY" to toolbarStyle)
