@@ -42,6 +42,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.android.controller.ActivityController
+import android.os.Bundle
+import android.os.Parcel
+import androidx.appcompat.app.AppCompatActivity
+import ad.view.ClassifiedOptionsFragment
+import app.navigation.NavigationHostFragment
+import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptions
+import support.awaitStart
+import ui.helpers.showModal
 import session.LoadResult
 import support.SeedServer
 import support.waitUntil
@@ -50,7 +58,8 @@ import support.allFragments
 /**
  * An ad opened from the results as a user does it (home, a top rubric, a result), against the API
  * server stand-in: the ad screen shows its header, gallery, location and specs, and the opened
- * result is marked viewed; recreated by the system, the ad's screen shows the same again.
+ * result is marked viewed; recreated by the system, the ad's screen and its options screen show
+ * the same again.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -168,5 +177,27 @@ class AdScreenTest {
         }
         val header = screen!!.requireView().findViewById<ViewGroup>(R.id.containerAdHeader)!!
         assertEquals(opened.title, header.findViewById<TextView>(R.id.adTitle)!!.text.toString())
+    }
+
+    /** The options screen of the user's ad, restored after the process was killed: it lists the ad's options again. */
+    @Test
+    fun theOptionsScreenRestoredAfterTheProcessWasKilledListsTheOptionsAgain() {
+        awaitStart()
+        val options = listOf(ModelClassifiedOptions(null, null, "Shown first in the results", "Active", "Top of the list"))
+        val before = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        before.get().setContentView(R.layout.frame)
+        // Opened as the ad page's options row opens it: a modal holding the options screen's host.
+        before.get().supportFragmentManager.showModal(NavigationHostFragment.create(ClassifiedOptionsFragment.newInstance(options)), before.get(), "OptionsFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = Bundle().also { before.pause().stop().saveInstanceState(it) }
+        val parcel = Parcel.obtain().apply { writeBundle(saved); setDataPosition(0) }
+        val state = parcel.readBundle(javaClass.classLoader)
+        // A new activity from the saved state alone, as after the process was killed: no view model is kept.
+        val after = Robolectric.buildActivity(AppCompatActivity::class.java).create(state)
+        after.get().setContentView(R.layout.frame)
+        after.start().postCreate(state).resume().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = allFragments(after.get().supportFragmentManager).filterIsInstance<ClassifiedOptionsFragment>().single()
+        assertEquals(options.size, (screen.requireView() as RecyclerView).adapter!!.itemCount)
     }
 }

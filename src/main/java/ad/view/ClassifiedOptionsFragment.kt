@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.OptionsBinding
 import app.codes.FieldCode
@@ -20,8 +21,8 @@ class ClassifiedOptionsFragment :
     companion object {
 
         /**
-         * The options are kept in a plain field, not in arguments, so a fragment recreated by the
-         * system starts with an empty list.
+         * The options are kept in the arguments, so a fragment recreated by the system gets them
+         * back.
          */
         fun create(
             options: List<ModelClassifiedOptions>,
@@ -44,12 +45,13 @@ class ClassifiedOptionsFragment :
         return _binding!!
     }
 
-    private var options = emptyList<ModelClassifiedOptions>()
+    private val options: List<ModelClassifiedOptions>
+        get() = arguments?.getParcelableArrayList<ModelClassifiedOptions>("OPTIONS_KEY").orEmpty()
 
     private fun getViewModel(): ClassifiedOptionsViewModel = viewModel
 
     private fun setOptions(options: List<ModelClassifiedOptions>) {
-        this.options = options
+        arguments = bundleOf("OPTIONS_KEY" to ArrayList(options))
     }
 
     override fun getToolbarTitle(context: Context): String {
@@ -80,9 +82,9 @@ class ClassifiedOptionsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The view model is seeded only on first creation. After recreation it keeps its own list,
-        // because the fragment's field is empty by then.
-        if (savedInstanceState == null) {
+        // The view model is seeded when it holds no options: on first creation and after the
+        // process was restarted. After a configuration change it keeps its own list.
+        if (getViewModel().options.isEmpty()) {
             getViewModel()
                 .apply {
                     this.options = this@ClassifiedOptionsFragment.options
@@ -98,7 +100,7 @@ class ClassifiedOptionsFragment :
             .apply {
                 layoutManager = LinearLayoutManager(this@ClassifiedOptionsFragment.context)
                 // The adapter takes the view model's list, which survives configuration changes,
-                // rather than the fragment's field.
+                // rather than the fragment's arguments.
                 adapter = OptionsAdapter(getViewModel().options)
             }
     }
