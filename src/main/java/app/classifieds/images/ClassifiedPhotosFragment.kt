@@ -86,7 +86,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
     private var photoPicker: PhotoPickerFragment? = null
     private var store = FormViewFactory()
     private var actions = ParameterPresenter()
-    private lateinit var rootFragment: NavigationHostFragment
+    private var rootFragment: NavigationHostFragment? = null
 
 
     private fun bindHelperState() {
@@ -400,7 +400,7 @@ class ClassifiedPhotosFragment : LogicViewModelFragment<RepositoryBundle, Insert
 
     override fun onBackStackChanged() {
         val countCandidates = viewModel;
-        val candidates = rootFragment.childFragmentManager.fragments
+        val candidates = rootFragment?.childFragmentManager?.fragments.orEmpty()
 
         // The pending index is the number of SelectionFragment children minus one. With no
         // selection fragments on the stack it becomes -1.
