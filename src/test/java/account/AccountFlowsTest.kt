@@ -68,7 +68,7 @@ import ui.helpers.showModal
  * The account part's other jobs against the API server stand-in, through the code the screens
  * run: choosing one of several accounts, the password reminder, the change of
  * email address, the sign-up form and a country's regions, a new address and the town search, the notification settings and the settings screen's version
- * and legal links.
+ * and legal links and its logout.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -357,5 +357,14 @@ class AccountFlowsTest {
         tap(activity, R.id.layoutContactUs)
         val form = support.allFragments(activity.supportFragmentManager).filterIsInstance<ContactUsFragment>().single()
         assertTrue(form.requireView().isShown)
+    }
+
+    @Test
+    fun loggingOutFromTheSettingsHidesTheSignedInItems() {
+        signIn("anna@example.com", "anna-pass-1")
+        val activity = openSettings()
+        tap(activity, R.id.tvLogout)
+        assertFalse(activity.findViewById<View>(R.id.tvLogout)!!.isShown)
+        assertFalse(activity.findViewById<View>(R.id.layoutNotifications)!!.isShown)
     }
 }

@@ -366,12 +366,12 @@ class AccountSettingsFragment : LogicViewModelFragment<SettingsViewModel, Accoun
         }
 
         /**
-         * The layout is updated first, then the session is logged out, then the listener is
+         * The session is logged out first, then the layout is updated, then the listener is
          * notified.
          */
         private fun onHelpClick(fragment: AccountSettingsFragment, view: View) {
-            fragment.updateLayout()
             AuthServiceImpl.clearSession()
+            fragment.updateLayout()
             fragment.listener?.onLoggedOut()
         }
 
