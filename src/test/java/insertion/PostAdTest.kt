@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.adinsertion.InsertionParentFragment
+import app.analytics.ActivityClassifiedOpenEvent
+import com.atinternet.tracker.ATInternet
 import app.features.FeatureFlag
 import app.posting.result.CheckoutFragment
 import com.mbdiffusion.truckscorner.R
@@ -278,5 +280,21 @@ class PostAdTest {
         val failed = awaitState(form) { false }
         assertEquals(failed.described(), "invalid_rubric", ((failed as AdState.Failed).error as? ApiError.ServerError)?.code)
         assertNull(form.getConfig())
+    }
+
+    @Test
+    fun thePreviewStepsAnalyticsHitTakesNoCurrencyFromTheAdsDescription() {
+        signIn("bruno@example.com", "bruno-pass-2")
+        val (form, _) = fillForm(null)
+        val description = form.draft.descriptionViewModel
+        description.itemMap!![description.items!!.first { it.code == "description" }] = FieldValue.TextValue("Well kept", null)
+        form.draft = form.draft.withDescription(description)
+
+        // The preview step's screen, as InsertionParentFragment reports it for a new ad
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppContainer.events.tracker.dispatchEvent(ActivityClassifiedOpenEvent(activity, form.draft))
+        val hit = ATInternet.getInstance().defaultTracker.builtHits.last()
+        assertTrue(hit, hit.contains("p=saisie_annonce%3A%3Aconfirmation"))
+        assertFalse(hit, hit.contains("x11="))
     }
 }

@@ -66,16 +66,16 @@ open class ModelClassifiedDraft(
 
     fun images(): List<Pair<ImageDescriptor, ScaleMode>> = descriptionModel.images
 
-    // The draft as the ad it will be, for the preview: its title, description and price are the
-    // values filled for those properties, its photos, rubric, type, address and contacts those of
-    // the form. What only the server knows (slug, account, views, partners, ...) is absent.
+    // The draft as the ad it will be, for the preview: its title and price are the values filled
+    // for those properties, its photos, rubric, type, address and contacts those of the form. What
+    // only the server knows (slug, account, views, original price and currency, ...) is absent.
 
     private fun valueOf(key: ModelProperty.PropertyKey): FieldValue? =
         descriptionModel.itemMap?.entries?.firstOrNull { it.key.code == key.key }?.value
 
     override val slug: String? get() = null
     override val seeOtherAdsValue: String? get() = valueOf(ModelProperty.PropertyKey.Title)?.toRawString()
-    override val description: String? get() = valueOf(ModelProperty.PropertyKey.Description)?.toRawString()
+    override val description: String? get() = null
     override val mainImage: ImageDescriptor? get() = descriptionModel.images.firstOrNull()?.first
     override val nonNullImages: List<ImageDescriptor> get() = descriptionModel.images.map { it.first }
     override val thumbnails: List<ImageDescriptor> get() = nonNullImages
