@@ -10,6 +10,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import app.consent.inject.ConfigurationModule
+import app.consent.inject.HelperModule
+import io.didomi.sdk.ConsentConfigHolder
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.NoticeDialog
 import io.didomi.sdk.TVNoticeDialog
@@ -45,6 +48,24 @@ class TvNoticeTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = SeedServer.stop()
+    }
+
+    /** The SDK's configuration as its component loads it, with the parameters the app gives (Didomi.initialize). */
+    private fun loadedConfiguration(app: Application) = HelperModule().run {
+        val parameters = ConsentConfigHolder("", e = true)
+        val contextHelper = createContextHelper(app, parameters)
+        val files = createRemoteFilesHelper(app, createConnectivityHelper(app), createHttpRequestHelper(contextHelper))
+        ConfigurationModule().createConfigurationRepository(app, contextHelper, parameters, files).getConfig()
+    }
+
+    @Test
+    fun onlyTheBundledConfigurationIsMarkedAsReadFromTheAssets() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        assertTrue(loadedConfiguration(app).app.vendors.iab.fromAssets)
+        shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        var console: Boolean? = null
+        Thread { console = loadedConfiguration(app).app.vendors.iab.fromAssets }.apply { start(); join() }
+        assertEquals(false, console)
     }
 
     @Test

@@ -114,8 +114,8 @@ public class ConfigManager
             return this.config;
         }
         
-        // Reset before choosing a source so a stale true never carries over; only the console
-        // branch sets it back to true.
+        // Reset before choosing a source so a stale true never carries over; only the local-only
+        // branch, which reads the bundled file, sets it back to true.
         this.fromAssets = false;
 
         RemoteFile configFile;
@@ -137,8 +137,6 @@ public class ConfigManager
                     configFileName,
                     (int)TimeUnit.HOURS.toSeconds(1),
                     this.configFileName);
-            
-            this.fromAssets = true;
         } else {
             configFile = new RemoteFile(
                     null,
@@ -146,6 +144,8 @@ public class ConfigManager
                     configFileName,
                     (int)TimeUnit.HOURS.toSeconds(1),
                     this.configFileName);
+            
+            this.fromAssets = true;
         }
 
         // A null result reaches fromJson unchanged; applyFromAssetsFlag tolerates a null
