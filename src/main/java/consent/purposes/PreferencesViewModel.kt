@@ -1585,13 +1585,13 @@ open class PreferencesViewModel(
     fun applyBulkStatus(status: Int) {
         when (status) {
             0 -> {
-                sendEvent(AgreeAllEvent())
+                sendEvent(DisableAllEvent())
             }
             1 -> {
                 sendEvent(AgreeEssentialEvent())
             }
             2 -> {
-                sendEvent(DisableAllEvent())
+                sendEvent(AgreeAllEvent())
             }
         }
 
