@@ -11,7 +11,7 @@ class DPAuthorizationParamsBankCard internal constructor(): DPAuthorizationParam
     override var selectedBrand: DPCardBrand? = null
     override val cardImage: Int = R.drawable.dp_logo_cb
 
-    private var authorizationType: DPAuthorizationType? = null
+    var authorizationType: DPAuthorizationType? = null
 
     override fun prehash(params: MutableMap<String, String>) {
         super.prehash(params)
