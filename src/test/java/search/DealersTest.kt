@@ -87,16 +87,20 @@ class DealersTest {
         assertEquals(listOf("Nordtrans Nutzfahrzeuge"), loaded.dealers.drop(1).map { (it as ListItem.DealerItem).dealer.name })
     }
 
+    /** The dealer's page as the app shows it: a modal in its activity frame; its view model. */
+    private fun openDealerPage(id: Int): ListingViewModel {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(R.layout.frame)
+        val page = DealerFragment.newInstance(id)
+        activity.supportFragmentManager.showModal(NavigationHostFragment.newInstance(page), activity, "DealerFragment_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+        return ViewModelProvider(page)[ListingViewModel::class.java]
+    }
+
     @Test
     fun aDealersPageListsItsAdsWithTheirAdSlotsFilled() {
         awaitStartUpLoad()
-        // The dealer's page as the app shows it: a modal in its activity frame.
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setContentView(R.layout.frame)
-        val page = DealerFragment.newInstance(602)
-        activity.supportFragmentManager.showModal(NavigationHostFragment.newInstance(page), activity, "DealerFragment_TAG")
-        shadowOf(Looper.getMainLooper()).idle()
-        val model = ViewModelProvider(page)[ListingViewModel::class.java]
+        val model = openDealerPage(602)
 
         val loaded = await(model.results) { it?.second is SearchState.Loaded }.second as SearchState.Loaded
         assertEquals("Nordtrans Nutzfahrzeuge", model.dealer!!.name)
@@ -108,6 +112,19 @@ class DealersTest {
         val slots = model.items()!!.filterIsInstance<AdListItem.AdItem>()
         assertTrue(slots.isNotEmpty())
         await(model.results) { model.listItems()!!.count { it is AdListItem.AdItem } == slots.size }
+    }
+
+    /** A further page that brings no ads (the list's end passed) leaves the listed ads in place. */
+    @Test
+    fun aDealersPagePastItsLastAdKeepsTheAdsListed() {
+        awaitStartUpLoad()
+        val model = openDealerPage(602)
+        await(model.results) { it?.second is SearchState.Loaded }
+
+        model.searchAds(602, null, model.searchQuery!!.nextPage(), false)
+
+        await(model.results) { (it?.second as? SearchState.Loaded)?.searchResults?.offset?.let { offset -> offset > 0 } == true }
+        assertEquals(listOf(3, 7, 11, 15, 19, 23, 27, 31), model.items()!!.mapNotNull { it.classified?.id?.toInt() }.sorted())
     }
 
     /** The dealers list as home's dealers entry opens it, then the screen recreated (the device turned): each dealer is listed once. */

@@ -138,9 +138,10 @@ class ListingViewModel(
 
     private fun publishSearchResults() {
         // The header (leaderboard and count) is built for the first page (offset 0) or for an
-        // empty page, so an empty result still shows a count.
+        // empty page with nothing listed yet, so an empty result still shows a count; an empty
+        // later page leaves the listed pages in place.
         val shouldBuildHeader = searchResults?.offset == 0 ||
-            searchResults?.classifieds.isNullOrEmpty()
+            (searchResults?.classifieds.isNullOrEmpty() && listings.isNullOrEmpty())
         searchResults?.let { res ->
             val baseList = buildListings(
                 classifieds = res.classifieds!!,
