@@ -61,8 +61,6 @@ class ClassifiedRepository(
         val request = routeProvider.filtersRequest(type, query)
         ApiClient.call(dataLoader, request, ModelFilterWrapper::class.java, { result, error ->
             val list = ArrayList<ModelFilter>()
-            // When the result or its filter list is null, the listener is never called, so any
-            // error in that case goes unreported.
             if (result != null) {
                 val filters = result.filters
                 if (filters != null) {
@@ -87,6 +85,9 @@ class ClassifiedRepository(
                     listener?.onFiltersLoaded(this, list, error)
                 }
             }
+            // Without a result or a filter list, as on a failed load, the listener gets null and
+            // the error.
+            if (result?.filters == null) listener?.onFiltersLoaded(this, null, error)
         })
     }
 

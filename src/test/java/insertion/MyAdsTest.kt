@@ -50,6 +50,7 @@ import session.LoadResult
 import support.SeedServer
 import support.allFragments
 import support.await
+import support.awaitStart
 import support.waitUntil
 
 /**
@@ -102,6 +103,18 @@ class MyAdsTest {
         SearchPresenter(list).search(MyAdType.Direct.code, ModelSearchQuery(null, null), true)
         val state = await { list.state.value?.second?.takeIf { it !is SearchState.ResetSearchState } }
         return (state as? SearchState.ResultsState)?.classifieds ?: throw AssertionError("no results: $state")
+    }
+
+    /** Signed out, the list's requests are refused: the list ends in its error rather than waiting on. */
+    @Test
+    fun theOwnAdsListEndsInItsErrorWhenItsRequestsFail() {
+        awaitStart()
+        val list = ClassifiedFilterViewModel()
+
+        SearchPresenter(list).search(MyAdType.Direct.code, ModelSearchQuery(null, null), true)
+
+        val state = await { list.state.value?.second?.takeIf { it !is SearchState.ResetSearchState } }
+        assertTrue("$state", state is SearchState.ErrorState)
     }
 
     private fun act(option: FilterAction, ad: ModelMyClassified): ScreenState? {
