@@ -3,6 +3,11 @@ package insertion
 import android.app.Application
 import android.net.Uri
 import android.os.Parcel
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import app.details.ProductDetails
+import app.ui.form.FormViewFactory
+import eu.fenrifen.mbd.components.details.MBDDetailsSectionComponent
 import app.ad.title
 import app.classified.draft.AddressSelection
 import app.classified.draft.ClassifiedDraftFactory
@@ -62,6 +67,21 @@ class DraftPreviewTest {
         assertEquals(Uri.parse("content://photos/1"), (ad.mainImage as ImageDescriptor.UriDescriptor).value)
         assertEquals("Nantes", ad.addressCopy?.city)
         assertNull(ad.description)
+    }
+
+    /** The preview's details section with the description before the other specs: the description shows under its title. */
+    @Test
+    fun aDescriptionBeforeTheOtherSpecsShowsInTheDetails() {
+        val description = property(ModelProperty.PropertyKey.Description.key, PropertyType.TEXT)
+        val price = property(ModelProperty.PropertyKey.Price.key, PropertyType.TEXT)
+        val section = MBDDetailsSectionComponent(RuntimeEnvironment.getApplication(), null)
+
+        section.bind(ProductDetails("Details", listOf(description, price), linkedMapOf<ModelProperty, FieldValue>(
+            description to FieldValue.TextValue("Well kept, one owner", null), price to FieldValue.TextValue("84500", null)
+        ), false, "Description"), FormViewFactory())
+
+        assertEquals("Well kept, one owner", section.binding.commentsDetailText.text.toString())
+        assertEquals(View.VISIBLE, section.binding.commentsSection.visibility)
     }
 
     @Test

@@ -27,6 +27,8 @@ class MBDDetailsSectionComponent @JvmOverloads constructor(
     fun bind(uiModel: ProductDetails, factory: FormViewFactory?) = with(binding) {
         detailsTitleText.text = uiModel.detailsTitle
         adDetailsList.removeAllViews()
+        // The comments section is hidden until a non-empty description shows it.
+        hideItemDetails()
         uiModel.adOrderedProperties.forEach { property ->
             val fieldValue = uiModel.propertyValues?.get(property) ?: return@forEach
             val value = fieldValue.toString()
@@ -35,9 +37,6 @@ class MBDDetailsSectionComponent @JvmOverloads constructor(
                 // through and is rendered as an ordinary row.
                 property.code == ModelProperty.PropertyKey.Description.key && value.isNotEmpty() -> showDescription(value, uiModel)
                 else -> {
-                    // Any non-description property hides the comments section, so a description
-                    // listed before other properties ends up hidden again.
-                    hideItemDetails()
                     factory?.createRowView(
                         context = context,
                         propertyName = property.title,
