@@ -287,6 +287,17 @@ class InboxJobsTest {
         assertTrue(left.none { it.id == stored.id })
     }
 
+    /** Signed out, the edit screen's save is refused: the screen gets the error rather than waiting on. */
+    @Test
+    fun anAlertSaveThatFailsEndsInItsError() {
+        val edit = AlertEditViewModel.AlertViewModelFactory().create(AlertEditViewModel::class.java)
+
+        edit.dismissAlert(ModelAlert(ModelSearchQuery(), "Tippers", AlertFrequency.Daily, true))
+
+        val state = await { edit.state.value?.second?.takeIf { it !is ScreenResult.EmptyResult } }
+        assertTrue("$state", state is ScreenResult.ErrorResult)
+    }
+
     /** The screen holding the alerts tab, as the alerts tab asks it to show a search. */
     private class TabsScreen : AlertFragmentControllerListener {
         var shown: ModelSearchQuery? = null

@@ -82,7 +82,7 @@ class AlertRepositoryImpl(private val alertService: AlertService) : AlertListene
             if (result != null && error == null) {
                 callback?.onDismissError(alert, null)
             } else {
-                callback?.onAcceptError(null, error)
+                callback?.onDismissError(null, error)
             }
         })
     }
