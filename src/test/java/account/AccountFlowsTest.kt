@@ -5,6 +5,8 @@ import accounts.AuthServiceImpl
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.menu.ActionMenuItemView
@@ -30,6 +32,7 @@ import app.countrypicker.EmailChangeViewModel
 import app.countrypicker.PhoneEntryState
 import app.countrypicker.PickerState
 import app.forgot.ForgotFragment
+import app.info2.InfoFragment
 import app.forgot.ForgotViewModel
 import app.catalog.SelectionState
 import app.config2.SelectableList
@@ -67,7 +70,7 @@ import ui.helpers.showModal
 /**
  * The account part's other jobs against the API server stand-in, through the code the screens
  * run: choosing one of several accounts, the password reminder, the change of
- * email address, the sign-up form and a country's regions, a new address and the town search, the notification settings and the settings screen's version
+ * email address, the sign-up form, the links of its info and a country's regions, a new address and the town search, the notification settings and the settings screen's version
  * and legal links and its logout.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -312,6 +315,20 @@ class AccountFlowsTest {
         viewModel.loadAreas(FieldValue.ObjectValue(fields.first { it.key == "country_code" }.selectableValues!!.first { it.value == "FR" }))
         val loaded = await { viewModel.actions.value?.peekContent() as? PhoneEntryState.RegionsLoaded }!!
         assertEquals(listOf("Bretagne", "Normandie", "Occitanie", "Grand Est"), loaded.regions.map { it.title })
+    }
+
+    @Test
+    fun aMailLinkInTheSignUpInfoOpensAMailApp() {
+        awaitStart()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(R.layout.frame)
+        // Shown as the sign-up form shows it, with its links, so that its text is read as HTML.
+        val info = InfoFragment.FACTORY.create("ES", "Write to <a href=\"mailto:dpo@example.com\">our officer</a>.", HashMap())
+        activity.supportFragmentManager.showModal(info, activity, "InfoFragmentSignUp_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+        val text = info.requireView().findViewById<TextView>(R.id.infoTextView)!!
+        (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single() }.onClick(text)
+        assertEquals("mailto:dpo@example.com", shadowOf(activity).nextStartedActivity.data.toString())
     }
 
     private fun views(view: View): List<View> =

@@ -22,8 +22,6 @@ import app.repository.LanguageManager
 import app.repository.TranslationRepository
 import app.support2.Delegates
 import eu.fenrifen.core.models.ApplicationLanguageKey
-import okhttp3.HttpUrl
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.root.AppContainer
 
 class InfoFragment : BaseScreenFragment() {
@@ -78,9 +76,9 @@ class InfoFragment : BaseScreenFragment() {
         listener?.dismiss()
     }
 
-    private fun openUrl(url: HttpUrl) {
+    private fun openUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse(url.toString())
+        intent.data = Uri.parse(url)
         startActivity(intent)
     }
 
@@ -155,7 +153,7 @@ class InfoFragment : BaseScreenFragment() {
                 val spanFlags = spannableBuilder.getSpanFlags(urlSpan)
                 val clickableSpan: ClickableSpan = object : ClickableSpan() {
                     override fun onClick(view: View) {
-                        openUrl(urlSpan.url.toHttpUrl())
+                        openUrl(urlSpan.url)
                     }
                 }
                 spannableBuilder.setSpan(clickableSpan, spanStart, spanEnd, spanFlags)
