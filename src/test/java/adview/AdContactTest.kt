@@ -18,11 +18,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.actions.AdCntActionsSectionFragment
+import app.contacts.ContactDescriptor
 import app.contacts.MessageFragment
 import app.navigation.ModalWrapperFragment
 import app.navigation.NavigationHostFragment
 import app.root.AppContainer
 import com.mbdiffusion.truckscorner.R
+import eu.fenrifen.core.models.ModelContact
+import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.mbd.MBDApplication
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -38,13 +41,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import session.LoadResult
+import ui.helpers.showModal
 import support.SeedServer
+import support.awaitStart
 import support.waitUntil
 
 /**
  * The ad's contact actions (the bottom section of the ad screen), against the API server
  * stand-in: calling offers the seller's number and dials it (and their e-mail, which opens a mail
- * app), and the message button opens the form, which can only be sent once its required fields
+ * app), and the message button opens the form (as a read-only list of contacts does), which can only be sent once its required fields
  * (the message among them) are filled.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -157,6 +162,18 @@ class AdContactTest {
 
         // The sent dialog, not the failure one.
         assertEquals(translate("83176"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
+    fun theMessageFormOpensForAReadOnlyListOfContacts() {
+        awaitStart()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(R.layout.frame)
+        val contacts = listOf(ModelUserWrapper(3, ModelContact(3, null, "Carla", null, null, null, null, listOf())))
+        val form = MessageFragment.newInstance(contacts, ContactDescriptor.ContactDescriptorPrimary(1, null, null), "AdContactTest_REQUEST_KEY")
+        activity.supportFragmentManager.showModal(NavigationHostFragment.newInstance(form), activity, "MessageFragment_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(form.requireView().findViewById<EditText>(R.id.etName)!!.isShown)
     }
 
     private fun View.toolbars(): List<Toolbar> = when (this) {

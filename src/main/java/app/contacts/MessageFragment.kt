@@ -507,9 +507,8 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
             return MessageFragment().apply {
                 arguments = bundleOf(
                     REQUEST_KEY to requestKey,
-                    CONTACTS_KEY to contacts,
                     CONTACT_DESCRIPTOR_KEY to contactDescriptor,
-                )
+                ).also { it.putParcelableArrayList(CONTACTS_KEY, ArrayList(contacts)) }
             }
         }
     }
