@@ -87,6 +87,21 @@ class DealersTest {
         assertEquals(listOf("Nordtrans Nutzfahrzeuge"), loaded.dealers.drop(1).map { (it as ListItem.DealerItem).dealer.name })
     }
 
+    /** A dealer search paged two dealers at a time: its second page is listed after the first. */
+    @Test
+    fun aDealerSearchListsItsNextPageAfterTheFirst() {
+        awaitStartUpLoad()
+        val model = DealersViewModel()
+        val query = ModelSearchQuery(page = 0, limit = 2)
+        model.fetchResults(query, reset = true)
+        await(model.state) { it?.second is DealersViewState.Loaded }
+
+        model.fetchResults(query.nextPage(), reset = false)
+
+        await(model.state) { (it?.second as? DealersViewState.Loaded)?.results?.offset == 2 }
+        assertEquals(4, model.items!!.filterIsInstance<ListItem.DealerItem>().map { it.dealer.name }.distinct().size)
+    }
+
     /** The dealer's page as the app shows it: a modal in its activity frame; its view model. */
     private fun openDealerPage(id: Int): ListingViewModel {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -64,14 +64,17 @@ class DealerSearchService(private val dealerRepository: DealerRepository) {
                 }
             }
         } else {
-            // Later pages call the repository directly with no coroutine, so coroutineScope is
-            // unused here.
+            // Later pages call the repository directly, without the filters. Its answer comes on
+            // the network's thread and is handed on in coroutineScope, as the first page's is, so
+            // the caller gets it on its own (main) thread.
             dealerRepository.listDealers(query) { res ->
-                res.onSuccess {
-                    completion(Result.success(DealersState.Loaded(it)))
-                }
-                res.onFailure {
-                    completion(Result.failure(it))
+                coroutineScope.launch {
+                    res.onSuccess {
+                        completion(Result.success(DealersState.Loaded(it)))
+                    }
+                    res.onFailure {
+                        completion(Result.failure(it))
+                    }
                 }
             }
         }
