@@ -102,6 +102,21 @@ class DealersTest {
         assertEquals(4, model.items!!.filterIsInstance<ListItem.DealerItem>().map { it.dealer.name }.distinct().size)
     }
 
+    /** A further page of a dealer search that brings no dealers (the list's end passed) leaves the listed dealers in place. */
+    @Test
+    fun aDealerSearchPagePastItsLastDealerKeepsTheDealersListed() {
+        awaitStartUpLoad()
+        val model = DealersViewModel()
+        val query = ModelSearchQuery("hannover")
+        model.fetchResults(query, reset = true)
+        await(model.state) { it?.second is DealersViewState.Loaded }
+
+        model.fetchResults(query.nextPage(), reset = false)
+
+        await(model.state) { (it?.second as? DealersViewState.Loaded)?.results?.offset?.let { offset -> offset > 0 } == true }
+        assertEquals(listOf("Nordtrans Nutzfahrzeuge"), model.items!!.filterIsInstance<ListItem.DealerItem>().map { it.dealer.name })
+    }
+
     /** The dealer's page as the app shows it: a modal in its activity frame; its view model. */
     private fun openDealerPage(id: Int): ListingViewModel {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -174,8 +174,9 @@ class DealersViewModel : ViewModel() {
         val results = this.results ?: return
 
         // The count row and leaderboard appear only on the first page (offset 0) or when there are
-        // no dealers; later pages are appended to items instead.
-        val showCount = results.offset == 0 || results.dealers.isNullOrEmpty()
+        // no dealers and none listed yet; later pages, empty ones too, are appended to items
+        // instead.
+        val showCount = results.offset == 0 || (results.dealers.isNullOrEmpty() && items.isNullOrEmpty())
         // Throws if dealers is null, since the non-null assertion has no fallback.
         var newItems = buildItemsWithAds(results.dealers!!, results.adParams, showCount)
         if (showCount) {
