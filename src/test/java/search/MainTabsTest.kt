@@ -89,8 +89,8 @@ class MainTabsTest {
         assertTrue(screens.shown("HomeFragment_TAG"))
     }
 
-    @Test
-    fun aTopRubricOnHomeOpensItsResultsWithTheirAdSlotsFilled() {
+    /** Home's first top rubric chosen: its results screen, once it lists them. */
+    private fun openResults(): SearchFragment {
         val (activity, _) = openMainScreen()
         val rubrics = activity.findViewById<RecyclerView>(R.id.rvTopRubriques)!!
         waitUntil("the top rubrics") { rubrics.childCount > 0 }
@@ -101,12 +101,31 @@ class MainTabsTest {
             results = allFragments(activity.supportFragmentManager).filterIsInstance<SearchFragment>().firstOrNull()
             results?.let { ViewModelProvider(it)[SearchViewModel::class.java] }?.getItems() != null
         }
-        val model = ViewModelProvider(results!!)[SearchViewModel::class.java]
+        return results!!
+    }
+
+    @Test
+    fun aTopRubricOnHomeOpensItsResultsWithTheirAdSlotsFilled() {
+        val model = ViewModelProvider(openResults())[SearchViewModel::class.java]
         val listed = model.getItems()!!
         assertTrue(listed.first() is AdListItem.AdItem || listed.first() is AdListItem.ResultsHeader)
         // The screen loads its slots from the ad SDK stand-in and shows them once filled.
         waitUntil("the ad slots, all of them shown") {
             model.getVisibleItems()!!.count { it is AdListItem.AdItem }.let { it > 0 && it == model.getItems()!!.count { item -> item is AdListItem.AdItem } }
         }
+    }
+
+    /** A further page of the results that brings no ads (the list's end passed) leaves the listed ads in place. */
+    @Test
+    fun aResultsPagePastTheLastAdKeepsTheAdsListed() {
+        val results = openResults()
+        val model = ViewModelProvider(results)[SearchViewModel::class.java]
+        val listed = model.getItems()!!.mapNotNull { it.classified?.id }
+        assertTrue(listed.isNotEmpty())
+
+        results.loadQuery(model.getQuery()!!.nextPage(), false)
+
+        waitUntil("the further page") { (model.getResults()?.offset ?: 0) > 0 }
+        assertEquals(listed, model.getItems()!!.mapNotNull { it.classified?.id })
     }
 }

@@ -374,9 +374,9 @@ class SearchViewModel(
         if (results == null) {
             return
         }
-        // A page at offset zero or an empty page replaces the list; any other page is appended to
-        // it.
-        val isFresh = results?.offset == 0 || results?.classifieds.isNullOrEmpty()
+        // A page at offset zero or an empty page with nothing listed yet replaces the list; any
+        // other page is appended to it, so an empty later page leaves the listed pages in place.
+        val isFresh = results?.offset == 0 || (results?.classifieds.isNullOrEmpty() && classifieds.isNullOrEmpty())
         val slots = buildListItems(
             results?.classifieds!!,
             results?.adParams,
