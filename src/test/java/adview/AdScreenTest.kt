@@ -49,6 +49,17 @@ import ad.view.ClassifiedOptionsFragment
 import app.navigation.NavigationHostFragment
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptions
 import support.awaitStart
+import app.classified.draft.AddressSelection
+import app.classified.draft.ClassifiedDraftFactory
+import app.classified.draft.OptionSelection
+import app.classified.draft.RubricFilter
+import app.classified.draft.UploadDraft
+import app.parameter.FieldValue
+import eu.fenrifen.core.models.CatalogType
+import eu.fenrifen.core.models.ModelProperty
+import eu.fenrifen.core.models.sync.ModelClassifiedType
+import eu.fenrifen.core.models.parameters.PropertyType
+import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import ui.helpers.showModal
 import session.LoadResult
 import support.SeedServer
@@ -59,7 +70,7 @@ import support.allFragments
  * An ad opened from the results as a user does it (home, a top rubric, a result), against the API
  * server stand-in: the ad screen shows its header, gallery, location and specs, and the opened
  * result is marked viewed; recreated by the system, the ad's screen and its options screen show
- * the same again.
+ * the same again; a draft's preview shows its description wherever the specs list it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -122,6 +133,27 @@ class AdScreenTest {
         assertTrue(page.findViewById<TextView>(R.id.addressShortDescription)!!.text.endsWith(opened.location!!))
         assertTrue(page.findViewById<ViewGroup>(R.id.rvAdDetails)!!.childCount > 0)
         assertTrue(viewed.isViewed(opened.id!!))
+    }
+
+    /** A draft previewed as the ad it will be, its description listed before its price: the ad's page shows the description. */
+    @Test
+    fun aDescriptionBeforeTheOtherSpecsShowsOnTheAdPage() {
+        awaitStart()
+        fun property(code: String) = ModelProperty(null, code, code, PropertyType.TEXT, null, null, null, null, null, null, null, null, null, null, null, null, null)
+        val description = property(ModelProperty.PropertyKey.Description.key)
+        val price = property(ModelProperty.PropertyKey.Price.key)
+        val draft = ModelClassifiedDraft(RubricFilter(type = ModelClassifiedType(1, CatalogType.DIRECT, "For sale")), UploadDraft(listOf(description, price), linkedMapOf<ModelProperty, FieldValue>(
+            description to FieldValue.TextValue("Well kept, one owner", null), price to FieldValue.TextValue("84500", null)
+        )), AddressSelection(), OptionSelection(), ClassifiedDraftFactory.NewClassifiedState, null)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(R.layout.frame)
+        val page = AdFragment.newInstance(null, draft, null, null)
+        // Shown as the posting form's preview shows it: a screen of its own, holding the ad's page.
+        activity.supportFragmentManager.showModal(NavigationHostFragment.create(page), activity, "AdFragment")
+        waitUntil("the specs") { page.view?.findViewById<ViewGroup>(R.id.rvAdDetails)?.childCount?.let { it > 0 } == true }
+
+        assertEquals("Well kept, one owner", page.requireView().findViewById<TextView>(R.id.commentsDetail)!!.text.toString())
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.commentsSection)!!.visibility)
     }
 
     private fun favourites(): List<Int> {

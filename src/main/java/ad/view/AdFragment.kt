@@ -616,6 +616,9 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
             // Rows are rebuilt from scratch on every content state, so a refresh does not append
             // duplicates.
             binding.attributesContainer.removeAllViews()
+            // The description is hidden until a non-empty description shows it, so a refresh that
+            // loses its description hides it.
+            hideDescription()
 
             for (attribute in ad.attributes) {
                 // Attributes with no value produce no row.
@@ -627,7 +630,6 @@ class AdFragment : BaseScreenFragment(), AdHeaderListener, ControllerHolder, Not
                     showDescription(text)
                     continue
                 }
-                hideDescription()
                 val row = rowFactory.createRow(
                     requireContext(), attribute.title, value, attribute.unit,
                     false, isPreview, null,
