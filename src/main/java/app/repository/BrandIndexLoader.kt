@@ -12,6 +12,10 @@ import okio.source
 import java.io.InputStream
 
 class BrandIndexLoader(private val input: InputStream, private val classifiedTypeRepo: ClassifiedTypeRepository): BrandIndexSource {
+    // Keyed by rubric id, then catalog type, listing brand ids; duplicates are kept.
+    val idBrandsByTypeAndRubric: HashMap<Int, HashMap<CatalogType, ArrayList<Int>>> = HashMap()
+    val brandsById: MutableMap<Int, ModelBrand> = HashMap()
+
     init {
         val list = run {
             val adapter: JsonAdapter<List<ModelNormalizedBrand>> = SerializerRegistry.instance.registry()
@@ -25,9 +29,6 @@ class BrandIndexLoader(private val input: InputStream, private val classifiedTyp
             }
         }
 
-        // Keyed by rubric id, then catalog type, listing brand ids; duplicates are kept.
-        val idBrandsByTypeAndRubric: HashMap<Int, HashMap<CatalogType, ArrayList<Int>>> = HashMap()
-        val brandsById: MutableMap<Int, ModelBrand> = HashMap()
         list?.forEach { brand ->
             brand.rubrics.forEach { rubric ->
                 val catalogTypes = rubric.types.mapNotNull {
