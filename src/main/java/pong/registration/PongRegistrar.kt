@@ -33,11 +33,10 @@ internal class PongRegistrar(
 
     private fun registerWithCheck(userId: String, deviceToken: String, deviceType: DeviceType, checkFirst: Boolean, completion: (Boolean) -> Unit) {
         if (checkFirst) {
-            // skip when this device token is already the stored registration
+            // skip when this device token is already the stored registration: it stands, a success
             val currentDeviceToken = registrationStore.load()?.deviceToken
-            // On a matching token the call returns without ever invoking completion, so callers
-            // must not wait on it.
             if (currentDeviceToken?.equals(deviceToken) == true) {
+                completion(true)
                 return
             }
         }
