@@ -19,6 +19,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import ad.view.AdFragment
+import ad.view.AdDetailFragment
+import app.map.AdViewLocationSectionFragment
+import map.MapFragment
 import android.view.ViewGroup
 import android.widget.TextView
 import app.adview.RentalAdHeaderFragment
@@ -209,6 +212,25 @@ class AdScreenTest {
         }
         val header = screen!!.requireView().findViewById<ViewGroup>(R.id.containerAdHeader)!!
         assertEquals(opened.title, header.findViewById<TextView>(R.id.adTitle)!!.text.toString())
+    }
+
+    /** The map opened from the location section of the ad's sectioned screen, closed, then the device turned: the map stays closed. */
+    @Test
+    fun theMapClosedFromTheAdsLocationSectionIsNotOpenedAgainWhenTheAdIsRecreated() {
+        val (opened, _) = openAd()
+        val activity = shown.get()
+        activity.supportFragmentManager.showModal(NavigationHostFragment.create(AdDetailFragment.newInstance(opened)), activity, "AdDetailFragment")
+        fun maps() = allFragments(shown.get().supportFragmentManager).filterIsInstance<MapFragment>()
+        fun section() = allFragments(shown.get().supportFragmentManager).filterIsInstance<AdViewLocationSectionFragment>().firstOrNull { it.view != null }
+        waitUntil("the location section") { section() != null }
+        section()!!.onDismiss()
+        waitUntil("the map") { maps().isNotEmpty() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the map closed") { maps().isEmpty() }
+        shown.recreate()
+        waitUntil("the location section again") { section() != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(maps().isEmpty())
     }
 
     /** The options screen of the user's ad, restored after the process was killed: it lists the ad's options again. */

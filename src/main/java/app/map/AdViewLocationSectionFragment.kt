@@ -103,12 +103,12 @@ class AdViewLocationSectionFragment : AdSectionFragment(), LocationListener {
                 .collectLatest { handleState(it) }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             detailViewModel
                 .state
                 .collectLatest { event ->
                     event?.let {
-                        val mapEvent = it.peekContent()
+                        val mapEvent = it.getContentIfNotHandled()
 
                         mapEvent?.let { safeEvent -> handleEvent(safeEvent) }
                     }
