@@ -86,6 +86,8 @@ class ApiServer(seed: Map<String, Any?>) {
     val passwordReminders = ArrayList<String>()
     /** The messages mailed again (resend): "message id to address". */
     val resentMessages = ArrayList<String>()
+    /** The contact forms sent to ads and dealers, as received. */
+    val contactForms = ArrayList<Map<String, Any?>>()
     /** The push registry's devices: "app/user/device token" to the device type. */
     val pushRegistrations = LinkedHashMap<String, String>()
     private val vatNumbers = HashMap<Int, String>()
@@ -897,6 +899,7 @@ class ApiServer(seed: Map<String, Any?>) {
         if (missing != null) return error(400, "mandatory_field", "The field $missing is required")
         val ad = visibleAds().firstOrNull { it.int("id").toString() == itemId } ?: return error(404, "not_found", "No ad $itemId")
         synchronized(this) {
+            contactForms.add(form.entries.associate { it.key.toString() to it.value })
             messages.add(linkedMapOf(
                 "id" to messages.size + 1, "account" to ad.int("account"), "classified_id" to ad.int("id").toString(),
                 "classified_title" to ad.str("title"), "email" to form["email"], "sender_name" to form["name"],

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -30,6 +31,7 @@ import eu.fenrifen.mbd.MBDApplication
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import session.LoadResult
 import ui.helpers.showModal
 import support.SeedServer
+import support.allFragments
 import support.awaitStart
 import support.waitUntil
 
@@ -174,6 +177,44 @@ class AdContactTest {
         activity.supportFragmentManager.showModal(NavigationHostFragment.newInstance(form), activity, "MessageFragment_TAG")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(form.requireView().findViewById<EditText>(R.id.etName)!!.isShown)
+    }
+
+    /** A plain activity that shows the app's frame again when the system recreates it (the device turned). */
+    class FrameActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(R.layout.frame)
+        }
+    }
+
+    /** An activity chosen, then the form recreated (the device turned), which clears its labels: the message is sent without the activity. */
+    @Test
+    fun anActivityClearedWhenTheFormIsRecreatedIsNotSent() {
+        awaitStart()
+        val shown = Robolectric.buildActivity(FrameActivity::class.java).setup()
+        val contacts = listOf(ModelUserWrapper(3, ModelContact(3, null, "Carla", null, null, null, null, listOf())))
+        val opened = MessageFragment.newInstance(contacts, ContactDescriptor.ContactDescriptorPrimary(1, null, null), "AdContactTest_REQUEST_KEY")
+        shown.get().supportFragmentManager.showModal(NavigationHostFragment.newInstance(opened), shown.get(), "MessageFragment_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+        opened.onItemSelected(AppContainer.repositories().activityDomains.domains.first())
+
+        shown.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = allFragments(shown.get().supportFragmentManager).filterIsInstance<MessageFragment>().single()
+        val view = form.requireView()
+        assertEquals("", view.findViewById<TextView>(R.id.tvActivity)!!.text.toString())
+        view.findViewById<EditText>(R.id.etName)!!.setText("Carl")
+        form.onItemSelected(AppContainer.repositories().countries.countries.first())
+        view.findViewById<EditText>(R.id.etEmailMessage)!!.setText("carl@example.com")
+        view.findViewById<EditText>(R.id.etMobileNumberOne)!!.setText("0600000000")
+        view.findViewById<EditText>(R.id.etMessageBox)!!.setText("Is the truck still available?")
+        val modal = shown.get().supportFragmentManager.findFragmentByTag("Modal") as ModalWrapperFragment
+        form.onMenuItemClick(modal.requireView().toolbars().single().menu.getItem(0))
+        waitUntil("the answer") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+
+        val sent = synchronized(SeedServer.api) { SeedServer.api.contactForms.last() }
+        assertEquals("Carl", sent["name"])
+        assertNull(sent["activity_domain_id"])
     }
 
     private fun View.toolbars(): List<Toolbar> = when (this) {

@@ -107,6 +107,7 @@ class MessageFragment : BaseScreenFragment(), SelectionListener, TextWatcher,
         binding.etMobileNumberOne.text.clear()
         binding.mobileNumberTwoInput.text.clear()
         binding.activityTitle.text = ""
+        viewModel.setActivityDomain(null)
         binding.etMessageBox.text.clear()
         // Resetting the view model flag, the checkbox drawable and its tag together keeps the
         // three in step; onToggleClicked decides its next state from the tag alone.
