@@ -4,7 +4,9 @@ import accounts.AuthCallback
 import accounts.AuthServiceImpl
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -63,6 +65,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import app.navigation.ModalWrapperFragment
 import support.SeedServer
+import support.allFragments
 import support.awaitStart
 import support.await
 import ui.helpers.showModal
@@ -329,6 +332,25 @@ class AccountFlowsTest {
         val text = info.requireView().findViewById<TextView>(R.id.infoTextView)!!
         (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single() }.onClick(text)
         assertEquals("mailto:dpo@example.com", shadowOf(activity).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun theSignUpInfoRestoredAfterTheProcessWasKilledShowsItsTitleAndTextAgain() {
+        awaitStart()
+        val before = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        before.get().setContentView(R.layout.frame)
+        before.get().supportFragmentManager.showModal(InfoFragment.FACTORY.create("ES", "Write to our officer.", HashMap()), before.get(), "InfoFragmentSignUp_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = Bundle().also { before.pause().stop().saveInstanceState(it) }
+        val state = Parcel.obtain().apply { writeBundle(saved); setDataPosition(0) }.readBundle(javaClass.classLoader)
+        // A new activity from the saved state alone, as after the process was killed: no view model is kept.
+        val after = Robolectric.buildActivity(AppCompatActivity::class.java).create(state)
+        after.get().setContentView(R.layout.frame)
+        after.start().postCreate(state).resume().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = allFragments(after.get().supportFragmentManager).filterIsInstance<InfoFragment>().single().requireView()
+        assertEquals("ES", view.findViewById<TextView>(R.id.titleTextView)!!.text.toString())
+        assertEquals("Write to our officer.", view.findViewById<TextView>(R.id.infoTextView)!!.text.toString())
     }
 
     private fun views(view: View): List<View> =

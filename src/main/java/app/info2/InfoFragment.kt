@@ -13,6 +13,7 @@ import android.text.style.URLSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.binding.InfoBinding
 import app.codes.FieldCode
@@ -33,8 +34,8 @@ class InfoFragment : BaseScreenFragment() {
 
     companion object FACTORY {
         /**
-         * Arguments are held in plain fields, not a Bundle, so a fragment recreated by the system
-         * starts with them null.
+         * The arguments are kept in the fragment's arguments Bundle, so a fragment recreated by the
+         * system gets them back.
          */
         fun create(title: String, text: String, links: Map<String, String>? = null): InfoFragment {
             val fragment = InfoFragment()
@@ -48,9 +49,10 @@ class InfoFragment : BaseScreenFragment() {
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
     private val value: InfoBinding get() = this.binding!!
-    private var title: String? = null
-    private var text: String? = null
-    private var links: Map<String, String>? = null
+    private val title: String? get() = arguments?.getString("TITLE_KEY")
+    private val text: String? get() = arguments?.getString("TEXT_KEY")
+    @Suppress("UNCHECKED_CAST")
+    private val links: Map<String, String>? get() = arguments?.getSerializable("LINKS_KEY") as? Map<String, String>
 
     val viewModel: InfoViewModel by viewModels(
         ownerProducer = { this },
@@ -63,9 +65,7 @@ class InfoFragment : BaseScreenFragment() {
     var listener: Dismissable? by Delegates.weak()
 
     private fun storeArguments(title: String, text: String, links: Map<String, String>?) {
-        this.title = title
-        this.text = text
-        this.links = links
+        arguments = bundleOf("TITLE_KEY" to title, "TEXT_KEY" to text, "LINKS_KEY" to links?.let { HashMap(it) })
     }
 
     private fun onCancelClick(view: View) {
@@ -97,9 +97,10 @@ class InfoFragment : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The view model survives recreation, so the fields are copied and placeholders filled
-        // only on first creation; otherwise the already substituted text is reused.
-        if (savedInstanceState == null) {
+        // The view model survives a configuration change, so the arguments are copied and
+        // placeholders filled only while it is empty: on first creation and after the process was
+        // restarted; otherwise the already substituted text is reused.
+        if (viewModel.title == null) {
 
             viewModel.title = title
             viewModel.text = text
