@@ -33,7 +33,7 @@ internal class PongRegistrar(
 
     private fun registerWithCheck(userId: String, deviceToken: String, deviceType: DeviceType, checkFirst: Boolean, completion: (Boolean) -> Unit) {
         if (checkFirst) {
-            // skip when this device token is already the stored registration: it stands, a success
+            // skip when this device token is already the stored registration, which counts as a success
             val currentDeviceToken = registrationStore.load()?.deviceToken
             if (currentDeviceToken?.equals(deviceToken) == true) {
                 completion(true)
