@@ -4,9 +4,7 @@ import accounts.AuthCallback
 import accounts.AuthServiceImpl
 import android.app.NotificationManager
 import android.content.DialogInterface
-import android.os.Bundle
 import android.os.Looper
-import android.os.Parcel
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -66,6 +64,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import app.navigation.ModalWrapperFragment
 import support.SeedServer
 import support.allFragments
+import support.restoredAfterProcessDeath
 import support.awaitStart
 import support.await
 import ui.helpers.showModal
@@ -341,14 +340,8 @@ class AccountFlowsTest {
         before.get().setContentView(R.layout.frame)
         before.get().supportFragmentManager.showModal(InfoFragment.FACTORY.create("ES", "Write to our officer.", HashMap()), before.get(), "InfoFragmentSignUp_TAG")
         shadowOf(Looper.getMainLooper()).idle()
-        val saved = Bundle().also { before.pause().stop().saveInstanceState(it) }
-        val state = Parcel.obtain().apply { writeBundle(saved); setDataPosition(0) }.readBundle(javaClass.classLoader)
-        // A new activity from the saved state alone, as after the process was killed: no view model is kept.
-        val after = Robolectric.buildActivity(AppCompatActivity::class.java).create(state)
-        after.get().setContentView(R.layout.frame)
-        after.start().postCreate(state).resume().visible()
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = allFragments(after.get().supportFragmentManager).filterIsInstance<InfoFragment>().single().requireView()
+        val after = restoredAfterProcessDeath(before)
+        val view = allFragments(after.supportFragmentManager).filterIsInstance<InfoFragment>().single().requireView()
         assertEquals("ES", view.findViewById<TextView>(R.id.titleTextView)!!.text.toString())
         assertEquals("Write to our officer.", view.findViewById<TextView>(R.id.infoTextView)!!.text.toString())
     }

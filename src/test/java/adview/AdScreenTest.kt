@@ -45,13 +45,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.android.controller.ActivityController
-import android.os.Bundle
-import android.os.Parcel
 import androidx.appcompat.app.AppCompatActivity
 import ad.view.ClassifiedOptionsFragment
 import app.navigation.NavigationHostFragment
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptions
 import support.awaitStart
+import support.restoredAfterProcessDeath
 import app.classified.draft.AddressSelection
 import app.classified.draft.ClassifiedDraftFactory
 import app.classified.draft.OptionSelection
@@ -243,15 +242,8 @@ class AdScreenTest {
         // Opened as the ad page's options row opens it: a modal holding the options screen's host.
         before.get().supportFragmentManager.showModal(NavigationHostFragment.create(ClassifiedOptionsFragment.newInstance(options)), before.get(), "OptionsFragment")
         shadowOf(Looper.getMainLooper()).idle()
-        val saved = Bundle().also { before.pause().stop().saveInstanceState(it) }
-        val parcel = Parcel.obtain().apply { writeBundle(saved); setDataPosition(0) }
-        val state = parcel.readBundle(javaClass.classLoader)
-        // A new activity from the saved state alone, as after the process was killed: no view model is kept.
-        val after = Robolectric.buildActivity(AppCompatActivity::class.java).create(state)
-        after.get().setContentView(R.layout.frame)
-        after.start().postCreate(state).resume().visible()
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = allFragments(after.get().supportFragmentManager).filterIsInstance<ClassifiedOptionsFragment>().single()
+        val after = restoredAfterProcessDeath(before)
+        val screen = allFragments(after.supportFragmentManager).filterIsInstance<ClassifiedOptionsFragment>().single()
         assertEquals(options.size, (screen.requireView() as RecyclerView).adapter!!.itemCount)
     }
 }
